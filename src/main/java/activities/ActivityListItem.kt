@@ -1,0 +1,4 @@
+package activities
+
+//Parent Class
+open class ActivityListItem

@@ -1,0 +1,17 @@
+package activities
+
+import async.handleError
+
+suspend fun resetRatings(
+    act: ActivitiesFragment2,
+) {
+    try {
+        act.api.resetActivityRatings()
+        // Suggestions are fetched again only after the reset call succeeds.
+        ActivitiesFragment2.launchRetrieveSquads(act)
+    } catch (e: Exception) {
+        handleError(e)
+        // Any failure, either in the reset or the refetch, shows the connectivity message.
+        act.showConnectivityIssues()
+    }
+}

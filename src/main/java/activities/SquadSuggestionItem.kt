@@ -1,0 +1,11 @@
+package activities
+
+import com.minerel.minerel.database.models.SquadSuggestion
+
+//Child Class
+class SquadSuggestionItem : ActivityListItem() {
+    /**
+     * Null until the feed load sets it; ratings never match a null suggestion.
+     */
+    var squadSuggestion: SquadSuggestion? = null
+}

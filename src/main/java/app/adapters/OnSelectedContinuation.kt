@@ -1,0 +1,28 @@
+package app.adapters
+
+import app.clicks.ActivityRefs
+import app.clicks.MainPagerAdapter
+
+import app.util.Analytics
+
+import com.minerel.minerel.community.CommunityActivity
+
+class OnSelectedContinuation(private val entry: CommunityItem, private val activity: CommunityActivity) {
+    /**
+     * Records the chosen community, switches the main screen to view 1, refreshes the social tab,
+     * then closes this activity.
+     */
+    suspend operator fun invoke() {
+
+        // A null community is recorded as ID 0 and an empty designator.
+        Analytics.setLongProperty("CommunityID", entry.community?.getID() ?: 0L)
+        Analytics.setStringProperty("CommunityDesignator", entry.community?.getMemberDesignation() ?: "")
+
+        ActivityRefs.mainActivityRef?.get()?.toggleView(1)
+        ActivityRefs.mainActivityRef?.get()?.updateTitle(false)
+        (ActivityRefs.mainActivityRef?.get()?.binding?.pager?.adapter as? MainPagerAdapter)?.socialFragment?.refresh(true)
+        activity.finish()
+        // Cleared after finish so a second tap is ignored until the activity closes.
+        activity.selectionInProgress = false
+    }
+}

@@ -1,0 +1,11 @@
+package app.adapters
+
+class TextItem(val Text: String = "", val expanded: Boolean = true) :
+    ItemModel() {
+    /**
+     * View type 1 identifies text rows to the adapter.
+     */
+    override fun getViewType(): Int {
+        return 1
+    }
+}

@@ -1,0 +1,270 @@
+package app.clicks;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import activities.ActivitiesFragment;
+import activities.ActivitiesListFragment;
+import activities.ActivitiesStackFragment;
+import activities.RefreshSquadsContinuation;
+import app.analytics.TrackKt;
+import app.ui.binding.PagerScreenBinding;
+import com.minerel.minerel.MainActivity;
+import com.minerel.minerel.MinerelApplication;
+import com.minerel.minerel.R;
+import com.minerel.minerel.convo.ConversationActivity;
+import com.minerel.minerel.settings.NotificationDisableTask;
+import com.minerel.minerel.settings.NotificationInvestigationActivity;
+import coroutines.CoroutineLauncher;
+import editprofile.EditProfileFragment;
+import app.feedback.PositiveAction;
+import app.matches.StackMatchesFragment;
+import app.matches.TooManyLeftsListContinuation;
+import app.messaging.UiUtilsKt;
+import metrics.Analytics;
+import app.style.MinerelActivity;
+import app.style.MinerelFragment;
+import app.util.AppHelpers;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Dialog and screen click handler keyed by action code. Host and target are cast per case, and
+ * unknown codes go to the scrolling-dialog action.
+ */
+public final class ActionClickListener implements View.OnClickListener {
+	public final Object target;
+	public final Object host;
+	public final int action;
+
+	public ActionClickListener(Object host, Object target, int action) {
+		this.action = action;
+		this.host = host;
+		this.target = target;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		k1.a_2 adapter = null;
+		switch(this.action) {
+			case 6:
+				MinerelActivity notificationActivity = (NotificationInvestigationActivity) this.host;
+
+				NotificationInvestigationActivity investigationActivity = (NotificationInvestigationActivity) this.target;
+				CoroutineLauncher.launch(notificationActivity.mainScope, new NotificationDisableTask(investigationActivity, null));
+
+				break;
+			case 5:
+				da.p_2 reviewDialogHolder = (da.p_2) this.host;
+				MinerelActivity reviewActivity = (MinerelActivity) this.target;
+
+				MinerelApplication.AppState appStateCompanion = MinerelApplication.appState;
+				MinerelApplication.AppState.markAppReviewed();
+				// The dialog is read through the holder at click time, so it must be assigned
+				// before the click. The app is marked as reviewed before the dismiss.
+				Object reviewElement = reviewDialogHolder.element;
+				if(reviewElement == null) {
+					ka.y_2.w0("dialog");
+					throw null;
+				}
+
+				((AlertDialog) reviewElement).dismiss();
+				MinerelActivity.trackEvent$default(reviewActivity, "Positive action response|" + PositiveAction.origin, "never", false, 4, null);
+				TrackKt.logEventWithParameter(PositiveAction.actionTag, "never_ask_again");
+
+				break;
+			case 4:
+				da.p_2 dialogHolder = (da.p_2) this.host;
+				StackMatchesFragment matchesFragment = (StackMatchesFragment) this.target;
+
+				try {
+					Object element = dialogHolder.element;
+					if(element == null) {
+						ka.y_2.w0("dlg");
+						throw null;
+					}
+					((AlertDialog) element).dismiss();
+					FragmentActivity fragmentActivity = matchesFragment.v();
+					// The view toggle is skipped when the fragment is not attached to a
+					// MainActivity. The list coroutine still runs.
+					MainActivity baseActivity = fragmentActivity instanceof MainActivity ? ((MainActivity) fragmentActivity) : null;
+
+					if(baseActivity != null) {
+						baseActivity.toggleView(1);
+					}
+
+					CoroutineLauncher.launch(matchesFragment.scope, new TooManyLeftsListContinuation(null));
+				} catch(Exception e) {
+					CoroutineLauncher.logException(e);
+				}
+
+				break;
+			case 3:
+				Fragment hostFragment = (StackMatchesFragment) this.host;
+				StackMatchesFragment frag = (StackMatchesFragment) this.target;
+
+				int fragmentValue = StackMatchesFragment.defaultValue;
+				ka.y_2.s(hostFragment, "this$0");
+				ka.y_2.s(frag, "$frag");
+				if((hostFragment.z()) != null) {
+					AppHelpers.showUserActionMenu(hostFragment.p0(), new WeakReference<>(frag));
+				}
+
+				break;
+			case 2:
+				EditProfileFragment editProfileFragment = (EditProfileFragment) this.host;
+				AlertDialog locationDialog = (AlertDialog) this.target;
+
+				EditProfileFragment.Companion companion = EditProfileFragment.Companion;
+
+				ka.y_2.s(editProfileFragment, "this$0");
+				ka.y_2.s(locationDialog, "$dialog");
+				editProfileFragment.updateLocationText(0, locationDialog);
+
+				break;
+			case 1:
+				ConversationActivity conversationActivity = (ConversationActivity) this.host;
+				String userName = (String) this.target;
+
+				int requestCode = ConversationActivity.REQUEST_CODE;
+				ka.y_2.s(conversationActivity, "this$0");
+				ka.y_2.s(userName, "$un");
+				UiUtilsKt.openUserProfile(conversationActivity, 0L, userName, false);
+
+				break;
+			case 0:
+				AlertDialog dialog = (AlertDialog) this.target;
+				MainActivity mainActivity = (MainActivity) this.host;
+
+				int unusedValue = MainActivity.defaultValue;
+				ka.y_2.s(mainActivity, "this$0");
+				ka.y_2.s(dialog, "$dialog");
+				// A limitedFlag of 0 selects stack mode (1); any other value selects list mode
+				// (2).
+				int mode = 2;
+				int selectedMode = mainActivity.limitedFlag;
+				if(selectedMode == 0) {
+					mode = 1;
+				}
+
+				Log.d("Kindred", "here: -1 " + selectedMode);
+				MinerelApplication.AppState stateCompanion = MinerelApplication.appState;
+				boolean stackMode = mode == 1 ? true : false;
+				Analytics analytics = Analytics.INSTANCE;
+				Analytics.setProperty("ActivityStackMode", stackMode);
+				PagerScreenBinding screenBinding = mainActivity.binding;
+				if(screenBinding == null) {
+					ka.y_2.w0("binding");
+					throw null;
+				}
+
+				// This adapter lookup is unused. The binding is looked up again below for the
+				// adapter that is actually used.
+				k1.a_2 pagerAdapter = screenBinding.pager.getAdapter();
+				MainPagerAdapter unusedPagerAdapter = pagerAdapter instanceof MainPagerAdapter ? (MainPagerAdapter) pagerAdapter : null;
+
+				screenBinding = mainActivity.binding;
+				if(screenBinding == null) {
+					ka.y_2.w0("binding");
+					throw null;
+				}
+
+				pagerAdapter = screenBinding.pager.getAdapter();
+				MainPagerAdapter mainPagerAdapter = pagerAdapter instanceof MainPagerAdapter ? (MainPagerAdapter) pagerAdapter : null;
+
+				if(mainPagerAdapter != null) {
+					ActivitiesFragment activitiesFragment = mainPagerAdapter.activitiesFragment;
+					if(activitiesFragment != null) {
+						FragmentManager fragmentManager = activitiesFragment.E();
+
+						BackStackRecord transaction = new BackStackRecord(fragmentManager);
+						Log.d("Kindred", android.support.v4.media.d.h("Toggling to ").append(android.support.v4.media.d.o(mode))
+								.append(" from ").append(android.support.v4.media.d.o(activitiesFragment.displayMode)).toString());
+
+						// Swap the child fragment when the mode changes, otherwise refresh the current one
+						if(mode == 1 && activitiesFragment.displayMode != 1) {
+							ActivitiesStackFragment stackFragment = new ActivitiesStackFragment();
+							stackFragment.v0(new Bundle());
+							activitiesFragment.child = stackFragment;
+							transaction.e(R.id.activities_root_frame, stackFragment);
+							transaction.h();
+						} else {
+							if(mode != 1 && activitiesFragment.displayMode == 1) {
+								ActivitiesListFragment listFragment = new ActivitiesListFragment();
+								listFragment.v0(new Bundle());
+								activitiesFragment.child = listFragment;
+								transaction.e(R.id.activities_root_frame, listFragment);
+								transaction.h();
+							} else {
+								if(mode == 1) {
+									MinerelFragment child = activitiesFragment.child;
+									if(child != null) {
+										ActivitiesStackFragment stackChild = child instanceof ActivitiesStackFragment ? ((ActivitiesStackFragment) child) : null;
+
+										if(stackChild != null) {
+											CoroutineLauncher.launch(stackChild.scope, new RefreshSquadsContinuation(stackChild, true, stackChild, null));
+										}
+									}
+
+								} else {
+									if(mode != 1) {
+										MinerelFragment child = activitiesFragment.child;
+										if(child != null) {
+											ActivitiesListFragment listChild = child instanceof ActivitiesListFragment ? ((ActivitiesListFragment) child) : null;
+
+											if(listChild != null) {
+												listChild.loadActivities(true);
+											}
+										}
+									}
+								}
+							}
+						}
+
+						// The mode is recorded after the transaction, so the next toggle compares
+						// against the new value.
+						activitiesFragment.displayMode = mode;
+					}
+				}
+
+				screenBinding = mainActivity.binding;
+				if(screenBinding == null) {
+					ka.y_2.w0("binding");
+					throw null;
+				}
+
+				pagerAdapter = screenBinding.pager.getAdapter();
+				if(pagerAdapter instanceof MainPagerAdapter) {
+					adapter = (MainPagerAdapter) pagerAdapter;
+				}
+
+				if(adapter != null) {
+					// Notifies the pager adapter so its pages reflect the swapped child.
+					adapter.f();
+				}
+
+				// Reassigning the value that was read earlier leaves limitedFlag unchanged.
+				mainActivity.limitedFlag = selectedMode;
+				dialog.dismiss();
+
+				break;
+			default:
+				Context dialogContext = (Context) this.host;
+				String value = (String) this.target;
+
+				bb.f_2 baseTime = UiUtilsKt.baseTime;
+				ka.y_2.s(dialogContext, "$this_showScrollingDialog");
+				UiUtilsKt.handleDialogAction(dialogContext, value);
+
+				break;
+		}
+	}
+}

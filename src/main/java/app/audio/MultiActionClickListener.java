@@ -1,0 +1,123 @@
+package app.audio;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.minerel.minerel.R;
+
+import app.messaging.Strings;
+
+import app.style.TrackingActivity;
+
+import app.ui.binding.AddLanguageDialogBinding;
+
+import app.internal.n_2;
+
+import e.p_2;
+
+import coroutines.y_2;
+
+import questionnaire.QuestionnaireFragment;
+import questionnaire.QuestionnaireItem;
+import questionnaire.ScrollOriginCoroutine;
+import questionnaire.SelectionState;
+
+/**
+ * Action 0 handles the playback button, and every other value handles the add-language dialog. The
+ * four captured objects must have the types the chosen branch casts to.
+ */
+public final class MultiActionClickListener implements View.OnClickListener {
+   public final int action;
+   public final Object captured1;
+   public final Object captured2;
+   public final Object captured3;
+   public final Object captured4;
+
+   public MultiActionClickListener(Object first, Object second, Object third, Object fourth, int action) {
+      this.action = action;
+      this.captured1 = first;
+      this.captured2 = second;
+      this.captured3 = third;
+      this.captured4 = fourth;
+   }
+
+   @Override
+   public final void onClick(View view) {
+      int action = this.action;
+      int index = 0;
+      switch(action) {
+      case 0: {
+         TrackingActivity ctx = (TrackingActivity)this.captured1;
+         AudioRecorder recorder = (AudioRecorder)this.captured2;
+         Button playback = (Button)this.captured3;
+         TextView recording = (TextView)this.captured4;
+         y_2.s(ctx, "$ctx");
+         y_2.s(recorder, "this$0");
+         y_2.s(playback, "$playback");
+         y_2.s(recording, "$recording");
+         int eventCount = TrackingActivity.eventCount;
+         ctx.trackEvent("Audio", "Playback button clicked", false);
+         // Both branches make the same toggle call. Only the label differs, and a waiter coroutine
+         // starts only when playback was not running.
+         if(!recorder.playing) {
+            playback.setText(ctx.getString(R.string.stop));
+            recorder.toggleRecording(ctx);
+            z.a_2.m(recorder.ioScope, new PlaybackWaiter(recorder, playback, ctx, null));
+         } else {
+            playback.setText(ctx.getString(R.string.play_back));
+            recorder.toggleRecording(ctx);
+         }
+
+         // The screen-on flag is cleared in both branches.
+         recording.setKeepScreenOn(false);
+         return;
+      }
+      default: {
+         p_2 dialog = (androidx.appcompat.app.b_2)this.captured1;
+         AddLanguageDialogBinding binding = (AddLanguageDialogBinding)this.captured2;
+         QuestionnaireFragment fragment = (QuestionnaireFragment)this.captured3;
+         QuestionnaireItem psbutton = (QuestionnaireItem)this.captured4;
+         QuestionnaireFragment.Companion companion = QuestionnaireFragment.Companion;
+         y_2.s(dialog, "$dialog");
+         y_2.s(binding, "$dgvBinding");
+         y_2.s(fragment, "this$0");
+         y_2.s(psbutton, "$psbutton");
+         dialog.dismiss();
+         Strings strings = Strings.INSTANCE;
+         // The spinner position indexes the sorted country list, so the spinner must list
+         // countries in that same order.
+         Object selected = Strings.getSortedCountries().get(((Spinner)binding.languageList).getSelectedItemPosition());
+         y_2.r(selected, "Strings.getSortedCountry\u2026ist.selectedItemPosition]");
+         r9.d country = (r9.d)selected;
+         // The row index returned by the organizer is stored with the new state.
+         int rowIndex = fragment.getOrganizer().addOriginRule((String)country.d(), 3);
+         SelectionState state = new SelectionState();
+         state.ruleKind = -3;
+         state.setLabel((String)country.c());
+         state.selectedIndex = 3;
+         state.rowIndex = rowIndex;
+         // If psbutton is not in the list, the loop leaves this holder's element unchanged.
+         n_2 insertIndex = new n_2();
+         int size = fragment.getRuleItems().size();
+
+         // the new rule goes where the pressed item stands
+         for(; index < size; index++) {
+            if(y_2.k(fragment.getRuleItems().get(index), psbutton)) {
+               insertIndex.element = index;
+               break;
+            }
+         }
+
+         // Adding at the pressed item's index shifts that item and everything after it down by
+         // one, so the new rule appears just before it.
+         fragment.getRuleItems().add(insertIndex.element, state);
+         // The same index holder is passed to the scroll coroutine.
+         z.a_2.m(fragment.scope, new ScrollOriginCoroutine(fragment, insertIndex, null));
+         return;
+      }
+      }
+
+   }
+}

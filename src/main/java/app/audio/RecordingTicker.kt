@@ -1,0 +1,42 @@
+package app.audio
+
+import android.view.View
+import android.widget.Button
+import android.widget.TextView
+import app.style.BaseActivity
+import com.minerel.minerel.R
+import kotlinx.coroutines.delay
+import kotlin.jvm.internal.Ref
+
+/** Updates the recording progress every half second and stops the recording once the time limit is exceeded. */
+suspend fun runRecordingTicker(recorder: AudioRecorder, StartRecording: Ref.ObjectRef<bb.f_2>, recording: TextView,
+                               ctx: BaseActivity, nMaxSeconds: Int, mic: Button, playback: Button,
+                               btn: Button, nSeconds: Ref.LongRef) {
+    // 240 ticks of 500 ms cap the loop at about 120 seconds, so a limit above that is never
+    // enforced here.
+    repeat(240) {
+        delay((500).toLong())
+
+        // The loop stops once recording has ended some other way, such as a second mic tap.
+        if (!recorder.recording) {
+            return
+        }
+
+        val elapsed = StartRecording.element.h(bb.f_2.s0(), fb.b_2.SECONDS)
+        recording.text = ctx.getString(R.string.recording) + " " + ctx.getString(R.string.recording_progress, elapsed.toString(), nMaxSeconds.toString())
+
+        // The check is strictly greater than, so the take runs into the second after the limit.
+        // Calling startRecording while recording stops the take.
+        if (elapsed > nMaxSeconds) {
+            mic.text = "\uf130"
+            recording.text = ctx.getString(R.string.done)
+            recording.keepScreenOn = false
+            recorder.startRecording(ctx)
+            playback.visibility = View.VISIBLE
+            btn.visibility = View.VISIBLE
+            nSeconds.element = StartRecording.element.h(bb.f_2.s0(), fb.b_2.SECONDS)
+
+            return
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package app.chats
+
+import android.graphics.Typeface
+import android.util.Log
+import app.messaging.formatChatDate
+import app.style.ChatColors
+import bb.f_2
+import com.minerel.minerel.R
+import kotlin.jvm.internal.Ref
+import textspans.buildSimpleText
+
+private var materialIconsTypeface: Typeface? = null
+
+internal fun ChatsFragment.updateChat(c: app.chat.ChatItem, message: String, timestamp: f_2?, nPosition: Ref.IntRef) {
+    if (context == null) return
+    val a = c as ChatItem
+    // Material icon glyph shown in front of the message preview
+    val read = if (a.viewType == 1) "\uE037" else "\uE877"
+    val text = message.cleanText().replace("\\n\\n", " ").replace("\\n", " ")
+    val density = resources.displayMetrics.density
+    // The typeface is loaded from assets once and reused by all later calls.
+    materialIconsTypeface = materialIconsTypeface
+        ?: Typeface.createFromAsset(resources.assets, "materialicons.ttf")
+    val textColor = if (a.viewType == 4) 0xff8ac926.toInt() else
+        ChatColors.textGray
+    val spanned = buildSimpleText(
+        read, text, density, materialIconsTypeface!!, textColor
+    )
+    a.formattedText = spanned.build()
+
+    // A missing timestamp is formatted as the current time.
+    a.timestamp = (timestamp ?: f_2.s0()).formatChatDate(
+        f_2.s0(), resources.getString(R.string.yesterday))
+    a.status = 0
+
+    Log.d("Chatly", "Requesting update of chat ${nPosition.element}")
+    // A chat already at index 0 is only redrawn. An index past the list end forces a full refresh.
+    // Otherwise the chat is moved to the top, with adapter rows offset by one.
+    if (nPosition.element == 0) {
+        adapter.notifyItemChanged(1)
+    } else if (nPosition.element >= totalList.size) {
+        adapter.notifyDataSetChanged()
+    } else {
+        totalList.removeAt(nPosition.element)
+        totalList.add(0, c)
+        adapter.notifyItemRemoved(nPosition.element + 1)
+        adapter.notifyItemInserted(1)
+    }
+}

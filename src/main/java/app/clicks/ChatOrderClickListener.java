@@ -1,0 +1,79 @@
+package app.clicks;
+
+import android.view.View;
+import android.widget.Spinner;
+import android.widget.Switch;
+
+import app.chats.ChatsFragment;
+import app.store.Analytics;
+import app.ui.binding.PagerScreenBinding;
+import com.minerel.minerel.MainActivity;
+import ka.y_2;
+
+/**
+ * Compares the dialog's current controls against the values captured when it opened, so a press
+ * that changes nothing skips saving and the chats reload.
+ */
+public final class ChatOrderClickListener implements View.OnClickListener {
+    public final com.google.android.material.datepicker.c_2 pickerBinding;
+    public final boolean initialChecked;
+    public final int initialPosition;
+    public final MainActivity activity;
+    public final androidx.appcompat.app.b_2 dialog;
+
+    public ChatOrderClickListener(com.google.android.material.datepicker.c_2 pickerBinding, int initialPosition, boolean initialChecked, MainActivity mainActivity, androidx.appcompat.app.b_2 dialog) {
+        this.pickerBinding = pickerBinding;
+        this.initialPosition = initialPosition;
+        this.initialChecked = initialChecked;
+        this.activity = mainActivity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        com.google.android.material.datepicker.c_2 pickerBinding = this.pickerBinding;
+        int initialPosition = this.initialPosition;
+        boolean initialChecked = this.initialChecked;
+        MainActivity mainActivity = this.activity;
+        androidx.appcompat.app.b_2 dialog = this.dialog;
+        int defaultValue = MainActivity.defaultValue;
+        y_2.s(pickerBinding, "$bd");
+        y_2.s(mainActivity, "this$0");
+        y_2.s(dialog, "$dialog");
+        // The spinner position is saved as-is under "chatsorder", so reordering the spinner
+        // entries changes the meaning of values already stored.
+        int selectedPosition = ((Spinner)pickerBinding.e).getSelectedItemPosition();
+        boolean checked = ((Switch)pickerBinding.h).isChecked();
+        // Only persist and refresh when the sort order or the outbox switch changed
+        if (selectedPosition != initialPosition || checked != initialChecked) {
+            Analytics store = Analytics.INSTANCE;
+            Analytics.setInt("chatsorder", selectedPosition);
+            Analytics.setBoolean("chatsoutbox", checked);
+            // The binding is only read after a change is detected; a null binding at that point
+            // throws instead of silently skipping the refresh.
+            PagerScreenBinding screenBinding = mainActivity.binding;
+            MainPagerAdapter pagerAdapter = null;
+            if (screenBinding != null) {
+                k1.a_2 adapter = screenBinding.pager.getAdapter();
+                // The pager adapter may be another type or have no chats fragment yet; then the
+                // preferences are still saved and only the immediate refresh is skipped.
+                if (adapter instanceof MainPagerAdapter) {
+                    pagerAdapter = (MainPagerAdapter)adapter;
+                }
+                if (pagerAdapter != null) {
+                    ChatsFragment chatsFragment = pagerAdapter.getChatsFragment();
+                    if (chatsFragment != null) {
+                        ChatsFragment.refreshChatsWithDefaults(chatsFragment, true, false, 6);
+                    }
+                }
+            }
+            else {
+                y_2.w0("binding");
+                throw null;
+            }
+        }
+        // Dismisses on every path, changed or not, except when the binding is missing and the
+        // throw above ends the call first.
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,82 @@
+package app.clicks;
+
+import android.app.Activity;
+import android.view.View;
+
+import app.messaging.UiUtilsKt;
+import runtime.NullChecks;
+
+import com.minerel.minerel.HelpLegal;
+import com.minerel.minerel.MinerelApplication;
+import com.minerel.minerel.R;
+import com.minerel.minerel.tutorial.HelpActivity;
+
+/**
+ * This listener maps action 0 to help, 1 to terms, 2 to the bot chat and any other value to safety
+ * tips; the mapping differs from the sibling listeners, so the wiring code must match these
+ * numbers.
+ */
+public final class HelpLegalMenuListener implements View.OnClickListener {
+
+    public final HelpLegal target;
+
+    // Selects which button this listener serves
+    public final int action;
+
+    public HelpLegalMenuListener(HelpLegal target, int action) {
+        this.action = action;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.action) {
+            case 0: {
+                HelpLegal target = this.target;
+                int defaultValue = HelpLegal.DEFAULT_VALUE;
+                NullChecks.checkParameterNotNull(target, "this$0");
+                // "help" is a separate throttle key from "menuClick", so help and the legal pages
+                // do not block each other.
+                if (!MinerelApplication.appState.isThrottled("help", 250)) {
+                    UiUtilsKt.startActivityWithoutTransition(target, HelpActivity.class);
+                }
+
+                return;
+            }
+            case 1: {
+                HelpLegal target = this.target;
+                int defaultValue = HelpLegal.DEFAULT_VALUE;
+                NullChecks.checkParameterNotNull(target, "this$0");
+                if (!MinerelApplication.appState.isThrottled("menuClick", 250)) {
+                    String text = target.getString(R.string.terms_of_use);
+                    NullChecks.checkExpressionNotNull(text, "getString(R.string.terms_of_use)");
+                    UiUtilsKt.openLegalPage(target, "Legal/Terms", text);
+                }
+
+                return;
+            }
+            case 2: {
+                final Activity target = this.target;
+                final int defaultValue = HelpLegal.DEFAULT_VALUE;
+                NullChecks.checkParameterNotNull(target, "this$0");
+                if (!MinerelApplication.appState.isThrottled("menuClick", 250)) {
+                    // Finishing first removes this screen from the back stack before the chat
+                    // opens.
+                    target.finish();
+                    UiUtilsKt.openConversationWithDefaults(target, 5838L, 0L, "bottymcbotface", "", "Botty", false, null, 224);
+                }
+
+                return;
+            }
+        }
+
+        final HelpLegal target = this.target;
+        final int defaultValue = HelpLegal.DEFAULT_VALUE;
+        NullChecks.checkParameterNotNull(target, "this$0");
+        if (!MinerelApplication.appState.isThrottled("menuClick", 250)) {
+            final String text = target.getString(R.string.safety_tips);
+            NullChecks.checkExpressionNotNull(text, "getString(R.string.safety_tips)");
+            UiUtilsKt.openLegalPage(target, "Legal/Safety", text);
+        }
+    }
+}

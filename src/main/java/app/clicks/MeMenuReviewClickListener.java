@@ -1,0 +1,90 @@
+package app.clicks;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import com.minerel.minerel.MainActivity;
+import com.minerel.minerel.MeActivity;
+import com.minerel.minerel.MinerelApplication;
+import com.minerel.minerel.community.CommunityActivity;
+import com.minerel.minerel.settings.PrivacyActivity;
+import com.minerel.minerel.settings.SettingsActivity;
+
+import java.lang.ref.Reference;
+
+import app.analytics.Analytics;
+import app.feedback.ReviewPrompt;
+import app.ui.binding.ActivityMeBinding;
+
+/**
+ * Same menu as MeMenuClickListener, except action 1 answers the review card instead of opening
+ * profile editing.
+ */
+public final class MeMenuReviewClickListener implements View.OnClickListener {
+    public final int action;
+    public final MeActivity activity;
+
+    public MeMenuReviewClickListener(MeActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (action) {
+            case 0:
+                {
+                    Context context = activity;
+                    if (!MinerelApplication.companion.isThrottled("privacy", 250)) {
+                        context.startActivity(new Intent(context, PrivacyActivity.class));
+                    }
+                    return;
+                }
+            case 1:
+                {
+                    ActivityMeBinding binding = activity.binding;
+                    // The card, its title and its actions are all hidden, so nothing of the prompt
+                    // stays on screen after a tap.
+                    binding.reviewCard.setVisibility(View.GONE);
+                    ActivityMeBinding binding1 = activity.binding;
+                    binding1.reviewTitle.setVisibility(View.GONE);
+                    ActivityMeBinding binding2 = activity.binding;
+                    binding2.reviewActions.setVisibility(View.GONE);
+                    // The flag is set before the prompt opens, so it is recorded even if the
+                    // prompt is closed without a review.
+                    Analytics.setFlag("ReviewedApp", false);
+                    // The last argument names this screen as the source of the prompt.
+                    ReviewPrompt.launch(activity, true, "MeActivity");
+                    return;
+                }
+            case 2:
+                {
+                    Activity current = activity;
+                    if (!MinerelApplication.companion.isThrottled("Communities", 250)) {
+                        // Finishing first means a missing or collected main activity leaves the
+                        // user on neither screen, since nothing else opens the community screen.
+                        current.finish();
+                        Intent intent = new Intent(current, CommunityActivity.class);
+                        Reference ref = MainActivityHolder.mainActivityRef;
+                        if (ref != null) {
+                            Context context = (MainActivity) ref.get();
+                            if (context != null) {
+                                context.startActivity(intent);
+                            }
+                        }
+                    }
+                    return;
+                }
+            default:
+                {
+                    Context context = activity;
+                    if (!MinerelApplication.companion.isThrottled("settings", 250)) {
+                        context.startActivity(new Intent(context, SettingsActivity.class));
+                    }
+                    return;
+                }
+        }
+    }
+}

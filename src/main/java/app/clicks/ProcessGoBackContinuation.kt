@@ -1,0 +1,16 @@
+package app.clicks
+
+import com.minerel.minerel.IdealMatch
+import coroutines.CoroutineLauncher
+
+/**
+ * Saves before finishing, so the refreshed caller sees stored changes.
+ */
+suspend fun IdealMatch.processGoBack() {
+    saveAllDirect()
+    CoroutineLauncher.launch(uiScope) {
+        finishWithRefresh()
+        // Zero animations make the close instant.
+        overridePendingTransition(0, 0)
+    }
+}

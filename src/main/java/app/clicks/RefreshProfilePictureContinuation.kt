@@ -1,0 +1,19 @@
+package app.clicks
+
+import app.messaging.loadProfileImage
+import com.minerel.minerel.MeActivity
+import com.minerel.minerel.MinerelApplication
+
+suspend fun MeActivity.refreshProfilePicture() {
+    // Reads the current picture URL from shared app state on each call, so a changed picture is
+    // picked up on refresh.
+    val imgUrl = MinerelApplication.appState.currentProfilePictureUrl()
+
+    loadProfileImage(
+        url = imgUrl,
+        imageView = binding.profilePicture,
+        glideParent = binding.profilePicture,
+        maxSizePx = (50 * resources.displayMetrics.density).toInt(),
+        errorRes = -1
+    )
+}

@@ -1,0 +1,48 @@
+package app.clicks
+
+import android.widget.SearchView
+import androidx.appcompat.app.AlertDialog
+import com.minerel.minerel.MainActivity
+import com.minerel.minerel.MinerelApplication
+
+class SearchQueryListener(
+    private val activity: MainActivity,
+    private val dialog: AlertDialog,
+) : SearchView.OnQueryTextListener {
+
+    override fun onQueryTextSubmit(query: String?): Boolean {
+        // A second submit within the throttle window is consumed without applying the query or
+        // closing the dialog.
+        if (MinerelApplication.isThrottled("SubmitSearch", 250)) {
+            return true
+        }
+
+        val fragment = activity.getCurrentFragment()
+        if (fragment != null) {
+            fragment.getAdapter().applySearchTerm(query)
+            fragment.getAdapter().refreshList()
+        }
+
+        dialog.dismiss()
+        return true
+    }
+
+    override fun onQueryTextChange(newText: String?): Boolean {
+        // Only a cleared field resets the list; typing alone never filters until submit.
+        if (newText != null && newText.isEmpty()) {
+            val fragment = activity.getCurrentFragment()
+            val currentQuery = fragment?.getAdapter()?.query ?: return true
+
+            // Skips the refresh when there is no active query, so clearing an empty field does
+            // nothing.
+            if (currentQuery.isEmpty()) {
+                return true
+            }
+
+            fragment.getAdapter().applySearchTerm(null)
+            fragment.getAdapter().refreshList()
+        }
+
+        return true
+    }
+}

@@ -1,0 +1,46 @@
+package app.conversation
+
+import com.minerel.minerel.R
+import com.minerel.minerel.convo.ConversationActivity
+
+/**
+ * Rewrites the newest TextItem as a plain call summary saying who called and whether the call was
+ * answered.
+ */
+fun ConversationActivity.updateActiveConvo(answered:Boolean)
+{
+        // Scans backwards so the most recent TextItem is the one replaced.
+        var index = messageList.size - 1
+        var callItem : TextItem? = null
+        while(index>=0)
+        {
+            if(messageList.get(index) is TextItem) {
+                callItem = messageList.get(index) as TextItem
+                break
+            }
+            index--
+        }
+        callItem?.let {
+            // A match at index 0 is never replaced, so a TextItem at the top of the list stays as
+            // it is.
+            if(index>0) {
+                messageList[index] = ConversationMessage().apply {
+                    isMine = callItem.isMine
+                    text = callItem.text
+                    body =
+                        if (callItem.isMine) {
+                            String.format(
+                                getString(R.string.you_called_user),
+                                displayName ?: ""
+                            ) + " " + getString(if (answered) R.string.call_answered else R.string.call_no_answer)
+                        } else
+                            String.format(
+                                getString(R.string.user_called_you),
+                                displayName ?: ""
+                            ) + " " + getString(if (answered) R.string.call_answered else R.string.call_no_answer)
+                }
+                // Only the one changed row is rebound rather than the whole list.
+                messageAdapter.notifyItemChanged(index)
+            }
+        }
+}

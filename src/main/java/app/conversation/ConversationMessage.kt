@@ -1,0 +1,31 @@
+package app.conversation
+
+import app.style.ChatColors
+
+open class ConversationMessage() : ChatItem() {
+    var body: String? = null
+    var name: String? = null
+    var avatarUrl: String? = null
+    var isMine: Boolean = false
+    var timestamp: Long = 0
+    var isRead: Boolean = false
+    var sentAt: Long = 0
+    var text: String? = null
+    /**
+     * Defaults to kind 2 until it is set.
+     */
+    var kind: Int = 2
+    /**
+     * New messages start with the gray text color until updateBackgroundColor is called.
+     */
+    var backgroundColor: Int = ChatColors.textGray
+    var caption: String? = null
+
+    fun updateBackgroundColor(color: Int) {
+        backgroundColor = color
+    }
+
+    fun updateName(name: String?) {
+        this.name = name
+    }
+}

@@ -1,0 +1,12 @@
+package app.conversation
+
+import com.minerel.minerel.convo.ConversationActivity
+
+/**
+ * Removes the message first and then notifies the adapter with the same index, keeping list and
+ * adapter positions in step.
+ */
+fun hideShouldMeetSuspend(activity: ConversationActivity, found: Int) {
+    activity.messages().removeAt(found)
+    activity.adapter.g(found)
+}

@@ -1,0 +1,7 @@
+package app.conversation
+
+/**
+ * Has no body; calling it does nothing.
+ */
+fun joinCallSuspend() {
+}

@@ -1,0 +1,32 @@
+package app.conversation
+
+import android.content.DialogInterface
+import androidx.appcompat.app.AlertDialog
+import app.clicks.ActivityRefs
+import app.coroutines.launchOn
+import app.coroutines.logException
+import app.internal.DialogHolder
+import app.messaging.showConnectivityError
+import com.minerel.minerel.convo.ConversationActivity
+
+suspend fun ConversationActivity.kickParticipantCoroutine(
+    toKick: Long,
+    it: DialogInterface,
+    dlg: DialogHolder<AlertDialog>,
+    actual: ConversationActivity
+) {
+    try {
+        // Both dialogs close and the lists reload only after the kick request succeeds.
+        api.kickoutFromSquad(toKick, squadId)
+        it.dismiss()
+        // Throws if the holder's dialog was never set.
+        dlg.element!!.dismiss()
+        reloadConversation(actual)
+        ActivityRefs.mainActivityRef?.get()?.currentFragment?.refreshChatsWithDefaults()
+    } catch (e: Exception) {
+        // Any failure, including a dismiss error, is logged and reported as a connectivity error
+        // on the UI scope.
+        e.logException()
+        launchOn(uiScope) { showConnectivityError() }
+    }
+}

@@ -1,0 +1,10 @@
+package app.conversation
+
+/**
+ * viewType defaults to 1 and body to an empty string, never null.
+ */
+class PlainMessage : ChatItem() {
+    var hidden = false
+    var body = ""
+    var viewType = 1
+}

@@ -1,0 +1,13 @@
+package app.conversation
+
+import app.chat.ItemViewHolder
+import app.ui.binding.DayDividerBinding
+
+class SquadMemberViewHolder(val binding: DayDividerBinding): ItemViewHolder(binding.root) {
+    override fun bind(item: ConvoItem) {
+        // Casting a different item type here throws; this holder only ever expects TextItem2.
+        item as TextItem2
+        val text = item.text ?: ""
+        binding.text.text = text
+    }
+}

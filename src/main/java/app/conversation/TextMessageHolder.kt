@@ -1,0 +1,57 @@
+package app.conversation
+
+import android.view.View
+import app.messaging.loadProfileImage
+import app.ui.binding.AddLanguageDialogBinding
+
+class TextMessageHolder(private val binding: AddLanguageDialogBinding) : MessageViewHolder(binding.root) {
+    private val root = binding.root
+
+    /**
+     * Non-conversation items are ignored, leaving the previous content in place.
+     */
+    override fun bind(chatItem: ChatItem?) {
+        if (chatItem !is ConversationMessage) {
+            return
+        }
+        val mul = root.resources.displayMetrics.density
+
+        styleBubble(mul, binding.profilePic)
+
+        val bgDrawable = when (chatItem.kind.ordinal) {
+            0 -> {
+                bubbleCorners
+            }
+            1 -> {
+                bubbleCornersMiddle
+            }
+            else -> {
+                bubbleCornersTail
+            }
+        }
+
+        item = chatItem
+
+        // Image, sticker and text bubble items keep their own content, so body and background are
+        // written only for other messages.
+        if (chatItem !is ImageMessage && chatItem !is StickerItem && chatItem !is TextBubbleItem) {
+            binding.languageList.text = chatItem.body
+            binding.languageList.background = bgDrawable
+        }
+
+        val text = chatItem.text ?: ""
+        binding.dialogTitle.text = text
+        if (text.isBlank()) {
+            binding.dialogTitle.visibility = View.GONE
+        } else {
+            binding.dialogTitle.visibility = View.VISIBLE
+        }
+
+        // The avatar is visible only when there is both a non-blank name and non-empty text, but
+        // the image is loaded whenever the name is non-blank.
+        binding.profilePic.visibility = if (chatItem.name?.isNotBlank() == true && text.isNotEmpty()) View.VISIBLE else View.GONE
+        if (chatItem.name?.isNotBlank() == true) {
+            loadProfileImage(chatItem.name, root, binding.profilePic, (25 * mul).toInt(), -1)
+        }
+    }
+}

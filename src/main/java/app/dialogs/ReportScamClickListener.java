@@ -1,0 +1,55 @@
+package app.dialogs;
+
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+
+import app.internal.p_2;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Sends a fixed English reason under report id 2, like ReportReasonClickListener but with a
+ * different pair of reasons.
+ */
+public final class ReportScamClickListener implements View.OnClickListener {
+   // selects which report reason is sent
+   public final int type;
+   public final WeakReference listenerRef;
+   public final p_2 dialogRef;
+
+   public ReportScamClickListener(WeakReference listenerRef, p_2 dialogRef, int type) {
+      this.type = type;
+      this.listenerRef = listenerRef;
+      this.dialogRef = dialogRef;
+   }
+
+   /**
+    * The dialog is read from dialogRef on each click, so it may be set after construction.
+    */
+   @Override
+   public final void onClick(View view) {
+      switch (this.type) {
+         case 0: {
+            // A null reference is allowed and means no listener was given.
+            if (this.listenerRef != null) {
+               ReportListener listener = (ReportListener) this.listenerRef.get();
+               if (listener != null) {
+                  listener.onReport(2L, "Scam", (AlertDialog) this.dialogRef.element);
+               }
+            }
+            return;
+         }
+         // Every type other than 0 sends the remove old profile reason.
+         default: {
+            if (this.listenerRef != null) {
+               ReportListener listener = (ReportListener) this.listenerRef.get();
+               if (listener != null) {
+                  listener.onReport(2L, "My old profile - please remove", (AlertDialog) this.dialogRef.element);
+               }
+            }
+            return;
+         }
+      }
+   }
+}

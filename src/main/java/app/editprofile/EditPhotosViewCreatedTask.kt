@@ -1,0 +1,12 @@
+package app.editprofile
+
+import com.minerel.minerel.MinerelApplication
+
+/**
+ * Skips the consent refresh when the fragment is detached, since requireContext would throw
+ * without a context.
+ */
+suspend fun EditPhotosFragment.EditPhotosViewCreatedTask() {
+    if (context != null)
+        MinerelApplication.appState.refreshConsents(requireContext())
+}

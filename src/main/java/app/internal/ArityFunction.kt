@@ -1,0 +1,8 @@
+package app.internal
+
+/**
+ * A function that reports how many parameters it takes.
+ */
+internal interface ArityFunction<R> : Function<R> {
+    val arity: Int
+}

@@ -1,0 +1,20 @@
+package app.matches
+
+import app.messaging.showAlertDialog
+import com.minerel.minerel.R
+
+fun ListMatchesFragment.showListLayoutHint() {
+    val ctxt = this.context
+    // The dialog is only shown while the fragment is attached to a context.
+    if (ctxt != null) {
+        showAlertDialog(
+            ctxt,
+            getString(R.string.list_view),
+            getString(R.string.list_view_explanation).replace(
+                "\\n",
+                "\n") + "\n",
+            getString(R.string.o_k),
+            false
+        )
+    }
+}

@@ -1,0 +1,11 @@
+package app.matches
+
+import app.analytics.trackEvent
+
+/**
+ * Tracks a click on the questionnaire in the too-many-lefts prompt.
+ */
+internal suspend fun StackMatchesFragment.tooManyLeftsQuestionnaireContinuation() {
+    // Only records the click event; no other action happens here.
+    trackEvent("Matches", "Too many lefts - Click Questionnaire")
+}

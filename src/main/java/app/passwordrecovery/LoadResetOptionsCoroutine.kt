@@ -1,0 +1,31 @@
+package app.passwordrecovery
+
+import android.util.Log
+import app.coroutines.CoroutineLauncher
+import kotlinx.coroutines.launch
+
+internal suspend fun loadResetOptions(fragment: Step4PasswordFragment) {
+    // A missing model counts as a failure just like a thrown exception.
+    var failure = false
+    try {
+        val apiResult = fragment.api.queryPasswordResetOptions(fragment.resetToken)
+        Log.d("Nimbus", "data: ${apiResult?.model}")
+        if (apiResult?.model == null) {
+            failure = true
+        } else {
+            val options = apiResult.model!!
+            fragment.resetOptions = options
+            // The options are stored first, then applied to the views on the main thread.
+            fragment.mainScope.launch {
+                applyResetOptions(options, fragment)
+            }
+        }
+    } catch (e: Exception) {
+        failure = true
+        CoroutineLauncher.reportFailure(e)
+    }
+    // This runs after both success and failure, so the guideline is always hidden.
+    fragment.mainScope.launch {
+        showResetFailure(fragment, failure)
+    }
+}

@@ -1,0 +1,11 @@
+package app.settings
+
+import android.widget.Button
+import android.widget.ProgressBar
+
+/**
+ * Callback that updates a save button and its progress bar with a colour value.
+ */
+interface SaveListener {
+    fun updateProgressButton(saveButton: Button, saveButtonProgressBar: ProgressBar, backGroundColour: Int)
+}

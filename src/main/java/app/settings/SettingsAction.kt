@@ -1,0 +1,8 @@
+package app.settings
+
+/**
+ * A single settings action run with no arguments.
+ */
+interface SettingsAction {
+    fun run()
+}

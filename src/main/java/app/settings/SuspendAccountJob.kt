@@ -1,0 +1,39 @@
+package app.settings
+
+import app.analytics.StatsEvents
+import app.clicks.ActivityRefs
+import app.coroutines.CoroutineLauncher
+import app.messaging.UiMessages
+import com.minerel.minerel.R
+import com.minerel.minerel.settings.SettingsActivity
+
+/**
+ * Suspends the account on the server, then logs the user out locally.
+ */
+class SuspendAccountJob(private val activity: SettingsActivity) {
+
+    suspend fun run() {
+        try {
+            activity.api.suspendAccount()
+            // Set before logout, and only after the server call succeeded, since a throw there
+            // skips every following step.
+            ActivityRefs.syncRunning = true
+            activity.logout()
+            StatsEvents.log("SuspendAccount", "Normal", "")
+        } catch (e: Exception) {
+            // Any failure, including from logout or logging, shows a "cannot connect" toast on the
+            // main scope.
+            CoroutineLauncher.launch(activity.mainScope) { SuspendAccountErrorJob(activity).run() }
+            CoroutineLauncher.logException(e)
+        }
+    }
+
+    private class SuspendAccountErrorJob(private val activity: SettingsActivity) {
+        suspend fun run() {
+            UiMessages.showToast(
+                activity,
+                activity.getString(R.string.unable_to_connect_to_servers)
+            )
+        }
+    }
+}

@@ -1,0 +1,122 @@
+package app.style
+
+import analytics.logEvent
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.Fragment
+import app.messaging.loadProfileImage
+import app.messaging.resolveImageUrl
+import app.messaging.showConnectivityError
+import app.messaging.startActivityWithoutTransition
+import app.ui.binding.MutualMatchDialogBinding
+import auth.AuthStore
+import com.minerel.minerel.MainActivity
+import com.minerel.minerel.MinerelApplication
+import com.minerel.minerel.R
+import com.minerel.minerel.database.APIResponseInitialization
+import com.minerel.minerel.database.api
+import com.minerel.minerel.loginregister.LoginRegisterActivity
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import util.CoroutineLauncher
+
+open class MinerelFragment: Fragment() {
+
+    var api: api = MinerelApplication.api
+    val job = Job()
+    val defaultScope: CoroutineScope = CoroutineScope(Dispatchers.Default + job)
+    val mainScope: CoroutineScope = CoroutineScope(Dispatchers.Main + job)
+
+    suspend fun initializeAPI(): Boolean {
+        try {
+            if (api.userID == 0L || api.token.isEmpty()) {
+                // requireContext throws when the fragment is detached, and that is caught and
+                // logged here.
+                val data = AuthStore.load(requireContext())
+                if (data.first != 0L && !data.second.isBlank()) {
+                    api.userID = data.first
+                    api.token = data.second
+                    api.username = data.third
+                }
+            }
+        }
+        catch (e: java.lang.Exception) { CoroutineLauncher.logException(e); }
+
+        // The same result codes as the activity version apply: 0 succeeds, -1000 fails but keeps
+        // the session, and any other code logs out.
+        val result = api.initialize(3) as APIResponseInitialization? ?: return false
+        if (result.code == 0) {
+            return true
+        }
+        else if (result.code == -1000) {
+            return false
+        }
+        else {
+            // The "ReturnToLogin" window is shared with the activity version, so the fragment and
+            // its host do not both redirect.
+            if (MinerelApplication.isCalledWithinWindow("ReturnToLogin", 1000)) {
+                return false
+            }
+            logEvent("involuntary_logout", "${result.code}", this.toString())
+            // requireContext can throw if the fragment detaches before this runs, and the empty
+            // catch absorbs it.
+            mainScope.launch {
+                try {
+                    AuthStore.clear(requireContext())
+                    // When activity is null the stored credentials are still cleared, but no
+                    // navigation happens.
+                    this@MinerelFragment.activity?.startActivityWithoutTransition(LoginRegisterActivity::class.java)
+                    this@MinerelFragment.activity?.finish()
+                }
+                catch (e: java.lang.Exception) { }
+            }
+            return false
+        }
+    }
+
+    fun showMutualMatchDialog(matchID: Long, TargetUsername: String, TheirPicture: String,
+                              TargetDisplayname: String, TargetOpener: String): AlertDialog? {
+        // No dialog is shown once the host is finishing or detached; callers get null then.
+        if (activity != null && !requireActivity().isFinishing && context != null) {
+            val builder: AlertDialog.Builder = AlertDialog.Builder(requireActivity())
+            val binding = MutualMatchDialogBinding.inflate(requireActivity().layoutInflater)
+
+            builder.setView(binding.root)
+            val dialog = builder.create()
+
+            val density = requireContext().resources.displayMetrics.density
+            val theirPictureURL: String = resolveImageUrl(TheirPicture)
+            // Both pictures load at 60 dp converted to pixels, e.g. density 3.0 gives 180 px.
+            loadProfileImage(theirPictureURL, binding.root, binding.theirPicture, (density * 60).toInt(), -1)
+            val myPictureURL: String = MinerelApplication.profilePictureName
+            loadProfileImage(myPictureURL, binding.root, binding.myPicture, (density * 60).toInt(), -1)
+            val displayName: String = getString(R.string.mutual_match_full_text, if (TargetDisplayname.isBlank()) TargetUsername else TargetDisplayname)
+            // The string resource contains a literal backslash-n sequence, which is turned into a
+            // real line break here.
+            binding.mutualMatchText.text = displayName.replace("\\n", "\n")
+
+            // Both buttons only dismiss the dialog.
+            binding.keepSwiping.setOnClickListener {
+                dialog.dismiss()
+            }
+
+            binding.startChat.setOnClickListener {
+                dialog.dismiss()
+            }
+
+            dialog.show()
+            return dialog
+        }
+        return null
+    }
+
+    fun showConnectivityIssues() {
+        // The error is shown only when the host is a MainActivity.
+        mainScope.launch {
+            (activity as? MainActivity)?.let { showConnectivityError(it) }
+        }
+    }
+
+
+}

@@ -1,0 +1,100 @@
+package com.minerel.minerel
+
+import android.net.Uri
+import android.os.Bundle
+import android.util.Log
+import android.view.View
+import app.ui.binding.VerifyProfileBinding
+import c.e_2
+import app.clicks.ClickDispatcher
+import app.clicks.ClickDispatcher2
+import messaging.showAlertDialog
+import messaging.showConnectivityError
+import okhttp3.MediaType.Companion.toMediaType
+import app.style.PhotoPickerActivity
+import util.launch
+import util.recordException
+
+class VerifyProfile : PhotoPickerActivity() {
+  companion object {
+    @JvmField
+    val DEFAULT_VERIFY_CODE = 0
+  }
+
+  private var pendingText = ""
+
+  lateinit var binding : VerifyProfileBinding
+
+  private val photoPickerLauncher =
+    registerForActivityResult(e_2()) { uri: Uri? ->
+      uri?.let {
+        onPhotoReceived(uri)
+      }
+    }
+
+  override fun onPhotoReceived(photoFileUri: Uri) {
+
+    Log.i("Minerel","Photo selected at $photoFileUri")
+
+    launch(mainScope) {
+      // UI changes are posted to mainScope and skipped once the activity is finishing.
+      if (!isFinishing) {
+        binding.uploadProgress.visibility = View.VISIBLE
+        binding.uploadVerifButton.visibility = View.INVISIBLE
+      }
+    }
+
+    launch(defaultScope) {
+      try {
+
+        // Runs on defaultScope so the upload never blocks the main thread; any exception skips the
+        // profile update and success dialog and shows the connectivity error instead.
+        api.uploadFile("PhotosSessionless/SaveVerificationImage_api", "image1.jpg", photoFileUri, this@VerifyProfile, "image/jpg".toMediaType(), null, null, true)
+        Log.i("Minerel","File uploaded")
+        // Marks the cached profile as "2" only after the upload returned without throwing; a null
+        // profile is left untouched.
+        MinerelApplication.profile?.apply {
+          verifiedNormal = "2"
+        }
+
+        launch(mainScope) {
+          // Inform user with dialog alert
+          if (!isFinishing) showAlertDialog(this@VerifyProfile, getString(R.string.verif_sent), getString(R.string.verif_sent_explanation), getString(R.string.o_k),true)
+        }
+      }
+      catch (e: Exception) {
+        recordException(e)
+        launch(mainScope) {
+          showConnectivityError(this@VerifyProfile)
+        }
+      }
+
+      // Reached after both success and failure, so the spinner is always hidden and the upload
+      // button restored once the attempt ends.
+      launch(mainScope) {
+        binding.uploadProgress.visibility = View.INVISIBLE
+        binding.uploadVerifButton.visibility = View.VISIBLE
+      }
+    }
+
+  }
+
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
+
+    binding = VerifyProfileBinding.inflate(layoutInflater)
+    setContentView(binding.root)
+
+    val clicky = ClickDispatcher(this,3)
+
+    binding.takeVerifButton.setOnClickListener(clicky)
+    binding.uploadVerifButton.setOnClickListener(clicky)
+
+    // One dispatcher is shared by both buttons, so taps on either go through the same handler.
+    val darkClicky = ClickDispatcher2(this,1)
+    binding.takeVerifCamera.setOnClickListener(darkClicky)
+    binding.uploadVerifAlbum.setOnClickListener(darkClicky)
+
+  }
+
+}

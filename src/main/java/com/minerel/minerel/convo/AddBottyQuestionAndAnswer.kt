@@ -1,0 +1,21 @@
+package com.minerel.minerel.convo
+
+import app.conversation.ConversationMessage
+
+class AddBottyQuestionAndAnswer(
+    private val question: ConversationMessage?,
+    private val answer: ConversationMessage?,
+    private val activity: ConversationActivity
+) {
+    operator fun invoke() {
+        // Both messages must be present; a lone question or answer is dropped so the list never
+        // holds half of a pair.
+        if (question != null && answer != null) {
+            activity.items.add(question)
+            activity.items.add(answer)
+
+            activity.messageAdapter.notifyDataSetChanged()
+            activity.binding.messageList.scrollToPosition(activity.items.size - 1)
+        }
+    }
+}

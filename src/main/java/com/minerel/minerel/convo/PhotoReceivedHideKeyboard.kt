@@ -1,0 +1,10 @@
+package com.minerel.minerel.convo
+
+import ui.hideKeyboard
+
+/**
+ * Hides the soft keyboard once a photo is added.
+ */
+fun ConversationActivity.hideKeyboardAfterPhoto() {
+    hideKeyboard(this)
+}

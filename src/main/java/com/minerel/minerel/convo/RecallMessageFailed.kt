@@ -1,0 +1,11 @@
+package com.minerel.minerel.convo
+
+import com.minerel.minerel.R
+import ui.showAlertDialog
+
+/**
+ * Alert for a recall refused because the message was already read.
+ */
+fun ConversationActivity.showRecallFailed() {
+    showAlertDialog(this, getString(R.string.recall_failed), getString(R.string.recall_already_read), getString(R.string.o_k), false)
+}

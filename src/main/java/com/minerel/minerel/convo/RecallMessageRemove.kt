@@ -1,0 +1,18 @@
+package com.minerel.minerel.convo
+
+import app.conversation.ConversationMessage
+import kotlin.jvm.internal.Ref
+
+/**
+ * With edit set, the recalled text is copied into the input before removal.
+ */
+fun ConversationActivity.removeRecalledMessage(edit: Boolean, found: Ref.IntRef) {
+    if (edit) {
+        if (messageItems()[found.element] is ConversationMessage) {
+            binding.messageInput.text = (messageItems()[found.element] as ConversationMessage).body ?: ""
+        }
+    }
+    // Removal must precede the notify so the adapter sees the new size.
+    messageItems().removeAt(found.element)
+    messageAdapter.notifyItemRemoved(found.element)
+}

@@ -1,0 +1,13 @@
+package com.minerel.minerel.database
+
+import androidx.annotation.Keep
+import com.minerel.minerel.database.models.PostsViewModel
+import com.squareup.moshi.JsonClass
+
+/**
+ * Moshi generates an adapter from this class; the base type supplies Code, ServerProcessingTime
+ * and Version.
+ */
+@JsonClass(generateAdapter = true)
+@Keep
+class APIResponseMyPosts (val Model: PostsViewModel? = null) : APIResponse()

@@ -1,0 +1,11 @@
+package com.minerel.minerel.database
+
+import androidx.annotation.Keep
+import com.squareup.moshi.JsonClass
+
+/**
+ * Model is a plain nullable string; the base type supplies Code, ServerProcessingTime and Version.
+ */
+@JsonClass(generateAdapter = true)
+@Keep
+class APIResponsePostRating (val Model: String? = null) : APIResponse()

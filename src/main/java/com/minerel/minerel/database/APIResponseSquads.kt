@@ -1,0 +1,13 @@
+package com.minerel.minerel.database
+
+import androidx.annotation.Keep
+import com.minerel.minerel.database.models.SquadSuggestion
+import l9.JsonClass
+
+/**
+ * Keep stops shrinking from removing or renaming this class, whose default-argument constructor is
+ * found by reflection.
+ */
+@Keep
+@JsonClass(generateAdapter = true)
+class APIResponseSquads(val Model: List<SquadSuggestion>? = null) : APIResponse()

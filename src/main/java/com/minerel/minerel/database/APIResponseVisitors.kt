@@ -1,0 +1,14 @@
+package com.minerel.minerel.database
+
+import androidx.annotation.Keep
+import com.minerel.minerel.database.models.Visitors
+import com.squareup.moshi.JsonClass
+
+/**
+ * Keep preserves the class and constructor the generated adapter reaches by reflection.
+ */
+@Keep
+@JsonClass(generateAdapter = true)
+class APIResponseVisitors (
+        val Model: Visitors? = null
+) : APIResponse()

@@ -1,0 +1,20 @@
+package com.minerel.minerel.database.models
+
+import androidx.annotation.Keep
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+
+@Keep
+@JsonClass(generateAdapter = true)
+data class Initialization constructor(
+    @Json(name = "A1")
+    val summary: UserSummary? = null,
+    @Json(name = "A2")
+    val profile: Profile? = null,
+    @Json(name = "A4")
+    val GDPRZone: Boolean? = null,
+    @Json(name = "B1")
+    val B1: String? = null,
+    @Json(name = "B2")
+    val Flights: String? = null
+)

@@ -1,0 +1,21 @@
+package com.minerel.minerel.database.models
+
+import androidx.annotation.Keep
+
+import l9.Json
+import l9.JsonClass
+
+/**
+ * Keep prevents shrinking from renaming or removing this class, which the adapter's reflective
+ * constructor lookup needs. JSON uses the short keys A, B and C.
+ */
+@Keep
+@JsonClass(generateAdapter = true)
+data class SquadListEntry(
+    @Json(name = "A")
+    val SquadID: Long = 0,
+    @Json(name = "B")
+    val SquadMembers: List<SquadMember>,
+    @Json(name = "C")
+    val IsConversation: Int = 0
+)

@@ -1,0 +1,17 @@
+package com.minerel.minerel.gifutils
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+
+/**
+ * Six string fields with empty defaults; absent keys fall back to empty strings instead of
+ * failing.
+ */
+@JsonClass(generateAdapter = true)
+data class FixedHeightDownsampled(@Json(name = "url") val Url: String = "",
+                                  @Json(name = "width") val Width: String = "",
+                                  @Json(name = "height") val Height: String = "",
+                                  @Json(name = "size") val Size: String = "",
+                                  @Json(name = "webp") val Webp: String = "",
+                                  @Json(name = "webp_size") val WebpSize: String = ""
+)

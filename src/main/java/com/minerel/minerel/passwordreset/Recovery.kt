@@ -1,0 +1,75 @@
+package com.minerel.minerel.passwordreset
+
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.a_2
+import app.clicks.ClickDispatcher
+import app.clicks.ClickDispatcher4
+import com.minerel.minerel.R
+import com.minerel.minerel.database.APIResponseQueryTokens
+import com.minerel.minerel.databinding.ActivityPasswordRecoveryBinding
+import kotlinx.coroutines.launch
+import app.passwordrecovery.StartRecoveryFragment
+import app.style.MinerelActivity
+
+class Recovery : MinerelActivity() {
+
+  private var viewModel = StartRecoveryFragment()
+  private lateinit var binding: ActivityPasswordRecoveryBinding
+  private var fragmentStack: ArrayList<Fragment> = ArrayList()
+
+  companion object {
+    const val DEFAULT_STATE: Int = 0
+  }
+
+  fun handleQueryTokens(results: APIResponseQueryTokens) {
+
+    x().X()
+
+    // Each token result pops the newest tracked fragment, so fragmentStack mirrors the back stack
+    // entry this response completes; an empty list is left untouched.
+    if (fragmentStack.size > 0) {fragmentStack.removeAt(fragmentStack.size - 1)}
+    binding.continueButton.visibility = View.INVISIBLE
+    // Result processing runs on the fragment's own coroutine scope, so it stops when that
+    // fragment's scope is cancelled.
+    viewModel.coroutineScope.launch {
+      viewModel.processResults(results)
+    }
+  }
+
+  fun showFragment(fragment: Fragment) {
+
+    binding.continueButton.visibility = View.INVISIBLE
+    val fragmentTransaction = a_2(x())
+    fragmentTransaction.d(R.id.recoveryLayout, fragment, null, 1)
+    fragmentTransaction.c(null)
+    fragmentTransaction.h()
+    // Fragments are tracked here in the order shown, matching the back stack entries added just
+    // above.
+    fragmentStack.add(fragment)
+  }
+
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
+
+    window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+
+    binding = ActivityPasswordRecoveryBinding.inflate(layoutInflater)
+    setContentView(binding.root)
+
+    binding.headerTitle.text = getString(R.string.account_recovery)
+
+    binding.back.setOnClickListener(ClickDispatcher4(this, 14))
+
+    binding.continueButton.setOnClickListener(ClickDispatcher(this, 15))
+
+    // The first screen is added without a back stack entry, so pressing back from it leaves the
+    // activity rather than showing an empty container.
+    val fragmentTransaction = a_2(x())
+    fragmentTransaction.d(R.id.recoveryLayout, viewModel, null, 1)
+    fragmentTransaction.g()
+    // The initial fragment sits at the bottom of fragmentStack, below every fragment pushed later.
+    fragmentStack.add(viewModel)
+  }
+}

@@ -1,0 +1,54 @@
+package com.minerel.minerel.ui
+
+import android.content.Context
+import android.graphics.Typeface
+import android.util.AttributeSet
+import android.view.Gravity
+import androidx.appcompat.widget.d0_2
+import common.CoroutineUtils
+import fonts.IconFonts
+
+/**
+ * Defaults to Font Awesome; setting materialIcons swaps the glyph font.
+ */
+class IconTextView(context: Context, attrs: AttributeSet) : d0_2(context, attrs) {
+    var materialIcons = false
+        set(value) {
+            // true selects Material Icons and false restores Font Awesome; the text stays the
+            // same, so glyph codes must suit the chosen font.
+            if (value) {
+                val assets = context.assets
+                var font = IconFonts.materialIcons
+                if (font == null) {
+                    font = Typeface.createFromAsset(assets, "materialicons.ttf")
+                    IconFonts.materialIcons = font
+                }
+                typeface = font!!
+            } else {
+                val assets = context.assets
+                var font = CoroutineUtils.fontAwesome
+                if (font == null) {
+                    font = Typeface.createFromAsset(assets, "fontawesome.ttf")
+                    CoroutineUtils.fontAwesome = font
+                }
+                typeface = font!!
+            }
+            // Stored only after the typeface changed, so the field matches the font shown.
+            field = value
+        }
+
+    init {
+        gravity = Gravity.CENTER
+        // Unlike the setter, this check keeps the layout editor from loading the asset.
+        if (!isInEditMode) {
+            val assets = context.assets
+            // The font is loaded once and shared between views
+            var font = CoroutineUtils.fontAwesome
+            if (font == null) {
+                font = Typeface.createFromAsset(assets, "fontawesome.ttf")
+                CoroutineUtils.fontAwesome = font
+            }
+            typeface = font!!
+        }
+    }
+}

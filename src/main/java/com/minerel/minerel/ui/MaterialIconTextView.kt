@@ -1,0 +1,28 @@
+package com.minerel.minerel.ui
+
+import android.content.Context
+import android.graphics.Typeface
+import android.util.AttributeSet
+import android.view.Gravity
+import androidx.appcompat.widget.d0_2
+import fonts.IconFonts
+
+/**
+ * Centered view that always renders its text with the Material Icons font.
+ */
+class MaterialIconTextView(context: Context, attrs: AttributeSet) : d0_2(context, attrs) {
+    init {
+        gravity = Gravity.CENTER
+        if (!isInEditMode) {
+            val assets = context.assets
+            // The font is loaded once and shared between views
+            var font = IconFonts.materialIcons
+            // First instance loads the asset; later ones reuse the cached typeface.
+            if (font == null) {
+                font = Typeface.createFromAsset(assets, "materialicons.ttf")
+                IconFonts.materialIcons = font
+            }
+            typeface = font!!
+        }
+    }
+}

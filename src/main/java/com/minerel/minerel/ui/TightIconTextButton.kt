@@ -1,0 +1,30 @@
+package com.minerel.minerel.ui
+
+import android.content.Context
+import android.graphics.Color
+import android.graphics.Typeface
+import android.util.AttributeSet
+import android.view.Gravity
+import androidx.appcompat.widget.AppCompatButton
+import common.CoroutineUtils
+
+class TightIconTextButton(context: Context, attrs: AttributeSet) : AppCompatButton(context, attrs) {
+    init {
+        // Glyph sits at the top instead of vertically centered, keeping the button tight under
+        // surrounding content.
+        gravity = Gravity.CENTER_HORIZONTAL or Gravity.TOP
+        super.setBackgroundColor(Color.TRANSPARENT)
+        // Skipped in the layout editor preview.
+        if (!isInEditMode) {
+            val assets = context.assets
+            // The font is loaded once and shared between views
+            var font = CoroutineUtils.fontAwesome
+            // Shares one Font Awesome instance with the other icon views.
+            if (font == null) {
+                font = Typeface.createFromAsset(assets, "fontawesome.ttf")
+                CoroutineUtils.fontAwesome = font
+            }
+            typeface = font!!
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package coroutines
+
+/**
+ * Adds no members. It is an abstract JobNode supertype.
+ */
+abstract class NodeBase : JobNode()

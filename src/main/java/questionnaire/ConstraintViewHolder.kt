@@ -1,0 +1,10 @@
+package questionnaire
+
+import app.ui.social.SocialReplyBoxBinding
+
+/**
+ * Holds no row state; root is the same view passed to the base holder.
+ */
+class ConstraintViewHolder(var binding: SocialReplyBoxBinding) : BaseViewHolder(binding.root) {
+    var root = binding.root
+}

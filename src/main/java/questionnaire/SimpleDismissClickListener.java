@@ -1,0 +1,46 @@
+package questionnaire;
+
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+
+import dates.DateTime;
+import dialogs.AppDialog;
+import app.messaging.UiUtilsKt;
+import runtime.Intrinsics;
+
+/**
+ * Click listener that dismisses its dialog for any mode value.
+ */
+public final class SimpleDismissClickListener implements View.OnClickListener {
+   public final int mode;
+   public final AlertDialog dialog;
+
+   public SimpleDismissClickListener(AlertDialog dialog, int mode) {
+      this.mode = mode;
+      this.dialog = dialog;
+   }
+
+   @Override
+   public final void onClick(View view) {
+      int mode = this.mode;
+      AppDialog dialog;
+      switch (mode) {
+         case 0:
+            dialog = this.dialog;
+            QuestionnaireFragment.Companion companion = QuestionnaireFragment.Companion;
+            Intrinsics.s(dialog, "$dialog");
+            dialog.dismiss();
+            return;
+         // Mode 1 skips the argument check that the other branches make before dismissing.
+         case 1:
+            this.dialog.dismiss();
+            return;
+         default:
+            dialog = this.dialog;
+            DateTime lastWarning = UiUtilsKt.lastConnectivityWarning;
+            Intrinsics.s(dialog, "$dialog");
+            dialog.dismiss();
+      }
+   }
+}

@@ -1,0 +1,51 @@
+package social
+
+import com.minerel.minerel.R
+import app.audio.AudioFileLoader
+import app.audio.AudioRecorder
+import com.minerel.minerel.coroutines.CoroutineLauncher
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.delay
+
+suspend fun playBack(holder: SocialCommentContentHolderAudio, chat: SocialCommentAudio, frag: SocialListFragment, fname: Ref.ObjectRef<String>) {
+    fun handleFileLoad(file: String) {
+        // View changes run on the UI scope, while the wait runs on the background scope.
+        CoroutineLauncher.launch(frag.uiScope) {
+            holder.binding.statusText.setText(holder.view.context.getString(R.string.playing))
+            // The loader's "E" result only shows the processing message; an empty result leaves
+            // the status at "playing" and starts nothing.
+            if (file == "E") {
+                holder.binding.statusText.setText(holder.view.context.getString(R.string.audio_processing))
+            } else if (file.isNotEmpty()) {
+                holder.binding.playIcon.setText("\uf04c")
+                chat.pending = true
+                chat.setText(file)
+                // fname is shared by reference, so the wait loop checks whichever file was stored
+                // most recently.
+                fname.element = file
+                AudioRecorder.cache.add(file)
+                CoroutineLauncher.launch(frag.backgroundScope) {
+                    // Check every 500 ms, up to 101 times, then reset the row on the UI scope
+                    for (cnt in 0..100) {
+                        delay(500)
+                        // The background loop treats the name reappearing in AudioRecorder.cache
+                        // as finished playback, so it resets icon, status and pending state, then
+                        // stops. After 101 misses, about 50 seconds, it ends without resetting.
+                        if (AudioRecorder.cache.contains(fname.element)) {
+                            CoroutineLauncher.launch(frag.uiScope) {
+                                holder.binding.playIcon.setText("\uf04b")
+                                holder.binding.statusText.setText(chat.formatDuration())
+                                chat.pending = false
+                                chat.setText("")
+                            }
+                            return@launch
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    // Call the function
+    handleFileLoad(AudioFileLoader.load(holder.view.context, chat.timestamp, true))
+}

@@ -1,0 +1,41 @@
+package social
+
+import android.util.Log
+import android.view.View
+import android.widget.ScrollView
+import androidx.appcompat.app.b_2
+import app.clicks.ActivityRefs
+import app.media.PendingPhotoHolder
+import app.messaging.showConnectivityError
+import app.style.MinerelActivity
+import app.ui.binding.InputProgressBinding
+import z.a_2
+
+/**
+ * Uploads the pending photo, if any, as a comment reply, then closes the dialog and reloads the
+ * open topic screen. Any exception instead shows a connectivity error and hides the progress bar,
+ * leaving the dialog open.
+ */
+suspend fun uploadPostCommentPhoto(activity: MinerelActivity, dgView: ScrollView, combined: String, topicId: Long, parentCommentId: Long, dialog: b_2, dgvBinding: InputProgressBinding) {
+    try {
+        val uri = PendingPhotoHolder.uri
+        // With no pending photo nothing is uploaded, but the dialog is still dismissed and the
+        // topic reloaded.
+        if (uri != null) {
+            activity.api.uploadFile("Group/SaveTopicPhoto_api", "image1.jpg", uri, dgView.context, pa.u_2.b("image/jpg"), mapOf(Pair("Title", combined), Pair("GroupID", "0"), Pair("ParentTopicID", topicId.toString()), Pair("ParentCommentID", parentCommentId.toString())))
+            Log.i("Chatterbox", "File uploaded")
+        }
+        // UI changes are posted to the main scope because this suspend function may resume off the
+        // main thread.
+        a_2.m(activity.mainScope) {
+            dialog.dismiss()
+            ActivityRefs.topicActivityRef?.get()?.reload(true)
+        }
+    } catch (e: Exception) {
+        a_2.r(e)
+        a_2.m(activity.mainScope) {
+            showConnectivityError(activity)
+            dgvBinding.progressBar.visibility = View.INVISIBLE
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package social
+
+/**
+ * Placeholder subtype without extra fields.
+ */
+class ThreadItem : TopicPlaceholder()

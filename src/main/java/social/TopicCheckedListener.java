@@ -1,0 +1,26 @@
+package social;
+
+import android.widget.CompoundButton;
+
+import checks.NullChecks;
+
+/**
+ * Mirrors a checkbox state into the placeholder item, so the item keeps the choice when the row is
+ * recycled.
+ */
+public final class TopicCheckedListener implements CompoundButton.OnCheckedChangeListener {
+
+    public final PlaceholderTopicItem topic;
+
+    public TopicCheckedListener(PlaceholderTopicItem placeholderTopicItem) {
+        this.topic = placeholderTopicItem;
+    }
+
+    @Override // android.widget.CompoundButton.OnCheckedChangeListener
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+        PlaceholderTopicItem placeholderTopicItem = this.topic;
+        NullChecks.checkParameter(placeholderTopicItem, "$topic");
+        // The flag is overwritten on every change, including unchecking.
+        placeholderTopicItem.checked = z;
+    }
+}

@@ -1,0 +1,133 @@
+package social
+
+import android.util.Log
+import android.view.View
+import app.clicks.ActivityRefs
+import app.messaging.UploadPaths
+import app.messaging.fromDate
+import app.messaging.loadProfileImage
+import app.messaging.timeAgo
+import app.ui.binding.TopicDetailBinding
+import com.minerel.minerel.MinerelApplication
+import com.minerel.minerel.R
+import com.minerel.minerel.database.models.Topic
+import datetime.DateTime
+import temporal.DateUnit
+
+class TopicDetailViewHolder(private val binding: TopicDetailBinding) :
+    TopicViewHolder4(binding.root) {
+
+    /**
+     * Binds the detail view; this is the same as the list row but adds the body text and has no
+     * topic picture loading.
+     */
+    fun bind(item: EmptyHolder) {
+        topicItem = item
+        val topic = item.topic
+        binding.title.text = topic?.title
+        binding.text.text = topic?.text
+        // An empty tag shows nothing; otherwise the tag gets a trailing space, and a null tag
+        // renders as "null ".
+        binding.tag.text = if (topic != null && topic.tag?.length == 0) { "" } else { StringBuilder().append(topic?.tag).append(' ').toString() }
+        val username = if (topic != null && topic.userDisplayName?.length == 0) topic.username else topic?.userDisplayName
+        binding.username.text = username
+        binding.actionButton.text = if (topic != null && topic.userID == MinerelApplication.appState.getApi().userID) itemView.context.getString(R.string.delete) else itemView.context.getString(R.string.report_topic)
+        val url = profileImageSource(topic)
+        Log.d("Minerel", "imsource = $url")
+        binding.responses.text = if (topic != null && topic.comments == 1L) itemView.resources.getString(R.string.one_response) else
+            binding.root.resources.getString(R.string.n_responses, topic?.comments?.toString() ?: "")
+        // The age text is set only when a post date parses, so a reused holder keeps its older
+        // text otherwise.
+        val d: DateTime? = if (topic == null) null else topic.postDate?.fromDate()
+        d?.let {
+            val seconds = it.until(DateTime.now(), DateUnit.SECONDS)
+            binding.date.text = seconds.timeAgo(itemView.resources)
+        }
+        // Upvotes minus downvotes, e.g. 5 up and 7 down shows "-2".
+        binding.score.text = topic?.let { it.upvotes - it.downvotes }.toString()
+        loadProfileImage(url, itemView, binding.profilePicture, (30 * itemView.resources.displayMetrics.density).toInt(), -1)
+        binding.profilePicture.contentDescription = binding.root.resources.getString(R.string.profile_picture_acc, username)
+        // Anonymous posts hide avatar and name; both views are reset to visible otherwise, since
+        // holders are reused.
+        if (topic != null && topic.anonymous == 1) {
+            binding.profilePicture.visibility = View.GONE
+            binding.username.visibility = View.GONE
+        } else {
+            binding.profilePicture.visibility = View.VISIBLE
+            binding.username.visibility = View.VISIBLE
+        }
+        // Attached once, because the handlers read topicItem when clicked.
+        if (!listenersSet) {
+            listenersSet = true
+            setListeners()
+        }
+        refreshVotes()
+    }
+
+    private fun setListeners() {
+        binding.profilePicture.setOnClickListener {
+            (ActivityRefs.chatFragmentRef?.get() as SocialListFragment?)?.requireActivity()?.showForumUserProfileFragment("User id ${it.tag}", it.tag.toString())
+        }
+        binding.text.setOnClickListener {
+            this.launchTopicView(true)
+        }
+        binding.title.setOnClickListener {
+            this.launchTopicView()
+        }
+        // Here the picture opens the interview action rather than the topic view.
+        binding.topicPicture.setOnClickListener {
+            this.interviewUser()
+        }
+        binding.button2.setOnClickListener {
+            this.viewFullProfile()
+        }
+        binding.refreshView.setOnClickListener(TopicListClickListener.TOPIC_LIST)
+        binding.likeButton.setOnClickListener {
+            this.viewFullProfile()
+        }
+        binding.replyButton.setOnClickListener {
+            this.interviewUser()
+        }
+        binding.actionButton.setOnClickListener {
+            this.handleAction()
+        }
+    }
+
+    private fun handleAction() {
+        val fragment = ActivityRefs.chatFragmentRef?.get() as SocialListFragment? ?: return
+        val map = hashMapOf<String, String>().apply {
+            put("Type", itemView.context.getString(if (binding.actionButton.text == itemView.context.getString(R.string.delete)) R.string.dialog_delete else R.string.dialog_report))
+        }
+        fragment.requireActivity().showForumBottomFragment(arg = topicItem?.topic?.id.toString(), extras = map)
+    }
+    private fun viewFullProfile() {
+        val fragment = ActivityRefs.chatFragmentRef?.get() as SocialListFragment? ?: return
+        fragment.vm.profileData = topicItem
+        fragment.requireActivity().showForumUserProfileFragment("Party param")
+    }
+
+    /**
+     * Same rules as the list row: blank or "profile" sources use the gender default, relative
+     * paths get the upload base, and only absolute URLs starting with baseUrl are kept.
+     */
+    private fun profileImageSource(topic: Topic?): String {
+        if (topic == null) return ""
+        val source = topic.smallThumbnailLocation
+        if (source.isBlank() || "profile" in source.lowercase()) {
+            return if (topic.gender == 0) "profileman.jpg" else "profilewoman.jpg"
+        }
+        if (!source.startsWith("http")) {
+            val basePath =
+                if (UploadPaths.basePath.isNullOrBlank()) ActivityRefs.baseUrl + "Content/uploads/" else UploadPaths.basePath + "Content/uploads/"
+            return "$basePath$source"
+        }
+        if (source.startsWith(ActivityRefs.baseUrl)) {
+            return source
+        }
+        return ""
+    }
+
+    companion object {
+        const val VIEW_TYPE = 0
+    }
+}

@@ -1,0 +1,6 @@
+package social
+
+/**
+ * Open, empty base type with no members.
+ */
+open class TopicPlaceholder

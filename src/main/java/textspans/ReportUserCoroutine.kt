@@ -1,0 +1,27 @@
+package textspans
+
+import app.chat.UserCache
+import com.minerel.minerel.R
+import com.minerel.minerel.user.UserActivity
+import helpers.launchJob
+import helpers.logException
+import messaging.showAlertDialog
+import messaging.showConnectivityError
+
+suspend fun UserActivity.reportUser(uid: Long, information: String?) {
+    try {
+        // A null reason is sent as an empty string.
+        api.reportUser(uid, information ?: "")
+        // Blocking follows the report; if either call throws, the cache is kept and a connectivity
+        // error is shown.
+        api.blockUser(uid)
+        mainScope.launchJob {
+            showAlertDialog(this@reportUser,
+                getString(R.string.report_thanks_part1),
+                getString(R.string.report_thanks_final),
+                getString(R.string.o_k),
+                true) }
+        // Removal happens only after both calls succeed.
+        UserCache.removeUser(uid)
+    } catch (ex: Exception) { logException(ex) ; mainScope.launchJob{ showConnectivityError(this@reportUser)} }
+}

@@ -1,0 +1,79 @@
+package textspans;
+
+import android.view.View;
+
+import com.minerel.minerel.MainActivity;
+import com.minerel.minerel.MinerelApplication;
+import com.minerel.minerel.user.UserActivity;
+
+import binding.UserProfileBinding;
+import app.clicks.ActivityRefs;
+import app.util.AppHelpers;
+
+import coroutines.NullChecks;
+
+import java.lang.ref.Reference;
+import java.lang.ref.WeakReference;
+
+/**
+ * One listener class serves two buttons on the user screen. Mode 0 shows the user menu, and any
+ * other mode runs the skip action.
+ */
+public final class UserNavClickListener implements View.OnClickListener {
+    public final int mode;
+    public final UserActivity activity;
+
+    public UserNavClickListener(UserActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.mode) {
+            case 0:
+                {
+                    UserActivity activity = this.activity;
+                    NullChecks.checkParameterNotNull(activity, "this$0");
+                    AppHelpers.showUserMenu(activity, new WeakReference<>(activity));
+                    return;
+                }
+            default:
+                {
+                    UserActivity activity = this.activity;
+                    NullChecks.checkParameterNotNull(activity, "this$0");
+                    // The skip action runs only when the guard does not report "skip_click" as
+                    // throttled. Otherwise the click is ignored.
+                    if (!MinerelApplication.clickGuard.isThrottled("skip_click", 250)) {
+                        // When this screen was opened from the main feed, it closes and
+                        // MainActivity records the rating with false. If the weak reference no
+                        // longer holds MainActivity, the rating is dropped.
+                        if (activity.fromMainFeed) {
+                            activity.finish();
+                            Reference mainRef = ActivityRefs.mainActivity;
+                            if (mainRef != null) {
+                                MainActivity mainActivity = (MainActivity) mainRef.get();
+                                if (mainActivity != null) {
+                                    mainActivity.rateUser(activity.userId, false);
+                                }
+                            }
+                        } else {
+                            UserProfileBinding binding = activity.binding;
+                            if (binding == null) {
+                                NullChecks.throwUninitialized("binding");
+                                throw null;
+                            }
+                            // A null background on the skip button gives rating 2, and any
+                            // background gives 3. Both calls pass true.
+                            if (binding.skipButton.getBackground() == null) {
+                                activity.updateRating(2, true);
+                            } else {
+                                activity.updateRating(3, true);
+                            }
+                        }
+                    }
+                    return;
+                }
+        }
+    }
+}

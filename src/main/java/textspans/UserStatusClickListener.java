@@ -1,0 +1,84 @@
+package textspans;
+
+import android.content.Context;
+import android.view.View;
+
+import com.minerel.minerel.MinerelApplication;
+import com.minerel.minerel.R;
+import com.minerel.minerel.user.UserActivity;
+
+import binding.UserProfileBinding;
+import app.messaging.UiUtilsKt;
+
+import coroutines.NullChecks;
+
+/**
+ * Mode 0 explains the verified badge, and any other mode explains the last-online indicator. Both
+ * use the "user_click" throttle key, the same key that mode 0 of the like and points listeners
+ * uses.
+ */
+public final class UserStatusClickListener implements View.OnClickListener {
+    public final int mode;
+    public final UserActivity activity;
+
+    public UserStatusClickListener(UserActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.mode) {
+            case 0:
+                {
+                    // Only Context methods are needed for this dialog, so the activity is used as
+                    // a plain Context.
+                    Context context = this.activity;
+                    NullChecks.checkParameterNotNull(context, "this$0");
+                    if (!MinerelApplication.clickGuard.isThrottled("user_click", 250)) {
+                        String title = context.getString(R.string.verified_user);
+                        NullChecks.checkExpressionNotNull(title, "getString(R.string.verified_user)");
+                        String message = context.getString(R.string.botty_shield);
+                        NullChecks.checkExpressionNotNull(message, "getString(R.string.botty_shield)");
+                        String button = context.getString(R.string.o_k);
+                        NullChecks.checkExpressionNotNull(button, "getString(R.string.o_k)");
+                        UiUtilsKt.showInfoDialog(context, title, message, button, false);
+                    }
+                    return;
+                }
+            default:
+                {
+                    UserActivity activity = this.activity;
+                    NullChecks.checkParameterNotNull(activity, "this$0");
+                    if (!MinerelApplication.clickGuard.isThrottled("user_click", 250)) {
+                        UserProfileBinding binding = activity.binding;
+                        if (binding == null) {
+                            NullChecks.throwUninitialized("binding");
+                            throw null;
+                        }
+                        int currentTextColor = binding.userOnline.getCurrentTextColor();
+                        // the online indicator's text color tells how recently the user was online
+                        String status;
+                        // The colors are compared as exact ARGB ints. Any other color, including a
+                        // tinted or translucent variant, falls through to the "recently" text.
+                        if (currentTextColor == -16724992) {
+                            status = activity.getString(R.string.theyre_online_now);
+                        } else if (currentTextColor == -12627531) {
+                            status = activity.getString(R.string.theyre_online_today);
+                        } else {
+                            status = activity.getString(R.string.legend_online_recently);
+                        }
+                        NullChecks.checkExpressionNotNull(status, "when (binding.userOnline\u2026ently)\n\n                }");
+                        String title = activity.getString(R.string.last_online);
+                        NullChecks.checkExpressionNotNull(title, "getString(R.string.last_online)");
+                        String button = activity.getString(R.string.o_k);
+                        NullChecks.checkExpressionNotNull(button, "getString(R.string.o_k)");
+                        // The status text goes in the message slot, under the "last online" title,
+                        // with the same non-cancelable flag as the verified dialog.
+                        UiUtilsKt.showInfoDialog(activity, title, status, button, false);
+                    }
+                    return;
+                }
+        }
+    }
+}

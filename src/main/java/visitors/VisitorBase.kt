@@ -1,0 +1,8 @@
+package visitors
+
+import app.ui.holders.ChatItem
+
+/**
+ * Common base so visitors and section headers share one list type.
+ */
+internal open class VisitorBase : ChatItem()
