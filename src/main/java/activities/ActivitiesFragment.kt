@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.FragmentTransaction
 import com.minerel.minerel.MinerelApplication
 import com.minerel.minerel.R
-import style.BaseFragment
+import app.style.MinerelFragment as BaseFragment
 
 class ActivitiesFragment : BaseFragment() {
 
@@ -32,7 +32,7 @@ class ActivitiesFragment : BaseFragment() {
 
         // The application-wide card-mode flag decides which child fills the frame, and it is read
         // again below for displayMode.
-        val fragment: BaseFragment = if (MinerelApplication.isCardMode())
+        val fragment: BaseFragment = if (!MinerelApplication.isStackMode())
             ActivitiesFragment2().apply {
             arguments = Bundle()
         } else {
@@ -44,7 +44,7 @@ class ActivitiesFragment : BaseFragment() {
         // Keeps a reference so the parent can reach the active child directly.
         child = fragment
         tx.replace(R.id.activities_root_frame, fragment)
-        if (!MinerelApplication.isCardMode())
+        if (MinerelApplication.isStackMode())
             displayMode = 2
         // The commit is asynchronous, so the child is not attached yet when the root view is
         // returned.
@@ -53,5 +53,7 @@ class ActivitiesFragment : BaseFragment() {
         return rootView
     }
 
-    companion object
+    companion object {
+        fun newInstance() = ActivitiesFragment()
+    }
 }

@@ -11,8 +11,8 @@ import app.coroutines.CoroutineLauncher
 import app.coroutines.CoroutineLauncher.launch
 import app.matches.MatchListStateListener
 import app.messaging.showInfoDialog
-import app.preferences.Analytics
-import app.style.BaseFragment
+import storage.SP as Analytics
+import app.style.MinerelFragment as BaseFragment
 import app.style.ChatColors
 import app.util.ActivitiesBinding
 import com.minerel.minerel.MainActivity
@@ -35,7 +35,7 @@ class ActivitiesFragment2 : BaseFragment(), MatchListStateListener {
 
     fun openUserProfile(position: Int) {
         // Ignore clicks that follow each other too quickly
-        if (MinerelApplication.appState.checkCooldown("activity_click", 250)) {
+        if (MinerelApplication.appState.isCalledWithinWindow("activity_click", 250)) {
             return
         }
         try {
@@ -270,8 +270,8 @@ class ActivitiesFragment2 : BaseFragment(), MatchListStateListener {
         if (liked) {
             // Each explanation dialog appears once per direction. The flag is set before the
             // dialog is launched, so it is not shown twice even if the dialog never displays.
-            if (!Analytics.getFlag("ShowedGroupRightSwipe", false)) {
-                Analytics.setFlag("ShowedGroupRightSwipe", true)
+            if (!Analytics.getBoolean("ShowedGroupRightSwipe", false)) {
+                Analytics.putBoolean("ShowedGroupRightSwipe", true)
                 launch(mainScope) {
                     context?.showInfoDialog(
                         "\uE838",
@@ -286,8 +286,8 @@ class ActivitiesFragment2 : BaseFragment(), MatchListStateListener {
                 }
             }
         } else {
-            if (!Analytics.getFlag("ShowedGroupLeftSwipe", false)) {
-                Analytics.setFlag("ShowedGroupLeftSwipe", true)
+            if (!Analytics.getBoolean("ShowedGroupLeftSwipe", false)) {
+                Analytics.putBoolean("ShowedGroupLeftSwipe", true)
                 launch(mainScope) {
                     context?.showInfoDialog(
                         "\uE5CD",

@@ -1,6 +1,6 @@
 package activities
 
-import analytics.Analytics
+import storage.SP as Analytics
 import android.os.Bundle
 import android.util.Log
 import android.view.LayoutInflater
@@ -11,10 +11,10 @@ import app.clicks.ActivityRefs
 import com.minerel.minerel.MainActivity
 import com.minerel.minerel.MinerelApplication
 import com.minerel.minerel.R
-import coroutines.CoroutineLauncher
+import app.coroutines.CoroutineLauncher
 import app.ui.binding.MatchesFragmentBinding
 import java.lang.ref.WeakReference
-import messaging.showInfoDialog
+import app.messaging.showInfoDialog
 import social.FeedAdapter
 import app.style.MinerelFragment
 
@@ -233,7 +233,7 @@ class ActivitiesListFragment : MinerelFragment() {
     fun onActivityRated(activityId: Long, rating: Int) {
         // Ratings closer together than 250 apart under the "Rating" key are dropped, which blocks
         // double swipes.
-        if (MinerelApplication.appState.isThrottled("Rating", 250)) return
+        if (MinerelApplication.appState.isCalledWithinWindow("Rating", 250)) return
 
 
         for ((index, listItem) in totalList.withIndex()) {
@@ -271,7 +271,7 @@ class ActivitiesListFragment : MinerelFragment() {
                                 false
                             )
                         ) {
-                            Analytics.setBoolean(
+                            Analytics.putBoolean(
                                 "ShowedGroupRightSwipe",
                                 true
                             )
@@ -296,7 +296,7 @@ class ActivitiesListFragment : MinerelFragment() {
                                 false
                             )
                         ) {
-                            Analytics.setBoolean(
+                            Analytics.putBoolean(
                                 "ShowedGroupLeftSwipe",
                                 true
                             )

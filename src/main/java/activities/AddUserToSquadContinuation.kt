@@ -5,7 +5,7 @@ import androidx.appcompat.app.AlertDialog
 import app.clicks.ActivityRefs
 import app.coroutines.handleException
 import app.coroutines.launch
-import app.style.MainActivityState
+import app.style.MinerelActivity as MainActivityState
 import com.minerel.minerel.MainActivity
 import com.minerel.minerel.R
 import kotlin.jvm.internal.Ref

@@ -2,8 +2,8 @@ package activities
 
 import android.util.Log
 import android.view.View
-import async.handleError
-import async.launch
+import app.coroutines.handleError
+import app.coroutines.launch
 import app.clicks.ClickDispatcher
 import app.clicks.ClickDispatcher4
 import com.minerel.minerel.MainActivity

@@ -1,6 +1,6 @@
 package activities
 
-import async.handleError
+import app.coroutines.handleError
 
 suspend fun resetRatings(
     act: ActivitiesFragment2,

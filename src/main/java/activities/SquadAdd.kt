@@ -10,8 +10,8 @@ import app.chats.MatchType
 import app.coroutines.launch
 import app.evrizo.EvriZo
 import app.evrizo.EvriZoAdapter
-import app.registration.DismissDialogClickListener
-import app.style.MainActivityState
+import app.conversation.DismissDialogClickListener
+import app.style.MinerelActivity as MainActivityState
 import app.ui.binding.SquadAddDialogBinding
 import app.util.capitalize
 import com.minerel.minerel.MinerelApplication
@@ -77,7 +77,7 @@ fun MainActivityState.showGroupAddDialog(userId: Long, squadId: Long) {
     candAdapter.listener = object : ChatActionListener {
         override fun onChatAction(match: EvriZo?, matchType: MatchType?) {
             // Taps within 250 ms of the last one are ignored so a double tap does not pick twice.
-            if (MinerelApplication.appState.isOnCooldown("candidates", 250)) {
+            if (MinerelApplication.appState.isCalledWithinWindow("candidates", 250)) {
                 return
             }
             Log.d("Minerel", "Processing group add is ${selected.element}")

@@ -1,6 +1,6 @@
 package activities
 
-import async.handleError
+import app.coroutines.handleError
 import com.minerel.minerel.MainActivity
 import com.minerel.minerel.database.models.SquadSuggestion
 

@@ -37,7 +37,7 @@ import settings.SystemProvider;
 import text.CharSequenceUtils;
 import text.StringUtils;
 
-import util.CoroutineLauncher;
+import app.coroutines.CoroutineLauncher;
 
 import words.FlirtWords;
 

@@ -11,8 +11,8 @@ import androidx.appcompat.app.AlertDialog;
 import com.minerel.minerel.R;
 import com.minerel.minerel.rules.AgeRule;
 import app.messaging.UiUtilsKt;
-import refs.DialogHolder;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Ref.ObjectRef;
+import kotlin.jvm.internal.Intrinsics;
 import strings.StringParser;
 
 /**
@@ -23,9 +23,9 @@ public final class AgeRuleClickListener implements View.OnClickListener {
    public final QuestionnaireFragment fragment;
    public final Spinner minAgeSpinner;
    public final Spinner maxAgeSpinner;
-   public final DialogHolder dialogRef;
+   public final ObjectRef dialogRef;
 
-   public AgeRuleClickListener(EditText pointInput, QuestionnaireFragment fragment, Spinner minAgeSpinner, Spinner maxAgeSpinner, DialogHolder dialogRef) {
+   public AgeRuleClickListener(EditText pointInput, QuestionnaireFragment fragment, Spinner minAgeSpinner, Spinner maxAgeSpinner, ObjectRef dialogRef) {
       this.pointInput = pointInput;
       this.fragment = fragment;
       this.minAgeSpinner = minAgeSpinner;
@@ -39,13 +39,13 @@ public final class AgeRuleClickListener implements View.OnClickListener {
       QuestionnaireFragment fragment = this.fragment;
       AdapterView minAgeSpinner = this.minAgeSpinner;
       AdapterView maxAgeSpinner = this.maxAgeSpinner;
-      DialogHolder dialogRef = this.dialogRef;
+      ObjectRef dialogRef = this.dialogRef;
       QuestionnaireFragment.Companion companion = QuestionnaireFragment.Companion;
-      Intrinsics.s(pointInput, "$bpointpicker");
-      Intrinsics.s(fragment, "this$0");
-      Intrinsics.s(minAgeSpinner, "$minagePicker");
-      Intrinsics.s(maxAgeSpinner, "$maxagePicker");
-      Intrinsics.s(dialogRef, "$dlg");
+      Intrinsics.checkNotNullParameter(pointInput, "$bpointpicker");
+      Intrinsics.checkNotNullParameter(fragment, "this$0");
+      Intrinsics.checkNotNullParameter(minAgeSpinner, "$minagePicker");
+      Intrinsics.checkNotNullParameter(maxAgeSpinner, "$maxagePicker");
+      Intrinsics.checkNotNullParameter(dialogRef, "$dlg");
       Integer point = StringParser.parseIntOrNull(pointInput.getText().toString());
       // A point of zero or text that is not a number shows an error and adds nothing.
       if (point != null && point != 0) {
@@ -70,16 +70,16 @@ public final class AgeRuleClickListener implements View.OnClickListener {
          if (element != null) {
             ((AlertDialog) element).dismiss();
          } else {
-            Intrinsics.w0("dlg");
+            Intrinsics.throwUninitializedPropertyAccessException("dlg");
          }
       } else {
          Context context = fragment.getHostContext();
          String title = fragment.getString(R.string.error);
-         Intrinsics.r(title, "getString(R.string.error)");
+         Intrinsics.checkNotNullExpressionValue(title, "getString(R.string.error)");
          String message = fragment.getString(R.string.app_pleaseassi);
-         Intrinsics.r(message, "getString(R.string.app_pleaseassi)");
+         Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.app_pleaseassi)");
          String ok = fragment.getString(R.string.o_k);
-         Intrinsics.r(ok, "getString(R.string.o_k)");
+         Intrinsics.checkNotNullExpressionValue(ok, "getString(R.string.o_k)");
          UiUtilsKt.showAlertDialog(context, title, message, ok, false);
       }
 

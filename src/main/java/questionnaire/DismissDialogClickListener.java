@@ -4,11 +4,11 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
-import dates.DateTime;
+import org.threeten.bp.LocalDateTime;
 import dialogs.AppDialog;
 import app.messaging.UiUtilsKt;
-import runtime.Intrinsics;
-import style.BaseFragment;
+import kotlin.jvm.internal.Intrinsics;
+import app.style.MinerelFragment;
 
 /**
  * Click listener that only dismisses its dialog; the mode picks a branch, but every branch ends
@@ -33,31 +33,31 @@ public final class DismissDialogClickListener implements View.OnClickListener {
          case 0:
             dialog = this.dialog;
             QuestionnaireFragment.Companion companion = QuestionnaireFragment.Companion;
-            Intrinsics.s(dialog, "$dialog");
+            Intrinsics.checkNotNullParameter(dialog, "$dialog");
             dialog.dismiss();
             return;
          case 1:
             dialog = this.dialog;
-            Intrinsics.s(dialog, "$dialog");
+            Intrinsics.checkNotNullParameter(dialog, "$dialog");
             dialog.dismiss();
             return;
          case 2:
             dialog = this.dialog;
             // Reads the fragment default into the local mode, which is not read again.
-            mode = BaseFragment.DEFAULT_INT;
-            Intrinsics.s(dialog, "$dialog");
+            mode = MinerelFragment.DEFAULT_INT;
+            Intrinsics.checkNotNullParameter(dialog, "$dialog");
             dialog.dismiss();
             return;
          case 3:
             dialog = this.dialog;
-            DateTime lastWarning = UiUtilsKt.lastConnectivityWarning;
-            Intrinsics.s(dialog, "$dialog");
+            LocalDateTime lastWarning = UiUtilsKt.lastConnectivityWarning;
+            Intrinsics.checkNotNullParameter(dialog, "$dialog");
             dialog.dismiss();
             return;
          default:
             dialog = this.dialog;
-            DateTime lastWarningDefault = UiUtilsKt.lastConnectivityWarning;
-            Intrinsics.s(dialog, "$dialog");
+            LocalDateTime lastWarningDefault = UiUtilsKt.lastConnectivityWarning;
+            Intrinsics.checkNotNullParameter(dialog, "$dialog");
             dialog.dismiss();
       }
    }

@@ -12,8 +12,8 @@ import androidx.appcompat.app.AlertDialog;
 import com.minerel.minerel.R;
 import com.minerel.minerel.rules.EssayRule;
 import app.messaging.UiUtilsKt;
-import refs.DialogHolder;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Ref.ObjectRef;
+import kotlin.jvm.internal.Intrinsics;
 import strings.StringParser;
 import strings.StringUtils;
 
@@ -25,9 +25,9 @@ public final class EssayRuleClickListener implements View.OnClickListener {
    public final QuestionnaireFragment fragment;
    public final EditText termInput;
    public final Spinner choiceSpinner;
-   public final DialogHolder dialogRef;
+   public final ObjectRef dialogRef;
 
-   public EssayRuleClickListener(EditText pointInput, QuestionnaireFragment fragment, EditText termInput, Spinner choiceSpinner, DialogHolder dialogRef) {
+   public EssayRuleClickListener(EditText pointInput, QuestionnaireFragment fragment, EditText termInput, Spinner choiceSpinner, ObjectRef dialogRef) {
       this.pointInput = pointInput;
       this.fragment = fragment;
       this.termInput = termInput;
@@ -41,13 +41,13 @@ public final class EssayRuleClickListener implements View.OnClickListener {
       QuestionnaireFragment fragment = this.fragment;
       EditText termInput = this.termInput;
       AdapterView choiceSpinner = this.choiceSpinner;
-      DialogHolder dialogRef = this.dialogRef;
+      ObjectRef dialogRef = this.dialogRef;
       QuestionnaireFragment.Companion companion = QuestionnaireFragment.Companion;
-      Intrinsics.s(pointInput, "$cpointpicker");
-      Intrinsics.s(fragment, "this$0");
-      Intrinsics.s(termInput, "$essayterm");
-      Intrinsics.s(choiceSpinner, "$essaychoices");
-      Intrinsics.s(dialogRef, "$dlg");
+      Intrinsics.checkNotNullParameter(pointInput, "$cpointpicker");
+      Intrinsics.checkNotNullParameter(fragment, "this$0");
+      Intrinsics.checkNotNullParameter(termInput, "$essayterm");
+      Intrinsics.checkNotNullParameter(choiceSpinner, "$essaychoices");
+      Intrinsics.checkNotNullParameter(dialogRef, "$dlg");
       Integer point = StringParser.parseIntOrNull(pointInput.getText().toString());
       // Zero or unparsable points fail before the term is checked.
       if (point != null && point != 0) {
@@ -63,11 +63,11 @@ public final class EssayRuleClickListener implements View.OnClickListener {
          if (blank) {
             Context context = fragment.getHostContext();
             String title = fragment.getString(R.string.error);
-            Intrinsics.r(title, "getString(R.string.error)");
+            Intrinsics.checkNotNullExpressionValue(title, "getString(R.string.error)");
             String message = fragment.getString(R.string.app_pleaseassi_2);
-            Intrinsics.r(message, "getString(R.string.app_pleaseassi_2)");
+            Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.app_pleaseassi_2)");
             String ok = fragment.getString(R.string.o_k);
-            Intrinsics.r(ok, "getString(R.string.o_k)");
+            Intrinsics.checkNotNullExpressionValue(ok, "getString(R.string.o_k)");
             UiUtilsKt.showAlertDialog(context, title, message, ok, false);
          } else {
             EssayRule rule = new EssayRule();
@@ -87,17 +87,17 @@ public final class EssayRuleClickListener implements View.OnClickListener {
             if (element != null) {
                ((AlertDialog) element).dismiss();
             } else {
-               Intrinsics.w0("dlg");
+               Intrinsics.throwUninitializedPropertyAccessException("dlg");
             }
          }
       } else {
          Context context = fragment.getHostContext();
          String title = fragment.getString(R.string.error);
-         Intrinsics.r(title, "getString(R.string.error)");
+         Intrinsics.checkNotNullExpressionValue(title, "getString(R.string.error)");
          String message = fragment.getString(R.string.app_pleaseassi);
-         Intrinsics.r(message, "getString(R.string.app_pleaseassi)");
+         Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.app_pleaseassi)");
          String ok = fragment.getString(R.string.o_k);
-         Intrinsics.r(ok, "getString(R.string.o_k)");
+         Intrinsics.checkNotNullExpressionValue(ok, "getString(R.string.o_k)");
          UiUtilsKt.showAlertDialog(context, title, message, ok, false);
       }
 

@@ -1,6 +1,7 @@
 package questionnaire;
 
 import android.view.View;
+import kotlin.Unit;
 import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.Spinner;
@@ -11,10 +12,10 @@ import app.ui.binding.AddLanguageDialogBinding;
 import com.minerel.minerel.rules.LanguageRule;
 import com.minerel.minerel.settings.SettingsActivity;
 import community.CommunityBinding;
-import coroutines.CoroutineLauncher;
+import app.coroutines.CoroutineLauncher;
 import dialogs.AppDialog;
-import app.internal.IndexRef;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Ref.IntRef;
+import kotlin.jvm.internal.Intrinsics;
 import tuples.Pair;
 import app.util.CallLeftBinding;
 
@@ -59,7 +60,7 @@ public final class LanguageRuleClickListener implements View.OnClickListener {
       int value = this.mode;
       int start = 0;
       AppDialog dialog;
-      IndexRef insertIndex;
+      IntRef insertIndex;
       QuestionnaireFragment fragment;
       SelectionState languageItem;
       switch (value) {
@@ -69,10 +70,10 @@ public final class LanguageRuleClickListener implements View.OnClickListener {
             AddLanguageDialogBinding binding = (AddLanguageDialogBinding) this.view;
             IntRuleState button = (IntRuleState) this.item;
             QuestionnaireFragment.Companion companion = QuestionnaireFragment.Companion;
-            Intrinsics.s(dialog, "$dialog");
-            Intrinsics.s(fragment, "this$0");
-            Intrinsics.s(binding, "$dgvBinding");
-            Intrinsics.s(button, "$psbutton");
+            Intrinsics.checkNotNullParameter(dialog, "$dialog");
+            Intrinsics.checkNotNullParameter(fragment, "this$0");
+            Intrinsics.checkNotNullParameter(binding, "$dgvBinding");
+            Intrinsics.checkNotNullParameter(button, "$psbutton");
             dialog.dismiss();
             // The spinner position indexes this sorted list, so it must be in the same order as
             // the spinner entries.
@@ -86,12 +87,12 @@ public final class LanguageRuleClickListener implements View.OnClickListener {
             languageItem.selectedIndex = 3;
             languageItem.rowIndex = value;
             // Defaults to 0, so the row goes at the top when the button is not in the list.
-            insertIndex = new IndexRef();
+            insertIndex = new IntRef();
             int size = fragment.getRuleItems().size();
 
             // The new row goes where the clicked button sits in the list.
             for (value = start; value < size; ++value) {
-               if (Intrinsics.k(fragment.getRuleItems().get(value), button)) {
+               if (Intrinsics.areEqual(fragment.getRuleItems().get(value), button)) {
                   insertIndex.element = value;
                   break;
                }
@@ -99,7 +100,7 @@ public final class LanguageRuleClickListener implements View.OnClickListener {
 
             fragment.getRuleItems().add(insertIndex.element, languageItem);
             // Scrolls to the inserted row after the list has changed.
-            CoroutineLauncher.launch(fragment.mainScope, new ScrollLanguageCoroutine(fragment, insertIndex, null));
+            CoroutineLauncher.launch(fragment.mainScope, (launchScope, continuation) -> { ScrollLanguageCoroutineKt.scrollToLanguage(fragment, insertIndex); return Unit.INSTANCE; });
             break;
          default:
             CallLeftBinding layout = (CallLeftBinding) this.fragment;
@@ -114,7 +115,7 @@ public final class LanguageRuleClickListener implements View.OnClickListener {
                ((ProgressBar) activityBinding.progressBar).setVisibility(4);
                dialog.dismiss();
             } else {
-               Intrinsics.w0("binding");
+               Intrinsics.throwUninitializedPropertyAccessException("binding");
             }
       }
 

@@ -3,6 +3,7 @@ package questionnaire
 import android.util.Log
 
 import kotlinx.coroutines.launch
+import app.coroutines.sendLog
 
 /**
  * Runs on the worker scope and stops without error if the API cannot be initialized.

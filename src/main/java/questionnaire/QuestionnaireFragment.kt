@@ -20,9 +20,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.adapters.MultiTypeItemAdapter
 import app.audio.OriginRuleClickListener
 import app.chat.ActionClickListener
-import app.coroutines.CoroutineUtils
+import app.coroutines.CoroutineLauncher
 import app.databinding.LanguageBinding
-import app.internal.DialogHolder
+import kotlin.jvm.internal.Ref.ObjectRef
 import app.messaging.ProfileLabels
 import app.style.ChatColors
 import app.style.MinerelFragment
@@ -37,6 +37,7 @@ import com.minerel.minerel.rules.RuleOrganizer
 import com.minerel.minerel.rules.SelectRule
 import java.lang.ref.WeakReference
 import java.util.Locale
+import androidx.viewbinding.ViewBindings
 
 class QuestionnaireFragment : MinerelFragment(), RuleStateListener, RuleChangeListener {
     private lateinit var linearLayoutManager: LinearLayoutManager
@@ -308,7 +309,7 @@ class QuestionnaireFragment : MinerelFragment(), RuleStateListener, RuleChangeLi
         // button, so the new rule stays above it. Fails on an empty list because the index would
         // be -1.
         totalList.add(totalList.size - 1, advancedState)
-        CoroutineUtils.launch(mainScope) {
+        CoroutineLauncher.launch(mainScope) {
             // The notified position is the new item's index only while the new item sits at size -
             // 2; totalList.size - 1 points at the row after it, which the adapter then treats as
             // the inserted one.
@@ -378,10 +379,10 @@ class QuestionnaireFragment : MinerelFragment(), RuleStateListener, RuleChangeLi
     ): View {
         val view = inflater.inflate(R.layout.fragment_questionnaire, container, false)
         var id = R.id.progressBar
-        val progressBar = ViewFactory.findChildViewById<ProgressBar>(view, R.id.progressBar)
+        val progressBar = ViewBindings.findChildViewById<ProgressBar>(view, R.id.progressBar)
         if (progressBar != null) {
             id = R.id.recyclerView
-            val recyclerView = ViewFactory.findChildViewById<RecyclerView>(view, R.id.recyclerView)
+            val recyclerView = ViewBindings.findChildViewById<RecyclerView>(view, R.id.recyclerView)
             if (recyclerView != null) {
                 // Both views must exist in the layout; the throw below names whichever id was
                 // being looked up when one was missing.
@@ -408,7 +409,7 @@ class QuestionnaireFragment : MinerelFragment(), RuleStateListener, RuleChangeLi
         binding!!.recyclerView.adapter = adapter
         // Rules are loaded off the main thread; the list and adapter must already be attached
         // before the load starts.
-        CoroutineUtils.launch(defaultScope, LoadRulesCoroutine(this))
+        CoroutineLauncher.launch(defaultScope, LoadRulesCoroutine(this))
     }
 
     override fun onRuleAdded(item: RuleItem?) {
@@ -616,7 +617,7 @@ class QuestionnaireFragment : MinerelFragment(), RuleStateListener, RuleChangeLi
             val advancedBuilder = AlertDialog.Builder(requireContext())
             // The holder is handed to each listener before the dialog exists; element is set after
             // create() so a listener can dismiss the dialog once a rule is added.
-            val advancedDialog = DialogHolder<Dialog>()
+            val advancedDialog = ObjectRef<Dialog>()
             addButton.setOnClickListener(ActionClickListener(entry, this, spinner, advancedDialog, 2))
             ageAddButton.setOnClickListener(AgeRuleClickListener(ageEntry, this, minAgeSpinner, maxAgeSpinner, advancedDialog))
             fieldAddButton.setOnClickListener(RuleOrPostClickListener(fieldEntry, this, fieldSpinner, valueSpinner, advancedDialog, 0))
@@ -648,7 +649,7 @@ class QuestionnaireFragment : MinerelFragment(), RuleStateListener, RuleChangeLi
                 }
             }
             totalList.add(nPSVIndex, essay)
-            CoroutineUtils.launch(mainScope) {
+            CoroutineLauncher.launch(mainScope) {
                 adapter.notifyItemInserted(nPSVIndex)
                 binding!!.recyclerView.scrollBy(0, 0)
             }
@@ -675,7 +676,7 @@ class QuestionnaireFragment : MinerelFragment(), RuleStateListener, RuleChangeLi
         // Delete the rule view
         totalList.remove(view)
 
-        CoroutineUtils.launch(mainScope) {
+        CoroutineLauncher.launch(mainScope) {
             // When the row was not found no position can be given, so the whole list is refreshed
             // instead.
             if (nIndex >= 0) adapter.notifyItemRemoved(nIndex)

@@ -15,12 +15,12 @@ import com.minerel.minerel.MinerelApplication;
 import com.minerel.minerel.R;
 import com.minerel.minerel.database.models.Profile;
 import com.minerel.minerel.rules.SelectRule;
-import coroutines.CoroutineLauncher;
+import app.coroutines.CoroutineLauncher;
 import messages.MessageFactory;
 import messages.SendResult;
 import app.messaging.UiUtilsKt;
-import refs.DialogHolder;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Ref.ObjectRef;
+import kotlin.jvm.internal.Intrinsics;
 import social.ShowResultCoroutine;
 import social.UploadPostCoroutine;
 import strings.StringParser;
@@ -61,23 +61,23 @@ public final class RuleOrPostClickListener implements View.OnClickListener {
             QuestionnaireFragment fragment = (QuestionnaireFragment) this.fragment;
             AdapterView fieldSpinner = (Spinner) this.container;
             AdapterView choiceSpinner = (Spinner) this.choices;
-            DialogHolder dialogRef = (DialogHolder) this.dialog;
+            ObjectRef dialogRef = (ObjectRef) this.dialog;
             QuestionnaireFragment.Companion companion = QuestionnaireFragment.Companion;
-            Intrinsics.s(pointInput, "$bpointpicker");
-            Intrinsics.s(fragment, "this$0");
-            Intrinsics.s(fieldSpinner, "$selectchoices");
-            Intrinsics.s(choiceSpinner, "$choicepicker");
-            Intrinsics.s(dialogRef, "$dlg");
+            Intrinsics.checkNotNullParameter(pointInput, "$bpointpicker");
+            Intrinsics.checkNotNullParameter(fragment, "this$0");
+            Intrinsics.checkNotNullParameter(fieldSpinner, "$selectchoices");
+            Intrinsics.checkNotNullParameter(choiceSpinner, "$choicepicker");
+            Intrinsics.checkNotNullParameter(dialogRef, "$dlg");
             Integer point = StringParser.parseIntOrNull(pointInput.getText().toString());
             // An empty, non-numeric or zero point value shows an error and leaves the dialog open.
             if (point == null || point == 0) {
                Context context = fragment.getHostContext();
                String title = fragment.getString(R.string.error);
-               Intrinsics.r(title, "getString(R.string.error)");
+               Intrinsics.checkNotNullExpressionValue(title, "getString(R.string.error)");
                String message = fragment.getString(R.string.app_pleaseassi);
-               Intrinsics.r(message, "getString(R.string.app_pleaseassi)");
+               Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.app_pleaseassi)");
                String ok = fragment.getString(R.string.o_k);
-               Intrinsics.r(ok, "getString(R.string.o_k)");
+               Intrinsics.checkNotNullExpressionValue(ok, "getString(R.string.o_k)");
                UiUtilsKt.showAlertDialog(context, title, message, ok, false);
                return;
             }
@@ -98,7 +98,7 @@ public final class RuleOrPostClickListener implements View.OnClickListener {
                return;
             }
 
-            Intrinsics.w0("dlg");
+            Intrinsics.throwUninitializedPropertyAccessException("dlg");
             return;
          }
          default: {
@@ -107,11 +107,11 @@ public final class RuleOrPostClickListener implements View.OnClickListener {
             ScrollView scrollView = (ScrollView) this.container;
             ArrayList outViews = (ArrayList) this.choices;
             AlertDialog alertDialog = (AlertDialog) this.dialog;
-            Intrinsics.s(binding, "$dgvBinding");
-            Intrinsics.s(activity, "$this_showPostTopicDialog");
-            Intrinsics.s(scrollView, "$dgView");
-            Intrinsics.s(outViews, "$vOut");
-            Intrinsics.s(alertDialog, "$dialog");
+            Intrinsics.checkNotNullParameter(binding, "$dgvBinding");
+            Intrinsics.checkNotNullParameter(activity, "$this_showPostTopicDialog");
+            Intrinsics.checkNotNullParameter(scrollView, "$dgView");
+            Intrinsics.checkNotNullParameter(outViews, "$vOut");
+            Intrinsics.checkNotNullParameter(alertDialog, "$dialog");
             // Title and body are joined with one space; a null text becomes the word "null".
             String text = binding.titleInput.getText() + " " + binding.bodyInput.getText();
             CharSequence title = binding.titleInput.getText();
@@ -124,7 +124,7 @@ public final class RuleOrPostClickListener implements View.OnClickListener {
             // Clears an earlier error before the message check.
             binding.errorText.setText("");
             MessageFactory factory = MessageFactory.instance;
-            boolean inCooldown = MinerelApplication.AppCompanion.isInCooldownWindow(MinerelApplication.appState);
+            boolean inCooldown = MinerelApplication.AppState.isCooldownActive();
             Profile profile = MinerelApplication.profile;
             Integer gender;
             int genderValue;
@@ -146,9 +146,9 @@ public final class RuleOrPostClickListener implements View.OnClickListener {
             // the result is shown on the main scope.
             if (result.success) {
                binding.progressBar.setVisibility(0);
-               CoroutineLauncher.launch(activity.defaultScope, new UploadPostCoroutine(scrollView, activity, binding, outViews, alertDialog, null));
+               CoroutineLauncher.launch(activity.defaultScope, (launchScope, continuation) -> new UploadPostCoroutine(scrollView, activity, binding, outViews, alertDialog).invoke(continuation));
             } else {
-               CoroutineLauncher.launch(activity.mainScope, new ShowResultCoroutine(activity, result, null));
+               CoroutineLauncher.launch(activity.mainScope, (launchScope, continuation) -> new ShowResultCoroutine(activity, result).invoke(continuation));
             }
 
             return;

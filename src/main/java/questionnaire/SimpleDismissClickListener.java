@@ -4,10 +4,10 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
-import dates.DateTime;
+import org.threeten.bp.LocalDateTime;
 import dialogs.AppDialog;
 import app.messaging.UiUtilsKt;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click listener that dismisses its dialog for any mode value.
@@ -29,7 +29,7 @@ public final class SimpleDismissClickListener implements View.OnClickListener {
          case 0:
             dialog = this.dialog;
             QuestionnaireFragment.Companion companion = QuestionnaireFragment.Companion;
-            Intrinsics.s(dialog, "$dialog");
+            Intrinsics.checkNotNullParameter(dialog, "$dialog");
             dialog.dismiss();
             return;
          // Mode 1 skips the argument check that the other branches make before dismissing.
@@ -38,8 +38,8 @@ public final class SimpleDismissClickListener implements View.OnClickListener {
             return;
          default:
             dialog = this.dialog;
-            DateTime lastWarning = UiUtilsKt.lastConnectivityWarning;
-            Intrinsics.s(dialog, "$dialog");
+            LocalDateTime lastWarning = UiUtilsKt.lastConnectivityWarning;
+            Intrinsics.checkNotNullParameter(dialog, "$dialog");
             dialog.dismiss();
       }
    }

@@ -3,7 +3,7 @@ package session
 import android.content.Context
 import android.util.Log
 import de.adorsys.android.securestoragelibrary.SecurePreferences
-import storage.Analytics
+import storage.SP as Analytics
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.concurrent.withLock
 
@@ -17,7 +17,7 @@ object AuthStore {
      * Values are kept in memory only when secure storage throws, so they last until the process
      * ends but not across a restart.
      */
-    fun saveSession(context: Context, userId: Long, Token: String, Username: String) {
+    fun saveCredentials(context: Context, userId: Long, Token: String, Username: String) {
         lock.withLock {
             try {
                 SecurePreferences.setValue(context, "SEUserID", userId.toString())
@@ -66,6 +66,15 @@ object AuthStore {
             val triple = Triple(uid, token, uname)
             cachedSession = triple
             return triple
+        }
+    }
+
+    /**
+     * Drops the in-memory copy, so the next load reads the store again.
+     */
+    fun initialize(context: Context) {
+        lock.withLock {
+            cachedSession = null
         }
     }
 

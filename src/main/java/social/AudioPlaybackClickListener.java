@@ -10,9 +10,9 @@ import java.lang.ref.Reference;
 
 import app.audio.AudioRecorder;
 import app.clicks.ActivityRefs;
-import async.CoroutineLauncher;
-import checks.NullChecks;
-import holders.ValueHolder;
+import app.coroutines.CoroutineLauncher;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.ObjectRef;
 import scopes.ActivityScope;
 
 /**
@@ -33,16 +33,16 @@ public final class AudioPlaybackClickListener implements View.OnClickListener {
         switch (this.type) {
             case 0:
                 TopicViewHolder topicViewHolder = this.holder;
-                NullChecks.checkParameter(topicViewHolder, "this$0");
+                Intrinsics.checkNotNullParameter(topicViewHolder, "this$0");
                 Log.d("MinerelAudio", "Playback clicked");
                 // Clicks are ignored when there is no audio or a toggle is already running.
                 if (topicViewHolder.audioHolder != null && !topicViewHolder.playbackBusy) {
                     topicViewHolder.playbackBusy = true;
-                    ValueHolder<String> valueHolder = new ValueHolder<>();
+                    ObjectRef<String> valueHolder = new ObjectRef<>();
                     Log.d("MinerelAudio", "Playback clicked 0");
                     try {
                         AudioTopicHolder audioTopicHolder = topicViewHolder.audioHolder;
-                        NullChecks.checkNotNull(audioTopicHolder);
+                        Intrinsics.checkNotNull(audioTopicHolder);
                         if (audioTopicHolder.isPlaying) {
                             topicViewHolder.binding.playButton.setText("\uf04b");
                             topicViewHolder.binding.audioStatusText.setText(audioTopicHolder.getDurationText());
@@ -53,14 +53,14 @@ public final class AudioPlaybackClickListener implements View.OnClickListener {
                         } else {
                             topicViewHolder.binding.audioStatusText.setText(topicViewHolder.view.getContext().getString(R.string.downloading));
                             ActivityRefs activityRefs = ActivityRefs.INSTANCE;
-                            Reference callItemRef = ActivityRefs.callItemRef;
+                            Reference callItemRef = ActivityRefs.chatFragmentRef;
                             // Playback is launched in the call item's scope, and if that item or
                             // scope is gone, only the "downloading" text is shown.
                             CallItem callItem = callItemRef != null ? (CallItem) callItemRef.get() : null;
                             if (callItem != null) {
                                 ActivityScope scope = callItem.scope;
                                 if (scope != null) {
-                                    CoroutineLauncher.launch(scope, new AudioPlayBackJob(topicViewHolder, audioTopicHolder, callItem, valueHolder, null));
+                                    CoroutineLauncher.launch(scope, (launchScope, continuation) -> AudioPlayBackJobKt.playBack(topicViewHolder, audioTopicHolder, callItem, valueHolder, continuation));
                                 }
                             }
                         }
@@ -75,7 +75,7 @@ public final class AudioPlaybackClickListener implements View.OnClickListener {
                 return;
             case 1:
                 TopicViewHolder topicViewHolder2 = this.holder;
-                NullChecks.checkParameter(topicViewHolder2, "this$0");
+                Intrinsics.checkNotNullParameter(topicViewHolder2, "this$0");
                 topicViewHolder2.binding.secondSortButton.setTextSize(1, 16.0f);
                 topicViewHolder2.binding.firstSortButton.setTextSize(1, 12.0f);
                 ActivityRefs activityRefs2 = ActivityRefs.INSTANCE;
@@ -89,7 +89,7 @@ public final class AudioPlaybackClickListener implements View.OnClickListener {
                 return;
             default:
                 BaseTopicViewHolder topicViewHolder3 = this.holder;
-                NullChecks.checkParameter(topicViewHolder3, "this$0");
+                Intrinsics.checkNotNullParameter(topicViewHolder3, "this$0");
                 topicViewHolder3.vote(-1);
                 return;
         }

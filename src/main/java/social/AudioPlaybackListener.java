@@ -8,8 +8,8 @@ import com.minerel.minerel.R;
 import java.lang.ref.Reference;
 
 import audio.AudioPlayer;
-import concurrency.CoroutineLauncher;
-import holders.ValueHolder;
+import app.coroutines.CoroutineLauncher;
+import kotlin.jvm.internal.Ref.ObjectRef;
 import app.clicks.ActivityRefs;
 import scopes.ActivityScope;
 
@@ -36,7 +36,7 @@ public final class AudioPlaybackListener implements View.OnClickListener {
                     // without a clip ignores the click.
                     if (holder.audioClip != null && !holder.playbackBusy) {
                         holder.playbackBusy = true;
-                        ValueHolder<String> downloadResult = new ValueHolder<>();
+                        ObjectRef<String> downloadResult = new ObjectRef<>();
                         Log.d("HearthlyAudio", "Playback clicked 0");
                         try {
                             AudioClip clip = holder.audioClip;
@@ -54,7 +54,7 @@ public final class AudioPlaybackListener implements View.OnClickListener {
                                 // the download task; if no scope owner or scope is available, the
                                 // status stays as downloading.
                                 holder.binding.statusText.setText(holder.view.getContext().getString(R.string.downloading));
-                                Reference ownerRef = ActivityRefs.scopeOwnerRef;
+                                Reference ownerRef = ActivityRefs.chatFragmentRef;
                                 ScopeOwner scopeOwner = ownerRef != null ? (ScopeOwner) ownerRef.get() : null;
                                 if (scopeOwner != null) {
                                     ActivityScope scope = scopeOwner.scope;

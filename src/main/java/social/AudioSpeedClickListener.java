@@ -8,7 +8,7 @@ import com.minerel.minerel.social.TopicActivity;
 import java.lang.ref.Reference;
 
 import app.clicks.ActivityRefs;
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Type 0 selects sort order 1, and any other value casts a downvote.
@@ -28,7 +28,7 @@ public final class AudioSpeedClickListener implements View.OnClickListener {
         switch (this.type) {
             case 0:
                 TopicViewHolder2 topicViewHolder2 = this.holder;
-                NullChecks.checkParameter(topicViewHolder2, "this$0");
+                Intrinsics.checkNotNullParameter(topicViewHolder2, "this$0");
                 ((Button) topicViewHolder2.binding.secondSortButton).setTextSize(1, 16.0f);
                 ((Button) topicViewHolder2.binding.firstSortButton).setTextSize(1, 12.0f);
                 ActivityRefs activityRefs = ActivityRefs.INSTANCE;
@@ -44,7 +44,7 @@ public final class AudioSpeedClickListener implements View.OnClickListener {
                 return;
             default:
                 BaseTopicViewHolder topicViewHolder22 = this.holder;
-                NullChecks.checkParameter(topicViewHolder22, "this$0");
+                Intrinsics.checkNotNullParameter(topicViewHolder22, "this$0");
                 topicViewHolder22.vote(-1);
                 return;
         }

@@ -6,7 +6,7 @@ import android.widget.TextView
 import app.clicks.ActivityRefs
 import app.style.ChatColors
 import com.minerel.minerel.R
-import coroutines.CoroutineLauncher
+import app.coroutines.CoroutineLauncher
 
 /**
  * Holder for a comment row; item is swapped on each bind while the listeners stay attached.

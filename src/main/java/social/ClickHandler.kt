@@ -6,7 +6,7 @@ import app.audio.AudioRecorder
 import app.clicks.ActivityRefs
 import com.minerel.minerel.R
 import com.minerel.minerel.social.TopicActivity
-import util.CoroutineLauncher
+import app.coroutines.CoroutineLauncher
 
 /**
  * Type 0 toggles audio playback for the holder's item; any other type replies to the comment,

@@ -49,7 +49,7 @@ public final class CommentActionListener implements View.OnClickListener {
                     if (nameItem == null || (nameComment = nameItem.comment) == null || (creatorName = nameComment.getCreatorName()) == null) {
                         creatorName = "";
                     }
-                    UiUtilsKt.openProfile(context, id, creatorName, false);
+                    UiUtilsKt.openUserProfile(context, id, creatorName, false);
                     return;
                 }
             case 1:

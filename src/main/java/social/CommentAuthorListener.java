@@ -47,7 +47,7 @@ public final class CommentAuthorListener implements View.OnClickListener {
                     if (nameItem == null || (nameComment = nameItem.comment) == null || (creatorName = nameComment.getCreatorName()) == null) {
                         creatorName = "";
                     }
-                    UiUtilsKt.openProfile(context, id, creatorName, false);
+                    UiUtilsKt.openUserProfile(context, id, creatorName, false);
                     return;
                 }
             default:

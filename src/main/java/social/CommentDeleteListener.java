@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.minerel.minerel.social.TopicActivity;
 
-import concurrency.CoroutineLauncher;
+import app.coroutines.CoroutineLauncher;
 import dialogs.Pair;
 
 /**

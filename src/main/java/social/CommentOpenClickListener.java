@@ -6,7 +6,7 @@ import android.view.View;
 import com.minerel.minerel.database.models.Comment;
 
 import app.messaging.UiUtilsKt;
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Type 0 opens the comment's main topic, but only for comments shown in the social tab; any other
@@ -27,7 +27,7 @@ public final class CommentOpenClickListener implements View.OnClickListener {
         switch (this.type) {
             case 0:
                 BaseCommentHolder baseCommentHolder = this.holder;
-                NullChecks.checkParameter(baseCommentHolder, "this$0");
+                Intrinsics.checkNotNullParameter(baseCommentHolder, "this$0");
                 boolean z = false;
                 CommentItem commentItem = baseCommentHolder.commentItem;
                 if (commentItem != null) {
@@ -40,7 +40,7 @@ public final class CommentOpenClickListener implements View.OnClickListener {
                 // them.
                 if (z) {
                     Context context = baseCommentHolder.view.getContext();
-                    NullChecks.checkExpression(context, "view.context");
+                    Intrinsics.checkNotNullExpressionValue(context, "view.context");
                     Comment comment2 = null;
                     CommentItem commentItem2 = baseCommentHolder.commentItem;
                     if (commentItem2 != null) {
@@ -58,7 +58,7 @@ public final class CommentOpenClickListener implements View.OnClickListener {
                 return;
             default:
                 BaseCommentHolder baseCommentHolder2 = this.holder;
-                NullChecks.checkParameter(baseCommentHolder2, "this$0");
+                Intrinsics.checkNotNullParameter(baseCommentHolder2, "this$0");
                 baseCommentHolder2.vote(-1);
                 return;
         }

@@ -1,6 +1,7 @@
 package social;
 
 import android.text.Editable;
+import kotlin.Unit;
 import android.view.View;
 import android.widget.ScrollView;
 
@@ -11,8 +12,8 @@ import com.minerel.minerel.database.models.Profile;
 
 import app.style.MinerelActivity;
 import app.ui.binding.InputProgressBinding;
-import async.CoroutineLauncher;
-import checks.NullChecks;
+import app.coroutines.CoroutineLauncher;
+import kotlin.jvm.internal.Intrinsics;
 import messages.MessageFactory;
 import messages.SendResult;
 
@@ -46,10 +47,10 @@ public final class CommentPostClickListener implements View.OnClickListener {
         long j2 = this.topicId;
         long j3 = this.parentId;
         AlertDialog alertDialog = this.dialog;
-        NullChecks.checkParameter(inputProgressBinding, "$dgvBinding");
-        NullChecks.checkParameter(minerelActivity, "$this_showPostCommentDialog");
-        NullChecks.checkParameter(scrollView, "$dgView");
-        NullChecks.checkParameter(alertDialog, "$dialog");
+        Intrinsics.checkNotNullParameter(inputProgressBinding, "$dgvBinding");
+        Intrinsics.checkNotNullParameter(minerelActivity, "$this_showPostCommentDialog");
+        Intrinsics.checkNotNullParameter(scrollView, "$dgView");
+        Intrinsics.checkNotNullParameter(alertDialog, "$dialog");
         Editable text = inputProgressBinding.input.getText();
         String str = "";
         if (text != null) {
@@ -59,7 +60,7 @@ public final class CommentPostClickListener implements View.OnClickListener {
         // Empty or null input does nothing, and the dialog stays open.
         if (text2 != null && text2.length() != 0) {
             MessageFactory messageFactory = MessageFactory.INSTANCE;
-            boolean inCooldown = MinerelApplication.Companion.isInCooldownWindow(MinerelApplication.rateLimiter);
+            boolean inCooldown = MinerelApplication.AppState.isCooldownActive();
             Profile profile = MinerelApplication.profile;
             Integer gender;
             int genderValue;
@@ -76,12 +77,12 @@ public final class CommentPostClickListener implements View.OnClickListener {
             SendResult d2 = MessageFactory.check(str, 0L, 0L, 0, 0, "none", inCooldown, genderValue, speaksRomanian, profile3 != null ? profile3.speaksFinnish() : false, "12.5.1");
             // A rejected message is reported on the UI scope and nothing is uploaded.
             if (!d2.allowed) {
-                CoroutineLauncher.launch(minerelActivity.uiScope, new ShowPostCommentCoroutine(minerelActivity, d2, null));
+                CoroutineLauncher.launch(minerelActivity.uiScope, (launchScope, continuation) -> { ShowPostCommentCoroutineKt.showPostCommentResult(minerelActivity, d2); return Unit.INSTANCE; });
                 return;
             }
             // The progress bar is shown before the upload starts on the IO scope.
             inputProgressBinding.progress.setVisibility(0);
-            CoroutineLauncher.launch(minerelActivity.ioScope, new PostCommentPhotoUploader(minerelActivity, scrollView, str, j2, j3, alertDialog, inputProgressBinding, null));
+            CoroutineLauncher.launch(minerelActivity.ioScope, (launchScope, continuation) -> PostCommentPhotoUploaderKt.uploadPostCommentPhoto(minerelActivity, scrollView, str, j2, j3, alertDialog, inputProgressBinding, continuation));
         }
     }
 }

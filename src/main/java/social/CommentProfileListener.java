@@ -42,7 +42,7 @@ public final class CommentProfileListener implements View.OnClickListener {
                     if (nameItem == null || (nameComment = nameItem.comment) == null || (creatorName = nameComment.getCreatorName()) == null) {
                         creatorName = "";
                     }
-                    UiUtilsKt.openProfile(context, creator, creatorName, false);
+                    UiUtilsKt.openUserProfile(context, creator, creatorName, false);
                     return;
                 }
             default:

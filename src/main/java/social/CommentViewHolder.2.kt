@@ -10,8 +10,8 @@ import app.messaging.loadProfileImage
 import app.ui.binding.SocialCommentBinding
 import com.minerel.minerel.MinerelApplication
 import com.minerel.minerel.R
-import datetime.DateTime
-import datetime.temporal.DateTimeUnit
+import org.threeten.bp.LocalDateTime as DateTime
+import org.threeten.bp.temporal.ChronoUnit
 
 class CommentViewHolder(b: SocialCommentBinding) : BaseCommentHolder(b.root) {
     var binding: SocialCommentBinding = b
@@ -87,7 +87,7 @@ class CommentViewHolder(b: SocialCommentBinding) : BaseCommentHolder(b.root) {
         val postDate = commentData?.postDate
         val parsedDate = if (postDate != null) DateFormatting.fromDate(postDate) else null
         if (parsedDate != null) {
-            val secondsAgo = parsedDate.until(DateTime.now(), DateTimeUnit.SECONDS)
+            val secondsAgo = parsedDate.until(DateTime.now(), ChronoUnit.SECONDS)
             binding.topicTimestamp.text =
                 DateFormatting.timeAgo(secondsAgo, view.resources)
         }

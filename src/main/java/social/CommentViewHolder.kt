@@ -4,9 +4,9 @@ import android.util.Log
 import android.view.View
 import app.clicks.ActivityRefs
 import app.messaging.UploadPaths
-import app.messaging.fromDate
+import app.messaging.DateFormatting.fromDate
 import app.messaging.loadProfileImage
-import app.messaging.timeAgo
+import app.messaging.DateFormatting.timeAgo
 import app.ui.binding.SocialCommentAudioBinding
 import com.minerel.minerel.MinerelApplication
 import com.minerel.minerel.R
@@ -86,7 +86,7 @@ class CommentViewHolder(
         val mDate = comment?.postDate
         // The timestamp text is left unchanged when there is no parsable date, so a recycled row
         // can still show the previous comment's age.
-        val mDateTrue = if (comment != null && mDate != null) mDate.fromDate() else null
+        val mDateTrue = if (comment != null && mDate != null) fromDate(mDate) else null
         if (mDateTrue != null) {
             val diff = mDateTrue.until(LocalDateTime.now(), ChronoUnit.SECONDS)
             val res = rowView.resources

@@ -4,14 +4,14 @@ import android.util.Log
 import android.view.View
 import app.clicks.ActivityRefs
 import app.messaging.UploadPaths
-import app.messaging.fromDate
+import app.messaging.DateFormatting.fromDate
 import app.messaging.loadProfileImage
-import app.messaging.timeAgo
+import app.messaging.DateFormatting.timeAgo
 import app.ui.binding.SocialCommentPhotoBinding
-import bb.f_2
+import org.threeten.bp.LocalDateTime
 import com.minerel.minerel.MinerelApplication
 import com.minerel.minerel.R
-import fb.b_2
+import org.threeten.bp.temporal.ChronoUnit
 import java.util.Locale
 
 /**
@@ -49,7 +49,7 @@ class CommentViewHolder2(var binding: SocialCommentPhotoBinding) : BaseCommentHo
         Log.d("Minerel", "imsource is $imageSource ${c?.smallThumbnailLocation}")
 
         // Age of the post in seconds; the timestamp is left unchanged when there is no post date.
-        val secondsAgo = c?.postDate?.let { fromDate(it).h(f_2.s0(), b_2.SECONDS) }
+        val secondsAgo = c?.postDate?.let { fromDate(it).until(LocalDateTime.now(), ChronoUnit.SECONDS) }
         if (secondsAgo != null) {
             binding.topicTimestamp.text = timeAgo(secondsAgo, rowView.resources)
         }
@@ -62,10 +62,10 @@ class CommentViewHolder2(var binding: SocialCommentPhotoBinding) : BaseCommentHo
         binding.profilePicture.contentDescription = rowView.resources.getString(R.string.profile_picture_acc, displayName)
 
         if (item is SocialCommentImage) {
-            val url = "${ActivityRefs.baseUrl}Photos/GetTopicImage?id=${(item as SocialCommentImage).timestamp}&APIToken=${MinerelApplication.appState.token}&APIUserID=${MinerelApplication.appState.userID}"
+            val url = "${ActivityRefs.baseUrl}Photos/GetTopicImage?id=${(item as SocialCommentImage).timestamp}&APIToken=${MinerelApplication.appState.api.token}&APIUserID=${MinerelApplication.appState.api.userID}"
             loadProfileImage(url, rowView, binding.commentPicture, 0, -1)
         } else if (item is SocialCommentAudio) {
-            val url = "${ActivityRefs.baseUrl}Media/GetAudioSnapshot?id=${(item as SocialCommentAudio).timestamp}&APIUserID=${MinerelApplication.appState.userID}&APIToken=${MinerelApplication.appState.token}&Topic=1"
+            val url = "${ActivityRefs.baseUrl}Media/GetAudioSnapshot?id=${(item as SocialCommentAudio).timestamp}&APIUserID=${MinerelApplication.appState.api.userID}&APIToken=${MinerelApplication.appState.api.token}&Topic=1"
             // Only the part before '?' is logged, so the token and user ID stay out of the log.
             Log.d("Minerel", "Loading audio comment snapshot from ${url.substringBefore('?')}")
             loadProfileImage(url, rowView, binding.commentPicture, 0, -1)
@@ -73,7 +73,7 @@ class CommentViewHolder2(var binding: SocialCommentPhotoBinding) : BaseCommentHo
 
         // Delete is offered only on the user's own, undeleted comment that is not shown in the
         // social tab.
-        binding.deleteComment.visibility = if (c != null && c.creator == MinerelApplication.appState.userID &&
+        binding.deleteComment.visibility = if (c != null && c.creator == MinerelApplication.appState.api.userID &&
             c.deleted != 1 && !c.shownInSocialTab
         ) View.VISIBLE else View.INVISIBLE
         binding.reportProblem.visibility = if (!deleted && c?.shownInSocialTab != true) View.VISIBLE else View.INVISIBLE

@@ -4,8 +4,8 @@ import com.minerel.minerel.R
 import com.minerel.minerel.social.TopicActivity
 import app.messaging.showConnectivityError
 import app.messaging.showToast
-import z.logError
-import z.onAdapterUiThread
+import app.coroutines.logError
+import app.coroutines.onAdapterUiThread
 
 /**
  * Deletes a comment and displays a confirmation message

@@ -6,7 +6,7 @@ import android.view.View;
 import com.minerel.minerel.database.models.Topic;
 
 import app.messaging.UiUtilsKt;
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Type 0 opens the topic, with ID 0 when there is no item or topic, and any other value casts an
@@ -27,9 +27,9 @@ public final class ForumTopicClickListener implements View.OnClickListener {
         switch (this.type) {
             case 0:
                 BaseTopicViewHolder topicViewHolder2 = this.holder;
-                NullChecks.checkParameter(topicViewHolder2, "this$0");
+                Intrinsics.checkNotNullParameter(topicViewHolder2, "this$0");
                 Context context = topicViewHolder2.view.getContext();
-                NullChecks.checkExpression(context, "view.context");
+                Intrinsics.checkNotNullExpressionValue(context, "view.context");
                 TopicItem topicItem = topicViewHolder2.topicItem;
                 Topic topic = topicItem != null ? topicItem.topic : null;
                 // Both nulls collapse to ID 0 in a single expression.
@@ -37,7 +37,7 @@ public final class ForumTopicClickListener implements View.OnClickListener {
                 return;
             default:
                 BaseTopicViewHolder topicViewHolder22 = this.holder;
-                NullChecks.checkParameter(topicViewHolder22, "this$0");
+                Intrinsics.checkNotNullParameter(topicViewHolder22, "this$0");
                 topicViewHolder22.vote(1);
                 return;
         }

@@ -11,7 +11,7 @@ import java.lang.ref.Reference;
 
 import app.clicks.ActivityRefs;
 import app.messaging.UiUtilsKt;
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Type 0 opens the poster's profile, 1 selects sort order 0, and any other value deletes or
@@ -37,9 +37,9 @@ public final class ForumUserClickListener implements View.OnClickListener {
         switch (this.type) {
             case 0:
                 BaseTopicViewHolder topicViewHolder2 = this.holder;
-                NullChecks.checkParameter(topicViewHolder2, "this$0");
+                Intrinsics.checkNotNullParameter(topicViewHolder2, "this$0");
                 Context context = topicViewHolder2.view.getContext();
-                NullChecks.checkExpression(context, "view.context");
+                Intrinsics.checkNotNullExpressionValue(context, "view.context");
                 TopicItem topicItem = topicViewHolder2.topicItem;
                 // A missing item or topic falls back to user ID 0.
                 if (topicItem == null || (topic3 = topicItem.topic) == null) {
@@ -58,7 +58,7 @@ public final class ForumUserClickListener implements View.OnClickListener {
                 return;
             case 1:
                 TopicViewHolder2 topicViewHolder22 = this.holder;
-                NullChecks.checkParameter(topicViewHolder22, "this$0");
+                Intrinsics.checkNotNullParameter(topicViewHolder22, "this$0");
                 ((Button) topicViewHolder22.binding.secondSortButton).setTextSize(1, 12.0f);
                 ((Button) topicViewHolder22.binding.firstSortButton).setTextSize(1, 16.0f);
                 ActivityRefs activityRefs = ActivityRefs.INSTANCE;
@@ -72,7 +72,7 @@ public final class ForumUserClickListener implements View.OnClickListener {
                 return;
             default:
                 BaseTopicViewHolder topicViewHolder23 = this.holder;
-                NullChecks.checkParameter(topicViewHolder23, "this$0");
+                Intrinsics.checkNotNullParameter(topicViewHolder23, "this$0");
                 ActivityRefs activityRefs2 = ActivityRefs.INSTANCE;
                 Reference topicActivityRef2 = ActivityRefs.topicActivityRef;
                 if (topicActivityRef2 != null) {

@@ -3,7 +3,7 @@ package social
 import com.minerel.minerel.R
 import app.audio.AudioFileLoader
 import app.audio.AudioRecorder
-import com.minerel.minerel.coroutines.CoroutineLauncher
+import app.coroutines.CoroutineLauncher
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.delay
 

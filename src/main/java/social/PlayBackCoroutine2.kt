@@ -3,7 +3,7 @@ package social
 import app.audio.AudioFileLoader
 import app.audio.AudioRecorder
 import com.minerel.minerel.R
-import coroutines.CoroutineLauncher
+import app.coroutines.CoroutineLauncher
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.delay
 

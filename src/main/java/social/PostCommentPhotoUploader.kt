@@ -9,7 +9,7 @@ import app.media.PendingPhotoHolder
 import app.messaging.showConnectivityError
 import app.style.MinerelActivity
 import app.ui.binding.InputProgressBinding
-import z.a_2
+import app.coroutines.CoroutineLauncher
 
 /**
  * Uploads the pending photo, if any, as a comment reply, then closes the dialog and reloads the
@@ -27,13 +27,13 @@ suspend fun uploadPostCommentPhoto(activity: MinerelActivity, dgView: ScrollView
         }
         // UI changes are posted to the main scope because this suspend function may resume off the
         // main thread.
-        a_2.m(activity.mainScope) {
+        CoroutineLauncher.launch(activity.mainScope) {
             dialog.dismiss()
             ActivityRefs.topicActivityRef?.get()?.reload(true)
         }
     } catch (e: Exception) {
-        a_2.r(e)
-        a_2.m(activity.mainScope) {
+        CoroutineLauncher.logError(e)
+        CoroutineLauncher.launch(activity.mainScope) {
             showConnectivityError(activity)
             dgvBinding.progressBar.visibility = View.INVISIBLE
         }

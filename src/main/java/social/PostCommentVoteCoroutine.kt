@@ -1,6 +1,6 @@
 package social
 
-import util.CoroutineLauncher
+import app.coroutines.CoroutineLauncher
 
 /**
  * Sends a comment vote; failures go to the shared handler and are not rethrown.

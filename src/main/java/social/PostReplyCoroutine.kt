@@ -9,8 +9,8 @@ import app.messaging.showConnectivityError
 import com.minerel.minerel.MinerelApplication
 import com.minerel.minerel.database.models.Comment
 import com.minerel.minerel.social.TopicActivity
-import coroutines.CoroutineLauncher
-import datetime.DateTime
+import app.coroutines.CoroutineLauncher
+import org.threeten.bp.LocalDateTime as DateTime
 
 /**
  * Posts a reply over the network, then on the main scope writes a locally built comment into the

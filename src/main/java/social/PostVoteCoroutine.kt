@@ -1,6 +1,6 @@
 package social
 
-import util.CoroutineLauncher
+import app.coroutines.CoroutineLauncher
 
 /**
  * The help swipe is shown only after the vote call succeeds; a failed vote returns early.

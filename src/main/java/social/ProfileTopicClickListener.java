@@ -6,7 +6,7 @@ import android.view.View;
 import com.minerel.minerel.database.models.Topic;
 
 import app.messaging.UiUtilsKt;
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Type 0 opens the topic for this detail holder, and any other value casts an upvote.
@@ -26,9 +26,9 @@ public final class ProfileTopicClickListener implements View.OnClickListener {
         switch (this.type) {
             case 0:
                 BaseTopicViewHolder topicDetailViewHolder = this.holder;
-                NullChecks.checkParameter(topicDetailViewHolder, "this$0");
+                Intrinsics.checkNotNullParameter(topicDetailViewHolder, "this$0");
                 Context context = topicDetailViewHolder.view.getContext();
-                NullChecks.checkExpression(context, "view.context");
+                Intrinsics.checkNotNullExpressionValue(context, "view.context");
                 TopicItem topicItem = topicDetailViewHolder.topicItem;
                 Topic topic = topicItem != null ? topicItem.topic : null;
                 // A missing item or topic opens ID 0.
@@ -36,7 +36,7 @@ public final class ProfileTopicClickListener implements View.OnClickListener {
                 return;
             default:
                 BaseTopicViewHolder topicDetailViewHolder2 = this.holder;
-                NullChecks.checkParameter(topicDetailViewHolder2, "this$0");
+                Intrinsics.checkNotNullParameter(topicDetailViewHolder2, "this$0");
                 topicDetailViewHolder2.vote(1);
                 return;
         }

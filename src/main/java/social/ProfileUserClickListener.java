@@ -10,7 +10,7 @@ import java.lang.ref.Reference;
 
 import app.clicks.ActivityRefs;
 import app.messaging.UiUtilsKt;
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Type 0 opens the poster's profile, 1 selects sort order 0, and any other value deletes or
@@ -36,9 +36,9 @@ public final class ProfileUserClickListener implements View.OnClickListener {
         switch (this.type) {
             case 0:
                 BaseTopicViewHolder topicDetailViewHolder = this.holder;
-                NullChecks.checkParameter(topicDetailViewHolder, "this$0");
+                Intrinsics.checkNotNullParameter(topicDetailViewHolder, "this$0");
                 Context context = topicDetailViewHolder.view.getContext();
-                NullChecks.checkExpression(context, "view.context");
+                Intrinsics.checkNotNullExpressionValue(context, "view.context");
                 TopicItem topicItem = topicDetailViewHolder.topicItem;
                 // Without an item or topic, user ID 0 and an empty username are passed on.
                 if (topicItem == null || (topic2 = topicItem.topic) == null) {
@@ -56,7 +56,7 @@ public final class ProfileUserClickListener implements View.OnClickListener {
                 return;
             case 1:
                 TopicDetailViewHolder topicDetailViewHolder2 = this.holder;
-                NullChecks.checkParameter(topicDetailViewHolder2, "this$0");
+                Intrinsics.checkNotNullParameter(topicDetailViewHolder2, "this$0");
                 // The first button becomes the larger one at 16sp to show that sort order 0 is
                 // active.
                 topicDetailViewHolder2.binding.secondSortButton.setTextSize(1, 12.0f);
@@ -72,7 +72,7 @@ public final class ProfileUserClickListener implements View.OnClickListener {
                 return;
             default:
                 BaseTopicViewHolder topicDetailViewHolder3 = this.holder;
-                NullChecks.checkParameter(topicDetailViewHolder3, "this$0");
+                Intrinsics.checkNotNullParameter(topicDetailViewHolder3, "this$0");
                 ActivityRefs activityRefs2 = ActivityRefs.INSTANCE;
                 Reference topicActivityRef2 = ActivityRefs.topicActivityRef;
                 if (topicActivityRef2 != null) {

@@ -1,7 +1,7 @@
 package social
 
 import app.audio.AudioRecorder
-import app.common.logError
+import app.coroutines.logError
 import app.style.PhotoPickerActivity
 
 class RecordAudioCoroutine(private val audioRecorder: AudioRecorder, private val act :PhotoPickerActivity) {

@@ -1,7 +1,7 @@
 package social
 
 import com.minerel.minerel.social.TopicActivity
-import z.logError
+import app.coroutines.logError
 
 /**
  * Removes a comment row from the visible adapter list

@@ -3,7 +3,7 @@ package social
 import app.clicks.ActivityRefs
 import app.messaging.showConnectivityError
 import com.minerel.minerel.social.TopicActivity
-import coroutines.CoroutineLauncher
+import app.coroutines.CoroutineLauncher
 
 /**
  * Deletes the topic, then on the main scope closes the activity and forces a refresh of the list

@@ -4,8 +4,8 @@ import app.messaging.showConnectivityError
 import app.messaging.showToast
 import com.minerel.minerel.R
 import com.minerel.minerel.social.TopicActivity
-import util.launch
-import util.logError
+import app.coroutines.launch
+import app.coroutines.logError
 
 /**
  * Sends a comment report if a comment id is set, else a topic report; the text is the selection

@@ -6,7 +6,7 @@ import app.messaging.showConnectivityError
 import com.minerel.minerel.database.models.Comment
 import com.minerel.minerel.database.models.TopicViewModel
 import com.minerel.minerel.social.TopicActivity
-import coroutines.CoroutineLauncher
+import app.coroutines.CoroutineLauncher
 import java.util.LinkedList
 
 /**

@@ -2,7 +2,7 @@ package social
 
 import app.audio.AudioRecorder
 import com.minerel.minerel.social.TopicActivity
-import coroutines.CoroutineLauncher
+import app.coroutines.CoroutineLauncher
 
 fun showAudioReply(audioRecorder: AudioRecorder, activity: TopicActivity) {
     try {

@@ -17,16 +17,16 @@ import app.clicks.ClearGroupNotificationsTask
 import app.evrizo.EvriZo
 import app.evrizo.EvriZoAdapter
 import app.messaging.DateFormatting
-import app.messaging.showFlirtDialogDefaults
+import app.messaging.showFlirtDialog as showFlirtDialogDefaults
 import app.messaging.showInfoDialog
-import app.settings.Analytics
+import storage.SP as Analytics
 import app.style.MinerelFragment
 import app.tags.TagAdapter
 import app.tags.TagItem
 import app.tags.TagType
 import app.ui.binding.MatchesFragmentBinding
 import app.util.AppHelpers
-import app.util.handleError
+import app.coroutines.handleError
 import com.minerel.minerel.MainActivity
 import com.minerel.minerel.MinerelApplication
 import com.minerel.minerel.R
@@ -34,6 +34,7 @@ import com.minerel.minerel.database.models.Comment
 import com.minerel.minerel.database.models.Topic
 import kotlinx.coroutines.launch
 import java.lang.ref.WeakReference
+import org.threeten.bp.LocalDateTime
 
 class SocialListFragment : MinerelFragment() {
     private var binding: MatchesFragmentBinding? = null
@@ -74,12 +75,12 @@ class SocialListFragment : MinerelFragment() {
             if (!initializeAPI()) return
 
             val matches = api.getStackMatches(
-                gender = gender, remove = 0, online = 1, blockedOnly = 0,
-                ignoreAgeFlirtPool = 0, requireNearby = 0,
-                requireConversation = 24,
-                country = MinerelApplication.profile?.country ?: "",
-                searchTerm = search, convTag = 6,
-                info = 1, authorizationKey = Analytics.long("CommunityID")
+                radiusSelect = gender, onlineSelect = 0, removeEmptyProfiles = 1, withinMyCountry = 0,
+                verifiedOnly = 0, fastOnly = 0,
+                pageSize = 24,
+                currentCountry = MinerelApplication.profile?.country ?: "",
+                searchTerm = search, sort = 6,
+                forSocialPage = 1, communityID = Analytics.getLong("CommunityID")
             )
 
             if (matches?.model != null) {
@@ -260,7 +261,7 @@ class SocialListFragment : MinerelFragment() {
 
                 if (selectedFilter == TagType.MyPosts) {
                     try {
-                        val resp = api.getMyPosts(group = page)
+                        val resp = api.getMyPosts(pageNumber = page)
 
                         if (!clearList)
                             messages.addAll(totalList)
@@ -278,17 +279,17 @@ class SocialListFragment : MinerelFragment() {
 
                         // Each entry pairs a sort date with either a Comment or a Topic. An entry
                         // with no postDate falls back to bb.f_2.l.
-                        val comments = ArrayList<Pair<bb.f_2, Any>>()
+                        val comments = ArrayList<Pair<LocalDateTime, Any>>()
 
                         if (resp?.model?.comments != null) {
                             resp.model!!.comments!!.forEach {
-                                comments.add(Pair(it.postDate?.let { date -> DateFormatting.fromDate(date) } ?: bb.f_2.l, it))
+                                comments.add(Pair(it.postDate?.let { date -> DateFormatting.fromDate(date) } ?: LocalDateTime.MIN, it))
                             }
                         }
 
                         if (resp?.model?.topics != null) {
                             resp.model!!.topics!!.forEach {
-                                comments.add(Pair(it.postDate?.let { date -> DateFormatting.fromDate(date) } ?: bb.f_2.l, it))
+                                comments.add(Pair(it.postDate?.let { date -> DateFormatting.fromDate(date) } ?: LocalDateTime.MIN, it))
                             }
                         }
 
@@ -374,16 +375,16 @@ class SocialListFragment : MinerelFragment() {
                         search = searchTerm
 
                     val list = try {
-                        val community = Analytics.long("CommunityID")
+                        val community = Analytics.getLong("CommunityID")
                         val resp = api.getSocialPosts(
-                            page = page,
-                            showNearby = if (selectedFilter == TagType.Near) 1 else 2,
-                            showNew = if (selectedFilter == TagType.New) 2 else 0,
-                            showAnonymous = if (selectedFilter == TagType.Anonymous) 1 else 0,
-                            hashtag = search,
-                            showWithFace = if (selectedFilter == TagType.Photos) 1 else 0,
-                            showAudioOnly = if (selectedFilter == TagType.Audio) 1 else 0,
-                            community = community
+                            Page = page,
+                            DiscussionLocation = if (selectedFilter == TagType.Near) 1 else 2,
+                            Sort = if (selectedFilter == TagType.New) 2 else 0,
+                            AnonymousOnly = if (selectedFilter == TagType.Anonymous) 1 else 0,
+                            Tag = search,
+                            PhotosOnly = if (selectedFilter == TagType.Photos) 1 else 0,
+                            AudioOnly = if (selectedFilter == TagType.Audio) 1 else 0,
+                            CommunityID = community
                         )
                         val model = resp?.model
 
@@ -501,12 +502,12 @@ class SocialListFragment : MinerelFragment() {
         if (activity != null && activity?.isFinishing != true) {
             // The welcome flag is written before the dialog is shown, so the intro appears at most
             // once even if the dialog never opens.
-            val v = Analytics.boolean("ShowedSocialWelcome", false)
+            val v = Analytics.getBoolean("ShowedSocialWelcome", false)
             // showIntro is fixed at true, so the only gate is the stored flag.
             val showIntro = true
 
             if (!v) {
-                Analytics.bool("ShowedSocialWelcome", true)
+                Analytics.putBoolean("ShowedSocialWelcome", true)
             }
 
             if (v)
@@ -534,10 +535,10 @@ class SocialListFragment : MinerelFragment() {
         when (rightSwipe) {
             true -> {
                 // Each swipe direction keeps its own flag, so each explanation is shown once.
-                val v = Analytics.boolean("ShowedSocialRightSwipe", false)
+                val v = Analytics.getBoolean("ShowedSocialRightSwipe", false)
 
                 if (!v) {
-                    Analytics.bool("ShowedSocialRightSwipe", true)
+                    Analytics.putBoolean("ShowedSocialRightSwipe", true)
 
                     mainScope.launch {
                         context?.let {
@@ -552,10 +553,10 @@ class SocialListFragment : MinerelFragment() {
                 }
             }
             else -> {
-                val v = Analytics.boolean("ShowedSocialLeftSwipe", false)
+                val v = Analytics.getBoolean("ShowedSocialLeftSwipe", false)
 
                 if (!v) {
-                    Analytics.bool("ShowedSocialLeftSwipe", true)
+                    Analytics.putBoolean("ShowedSocialLeftSwipe", true)
 
                     mainScope.launch {
                         context?.let {

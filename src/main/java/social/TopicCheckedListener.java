@@ -2,7 +2,7 @@ package social;
 
 import android.widget.CompoundButton;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mirrors a checkbox state into the placeholder item, so the item keeps the choice when the row is
@@ -19,7 +19,7 @@ public final class TopicCheckedListener implements CompoundButton.OnCheckedChang
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
         PlaceholderTopicItem placeholderTopicItem = this.topic;
-        NullChecks.checkParameter(placeholderTopicItem, "$topic");
+        Intrinsics.checkNotNullParameter(placeholderTopicItem, "$topic");
         // The flag is overwritten on every change, including unchecking.
         placeholderTopicItem.checked = z;
     }

@@ -6,7 +6,7 @@ import android.view.View;
 import com.minerel.minerel.database.models.Topic;
 
 import app.messaging.UiUtilsKt;
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener class serves two buttons, chosen by type: 0 opens the topic and any other value
@@ -28,9 +28,9 @@ public final class TopicDetailClickListener implements View.OnClickListener {
             case 0:
                 BaseTopicViewHolder topicViewHolder = this.holder;
                 // The holder must not be null, because its view and item are read below.
-                NullChecks.checkParameter(topicViewHolder, "this$0");
+                Intrinsics.checkNotNullParameter(topicViewHolder, "this$0");
                 Context context = topicViewHolder.view.getContext();
-                NullChecks.checkExpression(context, "view.context");
+                Intrinsics.checkNotNullExpressionValue(context, "view.context");
                 TopicItem topicItem = topicViewHolder.topicItem;
                 // If the holder has no item or topic yet, ID 0 is passed to openTopic.
                 long j2 = 0;
@@ -44,7 +44,7 @@ public final class TopicDetailClickListener implements View.OnClickListener {
                 return;
             default:
                 BaseTopicViewHolder topicViewHolder2 = this.holder;
-                NullChecks.checkParameter(topicViewHolder2, "this$0");
+                Intrinsics.checkNotNullParameter(topicViewHolder2, "this$0");
                 topicViewHolder2.vote(1);
                 return;
         }

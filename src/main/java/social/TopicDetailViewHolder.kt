@@ -4,15 +4,15 @@ import android.util.Log
 import android.view.View
 import app.clicks.ActivityRefs
 import app.messaging.UploadPaths
-import app.messaging.fromDate
+import app.messaging.DateFormatting.fromDate
 import app.messaging.loadProfileImage
-import app.messaging.timeAgo
+import app.messaging.DateFormatting.timeAgo
 import app.ui.binding.TopicDetailBinding
 import com.minerel.minerel.MinerelApplication
 import com.minerel.minerel.R
 import com.minerel.minerel.database.models.Topic
-import datetime.DateTime
-import temporal.DateUnit
+import org.threeten.bp.LocalDateTime as DateTime
+import org.threeten.bp.temporal.ChronoUnit
 
 class TopicDetailViewHolder(private val binding: TopicDetailBinding) :
     TopicViewHolder4(binding.root) {
@@ -31,17 +31,17 @@ class TopicDetailViewHolder(private val binding: TopicDetailBinding) :
         binding.tag.text = if (topic != null && topic.tag?.length == 0) { "" } else { StringBuilder().append(topic?.tag).append(' ').toString() }
         val username = if (topic != null && topic.userDisplayName?.length == 0) topic.username else topic?.userDisplayName
         binding.username.text = username
-        binding.actionButton.text = if (topic != null && topic.userID == MinerelApplication.appState.getApi().userID) itemView.context.getString(R.string.delete) else itemView.context.getString(R.string.report_topic)
+        binding.actionButton.text = if (topic != null && topic.userID == MinerelApplication.appState.api.userID) itemView.context.getString(R.string.delete) else itemView.context.getString(R.string.report_topic)
         val url = profileImageSource(topic)
         Log.d("Minerel", "imsource = $url")
         binding.responses.text = if (topic != null && topic.comments == 1L) itemView.resources.getString(R.string.one_response) else
             binding.root.resources.getString(R.string.n_responses, topic?.comments?.toString() ?: "")
         // The age text is set only when a post date parses, so a reused holder keeps its older
         // text otherwise.
-        val d: DateTime? = if (topic == null) null else topic.postDate?.fromDate()
+        val d: DateTime? = if (topic == null) null else topic.postDate?.let { fromDate(it) }
         d?.let {
-            val seconds = it.until(DateTime.now(), DateUnit.SECONDS)
-            binding.date.text = seconds.timeAgo(itemView.resources)
+            val seconds = it.until(DateTime.now(), ChronoUnit.SECONDS)
+            binding.date.text = timeAgo(seconds, itemView.resources)
         }
         // Upvotes minus downvotes, e.g. 5 up and 7 down shows "-2".
         binding.score.text = topic?.let { it.upvotes - it.downvotes }.toString()

@@ -11,8 +11,10 @@ import app.clicks.ClickDispatcher2
 import app.clicks.ClickDispatcher3
 import app.messaging.DateFormatting
 import app.messaging.UploadPaths
-import com.minerel.minerel.app.messaging.loadProfileImage
+import app.messaging.loadProfileImage
 import app.ui.binding.FormDialogBinding
+import org.threeten.bp.LocalDateTime
+import org.threeten.bp.temporal.ChronoUnit
 
 class TopicHolder(b: FormDialogBinding) : TopicViewHolder4(b.root) {
 
@@ -55,7 +57,7 @@ class TopicHolder(b: FormDialogBinding) : TopicViewHolder4(b.root) {
         binding.labelText.text = numcomments
         val dt = topic?.postDate?.let { DateFormatting.fromDate(it) }
         if (dt != null) {
-            val elapsed = dt.h(bb.f_2.s0(), fb.b_2.SECONDS)
+            val elapsed = dt.until(LocalDateTime.now(), ChronoUnit.SECONDS)
             binding.detailText.text = DateFormatting.timeAgo(elapsed, view.resources)
         }
         // The score is upvotes minus downvotes. With no topic, it shows "null".

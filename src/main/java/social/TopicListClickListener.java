@@ -8,7 +8,7 @@ import com.minerel.minerel.social.TopicActivity;
 import java.lang.ref.Reference;
 
 import app.clicks.ActivityRefs;
-import async.CoroutineLauncher;
+import app.coroutines.CoroutineLauncher;
 
 /**
  * Shared singletons: type 0 opens a top-level reply in the topic activity, and any other value
@@ -46,7 +46,7 @@ public final class TopicListClickListener implements View.OnClickListener {
                 MainActivity mainActivity = (MainActivity) mainActivityRef.get();
                 if (mainActivity != null) {
                     // Nothing happens if the main activity reference is null or has been cleared.
-                    CoroutineLauncher.showMain(mainActivity);
+                    mainActivity.showMain();
                 }
             }
         }

@@ -43,7 +43,7 @@ public final class TopicProfileListener implements View.OnClickListener {
                     if (nameItem == null || (nameTopic = nameItem.topic) == null || (username = nameTopic.getUsername()) == null) {
                         username = "";
                     }
-                    UiUtilsKt.openProfile(context, userID, username, false);
+                    UiUtilsKt.openUserProfile(context, userID, username, false);
                     return;
                 }
             default:

@@ -11,7 +11,7 @@ import activities.ActivitiesListFragment;
 import activities.ResetActivitiesContinuation;
 import activities.SquadInviteHolder;
 import app.clicks.ActivityRefs;
-import async.CoroutineLauncher;
+import app.coroutines.CoroutineLauncher;
 
 /**
  * Stateless listeners shared as singletons: types 0 and 1 open a top-level reply, and 2 reloads
@@ -54,12 +54,12 @@ public final class TopicRefreshClickListener implements View.OnClickListener {
         } else {
             int i4 = SquadInviteHolder.VIEW_TYPE;
             ActivityRefs activityRefs3 = ActivityRefs.INSTANCE;
-            Reference activitiesFragmentRef = ActivityRefs.activitiesFragmentRef;
+            Reference activitiesFragmentRef = ActivityRefs.settingsFragmentRef;
             if (activitiesFragmentRef != null) {
                 ActivitiesListFragment activitiesListFragment = (ActivitiesListFragment) activitiesFragmentRef.get();
                 // Repeated clicks within the 250 rate-limiter window under "ResetAct" are dropped,
                 // so a rapid double tap reloads only once.
-                if (activitiesListFragment != null && !MinerelApplication.rateLimiter.isCalledWithinWindow("ResetAct", 250)) {
+                if (activitiesListFragment != null && !MinerelApplication.appState.isCalledWithinWindow("ResetAct", 250)) {
                     CoroutineLauncher.launch(activitiesListFragment.scope, new ResetActivitiesContinuation(activitiesListFragment, null));
                 }
             }

@@ -7,7 +7,7 @@ import com.minerel.minerel.social.TopicActivity;
 import java.lang.ref.Reference;
 
 import app.clicks.ActivityRefs;
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Type 0 selects sort order 1 on the detail holder, and any other value casts a downvote.
@@ -27,7 +27,7 @@ public final class TopicTextSizeClickListener implements View.OnClickListener {
         switch (this.type) {
             case 0:
                 TopicDetailViewHolder topicDetailViewHolder = this.holder;
-                NullChecks.checkParameter(topicDetailViewHolder, "this$0");
+                Intrinsics.checkNotNullParameter(topicDetailViewHolder, "this$0");
                 // The sizes are swapped before the order is set, so the buttons change even
                 // without a live activity.
                 topicDetailViewHolder.binding.secondSortButton.setTextSize(1, 16.0f);
@@ -45,7 +45,7 @@ public final class TopicTextSizeClickListener implements View.OnClickListener {
                 return;
             default:
                 BaseTopicViewHolder topicDetailViewHolder2 = this.holder;
-                NullChecks.checkParameter(topicDetailViewHolder2, "this$0");
+                Intrinsics.checkNotNullParameter(topicDetailViewHolder2, "this$0");
                 topicDetailViewHolder2.vote(-1);
                 return;
         }

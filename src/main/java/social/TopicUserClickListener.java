@@ -10,7 +10,7 @@ import java.lang.ref.Reference;
 
 import app.clicks.ActivityRefs;
 import app.messaging.UiUtilsKt;
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Type 0 opens the poster's profile, 1 selects sort order 0, and any other value asks the activity
@@ -36,9 +36,9 @@ public final class TopicUserClickListener implements View.OnClickListener {
         switch (this.type) {
             case 0:
                 BaseTopicViewHolder topicViewHolder = this.holder;
-                NullChecks.checkParameter(topicViewHolder, "this$0");
+                Intrinsics.checkNotNullParameter(topicViewHolder, "this$0");
                 Context context = topicViewHolder.view.getContext();
-                NullChecks.checkExpression(context, "view.context");
+                Intrinsics.checkNotNullExpressionValue(context, "view.context");
                 TopicItem topicItem = topicViewHolder.topicItem;
                 // If the item or topic is missing, user ID 0 is used.
                 if (topicItem == null || (topic3 = topicItem.topic) == null) {
@@ -58,7 +58,7 @@ public final class TopicUserClickListener implements View.OnClickListener {
                 return;
             case 1:
                 TopicViewHolder topicViewHolder2 = this.holder;
-                NullChecks.checkParameter(topicViewHolder2, "this$0");
+                Intrinsics.checkNotNullParameter(topicViewHolder2, "this$0");
                 // Sort order 0 is shown by enlarging the first button to 16sp and shrinking the
                 // second to 12sp.
                 topicViewHolder2.binding.secondSortButton.setTextSize(1, 12.0f);
@@ -76,7 +76,7 @@ public final class TopicUserClickListener implements View.OnClickListener {
                 return;
             default:
                 BaseTopicViewHolder topicViewHolder3 = this.holder;
-                NullChecks.checkParameter(topicViewHolder3, "this$0");
+                Intrinsics.checkNotNullParameter(topicViewHolder3, "this$0");
                 ActivityRefs activityRefs2 = ActivityRefs.INSTANCE;
                 Reference topicActivityRef2 = ActivityRefs.topicActivityRef;
                 if (topicActivityRef2 != null) {

@@ -11,8 +11,8 @@ import app.messaging.UploadPaths
 import app.messaging.loadProfileImage
 import app.ui.binding.SocialEntryBinding
 import com.minerel.minerel.R
-import datetime.DateTime
-import datetime.temporal.DateTimeUnit
+import org.threeten.bp.LocalDateTime as DateTime
+import org.threeten.bp.temporal.ChronoUnit
 
 class TopicViewHolder(b: SocialEntryBinding) : BaseTopicViewHolder(b.root) {
     var binding: SocialEntryBinding = b
@@ -77,7 +77,7 @@ class TopicViewHolder(b: SocialEntryBinding) : BaseTopicViewHolder(b.root) {
         val postDate = topic?.postDate
         val parsedDate = if (postDate != null) DateFormatting.fromDate(postDate) else null
         if (parsedDate != null) {
-            val secondsAgo = parsedDate.until(DateTime.now(), DateTimeUnit.SECONDS)
+            val secondsAgo = parsedDate.until(DateTime.now(), ChronoUnit.SECONDS)
             binding.timeText.text = DateFormatting.timeAgo(secondsAgo, view.resources)
         }
 

@@ -10,6 +10,8 @@ import app.messaging.loadProfileImage
 import app.ui.binding.TopicItemBinding
 import com.minerel.minerel.MinerelApplication
 import com.minerel.minerel.R
+import org.threeten.bp.LocalDateTime
+import org.threeten.bp.temporal.ChronoUnit
 
 class TopicViewHolder(private val binding: TopicItemBinding) : TopicViewHolder4(binding.root) {
 
@@ -48,7 +50,7 @@ class TopicViewHolder(private val binding: TopicItemBinding) : TopicViewHolder4(
 
         // The owner of the topic sees a delete action and everyone else sees report, so the
         // listener on this button has to tell the two apart.
-        binding.deleteOrReport.text = if (top?.userID == MinerelApplication.currentUser.userID) {
+        binding.deleteOrReport.text = if (top?.userID == MinerelApplication.api.userID) {
             "${view.context.getString(R.string.delete)}"
         } else {
             "${view.context.getString(R.string.report_topic)}"
@@ -89,7 +91,7 @@ class TopicViewHolder(private val binding: TopicItemBinding) : TopicViewHolder4(
 
         if (top?.postDate != null) {
             DateFormatting.fromDate(top.postDate)?.let {
-                val dd = it.h(bb.f_2.s0(), fb.b_2.SECONDS)
+                val dd = it.until(LocalDateTime.now(), ChronoUnit.SECONDS)
                 binding.postTime.text = DateFormatting.timeAgo(dd, view.resources)
             }
         }
@@ -137,7 +139,7 @@ class TopicViewHolder(private val binding: TopicItemBinding) : TopicViewHolder4(
         // keep their old values when a recycled row has no audio.
         if ((topicItem.topic?.mediaID ?: 0) > 0) {
             val surl = "${ActivityRefs.baseUrl}Media/GetAudioSnapshot?id=${topicItem.topic?.mediaID
-                ?: 0}&APIUserID=${MinerelApplication.currentUser.userID}&APIToken=${MinerelApplication.currentUser.token}" +"&Topic=1"
+                ?: 0}&APIUserID=${MinerelApplication.api.userID}&APIToken=${MinerelApplication.api.token}" +"&Topic=1"
 
             // The token part of the address is left out of the log
             Log.d("Minerel", "Loading image " + surl.substringBefore("&APIToken="))

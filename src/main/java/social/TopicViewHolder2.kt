@@ -4,15 +4,15 @@ import android.util.Log
 import android.view.View
 import app.clicks.ActivityRefs
 import app.messaging.UploadPaths
-import app.messaging.fromDate
+import app.messaging.DateFormatting.fromDate
 import app.messaging.loadProfileImage
-import app.messaging.timeAgo
+import app.messaging.DateFormatting.timeAgo
 import app.ui.binding.TopicViewBinding
 import com.minerel.minerel.MinerelApplication
 import com.minerel.minerel.R
 import com.minerel.minerel.database.models.Topic
-import datetime.DateTime
-import temporal.DateUnit
+import org.threeten.bp.LocalDateTime as DateTime
+import org.threeten.bp.temporal.ChronoUnit
 
 /**
  * Binds a topic row; the holder is reused across items, so every view state is set on each bind,
@@ -31,17 +31,17 @@ class TopicViewHolder2(private val binding: TopicViewBinding) :
         // An empty display name falls back to the username; a null display name stays null.
         val username = if (topic != null && topic.userDisplayName?.length == 0) topic.username else topic?.userDisplayName
         binding.username.text = username
-        binding.actionButton.text = if (topic != null && topic.userID == MinerelApplication.appState.getApi().userID) itemView.context.getString(R.string.delete) else itemView.context.getString(R.string.report_topic)
+        binding.actionButton.text = if (topic != null && topic.userID == MinerelApplication.appState.api.userID) itemView.context.getString(R.string.delete) else itemView.context.getString(R.string.report_topic)
         val url = profileImageSource(topic)
         Log.d("Minerel", "imsource = $url")
         binding.responses.text = if (topic != null && topic.comments == 1L) itemView.resources.getString(R.string.one_response) else
             binding.root.resources.getString(R.string.n_responses, topic?.comments?.toString() ?: "")
         // Elapsed seconds from the post date to now feed timeAgo; with no date the previous row's
         // text is left in place.
-        val d: DateTime? = if (topic == null) null else topic.postDate?.fromDate()
+        val d: DateTime? = if (topic == null) null else topic.postDate?.let { fromDate(it) }
         d?.let {
-            val seconds = it.until(DateTime.now(), DateUnit.SECONDS)
-            binding.date.text = seconds.timeAgo(itemView.resources)
+            val seconds = it.until(DateTime.now(), ChronoUnit.SECONDS)
+            binding.date.text = timeAgo(seconds, itemView.resources)
         }
         // Score is upvotes minus downvotes, e.g. 12 up and 3 down shows "9"; a null topic shows
         // "null".
@@ -67,7 +67,7 @@ class TopicViewHolder2(private val binding: TopicViewBinding) :
         refreshVotes()
         // An image id of 0, or no topic, means there is no topic picture, so no request is made.
         if ((item.topic?.imageID ?: 0L) > 0L) {
-            var url = ActivityRefs.baseUrl + "Photos/GetTopicImage?id=" + (item.topic?.imageID ?: 0L) + "&APIUserID=" + MinerelApplication.appState.getApi().getUserID() + "&APIToken=" + MinerelApplication.appState.getApi().getToken()
+            var url = ActivityRefs.baseUrl + "Photos/GetTopicImage?id=" + (item.topic?.imageID ?: 0L) + "&APIUserID=" + MinerelApplication.appState.api.userID + "&APIToken=" + MinerelApplication.appState.api.token
             // FullView=1 is added only for full posts.
             if (item.topic?.fullPost == true) {
                 url += "&FullView=1"

@@ -11,6 +11,8 @@ import app.messaging.loadProfileImage
 import app.clicks.ActivityRefs
 import app.clicks.ClickDispatcher3
 import app.clicks.ClickDispatcher4
+import org.threeten.bp.LocalDateTime
+import org.threeten.bp.temporal.ChronoUnit
 
 class TopicViewHolder3(b: SocialAudioBinding) : TopicViewHolder4(b.root) {
     var item: AudioTopicHolder? = null
@@ -69,7 +71,7 @@ class TopicViewHolder3(b: SocialAudioBinding) : TopicViewHolder4(b.root) {
         binding.responses.text = commString
         // No post date, or a null difference from DateFormatting, leaves postTime with whatever
         // text it held before.
-        val dateDiff = if (t != null && t.postDate != null) DateFormatting.fromDate(t.postDate)?.h(bb.f_2.s0(), fb.b_2.SECONDS) else null
+        val dateDiff = if (t != null && t.postDate != null) DateFormatting.fromDate(t.postDate)?.until(LocalDateTime.now(), ChronoUnit.SECONDS) else null
         if (dateDiff != null) binding.postTime.text = DateFormatting.timeAgo(dateDiff, view.resources)
         // With no topic this prints "null"; otherwise the net score, e.g. 7 up and 2 down shows
         // "5".
@@ -99,7 +101,7 @@ class TopicViewHolder3(b: SocialAudioBinding) : TopicViewHolder4(b.root) {
         item = openedTopic
         // The snapshot and duration are only set for a positive mediaID.
         if((openedTopic.topic?.mediaID?: 0L)>0L){
-            val src = ActivityRefs.baseUrl + "Media/GetAudioSnapshot?id=${openedTopic.topic?.mediaID?: 0L}&APIUserID=${ MinerelApplication.getApi().userID}&APIToken=${ MinerelApplication.getApi().token}&Topic=1"
+            val src = ActivityRefs.baseUrl + "Media/GetAudioSnapshot?id=${openedTopic.topic?.mediaID?: 0L}&APIUserID=${ MinerelApplication.api.userID}&APIToken=${ MinerelApplication.api.token}&Topic=1"
             // The log text is cut before the API token so the token stays out of the log.
             Log.d("Brightnest", "Loading image ${src.substringBefore("&APIToken=")}")
             loadProfileImage(src, view, binding.topicPicture, 0, -1)

@@ -8,8 +8,8 @@ import app.messaging.showConnectivityError
 import app.messaging.showToast
 import java.io.File
 import app.audio.AudioRecorder
-import z.logError
-import z.onAdapterUiThread
+import app.coroutines.logError
+import app.coroutines.onAdapterUiThread
 
 /**
  * Uploads recorded audio reply

@@ -5,13 +5,13 @@ import android.util.Log
 import android.view.View
 import android.widget.ScrollView
 import androidx.appcompat.app.b_2
-import app.analytics.Analytics
+import storage.SP as Analytics
 import app.audio.AudioRecorder
 import app.clicks.ActivityRefs
 import app.common.duration
 import app.common.isAudioEnabled
-import app.common.launch
-import app.common.logError
+import app.coroutines.launch
+import app.coroutines.logError
 import app.common.recordedUri
 import app.messaging.showConnectivityError
 import app.style.PhotoPickerActivity
@@ -127,12 +127,12 @@ class UploadPostCoroutine(
                     ActivityRefs.chatFragmentRef?.get()?.refresh(false)
                 }
             }
-            launch(activity.mainScope, DismissDialogCoroutine(dialog))
+            launch(activity.mainScope, DismissDialogCoroutine(dialog)::invoke)
         } catch (e: Exception) {
             // Any exception, including a network failure, is logged and shown as a connectivity
             // error, and in that case the dialog stays open.
             logError(e)
-            launch(activity.mainScope, HideProgressCoroutine(activity, dgvBinding))
+            launch(activity.mainScope, HideProgressCoroutine(activity, dgvBinding)::invoke)
         }
     }
 

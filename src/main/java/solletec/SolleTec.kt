@@ -14,7 +14,7 @@ import contacts.insert
 import kotlinx.coroutines.CoroutineScope
 import app.messaging.UploadPaths
 import okhttp3.Request
-import util.CoroutineLauncher
+import app.coroutines.CoroutineLauncher
 import java.util.Locale
 
 object SolleTec {
@@ -60,7 +60,7 @@ object SolleTec {
 
             // Images whose address mentions "profile" are not downloaded
             if (contactImagePathOrURL.isNotEmpty() && !contactImagePathOrURL.toLowerCase(Locale.ROOT).contains("profile")) {
-                val apiInstance = MinerelApplication.appState.apiInstance
+                val apiInstance = MinerelApplication.appState.api
 
                 // The shared client may not be built yet, so it is initialized before newCall is
                 // used.
@@ -121,7 +121,7 @@ object SolleTec {
         var mainImagePath: String?
 
         try {
-            val parentResult: APIResponseUser? = MinerelApplication.appState.apiInstance.getUser(parentID)
+            val parentResult: APIResponseUser? = MinerelApplication.appState.api.getUser(parentID)
 
             val model: Profile? = parentResult?.model
 

@@ -3,10 +3,10 @@ package textspans
 import app.chat.UserCache
 import com.minerel.minerel.R
 import com.minerel.minerel.user.UserActivity
-import helpers.launchJob
-import helpers.logException
-import messaging.showAlertDialog
-import messaging.showConnectivityError
+import app.coroutines.launchJob
+import app.coroutines.logException
+import app.messaging.showAlertDialog
+import app.messaging.showConnectivityError
 
 suspend fun UserActivity.reportBlock(uid: Long) {
     try {

@@ -1,7 +1,7 @@
 package textspans
 
 import android.graphics.Typeface
-import helpers.logException
+import app.coroutines.logException
 import app.messaging.AppTypefaces
 import app.style.ChatColors
 import app.style.SpannableBuilder

@@ -11,7 +11,7 @@ import com.minerel.minerel.user.UserActivity;
 import binding.UserProfileBinding;
 import app.clicks.ActivityRefs;
 
-import coroutines.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.ref.Reference;
 
@@ -34,8 +34,8 @@ public final class UserLikeClickListener implements View.OnClickListener {
             case 0:
                 {
                     UserActivity activity = this.activity;
-                    NullChecks.checkParameterNotNull(activity, "this$0");
-                    if (!MinerelApplication.clickGuard.isThrottled("user_click", 250)) {
+                    Intrinsics.checkNotNullParameter(activity, "this$0");
+                    if (!MinerelApplication.appState.isCalledWithinWindow("user_click", 250)) {
                         Intent intent = new Intent(activity, IdealMatch.class);
                         intent.putExtra("Page", 1);
                         // This screen is finished, so it does not stay on the back stack under
@@ -48,14 +48,14 @@ public final class UserLikeClickListener implements View.OnClickListener {
             case 1:
                 {
                     UserActivity activity = this.activity;
-                    NullChecks.checkParameterNotNull(activity, "this$0");
-                    if (!MinerelApplication.clickGuard.isThrottled("like_click", 250)) {
+                    Intrinsics.checkNotNullParameter(activity, "this$0");
+                    if (!MinerelApplication.appState.isCalledWithinWindow("like_click", 250)) {
                         // This mirrors the skip button. From the main feed, MainActivity rates the
                         // user with true. If the reference is cleared or MainActivity is gone, the
                         // like is lost.
                         if (activity.fromMainFeed) {
                             activity.finish();
-                            Reference mainRef = ActivityRefs.mainActivity;
+                            Reference mainRef = ActivityRefs.mainActivityRef;
                             if (mainRef != null) {
                                 MainActivity mainActivity = (MainActivity) mainRef.get();
                                 if (mainActivity != null) {
@@ -65,7 +65,7 @@ public final class UserLikeClickListener implements View.OnClickListener {
                         } else {
                             UserProfileBinding binding = activity.binding;
                             if (binding == null) {
-                                NullChecks.throwUninitialized("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
                             // A null background on the like button gives rating 5, and any

@@ -10,7 +10,7 @@ import binding.UserProfileBinding;
 import app.clicks.ActivityRefs;
 import app.util.AppHelpers;
 
-import coroutines.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
@@ -34,23 +34,23 @@ public final class UserNavClickListener implements View.OnClickListener {
             case 0:
                 {
                     UserActivity activity = this.activity;
-                    NullChecks.checkParameterNotNull(activity, "this$0");
+                    Intrinsics.checkNotNullParameter(activity, "this$0");
                     AppHelpers.showUserMenu(activity, new WeakReference<>(activity));
                     return;
                 }
             default:
                 {
                     UserActivity activity = this.activity;
-                    NullChecks.checkParameterNotNull(activity, "this$0");
+                    Intrinsics.checkNotNullParameter(activity, "this$0");
                     // The skip action runs only when the guard does not report "skip_click" as
                     // throttled. Otherwise the click is ignored.
-                    if (!MinerelApplication.clickGuard.isThrottled("skip_click", 250)) {
+                    if (!MinerelApplication.appState.isCalledWithinWindow("skip_click", 250)) {
                         // When this screen was opened from the main feed, it closes and
                         // MainActivity records the rating with false. If the weak reference no
                         // longer holds MainActivity, the rating is dropped.
                         if (activity.fromMainFeed) {
                             activity.finish();
-                            Reference mainRef = ActivityRefs.mainActivity;
+                            Reference mainRef = ActivityRefs.mainActivityRef;
                             if (mainRef != null) {
                                 MainActivity mainActivity = (MainActivity) mainRef.get();
                                 if (mainActivity != null) {
@@ -60,7 +60,7 @@ public final class UserNavClickListener implements View.OnClickListener {
                         } else {
                             UserProfileBinding binding = activity.binding;
                             if (binding == null) {
-                                NullChecks.throwUninitialized("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
                             // A null background on the skip button gives rating 2, and any

@@ -15,9 +15,9 @@ import binding.UserProfileBinding;
 import app.matches.MatchDetails;
 import app.messaging.UiUtilsKt;
 
-import coroutines.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
-import analytics.Analytics;
+import storage.SP;
 
 /**
  * Mode 0 expands or collapses the point system section. Any other mode opens the chat with this
@@ -38,11 +38,11 @@ public final class UserPointsClickListener implements View.OnClickListener {
             case 0:
                 {
                     UserActivity activity = this.activity;
-                    NullChecks.checkParameterNotNull(activity, "this$0");
-                    if (!MinerelApplication.clickGuard.isThrottled("user_click", 250)) {
+                    Intrinsics.checkNotNullParameter(activity, "this$0");
+                    if (!MinerelApplication.appState.isCalledWithinWindow("user_click", 250)) {
                         UserProfileBinding binding = activity.binding;
                         if (binding == null) {
-                            NullChecks.throwUninitialized("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         // show is read once from pointSystem before anything changes, so all three
@@ -53,67 +53,67 @@ public final class UserPointsClickListener implements View.OnClickListener {
                         // before every use.
                         UserProfileBinding binding1 = activity.binding;
                         if (binding1 == null) {
-                            NullChecks.throwUninitialized("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         TextView pointSystem = binding1.pointSystem;
-                        NullChecks.checkExpressionNotNull(pointSystem, "binding.pointSystem");
+                        Intrinsics.checkNotNullExpressionValue(pointSystem, "binding.pointSystem");
                         UserProfileBinding binding2 = activity.binding;
                         if (binding2 == null) {
-                            NullChecks.throwUninitialized("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         ConstraintLayout layout = binding2.userProfileLayout;
-                        NullChecks.checkExpressionNotNull(layout, "binding.userProfileLayout");
+                        Intrinsics.checkNotNullExpressionValue(layout, "binding.userProfileLayout");
                         // Each of the three toggles gets userProfileLayout as its layout argument.
                         activity.toggleVisibility(pointSystem, show, layout);
                         UserProfileBinding binding3 = activity.binding;
                         if (binding3 == null) {
-                            NullChecks.throwUninitialized("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         TextView pointSystemTotal = binding3.pointSystemTotal;
-                        NullChecks.checkExpressionNotNull(pointSystemTotal, "binding.pointSystemTotal");
+                        Intrinsics.checkNotNullExpressionValue(pointSystemTotal, "binding.pointSystemTotal");
                         UserProfileBinding binding4 = activity.binding;
                         if (binding4 == null) {
-                            NullChecks.throwUninitialized("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         ConstraintLayout layout1 = binding4.userProfileLayout;
-                        NullChecks.checkExpressionNotNull(layout1, "binding.userProfileLayout");
+                        Intrinsics.checkNotNullExpressionValue(layout1, "binding.userProfileLayout");
                         activity.toggleVisibility(pointSystemTotal, show, layout1);
                         UserProfileBinding binding5 = activity.binding;
                         if (binding5 == null) {
-                            NullChecks.throwUninitialized("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         Button takeQuestionnaire = binding5.takeQuestionnaire;
-                        NullChecks.checkExpressionNotNull(takeQuestionnaire, "binding.takeQuestionnaire");
+                        Intrinsics.checkNotNullExpressionValue(takeQuestionnaire, "binding.takeQuestionnaire");
                         UserProfileBinding binding6 = activity.binding;
                         if (binding6 == null) {
-                            NullChecks.throwUninitialized("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         ConstraintLayout layout2 = binding6.userProfileLayout;
-                        NullChecks.checkExpressionNotNull(layout2, "binding.userProfileLayout");
+                        Intrinsics.checkNotNullExpressionValue(layout2, "binding.userProfileLayout");
                         activity.toggleVisibility(takeQuestionnaire, show, layout2);
                         UserProfileBinding binding7 = activity.binding;
                         if (binding7 == null) {
-                            NullChecks.throwUninitialized("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         // Hiding the section sets icon_collapse, and showing it sets icon_expand.
                         binding7.pointSystemIcon.setText(activity.getString(!show ? R.string.icon_collapse : R.string.icon_expand));
                         // The stored flag is true when this click hid the section.
-                        Analytics.putBoolean("PointSystemCollapsed", !show);
+                        SP.putBoolean("PointSystemCollapsed", !show);
                     }
                     return;
                 }
             default:
                 {
                     UserActivity activity = this.activity;
-                    NullChecks.checkParameterNotNull(activity, "this$0");
-                    if (!MinerelApplication.clickGuard.isThrottled("chat_click", 250)) {
+                    Intrinsics.checkNotNullParameter(activity, "this$0");
+                    if (!MinerelApplication.appState.isCalledWithinWindow("chat_click", 250)) {
                         // When this screen was opened from a chat, finishing goes back to that
                         // chat instead of opening a second one.
                         if (activity.fromChat) {
@@ -141,7 +141,7 @@ public final class UserPointsClickListener implements View.OnClickListener {
                             }
                             // userId and userName are read from the activity, not the profile, so
                             // a null profile does not blank them.
-                            UiUtilsKt.openChat(activity, userId, 0L, userName, opener, displayName, false, matchId, true);
+                            UiUtilsKt.openConversation(activity, userId, 0L, userName, opener, displayName, false, matchId, true);
                         }
                     }
                     return;

@@ -10,7 +10,7 @@ import com.minerel.minerel.user.UserActivity;
 import binding.UserProfileBinding;
 import app.messaging.UiUtilsKt;
 
-import coroutines.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mode 0 explains the verified badge, and any other mode explains the last-online indicator. Both
@@ -34,26 +34,26 @@ public final class UserStatusClickListener implements View.OnClickListener {
                     // Only Context methods are needed for this dialog, so the activity is used as
                     // a plain Context.
                     Context context = this.activity;
-                    NullChecks.checkParameterNotNull(context, "this$0");
-                    if (!MinerelApplication.clickGuard.isThrottled("user_click", 250)) {
+                    Intrinsics.checkNotNullParameter(context, "this$0");
+                    if (!MinerelApplication.appState.isCalledWithinWindow("user_click", 250)) {
                         String title = context.getString(R.string.verified_user);
-                        NullChecks.checkExpressionNotNull(title, "getString(R.string.verified_user)");
+                        Intrinsics.checkNotNullExpressionValue(title, "getString(R.string.verified_user)");
                         String message = context.getString(R.string.botty_shield);
-                        NullChecks.checkExpressionNotNull(message, "getString(R.string.botty_shield)");
+                        Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.botty_shield)");
                         String button = context.getString(R.string.o_k);
-                        NullChecks.checkExpressionNotNull(button, "getString(R.string.o_k)");
-                        UiUtilsKt.showInfoDialog(context, title, message, button, false);
+                        Intrinsics.checkNotNullExpressionValue(button, "getString(R.string.o_k)");
+                        UiUtilsKt.showAlertDialog(context, title, message, button, false);
                     }
                     return;
                 }
             default:
                 {
                     UserActivity activity = this.activity;
-                    NullChecks.checkParameterNotNull(activity, "this$0");
-                    if (!MinerelApplication.clickGuard.isThrottled("user_click", 250)) {
+                    Intrinsics.checkNotNullParameter(activity, "this$0");
+                    if (!MinerelApplication.appState.isCalledWithinWindow("user_click", 250)) {
                         UserProfileBinding binding = activity.binding;
                         if (binding == null) {
-                            NullChecks.throwUninitialized("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         int currentTextColor = binding.userOnline.getCurrentTextColor();
@@ -68,14 +68,14 @@ public final class UserStatusClickListener implements View.OnClickListener {
                         } else {
                             status = activity.getString(R.string.legend_online_recently);
                         }
-                        NullChecks.checkExpressionNotNull(status, "when (binding.userOnline\u2026ently)\n\n                }");
+                        Intrinsics.checkNotNullExpressionValue(status, "when (binding.userOnline\u2026ently)\n\n                }");
                         String title = activity.getString(R.string.last_online);
-                        NullChecks.checkExpressionNotNull(title, "getString(R.string.last_online)");
+                        Intrinsics.checkNotNullExpressionValue(title, "getString(R.string.last_online)");
                         String button = activity.getString(R.string.o_k);
-                        NullChecks.checkExpressionNotNull(button, "getString(R.string.o_k)");
+                        Intrinsics.checkNotNullExpressionValue(button, "getString(R.string.o_k)");
                         // The status text goes in the message slot, under the "last online" title,
                         // with the same non-cancelable flag as the verified dialog.
-                        UiUtilsKt.showInfoDialog(activity, title, status, button, false);
+                        UiUtilsKt.showAlertDialog(activity, title, status, button, false);
                     }
                     return;
                 }

@@ -12,15 +12,15 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.adapters.MultiTypeItemAdapter
-import analytics.logEvent
+import app.analytics.logEvent
 import app.chats.MatchType
-import messaging.fromDate
-import messaging.showFlirtDialogDefaults
-import messaging.toDate
+import app.messaging.DateFormatting.fromDate
+import app.messaging.showFlirtDialog as showFlirtDialogDefaults
+import app.messaging.DateFormatting.toDate
 import app.style.MinerelFragment
 import app.ui.binding.MatchesFragmentBinding
 import app.ui.holders.ChatItem
-import time.DateTime
+import org.threeten.bp.LocalDateTime as DateTime
 import com.minerel.minerel.MainActivity
 import com.minerel.minerel.MinerelApplication
 import com.minerel.minerel.R
@@ -30,9 +30,9 @@ import java.util.Date
 import kotlin.concurrent.withLock
 import kotlinx.coroutines.launch
 import extensions.toVisitor
-import settings.Analytics
-import utils.logError
-import views.ViewLookup
+import storage.SP as Analytics
+import app.coroutines.logError
+import androidx.viewbinding.ViewBindings
 
 class VisitorsFragment : MinerelFragment() {
 
@@ -152,7 +152,7 @@ class VisitorsFragment : MinerelFragment() {
                     }
                     for (user in visitors) {
                         visitorsById[user.userID] = user
-                        items.add(user.toVisitor(latestViewed, resources, MinerelApplication.isPremiumUser()))
+                        items.add(user.toVisitor(latestViewed, resources, MinerelApplication.isPremiumUser))
                     }
                     // This is written after the items are built, so the newness computed on this
                     // refresh uses the previous visit time, not the current one.
@@ -165,7 +165,7 @@ class VisitorsFragment : MinerelFragment() {
                     // True when registration is within the last day; a missing registration time
                     // falls back to the minimum date, so the user counts as not new.
                     val isNew =
-                        ((MinerelApplication.profile?.registrationTime?.fromDate()) ?: DateTime.MIN) > DateTime.now()
+                        ((MinerelApplication.profile?.registrationTime?.let { fromDate(it) }) ?: DateTime.MIN) > DateTime.now()
                             .plusDays(-1L)
                     // When reason is 1 and the user is new, the title stays empty while the
                     // subtitle still points to matches.
@@ -211,7 +211,7 @@ class VisitorsFragment : MinerelFragment() {
                             if (activity.isFinishing) return@let
                             if (numLiked > 0) {
                                 val lastShown =
-                                    Analytics.getDate("MatchesWhoLikeMe", DateTime.MIN)
+                                    Analytics.getDateTime("MatchesWhoLikeMe", DateTime.MIN)
                                 var displayFlirtDialog = false
                                 // The stored date is updated before the dialog is shown, so it
                                 // appears at most once per day even if showing it fails.
@@ -220,7 +220,7 @@ class VisitorsFragment : MinerelFragment() {
                                 ) {
                                     Analytics.putDate(
                                         "MatchesWhoLikeMe",
-                                        DateTime.now().toDate()
+                                        toDate(DateTime.now())
                                     )
                                     displayFlirtDialog = true
                                 }
@@ -298,13 +298,13 @@ class VisitorsFragment : MinerelFragment() {
         val view = inflater.inflate(R.layout.fragment_visitors, container, false)
         // This tracks which view lookup failed, so the exception names the first missing id.
         var missingId = R.id.progressBar
-        val progressBar = ViewLookup.findChildViewById(view, R.id.progressBar) as ProgressBar?
+        val progressBar = ViewBindings.findChildViewById(view, R.id.progressBar) as ProgressBar?
         if (progressBar != null) {
             missingId = R.id.recyclerView
-            val recyclerView = ViewLookup.findChildViewById(view, R.id.recyclerView) as RecyclerView?
+            val recyclerView = ViewBindings.findChildViewById(view, R.id.recyclerView) as RecyclerView?
             if (recyclerView != null) {
                 missingId = R.id.swipeRefresh
-                val swipeRefresh = ViewLookup.findChildViewById(view, R.id.swipeRefresh) as SwipeRefreshLayout?
+                val swipeRefresh = ViewBindings.findChildViewById(view, R.id.swipeRefresh) as SwipeRefreshLayout?
                 if (swipeRefresh != null) {
                     // The inflated root must be a ConstraintLayout or the cast throws.
                     binding = MatchesFragmentBinding(view as ConstraintLayout, progressBar, recyclerView, swipeRefresh, 1)
@@ -324,5 +324,6 @@ class VisitorsFragment : MinerelFragment() {
     }
 
     companion object {
+        fun newInstance() = VisitorsFragment()
     }
 }

@@ -3,7 +3,7 @@ package app.adapters
 import android.view.View
 import android.widget.ProgressBar
 
-import app.util.CoroutineLauncher
+import app.coroutines.CoroutineLauncher
 
 import com.minerel.minerel.community.CommunityActivity
 

@@ -30,13 +30,12 @@ import com.minerel.minerel.ui.MaterialIconTextButton
 import common.BackgroundType
 import common.SocialReplyBoxBinding
 import community.CommunityBinding
-import fonts.FontCache
 import forms.QuestionAdvancedBinding
 import items.ItemBinding
 import layouts.MultiBinding
 import app.messaging.ProfileLabels
-import messaging.inflateLayout
-import messaging.loadProfileImage
+import app.messaging.inflateView as inflateLayout
+import app.messaging.loadProfileImage
 import questionnaire.EssayState
 import questionnaire.EssayTextWatcher
 import questionnaire.EssayViewHolder
@@ -49,8 +48,8 @@ import questionnaire.SelectionViewHolder
 import questionnaire.TextRuleState
 import questionnaire.TextRuleViewHolder
 import app.style.ChatColors
-import util.CoroutineUtils
-import views.findView
+import app.messaging.AppTypefaces
+import androidx.viewbinding.ViewBindings
 import visitors.RatingViewHolder
 import visitors.Visitor
 import visitors.VisitorHeaderHolder
@@ -304,23 +303,23 @@ class MultiTypeItemAdapter(
                         // use the material icons font and other rows use font awesome.
                         if (state.enabled) {
                             val assets = holder.root.context.assets
-                            var typeface = FontCache.materialIconsTypeface
+                            var typeface = AppTypefaces.materialIcons
                             // Each typeface is loaded from assets once and cached, so later binds
                             // skip reading the font file. The cache is not synchronized. If two
                             // binds race, the font is at worst loaded twice.
                             if (typeface == null) {
                                 typeface = Typeface.createFromAsset(assets, "materialicons.ttf")
-                                FontCache.materialIconsTypeface = typeface
+                                AppTypefaces.materialIcons = typeface
                             }
                             binding
                                 .headerIcon
                                 .typeface = typeface
                         } else {
                             val assets = holder.root.context.assets
-                            var typeface = CoroutineUtils.fontAwesomeTypeface
+                            var typeface = AppTypefaces.fontAwesome
                             if (typeface == null) {
                                 typeface = Typeface.createFromAsset(assets, "fontawesome.ttf")
-                                CoroutineUtils.fontAwesomeTypeface = typeface
+                                AppTypefaces.fontAwesome = typeface
                             }
                             binding
                                 .headerIcon
@@ -547,15 +546,15 @@ class MultiTypeItemAdapter(
                             val missingId: Int
                             val viewId = R.id.communityDescription
                             val aView = root
-                                .findView(viewId) as TextView?
+                                .let { ViewBindings.findChildViewById<View>(it, viewId) } as TextView?
                             if (aView != null) {
                                 val viewId = R.id.communityName
                                 val bView = root
-                                    .findView(viewId) as TextView?
+                                    .let { ViewBindings.findChildViewById<View>(it, viewId) } as TextView?
                                 if (bView != null) {
                                     val viewId = R.id.joinCommunity
                                     val cView = root
-                                        .findView(viewId) as Button?
+                                        .let { ViewBindings.findChildViewById<View>(it, viewId) } as Button?
                                     if (cView != null) {
                                         // The order of the views passed to the binding constructor
                                         // must match its parameter order. The trailing integer is
@@ -598,31 +597,31 @@ class MultiTypeItemAdapter(
                         val viewSources = arrayOf(R.id.dealbreakerIcon, R.id.editableText, R.id.happyButton, R.id.neutralButton, R.id.unhappyButton, R.id.veryHappyButton, R.id.veryUnhappyButton)
                             val viewId = viewSources[0]
                         val aView = root
-                            .findView(viewId) as MaterialIconTextButton?
+                            .let { ViewBindings.findChildViewById<View>(it, viewId) } as MaterialIconTextButton?
                         if (aView != null) {
                             val viewId = viewSources[1]
                             val bView = root
-                                .findView(viewId) as EditText?
+                                .let { ViewBindings.findChildViewById<View>(it, viewId) } as EditText?
                             if (bView != null) {
                                 val viewId = viewSources[2]
                                 val cView = root
-                                    .findView(viewId) as MaterialIconTextButton?
+                                    .let { ViewBindings.findChildViewById<View>(it, viewId) } as MaterialIconTextButton?
                                 if (cView != null) {
                                     val viewId = viewSources[3]
                                     val dView = root
-                                        .findView(viewId) as MaterialIconTextButton?
+                                        .let { ViewBindings.findChildViewById<View>(it, viewId) } as MaterialIconTextButton?
                                     if (dView != null) {
                                         val viewId = viewSources[4]
                                         val eView = root
-                                            .findView(viewId) as MaterialIconTextButton?
+                                            .let { ViewBindings.findChildViewById<View>(it, viewId) } as MaterialIconTextButton?
                                         if (eView != null) {
                                             val viewId = viewSources[5]
                                             val fView = root
-                                                .findView(viewId) as MaterialIconTextButton?
+                                                .let { ViewBindings.findChildViewById<View>(it, viewId) } as MaterialIconTextButton?
                                             if (fView != null) {
                                                 val viewId = viewSources[6]
                                                 val gView = root
-                                                    .findView(viewId) as MaterialIconTextButton?
+                                                    .let { ViewBindings.findChildViewById<View>(it, viewId) } as MaterialIconTextButton?
                                                 if (gView != null) {
                                                     // The essay view type inflates a question-edit
                                                     // layout, but it is typed here by the views it
@@ -660,7 +659,7 @@ class MultiTypeItemAdapter(
                             parent, false)
                         val viewId = R.id.addKeyword
                         val aView = root
-                            .findView(viewId) as Button?
+                            .let { ViewBindings.findChildViewById<View>(it, viewId) } as Button?
                             ?: throw NullPointerException("Missing required view with ID: ".plus(root
                                 .resources
                                 .getResourceName(viewId)))
@@ -674,11 +673,11 @@ class MultiTypeItemAdapter(
                         val missingId: Int
                         val viewId = R.id.deleteAdvanced
                         val aView = root
-                            .findView(viewId) as IconTextButton?
+                            .let { ViewBindings.findChildViewById<View>(it, viewId) } as IconTextButton?
                         if (aView != null) {
                             val viewId = R.id.headerTitle
                             val bView = root
-                                .findView(viewId) as TextView?
+                                .let { ViewBindings.findChildViewById<View>(it, viewId) } as TextView?
                             if (bView != null) {
                                 return RuleViewHolder(QuestionAdvancedBinding(root as ConstraintLayout,
                                     aView, bView, 3))
@@ -699,15 +698,15 @@ class MultiTypeItemAdapter(
                         val missingId: Int
                         val viewId = R.id.headerIcon
                         val aView = root
-                            .findView(viewId) as MaterialIconTextButton?
+                            .let { ViewBindings.findChildViewById<View>(it, viewId) } as MaterialIconTextButton?
                         if (aView != null) {
                             val viewId = R.id.headerInfo
                             val bView = root
-                                .findView(viewId) as TextView?
+                                .let { ViewBindings.findChildViewById<View>(it, viewId) } as TextView?
                             if (bView != null) {
                                 val viewId = R.id.headerTitle
                                 val cView = root
-                                    .findView(viewId) as TextView?
+                                    .let { ViewBindings.findChildViewById<View>(it, viewId) } as TextView?
                                 if (cView != null) {
                                     return TextRuleViewHolder(SocialReplyBoxBinding(root as ConstraintLayout,
                                         aView, bView, cView, 1))
@@ -732,31 +731,31 @@ class MultiTypeItemAdapter(
                         val missingId: Int
                         val viewId = R.id.dealbreakerIcon
                         val aView = root
-                            .findView(viewId) as MaterialIconTextButton?
+                            .let { ViewBindings.findChildViewById<View>(it, viewId) } as MaterialIconTextButton?
                         if (aView != null) {
                             val viewId = R.id.happyButton
                             val bView = root
-                                .findView(viewId) as MaterialIconTextButton?
+                                .let { ViewBindings.findChildViewById<View>(it, viewId) } as MaterialIconTextButton?
                             if (bView != null) {
                                 val viewId = R.id.headerTitle
                                 val cView = root
-                                    .findView(viewId) as TextView?
+                                    .let { ViewBindings.findChildViewById<View>(it, viewId) } as TextView?
                                 if (cView != null) {
                                     val viewId = R.id.neutralButton
                                     val dView = root
-                                        .findView(viewId) as MaterialIconTextButton?
+                                        .let { ViewBindings.findChildViewById<View>(it, viewId) } as MaterialIconTextButton?
                                     if (dView != null) {
                                         val viewId = R.id.unhappyButton
                                         val eView = root
-                                            .findView(viewId) as MaterialIconTextButton?
+                                            .let { ViewBindings.findChildViewById<View>(it, viewId) } as MaterialIconTextButton?
                                         if (eView != null) {
                                             val viewId = R.id.veryHappyButton
                                             val fView = root
-                                                .findView(viewId) as MaterialIconTextButton?
+                                                .let { ViewBindings.findChildViewById<View>(it, viewId) } as MaterialIconTextButton?
                                             if (fView != null) {
                                                 val viewId = R.id.veryUnhappyButton
                                                 val gView = root
-                                                    .findView(viewId) as MaterialIconTextButton?
+                                                    .let { ViewBindings.findChildViewById<View>(it, viewId) } as MaterialIconTextButton?
                                                 if (gView != null) {
                                                     return SelectionViewHolder(QuestionSectionBinding(root as ConstraintLayout,
                                                         aView, bView, cView, dView, eView, fView, gView))
@@ -799,43 +798,43 @@ class MultiTypeItemAdapter(
                         val viewSources = arrayOf(R.id.asl, R.id.displayName, R.id.messageText, R.id.newVisitor, R.id.onlineBG, R.id.openIcon, R.id.profilePicture, R.id.starShown, R.id.timeStamp, R.id.view3)
                             val viewId = viewSources[0]
                         val aView = root
-                            .findView(viewId) as TextView?
+                            .let { ViewBindings.findChildViewById<View>(it, viewId) } as TextView?
                         if (aView != null) {
                             val viewId = viewSources[1]
                             val bView = root
-                                .findView(viewId) as TextView?
+                                .let { ViewBindings.findChildViewById<View>(it, viewId) } as TextView?
                             if (bView != null) {
                                 val viewId = viewSources[2]
                                 val cView = root
-                                    .findView(viewId) as TextView?
+                                    .let { ViewBindings.findChildViewById<View>(it, viewId) } as TextView?
                                 if (cView != null) {
                                     val viewId = viewSources[3]
                                     val dView = root
-                                        .findView(viewId) as TextView?
+                                        .let { ViewBindings.findChildViewById<View>(it, viewId) } as TextView?
                                     if (dView != null) {
                                         val viewId = viewSources[4]
                                         val eView = root
-                                            .findView(viewId) as IconTextView?
+                                            .let { ViewBindings.findChildViewById<View>(it, viewId) } as IconTextView?
                                         if (eView != null) {
                                             val viewId = viewSources[5]
                                             val fView = root
-                                                .findView(viewId) as IconTextView?
+                                                .let { ViewBindings.findChildViewById<View>(it, viewId) } as IconTextView?
                                             if (fView != null) {
                                                 val viewId = viewSources[6]
                                                 val gView = root
-                                                    .findView(viewId) as ImageView?
+                                                    .let { ViewBindings.findChildViewById<View>(it, viewId) } as ImageView?
                                                 if (gView != null) {
                                                     val viewId = viewSources[7]
                                                     val hView = root
-                                                        .findView(viewId) as ImageView?
+                                                        .let { ViewBindings.findChildViewById<View>(it, viewId) } as ImageView?
                                                     if (hView != null) {
                                                         val viewId = viewSources[8]
                                                         val iView = root
-                                                            .findView(viewId) as TextView?
+                                                            .let { ViewBindings.findChildViewById<View>(it, viewId) } as TextView?
                                                         if (iView != null) {
                                                             val viewId = viewSources[9]
                                                             val jView = root
-                                                                .findView(viewId)
+                                                                .let { ViewBindings.findChildViewById<View>(it, viewId) }
                                                             if (jView != null) {
                                                                 return VisitorViewHolder(ChatRowBinding(root as ConstraintLayout,
                                                                     aView, bView, cView, dView, eView, fView, gView, hView, iView, jView))
@@ -880,15 +879,15 @@ class MultiTypeItemAdapter(
                         val missingId: Int
                         val viewId = R.id.noVisitorsAction1
                         val aView = root
-                            .findView(viewId) as Button?
+                            .let { ViewBindings.findChildViewById<View>(it, viewId) } as Button?
                         if (aView != null) {
                             val viewId = R.id.noVisitorsText
                             val bView = root
-                                .findView(viewId) as TextView?
+                                .let { ViewBindings.findChildViewById<View>(it, viewId) } as TextView?
                             if (bView != null) {
                                 val viewId = R.id.noVisitorsTitle
                                 val cView = root
-                                    .findView(viewId) as TextView?
+                                    .let { ViewBindings.findChildViewById<View>(it, viewId) } as TextView?
                                 if (cView != null) {
                                     return RatingViewHolder(MultiBinding(root as ConstraintLayout,
                                         aView, bView, cView, 4))

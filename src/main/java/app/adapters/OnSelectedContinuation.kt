@@ -3,7 +3,7 @@ package app.adapters
 import app.clicks.ActivityRefs
 import app.clicks.MainPagerAdapter
 
-import app.util.Analytics
+import storage.SP as Analytics
 
 import com.minerel.minerel.community.CommunityActivity
 
@@ -15,8 +15,8 @@ class OnSelectedContinuation(private val entry: CommunityItem, private val activ
     suspend operator fun invoke() {
 
         // A null community is recorded as ID 0 and an empty designator.
-        Analytics.setLongProperty("CommunityID", entry.community?.getID() ?: 0L)
-        Analytics.setStringProperty("CommunityDesignator", entry.community?.getMemberDesignation() ?: "")
+        Analytics.putLong("CommunityID", entry.community?.getID() ?: 0L)
+        Analytics.putString("CommunityDesignator", entry.community?.getMemberDesignation() ?: "")
 
         ActivityRefs.mainActivityRef?.get()?.toggleView(1)
         ActivityRefs.mainActivityRef?.get()?.updateTitle(false)

@@ -1,3 +1,5 @@
+@file:JvmName("TrackKt")
+
 package app.analytics
 
 import android.content.Context
@@ -5,13 +7,13 @@ import android.os.Bundle
 import android.util.Log
 import app.clicks.ActivityRefs
 import app.messaging.DateFormatting
-import app.time.DateTime
+import org.threeten.bp.LocalDateTime as DateTime
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.minerel.minerel.MinerelApplication
 import com.minerel.minerel.analytics.EventData
 import com.squareup.moshi.Types
 import kotlinx.coroutines.delay
-import app.util.CoroutineLauncher
+import app.coroutines.CoroutineLauncher
 import java.util.Locale
 import java.util.UUID
 import java.util.concurrent.locks.ReentrantLock
@@ -45,6 +47,7 @@ var lastTutorial = "old"
 var previousEvent = "old"
 var previousParameter = "old"
 
+@JvmOverloads
 fun logEvent(event: String, parameter1: String = "", parameter2: String = "") {
     if (firebaseAnalytics == null) { return }
     val bundle = Bundle()

@@ -23,9 +23,9 @@ import com.minerel.minerel.R
 import app.callbacks.AppConstants
 import app.clicks.DialogActionClickListener
 import app.style.AppTheme
-import app.style.BaseActivity
+import app.style.MinerelActivity as BaseActivity
 import app.ui.ViewFactory
-import app.util.ReportError
+import app.coroutines.ReportError
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -33,6 +33,8 @@ import kotlin.jvm.internal.Ref
 import java.io.File
 import java.io.IOException
 import java.util.HashMap
+import org.threeten.bp.LocalDateTime
+import app.messaging.AppTypefaces
 
 class AudioRecorder {
 
@@ -257,10 +259,10 @@ class AudioRecorder {
         mic.text = "\uf130"
 
         // Icon fonts are loaded once and cached
-        var iconFont = AppConstants.FONT_ICONS
+        var iconFont = AppTypefaces.materialIcons
         if (iconFont == null) {
             iconFont = Typeface.createFromAsset(ctx.assets, "materialicons.ttf")
-            AppConstants.FONT_ICONS = iconFont
+            AppTypefaces.materialIcons = iconFont
         }
 
         mic.apply {
@@ -297,10 +299,10 @@ class AudioRecorder {
             visibility = View.INVISIBLE
         }
 
-        var faFont = AppConstants.FONT_FA
+        var faFont = AppTypefaces.fontAwesome
         if (faFont == null) {
             faFont = Typeface.createFromAsset(ctx.assets, "fontawesome.ttf")
-            AppConstants.FONT_FA = faFont
+            AppTypefaces.fontAwesome = faFont
         }
         // This replaces the icon-font typeface set just above, so the mic glyph is drawn with the
         // FontAwesome face.
@@ -308,8 +310,8 @@ class AudioRecorder {
 
         // The Ref holders are shared mutable boxes, so the mic, ticker and send listeners all see
         // the same start time and duration.
-        val StartRecording = Ref.ObjectRef<bb.f_2>()
-        StartRecording.element = bb.f_2.l
+        val StartRecording = Ref.ObjectRef<LocalDateTime>()
+        StartRecording.element = LocalDateTime.MIN
 
         val nSeconds = Ref.LongRef()
 

@@ -9,7 +9,7 @@ import app.conversation.ConversationItemMapper
 import app.files.FileCopier
 import app.messaging.DateFormatting
 import app.style.MinerelActivity
-import bb.DateTime
+import org.threeten.bp.LocalDateTime as DateTime
 import com.minerel.minerel.MainActivity
 import com.minerel.minerel.MinerelApplication
 import com.minerel.minerel.R
@@ -18,7 +18,7 @@ import com.minerel.minerel.database.models.Message
 import com.minerel.minerel.social.TopicActivity
 import kotlin.jvm.internal.Ref.BooleanRef
 import kotlin.jvm.internal.Ref.LongRef
-import z.CoroutineLauncher
+import app.coroutines.CoroutineLauncher
 import java.io.File
 
 /**

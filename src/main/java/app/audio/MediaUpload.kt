@@ -5,7 +5,7 @@ import android.util.Log
 import app.style.MinerelActivity
 import com.minerel.minerel.database.api
 import pa.u_2
-import z.CoroutineLauncher
+import app.coroutines.CoroutineLauncher
 import java.io.File
 import java.util.UUID
 

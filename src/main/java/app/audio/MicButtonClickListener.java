@@ -7,25 +7,28 @@ import android.widget.TextView;
 
 import com.minerel.minerel.R;
 
-import app.style.TrackingActivity;
+import app.style.MinerelActivity;
 
-import app.internal.o;
-import app.internal.p_2;
+import kotlin.jvm.internal.Ref.LongRef;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
-import coroutines.y_2;
+import kotlin.jvm.internal.Intrinsics;
+import app.coroutines.CoroutineLauncher;
+import org.threeten.bp.LocalDateTime;
+import org.threeten.bp.temporal.ChronoUnit;
 
 public final class MicButtonClickListener implements View.OnClickListener {
-   public final TrackingActivity context;
+   public final MinerelActivity context;
    public final AudioRecorder owner;
    public final Button micButton;
    public final TextView recordingView;
    public final Button playbackButton;
    public final Button stopButton;
-   public final p_2 startRecording;
-   public final o secondsHolder;
+   public final ObjectRef startRecording;
+   public final LongRef secondsHolder;
    public final int index;
 
-   public MicButtonClickListener(TrackingActivity context, AudioRecorder owner, Button micButton, TextView recordingView, Button playbackButton, Button stopButton, p_2 startRecording, o secondsHolder, int index) {
+   public MicButtonClickListener(MinerelActivity context, AudioRecorder owner, Button micButton, TextView recordingView, Button playbackButton, Button stopButton, ObjectRef startRecording, LongRef secondsHolder, int index) {
       this.context = context;
       this.owner = owner;
       this.micButton = micButton;
@@ -39,26 +42,26 @@ public final class MicButtonClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      TrackingActivity ctx = this.context;
+      MinerelActivity ctx = this.context;
       AudioRecorder owner = this.owner;
       Button mic = this.micButton;
       TextView recording = this.recordingView;
       Button playback = this.playbackButton;
       Button stopButton = this.stopButton;
-      p_2 startRecording = this.startRecording;
-      o seconds = this.secondsHolder;
+      ObjectRef startRecording = this.startRecording;
+      LongRef seconds = this.secondsHolder;
       int index = this.index;
-      y_2.s(ctx, "$ctx");
-      y_2.s(owner, "this$0");
-      y_2.s(mic, "$mic");
-      y_2.s(recording, "$recording");
-      y_2.s(playback, "$playback");
-      y_2.s(stopButton, "$btn");
-      y_2.s(startRecording, "$StartRecording");
-      y_2.s(seconds, "$nSeconds");
+      Intrinsics.checkNotNullParameter(ctx, "$ctx");
+      Intrinsics.checkNotNullParameter(owner, "this$0");
+      Intrinsics.checkNotNullParameter(mic, "$mic");
+      Intrinsics.checkNotNullParameter(recording, "$recording");
+      Intrinsics.checkNotNullParameter(playback, "$playback");
+      Intrinsics.checkNotNullParameter(stopButton, "$btn");
+      Intrinsics.checkNotNullParameter(startRecording, "$StartRecording");
+      Intrinsics.checkNotNullParameter(seconds, "$nSeconds");
 
       try {
-         int eventCount = TrackingActivity.eventCount;
+         int eventCount = MinerelActivity.eventCount;
          ctx.trackEvent("Audio", "Mic button clicked", false);
          Log.d("ChatAppAudio", "Mic button clicked");
          if(!owner.recording) {
@@ -77,8 +80,8 @@ public final class MicButtonClickListener implements View.OnClickListener {
                stopButton.setVisibility(4);
                // The start time is kept in the shared holder so the stop branch can measure the
                // length.
-               startRecording.element = bb.f_2.s0();
-               z.a_2.m(owner.ioScope, new RecordingTicker(owner, startRecording, recording, ctx, index, mic, playback, stopButton, seconds, null));
+               startRecording.element = LocalDateTime.now();
+               CoroutineLauncher.launch(owner.ioScope, (launchScope, continuation) -> RecordingTickerKt.runRecordingTicker(owner, startRecording, recording, ctx, index, mic, playback, stopButton, seconds, continuation));
             }
          } else {
             mic.setText("\uf130");
@@ -89,12 +92,12 @@ public final class MicButtonClickListener implements View.OnClickListener {
             playback.setVisibility(0);
             stopButton.setVisibility(0);
             // length of the recording in seconds
-            seconds.element = ((bb.f_2)startRecording.element).h(bb.f_2.s0(), fb.b_2.SECONDS);
+            seconds.element = ((LocalDateTime)startRecording.element).until(LocalDateTime.now(), ChronoUnit.SECONDS);
          }
       } catch (Exception e) {
-         // Any exception, including from the toggle, is handed to z.a_2.r and not rethrown from
+         // Any exception, including from the toggle, is handed to CoroutineLauncher.logError and not rethrown from
          // the click.
-         z.a_2.r(e);
+         CoroutineLauncher.logError(e);
       }
 
    }

@@ -1,6 +1,7 @@
 package app.audio;
 
 import android.view.View;
+import kotlin.Unit;
 import android.widget.Button;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -9,20 +10,21 @@ import com.minerel.minerel.R;
 
 import app.messaging.Strings;
 
-import app.style.TrackingActivity;
+import app.style.MinerelActivity;
 
 import app.ui.binding.AddLanguageDialogBinding;
 
-import app.internal.n_2;
+import kotlin.jvm.internal.Ref.IntRef;
 
 import e.p_2;
 
-import coroutines.y_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import questionnaire.QuestionnaireFragment;
 import questionnaire.QuestionnaireItem;
-import questionnaire.ScrollOriginCoroutine;
+import questionnaire.ScrollOriginCoroutineKt;
 import questionnaire.SelectionState;
+import app.coroutines.CoroutineLauncher;
 
 /**
  * Action 0 handles the playback button, and every other value handles the add-language dialog. The
@@ -49,22 +51,22 @@ public final class MultiActionClickListener implements View.OnClickListener {
       int index = 0;
       switch(action) {
       case 0: {
-         TrackingActivity ctx = (TrackingActivity)this.captured1;
+         MinerelActivity ctx = (MinerelActivity)this.captured1;
          AudioRecorder recorder = (AudioRecorder)this.captured2;
          Button playback = (Button)this.captured3;
          TextView recording = (TextView)this.captured4;
-         y_2.s(ctx, "$ctx");
-         y_2.s(recorder, "this$0");
-         y_2.s(playback, "$playback");
-         y_2.s(recording, "$recording");
-         int eventCount = TrackingActivity.eventCount;
+         Intrinsics.checkNotNullParameter(ctx, "$ctx");
+         Intrinsics.checkNotNullParameter(recorder, "this$0");
+         Intrinsics.checkNotNullParameter(playback, "$playback");
+         Intrinsics.checkNotNullParameter(recording, "$recording");
+         int eventCount = MinerelActivity.eventCount;
          ctx.trackEvent("Audio", "Playback button clicked", false);
          // Both branches make the same toggle call. Only the label differs, and a waiter coroutine
          // starts only when playback was not running.
          if(!recorder.playing) {
             playback.setText(ctx.getString(R.string.stop));
             recorder.toggleRecording(ctx);
-            z.a_2.m(recorder.ioScope, new PlaybackWaiter(recorder, playback, ctx, null));
+            CoroutineLauncher.launch(recorder.ioScope, (launchScope, continuation) -> PlaybackWaiterKt.runPlaybackWaiter(recorder, playback, ctx, continuation));
          } else {
             playback.setText(ctx.getString(R.string.play_back));
             recorder.toggleRecording(ctx);
@@ -80,16 +82,16 @@ public final class MultiActionClickListener implements View.OnClickListener {
          QuestionnaireFragment fragment = (QuestionnaireFragment)this.captured3;
          QuestionnaireItem psbutton = (QuestionnaireItem)this.captured4;
          QuestionnaireFragment.Companion companion = QuestionnaireFragment.Companion;
-         y_2.s(dialog, "$dialog");
-         y_2.s(binding, "$dgvBinding");
-         y_2.s(fragment, "this$0");
-         y_2.s(psbutton, "$psbutton");
+         Intrinsics.checkNotNullParameter(dialog, "$dialog");
+         Intrinsics.checkNotNullParameter(binding, "$dgvBinding");
+         Intrinsics.checkNotNullParameter(fragment, "this$0");
+         Intrinsics.checkNotNullParameter(psbutton, "$psbutton");
          dialog.dismiss();
          Strings strings = Strings.INSTANCE;
          // The spinner position indexes the sorted country list, so the spinner must list
          // countries in that same order.
          Object selected = Strings.getSortedCountries().get(((Spinner)binding.languageList).getSelectedItemPosition());
-         y_2.r(selected, "Strings.getSortedCountry\u2026ist.selectedItemPosition]");
+         Intrinsics.checkNotNullExpressionValue(selected, "Strings.getSortedCountry\u2026ist.selectedItemPosition]");
          r9.d country = (r9.d)selected;
          // The row index returned by the organizer is stored with the new state.
          int rowIndex = fragment.getOrganizer().addOriginRule((String)country.d(), 3);
@@ -99,12 +101,12 @@ public final class MultiActionClickListener implements View.OnClickListener {
          state.selectedIndex = 3;
          state.rowIndex = rowIndex;
          // If psbutton is not in the list, the loop leaves this holder's element unchanged.
-         n_2 insertIndex = new n_2();
+         IntRef insertIndex = new IntRef();
          int size = fragment.getRuleItems().size();
 
          // the new rule goes where the pressed item stands
          for(; index < size; index++) {
-            if(y_2.k(fragment.getRuleItems().get(index), psbutton)) {
+            if(Intrinsics.areEqual(fragment.getRuleItems().get(index), psbutton)) {
                insertIndex.element = index;
                break;
             }
@@ -114,7 +116,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
          // one, so the new rule appears just before it.
          fragment.getRuleItems().add(insertIndex.element, state);
          // The same index holder is passed to the scroll coroutine.
-         z.a_2.m(fragment.scope, new ScrollOriginCoroutine(fragment, insertIndex, null));
+         CoroutineLauncher.launch(fragment.scope, (launchScope, continuation) -> { ScrollOriginCoroutineKt.scrollToOrigin(fragment, insertIndex); return Unit.INSTANCE; });
          return;
       }
       }

@@ -2,7 +2,7 @@ package app.audio;
 
 import android.media.MediaPlayer;
 
-import coroutines.y_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PlaybackFinishListener implements MediaPlayer.OnCompletionListener {
    public final AudioRecorder owner;
@@ -14,7 +14,7 @@ public final class PlaybackFinishListener implements MediaPlayer.OnCompletionLis
    @Override
    public final void onCompletion(MediaPlayer player) {
       AudioRecorder recorder = this.owner;
-      y_2.s(recorder, "this$0");
+      Intrinsics.checkNotNullParameter(recorder, "this$0");
       recorder.playbackFinished = true;
    }
 }

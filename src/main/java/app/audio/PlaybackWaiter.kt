@@ -1,7 +1,7 @@
 package app.audio
 
 import android.widget.Button
-import app.style.BaseActivity
+import app.style.MinerelActivity as BaseActivity
 import com.minerel.minerel.R
 import kotlinx.coroutines.delay
 

@@ -3,7 +3,8 @@ package app.audio;
 import android.media.MediaPlayer;
 import android.util.Log;
 
-import coroutines.y_2;
+import kotlin.jvm.internal.Intrinsics;
+import app.coroutines.CoroutineLauncher;
 
 public final class PlayerReleaseListener implements MediaPlayer.OnCompletionListener {
    public final MediaPlayer player;
@@ -18,8 +19,8 @@ public final class PlayerReleaseListener implements MediaPlayer.OnCompletionList
    public final void onCompletion(MediaPlayer mediaPlayer) {
       MediaPlayer player = this.player;
       String filename = this.filename;
-      y_2.s(player, "$_player");
-      y_2.s(filename, "$filename");
+      Intrinsics.checkNotNullParameter(player, "$_player");
+      Intrinsics.checkNotNullParameter(filename, "$filename");
 
       try {
          Log.d("ChatAppAudio", "Playback complete");
@@ -29,8 +30,8 @@ public final class PlayerReleaseListener implements MediaPlayer.OnCompletionList
             AudioRecorder.players.remove(filename);
          }
       } catch (Exception e) {
-         // Failures are handed to z.a_2.r and not rethrown from the callback.
-         z.a_2.r(e);
+         // Failures are handed to CoroutineLauncher.logError and not rethrown from the callback.
+         CoroutineLauncher.logError(e);
       }
 
    }

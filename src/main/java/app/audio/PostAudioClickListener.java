@@ -5,19 +5,20 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import app.style.TrackingActivity;
+import app.style.MinerelActivity;
 
-import app.internal.m_2;
-import app.internal.o;
+import kotlin.jvm.internal.Ref.BooleanRef;
+import kotlin.jvm.internal.Ref.LongRef;
 
-import coroutines.y_2;
+import kotlin.jvm.internal.Intrinsics;
+import app.coroutines.CoroutineLauncher;
 
 /**
  * Send-button handler. The shared isPosting holder is also passed to the upload coroutine.
  */
 public final class PostAudioClickListener implements View.OnClickListener {
-   public final m_2 IsPosting;
-   public final TrackingActivity context;
+   public final BooleanRef IsPosting;
+   public final MinerelActivity context;
    public final TextView recordingView;
    public final Button sendButton;
    public final Button micButton;
@@ -25,10 +26,10 @@ public final class PostAudioClickListener implements View.OnClickListener {
    public final AudioRecorder owner;
    public final long startTime;
    public final long endTime;
-   public final o secondsHolder;
+   public final LongRef secondsHolder;
    public final androidx.appcompat.app.b_2 dialog;
 
-   public PostAudioClickListener(m_2 isPosting, TrackingActivity context, TextView recordingView, Button sendButton, Button micButton, ProgressBar progressBar, AudioRecorder owner, long startTime, long endTime, o secondsHolder, androidx.appcompat.app.b_2 dialog) {
+   public PostAudioClickListener(BooleanRef isPosting, MinerelActivity context, TextView recordingView, Button sendButton, Button micButton, ProgressBar progressBar, AudioRecorder owner, long startTime, long endTime, LongRef secondsHolder, androidx.appcompat.app.b_2 dialog) {
       this.IsPosting = isPosting;
       this.context = context;
       this.recordingView = recordingView;
@@ -44,8 +45,8 @@ public final class PostAudioClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      m_2 isPosting = this.IsPosting;
-      TrackingActivity ctx = this.context;
+      BooleanRef isPosting = this.IsPosting;
+      MinerelActivity ctx = this.context;
       TextView recording = this.recordingView;
       Button sendButton = this.sendButton;
       Button micButton = this.micButton;
@@ -53,22 +54,22 @@ public final class PostAudioClickListener implements View.OnClickListener {
       AudioRecorder owner = this.owner;
       long startTime = this.startTime;
       long endTime = this.endTime;
-      o seconds = this.secondsHolder;
+      LongRef seconds = this.secondsHolder;
       androidx.appcompat.app.b_2 dialog = this.dialog;
-      y_2.s(isPosting, "$IsPosting");
-      y_2.s(ctx, "$ctx");
-      y_2.s(recording, "$recording");
-      y_2.s(sendButton, "$btn");
-      y_2.s(micButton, "$mic");
-      y_2.s(progressBar, "$pb");
-      y_2.s(owner, "this$0");
-      y_2.s(seconds, "$nSeconds");
-      y_2.s(dialog, "$dlg");
+      Intrinsics.checkNotNullParameter(isPosting, "$IsPosting");
+      Intrinsics.checkNotNullParameter(ctx, "$ctx");
+      Intrinsics.checkNotNullParameter(recording, "$recording");
+      Intrinsics.checkNotNullParameter(sendButton, "$btn");
+      Intrinsics.checkNotNullParameter(micButton, "$mic");
+      Intrinsics.checkNotNullParameter(progressBar, "$pb");
+      Intrinsics.checkNotNullParameter(owner, "this$0");
+      Intrinsics.checkNotNullParameter(seconds, "$nSeconds");
+      Intrinsics.checkNotNullParameter(dialog, "$dlg");
       // Repeat taps do nothing while posting. The flag is set before any other work, so a later
       // click sees it and returns.
       if(!isPosting.element) {
          isPosting.element = true;
-         int eventCount = TrackingActivity.eventCount;
+         int eventCount = MinerelActivity.eventCount;
          ctx.trackEvent("Audio", "Post audio button clicked", false);
 
          // An exception from clearing the screen-on flag is ignored so the upload still starts.
@@ -83,7 +84,7 @@ public final class PostAudioClickListener implements View.OnClickListener {
          progressBar.setVisibility(0);
          // All captured state, including the flag holder and the views, goes to the upload
          // coroutine on the default scope.
-         z.a_2.m(owner.defaultScope, new AudioUploadPoster(ctx, startTime, endTime, seconds, isPosting, owner, dialog, sendButton, micButton, progressBar, null));
+         CoroutineLauncher.launch(owner.defaultScope, (launchScope, continuation) -> new AudioUploadPoster(ctx, startTime, endTime, seconds, isPosting, owner, dialog, sendButton, micButton, progressBar).invoke(continuation));
       }
 
    }

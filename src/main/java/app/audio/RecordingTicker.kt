@@ -3,13 +3,15 @@ package app.audio
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
-import app.style.BaseActivity
+import app.style.MinerelActivity as BaseActivity
 import com.minerel.minerel.R
 import kotlinx.coroutines.delay
 import kotlin.jvm.internal.Ref
+import org.threeten.bp.LocalDateTime
+import org.threeten.bp.temporal.ChronoUnit
 
 /** Updates the recording progress every half second and stops the recording once the time limit is exceeded. */
-suspend fun runRecordingTicker(recorder: AudioRecorder, StartRecording: Ref.ObjectRef<bb.f_2>, recording: TextView,
+suspend fun runRecordingTicker(recorder: AudioRecorder, StartRecording: Ref.ObjectRef<LocalDateTime>, recording: TextView,
                                ctx: BaseActivity, nMaxSeconds: Int, mic: Button, playback: Button,
                                btn: Button, nSeconds: Ref.LongRef) {
     // 240 ticks of 500 ms cap the loop at about 120 seconds, so a limit above that is never
@@ -22,7 +24,7 @@ suspend fun runRecordingTicker(recorder: AudioRecorder, StartRecording: Ref.Obje
             return
         }
 
-        val elapsed = StartRecording.element.h(bb.f_2.s0(), fb.b_2.SECONDS)
+        val elapsed = StartRecording.element.until(LocalDateTime.now(), ChronoUnit.SECONDS)
         recording.text = ctx.getString(R.string.recording) + " " + ctx.getString(R.string.recording_progress, elapsed.toString(), nMaxSeconds.toString())
 
         // The check is strictly greater than, so the take runs into the second after the limit.
@@ -34,7 +36,7 @@ suspend fun runRecordingTicker(recorder: AudioRecorder, StartRecording: Ref.Obje
             recorder.startRecording(ctx)
             playback.visibility = View.VISIBLE
             btn.visibility = View.VISIBLE
-            nSeconds.element = StartRecording.element.h(bb.f_2.s0(), fb.b_2.SECONDS)
+            nSeconds.element = StartRecording.element.until(LocalDateTime.now(), ChronoUnit.SECONDS)
 
             return
         }

@@ -5,7 +5,7 @@ import android.widget.Button
 import android.widget.ProgressBar
 import androidx.appcompat.app.AlertDialog
 import kotlin.jvm.internal.Ref.BooleanRef
-import z.CoroutineLauncher
+import app.coroutines.CoroutineLauncher
 
 class UploadDoneUpdater(
     private val bSuccess: BooleanRef,

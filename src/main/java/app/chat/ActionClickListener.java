@@ -1,6 +1,7 @@
 package app.chat;
 
 import android.content.Context;
+import kotlin.Unit;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -12,26 +13,27 @@ import com.minerel.minerel.convo.ConversationActivity;
 import com.minerel.minerel.database.models.UserConvoInformation;
 import com.minerel.minerel.rules.GenderRule;
 
-import app.internal.m_2;
-import app.internal.p_2;
+import kotlin.jvm.internal.Ref.BooleanRef;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 import app.messaging.UiUtilsKt;
 
-import app.feedback.DisappointedFeedbackCoroutine;
+import app.feedback.DisappointedFeedbackCoroutineKt;
 import app.feedback.PositiveAction;
-import app.feedback.ReviewSubmittedCoroutine;
+import app.feedback.ReviewSubmittedCoroutineKt;
 
-import style.BaseActivity;
+import app.style.MinerelActivity;
 
 import ja.j_2;
 
-import ka.y_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import r9.g_2;
 
 import questionnaire.QuestionnaireFragment;
 
 import java.lang.ref.WeakReference;
+import app.coroutines.CoroutineLauncher;
 
 /**
  * Same pattern as DialogClickListener: actionId picks the branch, and receiver and arg1 to arg3
@@ -49,38 +51,38 @@ public final class ActionClickListener implements View.OnClickListener {
             case 0:
             {
                 ConversationActivity ctx_ = (ConversationActivity) receiver;
-                m_2 value = (m_2) arg1;
+                BooleanRef value = (BooleanRef) arg1;
                 UserConvoInformation data = (UserConvoInformation) arg2;
                 g_2 profile_view = (g_2) arg3;
 
-                y_2.s(ctx_, "$ctx");
-                y_2.s(value, "$bProceed");
+                Intrinsics.checkNotNullParameter(ctx_, "$ctx");
+                Intrinsics.checkNotNullParameter(value, "$bProceed");
 
                 // The image is sent off the main thread on the activity's IO scope.
-                z.a_2.m(ctx_.ioScope, new ImageSenderCoroutine(ctx_, value, data, profile_view, null));
+                CoroutineLauncher.launch(ctx_.ioScope, (launchScope, continuation) -> ImageSenderCoroutineKt.imageSenderCoroutine(ctx_, value, data, profile_view, continuation));
 
                 break;
             }
 
             case 1:
             {
-                BaseActivity ctx_ = (BaseActivity) receiver;
+                MinerelActivity ctx_ = (MinerelActivity) receiver;
                 WeakReference act = (WeakReference) arg1;
                 EditText et = (EditText) arg2;
                 AlertDialog d = (AlertDialog) arg3;
 
-                y_2.s(ctx_, "$this_DisappointedClicked");
-                y_2.s(act, "$act");
-                y_2.s(et, "$editor");
-                y_2.s(d, "$dlg");
+                Intrinsics.checkNotNullParameter(ctx_, "$this_DisappointedClicked");
+                Intrinsics.checkNotNullParameter(act, "$act");
+                Intrinsics.checkNotNullParameter(et, "$editor");
+                Intrinsics.checkNotNullParameter(d, "$dlg");
 
-                // mask 4 leaves the third argument at its default value
-                BaseActivity.trackEvent$default(ctx_, "Review Sample App|" + PositiveAction.origin, "ReviewDisappointed", false, 4, null);
+                // the third argument is trackEvent's default value
+                ctx_.trackEvent("Review Sample App|" + PositiveAction.origin, "ReviewDisappointed", false);
                 // The feedback text is handled on the IO scope while the submitted state is shown
                 // on the main scope; the two are launched independently with no ordering between
                 // them.
-                z.a_2.m(ctx_.ioScope, new DisappointedFeedbackCoroutine(act, et, null));
-                z.a_2.m(ctx_.mainScope, new ReviewSubmittedCoroutine(ctx_, d, null));
+                CoroutineLauncher.launch(ctx_.ioScope, (launchScope, continuation) -> DisappointedFeedbackCoroutineKt.disappointedFeedbackCoroutine(act, et, continuation));
+                CoroutineLauncher.launch(ctx_.mainScope, (launchScope, continuation) -> { ReviewSubmittedCoroutineKt.reviewSubmittedCoroutine(ctx_, d); return Unit.INSTANCE; });
 
                 break;
             }
@@ -90,13 +92,13 @@ public final class ActionClickListener implements View.OnClickListener {
                 EditText bpointpicker = (EditText) receiver;
                 QuestionnaireFragment f_ = (QuestionnaireFragment) arg1;
                 Spinner genderPicker = (Spinner) arg2;
-                p_2 dlg = (p_2) arg3;
+                ObjectRef dlg = (ObjectRef) arg3;
 
                 QuestionnaireFragment.Companion companion = QuestionnaireFragment.companion;
-                y_2.s(bpointpicker, "$bpointpicker");
-                y_2.s(f_, "this$0");
-                y_2.s(genderPicker, "$genderPicker");
-                y_2.s(dlg, "$dlg");
+                Intrinsics.checkNotNullParameter(bpointpicker, "$bpointpicker");
+                Intrinsics.checkNotNullParameter(f_, "this$0");
+                Intrinsics.checkNotNullParameter(genderPicker, "$genderPicker");
+                Intrinsics.checkNotNullParameter(dlg, "$dlg");
 
                 // A rule is added only for a parsed, non-zero value; empty or non-numeric text
                 // gives null and shows the error alert instead.
@@ -113,15 +115,15 @@ public final class ActionClickListener implements View.OnClickListener {
                     // The dialog holder must be filled before this click, or the error call
                     // throws.
                     if (element == null) {
-                        y_2.w0("dlg");
+                        Intrinsics.throwUninitializedPropertyAccessException("dlg");
                         throw null;
                     }
                     ((AlertDialog)element).dismiss();
                 } else {
                     Context temp_ = f_.p0();
-                    String temp__ = f_.M(R.string.error); y_2.r(temp__, "getString(R.string.error)");
-                    String temp2_ = f_.M(R.string.app_pleaseassi); y_2.r(temp2_, "getString(R.string.app_pleaseassi)");
-                    String temp3_ = f_.M(R.string.o_k); y_2.r(temp3_, "getString(R.string.o_k)");
+                    String temp__ = f_.M(R.string.error); Intrinsics.checkNotNullExpressionValue(temp__, "getString(R.string.error)");
+                    String temp2_ = f_.M(R.string.app_pleaseassi); Intrinsics.checkNotNullExpressionValue(temp2_, "getString(R.string.app_pleaseassi)");
+                    String temp3_ = f_.M(R.string.o_k); Intrinsics.checkNotNullExpressionValue(temp3_, "getString(R.string.o_k)");
                     UiUtilsKt.showAlertDialog(temp_, temp__, temp2_, temp3_, false);
                 }
             }

@@ -21,27 +21,27 @@ import com.minerel.minerel.convo.ConversationActivity;
 import com.minerel.minerel.database.models.UserConvoInformation;
 import com.minerel.minerel.passwordreset.Recovery;
 
-import app.internal.p_2;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 import app.passwordrecovery.StartRecoveryFragment;
 import app.passwordrecovery.RecoverySuccessFragment;
 
 import r9.g_2;
 
-import ka.y_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import stats.Analytics;
+import storage.SP;
 
 import app.analytics.TrackKt;
 
 import app.feedback.PositiveAction;
 
-import bb.f_2;
+import org.threeten.bp.LocalDateTime;
 
 import app.messaging.DateFormatting;
 
 import app.style.ChatColors;
-import style.BaseActivity;
+import app.style.MinerelActivity;
 
 import widgets.ViewBindings;
 
@@ -71,7 +71,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 UserConvoInformation data_ = (UserConvoInformation) arg1;
                 ConversationActivity ctx_ = (ConversationActivity) arg2;
 
-                y_2.s(ctx_, "$ctx");
+                Intrinsics.checkNotNullParameter(ctx_, "$ctx");
 
                 ((AlertDialog)dialog_.a()).dismiss();
                 // Opens profile verification unless the user data exists and its verified state is
@@ -88,8 +88,8 @@ public final class DialogClickListener implements View.OnClickListener {
                 String username_ = (String) arg1;
                 StartRecoveryFragment host_ = (StartRecoveryFragment) arg2;
 
-                y_2.s(username_, "$username");
-                y_2.s(host_, "this$0");
+                Intrinsics.checkNotNullParameter(username_, "$username");
+                Intrinsics.checkNotNullParameter(host_, "this$0");
 
                 ((AlertDialog)dialog_.a()).dismiss();
                 Bundle bundle = new Bundle();
@@ -108,26 +108,26 @@ public final class DialogClickListener implements View.OnClickListener {
 
             case 2:
             {
-                BaseActivity ctx_ = (BaseActivity) receiver;
+                MinerelActivity ctx_ = (MinerelActivity) receiver;
                 LinearLayout ll_ = (LinearLayout) arg1;
-                Object element = ((p_2) arg2).element;
+                Object element = ((ObjectRef) arg2).element;
                 // arg2 is a holder whose element is filled after the dialog is built; clicking
                 // before then reaches the error call and throws.
                 if (element == null) {
-                    y_2.w0("dialog");
+                    Intrinsics.throwUninitializedPropertyAccessException("dialog");
                     throw null;
                 }
                 Dialog dlg_ = (AlertDialog) element;
 
-                y_2.s(ctx_, "<this>");
-                y_2.s(ll_, "ll");
+                Intrinsics.checkNotNullParameter(ctx_, "<this>");
+                Intrinsics.checkNotNullParameter(ll_, "ll");
 
                 ctx_.trackEvent("Positive action|" + PositiveAction.origin, "Disappointed", true);
-                Analytics.setBoolean("ShareFeedback", true);
-                MinerelApplication.Companion.markAppReviewed();
-                TrackKt.logEventWithParameter(PositiveAction.actionTag, "disappointed");
-                Analytics.setInt("clk_r", 3);
-                Analytics.setString("clk_d", DateFormatting.toDate(f_2.s0()));
+                SP.putBoolean("ShareFeedback", true);
+                MinerelApplication.AppState.markAppReviewed();
+                TrackKt.logEvent(PositiveAction.actionTag, "disappointed");
+                SP.putInt("clk_r", 3);
+                SP.putDate("clk_d", DateFormatting.toDate(LocalDateTime.now()));
 
                 // The dialog's layout is cleared and rebuilt in place as the disappointed-feedback
                 // form.
@@ -148,7 +148,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 ll_.addView(rb);
 
                 String sb_ = ctx_.getString(R.string.submit);
-                y_2.r(sb_, "getString(R.string.submit)");
+                Intrinsics.checkNotNullExpressionValue(sb_, "getString(R.string.submit)");
                 View sb = ViewBindings.createButton(sb_, ctx_, ChatColors.white, -7681754);
                 EditText et = ViewBindings.createEditText("", ctx_, ChatColors.textGray, ChatColors.white, 0.0f, 0, 112);
                 et.setHint(ctx_.getString(R.string.whats_bad));
@@ -158,8 +158,8 @@ public final class DialogClickListener implements View.OnClickListener {
                 et.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
 
                 // let the dialog take focus and show the keyboard for the text field
-                Window window_ = dlg_.getWindow(); y_2.p(window_); window_.clearFlags(131080);
-                window_ = dlg_.getWindow();  y_2.p(window_); window_.setSoftInputMode(0x10);
+                Window window_ = dlg_.getWindow(); Intrinsics.checkNotNull(window_); window_.clearFlags(131080);
+                window_ = dlg_.getWindow();  Intrinsics.checkNotNull(window_); window_.setSoftInputMode(0x10);
                 // The submit button reuses the rating bar's params, so both share the centred
                 // gravity and margins.
                 sb.setLayoutParams(params);
@@ -168,7 +168,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 sb.setOnClickListener(new ActionClickListener(ctx_, act, et, dlg_, 1));
                 ll_.addView(sb);
                 String cb_ = ctx_.getString(R.string.no_thanks);
-                y_2.r(cb_, "getString(R.string.no_thanks)");
+                Intrinsics.checkNotNullExpressionValue(cb_, "getString(R.string.no_thanks)");
                 View cb = ViewBindings.createLink(cb_, ctx_, ChatColors.textGray, 0);
                 cb.setOnClickListener(new MultiClickListener(ctx_, dlg_, 6));
                 ll_.addView(cb);
@@ -182,8 +182,8 @@ public final class DialogClickListener implements View.OnClickListener {
                 Context ctx_ = (Context) arg1;
                 WeakReference act_ = (WeakReference) arg2;
 
-                y_2.s(dialog_, "$dialog");
-                y_2.s(ctx_, "$ctx");
+                Intrinsics.checkNotNullParameter(dialog_, "$dialog");
+                Intrinsics.checkNotNullParameter(ctx_, "$ctx");
 
                 // The first dialog is closed before the block confirmation opens.
                 dialog_.dismiss();
@@ -194,7 +194,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 builder.a.f = temp;
                 // The holder is created empty and filled only after builder.a() below, so the
                 // button listeners can reach the dialog they belong to.
-                p_2 dlg_ = new p_2<>();
+                ObjectRef dlg_ = new ObjectRef<>();
                 builder.d(ctx_.getString(R.string.yes), new DialogCallbackClickListener(act_, dlg_));
                 builder.c(ctx_.getString(R.string.no), new DialogButtonListener(dlg_, 4));
                 Dialog dialog2 = builder.a();

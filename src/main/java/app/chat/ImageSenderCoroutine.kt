@@ -2,10 +2,10 @@ package app.chat
 
 import android.widget.Button
 import androidx.appcompat.app.AlertDialog
-import app.internal.BooleanRef
+import kotlin.jvm.internal.Ref.BooleanRef
 import com.minerel.minerel.convo.ConversationActivity
 import com.minerel.minerel.database.models.UserConvoInformation
-import z.CoroutineLauncher
+import app.coroutines.CoroutineLauncher
 
 /**
  * Runs after terms are accepted remotely; the flags change only if the call succeeds.

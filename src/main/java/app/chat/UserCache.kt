@@ -2,17 +2,17 @@ package app.chat
 
 import android.util.Log
 import app.messaging.DateFormatting
-import bb.f_2
+import org.threeten.bp.LocalDateTime
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.concurrent.withLock
-import y8.Analytics
-import z.CoroutineLauncher
+import storage.SP as Analytics
+import app.coroutines.CoroutineLauncher
 
 object UserCache {
 
-    var users = HashMap<Long, f_2>()
+    var users = HashMap<Long, LocalDateTime>()
 
-    private var dirty = false
+    var dirty = false
     private val lock = ReentrantLock()
     var missingCount = 0
 
@@ -28,8 +28,8 @@ object UserCache {
     }
 
 
-    fun getMissingUsers(existingUsers: HashSet<Long>, missingDate: f_2) : HashMap<Long, f_2> {
-        var missingUsers = HashMap<Long, f_2>()
+    fun getMissingUsers(existingUsers: HashSet<Long>, missingDate: LocalDateTime) : HashMap<Long, LocalDateTime> {
+        var missingUsers = HashMap<Long, LocalDateTime>()
         for(i in users) {
             // Keeps users newer than missingDate that the caller does not already have.
             if(i.value > missingDate && !existingUsers.contains(i.key)) {
@@ -44,24 +44,24 @@ object UserCache {
     fun saveToPreferences() {
         // Skips the write entirely when nothing changed since the last save.
         if(!dirty) return
-        var now = f_2.s0();
+        var now = LocalDateTime.now();
         lock.withLock {
             try {
                 var count = 0
                 for (u in UserCache.users) {
                     // The first pass counts the entries the second pass writes, so CCount matches
                     // the number of cc_u/cc_d pairs.
-                    if(u.value > now.n0(7)) {
+                    if(u.value > now.minusDays(7)) {
                         count++
                     }
                 }
-                var edit = Analytics.getPreferences()?.edit()
+                var edit = Analytics.prefs?.edit()
                 edit?.putInt("CCount", count)
                 // Indices are dense from 0, e.g. three recent users give cc_u0..cc_u2 and CCount
                 // 3.
                 var i = 0
                 for (u in UserCache.users) {
-                    if(u.value > now.n0(7)) {
+                    if(u.value > now.minusDays(7)) {
                         edit?.putLong("cc_u" + i, u.key)
                         edit?.putLong("cc_d" + i, DateFormatting.toDate(u.value).time)
                         i++

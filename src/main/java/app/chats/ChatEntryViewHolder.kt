@@ -7,9 +7,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.chat.UserCache
 import app.clicks.ActivityRefs
 import app.clicks.DialogActionClickListener
-import app.messaging.openConversationWithDefaults
+import app.messaging.openConversation as openConversationWithDefaults
 import app.ui.binding.ChatRowBinding
-import app.util.CoroutineLauncher
+import app.coroutines.CoroutineLauncher
 import com.minerel.minerel.MainActivity
 import com.minerel.minerel.MinerelApplication
 import com.minerel.minerel.conversation.MissingConversationActivity
@@ -28,7 +28,7 @@ class ChatEntryViewHolder(private val b: ChatRowBinding) : ChatViewHolderBase(b.
 
     override fun onClick(v: View) {
         // Clicks within 250 ms under the "ChatOnClick" key are ignored.
-        if (MinerelApplication.appState.isThrottled("ChatOnClick", 250)) return
+        if (MinerelApplication.appState.isCalledWithinWindow("ChatOnClick", 250)) return
 
         ActivityRefs.mainActivityRef?.get()?.let { activity -> activity as? MainActivity }?.let { a ->
             a.currentFragment?.let { f ->

@@ -1,7 +1,7 @@
 package app.chats
 
 import android.text.SpannableString
-import app.time.DateTime
+import org.threeten.bp.LocalDateTime as DateTime
 import app.ui.holders.CardItem
 
 class ChatItem : CardItem() {

@@ -20,7 +20,7 @@ import app.messaging.DateFormatting
 import app.messaging.clamp
 import app.style.MinerelFragment
 import app.util.toChatItem
-import bb.DateTime
+import org.threeten.bp.LocalDateTime as DateTime
 import com.minerel.minerel.MainActivity
 import com.minerel.minerel.MinerelApplication
 import com.minerel.minerel.R
@@ -30,7 +30,9 @@ import flirt.FlirtDetectorStandard
 import h1.CommunityBinding
 import java.lang.ref.WeakReference
 import java.util.concurrent.locks.ReentrantLock
-import y8.Analytics
+import storage.SP as Analytics
+import app.coroutines.launch
+import app.coroutines.reportError
 
 class ChatsFragment : MinerelFragment(), ChatActionListener, MatchesCallbacks {
     lateinit var linearLayoutManager: LinearLayoutManager
@@ -46,7 +48,9 @@ class ChatsFragment : MinerelFragment(), ChatActionListener, MatchesCallbacks {
     private val refreshLock = ReentrantLock()
 
 
-    companion object
+    companion object {
+        fun newInstance() = ChatsFragment()
+    }
 
     /**
      * The list counts as long when either the full list or the adapter's cached chats has more
@@ -482,7 +486,7 @@ class ChatsFragment : MinerelFragment(), ChatActionListener, MatchesCallbacks {
                 isRefreshing = false
                 val a = activity as? MainActivity
                 if (a != null) {
-                    launch(a.scope, CheckExtraMenuButtonTask(a))
+                    launch(a.scope, CheckExtraMenuButtonTask(a)::run)
                 }
             }
         }

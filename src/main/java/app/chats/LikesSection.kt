@@ -8,7 +8,7 @@ import app.evrizo.EvriZo
 import app.evrizo.EvriZoAdapter
 import app.style.ChatColors
 import app.ui.binding.MutualMatchDialogBinding
-import app.util.CoroutineLauncher
+import app.coroutines.CoroutineLauncher
 import com.minerel.minerel.R
 import java.lang.ref.WeakReference
 

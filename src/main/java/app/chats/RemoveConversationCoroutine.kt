@@ -1,6 +1,6 @@
 package app.chats
 
-import app.analytics.Analytics
+import storage.SP as Analytics
 import app.coroutines.CoroutineLauncher
 import app.messaging.showAlertDialog
 import com.minerel.minerel.R

@@ -3,7 +3,7 @@ package app.chats
 import app.clicks.ActivityRefs
 import app.messaging.showAlertDialog
 import app.users.UserStore
-import app.util.CoroutineLauncher
+import app.coroutines.CoroutineLauncher
 import com.minerel.minerel.MainActivity
 import com.minerel.minerel.R
 

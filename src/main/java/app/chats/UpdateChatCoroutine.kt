@@ -2,16 +2,16 @@ package app.chats
 
 import android.graphics.Typeface
 import android.util.Log
-import app.messaging.formatChatDate
+import app.messaging.DateFormatting.formatChatDate
 import app.style.ChatColors
-import bb.f_2
+import org.threeten.bp.LocalDateTime
 import com.minerel.minerel.R
 import kotlin.jvm.internal.Ref
 import textspans.buildSimpleText
 
 private var materialIconsTypeface: Typeface? = null
 
-internal fun ChatsFragment.updateChat(c: app.chat.ChatItem, message: String, timestamp: f_2?, nPosition: Ref.IntRef) {
+internal fun ChatsFragment.updateChat(c: app.chat.ChatItem, message: String, timestamp: LocalDateTime?, nPosition: Ref.IntRef) {
     if (context == null) return
     val a = c as ChatItem
     // Material icon glyph shown in front of the message preview
@@ -29,8 +29,8 @@ internal fun ChatsFragment.updateChat(c: app.chat.ChatItem, message: String, tim
     a.formattedText = spanned.build()
 
     // A missing timestamp is formatted as the current time.
-    a.timestamp = (timestamp ?: f_2.s0()).formatChatDate(
-        f_2.s0(), resources.getString(R.string.yesterday))
+    a.timestamp = formatChatDate(timestamp ?: LocalDateTime.now(),
+        LocalDateTime.now(), resources.getString(R.string.yesterday))
     a.status = 0
 
     Log.d("Chatly", "Requesting update of chat ${nPosition.element}")

@@ -10,6 +10,7 @@ import com.minerel.minerel.convo.ConversationActivity
 import com.minerel.minerel.loginregister.LoginRegisterActivity
 import com.minerel.minerel.social.TopicActivity
 import java.lang.ref.WeakReference
+import org.threeten.bp.LocalDateTime
 import social.SocialListFragment
 
 /**
@@ -21,6 +22,7 @@ object ActivityRefs {
     /**
      * Each reference may be null or cleared, so callers must check before use.
      */
+    @JvmField
     var mainActivityRef: WeakReference<MainActivity>? = null
     var showTutorial = false
     
@@ -34,9 +36,12 @@ object ActivityRefs {
     var showBanner = false
 
     
+    @JvmField
     var conversationActivityRef: WeakReference<ConversationActivity>? = null
     
+    @JvmField
     var topicActivityRef: WeakReference<TopicActivity>? = null
+    @JvmField
     var loginRegisterActivityRef: WeakReference<LoginRegisterActivity>? = null
     var loggedIn = false
     
@@ -53,15 +58,35 @@ object ActivityRefs {
 
     
     
-    var tagAdapterRef: WeakReference<TagAdapter>? = null
-    var recoverySuccessFragmentRef: WeakReference<RecoverySuccessFragment>? = null
-    var socialListFragmentRef: WeakReference<SocialListFragment>? = null
-    var activitiesListFragmentRef: WeakReference<ActivitiesListFragment>? = null
-    var evriZoAdapterRef: WeakReference<EvriZoAdapter>? = null
+    var searchFragmentRef: WeakReference<TagAdapter>? = null
+    var profileFragmentRef: WeakReference<RecoverySuccessFragment>? = null
+    @JvmField
+    var chatFragmentRef: WeakReference<SocialListFragment>? = null
+    @JvmField
+    var settingsFragmentRef: WeakReference<ActivitiesListFragment>? = null
+    var feedFragmentRef: WeakReference<EvriZoAdapter>? = null
     /**
      * A mutable list that every user of this object shares.
      */
-    var integerList: ArrayList<Int> = ArrayList()
+    var selectedTopicIds: ArrayList<Int> = ArrayList()
+    /**
+     * The server every api call and upload path starts with; runs and tests point it at the
+     * stand-in server.
+     */
+    @JvmField
     var baseUrl = "https://service.example/"
+    /**
+     * The GIF and meme search services of the conversation screen; runs and tests set them like
+     * baseUrl.
+     */
+    var giphyBaseUrl = "https://api.giphy.com/"
+    var memeListUrl = "https://api.imgflip.com/get_memes"
+
+    var stackLimit = 0
+    var remainingStackResults = 0
+    var lastSwipeTimestamp: LocalDateTime? = null
+    var tutorialEnabled = false
+    @JvmField
+    var likedAfterRegistration = false
 
 }

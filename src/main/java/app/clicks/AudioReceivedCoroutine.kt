@@ -7,7 +7,7 @@ import com.minerel.minerel.R
 internal fun audioReceivedCoroutine(activity: MainActivity, length: Int) {
     // The binding may be null when the chat view is not shown; the flag and length below are still
     // stored so the clip is not lost.
-    val mainContentBinding = CoroutineLauncher.mainContentBinding
+    val mainContentBinding = activity.mainContentBinding
     if (mainContentBinding != null) {
         mainContentBinding.audioIcon.setVisibility(0)
         mainContentBinding.audioIcon.setImageResource(R.drawable.audiosnippet)
@@ -17,6 +17,6 @@ internal fun audioReceivedCoroutine(activity: MainActivity, length: Int) {
         mainContentBinding.sendButton.setVisibility(4)
         mainContentBinding.recordButton.setVisibility(4)
     }
-    CoroutineLauncher.audioReceived = true
-    CoroutineLauncher.audioLength = length
+    activity.audioReceived = true
+    activity.audioLength = length
 }

@@ -5,10 +5,10 @@ import android.widget.Spinner;
 import android.widget.Switch;
 
 import app.chats.ChatsFragment;
-import app.store.Analytics;
+import storage.SP;
 import app.ui.binding.PagerScreenBinding;
 import com.minerel.minerel.MainActivity;
-import ka.y_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Compares the dialog's current controls against the values captured when it opened, so a press
@@ -37,18 +37,18 @@ public final class ChatOrderClickListener implements View.OnClickListener {
         MainActivity mainActivity = this.activity;
         androidx.appcompat.app.b_2 dialog = this.dialog;
         int defaultValue = MainActivity.defaultValue;
-        y_2.s(pickerBinding, "$bd");
-        y_2.s(mainActivity, "this$0");
-        y_2.s(dialog, "$dialog");
+        Intrinsics.checkNotNullParameter(pickerBinding, "$bd");
+        Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+        Intrinsics.checkNotNullParameter(dialog, "$dialog");
         // The spinner position is saved as-is under "chatsorder", so reordering the spinner
         // entries changes the meaning of values already stored.
         int selectedPosition = ((Spinner)pickerBinding.e).getSelectedItemPosition();
         boolean checked = ((Switch)pickerBinding.h).isChecked();
         // Only persist and refresh when the sort order or the outbox switch changed
         if (selectedPosition != initialPosition || checked != initialChecked) {
-            Analytics store = Analytics.INSTANCE;
-            Analytics.setInt("chatsorder", selectedPosition);
-            Analytics.setBoolean("chatsoutbox", checked);
+            SP store = SP.INSTANCE;
+            SP.putInt("chatsorder", selectedPosition);
+            SP.putBoolean("chatsoutbox", checked);
             // The binding is only read after a change is detected; a null binding at that point
             // throws instead of silently skipping the refresh.
             PagerScreenBinding screenBinding = mainActivity.binding;
@@ -68,7 +68,7 @@ public final class ChatOrderClickListener implements View.OnClickListener {
                 }
             }
             else {
-                y_2.w0("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
         }

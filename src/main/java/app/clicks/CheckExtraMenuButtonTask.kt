@@ -1,7 +1,7 @@
 package app.clicks
 
 import android.view.View
-import app.analytics.Analytics
+import storage.SP as Analytics
 import app.messaging.DateFormatting
 import com.minerel.minerel.MainActivity
 import com.minerel.minerel.MinerelApplication
@@ -12,7 +12,7 @@ class CheckExtraMenuButtonTask(private val activity: MainActivity) {
     fun run() {
         // Each tab decides for itself which of the two toolbar buttons are visible.
         if (activity.currentTab == MainTab.Chats) {
-            val fragment = activity.getCurrentFragment()
+            val fragment = activity.currentFragment
             // A null fragment is treated as a short list, so the plus button is hidden.
             if (fragment?.isListLong == true) {
                 activity.binding.nextButton.visibility = View.VISIBLE
@@ -40,7 +40,7 @@ class CheckExtraMenuButtonTask(private val activity: MainActivity) {
                 // registered six days ago does not.
                 if (joined != null && joined < LocalDateTime.now().minusDays(7)) {
                     show = true
-                    Analytics.setBoolean("ShowSearchByTopic", true)
+                    Analytics.putBoolean("ShowSearchByTopic", true)
                 }
             }
             // When show is false, the Matches tab leaves both buttons as they already were.

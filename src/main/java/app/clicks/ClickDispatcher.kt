@@ -28,7 +28,7 @@ import app.registration.PreregistrationStep2Fragment
 import app.registration.Step1Fragment
 import app.settings.ConstraintItemHolder
 import app.settings.FragmentItemHolder
-import app.storage.Flags
+import storage.SP as Flags
 import com.minerel.minerel.IdealMatch
 import com.minerel.minerel.LegalActivity
 import com.minerel.minerel.MinerelApplication
@@ -75,7 +75,7 @@ class ClickDispatcher(val target: Any?, val action: Int) : View.OnClickListener 
         when (action) {
             0 -> {
                 val fragment = target as IdealMatch
-                if (!MinerelApplication.appState.isThrottled("preferences", 250)) {
+                if (!MinerelApplication.appState.isCalledWithinWindow("preferences", 250)) {
                     fragment.binding.pager.setCurrentItem(0, false)
                 }
                 // The bucket is selected even when the throttle suppresses the pager move, so a
@@ -84,7 +84,7 @@ class ClickDispatcher(val target: Any?, val action: Int) : View.OnClickListener 
             }
             1 -> {
                 val fragment = target as OptionsDialog
-                if (!MinerelApplication.appState.isThrottled("MainAction", 250)) {
+                if (!MinerelApplication.appState.isCalledWithinWindow("MainAction", 250)) {
                     val dialog = fragment.dialog as androidx.appcompat.app.b_2
                     dialog.dismiss()
                 }
@@ -104,7 +104,7 @@ class ClickDispatcher(val target: Any?, val action: Int) : View.OnClickListener 
             }
             3 -> {
                 val fragment = target as VerifyProfile
-                if (!MinerelApplication.appState.isThrottled("Upload", 250)) {
+                if (!MinerelApplication.appState.isCalledWithinWindow("Upload", 250)) {
                     if (fragment.binding.uploadButton.visibility != View.INVISIBLE) {
                         fragment.addPicture()
                     }
@@ -112,7 +112,7 @@ class ClickDispatcher(val target: Any?, val action: Int) : View.OnClickListener 
             }
             4 -> {
                 val fragment = target as LikesSection
-                if (!MinerelApplication.appState.isThrottled("Assign", 250)) {
+                if (!MinerelApplication.appState.isCalledWithinWindow("Assign", 250)) {
                     fragment.showMutualMatches()
                     fragment.adapter().refresh()
                 }
@@ -130,7 +130,7 @@ class ClickDispatcher(val target: Any?, val action: Int) : View.OnClickListener 
             }
             7 -> {
                 val messageViewHolder = target as MessageViewHolder
-                if (!MinerelApplication.appState.isThrottled("ProfilePicClicked", 250)) {
+                if (!MinerelApplication.appState.isCalledWithinWindow("ProfilePicClicked", 250)) {
                     val message = messageViewHolder.item as? UserMessage
                     if (message != null) {
                         val context = messageViewHolder.view.context
@@ -146,7 +146,7 @@ class ClickDispatcher(val target: Any?, val action: Int) : View.OnClickListener 
                     // ConversationGeneralInfo; any other item type throws here.
                     when ((item as ConversationGeneralInfo).viewType) {
                         ViewType.TIPS_AND_SAFETY -> {
-                            if (!MinerelApplication.appState.isThrottled("menuClick", 250)) {
+                            if (!MinerelApplication.appState.isCalledWithinWindow("menuClick", 250)) {
                                 // route to legal page
                                 val context = textMessageViewHolder.binding.root.context
                                 val title = textMessageViewHolder.binding.root.context.getString(
@@ -162,17 +162,17 @@ class ClickDispatcher(val target: Any?, val action: Int) : View.OnClickListener 
                             // When message notifications are disabled the user is sent to
                             // settings; otherwise the system dialog is shown. Either way the
                             // prompt is flagged hidden, so it is not offered again.
-                            if (Flags.getFlag("MessageNotificationsDisabled", false)) {
+                            if (Flags.getBoolean("MessageNotificationsDisabled", false)) {
                                 val intent = Intent(textMessageViewHolder.binding.root.context, SettingsActivity::class.java)
                                 textMessageViewHolder.binding.root.context.startActivity(intent)
                             } else {
                                 NotificationHelper.showNotificationsDialog(textMessageViewHolder.binding.root.context, false)
                             }
-                            Flags.setFlag("HideNotificationPrompt", true)
+                            Flags.putBoolean("HideNotificationPrompt", true)
                         }
                         ViewType.NOTIFICATIONS_RESTRICTED -> {
                             NotificationHelper.showNotificationsDialog(textMessageViewHolder.binding.root.context, true)
-                            Flags.setFlag("HideNotificationRestrictedPrompt", true)
+                            Flags.putBoolean("HideNotificationRestrictedPrompt", true)
                         }
                         ViewType.SHOULDMEET -> {
                             val conversationActivity = ActivityRefs.conversationActivityRef?.get()
@@ -180,7 +180,7 @@ class ClickDispatcher(val target: Any?, val action: Int) : View.OnClickListener 
                                 val userId = conversationActivity.userId
                                 // The flag is keyed per user id, so hiding the prompt in one
                                 // conversation leaves the others unchanged.
-                                Flags.setFlag("HideShouldMeet$userId", true)
+                                Flags.putBoolean("HideShouldMeet$userId", true)
 
                                 // index of the last should-meet entry in the list
                                 val messageIndex = Ref.IntRef()
@@ -213,7 +213,7 @@ class ClickDispatcher(val target: Any?, val action: Int) : View.OnClickListener 
             }
             9 -> {
                 val viewHolder = target as ActionMessageHolder
-                if (!MinerelApplication.appState.isThrottled("ProfilePicClicked", 250)) {
+                if (!MinerelApplication.appState.isCalledWithinWindow("ProfilePicClicked", 250)) {
                     val message = viewHolder.item as? UserMessage
                     if (message != null) {
                         val context = viewHolder.view.context
@@ -226,16 +226,16 @@ class ClickDispatcher(val target: Any?, val action: Int) : View.OnClickListener 
                 if (fragment.selectedPhoto != null) {
                     val activity = fragment.activity as? EditProfileActivity
                     activity?.showProgress(true)
-                    CoroutineLauncher.launch(fragment.scope, PhotoRotateCoroutine(fragment))
+                    CoroutineLauncher.launch(fragment.scope, PhotoRotateCoroutine(fragment)::invoke)
                 }
             }
             11 -> {
                 val activity = target as LoginRegisterActivity
                 if (activity.binding.usernameText.visibility == View.VISIBLE) {
-                    if (!MinerelApplication.appState.isThrottled("Login", 250)) {
+                    if (!MinerelApplication.appState.isCalledWithinWindow("Login", 250)) {
                         // LoginCoroutine is launched before the field checks, so it runs even when
                         // the username or password is blank.
-                        CoroutineLauncher.launch(activity.scope, LoginCoroutine(activity))
+                        CoroutineLauncher.launch(activity.scope) { LoginCoroutine(activity) }
                         val username = activity.binding.usernameText.text
                         val password = activity.binding.passwordText.text
                         // The username is checked before the password, so only one error shows at
@@ -252,11 +252,11 @@ class ClickDispatcher(val target: Any?, val action: Int) : View.OnClickListener 
                             // background work starts is still rejected.
                             if (!activity.loginInProgress) {
                                 activity.loginInProgress = true
-                                activity.showProgress(true)
+                                activity.toggleWaiting(true)
                                 val result = Ref.BooleanRef()
                                 CoroutineLauncher.launch(
                                     activity.backgroundScope,
-                                    LoginRequestCoroutine(activity, usernameValue, passwordValue, result)
+                                    LoginRequestCoroutine(activity, usernameValue, passwordValue, result)::invoke
                                 )
                             }
                         }
@@ -264,14 +264,14 @@ class ClickDispatcher(val target: Any?, val action: Int) : View.OnClickListener 
                 } else {
                     // When the login fields are not visible, the first click only reveals them
                     // rather than submitting.
-                    activity.showLogin(null)
+                    activity.showLoginFailure(null)
                 }
             }
             12 -> {
                 val fragment = target as PreregistrationStep1Fragment
                 // The throttle result is ignored here, so every click opens the page; the call
                 // only records the timestamp under the "TOS" key.
-                MinerelApplication.appState.isThrottled("TOS", 250)
+                MinerelApplication.appState.isCalledWithinWindow("TOS", 250)
                 var languageTag: String = Locale.getDefault().language
 
                 // Greek gets a region-qualified tag; every other language passes its bare code,
@@ -294,19 +294,19 @@ class ClickDispatcher(val target: Any?, val action: Int) : View.OnClickListener 
             14 -> {
                 @Suppress("UNCHECKED_CAST")
                 val listenerRef = target as WeakReference<MatchActionListener>?
-                if (!MinerelApplication.appState.isThrottled("NoResults", 250) && listenerRef != null) {
+                if (!MinerelApplication.appState.isCalledWithinWindow("NoResults", 250) && listenerRef != null) {
                     listenerRef.get()?.switchToLikes()
                 }
             }
             15 -> {
                 val fragment = target as Recovery
-                if (!MinerelApplication.appState.isThrottled("Continue", 250)) {
+                if (!MinerelApplication.appState.isCalledWithinWindow("Continue", 250)) {
                     fragment.fragmentStack.size
                 }
             }
             16 -> {
                 val fragment = target as Step2RecoveryFragment
-                if (!MinerelApplication.appState.isThrottled("Recover", 250)) {
+                if (!MinerelApplication.appState.isCalledWithinWindow("Recover", 250)) {
                     // Both fields need at least 3 characters; otherwise the alert below is shown
                     // and nothing is launched.
                     if (fragment.binding!!.usernameText.text.length >= 3 &&
@@ -368,7 +368,7 @@ class ClickDispatcher(val target: Any?, val action: Int) : View.OnClickListener 
             }
             19 -> {
                 val viewHolder = target as IntRuleViewHolder
-                if (!MinerelApplication.appState.isThrottled("AddKWClick", 250)) {
+                if (!MinerelApplication.appState.isCalledWithinWindow("AddKWClick", 250)) {
                     viewHolder.state?.listener?.get()?.onStateChanged(viewHolder.state)
                 }
             }
@@ -403,7 +403,7 @@ class ClickDispatcher(val target: Any?, val action: Int) : View.OnClickListener 
                     // The same topicId fallback of -1 is used as the reply target, and the index
                     // check below rejects it unless a comment with that id exists.
                     audioPlaceholderId = commentViewHolder.comment?.topicId ?: -1L
-                    if (!MinerelApplication.appState.isThrottled("showAudioReply", 250)) {
+                    if (!MinerelApplication.appState.isCalledWithinWindow("showAudioReply", 250)) {
                         // only launch if the comment is still in the list
                         if (topicActivity.findCommentIndex(audioPlaceholderId) >= 0) {
                             topicActivity.replyTargetId = audioPlaceholderId

@@ -63,7 +63,7 @@ import app.conversation.AudioViewHolder;
 import app.conversation.CallItem;
 import app.conversation.ConversationMessage;
 import app.conversation.DismissDialogClickListener;
-import app.conversation.HangupCallJob;
+import app.conversation.HangupCallJobKt;
 import app.conversation.MessageViewHolder5;
 import app.conversation.ProfileViewHolder;
 import app.conversation.TextCardViewHolder;
@@ -71,8 +71,8 @@ import app.conversation.TextItem;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
-import analytics.Analytics;
-import coroutines.CoroutineLauncher;
+import storage.SP;
+import app.coroutines.CoroutineLauncher;
 import views.ViewBindings;
 
 import com.minerel.minerel.IdealMatch;
@@ -127,7 +127,7 @@ public final class ClickDispatcher2 implements View.OnClickListener
 			case 0:
 			{
 				IdealMatch act = ((IdealMatch) target);
-				if(!MinerelApplication.appState.isCoolingDown("photos", 250))
+				if(!MinerelApplication.appState.isCalledWithinWindow("photos", 250))
 				{
 					IdealMatchBinding bnd = act.binding;
 					if(bnd != null)
@@ -151,7 +151,7 @@ public final class ClickDispatcher2 implements View.OnClickListener
 			case 1:
 			{
 				VerifyProfile act = ((VerifyProfile) target);
-				if(!MinerelApplication.appState.isCoolingDown("Upload", 250))
+				if(!MinerelApplication.appState.isCalledWithinWindow("Upload", 250))
 				{
 					VerifyProfileBinding bnd = act.binding;
 					if(bnd != null)
@@ -195,7 +195,7 @@ public final class ClickDispatcher2 implements View.OnClickListener
 			case 2:
 			{
 				LikesSection section = ((LikesSection) target);
-				if(!MinerelApplication.appState.isCoolingDown("Assign", 250))
+				if(!MinerelApplication.appState.isCalledWithinWindow("Assign", 250))
 				{
 					Button savedMatchesButton = (Button) section.binding.mutualButton;
 					// Both filter buttons shrink to 14dp and turn gray while likedText grows to
@@ -244,7 +244,7 @@ public final class ClickDispatcher2 implements View.OnClickListener
 				MissingConversationActivity act = ((MissingConversationActivity) target);
 				
 				// Makes the message go away for good now by hiding it
-				Analytics.setFlag("HideMissingConvoMessage", true);
+				SP.putBoolean("HideMissingConvoMessage", true);
 				act.finish(); // Closes the activity
 			}
 			break;
@@ -255,7 +255,7 @@ public final class ClickDispatcher2 implements View.OnClickListener
 				AudioViewHolder holder = ((AudioViewHolder) target);
 				// Cases 5 and 7 use the same cooldown key "ProfilePicClicked" with a 250 ms
 				// window.
-				if(!MinerelApplication.appState.isCoolingDown("ProfilePicClicked", 250))
+				if(!MinerelApplication.appState.isCalledWithinWindow("ProfilePicClicked", 250))
 				{
 					AudioItem item = holder.chat;
 					ConversationMessage convo = null;
@@ -296,7 +296,7 @@ public final class ClickDispatcher2 implements View.OnClickListener
 							String callGUID = convoAct.callGuid;
 							convoAct.callInfo = "";
 							convoAct.callGuid = "";
-							CoroutineLauncher.launch(convoAct.scope, new HangupCallJob(convoAct, callGUID, null));
+							CoroutineLauncher.launch(convoAct.scope, (launchScope, continuation) -> HangupCallJobKt.hangupOngoingCall(convoAct, callGUID, continuation));
 						}
 						catch( Exception ex )
 						{
@@ -320,7 +320,7 @@ public final class ClickDispatcher2 implements View.OnClickListener
 			case 7:
 			{
 				ProfileViewHolder holder = ((ProfileViewHolder) target);
-				if(!MinerelApplication.appState.isCoolingDown("ProfilePicClicked", 250))
+				if(!MinerelApplication.appState.isCalledWithinWindow("ProfilePicClicked", 250))
 				{
 					CallItem item = holder.item;
 					ConversationMessage convo = null;
@@ -425,11 +425,11 @@ public final class ClickDispatcher2 implements View.OnClickListener
 				// The three entry buttons are hidden and progress shown before startup begins.
 				// This keeps them from being tapped twice while it runs.
 				bnd.loginButton.setVisibility(View.INVISIBLE);
-				bnd.registerButton.setVisibility(View.INVISIBLE);
-				bnd.forgotButton.setVisibility(View.INVISIBLE);
-				bnd.progressView.setVisibility(View.VISIBLE);
-				bnd.statusText.setText("");
-				CoroutineLauncher.launch(act.scope, new StartupCoroutine(act, null));
+				bnd.signup.setVisibility(View.INVISIBLE);
+				bnd.errorMessage.setVisibility(View.INVISIBLE);
+				bnd.loginProgress.setVisibility(View.VISIBLE);
+				bnd.errorMessage.setText("");
+				CoroutineLauncher.launch(act.scope, (launchScope, continuation) -> new StartupCoroutine(act).invoke(continuation));
 			}
 			break;
 
@@ -474,7 +474,7 @@ public final class ClickDispatcher2 implements View.OnClickListener
 			{
 				// Here the target is the weak reference itself, not an object holding one.
 				WeakReference<MatchActionListener> act = ((WeakReference<MatchActionListener>) target);
-				if(!MinerelApplication.appState.isCoolingDown("NoResults", 250))
+				if(!MinerelApplication.appState.isCalledWithinWindow("NoResults", 250))
 				{
 					if (act != null)
 					{
@@ -510,7 +510,7 @@ public final class ClickDispatcher2 implements View.OnClickListener
 			case 17:
 			{
 				Step3RecoveryFragment act = ((Step3RecoveryFragment) target);
-				if(!MinerelApplication.appState.isCoolingDown("Recover", 250))
+				if(!MinerelApplication.appState.isCalledWithinWindow("Recover", 250))
 				{
 					// Fewer than 3 characters shows an alert. Exactly 3 characters is accepted, so
 					// "abc" passes and "ab" does not.
@@ -812,7 +812,7 @@ public final class ClickDispatcher2 implements View.OnClickListener
 			{
 				SquadInviteHolder invite = ((SquadInviteHolder) target);
 				// This uses the same cooldown key "NoResults" as case 15.
-				if(!MinerelApplication.appState.isCoolingDown("NoResults", 250))
+				if(!MinerelApplication.appState.isCalledWithinWindow("NoResults", 250))
 				{
 					Intent openProfile = new Intent(invite.rootView.getContext(), EditProfileActivity.class);
 					Context contextHolder = invite.rootView.getContext();

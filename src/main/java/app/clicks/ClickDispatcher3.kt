@@ -8,7 +8,7 @@ import android.widget.EditText
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
-import app.analytics.Analytics
+import storage.SP as Analytics
 import app.chat.DialogClickListener
 import app.conversation.ActionMessageHolder
 import app.conversation.AudioSnippetViewHolder
@@ -24,8 +24,8 @@ import app.messaging.openLegalPage
 import app.messaging.openTopic
 import app.messaging.openUserProfile
 import app.messaging.showAlertDialog
-import app.messaging.showTitledDialogSimple
-import app.messaging.startActivityWithoutTransition
+import app.messaging.showTitledDialog as showTitledDialogSimple
+import app.messaging.startActivityNoAnimation as startActivityWithoutTransition
 import app.passwordrecovery.PasswordResetFragment
 import app.passwordrecovery.PasswordResetTask
 import app.passwordrecovery.RecoverySuccessFragment
@@ -70,6 +70,7 @@ import social.TopicViewHolder5
 import social.TopicHolder
 import activities.ActivitiesListFragment
 import activities.SquadMemberHolder
+import app.coroutines.CoroutineLauncher
 
 /**
  * Click listener shared by many screens: [action] selects the handler,
@@ -86,7 +87,7 @@ class ClickDispatcher3(val target: Any, val action: Int) : View.OnClickListener 
         0 -> {
             val context = target as IdealMatch
             context.toggleSaving(true)
-            z.a_2.m(context.backgroundScope, SaveIdealMatchTask(context, null))
+            CoroutineLauncher.launch(context.backgroundScope, SaveIdealMatchTask(context, null))
             return
         }
         
@@ -213,7 +214,7 @@ class ClickDispatcher3(val target: Any, val action: Int) : View.OnClickListener 
 
             // Account was flagged as potentially banned
             if (flags) {
-                z.a_2.m(activity.mainScope, RegistrationFailureCoroutine(activity, null))
+                CoroutineLauncher.launch(activity.mainScope, RegistrationFailureCoroutine(activity)::invoke)
             } else {
                 ActivityRefs.pendingToken = ""
                 startActivityWithoutTransition(activity, Registration::class.java)
@@ -407,7 +408,7 @@ class ClickDispatcher3(val target: Any, val action: Int) : View.OnClickListener 
             } else {
                 (passwordResetFragment.binding!!.f as Button).visibility = View.INVISIBLE
                 (passwordResetFragment.binding!!.g as ProgressBar).visibility = View.VISIBLE
-                z.a_2.m(passwordResetFragment.coroutineScope, PasswordResetTask(passwordResetFragment, null))
+                CoroutineLauncher.launch(passwordResetFragment.coroutineScope, PasswordResetTask(passwordResetFragment, null))
             }
             return
         }
@@ -517,14 +518,14 @@ class ClickDispatcher3(val target: Any, val action: Int) : View.OnClickListener 
                     reply.text.length != 0) {
                         // The progress indicator is started on the main scope before the check, so
                         // it is showing whether the reply is sent or rejected.
-                        z.a_2.m(activity.mainScope, PostingProgressTask(loadingDialog, null))
+                        CoroutineLauncher.launch(activity.mainScope, PostingProgressTask(loadingDialog, null))
                         val text = reply.text
 
                         // Do a final check here, otherwise it's too late.
                         val result = MessageFactory.check(
                                 text, 0L,
                                 0L, 0, 0, "none",
-                                MinerelApplication.isInCooldownWindow(),
+                                MinerelApplication.isCooldownActive,
                                 MinerelApplication.profile?.gender ?: 0,
                                 MinerelApplication.profile?.speaksRomanian() ?: false,
                                 MinerelApplication.profile?.speaksFinnish() ?: false,
@@ -533,10 +534,10 @@ class ClickDispatcher3(val target: Any, val action: Int) : View.OnClickListener 
                         // Passing replies are posted on the background scope; a failed check goes
                         // to the main scope so the result is shown on the UI thread.
                         if (result.passed) {
-                            z.a_2.m(activity.backgroundScope,
+                            CoroutineLauncher.launch(activity.backgroundScope,
                                     PostReplyCoroutine(activity, text, reply, loadingDialog, null))
                         } else {
-                            z.a_2.m(activity.mainScope,
+                            CoroutineLauncher.launch(activity.mainScope,
                                     PostReplyResultCoroutine(loadingDialog, activity, result, null))
                         }
                     }

@@ -1,6 +1,7 @@
 package app.clicks;
 
 import android.app.Activity;
+import kotlin.Unit;
 import android.content.Context;
 import android.content.res.AssetManager;
 import android.content.res.Resources;
@@ -30,17 +31,16 @@ import bindings.SettingsItemBinding;
 import app.chats.LikesSection;
 import app.chats.MatchType;
 import app.conversation.CallItem;
-import app.conversation.JoinCallSuspend;
+import app.conversation.JoinCallSuspendKt;
 import app.conversation.MessageViewHolder4;
 import app.conversation.ProfileViewHolder;
 import app.conversation.TextItem;
-import coroutines.CoroutineLauncher;
+import app.coroutines.CoroutineLauncher;
 import app.editprofile.EditProfileFragment;
 import app.editprofile.InitialLoadCoroutine;
 import help.HelpItem;
-import holders.ValueBox;
+import kotlin.jvm.internal.Ref.ObjectRef;
 import home.HeaderViewHolder;
-import app.internal.DialogHolder;
 import messages.MessageFactory;
 import messages.SendResult;
 import app.messaging.UiUtilsKt;
@@ -56,7 +56,7 @@ import app.registration.PreregistrationStep2Fragment;
 import registration.RegistrationFormFragment;
 import results.NoResultsListener;
 import results.NoResultsViewHolder;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.settings.ActionItemHolder;
 import app.settings.ButtonsListener;
 import app.settings.DialogItemHolder;
@@ -70,10 +70,10 @@ import social.PostTopicCoroutine;
 import social.TopicDetailViewHolder;
 import social.TopicItem;
 import social.TopicViewHolder;
-import storage.Analytics;
+import storage.SP;
 import strings.StringUtils;
 import app.style.ChatColors;
-import style.ScopedActivity;
+import app.style.MinerelActivity;
 
 import com.minerel.minerel.IdealMatch;
 import com.minerel.minerel.MainActivity;
@@ -153,7 +153,7 @@ public final class ClickDispatcher4 implements android.view.View.OnClickListener
                 try {
                     ConvoMediaLeftBinding convoMediaLeftBinding = reportBug.binding;
                     if (convoMediaLeftBinding == null) {
-                        Intrinsics.throwUninitialized("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     Editable currentText = ((EditText) convoMediaLeftBinding.audioSnapshot).getText();
@@ -175,7 +175,7 @@ public final class ClickDispatcher4 implements android.view.View.OnClickListener
                     StringBuilder sb = new StringBuilder();
                     ConvoMediaLeftBinding convoMediaLeftBinding2 = reportBug.binding;
                     if (convoMediaLeftBinding2 == null) {
-                        Intrinsics.throwUninitialized("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     Editable text = ((EditText) convoMediaLeftBinding2.audioSnapshot).getText();
@@ -185,7 +185,7 @@ public final class ClickDispatcher4 implements android.view.View.OnClickListener
                     StringBuilder append = sb.append(text == null ? "" : text).append(' ');
                     ConvoMediaLeftBinding convoMediaLeftBinding3 = reportBug.binding;
                     if (convoMediaLeftBinding3 == null) {
-                        Intrinsics.throwUninitialized("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     Editable text2 = ((EditText) convoMediaLeftBinding3.contentLayout).getText();
@@ -208,7 +208,7 @@ public final class ClickDispatcher4 implements android.view.View.OnClickListener
                     }
                     ConvoMediaLeftBinding convoMediaLeftBinding4 = reportBug.binding;
                     if (convoMediaLeftBinding4 == null) {
-                        Intrinsics.throwUninitialized("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     // The button is hidden (GONE) and the progress bar is shown before the task
@@ -217,7 +217,7 @@ public final class ClickDispatcher4 implements android.view.View.OnClickListener
                     ConvoMediaLeftBinding convoMediaLeftBinding5 = reportBug.binding;
                     if (convoMediaLeftBinding5 != null) {
                         ((ProgressBar) convoMediaLeftBinding5.imageContent).setVisibility(0);
-                        DialogHolder<String> dialogHolder = new DialogHolder<>();
+                        ObjectRef<String> dialogHolder = new ObjectRef<>();
                         // The device label stays "empty" if reading Build fields throws. Otherwise
                         // it is the manufacturer and model joined by a space.
                         dialogHolder.element = "empty";
@@ -232,15 +232,15 @@ public final class ClickDispatcher4 implements android.view.View.OnClickListener
                         }
                         // The task receives the holder, not a string, so it reads whatever label
                         // was set above.
-                        CoroutineLauncher.launch(reportBug.scope, new SubmitBugReportTask(reportBug, dialogHolder, null));
+                        CoroutineLauncher.launch(reportBug.scope, (launchScope, continuation) -> new SubmitBugReportTask(reportBug, dialogHolder).run(continuation));
                     } else {
-                        Intrinsics.throwUninitialized("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                 } catch (Exception e2) {
                     ConvoMediaLeftBinding convoMediaLeftBinding6 = reportBug.binding;
                     if (convoMediaLeftBinding6 == null) {
-                        Intrinsics.throwUninitialized("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     ((ProgressBar) convoMediaLeftBinding6.imageContent).setVisibility(8);
@@ -248,7 +248,7 @@ public final class ClickDispatcher4 implements android.view.View.OnClickListener
                     if (convoMediaLeftBinding7 != null) {
                         convoMediaLeftBinding7.playButton.setVisibility(0);
                     } else {
-                        Intrinsics.throwUninitialized("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                 }
@@ -271,7 +271,7 @@ public final class ClickDispatcher4 implements android.view.View.OnClickListener
                     likesSection.getAdapter().notifyDataSetChanged();
                 }
             } else if (kind == 5) {
-                ((AlertDialog) ((ValueBox) target).get()).dismiss();
+                ((AlertDialog) ((ObjectRef) target).get()).dismiss();
             } else if (kind == 6) {
                 MessageViewHolder4 messageViewHolder4 = (MessageViewHolder4) target;
                 int i7 = MessageViewHolder4.ZERO;
@@ -301,10 +301,10 @@ public final class ClickDispatcher4 implements android.view.View.OnClickListener
                             if (z4 || appState.isCalledWithinWindow("joinCall", 250) || conversationActivity.connectionState2 != 1) {
                                 z3 = false;
                             } else {
-                                Analytics analytics = Analytics.INSTANCE;
+                                SP analytics = SP.INSTANCE;
                                 // Until the experimental call warning has been accepted, the
                                 // warning is shown instead and the item is left unchanged.
-                                if (Analytics.getFlag("AcceptedExperimentalCallWarningNew", false)) {
+                                if (SP.getBoolean("AcceptedExperimentalCallWarningNew", false)) {
                                     if (iconTextButton != null) {
                                         iconTextButton.setText(conversationActivity.getString(R.string.icon_phone_hangup));
                                         AssetManager assets = conversationActivity.getAssets();
@@ -325,7 +325,7 @@ public final class ClickDispatcher4 implements android.view.View.OnClickListener
                                     // State 3 is set before launching, so the check above rejects
                                     // a second join.
                                     conversationActivity.connectionState2 = 3;
-                                    CoroutineLauncher.launch(conversationActivity.scope, new JoinCallSuspend(null));
+                                    CoroutineLauncher.launch(conversationActivity.scope, (launchScope, continuation) -> { JoinCallSuspendKt.joinCallSuspend(); return Unit.INSTANCE; });
                                     Log.d("MinerelCall", "Joining call " + str3);
                                     // The call URL carries the GUID and the hash. For example,
                                     // GUID "g1" and hash "h1" give baseUrl +
@@ -391,7 +391,7 @@ public final class ClickDispatcher4 implements android.view.View.OnClickListener
                 EditProfileFragment editProfileFragment = (EditProfileFragment) target;
                 EditProfileFragment.Companion companion = EditProfileFragment.Companion;
                 Intrinsics.checkNotNullParameter(editProfileFragment, "this$0");
-                CoroutineLauncher.launch(editProfileFragment.viewScope, new InitialLoadCoroutine(editProfileFragment, null));
+                CoroutineLauncher.launch(editProfileFragment.viewScope, (launchScope, continuation) -> new InitialLoadCoroutine(editProfileFragment).invoke(continuation));
             } else if (kind == 10) {
                 LoginRegisterActivity loginRegisterActivity = (LoginRegisterActivity) target;
                 int i11 = LoginRegisterActivity.DEFAULT_TAB;
@@ -399,7 +399,7 @@ public final class ClickDispatcher4 implements android.view.View.OnClickListener
                 // Taps within 250 ms under the key "Dismiss" are ignored, so Recovery is not
                 // opened twice.
                 if (!MinerelApplication.appState.isCalledWithinWindow("Dismiss", 250)) {
-                    UiUtilsKt.startActivityWithoutTransition(loginRegisterActivity, Recovery.class);
+                    UiUtilsKt.startActivityNoAnimation(loginRegisterActivity, Recovery.class);
                 }
             } else if (kind == 11) {
                 PreregistrationStep2Fragment preregistrationStep2Fragment = (PreregistrationStep2Fragment) target;
@@ -444,7 +444,7 @@ public final class ClickDispatcher4 implements android.view.View.OnClickListener
                     }
                     RecoveryBinding recoveryBinding = recovery.binding;
                     if (recoveryBinding == null) {
-                        Intrinsics.throwUninitialized("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     ((Button) recoveryBinding.backButton).setVisibility(4);
@@ -544,7 +544,7 @@ public final class ClickDispatcher4 implements android.view.View.OnClickListener
                     }
                 }
             } else if (kind == 22) {
-                ScopedActivity scopedActivity = (ScopedActivity) target;
+                MinerelActivity scopedActivity = (MinerelActivity) target;
                 Intrinsics.checkNotNullParameter(scopedActivity, "$this_showPostTopicDialog");
                 TopicDraft topicDraft = new TopicDraft();
                 CoroutineLauncher.launch(scopedActivity.scope, new PostTopicCoroutine(topicDraft, scopedActivity, null));
@@ -618,7 +618,7 @@ public final class ClickDispatcher4 implements android.view.View.OnClickListener
                 int i27 = SquadMemberHolder.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(squadMemberHolder, "this$0");
                 ActivityRefs activityRefs4 = ActivityRefs.INSTANCE;
-                Reference listRef = ActivityRefs.activitiesListRef;
+                Reference listRef = ActivityRefs.settingsFragmentRef;
                 if (listRef != null) {
                     ActivitiesListFragment activitiesListFragment = (ActivitiesListFragment) listRef.get();
                     if (activitiesListFragment != null) {
@@ -647,7 +647,7 @@ public final class ClickDispatcher4 implements android.view.View.OnClickListener
                 }
                 RecyclerView.Adapter adapter = helpActivity.adapter;
                 if (adapter == null) {
-                    Intrinsics.throwUninitialized("adapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
                 }
                 adapter.notifyDataSetChanged();
@@ -661,7 +661,7 @@ public final class ClickDispatcher4 implements android.view.View.OnClickListener
                 if (headerViewHolder.type == 0) {
                     Context context3 = headerViewHolder.view.getContext();
                     Intrinsics.checkNotNullExpressionValue(context3, "view.context");
-                    UiUtilsKt.startActivityWithoutTransition(context3, MeActivity.class);
+                    UiUtilsKt.startActivityNoAnimation(context3, MeActivity.class);
                 } else {
                     ActivityRefs activityRefs5 = ActivityRefs.INSTANCE;
                     Reference mainRef = ActivityRefs.mainActivityRef;

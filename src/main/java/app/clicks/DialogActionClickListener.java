@@ -19,12 +19,12 @@ import app.dialogs.MatchesCallbacks;
 import app.editprofile.EditProfileFragment;
 import app.feedback.PositiveAction;
 import app.matches.StackMatchesFragment;
-import app.matches.TooManyLeftsDismissContinuation;
+import app.matches.TooManyLeftsDismissContinuationKt;
 import app.messaging.UiUtilsKt;
 import app.style.ChatColors;
 import app.style.MinerelActivity;
 import app.coroutines.CoroutineLauncher;
-import app.time.DateTime;
+import org.threeten.bp.LocalDateTime;
 import app.ui.binding.UserProfileBinding;
 import app.util.MatchesBinding;
 import questionnaire.EssayState;
@@ -40,6 +40,8 @@ import com.minerel.minerel.user.UserActivity;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 // Click listener shared by several dialogs and screens: the action index picks the behaviour,
 // target0 and target1 carry the objects the handler works on.
@@ -73,10 +75,10 @@ public final class DialogActionClickListener implements View.OnClickListener {
                 AlertDialog dialog = (AlertDialog)target1;
                 MainActivity activity = (MainActivity)target0;
                 int defaultValue = MainActivity.defaultValue;
-                ka.y_2.s(dialog, "$dialog");
-                ka.y_2.s(activity, "this$0");
+                Intrinsics.checkNotNullParameter(dialog, "$dialog");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 dialog.dismiss();
-                UiUtilsKt.startActivityWithoutTransition(activity, IdealMatch.class);
+                UiUtilsKt.startActivityNoAnimation(activity, IdealMatch.class);
                 return;
             }
             case 1: {
@@ -93,7 +95,7 @@ public final class DialogActionClickListener implements View.OnClickListener {
                 PreferencesFragment fragment = (PreferencesFragment)target1;
                 r9.g_2 responsibilityTriple = (r9.g_2)target0;
                 PreferencesFragment.Companion companion = PreferencesFragment.Companion;
-                ka.y_2.s(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // VerifyProfile starts before the dialog closes, with no debounce on this path.
                 fragment.startActivity(new Intent(fragment.p0(), VerifyProfile.class));
                 ((AlertDialog) responsibilityTriple.a()).dismiss();
@@ -103,8 +105,8 @@ public final class DialogActionClickListener implements View.OnClickListener {
                 ChatEntryViewHolder holder = (ChatEntryViewHolder)target1;
                 View view = (View)target0;
                 int DEFAULT_TYPE = ChatEntryViewHolder.DEFAULT_TYPE;
-                ka.y_2.s(holder, "this$0");
-                ka.y_2.s(view, "$v");
+                Intrinsics.checkNotNullParameter(holder, "this$0");
+                Intrinsics.checkNotNullParameter(view, "$v");
                 // Without a bound chat the click does nothing. A missing username is sent as an
                 // empty string.
                 if (holder.chat != null) {
@@ -121,8 +123,8 @@ public final class DialogActionClickListener implements View.OnClickListener {
                 FullPageViewHolder holder = (FullPageViewHolder)target1;
                 ConvoItem chatIn = (ConvoItem)target0;
                 int FLAG_DEFAULT = FullPageViewHolder.FLAG_DEFAULT;
-                ka.y_2.s(holder, "this$0");
-                ka.y_2.s(chatIn, "$chatIn");
+                Intrinsics.checkNotNullParameter(holder, "this$0");
+                Intrinsics.checkNotNullParameter(chatIn, "$chatIn");
                 Reference reference1 = holder.ownerRef;
                 // Both a missing reference and a collected owner return without action.
                 if (reference1 != null) {
@@ -140,8 +142,8 @@ public final class DialogActionClickListener implements View.OnClickListener {
                 EditProfileFragment fragment = (EditProfileFragment)target0;
                 AlertDialog dialog = (AlertDialog)target1;
                 EditProfileFragment.Companion companion = EditProfileFragment.Companion;
-                ka.y_2.s(fragment, "this$0");
-                ka.y_2.s(dialog, "$dialog");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(dialog, "$dialog");
                 // Passes 2 to updateLocationText, where the matching action in
                 // MultiActionClickListener passes 1.
                 fragment.updateLocationText(2, dialog);
@@ -151,14 +153,14 @@ public final class DialogActionClickListener implements View.OnClickListener {
                 EditProfileFragment fragment = (EditProfileFragment)target1;
                 String verifyMessage = (String)target0;
                 EditProfileFragment.Companion companion = EditProfileFragment.Companion;
-                ka.y_2.s(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // A fragment without a context shows nothing.
                 Context context = fragment.z();
                 if(context != null){
                     String verifyTitle = fragment.getString(R.string.explanation);
-                    ka.y_2.r(verifyTitle, "getString(R.string.explanation)");
+                    Intrinsics.checkNotNullExpressionValue(verifyTitle, "getString(R.string.explanation)");
                     String ok=fragment.getString(R.string.o_k);
-                    ka.y_2.r(ok, "getString(R.string.o_k)");
+                    Intrinsics.checkNotNullExpressionValue(ok, "getString(R.string.o_k)");
                     UiUtilsKt.showAlertDialog(context, verifyTitle, verifyMessage, ok, false);}
                 return;
             }
@@ -166,27 +168,27 @@ public final class DialogActionClickListener implements View.OnClickListener {
                 StackMatchesFragment mf = (StackMatchesFragment)target0;
                 UserProfileBinding binding = (UserProfileBinding)target1;
                 int defaultMode = StackMatchesFragment.DEFAULT_MODE;
-                ka.y_2.s(binding, "$ub");
-                ka.y_2.s(mf, "this$0");
+                Intrinsics.checkNotNullParameter(binding, "$ub");
+                Intrinsics.checkNotNullParameter(mf, "this$0");
                 // View.VISIBLE is 0, so any other visibility, hidden or gone, counts as hidden.
                 boolean detailsHidden = binding.detailsSection.getVisibility() != 0;
 
                 MatchesBinding binding0 = mf.binding;
-                ka.y_2.p(binding0);
+                Intrinsics.checkNotNull(binding0);
                 CardView cardView3 = (CardView) binding0.topCard;
-                ka.y_2.r(cardView3, "binding.topCard");
+                Intrinsics.checkNotNullExpressionValue(cardView3, "binding.topCard");
                 // Both cards get the same flag so the top and main cards animate together.
                 mf.animateCard(detailsHidden, cardView3);
 
                 MatchesBinding binding1 = mf.binding;
-                ka.y_2.p(binding1);
+                Intrinsics.checkNotNull(binding1);
                 CardView cardView2 = (CardView) binding1.mainCard;
-                ka.y_2.r(cardView2, "binding.mainCard");
+                Intrinsics.checkNotNullExpressionValue(cardView2, "binding.mainCard");
                 mf.animateCard(detailsHidden, cardView2);
                 return;
             }
             case 8: {
-                da.p_2 dlgh = (da.p_2)target1;
+                Ref.ObjectRef dlgh = (Ref.ObjectRef)target1;
                 StackMatchesFragment stackMatchesFragment = (StackMatchesFragment)target0;
                 try {
                     // The dialog is dismissed first. If the holder is empty, the exception is
@@ -195,10 +197,10 @@ public final class DialogActionClickListener implements View.OnClickListener {
                     if (dlg1 != null) {
                         dlg1.dismiss();
                     } else {
-                        ka.y_2.w0("dlg");
+                        Intrinsics.throwUninitializedPropertyAccessException("dlg");
                         throw null;
                     }
-                    CoroutineLauncher.launch(stackMatchesFragment.defaultScope, new TooManyLeftsDismissContinuation(null));
+                    CoroutineLauncher.launch(stackMatchesFragment.defaultScope, (launchScope, continuation) -> TooManyLeftsDismissContinuationKt.tooManyLeftsDismissContinuation(stackMatchesFragment, continuation));
                 } catch (Exception exc) {
                     CoroutineLauncher.logException(exc);
                 }
@@ -208,8 +210,8 @@ public final class DialogActionClickListener implements View.OnClickListener {
                 TextView recording = (TextView)target0;
                 AlertDialog dlg = (AlertDialog)target1;
                 AudioRecorder.AudioCache cache = AudioRecorder.cache;
-                ka.y_2.s(recording, "$recording");
-                ka.y_2.s(dlg, "$dlg");
+                Intrinsics.checkNotNullParameter(recording, "$recording");
+                Intrinsics.checkNotNullParameter(dlg, "$dlg");
                 // Errors from clearing keep-screen-on are ignored so that the dialog always
                 // closes.
                 try {
@@ -222,8 +224,8 @@ public final class DialogActionClickListener implements View.OnClickListener {
             case 10: {
                 MinerelActivity alert = (MinerelActivity)target0;
                 AlertDialog dlg = (AlertDialog)target1;
-                ka.y_2.s(alert, "$this_ConfusedClicked");
-                ka.y_2.s(dlg, "$dlg");
+                Intrinsics.checkNotNullParameter(alert, "$this_ConfusedClicked");
+                Intrinsics.checkNotNullParameter(dlg, "$dlg");
                 // Tracks "ReviewLaterConfused" under the current origin, which the happy path in
                 // MultiActionClickListener pairs with "ReviewLaterHappy".
                 alert.trackEvent("Review Kindred|"+PositiveAction.origin,"ReviewLaterConfused",true);
@@ -234,14 +236,14 @@ public final class DialogActionClickListener implements View.OnClickListener {
                 MaterialIconTextButton[] icons = (MaterialIconTextButton[])target1;
                 EssayViewHolder holder = (EssayViewHolder)target0;
                 int VIEW_TYPE = EssayViewHolder.VIEW_TYPE;
-                ka.y_2.s(icons, "$icons");
-                ka.y_2.s(holder, "this$0");
+                Intrinsics.checkNotNullParameter(icons, "$icons");
+                Intrinsics.checkNotNullParameter(holder, "this$0");
                 if (!MinerelApplication.appState.isCalledWithinWindow("SmileyClick", 250)) {
                     // If no icon matches the view, index 0 is used, which also triggers the
                     // dealbreaker toast.
                     int nIndex = 0;
                     for (int j = 0; j < 6; ++j) {
-                        if (ka.y_2.k(v, icons[j])) {
+                        if (Intrinsics.areEqual(v, icons[j])) {
                             int lightGray = ChatColors.lightGray;
                             icons[j].setTextColor(-7681754);
                             nIndex = j;
@@ -263,7 +265,7 @@ public final class DialogActionClickListener implements View.OnClickListener {
                     }
                     ka.y_2 scaler = ka.y_2.x;
                     MaterialIconTextButton button = icons[nIndex];
-                    ka.y_2.r(button, "icons[nIndex]");
+                    Intrinsics.checkNotNullExpressionValue(button, "icons[nIndex]");
                     scaler.n0(button, 1.1f);
                     // Index 0 shows the dealbreaker toast. Unlike the selection handler, no
                     // consistency check runs here.
@@ -285,8 +287,8 @@ public final class DialogActionClickListener implements View.OnClickListener {
             }
             case 12: {
                 WeakReference reference3 = (WeakReference)target1;
-                da.p_2 dlgh = (da.p_2)target0;
-                ka.y_2.s(dlgh, "$dlg");
+                Ref.ObjectRef dlgh = (Ref.ObjectRef)target0;
+                Intrinsics.checkNotNullParameter(dlgh, "$dlg");
                 // A cleared or missing weak callback makes this click do nothing.
                 if (reference3 != null) {
                     MatchesCallbacks cb = (MatchesCallbacks) reference3.get();
@@ -297,7 +299,7 @@ public final class DialogActionClickListener implements View.OnClickListener {
                             // sure".
                             cb.submitReport(2L, "In-person inappropriate/not sure", dlg);
                         } else {
-                            ka.y_2.w0("dlg");
+                            Intrinsics.throwUninitializedPropertyAccessException("dlg");
                             throw null;
                         }
                     }
@@ -309,8 +311,8 @@ public final class DialogActionClickListener implements View.OnClickListener {
                 // callers pass the URL second.
                 Context context0 = (Context) target1;
                 String verifyURL = (String) target0;
-                DateTime lastConnectivityWarning = UiUtilsKt.lastConnectivityWarning;
-                ka.y_2.s(context0, "$this_showDialog");
+                LocalDateTime lastConnectivityWarning = UiUtilsKt.lastConnectivityWarning;
+                Intrinsics.checkNotNullParameter(context0, "$this_showDialog");
                 UiUtilsKt.openUrl(context0, verifyURL);
                 return;
             }

@@ -8,9 +8,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
-import async.CoroutineLauncher;
-import app.internal.DialogHolder;
-import runtime.NullChecks;
+import app.coroutines.CoroutineLauncher;
+import kotlin.jvm.internal.Ref.ObjectRef;
+import kotlin.jvm.internal.Intrinsics;
 import app.settings.SuspendAccountJob;
 
 import com.minerel.minerel.IdealMatch;
@@ -41,7 +41,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             case 0: {
                 IdealMatch target = (IdealMatch) this.target;
                 int defaultState = IdealMatch.DEFAULT_STATE;
-                NullChecks.checkParameterNotNull(target, "this$0");
+                Intrinsics.checkNotNullParameter(target, "this$0");
                 IdealMatch.finishWithRefresh(target);
                 // Zero animations make the refresh look like an in-place update rather than a
                 // screen change.
@@ -49,14 +49,14 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 return;
             }
             case 1: {
-                final DialogHolder target2 = (DialogHolder) this.target;
+                final ObjectRef target2 = (ObjectRef) this.target;
                 final int defaultMode = CommunityActivity.DEFAULT_MODE;
-                NullChecks.checkParameterNotNull(target2, "$block_local");
+                Intrinsics.checkNotNullParameter(target2, "$block_local");
                 Object element = target2.element;
                 // The dialog reference is filled in after the listener is created; a click before
                 // that throws instead of dismissing nothing.
                 if (element == null) {
-                    NullChecks.throwUninitialized("block_local");
+                    Intrinsics.throwUninitializedPropertyAccessException("block_local");
                     throw null;
                 }
 
@@ -66,18 +66,18 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             case 2: {
                 final Activity target2 = (EditProfileActivity) this.target;
                 final int defaultIndex = EditProfileActivity.DEFAULT_INDEX;
-                NullChecks.checkParameterNotNull(target2, "this$0");
+                Intrinsics.checkNotNullParameter(target2, "this$0");
                 target2.finish();
                 target2.overridePendingTransition(0, 0);
                 return;
             }
             case 3: {
                 final Context target2 = (Context) this.target;
-                NullChecks.checkParameterNotNull(target2, "$context");
+                Intrinsics.checkNotNullParameter(target2, "$context");
 
                 try {
                     dialog.dismiss();
-                    if (!MinerelApplication.appState.isThrottled("OpenSettings", 250)) {
+                    if (!MinerelApplication.appState.isCalledWithinWindow("OpenSettings", 250)) {
                         try {
                             // Opens this app's system details page so the user can change
                             // permissions.

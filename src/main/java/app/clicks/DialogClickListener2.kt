@@ -15,7 +15,7 @@ import com.minerel.minerel.convo.ConversationURL
 import app.conversation.TextCardViewHolder
 import com.minerel.minerel.editprofile.EditProfileActivity
 import kotlin.jvm.internal.Ref
-import z.CoroutineLauncher
+import app.coroutines.CoroutineLauncher
 
 /**
  * One listener class serves several dialogs; kind selects the branch and fixes the runtime type
@@ -34,7 +34,7 @@ class DialogClickListener2(val target: Any, val kind: Int) : android.content.Dia
                 val context = target as Activity
                 // Repeated taps within 250 ms under the "OpenSettings" key are ignored, so at most
                 // one settings screen opens per burst.
-                if (!MinerelApplication.appState.isThrottled("OpenSettings", 250)) {
+                if (!MinerelApplication.appState.isCalledWithinWindow("OpenSettings", 250)) {
                     try {
                         val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
                         intent.setData(Uri.parse("package:com.minerel.minerel"))
@@ -58,7 +58,7 @@ class DialogClickListener2(val target: Any, val kind: Int) : android.content.Dia
                 // progress view shows.
                 activity.binding.saveView.visibility = 4
                 activity.binding.progressView.visibility = View.VISIBLE
-                CoroutineLauncher.launch(activity.scope, EditProfileBackPressTask(activity, null))
+                CoroutineLauncher.launch(activity.scope) { EditProfileBackPressTask(activity) }
             }
             else -> {
                 // The captured dialog is a lateinit local; an unset one fails like Kotlin's lateinit access.

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import app.messaging.UiUtilsKt;
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.minerel.minerel.HelpLegal;
 import com.minerel.minerel.MinerelApplication;
@@ -35,7 +35,7 @@ public final class HelpLegalActionListener implements View.OnClickListener {
             case 0: {
                 final Activity target2 = this.target;
                 final int value = HelpLegal.DEFAULT_VALUE;
-                NullChecks.checkParameterNotNull(target2, "this$0");
+                Intrinsics.checkNotNullParameter(target2, "this$0");
                 // Back is not throttled: repeated finish calls on the same activity do no harm.
                 target2.finish();
                 return;
@@ -43,9 +43,9 @@ public final class HelpLegalActionListener implements View.OnClickListener {
             case 1: {
                 target = this.target;
                 defaultValue = HelpLegal.DEFAULT_VALUE;
-                NullChecks.checkParameterNotNull(target, "this$0");
-                if (!MinerelApplication.appState.isThrottled("menuClick", 250)) {
-                    UiUtilsKt.startActivityWithoutTransition(target, ReportBug.class);
+                Intrinsics.checkNotNullParameter(target, "this$0");
+                if (!MinerelApplication.appState.isCalledWithinWindow("menuClick", 250)) {
+                    UiUtilsKt.startActivityNoAnimation(target, ReportBug.class);
                 }
                 return;
             }
@@ -53,12 +53,12 @@ public final class HelpLegalActionListener implements View.OnClickListener {
 
         target = this.target;
         defaultValue = HelpLegal.DEFAULT_VALUE;
-        NullChecks.checkParameterNotNull(target, "this$0");
+        Intrinsics.checkNotNullParameter(target, "this$0");
         // The privacy page and the bug report share the "menuClick" throttle, so only the first of
         // two quick taps across them takes effect.
-        if (!MinerelApplication.appState.isThrottled("menuClick", 250)) {
+        if (!MinerelApplication.appState.isCalledWithinWindow("menuClick", 250)) {
             final String text = target.getString(R.string.privacy_policy);
-            NullChecks.checkExpressionNotNull(text, "getString(R.string.privacy_policy)");
+            Intrinsics.checkNotNullExpressionValue(text, "getString(R.string.privacy_policy)");
             UiUtilsKt.openLegalPage(target, "Legal/Privacy", text);
         }
     }

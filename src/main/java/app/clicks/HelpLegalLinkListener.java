@@ -3,7 +3,7 @@ package app.clicks;
 import android.view.View;
 
 import app.messaging.UiUtilsKt;
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.minerel.minerel.HelpLegal;
 import com.minerel.minerel.MinerelApplication;
@@ -33,11 +33,11 @@ public final class HelpLegalLinkListener implements View.OnClickListener {
             case 0: {
                 HelpLegal target = this.target;
                 int defaultValue = HelpLegal.DEFAULT_VALUE;
-                NullChecks.checkParameterNotNull(target, "this$0");
+                Intrinsics.checkNotNullParameter(target, "this$0");
                 // Throttling shares the "menuClick" key with the other legal buttons, so a second
                 // tap on any of them within 250 ms is dropped.
-                if (!MinerelApplication.appState.isThrottled("menuClick", 250)) {
-                    UiUtilsKt.startActivityWithoutTransition(target, ReportBug.class);
+                if (!MinerelApplication.appState.isCalledWithinWindow("menuClick", 250)) {
+                    UiUtilsKt.startActivityNoAnimation(target, ReportBug.class);
                 }
 
                 return;
@@ -45,10 +45,10 @@ public final class HelpLegalLinkListener implements View.OnClickListener {
             case 1: {
                 HelpLegal target = this.target;
                 int defaultValue = HelpLegal.DEFAULT_VALUE;
-                NullChecks.checkParameterNotNull(target, "this$0");
-                if (!MinerelApplication.appState.isThrottled("menuClick", 250)) {
+                Intrinsics.checkNotNullParameter(target, "this$0");
+                if (!MinerelApplication.appState.isCalledWithinWindow("menuClick", 250)) {
                     String text = target.getString(R.string.privacy_policy);
-                    NullChecks.checkExpressionNotNull(text, "getString(R.string.privacy_policy)");
+                    Intrinsics.checkNotNullExpressionValue(text, "getString(R.string.privacy_policy)");
                     UiUtilsKt.openLegalPage(target, "Legal/Privacy", text);
                 }
 
@@ -58,11 +58,11 @@ public final class HelpLegalLinkListener implements View.OnClickListener {
 
         final HelpLegal target = this.target;
         final int defaultValue = HelpLegal.DEFAULT_VALUE;
-        NullChecks.checkParameterNotNull(target, "this$0");
+        Intrinsics.checkNotNullParameter(target, "this$0");
         // The help button throttles under its own "help" key, so it is not blocked by a recent
         // "menuClick" tap.
-        if (!MinerelApplication.appState.isThrottled("help", 250)) {
-            UiUtilsKt.startActivityWithoutTransition(target, HelpActivity.class);
+        if (!MinerelApplication.appState.isCalledWithinWindow("help", 250)) {
+            UiUtilsKt.startActivityNoAnimation(target, HelpActivity.class);
         }
 
         return;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import app.messaging.UiUtilsKt;
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.minerel.minerel.HelpLegal;
 import com.minerel.minerel.MinerelApplication;
@@ -34,11 +34,11 @@ public final class HelpLegalMenuListener implements View.OnClickListener {
             case 0: {
                 HelpLegal target = this.target;
                 int defaultValue = HelpLegal.DEFAULT_VALUE;
-                NullChecks.checkParameterNotNull(target, "this$0");
+                Intrinsics.checkNotNullParameter(target, "this$0");
                 // "help" is a separate throttle key from "menuClick", so help and the legal pages
                 // do not block each other.
-                if (!MinerelApplication.appState.isThrottled("help", 250)) {
-                    UiUtilsKt.startActivityWithoutTransition(target, HelpActivity.class);
+                if (!MinerelApplication.appState.isCalledWithinWindow("help", 250)) {
+                    UiUtilsKt.startActivityNoAnimation(target, HelpActivity.class);
                 }
 
                 return;
@@ -46,10 +46,10 @@ public final class HelpLegalMenuListener implements View.OnClickListener {
             case 1: {
                 HelpLegal target = this.target;
                 int defaultValue = HelpLegal.DEFAULT_VALUE;
-                NullChecks.checkParameterNotNull(target, "this$0");
-                if (!MinerelApplication.appState.isThrottled("menuClick", 250)) {
+                Intrinsics.checkNotNullParameter(target, "this$0");
+                if (!MinerelApplication.appState.isCalledWithinWindow("menuClick", 250)) {
                     String text = target.getString(R.string.terms_of_use);
-                    NullChecks.checkExpressionNotNull(text, "getString(R.string.terms_of_use)");
+                    Intrinsics.checkNotNullExpressionValue(text, "getString(R.string.terms_of_use)");
                     UiUtilsKt.openLegalPage(target, "Legal/Terms", text);
                 }
 
@@ -58,12 +58,12 @@ public final class HelpLegalMenuListener implements View.OnClickListener {
             case 2: {
                 final Activity target = this.target;
                 final int defaultValue = HelpLegal.DEFAULT_VALUE;
-                NullChecks.checkParameterNotNull(target, "this$0");
-                if (!MinerelApplication.appState.isThrottled("menuClick", 250)) {
+                Intrinsics.checkNotNullParameter(target, "this$0");
+                if (!MinerelApplication.appState.isCalledWithinWindow("menuClick", 250)) {
                     // Finishing first removes this screen from the back stack before the chat
                     // opens.
                     target.finish();
-                    UiUtilsKt.openConversationWithDefaults(target, 5838L, 0L, "bottymcbotface", "", "Botty", false, null, 224);
+                    UiUtilsKt.openConversation(target, 5838L, 0L, "bottymcbotface", "", "Botty", false, null, 224);
                 }
 
                 return;
@@ -72,10 +72,10 @@ public final class HelpLegalMenuListener implements View.OnClickListener {
 
         final HelpLegal target = this.target;
         final int defaultValue = HelpLegal.DEFAULT_VALUE;
-        NullChecks.checkParameterNotNull(target, "this$0");
-        if (!MinerelApplication.appState.isThrottled("menuClick", 250)) {
+        Intrinsics.checkNotNullParameter(target, "this$0");
+        if (!MinerelApplication.appState.isCalledWithinWindow("menuClick", 250)) {
             final String text = target.getString(R.string.safety_tips);
-            NullChecks.checkExpressionNotNull(text, "getString(R.string.safety_tips)");
+            Intrinsics.checkNotNullExpressionValue(text, "getString(R.string.safety_tips)");
             UiUtilsKt.openLegalPage(target, "Legal/Safety", text);
         }
     }

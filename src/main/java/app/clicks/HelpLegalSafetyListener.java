@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import app.messaging.UiUtilsKt;
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.minerel.minerel.HelpLegal;
 import com.minerel.minerel.MinerelApplication;
@@ -32,15 +32,15 @@ public final class HelpLegalSafetyListener implements View.OnClickListener {
             case 0: {
                 final Activity target = this.target;
                 final int defaultValue = HelpLegal.DEFAULT_VALUE;
-                NullChecks.checkParameterNotNull(target, "this$0");
-                if (!MinerelApplication.appState.isThrottled("menuClick", 250)) {
+                Intrinsics.checkNotNullParameter(target, "this$0");
+                if (!MinerelApplication.appState.isCalledWithinWindow("menuClick", 250)) {
                     // The screen finishes before the conversation opens, so Back from the chat
                     // skips the help/legal screen.
                     target.finish();
                     // The final 224 is passed through unchanged to the defaults helper together
                     // with the fixed bot identity; changing it alters which arguments take
                     // defaults there.
-                    UiUtilsKt.openConversationWithDefaults(target, 5838L, 0L, "bottymcbotface", "", "Botty", false, null, 224);
+                    UiUtilsKt.openConversation(target, 5838L, 0L, "bottymcbotface", "", "Botty", false, null, 224);
                 }
 
                 return;
@@ -48,10 +48,10 @@ public final class HelpLegalSafetyListener implements View.OnClickListener {
             case 1: {
                 HelpLegal target = this.target;
                 int defaultValue = HelpLegal.DEFAULT_VALUE;
-                NullChecks.checkParameterNotNull(target, "this$0");
-                if (!MinerelApplication.appState.isThrottled("menuClick", 250)) {
+                Intrinsics.checkNotNullParameter(target, "this$0");
+                if (!MinerelApplication.appState.isCalledWithinWindow("menuClick", 250)) {
                     final String text = target.getString(R.string.safety_tips);
-                    NullChecks.checkExpressionNotNull(text, "getString(R.string.safety_tips)");
+                    Intrinsics.checkNotNullExpressionValue(text, "getString(R.string.safety_tips)");
                     UiUtilsKt.openLegalPage(target, "Legal/Safety", text);
                 }
 
@@ -61,10 +61,10 @@ public final class HelpLegalSafetyListener implements View.OnClickListener {
 
         HelpLegal target = this.target;
         int defaultValue = HelpLegal.DEFAULT_VALUE;
-        NullChecks.checkParameterNotNull(target, "this$0");
-        if (!MinerelApplication.appState.isThrottled("menuClick", 250)) {
+        Intrinsics.checkNotNullParameter(target, "this$0");
+        if (!MinerelApplication.appState.isCalledWithinWindow("menuClick", 250)) {
             final String text = target.getString(R.string.terms_of_use);
-            NullChecks.checkExpressionNotNull(text, "getString(R.string.terms_of_use)");
+            Intrinsics.checkNotNullExpressionValue(text, "getString(R.string.terms_of_use)");
             UiUtilsKt.openLegalPage(target, "Legal/Terms", text);
         }
 

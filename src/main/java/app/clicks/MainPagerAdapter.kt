@@ -16,11 +16,11 @@ import visitors.VisitorsFragment
  * instances.
  */
 internal class MainPagerAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(fm) {
-    private lateinit var containerFragment: MatchesContainerFragment
-    private lateinit var chatsFragment: ChatsFragment
-    private lateinit var visitorsFragment: VisitorsFragment
-    private lateinit var activitiesFragment: ActivitiesFragment
-    private lateinit var socialFragment: SocialListFragment
+    lateinit var containerFragment: MatchesContainerFragment
+    lateinit var chatsFragment: ChatsFragment
+    lateinit var visitorsFragment: VisitorsFragment
+    lateinit var activitiesFragment: ActivitiesFragment
+    lateinit var socialFragment: SocialListFragment
 
     /**
      * Position order of pages; getCount and every position lookup index into it, so it must match
@@ -42,9 +42,7 @@ internal class MainPagerAdapter(fm: FragmentManager) : FragmentStatePagerAdapter
         if (page == MainTab.Visitors && fragment is VisitorsFragment) {
             visitorsFragment = fragment
         }
-        // Activities fragments are matched only under the Visitors tab, so a restored Activities
-        // tab is not re-captured here.
-        if (page == MainTab.Visitors && fragment is ActivitiesFragment) {
+        if (page == MainTab.Activities && fragment is ActivitiesFragment) {
             activitiesFragment = fragment
         }
         if (page == MainTab.Social && fragment is SocialListFragment) {

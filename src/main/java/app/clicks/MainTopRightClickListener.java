@@ -29,7 +29,7 @@ import adapters.AdapterUtils;
 import app.chats.ChatsFragment;
 import app.messaging.UiUtilsKt;
 import kotlin.jvm.internal.Intrinsics;
-import prefs.UserDefaults;
+import storage.SP;
 import social.SocialListFragment;
 
 /**
@@ -264,8 +264,8 @@ public final class MainTopRightClickListener implements View.OnClickListener {
                                             // Both values are read before the dialog opens. The
                                             // same values are passed to the Done listener, which
                                             // can then compare them with what the user picks.
-                                            int order = UserDefaults.getInt("chatsorder", 0);
-                                            boolean showOutbox = UserDefaults.getBoolean("chatsoutbox", true);
+                                            int order = SP.getInt("chatsorder", 0);
+                                            boolean showOutbox = SP.getBoolean("chatsoutbox", true);
                                             privacyButton.setOnClickListener(new MainTopRightClickListener(activity, 3));
                                             ChatsFragment fragment = activity.getCurrentFragment();
                                             int visibility;
@@ -321,7 +321,7 @@ public final class MainTopRightClickListener implements View.OnClickListener {
                 // On the Social tab no dialog opens. The tap selects the My Posts tag and then
                 // refreshes the list.
                 if (tab == MainTab.Social) {
-                    Reference socialRef = ActivityRefs.socialFragmentRef;
+                    Reference socialRef = ActivityRefs.chatFragmentRef;
                     // The fragment is held by a reference that can be null or already cleared. In
                     // either case the step is skipped.
                     if (socialRef != null) {
@@ -332,7 +332,7 @@ public final class MainTopRightClickListener implements View.OnClickListener {
                     }
                     // The reference is read again for the refresh, so each step checks for itself
                     // that the fragment is still alive.
-                    Reference refreshRef = ActivityRefs.socialFragmentRef;
+                    Reference refreshRef = ActivityRefs.chatFragmentRef;
                     if (refreshRef != null) {
                         SocialListFragment socialFragment = (SocialListFragment) refreshRef.get();
                         if (socialFragment != null) {

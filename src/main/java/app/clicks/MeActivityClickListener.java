@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.minerel.minerel.HelpLegal;
 import com.minerel.minerel.IdealMatch;
@@ -33,9 +33,9 @@ public final class MeActivityClickListener implements View.OnClickListener {
             case 0: {
                 Activity target = this.target;
                 int initialState = MeActivity.INITIAL_STATE;
-                NullChecks.checkParameterNotNull(target, "this$0");
+                Intrinsics.checkNotNullParameter(target, "this$0");
                 // The 250 ms "Back" throttle keeps a double tap from finishing more than once.
-                if (!MinerelApplication.appState.isThrottled("Back", 250)) {
+                if (!MinerelApplication.appState.isCalledWithinWindow("Back", 250)) {
                     target.finish();
                 }
                 return;
@@ -43,10 +43,10 @@ public final class MeActivityClickListener implements View.OnClickListener {
             case 1: {
                 Context target = this.target;
                 int initialState = MeActivity.INITIAL_STATE;
-                NullChecks.checkParameterNotNull(target, "this$0");
+                Intrinsics.checkNotNullParameter(target, "this$0");
                 // Each destination has its own throttle key, so taps on different buttons do not
                 // suppress each other.
-                if (!MinerelApplication.appState.isThrottled("IdealMatch", 250)) {
+                if (!MinerelApplication.appState.isCalledWithinWindow("IdealMatch", 250)) {
                     target.startActivity(new Intent(target, IdealMatch.class));
                 }
                 return;
@@ -55,8 +55,8 @@ public final class MeActivityClickListener implements View.OnClickListener {
 
         Context target = this.target;
         int initialState = MeActivity.INITIAL_STATE;
-        NullChecks.checkParameterNotNull(target, "this$0");
-        if (!MinerelApplication.appState.isThrottled("help", 250))
+        Intrinsics.checkNotNullParameter(target, "this$0");
+        if (!MinerelApplication.appState.isCalledWithinWindow("help", 250))
             target.startActivity(new Intent(target, HelpLegal.class));
     }
 }

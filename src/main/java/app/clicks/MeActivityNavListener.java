@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import app.messaging.UiUtilsKt;
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.minerel.minerel.HelpLegal;
 import com.minerel.minerel.IdealMatch;
@@ -35,16 +35,16 @@ public final class MeActivityNavListener implements View.OnClickListener {
             case 0: {
                 MeActivity activity = this.target;
                 int initialState = MeActivity.INITIAL_STATE;
-                NullChecks.checkParameterNotNull(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // The profile edit entries skip throttling, so fast double taps can open two
                 // copies.
-                UiUtilsKt.startActivityWithoutTransition(activity, EditProfileActivity.class);
+                UiUtilsKt.startActivityNoAnimation(activity, EditProfileActivity.class);
                 return;
             }
             case 1: {
                 Context context = this.target;
                 int initialState = MeActivity.INITIAL_STATE;
-                NullChecks.checkParameterNotNull(context, "this$0");
+                Intrinsics.checkNotNullParameter(context, "this$0");
                 Intent intent = new Intent(context, EditProfileActivity.class);
                 // "Page" 2 makes the editor start on that page instead of its first one.
                 intent.putExtra("Page", 2);
@@ -54,10 +54,10 @@ public final class MeActivityNavListener implements View.OnClickListener {
             case 2: {
                 Context context = this.target;
                 int initialState = MeActivity.INITIAL_STATE;
-                NullChecks.checkParameterNotNull(context, "this$0");
+                Intrinsics.checkNotNullParameter(context, "this$0");
                 // Uses the same "IdealMatch" throttle key as MeActivityClickListener, so the two
                 // entry points suppress each other within 250 ms.
-                if (!MinerelApplication.appState.isThrottled("IdealMatch", 250)) {
+                if (!MinerelApplication.appState.isCalledWithinWindow("IdealMatch", 250)) {
                     context.startActivity(new Intent(context, IdealMatch.class));
                 }
 
@@ -67,8 +67,8 @@ public final class MeActivityNavListener implements View.OnClickListener {
 
         final Context context = this.target;
         final int initialState = MeActivity.INITIAL_STATE;
-        NullChecks.checkParameterNotNull(context, "this$0");
-        if (!MinerelApplication.appState.isThrottled("help", 250)) {
+        Intrinsics.checkNotNullParameter(context, "this$0");
+        if (!MinerelApplication.appState.isCalledWithinWindow("help", 250)) {
             context.startActivity(new Intent(context, HelpLegal.class));
         }
     }

@@ -38,7 +38,7 @@ public final class MeMenuClickListener implements View.OnClickListener {
                     Context context = activity;
                     // A second tap on the same key within 250 ms is dropped, so a double tap opens
                     // one screen, not two.
-                    if (!MinerelApplication.companion.isThrottled("privacy", 250)) {
+                    if (!MinerelApplication.appState.isCalledWithinWindow("privacy", 250)) {
                         context.startActivity(new Intent(context, PrivacyActivity.class));
                     }
                     return;
@@ -51,12 +51,12 @@ public final class MeMenuClickListener implements View.OnClickListener {
             case 2:
                 {
                     Activity current = activity;
-                    if (!MinerelApplication.companion.isThrottled("Communities", 250)) {
+                    if (!MinerelApplication.appState.isCalledWithinWindow("Communities", 250)) {
                         // This screen finishes before the community screen opens, and that screen
                         // is started from the main activity, not from here.
                         current.finish();
                         Intent intent = new Intent(current, CommunityActivity.class);
-                        Reference ref = MainActivityHolder.mainActivityRef;
+                        Reference ref = ActivityRefs.mainActivityRef;
                         // If the main activity reference is unset or its activity has been
                         // collected, no screen opens even though this one already finished.
                         if (ref != null) {
@@ -71,7 +71,7 @@ public final class MeMenuClickListener implements View.OnClickListener {
             default:
                 {
                     Context context = activity;
-                    if (!MinerelApplication.companion.isThrottled("settings", 250)) {
+                    if (!MinerelApplication.appState.isCalledWithinWindow("settings", 250)) {
                         context.startActivity(new Intent(context, SettingsActivity.class));
                     }
                     return;

@@ -14,7 +14,7 @@ import com.minerel.minerel.settings.SettingsActivity;
 
 import java.lang.ref.Reference;
 
-import app.analytics.Analytics;
+import storage.SP;
 import app.feedback.ReviewPrompt;
 import app.ui.binding.ActivityMeBinding;
 
@@ -37,7 +37,7 @@ public final class MeMenuReviewClickListener implements View.OnClickListener {
             case 0:
                 {
                     Context context = activity;
-                    if (!MinerelApplication.companion.isThrottled("privacy", 250)) {
+                    if (!MinerelApplication.appState.isCalledWithinWindow("privacy", 250)) {
                         context.startActivity(new Intent(context, PrivacyActivity.class));
                     }
                     return;
@@ -54,7 +54,7 @@ public final class MeMenuReviewClickListener implements View.OnClickListener {
                     binding2.reviewActions.setVisibility(View.GONE);
                     // The flag is set before the prompt opens, so it is recorded even if the
                     // prompt is closed without a review.
-                    Analytics.setFlag("ReviewedApp", false);
+                    SP.putBoolean("ReviewedApp", false);
                     // The last argument names this screen as the source of the prompt.
                     ReviewPrompt.launch(activity, true, "MeActivity");
                     return;
@@ -62,12 +62,12 @@ public final class MeMenuReviewClickListener implements View.OnClickListener {
             case 2:
                 {
                     Activity current = activity;
-                    if (!MinerelApplication.companion.isThrottled("Communities", 250)) {
+                    if (!MinerelApplication.appState.isCalledWithinWindow("Communities", 250)) {
                         // Finishing first means a missing or collected main activity leaves the
                         // user on neither screen, since nothing else opens the community screen.
                         current.finish();
                         Intent intent = new Intent(current, CommunityActivity.class);
-                        Reference ref = MainActivityHolder.mainActivityRef;
+                        Reference ref = ActivityRefs.mainActivityRef;
                         if (ref != null) {
                             Context context = (MainActivity) ref.get();
                             if (context != null) {
@@ -80,7 +80,7 @@ public final class MeMenuReviewClickListener implements View.OnClickListener {
             default:
                 {
                     Context context = activity;
-                    if (!MinerelApplication.companion.isThrottled("settings", 250)) {
+                    if (!MinerelApplication.appState.isCalledWithinWindow("settings", 250)) {
                         context.startActivity(new Intent(context, SettingsActivity.class));
                     }
                     return;

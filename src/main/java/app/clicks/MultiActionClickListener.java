@@ -1,6 +1,7 @@
 package app.clicks;
 
 import android.app.Activity;
+import kotlin.Unit;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -20,10 +21,10 @@ import app.conversation.SquadHolder;
 import app.editprofile.EditProfileFragment;
 import app.registration.Step2Fragment;
 import app.matches.StackMatchesFragment;
-import app.matches.TooManyLeftsQuestionnaireContinuation;
+import app.matches.TooManyLeftsQuestionnaireContinuationKt;
 import app.coroutines.CoroutineLauncher;
 import app.dialogs.MatchesCallbacks;
-import app.time.DateTime;
+import org.threeten.bp.LocalDateTime;
 import app.ui.binding.Step2Binding;
 import activities.SquadMemberHolder;
 import activities.SquadSuggestionItem;
@@ -41,12 +42,14 @@ import com.minerel.minerel.loginregister.LoginRegisterActivity;
 import com.minerel.minerel.loginregister.Registration;
 import com.minerel.minerel.passwordreset.Recovery;
 import com.minerel.minerel.rules.RuleOrganizer;
-import com.minerel.minerel.settings.NotificationEnableTask;
+import com.minerel.minerel.settings.NotificationEnableTaskKt;
 import com.minerel.minerel.settings.NotificationInvestigationActivity;
 import com.minerel.minerel.ui.MaterialIconTextButton;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 // Click listener shared by several screens: the action index picks the behaviour,
 // target0 and target1 carry the objects the handler works on.
@@ -76,8 +79,8 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 MainActivity main = (MainActivity)target0;
                 AlertDialog dialog = (AlertDialog)target1;
                 int defaultValue = MainActivity.defaultValue;
-                ka.y_2.s(main, "this$0");
-                ka.y_2.s(dialog, "$dialog");
+                Intrinsics.checkNotNullParameter(main, "this$0");
+                Intrinsics.checkNotNullParameter(dialog, "$dialog");
                 // Passes -1 to toggleView before the dialog closes.
                 main.toggleView(-1);
                 dialog.dismiss();
@@ -87,8 +90,8 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 MainActivity dlgActivity = (MainActivity)target0;
                 Button[] tvAnswers = (Button[])target1;
                 int defaultValue = MainActivity.defaultValue;
-                ka.y_2.s(dlgActivity, "this$0");
-                ka.y_2.s(tvAnswers, "$entries");
+                Intrinsics.checkNotNullParameter(dlgActivity, "this$0");
+                Intrinsics.checkNotNullParameter(tvAnswers, "$entries");
                 // Taps within 250 ms of the previous "ocv" call are ignored, so a double tap
                 // cannot flip the choice twice.
                 if (!MinerelApplication.appState.isCalledWithinWindow("ocv", 250)) {
@@ -96,7 +99,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     // the current limitedFlag.
                     if (v != null) {
                         for (int i10 = 0; i10 < 4; ++i10) {
-                            if (ka.y_2.k(tvAnswers[i10], v)) {
+                            if (Intrinsics.areEqual(tvAnswers[i10], v)) {
                                 // Buttons pair up by integer division: indexes 0 and 1 set the
                                 // flag to 0, and indexes 2 and 3 set it to 1.
                                 dlgActivity.limitedFlag = i10 / 2;
@@ -119,8 +122,8 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 ConversationActivity conversationActivity = (ConversationActivity)target0;
                 String un = (String)target1;
                 int requestCode = ConversationActivity.REQUEST_CODE;
-                ka.y_2.s(conversationActivity, "this$0");
-                ka.y_2.s(un, "$un");
+                Intrinsics.checkNotNullParameter(conversationActivity, "this$0");
+                Intrinsics.checkNotNullParameter(un, "$un");
                 UiUtilsKt.openUserProfile(conversationActivity, 0L, un, false);
                 return;
             }
@@ -128,7 +131,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 Context context0 = (Context)target0;
                 SquadMember sq = (SquadMember) target1;
                 final int DEFAULT_INDEX = SquadHolder.DEFAULT_INDEX;
-                ka.y_2.s(sq, "$sq");
+                Intrinsics.checkNotNullParameter(sq, "$sq");
                 // A null context skips opening the profile. A null member still fails the check
                 // above.
                 if (context0 != null) {
@@ -140,8 +143,8 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 EditProfileFragment fragment = (EditProfileFragment)target0;
                 AlertDialog dialog = (AlertDialog)target1;
                 EditProfileFragment.Companion companion = EditProfileFragment.Companion;
-                ka.y_2.s(fragment, "this$0");
-                ka.y_2.s(dialog, "$dialog");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(dialog, "$dialog");
                 // Passes 1 to updateLocationText; the matching dialog action in
                 // DialogActionClickListener passes 2.
                 fragment.updateLocationText(1, dialog);
@@ -153,7 +156,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 // A 250 ms "Dismiss" window keeps a double tap from opening Recovery twice.
                 if (!MinerelApplication.appState.isCalledWithinWindow("Dismiss", 250)) {
                     ((AlertDialog) holder.a()).dismiss();
-                    UiUtilsKt.startActivityWithoutTransition(activity, Recovery.class);
+                    UiUtilsKt.startActivityNoAnimation(activity, Recovery.class);
                 }
                 return;
             }
@@ -161,11 +164,11 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 List<AppCompatButton> genderSelectors = (List<AppCompatButton>)target0;
                 Step2Fragment fragment = (Step2Fragment)target1;
                 int NO_VALUE=Step2Fragment.NO_VALUE;
-                ka.y_2.s(genderSelectors, "$genderSelectors");
-                ka.y_2.s(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(genderSelectors, "$genderSelectors");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // Assumes exactly four selectors. A shorter list throws IndexOutOfBoundsException.
                 for (int i4 = 0; i4 < 4; ++i4) {
-                    if (ka.y_2.k(v, genderSelectors.get(i4))) {
+                    if (Intrinsics.areEqual(v, genderSelectors.get(i4))) {
                         // The tapped selector's index 0 to 3 is stored here and read again below
                         // for the note.
                         ka.y_2.M = i4;
@@ -177,7 +180,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     }
                 }
                 Step2Binding binding1 = fragment.binding;
-                ka.y_2.p(binding1);
+                Intrinsics.checkNotNull(binding1);
                 // Any selector tap makes the step complete, so continue is enabled regardless of
                 // which one was picked.
                 binding1.continueButton.setEnabled(true);
@@ -191,7 +194,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     registration.setNextButtonVisible(true);
                 }
                 Step2Binding binding2 = fragment.binding;
-                ka.y_2.p(binding2);
+                Intrinsics.checkNotNull(binding2);
                 // View.VISIBLE is 0 and View.INVISIBLE is 4: the note shows only for index 3 and
                 // otherwise keeps its layout space while hidden.
                 binding2.genderNote.setVisibility(ka.y_2.M != 3 ? 4 : 0);
@@ -199,11 +202,11 @@ public final class MultiActionClickListener implements View.OnClickListener {
             }
             case 7: {
                 StackMatchesFragment stackMatchesFragment = (StackMatchesFragment) target0;
-                da.p_2 dlgh = (da.p_2) target1;
+                Ref.ObjectRef dlgh = (Ref.ObjectRef) target1;
                 try {
                     // The coroutine is launched before the debounce check, so it runs on every
                     // tap, including ones ignored below.
-                    CoroutineLauncher.launch(stackMatchesFragment.defaultScope, new TooManyLeftsQuestionnaireContinuation(null));
+                    CoroutineLauncher.launch(stackMatchesFragment.defaultScope, (launchScope, continuation) -> TooManyLeftsQuestionnaireContinuationKt.tooManyLeftsQuestionnaireContinuation(stackMatchesFragment, continuation));
                     // The 250 ms "GoToPointSystem" window prevents stacking several IdealMatch
                     // screens from fast taps.
                     if (!MinerelApplication.appState.isCalledWithinWindow("GoToPointSystem", 250)) {
@@ -226,7 +229,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                         } else {
                             // An empty dialog holder ends in an exception, which the catch below
                             // logs, so the click never crashes.
-                            ka.y_2.w0("dlg");
+                            Intrinsics.throwUninitializedPropertyAccessException("dlg");
                             throw null;
                         }
                     }
@@ -238,40 +241,39 @@ public final class MultiActionClickListener implements View.OnClickListener {
             case 8: {
                 MinerelActivity alert = (MinerelActivity)target0;
                 AlertDialog dlg = (AlertDialog)target1;
-                ka.y_2.s(alert, "$this_HappyClicked");
-                ka.y_2.s(dlg, "$dlg");
+                Intrinsics.checkNotNullParameter(alert, "$this_HappyClicked");
+                Intrinsics.checkNotNullParameter(dlg, "$dlg");
                 // The event label joins "Review Kindred|" with the current origin, so each origin
                 // is counted separately.
                 alert.trackEvent("Review Kindred|"+PositiveAction.origin,"ReviewLaterHappy",true);
-                TrackKt.logEventWithParameter(PositiveAction.actionTag, "happy_wont_review");
+                TrackKt.logEvent(PositiveAction.actionTag, "happy_wont_review");
                 // Records a partial review as "happy" before the dialog closes.
                 PositiveAction.recordPartialReview("happy");
                 dlg.dismiss();
                 return;
             }
             case 9: {
-                da.p_2 dialogRef = (da.p_2)target0;
+                Ref.ObjectRef dialogRef = (Ref.ObjectRef)target0;
                 MinerelActivity activity = (MinerelActivity)target1;
                 AlertDialog dialog = (AlertDialog) dialogRef.element;
                 // The holder must already contain the dialog. Otherwise this throws before
                 // anything is tracked.
                 if (dialog == null) {
-                    ka.y_2.w0("dialog");
+                    Intrinsics.throwUninitializedPropertyAccessException("dialog");
                     throw null;
                 }
                 dialog.dismiss();
-                // This overload supplies the trailing default argument, as the mask value 4
-                // indicates.
-                MinerelActivity.trackEvent$default(activity, "Positive action response|"+PositiveAction.origin, "later", false, 4, null);
-                TrackKt.logEventWithParameter(PositiveAction.actionTag, "ask_again_later");
+                // The third argument is trackEvent's default value.
+                activity.trackEvent("Positive action response|"+PositiveAction.origin, "later", false);
+                TrackKt.logEvent(PositiveAction.actionTag, "ask_again_later");
                 return;
             }
             case 10: {
                 MaterialIconTextButton[] icons = (MaterialIconTextButton[])target0;
                 SelectionViewHolder holder = (SelectionViewHolder) target1;
                 final int VIEW_TYPE = SelectionViewHolder.VIEW_TYPE;
-                ka.y_2.s(icons, "$icons");
-                ka.y_2.s(holder, "this$0");
+                Intrinsics.checkNotNullParameter(icons, "$icons");
+                Intrinsics.checkNotNullParameter(holder, "this$0");
                 // The 250 ms "SmileyClick" window matches the essay handler, so rapid taps are
                 // dropped.
                 if (!MinerelApplication.appState.isCalledWithinWindow("SmileyClick", 250)) {
@@ -279,12 +281,12 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     // is handled as the first icon.
                     int nIndex = 0;
                     for (int i5 = 0; i5  < 6; ++i5) {
-                        if (ka.y_2.k(v, icons[i5])) {
+                        if (Intrinsics.areEqual(v, icons[i5])) {
                             nIndex = i5;
                         }
                     }
                     for (int i6 = 0; i6 < 6; ++i6) {
-                        if (ka.y_2.k(v, icons[i6])) {
+                        if (Intrinsics.areEqual(v, icons[i6])) {
                             int lightGray = ChatColors.lightGray;
                             icons[i6].setTextColor(-7681754);
                         } else {
@@ -296,14 +298,14 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     holder.applySelection(nIndex);
                     ka.y_2 scaler = ka.y_2.x;
                     MaterialIconTextButton button = icons[nIndex];
-                    ka.y_2.r(button, "icons[nIndex]");
+                    Intrinsics.checkNotNullExpressionValue(button, "icons[nIndex]");
                     // The chosen icon is scaled by 1.1.
                     scaler.n0(button, 1.1f);
                     // Index 0 marks a dealbreaker, which must be checked against the existing
                     // rules before it is kept.
                     if (nIndex == 0) {
                         Context c = holder.view.getContext();
-                        ka.y_2.r(c, "view.context");
+                        Intrinsics.checkNotNullExpressionValue(c, "view.context");
                         Context context4 = holder.view.getContext();
                         String selectDealbreakers = "";
                         String string;
@@ -371,8 +373,8 @@ public final class MultiActionClickListener implements View.OnClickListener {
             case 11: {
                 // The callback is held weakly, so a cleared reference makes this click do nothing.
                 WeakReference dlgCB = (WeakReference) target0;
-                da.p_2 dlgh = (da.p_2) target1;
-                ka.y_2.s(dlgh, "$dlg");
+                Ref.ObjectRef dlgh = (Ref.ObjectRef) target1;
+                Intrinsics.checkNotNullParameter(dlgh, "$dlg");
                 if (dlgCB != null) {
                     MatchesCallbacks cb = (MatchesCallbacks) dlgCB.get();
                     if (cb != null) {
@@ -382,7 +384,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                             // dialog for the callback to handle.
                             cb.submitReport(2L, "Rude", dlg);
                         } else {
-                            ka.y_2.w0("dlg");
+                            Intrinsics.throwUninitializedPropertyAccessException("dlg");
                             throw null;
                         }
                     }
@@ -393,18 +395,18 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 NotificationInvestigationActivity scopeOwner = (NotificationInvestigationActivity)target0;
                 NotificationInvestigationActivity investigation = (NotificationInvestigationActivity) target1;
                 // The task runs in the activity's scope and takes the same activity from target1.
-                CoroutineLauncher.launch(scopeOwner.activityScope, new NotificationEnableTask(investigation, null));
+                CoroutineLauncher.launch(scopeOwner.activityScope, (launchScope, continuation) -> { NotificationEnableTaskKt.enableNotifications(investigation); return Unit.INSTANCE; });
                 return;
             }
             case 13: {
                 List imgs = (List) target0;
                 SquadMemberHolder holder = (SquadMemberHolder) target1;
                 final int TYPE_ITEM = SquadMemberHolder.TYPE_ITEM;
-                ka.y_2.s(imgs, "$imgs");
-                ka.y_2.s(holder, "this$0");
+                Intrinsics.checkNotNullParameter(imgs, "$imgs");
+                Intrinsics.checkNotNullParameter(holder, "this$0");
                 // i is always 0 here, so all four image slots are scanned.
                 for (int j = i; j < 4; j++) {
-                    if (ka.y_2.k(imgs.get(j), v)) {
+                    if (Intrinsics.areEqual(imgs.get(j), v)) {
                         SquadSuggestionItem item = holder.holderItem;
                         SquadSuggestion squadSuggestion;
                         List<SquadSuggestionUser> list;
@@ -420,7 +422,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                         // fewer than four members has inert images.
                         if (j < size) {
                             Context c = holder.rootView.getContext();
-                            ka.y_2.r(c, "view.context");
+                            Intrinsics.checkNotNullExpressionValue(c, "view.context");
                             SquadSuggestionItem item1 = holder.holderItem;
                             SquadSuggestion squadSuggestion1;
                             List<SquadSuggestionUser> users1;
@@ -431,7 +433,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                             }
                             // The list was already non-null for the size check, so this check
                             // passes unless the item changed in between.
-                            ka.y_2.p(users1);
+                            Intrinsics.checkNotNull(users1);
                             long userID = users1.get(j).getUserID();
                             SquadSuggestionItem item2 = holder.holderItem;
                             SquadSuggestion squadSuggestion2;
@@ -441,7 +443,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                             } else {
                                 users2 = null;
                             }
-                            ka.y_2.p(users2);
+                            Intrinsics.checkNotNull(users2);
                             UiUtilsKt.openUserProfile(c, userID, users2.get(j).getUsername(), false);
                         }
                     }
@@ -451,7 +453,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
             case 14: {
                 r9.g_2 holder = (r9.g_2)target0;
                 PhotoPickerActivity activity = (PhotoPickerActivity)target1;
-                ka.y_2.s(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 ((AlertDialog) holder.a()).dismiss();
                 activity.startActivity(new Intent(activity, VerifyProfile.class));
                 return;
@@ -460,8 +462,8 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 // This default case is also reached by any action value that has no case above.
                 Context context = (Context) target0;
                 String verifyURL = (String) target1;
-                DateTime lastConnectivityWarning = UiUtilsKt.lastConnectivityWarning;
-                ka.y_2.s(context, "$this_showDialog");
+                LocalDateTime lastConnectivityWarning = UiUtilsKt.lastConnectivityWarning;
+                Intrinsics.checkNotNullParameter(context, "$this_showDialog");
                 // Opens whatever URL string was passed in as target1.
                 UiUtilsKt.openUrl(context, verifyURL);
                 return;

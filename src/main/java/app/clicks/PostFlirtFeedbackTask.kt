@@ -1,6 +1,6 @@
 package app.clicks
 
-import app.util.CoroutineLauncher
+import app.coroutines.CoroutineLauncher
 import com.minerel.minerel.MainActivity
 
 /**

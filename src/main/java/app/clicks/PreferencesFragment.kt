@@ -13,10 +13,10 @@ import android.widget.TextView
 import app.coroutines.launchSafely
 import app.coroutines.logException
 import app.messaging.showAlertDialog
-import app.settings.Settings
+import storage.SP as Settings
 import app.style.MinerelFragment
 import app.util.PreferencesBinding
-import app.views.ViewLookup
+import androidx.viewbinding.ViewBindings
 import com.minerel.minerel.MinerelApplication
 import com.minerel.minerel.R
 import com.minerel.minerel.database.APIResponse
@@ -40,63 +40,63 @@ class PreferencesFragment : MinerelFragment() {
         // Every view of the layout is required; the first missing one is reported
         var missingId = R.id.FDTitle
         run bind@{
-            val fdTitle = ViewLookup.findChildView<TextView>(view, R.id.FDTitle) ?: return@bind
+            val fdTitle = ViewBindings.findChildViewById<TextView>(view, R.id.FDTitle) ?: return@bind
             missingId = R.id.ageSpinner
-            val ageSpinner = ViewLookup.findChildView<Spinner>(view, R.id.ageSpinner) ?: return@bind
+            val ageSpinner = ViewBindings.findChildViewById<Spinner>(view, R.id.ageSpinner) ?: return@bind
             missingId = R.id.couplesSwitch
-            val couplesSwitch = ViewLookup.findChildView<Switch>(view, R.id.couplesSwitch) ?: return@bind
+            val couplesSwitch = ViewBindings.findChildViewById<Switch>(view, R.id.couplesSwitch) ?: return@bind
             missingId = R.id.filledOnly
-            val filledOnly = ViewLookup.findChildView<Switch>(view, R.id.filledOnly) ?: return@bind
+            val filledOnly = ViewBindings.findChildViewById<Switch>(view, R.id.filledOnly) ?: return@bind
             missingId = R.id.hideLikedUsers
-            val hideLikedUsers = ViewLookup.findChildView<Switch>(view, R.id.hideLikedUsers) ?: return@bind
+            val hideLikedUsers = ViewBindings.findChildViewById<Switch>(view, R.id.hideLikedUsers) ?: return@bind
             missingId = R.id.lastOnlineSpinner
-            val lastOnlineSpinner = ViewLookup.findChildView<Spinner>(view, R.id.lastOnlineSpinner) ?: return@bind
+            val lastOnlineSpinner = ViewBindings.findChildViewById<Spinner>(view, R.id.lastOnlineSpinner) ?: return@bind
             missingId = R.id.locatedSpinner
-            val locatedSpinner = ViewLookup.findChildView<Spinner>(view, R.id.locatedSpinner) ?: return@bind
+            val locatedSpinner = ViewBindings.findChildViewById<Spinner>(view, R.id.locatedSpinner) ?: return@bind
             missingId = R.id.menSwitch
-            val menSwitch = ViewLookup.findChildView<Switch>(view, R.id.menSwitch) ?: return@bind
+            val menSwitch = ViewBindings.findChildViewById<Switch>(view, R.id.menSwitch) ?: return@bind
             missingId = R.id.mustHavePictures
-            val mustHavePictures = ViewLookup.findChildView<Switch>(view, R.id.mustHavePictures) ?: return@bind
+            val mustHavePictures = ViewBindings.findChildViewById<Switch>(view, R.id.mustHavePictures) ?: return@bind
             missingId = R.id.nofurtherSwitch
-            val nofurtherSwitch = ViewLookup.findChildView<Switch>(view, R.id.nofurtherSwitch) ?: return@bind
+            val nofurtherSwitch = ViewBindings.findChildViewById<Switch>(view, R.id.nofurtherSwitch) ?: return@bind
             missingId = R.id.orderedBySpinner
-            val orderedBySpinner = ViewLookup.findChildView<Spinner>(view, R.id.orderedBySpinner) ?: return@bind
+            val orderedBySpinner = ViewBindings.findChildViewById<Spinner>(view, R.id.orderedBySpinner) ?: return@bind
             missingId = R.id.otherSwitch
-            val otherSwitch = ViewLookup.findChildView<Switch>(view, R.id.otherSwitch) ?: return@bind
+            val otherSwitch = ViewBindings.findChildViewById<Switch>(view, R.id.otherSwitch) ?: return@bind
             missingId = R.id.questionnaireButton
-            val questionnaireButton = ViewLookup.findChildView<Button>(view, R.id.questionnaireButton) ?: return@bind
+            val questionnaireButton = ViewBindings.findChildViewById<Button>(view, R.id.questionnaireButton) ?: return@bind
             missingId = R.id.resetLeft
-            val resetLeft = ViewLookup.findChildView<Button>(view, R.id.resetLeft) ?: return@bind
+            val resetLeft = ViewBindings.findChildViewById<Button>(view, R.id.resetLeft) ?: return@bind
             missingId = R.id.responseSpeedSpinner
-            val responseSpeedSpinner = ViewLookup.findChildView<Spinner>(view, R.id.responseSpeedSpinner) ?: return@bind
+            val responseSpeedSpinner = ViewBindings.findChildViewById<Spinner>(view, R.id.responseSpeedSpinner) ?: return@bind
             missingId = R.id.restrictCountry
-            val restrictCountry = ViewLookup.findChildView<Switch>(view, R.id.restrictCountry) ?: return@bind
+            val restrictCountry = ViewBindings.findChildViewById<Switch>(view, R.id.restrictCountry) ?: return@bind
             missingId = R.id.saveButton
-            val saveButton = ViewLookup.findChildView<Button>(view, R.id.saveButton) ?: return@bind
+            val saveButton = ViewBindings.findChildViewById<Button>(view, R.id.saveButton) ?: return@bind
             missingId = R.id.textView11
-            val textView11 = ViewLookup.findChildView<TextView>(view, R.id.textView11) ?: return@bind
+            val textView11 = ViewBindings.findChildViewById<TextView>(view, R.id.textView11) ?: return@bind
             missingId = R.id.textView12
-            val textView12 = ViewLookup.findChildView<TextView>(view, R.id.textView12) ?: return@bind
+            val textView12 = ViewBindings.findChildViewById<TextView>(view, R.id.textView12) ?: return@bind
             missingId = R.id.textView13
-            val textView13 = ViewLookup.findChildView<TextView>(view, R.id.textView13) ?: return@bind
+            val textView13 = ViewBindings.findChildViewById<TextView>(view, R.id.textView13) ?: return@bind
             missingId = R.id.textView14
-            val textView14 = ViewLookup.findChildView<TextView>(view, R.id.textView14) ?: return@bind
+            val textView14 = ViewBindings.findChildViewById<TextView>(view, R.id.textView14) ?: return@bind
             missingId = R.id.textView15
-            val textView15 = ViewLookup.findChildView<TextView>(view, R.id.textView15) ?: return@bind
+            val textView15 = ViewBindings.findChildViewById<TextView>(view, R.id.textView15) ?: return@bind
             missingId = R.id.textView6
-            val textView6 = ViewLookup.findChildView<TextView>(view, R.id.textView6) ?: return@bind
+            val textView6 = ViewBindings.findChildViewById<TextView>(view, R.id.textView6) ?: return@bind
             missingId = R.id.textView7
-            val textView7 = ViewLookup.findChildView<TextView>(view, R.id.textView7) ?: return@bind
+            val textView7 = ViewBindings.findChildViewById<TextView>(view, R.id.textView7) ?: return@bind
             missingId = R.id.textView9
-            val textView9 = ViewLookup.findChildView<TextView>(view, R.id.textView9) ?: return@bind
+            val textView9 = ViewBindings.findChildViewById<TextView>(view, R.id.textView9) ?: return@bind
             missingId = R.id.toSpinner
-            val toSpinner = ViewLookup.findChildView<Spinner>(view, R.id.toSpinner) ?: return@bind
+            val toSpinner = ViewBindings.findChildViewById<Spinner>(view, R.id.toSpinner) ?: return@bind
             missingId = R.id.unattractedSwitch
-            val unattractedSwitch = ViewLookup.findChildView<Switch>(view, R.id.unattractedSwitch) ?: return@bind
+            val unattractedSwitch = ViewBindings.findChildViewById<Switch>(view, R.id.unattractedSwitch) ?: return@bind
             missingId = R.id.verifiedOnly
-            val verifiedOnly = ViewLookup.findChildView<Switch>(view, R.id.verifiedOnly) ?: return@bind
+            val verifiedOnly = ViewBindings.findChildViewById<Switch>(view, R.id.verifiedOnly) ?: return@bind
             missingId = R.id.womenSwitch
-            val womenSwitch = ViewLookup.findChildView<Switch>(view, R.id.womenSwitch) ?: return@bind
+            val womenSwitch = ViewBindings.findChildViewById<Switch>(view, R.id.womenSwitch) ?: return@bind
 
             // The layout's root must be a ScrollView for PreferencesBinding, and this cast throws
             // if it is not.
@@ -338,7 +338,7 @@ class PreferencesFragment : MinerelFragment() {
             // or "0", and gender is always "0".
             val formParams = mapOf(*updateFormArray)
 
-            api.postRequest<APIResponse>(
+            api.get<APIResponse>(
                 "Matches/UpdateMatch_api",
                 formParams
             )
@@ -434,7 +434,7 @@ class PreferencesFragment : MinerelFragment() {
                 }
 
 
-                api.postRequest<APIResponse>(
+                api.get<APIResponse>(
                     "User/SetMatchCriteria_api",
                     formParams
                 )

@@ -1,7 +1,7 @@
 package app.clicks
 
 import com.minerel.minerel.IdealMatch
-import coroutines.CoroutineLauncher
+import app.coroutines.CoroutineLauncher
 
 /**
  * Saves before finishing, so the refreshed caller sees stored changes.

@@ -7,7 +7,7 @@ import com.minerel.minerel.MinerelApplication
 suspend fun MeActivity.refreshProfilePicture() {
     // Reads the current picture URL from shared app state on each call, so a changed picture is
     // picked up on refresh.
-    val imgUrl = MinerelApplication.appState.currentProfilePictureUrl()
+    val imgUrl = MinerelApplication.appState.getProfilePictureName()
 
     loadProfileImage(
         url = imgUrl,

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import app.messaging.UiUtilsKt;
 import app.ui.binding.PagerScreenBinding;
 import com.minerel.minerel.MainActivity;
-import ka.y_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reads the search box only when the keyboard's search action fires, then hides the keyboard.
@@ -22,7 +22,7 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
     public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         MainActivity mainActivity = this.activity;
         int defaultValue = MainActivity.defaultValue;
-        y_2.s(mainActivity, "this$0");
+        Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         // 3 is the IME "search" action
         if (actionId == 3) {
             PagerScreenBinding binding = mainActivity.binding;
@@ -30,7 +30,7 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
                 mainActivity.setSearchTerm(binding.searchInput.getText().toString());
                 UiUtilsKt.hideKeyboard(mainActivity);
             } else {
-                y_2.w0("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
         }

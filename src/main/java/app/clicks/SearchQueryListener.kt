@@ -13,11 +13,11 @@ class SearchQueryListener(
     override fun onQueryTextSubmit(query: String?): Boolean {
         // A second submit within the throttle window is consumed without applying the query or
         // closing the dialog.
-        if (MinerelApplication.isThrottled("SubmitSearch", 250)) {
+        if (MinerelApplication.isCalledWithinWindow("SubmitSearch", 250)) {
             return true
         }
 
-        val fragment = activity.getCurrentFragment()
+        val fragment = activity.currentFragment
         if (fragment != null) {
             fragment.getAdapter().applySearchTerm(query)
             fragment.getAdapter().refreshList()
@@ -30,7 +30,7 @@ class SearchQueryListener(
     override fun onQueryTextChange(newText: String?): Boolean {
         // Only a cleared field resets the list; typing alone never filters until submit.
         if (newText != null && newText.isEmpty()) {
-            val fragment = activity.getCurrentFragment()
+            val fragment = activity.currentFragment
             val currentQuery = fragment?.getAdapter()?.query ?: return true
 
             // Skips the refresh when there is no active query, so clearing an empty field does

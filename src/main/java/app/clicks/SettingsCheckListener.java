@@ -63,7 +63,7 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
                                     String title = fragment.getString(R.string.verified_only);
                                     String message = fragment.getString(R.string.verification_required_for_verified);
                                     String verifyText = fragment.getString(R.string.verify_my_profile);
-                                    dialog = UiUtilsKt.showTitledDialogSimple(activity, -1, title, message, verifyText, 0, 0, fragment.getString(R.string.never_mind));
+                                    dialog = UiUtilsKt.showTitledDialog(activity, -1, title, message, verifyText, 0, 0, fragment.getString(R.string.never_mind));
                                 }
                                 if (dialog != null) {
                                     View cancelButton = (Button) dialog.getCancelButton();

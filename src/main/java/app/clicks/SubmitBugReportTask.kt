@@ -1,7 +1,7 @@
 package app.clicks
 
 import app.messaging.showAlertDialog
-import app.util.CoroutineLauncher
+import app.coroutines.CoroutineLauncher
 import com.minerel.minerel.R
 import com.minerel.minerel.ReportBug
 import kotlin.jvm.internal.Ref

@@ -2,9 +2,9 @@ package app.clicks;
 
 import android.content.DialogInterface;
 
-import coroutines.CoroutineLauncher;
-import app.internal.DialogHolder;
-import runtime.Intrinsics;
+import app.coroutines.CoroutineLauncher;
+import kotlin.jvm.internal.Ref.ObjectRef;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class UndoSwipesChoiceListener implements DialogInterface.OnClickListener {
     public final PreferencesFragment owner;
@@ -18,7 +18,7 @@ public final class UndoSwipesChoiceListener implements DialogInterface.OnClickLi
         PreferencesFragment preferencesFragment = this.owner;
         PreferencesFragment.Companion companion = PreferencesFragment.Companion;
         Intrinsics.checkNotNullParameter(preferencesFragment, "this$0");
-        DialogHolder<String> dialogHolder = new DialogHolder<>();
+        ObjectRef<String> dialogHolder = new ObjectRef<>();
         // The listener maps the dialog row to the code sent to the reset task. Row 0 is Cancel and
         // sends nothing. Rows 1 to 4 send "3", "4", "2" and "1". Row 5 or any other index keeps
         // "0".
@@ -35,6 +35,6 @@ public final class UndoSwipesChoiceListener implements DialogInterface.OnClickLi
         } else if (i == 4) {
             dialogHolder.element = "1";
         }
-        CoroutineLauncher.launch(preferencesFragment.viewScope, new ResetLeftSwipesTask(preferencesFragment, dialogHolder, null));
+        CoroutineLauncher.launch(preferencesFragment.viewScope, (launchScope, continuation) -> new ResetLeftSwipesTask(preferencesFragment, dialogHolder).run(continuation));
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
-import analytics.Analytics;
+import storage.SP;
 
 import com.minerel.minerel.convo.ConversationActivity;
 
@@ -27,10 +27,10 @@ public final class AcceptCallWarningClickListener implements View.OnClickListene
         ConversationActivity conversationActivity = this.activity;
         boolean callOption = this.callOption;
         AlertDialog alertDialog = this.dialog;
-        Analytics analytics = Analytics.INSTANCE;
+        SP analytics = SP.INSTANCE;
         // The flag is set before the dialog closes and before any call starts, so accepting counts
         // even when shouldStartCall is false.
-        Analytics.setFlag("AcceptedExperimentalCallWarningNew", true);
+        SP.putBoolean("AcceptedExperimentalCallWarningNew", true);
         alertDialog.dismiss();
         // When false, the tap only records acceptance and closes the dialog.
         if (shouldStartCall) {

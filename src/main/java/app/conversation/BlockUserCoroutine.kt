@@ -1,8 +1,8 @@
 package app.conversation
 
 import com.minerel.minerel.convo.ConversationActivity
-import util.launch
-import util.logError
+import kotlinx.coroutines.launch
+import app.coroutines.logError
 
 /**
  * Blocks the conversation's user; success and failure both hand off to the main scope, since

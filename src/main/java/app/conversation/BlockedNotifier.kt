@@ -5,7 +5,7 @@ import app.messaging.showAlertDialog
 import com.minerel.minerel.MainActivity
 import com.minerel.minerel.R
 import com.minerel.minerel.convo.ConversationActivity
-import util.logError
+import app.coroutines.logError
 
 /**
  * Shows the blocked dialog, then refreshes the main screen's chat list if that activity and its
@@ -20,7 +20,7 @@ fun notifyBlocked(activity: ConversationActivity) {
         // The main activity is held by a reference that may be cleared, so a missing activity or
         // fragment just skips the refresh.
         val mainActivity: MainActivity = ActivityRefs.mainActivityRef?.get() ?: return
-        val currentFragment = mainActivity.getCurrentFragment() ?: return
+        val currentFragment = mainActivity.currentFragment ?: return
         currentFragment.refreshChats()
     } catch (e: Exception) {
         logError(e)

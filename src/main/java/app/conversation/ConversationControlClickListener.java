@@ -3,7 +3,7 @@ package app.conversation;
 import android.view.View;
 
 import app.ui.binding.ConversationBinding;
-import app.util.AppHelpers;
+import app.chat.UserCache;
 
 import com.minerel.minerel.convo.ConversationActivity;
 
@@ -62,7 +62,7 @@ public final class ConversationControlClickListener implements View.OnClickListe
                 ConversationActivity activity = this.activity;
                 int requestCode = ConversationActivity.REQUEST_CODE;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                AppHelpers appHelpers = AppHelpers.cacheInstance;
+                UserCache appHelpers = UserCache.INSTANCE;
                 WeakReference weakReference = new WeakReference(activity);
                 long squadId = activity.squadId;
                 // A nonzero squadId marks a group; the creator actions apply only to positive

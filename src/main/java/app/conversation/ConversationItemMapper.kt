@@ -57,23 +57,23 @@ object ConversationItemMapper {
                 // Footer: "<sender>, <time>" for other people's messages in groups, else just the time
                 this.body = (if (!hideSender) {
                     (if (message.squadID > 0 || squadID > 0) {
-                        (if (message.fromID == 0L || message.fromID == MinerelApplication.appState.currentUser().userID)
+                        (if (message.fromID == 0L || message.fromID == MinerelApplication.appState.api.userID)
                             ""
                         else {
                             "${message.displayName.ifEmpty { message.userName }}, "
                         })
-                    } else "") + message.sentDate?.let { DateFormatting.toLocalDateTime(it).format(dateFormatter) }
+                    } else "") + message.sentDate?.let { DateFormatting.fromDate(it).format(dateFormatter) }
                 } else "")
                 val readDate = message.readDate
                 // A read date on or before 2000-01-01 01:01:01 adds no receipt; a formatted chat
                 // date is appended only for later reads.
                 if (sentReceipts && readReceiptText != null
                     && readDate != null && message.sentDate != null
-                    && DateFormatting.toLocalDateTime(readDate) >
+                    && DateFormatting.fromDate(readDate) >
                     LocalDateTime.of(2000, 1, 1, 1, 1, 1)) {
                     this.body = "${this.body}. $readReceiptText ${DateFormatting.formatChatDate(
-                        DateFormatting.toLocalDateTime(readDate),
-                        DateFormatting.toLocalDateTime(message.sentDate!!),
+                        DateFormatting.fromDate(readDate),
+                        DateFormatting.fromDate(message.sentDate!!),
                         yesterdayText ?: "yesterday")}"
                 }
             } catch (ex: Exception) {
@@ -151,7 +151,7 @@ object ConversationItemMapper {
                         // needsReload is true while sentDate shifted by C0(15L) is still after
                         // now, and false when sentDate is null.
                         needsReload = message.sentDate?.let { sentTime ->
-                            DateFormatting.toLocalDateTime(sentTime).C0(15L) > LocalDateTime.now()
+                            DateFormatting.fromDate(sentTime).plusMinutes(15L) > LocalDateTime.now()
                         } ?: false
                     }
                 }
@@ -182,7 +182,7 @@ object ConversationItemMapper {
 
             // Older call messages are shown as plain text
             text.contains("[call") && message.sentDate != null
-                    && DateFormatting.toLocalDateTime(message.sentDate!!) < LocalDateTime.now().p0(3L)
+                    && DateFormatting.fromDate(message.sentDate!!) < LocalDateTime.now().minusMinutes(3L)
                     && voiceCallFromUserTemplate != null
                     && voiceCallWithYouTemplate != null
                     && userNameText != null -> {
@@ -210,7 +210,7 @@ object ConversationItemMapper {
 
             // Older conference messages are shown as plain text
             text.contains("[conference") && message.sentDate != null
-                    && DateFormatting.toLocalDateTime(message.sentDate!!) < LocalDateTime.now().p0(2L)
+                    && DateFormatting.fromDate(message.sentDate!!) < LocalDateTime.now().minusMinutes(2L)
                     && voiceCallFromUserTemplate != null
                     && voiceCallWithYouTemplate != null
                     && userNameText != null -> {

@@ -8,7 +8,7 @@ import app.ui.binding.ConversationBinding;
 import com.minerel.minerel.R;
 import com.minerel.minerel.convo.ConversationActivity;
 
-import coroutines.CoroutineLauncher;
+import app.coroutines.CoroutineLauncher;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -41,7 +41,7 @@ public final class ConversationModeClickListener implements View.OnClickListener
                 ConversationActivity activity = this.activity;
                 int requestCode = ConversationActivity.REQUEST_CODE;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                CoroutineLauncher.launch(activity.scope, new SendClickedCoroutine(activity, null));
+                CoroutineLauncher.launch(activity.scope, (launchScope, continuation) -> SendClickedCoroutineKt.sendClicked(activity, continuation));
                 return;
             }
             case 2: {

@@ -29,7 +29,7 @@ class ConvoClickListener(val activity: ConversationActivity, val kind: Int) : Vi
                     activity.conversationType,
                     activity.consecutiveSentCount,
                     null,
-                    MinerelApplication.isInCooldownWindow(MinerelApplication.appState),
+                    MinerelApplication.isCooldownActive,
                     0,
                     false,
                     false,

@@ -9,7 +9,7 @@ import app.audio.AudioFileLoader
 import app.audio.AudioRecorder
 import app.chat.ItemViewHolder
 import app.coroutines.CoroutineLauncher
-import app.util.AppHelpers
+import kotlinx.coroutines.CoroutineScope
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -36,8 +36,8 @@ open class ConvoHolderAudioRoot(view: View) : ItemViewHolder(view) {
         Log.d("MinerelAudio", "Playback clicked 0")
 
         val scope = CoroutineLauncher.context()
-        val ioScope = AppHelpers.createScope(Dispatchers.IO + scope)
-        val uiScope = AppHelpers.createScope(Dispatchers.Main + scope)
+        val ioScope = CoroutineScope(Dispatchers.IO + scope)
+        val uiScope = CoroutineScope(Dispatchers.Main + scope)
 
         Log.d("MinerelAudio", "Playback clicked 1")
         try {

@@ -8,7 +8,7 @@ import app.messaging.UiUtilsKt;
 
 import com.minerel.minerel.convo.ConversationActivity;
 
-import datetime.DateTime;
+import org.threeten.bp.LocalDateTime;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
@@ -46,7 +46,7 @@ public final class DialogDismissClickListener implements View.OnClickListener {
             default: {
                 Ref.ObjectRef dialog = this.dialogRef;
                 // The lastConnectivityWarning value read here is never used.
-                DateTime lastWarning = UiUtilsKt.lastConnectivityWarning;
+                LocalDateTime lastWarning = UiUtilsKt.lastConnectivityWarning;
                 Intrinsics.checkNotNullParameter(dialog, "$dialog");
                 Object element2 = dialog.element;
                 if (element2 != null) {

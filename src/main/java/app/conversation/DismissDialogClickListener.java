@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 
 import app.messaging.UiUtilsKt;
-import datetime.DateTime;
+import org.threeten.bp.LocalDateTime;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -56,7 +56,7 @@ public final class DismissDialogClickListener implements View.OnClickListener {
                 AlertDialog dialog4 = this.dialog;
                 // This read of lastConnectivityWarning is not used, though it touches UiUtilsKt
                 // before dismissing.
-                DateTime lastWarning = UiUtilsKt.lastConnectivityWarning;
+                LocalDateTime lastWarning = UiUtilsKt.lastConnectivityWarning;
                 Intrinsics.checkNotNullParameter(dialog4, "$dialog");
                 dialog4.dismiss();
                 return;

@@ -7,7 +7,7 @@ import app.messaging.showConnectivityError
 import com.minerel.minerel.MainActivity
 import com.minerel.minerel.R
 import com.minerel.minerel.convo.ConversationActivity
-import z.CoroutineLauncher
+import app.coroutines.CoroutineLauncher
 
 /**
  * Erases all messages with this user and drops them from the user cache, then reports the result
@@ -54,15 +54,15 @@ class EraseConversationCoroutine(private val concurrentActivity: ConversationAct
             CoroutineLauncher.logError(exception)
             // Any failure of the erase or the cache removal ends in the connectivity error and
             // skips the deleted dialog.
-            CoroutineLauncher.launch(concurrentActivity.mainScope, CloseOnEraseError(concurrentActivity))
+            CoroutineLauncher.launch(concurrentActivity.mainScope, CloseOnEraseError(concurrentActivity)::invoke)
             return
         }
 
         try {
-            CoroutineLauncher.launch(concurrentActivity.mainScope, ShowConversationDeletedDialog(concurrentActivity))
+            CoroutineLauncher.launch(concurrentActivity.mainScope, ShowConversationDeletedDialog(concurrentActivity)::invoke)
         } catch (exception: Exception) {
             CoroutineLauncher.logError(exception)
-            CoroutineLauncher.launch(concurrentActivity.mainScope, CloseOnEraseError(concurrentActivity))
+            CoroutineLauncher.launch(concurrentActivity.mainScope, CloseOnEraseError(concurrentActivity)::invoke)
         }
     }
 }

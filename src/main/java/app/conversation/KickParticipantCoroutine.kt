@@ -5,14 +5,14 @@ import androidx.appcompat.app.AlertDialog
 import app.clicks.ActivityRefs
 import app.coroutines.launchOn
 import app.coroutines.logException
-import app.internal.DialogHolder
+import kotlin.jvm.internal.Ref.ObjectRef
 import app.messaging.showConnectivityError
 import com.minerel.minerel.convo.ConversationActivity
 
 suspend fun ConversationActivity.kickParticipantCoroutine(
     toKick: Long,
     it: DialogInterface,
-    dlg: DialogHolder<AlertDialog>,
+    dlg: ObjectRef<AlertDialog>,
     actual: ConversationActivity
 ) {
     try {

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.minerel.minerel.convo.ConversationActivity;
 
-import coroutines.CoroutineLauncher;
+import app.coroutines.CoroutineLauncher;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
@@ -38,6 +38,6 @@ public final class KickoutConfirmClickListener implements DialogInterface.OnClic
         Intrinsics.checkNotNullParameter(act, "$act");
         // The coroutine gets the clicked dialog and both dialog refs so it can close them after
         // the request finishes.
-        CoroutineLauncher.launch(activity.scope, new KickParticipantCoroutine(activity, userId, dialogInterface, dlg, act, null));
+        CoroutineLauncher.launch(activity.scope, (launchScope, continuation) -> KickParticipantCoroutineKt.kickParticipantCoroutine(activity, userId, dialogInterface, dlg, act, continuation));
     }
 }

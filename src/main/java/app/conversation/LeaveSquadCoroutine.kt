@@ -4,7 +4,7 @@ import app.clicks.ActivityRefs
 import app.messaging.showConnectivityError
 import com.minerel.minerel.MainActivity
 import com.minerel.minerel.convo.ConversationActivity
-import z.CoroutineLauncher
+import app.coroutines.CoroutineLauncher
 
 /**
  * Leaves the squad on the server, then finishes this screen on the main scope; any failure instead
@@ -42,16 +42,16 @@ class LeaveSquadCoroutine(private val concurrentActivity: ConversationActivity) 
             CoroutineLauncher.logError(exception)
             // UI work goes through the main scope because this suspend call may run off the main
             // thread.
-            CoroutineLauncher.launch(concurrentActivity.mainScope, ShowReportFailure(concurrentActivity))
+            CoroutineLauncher.launch(concurrentActivity.mainScope, ShowReportFailure(concurrentActivity)::invoke)
             // Returning here keeps the screen open when the server call failed.
             return
         }
 
         try {
-            CoroutineLauncher.launch(concurrentActivity.mainScope, FinishAndCloseDrawer(concurrentActivity))
+            CoroutineLauncher.launch(concurrentActivity.mainScope, FinishAndCloseDrawer(concurrentActivity)::invoke)
         } catch (exception: Exception) {
             CoroutineLauncher.logError(exception)
-            CoroutineLauncher.launch(concurrentActivity.mainScope, ShowReportFailure(concurrentActivity))
+            CoroutineLauncher.launch(concurrentActivity.mainScope, ShowReportFailure(concurrentActivity)::invoke)
         }
     }
 }

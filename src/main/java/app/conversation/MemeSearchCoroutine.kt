@@ -1,6 +1,7 @@
 package app.conversation
 
 import android.util.Log
+import app.clicks.ActivityRefs
 import app.ui.adapter.MemeCache
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
 import com.minerel.minerel.convo.ConversationActivity
@@ -9,7 +10,7 @@ import com.minerel.minerel.gifutils.Memes
 import gif.GifItem
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import tasks.CoroutineLauncher
+import app.coroutines.CoroutineLauncher
 
 /**
  * Loads the meme list (cached in [MemeCache] after the first request),
@@ -35,7 +36,7 @@ suspend fun memeSearchCoroutine(query: String?, activity: ConversationActivity) 
                 MemeCache.client = OkHttpClient()
             }
             val request: Request = Request.Builder()
-                .url("https://api.imgflip.com/get_memes")
+                .url(ActivityRefs.memeListUrl)
                 .b()
                 .build()
             val response = FirebasePerfOkHttpClient.execute(MemeCache.client!!.newCall(request))

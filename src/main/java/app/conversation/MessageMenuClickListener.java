@@ -15,13 +15,14 @@ import app.util.AppHelpers;
 import com.minerel.minerel.R;
 import com.minerel.minerel.convo.ConversationActivity;
 
-import coroutines.CoroutineLauncher;
+import app.coroutines.CoroutineLauncher;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 import java.util.Locale;
 
 import kotlin.jvm.internal.Intrinsics;
+import app.chat.UserCache;
 
 /**
  * Long-press menu for a message. When copy is allowed the items are copy, translate, web
@@ -141,7 +142,7 @@ public final class MessageMenuClickListener implements DialogInterface.OnClickLi
                         conversationActivity = (ConversationActivity) reference.get();
                     }
                     if (conversationActivity != null) {
-                        AppHelpers appHelpers = AppHelpers.cacheInstance;
+                        UserCache appHelpers = UserCache.INSTANCE;
                         Context context5 = holder.view.getContext();
                         Intrinsics.checkNotNullExpressionValue(context5, "view.context");
                         appHelpers.showReportDialog(context5, new WeakReference<>(conversationActivity), false, false);

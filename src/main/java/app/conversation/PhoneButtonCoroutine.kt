@@ -5,7 +5,7 @@ import android.view.View
 import com.minerel.minerel.R
 import com.minerel.minerel.convo.ConversationActivity
 import app.style.ChatColors
-import app.util.FontCache
+import app.messaging.AppTypefaces
 
 /**
  * Shows the phone button and colours it by whether audio calling is available.
@@ -23,12 +23,12 @@ internal class PhoneButtonCoroutine(private val activity: ConversationActivity) 
         val phoneButton = activity.binding.phoneButton
         val assets = activity.assets
         // The icon font is read from the assets once and reused afterwards
-        var typeface = FontCache.iconTypeface
+        var typeface = AppTypefaces.fontAwesome
         // The icon font is loaded from assets on first use and kept in FontCache for later
         // buttons.
         if (typeface == null) {
             typeface = Typeface.createFromAsset(assets, "fontawesome.ttf")
-            FontCache.iconTypeface = typeface
+            AppTypefaces.fontAwesome = typeface
         }
         phoneButton.setTypeface(typeface)
     }

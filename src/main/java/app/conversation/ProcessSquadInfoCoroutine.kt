@@ -5,7 +5,7 @@ import android.view.View
 import com.minerel.minerel.R
 import com.minerel.minerel.convo.ConversationActivity
 import com.minerel.minerel.database.models.MessageThreadViewModel
-import app.internal.DialogHolder
+import kotlin.jvm.internal.Ref.ObjectRef
 import app.messaging.loadProfileImage
 
 /**
@@ -13,8 +13,8 @@ import app.messaging.loadProfileImage
  * group picture.
  */
 internal class ProcessSquadInfoCoroutine internal constructor(private val activity: ConversationActivity,
-                                                               private val squadName: DialogHolder<String>,
-                                                               private val imageSource: DialogHolder<String>,
+                                                               private val squadName: ObjectRef<String>,
+                                                               private val imageSource: ObjectRef<String>,
                                                                private val vm: MessageThreadViewModel) {
     suspend operator fun invoke() {
 

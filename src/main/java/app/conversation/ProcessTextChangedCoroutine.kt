@@ -5,8 +5,9 @@ import com.google.firebase.perf.network.FirebasePerfOkHttpClient
 import com.minerel.minerel.convo.ConversationActivity
 import com.minerel.minerel.gifutils.GiphySearchResult
 import app.chat.ChatItem
+import app.clicks.ActivityRefs
 import app.util.AppHelpers
-import app.util.CoroutineUtils
+import app.coroutines.CoroutineLauncher
 import app.ui.adapter.GiphyCache
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -25,16 +26,16 @@ internal class ProcessTextChangedCoroutine internal constructor(private val str:
                     AppHelpers.filterGifResults(results, str)
                 }
                 Log.d("Minerel", "results = $results")
-                CoroutineUtils.launch(activity.scope) {
+                CoroutineLauncher.launch(activity.scope) {
                     ShowGifResults(activity, results).invoke()
                 }
             } catch (e: Exception) {
-                CoroutineUtils.reportException(e)
+                CoroutineLauncher.reportException(e)
                 return
             }
 
         } catch (e: Exception) {
-            CoroutineUtils.reportException(e)
+            CoroutineLauncher.reportException(e)
         }
     }
 
@@ -57,7 +58,7 @@ internal class ProcessTextChangedCoroutine internal constructor(private val str:
         // calls this.
         return suspendCoroutine<GiphySearchResult?> { continuation ->
             val term = if (query.isEmpty()) "hi" else query
-            val url = "https://api.giphy.com/" + (if (stickers) "v1/stickers" else "v1/gifs") +
+            val url = ActivityRefs.giphyBaseUrl + (if (stickers) "v1/stickers" else "v1/gifs") +
                     (if (term.isEmpty()) "/trending" else "/search") +
                     "?api_key=YOUR_GIPHY_API_KEY&q=" + URLEncoder.encode(term, "UTF-8") +
                     "&limit=25&offset=0&rating=pg"
@@ -111,7 +112,7 @@ internal class ProcessTextChangedCoroutine internal constructor(private val str:
                         }
                         activity.getMessages3().add(ChatItem(result))
                     } catch (e: Exception) {
-                        CoroutineUtils.reportException(e)
+                        CoroutineLauncher.reportException(e)
                         continue
                     }
                     // The counter is checked after incrementing, so at most 13 items are added.

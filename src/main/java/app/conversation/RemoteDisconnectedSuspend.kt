@@ -11,7 +11,7 @@ import com.minerel.minerel.convo.ConversationActivity
 fun ConversationActivity.remoteDisconnectedSuspend() {
     // Schedules "RemoveAudio" after a 250 delay, then switches the screen to the disconnected
     // state, hiding call controls and the speaker button.
-    MinerelApplication.appState.schedule("RemoveAudio", 250)
+    MinerelApplication.appState.isCalledWithinWindow("RemoveAudio", 250)
     binding.container.setBackgroundColor(ChatColors.white)
     window.statusBarColor = ChatColors.white
     binding.disconnectedView.visibility = View.VISIBLE

@@ -2,8 +2,8 @@ package app.conversation
 
 import app.chat.UserCache
 import com.minerel.minerel.convo.ConversationActivity
-import util.launch
-import util.logError
+import kotlinx.coroutines.launch
+import app.coroutines.logError
 
 /**
  * Reports, erases messages, blocks, then drops the cached user; any failing step skips the rest

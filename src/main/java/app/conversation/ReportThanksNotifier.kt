@@ -5,7 +5,7 @@ import app.messaging.showAlertDialog
 import com.minerel.minerel.MainActivity
 import com.minerel.minerel.R
 import com.minerel.minerel.convo.ConversationActivity
-import util.logError
+import app.coroutines.logError
 
 /**
  * Shows the report thanks dialog, then refreshes the main chat list if still available; errors are
@@ -18,7 +18,7 @@ fun notifyReportThanks(activity: ConversationActivity) {
         val button = activity.getString(R.string.o_k)
         activity.showAlertDialog(title, message, button, true)
         val mainActivity: MainActivity = ActivityRefs.mainActivityRef?.get() ?: return
-        val currentFragment = mainActivity.getCurrentFragment() ?: return
+        val currentFragment = mainActivity.currentFragment ?: return
         currentFragment.refreshChats()
     } catch (e: Exception) {
         logError(e)

@@ -56,8 +56,8 @@ class SendMeme(
                     message,
                     false,
                     2,
-                    MinerelApplication.getAppState().token,
-                    MinerelApplication.getAppState().getUserID()
+                    MinerelApplication.appState.api.token,
+                    MinerelApplication.appState.api.userID
                 )
 
                 if (item != null) {

@@ -1,7 +1,7 @@
 package app.conversation
 
 import app.clicks.ActivityRefs
-import app.messaging.showFlirtDialogDefaults
+import app.messaging.showFlirtDialog as showFlirtDialogDefaults
 import com.minerel.minerel.R
 import com.minerel.minerel.convo.ConversationActivity
 

@@ -8,7 +8,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import analytics.Analytics;
+import storage.SP;
 import app.registration.Step2Fragment;
 import app.messaging.UiUtilsKt;
 import app.util.AppHelpers;
@@ -99,9 +99,9 @@ public final class TranslateDialogClickListener implements DialogInterface.OnCli
                 {
                     Context context = (Context) this.first;
                     Fragment fragment = (Step2Fragment) this.second;
-                    MinerelApplication.Companion appState = MinerelApplication.appState;
-                    Analytics analytics = Analytics.INSTANCE;
-                    Analytics.setFlag("PotentiallyBanned", true);
+                    MinerelApplication.AppState appState = MinerelApplication.appState;
+                    SP analytics = SP.INSTANCE;
+                    SP.putBoolean("PotentiallyBanned", true);
                     String title = fragment.getString(R.string.validation_14);
                     Intrinsics.checkNotNullExpressionValue(title, "getString(R.string.validation_14)");
                     String message = fragment.getString(R.string.minerel_not_ready);

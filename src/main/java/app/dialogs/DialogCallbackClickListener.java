@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.internal.p_2;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 import java.lang.ref.WeakReference;
 
@@ -14,9 +14,9 @@ import java.lang.ref.WeakReference;
  */
 public final class DialogCallbackClickListener implements DialogInterface.OnClickListener {
    public final WeakReference listenerRef;
-   public final p_2 dialogRef;
+   public final ObjectRef dialogRef;
 
-   public DialogCallbackClickListener(WeakReference listenerRef, p_2 dialogRef) {
+   public DialogCallbackClickListener(WeakReference listenerRef, ObjectRef dialogRef) {
       this.listenerRef = listenerRef;
       this.dialogRef = dialogRef;
    }

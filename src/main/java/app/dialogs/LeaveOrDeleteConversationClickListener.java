@@ -43,7 +43,7 @@ public final class LeaveOrDeleteConversationClickListener implements View.OnClic
       String title = caption + "?";
       String message = this.context.getString(this.leaveSquad ? R.string.leave_squad_confirm : R.string.delete_conversation_confirm);
       // holds the confirmation dialog with its positive and negative buttons
-      Triple<AlertDialog, Button, Button> confirmDialog = UiUtilsKt.showConfirmationDialog(this.context, -1, title, message, caption, 0, 0,
+      Triple<AlertDialog, Button, Button> confirmDialog = UiUtilsKt.showTitledDialog(this.context, -1, title, message, caption, 0, 0,
             this.context.getString(R.string.never_mind), true);
       // showConfirmationDialog may return null, and either button may be missing; each is wired
       // only if present.

@@ -14,7 +14,7 @@ import java.lang.ref.WeakReference;
 
 import app.registration.SendFeedbackCoroutine;
 
-import z.a_2;
+import app.coroutines.CoroutineLauncher;
 
 /**
  * One click handler shared by two photo report buttons and the feedback form submit button, chosen
@@ -77,9 +77,9 @@ public final class MultiActionClickListener implements View.OnClickListener {
             // The action views are swapped for the progress view before the send starts, so the
             // form cannot be submitted twice while it runs.
             binding.actionView.setVisibility(View.GONE);
-            binding.progressView.setVisibility(View.VISIBLE);
+            binding.progressBar.setVisibility(View.VISIBLE);
             // The send runs in the activity's coroutine scope rather than on the click thread.
-            a_2.m(activity.coroutineScope, new SendFeedbackCoroutine(activity, this.id, binding, this.dialog, null));
+            CoroutineLauncher.launch(activity.backgroundScope, (launchScope, continuation) -> new SendFeedbackCoroutine(activity, this.id, binding, this.dialog).invoke(continuation));
             return;
          }
       }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.internal.p_2;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 import java.lang.ref.WeakReference;
 
@@ -15,9 +15,9 @@ public final class ReportReasonClickListener implements View.OnClickListener {
    // selects which report reason is sent
    public final int type;
    public final WeakReference listenerRef;
-   public final p_2 dialogRef;
+   public final ObjectRef dialogRef;
 
-   public ReportReasonClickListener(WeakReference listenerRef, p_2 dialogRef, int type) {
+   public ReportReasonClickListener(WeakReference listenerRef, ObjectRef dialogRef, int type) {
       this.type = type;
       this.listenerRef = listenerRef;
       this.dialogRef = dialogRef;

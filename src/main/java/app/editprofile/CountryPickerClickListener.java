@@ -17,7 +17,7 @@ import com.minerel.minerel.R;
 import com.minerel.minerel.database.models.Profile;
 
 import app.clicks.ActionClickListener;
-import app.clicks.DialogChoiceClickListener;
+import app.clicks.DialogActionClickListener;
 import app.clicks.DialogClickListener3;
 import app.clicks.MultiActionClickListener;
 import app.common.CoroutineUtils;
@@ -220,7 +220,7 @@ public final class CountryPickerClickListener implements View.OnClickListener {
             }
             Button suggestion2 = (Button) editProfileFragment.buttonSlots.get(2);
             if (suggestion2 != null) {
-                suggestion2.setOnClickListener(new DialogChoiceClickListener(editProfileFragment, dialog, 5));
+                suggestion2.setOnClickListener(new DialogActionClickListener(editProfileFragment, dialog, 5));
             }
             Button suggestion3 = (Button) editProfileFragment.buttonSlots.get(3);
             if (suggestion3 != null) {

@@ -15,16 +15,15 @@ import com.minerel.minerel.R;
 import com.minerel.minerel.loginregister.LoginRegisterActivity;
 import com.minerel.minerel.settings.PrivacyActivity;
 
-import app.analytics.Analytics;
+import storage.SP;
 import app.clicks.ActivityRefs;
-import app.clicks.DialogChoiceClickListener;
 import app.coroutines.CoroutineLauncher;
 import app.feedback.PositiveAction;
 import app.feedback.ReviewDialogClickListener;
 import app.messaging.DateFormatting;
 import app.passwordrecovery.StartRecoveryFragment;
-import app.settings.DeleteAccountCoroutine;
-import app.settings.DismissDialogContinuation;
+import app.settings.DeleteAccountCoroutineKt;
+import app.settings.DismissDialogContinuationKt;
 import app.style.ChatColors;
 import app.style.MinerelActivity;
 import app.analytics.TrackKt;
@@ -35,6 +34,8 @@ import java.lang.ref.Reference;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import org.threeten.bp.LocalDateTime;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Click handler switched on kind: 0 adds a language, 1 closes the recovery flow and shows a login
@@ -74,8 +75,8 @@ public final class DialogActionClickListener implements View.OnClickListener {
                     // Deletion runs on the default scope and the dismissal on the main scope; the
                     // two launches are independent, so the dismissal does not wait for the
                     // deletion to finish.
-                    CoroutineLauncher.launch(privacyActivity.defaultScope, new DeleteAccountCoroutine(privacyActivity, null));
-                    CoroutineLauncher.launch(privacyActivity.mainScope, new DismissDialogContinuation(alertDialog, null));
+                    CoroutineLauncher.launch(privacyActivity.defaultScope, (launchScope, continuation) -> DeleteAccountCoroutineKt.deleteAccount(privacyActivity, continuation));
+                    CoroutineLauncher.launch(privacyActivity.mainScope, (launchScope, continuation) -> DismissDialogContinuationKt.dismissDialog(alertDialog, continuation));
                     return;
                 }
 
@@ -84,14 +85,14 @@ public final class DialogActionClickListener implements View.OnClickListener {
                 LinearLayout ll = (LinearLayout) obj3;
                 // The dialog is read from the holder's element field when clicked, not when this
                 // listener is built.
-                AlertDialog dlg = (AlertDialog) ((da.p_2) obj2).element;
+                AlertDialog dlg = (AlertDialog) ((Ref.ObjectRef) obj2).element;
 
                 minerelActivity.trackEvent("Positive action|" + PositiveAction.origin, "Confused", true);
-                Analytics.setBoolean("ShareFeedback", true);
+                SP.putBoolean("ShareFeedback", true);
                 PositiveAction.recordPartialReview("confused");
-                TrackKt.logEventWithParameter(PositiveAction.actionTag, "confused");
-                Analytics.setInt("clk_r", 2);
-                Analytics.setDate("clk_d", DateFormatting.toDate(bb.f_2.s0()));
+                TrackKt.logEvent(PositiveAction.actionTag, "confused");
+                SP.putInt("clk_r", 2);
+                SP.putDate("clk_d", DateFormatting.toDate(LocalDateTime.now()));
 
                 // The existing dialog content is cleared and replaced in place, so the same dialog
                 // now shows the feedback form.
@@ -136,7 +137,7 @@ public final class DialogActionClickListener implements View.OnClickListener {
 
                 String noThanks = minerelActivity.getString(R.string.no_thanks);
                 View no = ViewBindings.createTextButton(noThanks, minerelActivity, ChatColors.textGray, 0);
-                no.setOnClickListener(new DialogChoiceClickListener(minerelActivity, dlg, 10));
+                no.setOnClickListener(new app.clicks.DialogActionClickListener(minerelActivity, dlg, 10));
                 ll.addView(no);
                 return;
             }
@@ -194,7 +195,7 @@ public final class DialogActionClickListener implements View.OnClickListener {
     /**
      * Shortcut constructor for the "Confused" popup, which always uses kind 2.
      */
-    public DialogActionClickListener(MinerelActivity owner, LinearLayout holder, da.p_2 payload) {
+    public DialogActionClickListener(MinerelActivity owner, LinearLayout holder, Ref.ObjectRef payload) {
         this.kind = 2;
         this.owner = owner;
         this.holder = holder;

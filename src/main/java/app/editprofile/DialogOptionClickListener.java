@@ -1,6 +1,7 @@
 package app.editprofile;
 
 import android.app.DatePickerDialog;
+import kotlin.Unit;
 import android.content.Context;
 import android.view.View;
 import android.widget.Button;
@@ -10,11 +11,11 @@ import android.widget.ProgressBar;
 import androidx.appcompat.app.AlertDialog;
 
 import com.minerel.minerel.R;
-import com.minerel.minerel.settings.DismissDialogTask;
+import com.minerel.minerel.settings.DismissDialogTaskKt;
 import com.minerel.minerel.settings.SettingsActivity;
 
 import app.coroutines.CoroutineLauncher;
-import app.feedback.ConfusedFeedbackCoroutine;
+import app.feedback.ConfusedFeedbackCoroutineKt;
 import app.feedback.ConfusedHighlightCoroutine;
 import app.feedback.PositiveAction;
 import app.matches.StackMatchesFragment;
@@ -24,6 +25,7 @@ import app.settings.SuspendAccountJob;
 import app.style.MinerelActivity;
 import app.ui.binding.UserProfileBinding;
 import app.util.CallLeftBinding;
+import org.threeten.bp.LocalDateTime;
 
 /**
  * Click handler switched on kind: 0 opens the date-of-birth picker, 1 explains the online status
@@ -68,8 +70,8 @@ public final class DialogOptionClickListener implements View.OnClickListener {
                 SettingsActivity settingsActivity = (SettingsActivity) obj2;
                 AlertDialog alertDialog = (AlertDialog) obj3;
                 ((ProgressBar) callLeftBinding.progressBar).setVisibility(0);
-                CoroutineLauncher.launch(settingsActivity.defaultScope, new SuspendAccountJob(settingsActivity, null));
-                CoroutineLauncher.launch(settingsActivity.mainScope, new DismissDialogTask(alertDialog, null));
+                CoroutineLauncher.launch(settingsActivity.defaultScope, (launchScope, continuation) -> new SuspendAccountJob(settingsActivity).run(continuation));
+                CoroutineLauncher.launch(settingsActivity.mainScope, (launchScope, continuation) -> { DismissDialogTaskKt.dismissDialog(alertDialog); return Unit.INSTANCE; });
             } else {
                 CharSequence comments = ((EditText) obj).getText();
                 // Empty text keeps the dialog open and highlights the field; only non-empty text
@@ -83,21 +85,21 @@ public final class DialogOptionClickListener implements View.OnClickListener {
                     // record the feedback and continue
                     MinerelActivity minerelActivity = (MinerelActivity) obj2;
                     minerelActivity.trackEvent("Review Minerel|" + PositiveAction.origin, "ConfusedAskCustomerSupport", true);
-                    CoroutineLauncher.launch(minerelActivity.defaultScope, new ConfusedFeedbackCoroutine(minerelActivity, (EditText) obj, null));
+                    CoroutineLauncher.launch(minerelActivity.defaultScope, (launchScope, continuation) -> ConfusedFeedbackCoroutineKt.confusedFeedbackCoroutine(minerelActivity, (EditText) obj, continuation));
                 }
             }
         } else {
             // This is the date of birth picker
             EditProfileFragment editProfileFragment = (EditProfileFragment) obj;
-            bb.f_2 dateTime = (bb.f_2) obj2;
+            LocalDateTime dateTime = (LocalDateTime) obj2;
             Button button = (Button) obj3;
             // Display a datepicker dialog.  If they click OK, it calls onDateSet
             if (editProfileFragment.getActivity() != null) {
                 // DatePickerDialog months are 0-based, hence the minus one.
-                DatePickerDialog dlg = new DatePickerDialog(editProfileFragment.requireActivity(), R.style.MySpinnerDatePickerStyle, new DobDateSetListener(editProfileFragment, button), dateTime.k0(), dateTime.h0() - 1, dateTime.e0());
+                DatePickerDialog dlg = new DatePickerDialog(editProfileFragment.requireActivity(), R.style.MySpinnerDatePickerStyle, new DobDateSetListener(editProfileFragment, button), dateTime.getYear(), dateTime.getMonthValue() - 1, dateTime.getDayOfMonth());
                 // The latest allowed date is 31 December of the year 18 years before now, so whole
                 // birth years that are too young cannot be picked.
-                dlg.getDatePicker().setMaxDate(DateFormatting.toDate(bb.f_2.v0(bb.f_2.s0().r0(18L).k0(), 12, 31, 23, 30, 30)).getTime());
+                dlg.getDatePicker().setMaxDate(DateFormatting.toDate(LocalDateTime.of(LocalDateTime.now().minusYears(18L).getYear(), 12, 31, 23, 30, 30)).getTime());
                 dlg.show();
             }
         }

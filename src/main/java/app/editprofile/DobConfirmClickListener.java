@@ -3,7 +3,7 @@ package app.editprofile;
 import android.content.DialogInterface;
 import android.widget.Button;
 
-import app.util.CoroutineLauncher;
+import app.coroutines.CoroutineLauncher;
 
 import com.minerel.minerel.MinerelApplication;
 
@@ -31,7 +31,7 @@ public final class DobConfirmClickListener implements DialogInterface.OnClickLis
         Intrinsics.checkNotNullParameter(dobButton, "$SaveDOB");
         // Confirm taps within 250 of an earlier "ChangeDOB" request are ignored, so one tap sends
         // one request.
-        if (!MinerelApplication.appState.tryAcquire("ChangeDOB", 250)) {
+        if (!MinerelApplication.appState.isCalledWithinWindow("ChangeDOB", 250)) {
             // The dialog is passed along so the task can close it when it finishes.
             CoroutineLauncher.launch(owner.defaultScope, new ChangeDobTask(owner, year, month, day, dialogInterface, dobButton, null));
         }

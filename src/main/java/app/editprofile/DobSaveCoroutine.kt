@@ -2,7 +2,7 @@ package app.editprofile
 
 import android.content.DialogInterface
 import android.widget.Button
-import coroutines.CoroutineLauncher
+import app.coroutines.CoroutineLauncher
 
 suspend fun EditProfileFragment.dobSaveCoroutine(year: Int, month: Int, day: Int, dialog: DialogInterface, view: Button) {
     try {

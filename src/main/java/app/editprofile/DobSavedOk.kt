@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import android.widget.Button
 import app.messaging.DateFormatting
 import app.messaging.showAlertDialog
-import datetime.DateTime
+import org.threeten.bp.LocalDateTime as DateTime
 import com.minerel.minerel.R
 
 /**
@@ -24,6 +24,6 @@ fun dobSavedOk(dialog: DialogInterface, fragment: EditProfileFragment, view: But
 
     if (fragment.context != null)
         // The month is shifted to one-based here too, matching what was sent.
-        view.text = "${DateFormatting.formatMedium(DateTime.fromYmd(year = year, month = month + 1, day = day))} " +
+        view.text = "${DateFormatting.formatMedium(DateFormatting.fromYmd(year = year, month = month + 1, day = day))} " +
                 "(" + fragment.getString(R.string.change_do_b).replace("?", "") + ")"
 }

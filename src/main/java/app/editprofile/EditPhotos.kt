@@ -20,6 +20,7 @@ import com.minerel.minerel.editprofile.EditProfileActivity
 import com.minerel.minerel.postregistration.PostRegistration
 import kotlinx.coroutines.launch
 import okhttp3.MediaType.Companion.toMediaType
+import app.coroutines.logException
 
 open class EditPhotos : PhotoPickerFragment() {
     var currentPicture: Picture? = null
@@ -111,7 +112,7 @@ open class EditPhotos : PhotoPickerFragment() {
                         if(pictureInParam == null)
                             showErrorAlert(getString(R.string.failed_crop))
                         else
-                            api.deletePhoto(mapOf(Pair("pictureId", "${pictureInParam.id}")))
+                            api.deletePicture(pictureInParam.id)
                         refreshPictures(true)
                     }
                 }
@@ -145,7 +146,7 @@ open class EditPhotos : PhotoPickerFragment() {
                     if(act is EditProfileActivity)
                         act.toggleSaving(true)
 
-                    api.rotateLeft((pictureInParam.id).toString())
+                    api.rotateLeft((pictureInParam.id))
                     if(act is EditProfileActivity)
                         act.toggleSaving(false)
                     if(act is PostRegistration)
@@ -180,7 +181,7 @@ open class EditPhotos : PhotoPickerFragment() {
                     if(act is EditProfileActivity)
                         act.toggleSaving(true)
 
-                    api.rotateRight((pictureInParam.id).toString())
+                    api.rotateRight((pictureInParam.id))
 
                     if(act is EditProfileActivity)
                         act.toggleSaving(false)
@@ -207,7 +208,7 @@ open class EditPhotos : PhotoPickerFragment() {
                 if(act is EditProfileActivity)
                     act.toggleSaving(true)
                 showLoadingDialog()
-                api.setPrincipal(pictureInParam.id.toString())
+                api.setAsProfile(pictureInParam.id)
                 refreshPictures(true)
                 if(act is PostRegistration)
                     act.toggleContinue(true)
@@ -241,7 +242,7 @@ open class EditPhotos : PhotoPickerFragment() {
 
                 // currentPicture is read again here and may have changed or become null since the
                 // click was checked.
-                api.savePhotoDetails(currentPicture!!.id, caption)
+                api.saveComment(currentPicture!!.id, caption)
 
                 if(activity is PostRegistration)
                     (activity as PostRegistration).toggleContinue(true)

@@ -1,10 +1,10 @@
 package app.editprofile
 
-import app.internal.IndexRef
-import app.util.CoroutineLauncher
+import kotlin.jvm.internal.Ref.IntRef
+import app.coroutines.CoroutineLauncher
 import com.minerel.minerel.editprofile.EditProfileActivity
 
-suspend fun EditPhotosDeleteTask(idx: IndexRef, fragment: EditPhotosFragment) {
+suspend fun EditPhotosDeleteTask(idx: IntRef, fragment: EditPhotosFragment) {
     try {
         // A stale index past the list end skips the delete but still refreshes, so the list
         // resyncs.

@@ -1,7 +1,7 @@
 package app.editprofile
 
 import android.view.View
-import app.util.CoroutineLauncher
+import app.coroutines.CoroutineLauncher
 import com.minerel.minerel.editprofile.EditProfileActivity
 
 suspend fun EditProfileBackPressTask(activity: EditProfileActivity) {

@@ -2,7 +2,7 @@ package app.editprofile
 
 import android.util.Log
 import android.view.View
-import app.util.CoroutineLauncher
+import app.coroutines.CoroutineLauncher
 import com.minerel.minerel.editprofile.EditProfileActivity
 
 suspend fun EditProfileSaveTask(activity: EditProfileActivity) {

@@ -3,6 +3,7 @@ package app.editprofile
 import android.content.DialogInterface
 import com.minerel.minerel.R
 import app.messaging.showAlertDialog
+import app.coroutines.CoroutineLauncher
 
 class GenderChangeCoroutine(val position: Int, val fragment: EditProfileFragment,
                             val options: Array<String>,
@@ -28,15 +29,15 @@ class GenderChangeCoroutine(val position: Int, val fragment: EditProfileFragment
             // Only the literal "OK" counts as success; any other reply, including null, shows the
             // rejection dialog.
             if (response != null && response.model == "OK") {
-                z.a_2.m(fragment.mainScope, GenderChangedDialogCoroutine(dialog, fragment))
+                CoroutineLauncher.launch(fragment.mainScope, GenderChangedDialogCoroutine(dialog, fragment)::invoke)
             } else {
-                z.a_2.m(fragment.mainScope, GenderRejectedCoroutine(dialog, fragment))
+                CoroutineLauncher.launch(fragment.mainScope, GenderRejectedCoroutine(dialog, fragment)::invoke)
             }
         } catch (e: Exception) {
             // Any failure, including one from setCustomGender, shows the error dialog before the
             // exception is reported.
-            z.a_2.m(fragment.mainScope, GenderErrorCoroutine(dialog, fragment))
-            z.a_2.r(e)
+            CoroutineLauncher.launch(fragment.mainScope, GenderErrorCoroutine(dialog, fragment)::invoke)
+            CoroutineLauncher.logError(e)
         }
     }
 

@@ -2,7 +2,7 @@ package app.editprofile;
 
 import android.content.DialogInterface;
 
-import app.util.CoroutineLauncher;
+import app.coroutines.CoroutineLauncher;
 
 import com.minerel.minerel.MinerelApplication;
 
@@ -32,7 +32,7 @@ public final class GenderChoiceListener implements DialogInterface.OnClickListen
         Intrinsics.checkNotNullParameter(options, "$vOptions");
         // Changes within 250 of an earlier "ChangeGender" request are dropped, so repeat taps send
         // one request.
-        if (!MinerelApplication.appState.tryAcquire("ChangeGender", 250)) {
+        if (!MinerelApplication.appState.isCalledWithinWindow("ChangeGender", 250)) {
             CoroutineLauncher.launch(owner.defaultScope, new ChangeGenderTask(option, owner, options, dialogInterface, null));
         }
     }

@@ -4,9 +4,9 @@ import android.view.View
 import android.widget.AdapterView
 import androidx.appcompat.app.AlertDialog
 import com.minerel.minerel.R
-import app.internal.n_2
+import kotlin.jvm.internal.Ref.IntRef
 
-class GenderSpinnerListener(val positionHolder: n_2,
+class GenderSpinnerListener(val positionHolder: IntRef,
                             val fragment: EditProfileFragment, val options: Array<String>) : AdapterView.OnItemSelectedListener {
     override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         // Fires only when the selection differs from the stored position, so the initial

@@ -4,6 +4,7 @@ import android.text.Editable
 import android.util.Log
 import android.view.View
 import com.minerel.minerel.database.models.Location
+import app.coroutines.CoroutineLauncher
 
 class LocationLookupCoroutine(
     val fragment: EditProfileFragment,
@@ -30,7 +31,7 @@ class LocationLookupCoroutine(
                 if (cities != null) {
 
                     // The UI update is dispatched on mainScope because it touches views.
-                    z.a_2.m(fragment.mainScope, ShowLocationsCoroutine(cities, fragment, s))
+                    CoroutineLauncher.launch(fragment.mainScope, ShowLocationsCoroutine(cities, fragment, s)::invoke)
                 }
             } catch (e: Exception) {
             }

@@ -6,7 +6,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 
 import app.conversation.DeletePhotoClickListener;
-import app.util.CoroutineLauncher;
+import app.coroutines.CoroutineLauncher;
 
 import com.minerel.minerel.MinerelApplication;
 import com.minerel.minerel.R;
@@ -33,7 +33,7 @@ public final class PhotoClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(owner, "this$0");
                 // A false result from tryAcquire lets the click through; a true one ignores repeat
                 // taps within the 250 window under the "PicClick" key.
-                if (!MinerelApplication.appState.tryAcquire("PicClick", 250)) {
+                if (!MinerelApplication.appState.isCalledWithinWindow("PicClick", 250)) {
                     Ref.IntRef index = new Ref.IntRef();
                     // Finds which of the six delete buttons was tapped; if none matches, index
                     // stays 0 and the first picture is targeted.

@@ -1,6 +1,7 @@
 package app.editprofile
 
 import com.minerel.minerel.editprofile.EditProfileActivity
+import app.coroutines.CoroutineLauncher
 
 class PhotoRotateCoroutine(private val fragment: EditPhotos) {
     suspend fun invoke() {
@@ -11,7 +12,7 @@ class PhotoRotateCoroutine(private val fragment: EditPhotos) {
             fragment.refreshPictures(true)
             (fragment.activity as? EditProfileActivity)?.toggleSaving(false)
         } catch (e: Exception) {
-            z.a_2.r(e)
+            CoroutineLauncher.logError(e)
             // The saving toggle is not reset on this path.
             fragment.showConnectivityIssues()
         }

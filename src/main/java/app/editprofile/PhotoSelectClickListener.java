@@ -10,7 +10,7 @@ import app.clicks.ActivityRefs;
 import app.messaging.UiUtilsKt;
 import app.messaging.UploadPaths;
 import app.ui.binding.FragmentEditPhotosBinding;
-import app.util.CoroutineLauncher;
+import app.coroutines.CoroutineLauncher;
 
 import com.minerel.minerel.MinerelApplication;
 import com.minerel.minerel.database.models.Picture;
@@ -37,7 +37,7 @@ public final class PhotoSelectClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(owner, "this$0");
                 // The "PicClick" key is shared with the delete handler, so a select tap and a
                 // delete tap within 250 of each other suppress one another.
-                if (!MinerelApplication.appState.tryAcquire("PicClick", 250)) {
+                if (!MinerelApplication.appState.isCalledWithinWindow("PicClick", 250)) {
                     try {
                         int i = 0;
                         // Maps the tapped view to one of six slots; an unmatched view falls back
@@ -88,7 +88,7 @@ public final class PhotoSelectClickListener implements View.OnClickListener {
                             FragmentEditPhotosBinding mBinding5 = owner.mBinding;
                             Intrinsics.checkNotNull(mBinding5);
                             mBinding5.pictureComment.setText(owner.pictures.get(i).getPictureComment());
-                        } else if (owner.getActivity() != null && !MinerelApplication.appState.tryAcquire("Upload", 250)) {
+                        } else if (owner.getActivity() != null && !MinerelApplication.appState.isCalledWithinWindow("Upload", 250)) {
                             Intent intent = new Intent("android.intent.action.PICK");
                             intent.setType("image/*");
                             owner.photoLauncher.launch(intent);

@@ -17,7 +17,7 @@ import app.clicks.ActionClickListener;
 import app.clicks.ActivityRefs;
 import app.conversation.DismissDialogClickListener;
 import app.messaging.UiUtilsKt;
-import app.util.CoroutineLauncher;
+import app.coroutines.CoroutineLauncher;
 
 import com.minerel.minerel.R;
 import com.minerel.minerel.editprofile.EditProfileActivity;
@@ -56,7 +56,7 @@ public final class PictureRulesClickListener implements View.OnClickListener {
                     // Link for the learn-more button, built from the default base URL rather than
                     // the upload path.
                     String sb = new StringBuilder().append(ActivityRefs.baseUrl).append("Blog/Pictures").toString();
-                    Object sharedState = UiUtilsKt.sharedState;
+                    Object sharedState = UiUtilsKt.lastConnectivityWarning;
                     // Skips the dialog while the host activity is finishing, since showing it then
                     // would fail.
                     if (!(context instanceof Activity) || !((Activity) context).isFinishing()) {

@@ -1,6 +1,6 @@
 package app.editprofile
 
-import app.util.CoroutineLauncher
+import app.coroutines.CoroutineLauncher
 import com.minerel.minerel.MinerelApplication
 
 suspend fun PreviewProfileRefreshTask(fragment: PreviewProfileFragment) {

@@ -39,7 +39,7 @@ public final class PreviewTabClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(owner, "this$0");
                 // Throttled under the "preview" key; the tab highlight below is still updated on
                 // every tap.
-                if (!MinerelApplication.appState.tryAcquire("preview", 250)) {
+                if (!MinerelApplication.appState.isCalledWithinWindow("preview", 250)) {
                     EditProfileBinding binding = owner.binding;
                     if (binding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");

@@ -38,7 +38,7 @@ public final class ProfileTabClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(owner, "this$0");
                 // Only the page change is throttled; selectTab(0) runs on every tap so the tab
                 // highlight always follows the click.
-                if (!MinerelApplication.appState.tryAcquire("preferences", 250)) {
+                if (!MinerelApplication.appState.isCalledWithinWindow("preferences", 250)) {
                     EditProfileBinding binding = owner.binding;
                     if (binding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");

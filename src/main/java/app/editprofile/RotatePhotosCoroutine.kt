@@ -1,7 +1,7 @@
 package app.editprofile
 
 import com.minerel.minerel.editprofile.EditProfileActivity
-import coroutines.CoroutineLauncher
+import app.coroutines.CoroutineLauncher
 
 /**
  * Rotates the current picture left, then forces a refresh so the new orientation shows.

@@ -1,6 +1,6 @@
 package app.editprofile
 
-import app.analytics.Analytics
+import app.analytics.trackEvent
 import app.config.RemoteConfig
 import app.coroutines.CoroutineLauncher
 import app.messaging.ContactFilter
@@ -36,7 +36,7 @@ class SaveCaptionContinuation(private val editPhotos: EditPhotos, private val ca
         // gets when it trips more than one check.
         if (FlirtDetector.isFlirting(cleanedCaption, true, 0, true, null, false, false)) {
             // The event records the original caption, not the cleaned one.
-            Analytics.trackEvent("Flirty profile", caption, true)
+            trackEvent("Flirty profile", caption, true)
             // Dialogs and the saving toggle must run on the main scope, since this suspend
             // function may run elsewhere.
             CoroutineLauncher.launch(editPhotos.mainScope)

@@ -4,7 +4,7 @@ import android.util.Log;
 import android.view.View;
 
 import app.ui.binding.EditProfileBinding;
-import app.util.CoroutineLauncher;
+import app.coroutines.CoroutineLauncher;
 
 import com.minerel.minerel.MinerelApplication;
 import com.minerel.minerel.editprofile.EditProfileActivity;
@@ -55,7 +55,7 @@ public final class SaveClickListener implements View.OnClickListener {
                 int sharedValue = EditProfileActivity.sharedValue;
                 Intrinsics.checkNotNullParameter(owner, "this$0");
                 // Only the page change is throttled; the tab highlight is updated on every tap.
-                if (!MinerelApplication.appState.tryAcquire("photos", 250)) {
+                if (!MinerelApplication.appState.isCalledWithinWindow("photos", 250)) {
                     EditProfileBinding binding = owner.binding;
                     if (binding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");

@@ -8,7 +8,7 @@ import app.evrizo.OnlineStatus.ONLINE_OK_SOWHAT
 import app.evrizo.OnlineStatus.ONLINE_TODAY
 import app.messaging.DateFormatting
 import app.messaging.resolveProfilePictureUrl
-import bb.f_2
+import org.threeten.bp.LocalDateTime
 import com.minerel.minerel.database.models.Match
 import java.util.Date
 
@@ -57,14 +57,14 @@ data class EvriZoView(
             }
 
             val lastAction = tempProfile.lastAction
-            val lastOnline: f_2 = if (lastAction != null) {
+            val lastOnline: LocalDateTime = if (lastAction != null) {
                 DateFormatting.fromDate(lastAction)
             } else {
                 // With no last action, a date far in the past is used so that none of the recency
                 // checks below succeed.
-                f_2.u0(2000, 1, 1)
+                DateFormatting.fromYmd(2000, 1, 1)
             }
-            val now = f_2.s0()
+            val now = LocalDateTime.now()
             // This is the baseline; a recent enough last action overrides it in the checks below,
             // whatever the notification setting.
             OnlineStatus = if (tempProfile.notificationsActive) {
@@ -73,7 +73,7 @@ data class EvriZoView(
                 ONLINE_OFFLINE
             }
             // Amongst these, take the most recent/active state
-            if (lastOnline.B0(1L).compareTo(now) > 0) {
+            if (lastOnline.plusHours(1L).compareTo(now) > 0) {
                 OnlineStatus = ONLINE_NOW
             } else if (lastOnline.A0(1L).compareTo(now) > 0) {
                 OnlineStatus = ONLINE_TODAY

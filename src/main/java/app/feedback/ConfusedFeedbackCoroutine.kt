@@ -2,7 +2,7 @@ package app.feedback
 
 import android.widget.EditText
 import app.coroutines.CoroutineLauncher
-import app.style.BaseActivity
+import app.style.MinerelActivity as BaseActivity
 
 internal suspend fun confusedFeedbackCoroutine(activity: BaseActivity, comments: EditText) {
     try {

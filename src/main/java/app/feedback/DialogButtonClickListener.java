@@ -1,6 +1,7 @@
 package app.feedback;
 
 import android.view.View;
+import kotlin.Unit;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -17,22 +18,23 @@ import app.dialogs.MatchesCallbacks;
 import app.messaging.DateFormatting;
 import app.messaging.UiUtilsKt;
 import app.settings.DeleteAccountCoroutine2;
-import app.store.Analytics;
+import storage.SP;
 import app.style.MinerelActivity;
-import app.time.DateTime;
+import org.threeten.bp.LocalDateTime;
 import app.util.CallLeftBinding;
 import com.minerel.minerel.MinerelApplication;
 import com.minerel.minerel.R;
-import com.minerel.minerel.settings.DismissDialogContinuation;
+import com.minerel.minerel.settings.DismissDialogContinuationKt;
 import com.minerel.minerel.settings.SettingsActivity;
 
-import app.internal.o;
-import app.internal.p_2;
+import kotlin.jvm.internal.Ref.LongRef;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 
-import ka.y_2;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Click handler shared by several dialogs; kind selects the behaviour and fixes the real types
@@ -52,7 +54,7 @@ public final class DialogButtonClickListener implements View.OnClickListener {
         this.dialog = dialog;
     }
 
-    public DialogButtonClickListener(o squadId, androidx.appcompat.app.b_2 dialog, MinerelActivity activity) {
+    public DialogButtonClickListener(LongRef squadId, androidx.appcompat.app.b_2 dialog, MinerelActivity activity) {
         this.kind = 3;
         this.target = squadId;
         this.dialog = dialog;
@@ -67,14 +69,14 @@ public final class DialogButtonClickListener implements View.OnClickListener {
                 LinearLayout ll = (LinearLayout)this.target;
                 // The dialog is held in a holder whose element is filled in after this listener is
                 // created; clicking before it is set throws.
-                Object element = ((p_2)this.dialog).element;
+                Object element = ((ObjectRef)this.dialog).element;
                 if (element == null) {
-                    y_2.w0("dialog");
+                    Intrinsics.throwUninitializedPropertyAccessException("dialog");
                     throw null;
                 }
                 androidx.appcompat.app.b_2 dlg = (androidx.appcompat.app.b_2)element;
-                y_2.s(activity, "<this>");
-                y_2.s(ll, "ll");
+                Intrinsics.checkNotNullParameter(activity, "<this>");
+                Intrinsics.checkNotNullParameter(ll, "ll");
                 // Debounces repeat taps within 250 of the last "Happy" call.
                 if (MinerelApplication.appState.isCalledWithinWindow("Happy", 250)) return;
                 activity.trackEvent("Positive action|" + AppConstants.eventLabel, "Happy", true);
@@ -87,10 +89,10 @@ public final class DialogButtonClickListener implements View.OnClickListener {
                 catch (Exception e) {
                     CoroutineLauncher.reportException(e);
                 }
-                Analytics store = Analytics.INSTANCE;
-                Analytics.setBoolean("ShareFeedback", true);
-                Analytics.setInt("clk_r", 1);
-                Analytics.setLong("clk_d", DateFormatting.toDate(DateTime.now()));
+                SP store = SP.INSTANCE;
+                SP.putBoolean("ShareFeedback", true);
+                SP.putInt("clk_r", 1);
+                SP.putDate("clk_d", DateFormatting.toDate(LocalDateTime.now()));
                 // Users who already reviewed just close the dialog and run any queued action
                 // instead of seeing the review prompt again.
                 if (AppConstants.alreadyReviewed) {
@@ -109,19 +111,19 @@ public final class DialogButtonClickListener implements View.OnClickListener {
                 // missingId always holds the view about to be checked, so the first absent view in
                 // the inflated layout is named in the exception.
                 int missingId = R.id.imageView8;
-                if ((ImageView)a5.e_2.k(reviewView, R.id.imageView8) != null) {
+                if ((ImageView)ViewBindings.findChildViewById(reviewView, R.id.imageView8) != null) {
                     missingId = R.id.keepSwiping;
-                    Button keepSwiping = (Button)a5.e_2.k(reviewView, R.id.keepSwiping);
+                    Button keepSwiping = (Button)ViewBindings.findChildViewById(reviewView, R.id.keepSwiping);
                     if (keepSwiping != null) {
                         missingId = R.id.takeMeToReview;
-                        Button takeMeToReview = (Button)a5.e_2.k(reviewView, R.id.takeMeToReview);
+                        Button takeMeToReview = (Button)ViewBindings.findChildViewById(reviewView, R.id.takeMeToReview);
                         if (takeMeToReview != null) {
                             missingId = R.id.textView47;
-                            if ((TextView)a5.e_2.k(reviewView, R.id.textView47) != null) {
+                            if ((TextView)ViewBindings.findChildViewById(reviewView, R.id.textView47) != null) {
                                 missingId = R.id.textView48;
-                                if ((TextView)a5.e_2.k(reviewView, R.id.textView48) != null) {
+                                if ((TextView)ViewBindings.findChildViewById(reviewView, R.id.textView48) != null) {
                                     missingId = R.id.view21;
-                                    if (a5.e_2.k(reviewView, R.id.view21) != null) {
+                                    if (ViewBindings.findChildViewById(reviewView, R.id.view21) != null) {
                                         // Both buttons reuse the same dialog, so choosing either
                                         // closes the dialog that now holds the review prompt.
                                         takeMeToReview.setOnClickListener(new ReviewDialogClickListener(activity, dlg));
@@ -141,16 +143,16 @@ public final class DialogButtonClickListener implements View.OnClickListener {
                 // been collected, the click does nothing and the dialog stays open.
                 Reference<?> ownerRef = (WeakReference<?>)this.owner;
                 EditText editText = (EditText)this.target;
-                p_2 dialogRef = (p_2)this.dialog;
-                y_2.s(editText, "$EditText");
-                y_2.s(dialogRef, "$dlg");
+                ObjectRef dialogRef = (ObjectRef)this.dialog;
+                Intrinsics.checkNotNullParameter(editText, "$EditText");
+                Intrinsics.checkNotNullParameter(dialogRef, "$dlg");
                 if (ownerRef != null) {
                     MatchesCallbacks callbacks = (MatchesCallbacks)ownerRef.get();
                     if (callbacks != null) {
                         String text = editText.getText().toString();
                         Object element = dialogRef.element;
                         if (element == null) {
-                            y_2.w0("dlg");
+                            Intrinsics.throwUninitializedPropertyAccessException("dlg");
                             throw null;
                         }
                         // The dialog is passed along so the callback decides when to close it.
@@ -165,17 +167,17 @@ public final class DialogButtonClickListener implements View.OnClickListener {
                 androidx.appcompat.app.b_2 dlg = (androidx.appcompat.app.b_2)this.dialog;
                 ((ProgressBar)binding.progressBar).setVisibility(0);
                 int defaultValue = SettingsActivity.defaultValue;
-                CoroutineLauncher.launch(settings.ioScope, new DeleteAccountCoroutine2(settings, null));
-                CoroutineLauncher.launch(settings.uiScope, new DismissDialogContinuation(dlg, null));
+                CoroutineLauncher.launch(settings.ioScope, (launchScope, continuation) -> new DeleteAccountCoroutine2(settings).invoke(continuation));
+                CoroutineLauncher.launch(settings.uiScope, (launchScope, continuation) -> { DismissDialogContinuationKt.dismissDialogContinuation(dlg); return Unit.INSTANCE; });
                 return;
             }
             default: {
-                o squadId = (o)this.target;
+                LongRef squadId = (LongRef)this.target;
                 androidx.appcompat.app.b_2 dlg = (androidx.appcompat.app.b_2)this.dialog;
                 MinerelActivity activity = (MinerelActivity)this.owner;
-                y_2.s(squadId, "$CurrentSquadID");
-                y_2.s(dlg, "$dialog");
-                y_2.s(activity, "$this_showNewGroupDialog");
+                Intrinsics.checkNotNullParameter(squadId, "$CurrentSquadID");
+                Intrinsics.checkNotNullParameter(dlg, "$dialog");
+                Intrinsics.checkNotNullParameter(activity, "$this_showNewGroupDialog");
                 // Only opens a chat once a group id above zero has been chosen, and ignores taps
                 // repeated within 250 of the last "StartChat" call.
                 if (!MinerelApplication.appState.isCalledWithinWindow("StartChat", 250) && squadId.element > 0L) {

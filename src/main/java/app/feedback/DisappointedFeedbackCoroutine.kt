@@ -3,7 +3,7 @@ package app.feedback
 import android.util.Log
 import android.widget.EditText
 import app.coroutines.CoroutineLauncher
-import app.style.BaseActivity
+import app.style.MinerelActivity as BaseActivity
 import java.lang.ref.WeakReference
 
 /**

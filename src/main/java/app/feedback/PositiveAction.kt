@@ -6,16 +6,16 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.appcompat.app.AlertDialog
 import app.analytics.firebaseAnalytics
-import app.analytics.logEventWithParameter
+import app.analytics.logEvent
 import app.analytics.previousParameter
 import app.analytics.trackEvent
 import app.flags.AppFlags
-import app.logging.logException
+import app.coroutines.logException
 import app.messaging.DateFormatting
-import app.preferences.Analytics
+import storage.SP as Analytics
 import app.style.ChatColors
 import app.style.MinerelActivity
-import app.time.DateTime
+import org.threeten.bp.LocalDateTime as DateTime
 import app.views.ViewBindings.optionButton
 import app.views.ViewBindings.smileyOption
 import app.views.ViewBindings.textView
@@ -52,7 +52,7 @@ fun MinerelActivity.showPositiveAction(notImmediate: Boolean = false, fromOrigin
 
     if (alpha) {
         if (Analytics.getInt("clk_r", 0) == 1) {
-            val clicked = Analytics.getDateTime("clk_d", DateTime.of(23, 1, 1))
+            val clicked = Analytics.getDateTime("clk_d", DateFormatting.fromYmd(23, 1, 1))
 
             Log.d("Minerel", "alpha")
             if (clicked > DateTime.now().minusDays(30)) {
@@ -148,8 +148,8 @@ fun MinerelActivity.showPositiveAction(notImmediate: Boolean = false, fromOrigin
         if (askedForReview < DateTime.now().plusDays(-1L) && (partiallyReviewedApp.isEmpty()) || askedForReview < DateTime.now()
                 .plusDays(-3L) || notImmediate
         ) {
-            logEventWithParameter(actionTag, "triggered")
-            logEventWithParameter(actionTag, "triggered" + fromOrigin)
+            logEvent(actionTag, "triggered")
+            logEvent(actionTag, "triggered" + fromOrigin)
 
             defaultScope.launch {
                 trackEvent(eventAction = "Positive action" + "|" + fromOrigin)
@@ -301,7 +301,7 @@ fun MinerelActivity.showPositiveAction(notImmediate: Boolean = false, fromOrigin
 
             // This runs right after launching the coroutine, before the dialog appears, so the
             // timestamp is stored even if the dialog is never shown.
-            Analytics.putDateTime("LastAskedForReview", DateFormatting.toDate(DateTime.now()))
+            Analytics.putDate("LastAskedForReview", DateFormatting.toDate(DateTime.now()))
         }
     }
 }

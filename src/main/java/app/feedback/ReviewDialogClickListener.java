@@ -9,7 +9,7 @@ import app.analytics.TrackKt;
 import app.messaging.UiUtilsKt;
 import app.style.MinerelActivity;
 import com.minerel.minerel.MinerelApplication;
-import ka.y_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener class for two dialog buttons; the constructor's argument order picks the branch
@@ -37,12 +37,12 @@ public final class ReviewDialogClickListener implements View.OnClickListener {
         if (this.kind == 0) {
             MinerelActivity activity = this.fragment;
             androidx.appcompat.app.b_2 dlg = this.dialog;
-            y_2.s(activity, "$this_HappyClicked");
-            y_2.s(dlg, "$dlg");
+            Intrinsics.checkNotNullParameter(activity, "$this_HappyClicked");
+            Intrinsics.checkNotNullParameter(dlg, "$dlg");
             // Presses within 250 of a previous "HappyReview" call are ignored, guarding against
             // double taps opening the store twice.
             if (!MinerelApplication.appState.isCalledWithinWindow("HappyReview", 250)) {
-                MinerelApplication.AppCompanion.markAppReviewed();
+                MinerelApplication.AppState.markAppReviewed();
                 activity.trackEvent("Review Friendzy|" + AppConstants.eventLabel, "ReviewHappyPlayStore", true);
                 TrackKt.logEvent(AppConstants.analytics, "happy_will_review_play_store");
                 dlg.dismiss();
@@ -65,8 +65,8 @@ public final class ReviewDialogClickListener implements View.OnClickListener {
         } else {
             androidx.appcompat.app.b_2 dlg = this.dialog;
             MinerelActivity activity = this.fragment;
-            y_2.s(dlg, "$dlg");
-            y_2.s(activity, "$this_ConfusedClicked");
+            Intrinsics.checkNotNullParameter(dlg, "$dlg");
+            Intrinsics.checkNotNullParameter(activity, "$this_ConfusedClicked");
             dlg.dismiss();
             activity.trackEvent("Review Friendzy|" + AppConstants.eventLabel, "ConfusedAskBotty", true);
             // Opens a conversation with the fixed contact id and name shown here; the other

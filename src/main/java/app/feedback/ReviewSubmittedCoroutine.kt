@@ -2,7 +2,7 @@ package app.feedback
 
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
-import app.style.BaseActivity
+import app.style.MinerelActivity as BaseActivity
 import com.minerel.minerel.R
 
 internal fun reviewSubmittedCoroutine(activity: BaseActivity, dlg: AlertDialog) {

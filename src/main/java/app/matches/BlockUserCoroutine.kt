@@ -4,6 +4,7 @@ import app.chat.UserCache
 import app.messaging.showAlertDialog
 import com.minerel.minerel.R
 import com.minerel.minerel.matches.SwipeLayout
+import app.coroutines.CoroutineLauncher
 
 fun StackMatchesFragment.blockUser(uid: Long?) : Unit = CoroutineLauncher.launchSuspend {
     try {

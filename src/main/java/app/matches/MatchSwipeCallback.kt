@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.Log
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
-import app.util.CoroutineLauncher
+import app.coroutines.CoroutineLauncher
 
 class MatchSwipeCallback(
     private val fragment: ListMatchesFragment,

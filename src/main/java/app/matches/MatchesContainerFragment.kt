@@ -14,7 +14,9 @@ class MatchesContainerFragment : MinerelFragment() {
     // 1: stack layout, 2: list layout
     private var layoutMode = 1
 
-    companion object
+    companion object {
+        fun newInstance() = MatchesContainerFragment()
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -28,7 +30,7 @@ class MatchesContainerFragment : MinerelFragment() {
 
         val fragmentToAdd: MinerelFragment
         // The child fragment is picked once per view creation from the global stack/list setting.
-        if (MinerelApplication.isStackMode) {
+        if (MinerelApplication.isStackMode()) {
             fragmentToAdd = StackMatchesFragment()
             fragmentToAdd.arguments = Bundle()
         } else {
@@ -41,7 +43,7 @@ class MatchesContainerFragment : MinerelFragment() {
         ftrans.add(R.id.root_frame, fragmentToAdd)
 
         // layoutMode stays 1 for stack mode and is set to 2 only for list mode.
-        if (!MinerelApplication.isStackMode)
+        if (!MinerelApplication.isStackMode())
             layoutMode = 2
         ftrans.commit()
 

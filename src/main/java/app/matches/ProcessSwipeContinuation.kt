@@ -2,7 +2,7 @@ package app.matches
 
 import android.util.Log
 import app.chats.MatchType
-import app.util.CoroutineLauncher
+import app.coroutines.CoroutineLauncher
 import com.minerel.minerel.MainActivity
 import com.minerel.minerel.database.models.Match
 

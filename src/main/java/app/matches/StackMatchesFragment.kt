@@ -28,20 +28,20 @@ import app.clicks.ActionClickListener
 import app.clicks.ActivityRefs
 import app.clicks.DialogActionClickListener
 import app.clicks.MultiActionClickListener
-import app.clicks.OptionClickListener
-import app.clicks.SessionFlags
+import app.clicks.MultiActionClickListener as OptionClickListener
+import app.clicks.ActivityRefs as SessionFlags
 import app.clicks.UpdateMatchCountTask
-import app.common.launchTask
+import app.coroutines.launchTask
 import app.common.renderProfileCard
-import app.common.reportException
+import app.coroutines.reportException
 import app.dialogs.MatchesCallbacks
 import app.editprofile.DialogOptionClickListener
 import app.feedback.PositiveAction
-import app.lifecycle.DateTime
+import org.threeten.bp.LocalDateTime as DateTime
 import app.messaging.DateFormatting
 import app.messaging.resolveProfilePictureUrl
 import app.messaging.showInfoDialog
-import app.prefs.Prefs
+import storage.SP as Prefs
 import app.style.ChatColors
 import app.style.MinerelActivity
 import app.style.MinerelFragment
@@ -511,7 +511,7 @@ class StackMatchesFragment : MinerelFragment(), MatchListStateListener, MatchesC
                     ActivityRefs.remainingStackResults = 0
                 }
                 Prefs.putInt("RemainingStackResults", ActivityRefs.remainingStackResults)
-                Prefs.putString("LastSwipeTimestamp", DateFormatting.toDate(ActivityRefs.lastSwipeTimestamp!!))
+                Prefs.putDate("LastSwipeTimestamp", DateFormatting.toDate(ActivityRefs.lastSwipeTimestamp!!))
             } catch (ex: Exception) {
                 reportException(ex)
             }

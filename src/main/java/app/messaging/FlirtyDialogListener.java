@@ -12,18 +12,18 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.clicks.ActivityRefs;
-import app.clicks.PostFlirtFeedbackTask;
-import app.internal.DialogHolder;
+import app.clicks.PostFlirtFeedbackTaskKt;
+import kotlin.jvm.internal.Ref.ObjectRef;
 import app.util.IdealMatchBinding;
 
-import async.CoroutineLauncher;
+import app.coroutines.CoroutineLauncher;
 
 import com.minerel.minerel.MainActivity;
 import com.minerel.minerel.R;
 
 import java.lang.ref.Reference;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * One listener type for two steps. The constructor chosen sets kind and the runtime type of
@@ -34,12 +34,12 @@ public final class FlirtyDialogListener implements View.OnClickListener {
     // 0 replaces the current dialog with the feedback form, 1 submits the form
     public final int kind;
     public final Object holder;
-    public final DialogHolder dialogRef;
+    public final ObjectRef dialogRef;
     public final Context context;
     public final String flirtMessage;
     public final long messageId;
 
-    public FlirtyDialogListener(DialogHolder dialogRef, DialogHolder alert, Context context, String flirtMessage, long messageId) {
+    public FlirtyDialogListener(ObjectRef dialogRef, ObjectRef alert, Context context, String flirtMessage, long messageId) {
         this.kind = 0;
         this.dialogRef = dialogRef;
         this.holder = alert;
@@ -48,7 +48,7 @@ public final class FlirtyDialogListener implements View.OnClickListener {
         this.messageId = messageId;
     }
 
-    public FlirtyDialogListener(IdealMatchBinding dgvBindingSub, DialogHolder dialogRef, Context context, String flirtMessage, long messageId) {
+    public FlirtyDialogListener(IdealMatchBinding dgvBindingSub, ObjectRef dialogRef, Context context, String flirtMessage, long messageId) {
         this.kind = 1;
         this.holder = dgvBindingSub;
         this.dialogRef = dialogRef;
@@ -62,8 +62,8 @@ public final class FlirtyDialogListener implements View.OnClickListener {
         switch (kind) {
             case 0:
                 {
-                    DialogHolder dialog = dialogRef;
-                    DialogHolder alert = (DialogHolder) holder;
+                    ObjectRef dialog = dialogRef;
+                    ObjectRef alert = (ObjectRef) holder;
                     Context context = this.context;
                     String flirtMessage = this.flirtMessage;
                     long messageId = this.messageId;
@@ -129,7 +129,7 @@ public final class FlirtyDialogListener implements View.OnClickListener {
             default:
                 {
                     IdealMatchBinding dgvBindingSub = (IdealMatchBinding) holder;
-                    DialogHolder dialog = dialogRef;
+                    ObjectRef dialog = dialogRef;
                     Context context = this.context;
                     String flirtMessage = this.flirtMessage;
                     long messageId = this.messageId;
@@ -173,7 +173,7 @@ public final class FlirtyDialogListener implements View.OnClickListener {
                         if (mainActivity != null) {
                             // The post is launched on the main activity's scope rather than run
                             // inside this click handler.
-                            CoroutineLauncher.launch(mainActivity.scope, new PostFlirtFeedbackTask(mainActivity, flirtMessage, userFeedback, messageId, null));
+                            CoroutineLauncher.launch(mainActivity.scope, (launchScope, continuation) -> PostFlirtFeedbackTaskKt.postFlirtFeedbackTask(mainActivity, flirtMessage, userFeedback, messageId, continuation));
                         }
                     }
                     return;

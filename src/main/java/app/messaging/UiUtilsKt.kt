@@ -1,3 +1,5 @@
+@file:JvmName("UiUtilsKt")
+
 package app.messaging
 
 import android.app.Activity
@@ -20,10 +22,10 @@ import androidx.core.content.ContextCompat
 import app.analytics.logEvent
 import app.clicks.ActivityRefs
 import app.style.ChatColors
-import app.time.DateTime
+import org.threeten.bp.LocalDateTime as DateTime
 import app.ui.binding.DialogIconBinding
 import app.ui.binding.DialogSimpleBinding
-import app.util.CoroutineLauncher
+import app.coroutines.CoroutineLauncher
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
@@ -179,7 +181,8 @@ fun Context.showDestructiveDialog(
     return Pair(dialog, binding.deleteAccountButton)
 }
 
-private var lastConnectivityWarning = DateTime.MIN
+@JvmField
+var lastConnectivityWarning = DateTime.MIN
 fun Context.showConnectivityError(){
     // Skip if a warning was shown too recently
     if(DateTime.now().minusInterval() < lastConnectivityWarning)
@@ -520,7 +523,7 @@ fun String?.resolveImageUrl(): String? {
         // A non-blank custom base overrides the default. Either base must end with "/" because the
         // parts are concatenated directly.
         val BaseUrl =
-            if (TextItem.customBaseUrl.isNullOrBlank()) ActivityRefs.baseUrl + "Content/uploads/" else TextItem.customBaseUrl + "Content/uploads/"
+            if (UploadPaths.basePath.isNullOrBlank()) ActivityRefs.baseUrl + "Content/uploads/" else UploadPaths.basePath + "Content/uploads/"
         val BaseUrl2 = BaseUrl+this
         BaseUrl2
     }

@@ -1,7 +1,7 @@
 package app.notifications
 
 import android.util.Log
-import app.analytics.Analytics
+import storage.SP as Analytics
 import app.coroutines.logException
 import com.minerel.minerel.MinerelApplication
 
@@ -27,7 +27,7 @@ suspend fun setNotificationToken(): Boolean {
             // The token is cleared only on code 0, so a rejected or failed post leaves it in place
             // for a retry.
             token = null
-            Analytics.setProperty("LastToken", postedToken ?: "")
+            Analytics.putString("LastToken", postedToken ?: "")
             return true
         }
 

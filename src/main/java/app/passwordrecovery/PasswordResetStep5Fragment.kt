@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.coroutines.modifyBackground
 import app.messaging.hideKeyboard
 import app.style.MinerelFragment
-import app.views.ViewFinder
+import androidx.viewbinding.ViewBindings
 import com.google.android.material.datepicker.c_2
 import com.minerel.minerel.R
 
@@ -61,22 +61,22 @@ class PasswordResetStep5Fragment: MinerelFragment() {
         val view = inflater.inflate(R.layout.fragment_password_recovery_step5, container, false)
         // Every view is required; the id of the first missing one goes into the exception below.
         var missingId = R.id.confirmPassword
-        val confirmPassword = ViewFinder.findChildViewById(view, R.id.confirmPassword) as EditText?
+        val confirmPassword = ViewBindings.findChildViewById(view, R.id.confirmPassword) as EditText?
         if (confirmPassword != null) {
             missingId = R.id.linearLayout6
-            val linearLayout6 = ViewFinder.findChildViewById(view, R.id.linearLayout6) as ConstraintLayout?
+            val linearLayout6 = ViewBindings.findChildViewById(view, R.id.linearLayout6) as ConstraintLayout?
             if (linearLayout6 != null) {
                 missingId = R.id.origPassword
-                val origPassword = ViewFinder.findChildViewById(view, R.id.origPassword) as EditText?
+                val origPassword = ViewBindings.findChildViewById(view, R.id.origPassword) as EditText?
                 if (origPassword != null) {
                     missingId = R.id.recoverContinue
-                    val recoverContinue = ViewFinder.findChildViewById(view, R.id.recoverContinue) as Button?
+                    val recoverContinue = ViewBindings.findChildViewById(view, R.id.recoverContinue) as Button?
                     if (recoverContinue != null) {
                         missingId = R.id.recoverProgress
-                        val recoverProgress = ViewFinder.findChildViewById(view, R.id.recoverProgress) as ProgressBar?
+                        val recoverProgress = ViewBindings.findChildViewById(view, R.id.recoverProgress) as ProgressBar?
                         if (recoverProgress != null) {
                             missingId = R.id.resetPasswordChecking
-                            val resetPasswordChecking = ViewFinder.findChildViewById(view, R.id.resetPasswordChecking) as TextView?
+                            val resetPasswordChecking = ViewBindings.findChildViewById(view, R.id.resetPasswordChecking) as TextView?
                             if (resetPasswordChecking != null) {
                                 // The layout root must be a ScrollView; any other root type throws
                                 // ClassCastException here.

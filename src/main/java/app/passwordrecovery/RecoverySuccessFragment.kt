@@ -15,7 +15,7 @@ import app.coroutines.modifyBackground
 import app.messaging.hideKeyboard
 import app.style.MinerelFragment
 import app.ui.binding.MutualMatchDialogBinding
-import app.views.ViewFinder
+import androidx.viewbinding.ViewBindings
 import com.minerel.minerel.R
 import com.minerel.minerel.database.models.PasswordResetOptions
 import java.lang.ref.WeakReference
@@ -64,25 +64,25 @@ class RecoverySuccessFragment: MinerelFragment() {
         val view = inflater.inflate(R.layout.fragment_password_recovery_step4, container, false)
         // Every view is required; the id of the first missing one goes into the exception below.
         var missingId = R.id.filledEMail
-        val filledEMail = ViewFinder.findChildViewById(view, R.id.filledEMail) as Button?
+        val filledEMail = ViewBindings.findChildViewById(view, R.id.filledEMail) as Button?
         if (filledEMail != null) {
             missingId = R.id.linearLayout6
-            val linearLayout6 = ViewFinder.findChildViewById(view, R.id.linearLayout6) as ConstraintLayout?
+            val linearLayout6 = ViewBindings.findChildViewById(view, R.id.linearLayout6) as ConstraintLayout?
             if (linearLayout6 != null) {
                 missingId = R.id.recoverContinue
-                val recoverContinue = ViewFinder.findChildViewById(view, R.id.recoverContinue) as Button?
+                val recoverContinue = ViewBindings.findChildViewById(view, R.id.recoverContinue) as Button?
                 if (recoverContinue != null) {
                     missingId = R.id.recoverProgress
-                    val recoverProgress = ViewFinder.findChildViewById(view, R.id.recoverProgress) as ProgressBar?
+                    val recoverProgress = ViewBindings.findChildViewById(view, R.id.recoverProgress) as ProgressBar?
                     if (recoverProgress != null) {
                         missingId = R.id.resetCode
-                        val resetCode = ViewFinder.findChildViewById(view, R.id.resetCode) as EditText?
+                        val resetCode = ViewBindings.findChildViewById(view, R.id.resetCode) as EditText?
                         if (resetCode != null) {
                             missingId = R.id.resetContinue
-                            val resetContinue = ViewFinder.findChildViewById(view, R.id.resetContinue) as Button?
+                            val resetContinue = ViewBindings.findChildViewById(view, R.id.resetContinue) as Button?
                             if (resetContinue != null) {
                                 missingId = R.id.resetPasswordChecking
-                                val resetPasswordChecking = ViewFinder.findChildViewById(view, R.id.resetPasswordChecking) as TextView?
+                                val resetPasswordChecking = ViewBindings.findChildViewById(view, R.id.resetPasswordChecking) as TextView?
                                 if (resetPasswordChecking != null) {
                                     // The layout root must be a ScrollView; any other root type
                                     // throws ClassCastException here.

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
-import app.clicks.ButtonClickDispatcher
+import app.clicks.ClickDispatcher3 as ButtonClickDispatcher
 import app.coroutines.logException
 import app.messaging.hideKeyboard
 import app.style.MinerelFragment

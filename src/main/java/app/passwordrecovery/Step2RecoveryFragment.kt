@@ -5,9 +5,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.messaging.hideKeyboard
-import app.messaging.toDate
+import app.messaging.DateFormatting.toDate
 import app.style.MinerelFragment
-import app.time.DateTime
+import org.threeten.bp.LocalDateTime as DateTime
 import app.ui.binding.FormDialogBinding
 import com.minerel.minerel.R
 import com.minerel.minerel.passwordreset.Recovery

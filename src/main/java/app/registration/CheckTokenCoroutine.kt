@@ -1,9 +1,9 @@
 package app.registration
 
 import app.clicks.ActivityRefs
-import messaging.startActivityWithoutTransition
+import app.messaging.startActivityNoAnimation as startActivityWithoutTransition
 import app.style.MinerelFragment
-import auth.AuthStore
+import session.AuthStore
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.minerel.minerel.MinerelApplication
 import com.minerel.minerel.database.APIResponseSimple

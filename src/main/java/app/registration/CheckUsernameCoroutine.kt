@@ -2,8 +2,8 @@ package app.registration
 
 import app.analytics.logEvent
 import app.config.apiToken
-import app.helpers.launch
-import app.helpers.logError
+import app.coroutines.launch
+import app.coroutines.logError
 import com.minerel.minerel.R
 import kotlin.jvm.internal.Ref
 

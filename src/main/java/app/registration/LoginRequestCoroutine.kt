@@ -4,12 +4,15 @@ import android.os.Bundle
 import android.util.Log
 import android.widget.Button
 import app.analytics.firebaseAnalytics
-import app.auth.AuthStore
+import session.AuthStore
+import app.clicks.DialogDismissListener
 import app.clicks.MultiActionClickListener
 import app.messaging.showAlertDialog
 import app.messaging.showConnectivityError
-import app.messaging.showTitledDialogSimple
-import app.messaging.startActivityWithoutTransition
+import app.messaging.showTitledDialog as showTitledDialogSimple
+import app.messaging.startActivityNoAnimation as startActivityWithoutTransition
+import app.session.computeSignature
+import app.session.sessionToken as sharedSecret
 import com.minerel.minerel.MainActivity
 import com.minerel.minerel.R
 import com.minerel.minerel.database.APIResponseSimple
@@ -17,6 +20,8 @@ import com.minerel.minerel.database.APIResponseToken
 import com.minerel.minerel.loginregister.LoginRegisterActivity
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.delay
+import app.coroutines.launch
+import app.coroutines.logError
 
 internal class LoginRequestCoroutine(
     private val activity: LoginRegisterActivity,
@@ -107,11 +112,11 @@ internal class LoginRequestCoroutine(
                                     MultiActionClickListener(
                                         dialog,
                                         activity,
-                                        actionID = 5
+                                        5
                                     )
                                 )
                                 (dialog.third as Button?)?.setOnClickListener(
-                                    DialogClickListener(dialog, 0)
+                                    DialogDismissListener(dialog, 0)
                                 )
                             }
                         }
@@ -160,7 +165,7 @@ internal class LoginRequestCoroutine(
                 }
             }
             // Every handled response code reaches this point, so waiting ends whatever the result.
-            activity.isWaiting = false
+            activity.loginInProgress = false
             activity.toggleWaiting(false)
         } catch (e: Exception) {
             // Any exception, including one from the api calls, is reported as a connectivity

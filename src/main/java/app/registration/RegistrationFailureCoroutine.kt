@@ -1,7 +1,7 @@
 package app.registration
 
 import app.analytics.logEvent
-import app.messaging.showFlirtDialogDefaults
+import app.messaging.showFlirtDialog as showFlirtDialogDefaults
 import com.minerel.minerel.R
 import com.minerel.minerel.loginregister.LoginRegisterActivity
 

@@ -1,5 +1,6 @@
 package app.registration
 
+import storage.SP
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -12,12 +13,13 @@ import app.clicks.MultiActionClickListener
 import app.conversation.TranslateDialogClickListener
 import app.coroutines.launch
 import app.messaging.DateFormatting
+import app.messaging.startOfDay
 import app.messaging.hideKeyboard
-import app.messaging.showFlirtDialogDefaults
-import app.messaging.showOkDialog
+import app.messaging.showFlirtDialog as showFlirtDialogDefaults
+import app.messaging.showAlertDialog as showOkDialog
 import app.style.ChatColors
 import app.style.MinerelFragment
-import app.time.DateTime
+import org.threeten.bp.LocalDateTime as DateTime
 import app.ui.binding.Step2Binding
 import app.util.AppHelpers
 import com.minerel.minerel.MinerelApplication
@@ -46,7 +48,7 @@ class RegistrationFragmentStep2 : MinerelFragment() {
         registrationBirthDateText = ""
         // A device flagged as possibly banned is stopped here before any age check and logged as a
         // failure.
-        if (MinerelApplication.appState.analytics.getBoolean("PotentiallyBanned", false)) {
+        if (SP.getBoolean("PotentiallyBanned", false)) {
             launch(mainScope) {
 
                 showFlirtDialogDefaults(context,
@@ -61,7 +63,7 @@ class RegistrationFragmentStep2 : MinerelFragment() {
             return
         }
 
-        val enteredDate = DateTime.dateOf(registrationBirthYear, registrationBirthMonth, registrationBirthDay)
+        val enteredDate = DateFormatting.fromYmd(registrationBirthYear, registrationBirthMonth, registrationBirthDay)
         val currentSystemTime = DateTime.now()
         // The result is treated as whole years of age below, for example a birth date 17 years and
         // 11 months ago counts as 17.
@@ -137,7 +139,7 @@ class RegistrationFragmentStep2 : MinerelFragment() {
 
         // The latest selectable date is the last day of the year 13 years from today, as set on
         // the picker's max date.
-        val maxDate = DateTime.withTime(DateTime.now().plusYears(13).startOfDay(), 12, 31, 23, 30, 30)
+        val maxDate = DateFormatting.withTime(DateTime.now().plusYears(13).startOfDay(), 12, 31, 23, 30, 30)
         binding!!.datePicker.setMaxDate(DateFormatting.toDate(maxDate).time)
 
         binding!!.next.setOnClickListener { nextClicked(requireContext()) }

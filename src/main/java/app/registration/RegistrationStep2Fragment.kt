@@ -12,9 +12,9 @@ import android.widget.ScrollView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
-import analytics.logEvent
-import analytics.trackVariantEvent
-import messaging.hideKeyboard
+import app.analytics.logEvent
+import app.analytics.trackVariantEvent
+import app.messaging.hideKeyboard
 import app.style.MinerelFragment
 import app.ui.binding.DialogSimpleBinding
 import com.minerel.minerel.R

@@ -8,10 +8,10 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
-import analytics.logEvent
-import analytics.trackVariantEvent
+import app.analytics.logEvent
+import app.analytics.trackVariantEvent
 import app.clicks.ActivityRefs
-import messaging.hideKeyboard
+import app.messaging.hideKeyboard
 import app.style.MinerelFragment
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.crashlytics.ktx.crashlytics

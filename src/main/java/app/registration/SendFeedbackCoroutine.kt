@@ -5,6 +5,7 @@ import app.messaging.showAlertDialog
 import app.ui.binding.LoginFormBinding
 import com.minerel.minerel.R
 import com.minerel.minerel.loginregister.LoginRegisterActivity
+import app.coroutines.launch
 
 internal class SendFeedbackCoroutine(
     private val activity: LoginRegisterActivity,

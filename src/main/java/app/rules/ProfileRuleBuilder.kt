@@ -2,7 +2,7 @@ package app.rules
 
 import android.util.Log
 import com.minerel.minerel.database.models.Profile
-import reporting.report
+import app.coroutines.report
 import textutil.splitNonEmpty
 
 /**

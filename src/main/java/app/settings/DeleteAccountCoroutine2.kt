@@ -2,7 +2,7 @@ package app.settings
 
 import app.analytics.logEvent
 import app.clicks.ActivityRefs
-import app.util.CoroutineLauncher
+import app.coroutines.CoroutineLauncher
 import com.minerel.minerel.settings.SettingsActivity
 
 /**

@@ -1,7 +1,7 @@
 package app.settings
 
 import app.coroutines.CoroutineLauncher
-import app.messaging.UiMessages
+import app.messaging.showConnectivityError
 import android.view.View
 import com.minerel.minerel.settings.SettingsActivity
 
@@ -65,7 +65,7 @@ class RefreshSettingsJob(private val activity: SettingsActivity) {
 
     private class RefreshSettingsErrorJob(private val activity: SettingsActivity) {
         suspend fun run() {
-            UiMessages.showConnectivityError(activity)
+            activity.showConnectivityError()
         }
     }
 }

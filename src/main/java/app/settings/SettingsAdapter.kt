@@ -26,7 +26,7 @@ import app.ui.binding.ImageItemBinding
 import app.ui.binding.ItemBinding
 import app.ui.binding.LanguageBinding
 import app.util.ButtonBinding
-import app.util.ViewBindings
+import androidx.viewbinding.ViewBindings
 import com.minerel.minerel.MinerelApplication
 import com.minerel.minerel.R
 import com.minerel.minerel.ui.IconTextView

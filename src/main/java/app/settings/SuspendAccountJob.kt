@@ -1,9 +1,9 @@
 package app.settings
 
-import app.analytics.StatsEvents
+import app.analytics.logEvent
 import app.clicks.ActivityRefs
 import app.coroutines.CoroutineLauncher
-import app.messaging.UiMessages
+import app.messaging.showToast
 import com.minerel.minerel.R
 import com.minerel.minerel.settings.SettingsActivity
 
@@ -19,7 +19,7 @@ class SuspendAccountJob(private val activity: SettingsActivity) {
             // skips every following step.
             ActivityRefs.syncRunning = true
             activity.logout()
-            StatsEvents.log("SuspendAccount", "Normal", "")
+            logEvent("SuspendAccount", "Normal", "")
         } catch (e: Exception) {
             // Any failure, including from logout or logging, shows a "cannot connect" toast on the
             // main scope.
@@ -30,8 +30,7 @@ class SuspendAccountJob(private val activity: SettingsActivity) {
 
     private class SuspendAccountErrorJob(private val activity: SettingsActivity) {
         suspend fun run() {
-            UiMessages.showToast(
-                activity,
+            activity.showToast(
                 activity.getString(R.string.unable_to_connect_to_servers)
             )
         }

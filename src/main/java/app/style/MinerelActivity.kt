@@ -1,38 +1,51 @@
 package app.style
 
-import analytics.firstEventLogged
-import analytics.logEvent
+import app.analytics.firstEventLogged
+import app.analytics.logEvent
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.util.Log
 import androidx.appcompat.app.AppCompatActivity
 import app.messaging.hideKeyboard
-import app.messaging.startActivityWithoutTransition
-import auth.AuthStore
-import bb.f_2
+import app.messaging.startActivityNoAnimation
+import session.AuthStore
+import org.threeten.bp.LocalDateTime
 import com.minerel.minerel.MinerelApplication
 import com.minerel.minerel.database.APIResponseInitialization
 import com.minerel.minerel.database.api
 import com.minerel.minerel.loginregister.LoginRegisterActivity
-import fb.b_2
+import org.threeten.bp.temporal.ChronoUnit
 import imaging.TransformCache
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import settings.Analytics
-import util.CoroutineLauncher
+import storage.SP as Analytics
+import app.coroutines.CoroutineLauncher
 
 open class MinerelActivity: AppCompatActivity() {
 
     var resumed = false
     var trackingPlayStore = false
-    var pausedAt: f_2? = null
+    var pausedAt: LocalDateTime? = null
+    @JvmField
     var api: api = MinerelApplication.api
     val job = Job()
+    @JvmField
     val defaultScope: CoroutineScope = CoroutineScope(Dispatchers.Default + job)
+    @JvmField
     val mainScope: CoroutineScope = CoroutineScope(Dispatchers.Main + job)
+    /**
+     * Other names the screens use for the two scopes above: scope and uiScope run on the main
+     * thread, backgroundScope on the default dispatcher.
+     */
+    @JvmField
+    val scope: CoroutineScope = mainScope
+    @JvmField
+    val uiScope: CoroutineScope = mainScope
+    @JvmField
+    val backgroundScope: CoroutineScope = defaultScope
 
 
     fun logout() {
@@ -43,7 +56,7 @@ open class MinerelActivity: AppCompatActivity() {
         MinerelApplication.ruleOrganizer.clearAll()
         MinerelApplication.ruleOrganizer.isInitialized = false
         MinerelApplication.profile = null
-        Analytics.setString("LastProfilePic", "")
+        Analytics.putString("LastProfilePic", "")
         firstEventLogged = false
 
         AuthStore.clear(applicationContext)
@@ -62,11 +75,11 @@ open class MinerelActivity: AppCompatActivity() {
         }
         catch (e: java.lang.Exception) { CoroutineLauncher.logException(e); }
 
-        Analytics.setString("LastProfilePic", "")
+        Analytics.putString("LastProfilePic", "")
         val i3 = Intent(this, LoginRegisterActivity::class.java)
         // Marked uninitialized before the login screen starts, so the next initializeAPI call runs
         // a full initialize again.
-        api.isInitialized = false
+        api.initialized = false
         startActivity(i3)
         // A zero-animation override makes the switch to login appear instant.
         overridePendingTransition(0, 0)
@@ -78,7 +91,7 @@ open class MinerelActivity: AppCompatActivity() {
             // Stored credentials are loaded only when the in-memory session is incomplete, so an
             // id and token already set on the shared api are never overwritten.
             if (api.userID == 0L || api.token.isEmpty()) {
-                val data = AuthStore.load(applicationContext)
+                val data = AuthStore.loadSession(applicationContext)
                 // A saved pair is applied only when both the id is non-zero and the token is
                 // non-blank, so a half-cleared store cannot produce a partial session.
                 if (data.first != 0L && !data.second.isBlank()) {
@@ -111,7 +124,7 @@ open class MinerelActivity: AppCompatActivity() {
             // because the screen may already be closing.
             mainScope.launch {
                 try { AuthStore.clear(this@MinerelActivity)
-                    startActivityWithoutTransition(LoginRegisterActivity::class.java)
+                    startActivityNoAnimation(LoginRegisterActivity::class.java)
                     finish()
                 }
                 catch (e: java.lang.Exception) { }
@@ -125,13 +138,14 @@ open class MinerelActivity: AppCompatActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        // Integrity check on the package name; hangs forever when it does not match
+        // Integrity check on the package name: the char sum of com.minerel.minerel divided by 9 is
+        // 211; any other package hangs forever
         val s = packageName
         var sum = 0
         for (ch in s) {
             sum += ch.code
         }
-        if (sum / 9 != 191) {
+        if (sum / 9 != 211) {
             while (true) {
                 for (ch in s) { }
             }
@@ -147,7 +161,7 @@ open class MinerelActivity: AppCompatActivity() {
         // is then cleared so it covers one round trip.
         if (pausedAt != null && trackingPlayStore) {
             // Elapsed seconds between pause and now, e.g. paused 42 s earlier gives 42.
-            val number = pausedAt!!.h(f_2.s0(), b_2.SECONDS)
+            val number = pausedAt!!.until(LocalDateTime.now(), ChronoUnit.SECONDS)
             pausedAt = null
             trackEvent("PositiveAction", "Play store time spent = $number", true)
             logEvent("play_store_review", number.toString(), "")
@@ -160,13 +174,13 @@ open class MinerelActivity: AppCompatActivity() {
         super.onPause()
         resumed = false
         if (trackingPlayStore) {
-            pausedAt = f_2.s0()
+            pausedAt = LocalDateTime.now()
         }
     }
 
     fun trackEvent(text: String, parameter: String="", bForceFlush: Boolean=false) {
         // Analytics calls run on the IO scope so they never block the caller's thread.
-        ioScope.launch { analytics.trackEvent(text, parameter, bForceFlush) }
+        ioScope.launch { app.analytics.trackEvent(text, parameter, bForceFlush) }
     }
 
     /**
@@ -174,7 +188,8 @@ open class MinerelActivity: AppCompatActivity() {
      * running.
      */
     private val ioJob = Job()
-    private val ioScope = CoroutineScope(Dispatchers.IO + ioJob)
+    @JvmField
+    val ioScope = CoroutineScope(Dispatchers.IO + ioJob)
 
 
     override fun attachBaseContext(newBase: Context?) {

@@ -1,14 +1,14 @@
 package app.style
 
-import analytics.logEvent
+import app.analytics.logEvent
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import app.messaging.loadProfileImage
 import app.messaging.resolveImageUrl
 import app.messaging.showConnectivityError
-import app.messaging.startActivityWithoutTransition
+import app.messaging.startActivityNoAnimation
 import app.ui.binding.MutualMatchDialogBinding
-import auth.AuthStore
+import session.AuthStore
 import com.minerel.minerel.MainActivity
 import com.minerel.minerel.MinerelApplication
 import com.minerel.minerel.R
@@ -19,21 +19,36 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import util.CoroutineLauncher
+import app.coroutines.CoroutineLauncher
 
 open class MinerelFragment: Fragment() {
 
+    @JvmField
     var api: api = MinerelApplication.api
     val job = Job()
+    @JvmField
     val defaultScope: CoroutineScope = CoroutineScope(Dispatchers.Default + job)
+    @JvmField
     val mainScope: CoroutineScope = CoroutineScope(Dispatchers.Main + job)
+    /**
+     * Other names the screens use for the two scopes above: scope, uiScope and activityScope run
+     * on the main thread, backgroundScope on the default dispatcher.
+     */
+    @JvmField
+    val scope: CoroutineScope = mainScope
+    @JvmField
+    val uiScope: CoroutineScope = mainScope
+    @JvmField
+    val activityScope: CoroutineScope = mainScope
+    @JvmField
+    val backgroundScope: CoroutineScope = defaultScope
 
     suspend fun initializeAPI(): Boolean {
         try {
             if (api.userID == 0L || api.token.isEmpty()) {
                 // requireContext throws when the fragment is detached, and that is caught and
                 // logged here.
-                val data = AuthStore.load(requireContext())
+                val data = AuthStore.loadSession(requireContext())
                 if (data.first != 0L && !data.second.isBlank()) {
                     api.userID = data.first
                     api.token = data.second
@@ -66,7 +81,7 @@ open class MinerelFragment: Fragment() {
                     AuthStore.clear(requireContext())
                     // When activity is null the stored credentials are still cleared, but no
                     // navigation happens.
-                    this@MinerelFragment.activity?.startActivityWithoutTransition(LoginRegisterActivity::class.java)
+                    this@MinerelFragment.activity?.startActivityNoAnimation(LoginRegisterActivity::class.java)
                     this@MinerelFragment.activity?.finish()
                 }
                 catch (e: java.lang.Exception) { }
@@ -86,10 +101,10 @@ open class MinerelFragment: Fragment() {
             val dialog = builder.create()
 
             val density = requireContext().resources.displayMetrics.density
-            val theirPictureURL: String = resolveImageUrl(TheirPicture)
+            val theirPictureURL: String? = TheirPicture.resolveImageUrl()
             // Both pictures load at 60 dp converted to pixels, e.g. density 3.0 gives 180 px.
             loadProfileImage(theirPictureURL, binding.root, binding.theirPicture, (density * 60).toInt(), -1)
-            val myPictureURL: String = MinerelApplication.profilePictureName
+            val myPictureURL: String = MinerelApplication.getProfilePictureName()
             loadProfileImage(myPictureURL, binding.root, binding.myPicture, (density * 60).toInt(), -1)
             val displayName: String = getString(R.string.mutual_match_full_text, if (TargetDisplayname.isBlank()) TargetUsername else TargetDisplayname)
             // The string resource contains a literal backslash-n sequence, which is turned into a

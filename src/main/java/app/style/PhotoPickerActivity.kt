@@ -5,7 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.util.Log
 import androidx.activity.result.contract.ActivityResultContracts
-import app.messaging.showTitledDialogSimple
+import app.messaging.showTitledDialog as showTitledDialogSimple
 import com.minerel.minerel.MinerelApplication
 import com.minerel.minerel.R
 

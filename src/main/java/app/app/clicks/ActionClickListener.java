@@ -1,6 +1,7 @@
 package app.clicks;
 
 import android.content.Context;
+import kotlin.Unit;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -14,27 +15,30 @@ import androidx.fragment.app.FragmentManager;
 import activities.ActivitiesFragment;
 import activities.ActivitiesListFragment;
 import activities.ActivitiesStackFragment;
-import activities.RefreshSquadsContinuation;
+import activities.RefreshSquadsContinuationKt;
 import app.analytics.TrackKt;
 import app.ui.binding.PagerScreenBinding;
 import com.minerel.minerel.MainActivity;
 import com.minerel.minerel.MinerelApplication;
 import com.minerel.minerel.R;
 import com.minerel.minerel.convo.ConversationActivity;
-import com.minerel.minerel.settings.NotificationDisableTask;
+import com.minerel.minerel.settings.NotificationDisableTaskKt;
 import com.minerel.minerel.settings.NotificationInvestigationActivity;
-import coroutines.CoroutineLauncher;
+import app.coroutines.CoroutineLauncher;
 import editprofile.EditProfileFragment;
 import app.feedback.PositiveAction;
 import app.matches.StackMatchesFragment;
-import app.matches.TooManyLeftsListContinuation;
+import app.matches.TooManyLeftsListContinuationKt;
 import app.messaging.UiUtilsKt;
-import metrics.Analytics;
+import storage.SP;
 import app.style.MinerelActivity;
 import app.style.MinerelFragment;
 import app.util.AppHelpers;
 
 import java.lang.ref.WeakReference;
+import kotlin.jvm.internal.Intrinsics;
+import org.threeten.bp.LocalDateTime;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Dialog and screen click handler keyed by action code. Host and target are cast per case, and
@@ -59,11 +63,11 @@ public final class ActionClickListener implements View.OnClickListener {
 				MinerelActivity notificationActivity = (NotificationInvestigationActivity) this.host;
 
 				NotificationInvestigationActivity investigationActivity = (NotificationInvestigationActivity) this.target;
-				CoroutineLauncher.launch(notificationActivity.mainScope, new NotificationDisableTask(investigationActivity, null));
+				CoroutineLauncher.launch(notificationActivity.mainScope, (launchScope, continuation) -> { NotificationDisableTaskKt.disableNotifications(investigationActivity); return Unit.INSTANCE; });
 
 				break;
 			case 5:
-				da.p_2 reviewDialogHolder = (da.p_2) this.host;
+				Ref.ObjectRef reviewDialogHolder = (Ref.ObjectRef) this.host;
 				MinerelActivity reviewActivity = (MinerelActivity) this.target;
 
 				MinerelApplication.AppState appStateCompanion = MinerelApplication.appState;
@@ -72,23 +76,23 @@ public final class ActionClickListener implements View.OnClickListener {
 				// before the click. The app is marked as reviewed before the dismiss.
 				Object reviewElement = reviewDialogHolder.element;
 				if(reviewElement == null) {
-					ka.y_2.w0("dialog");
+					Intrinsics.throwUninitializedPropertyAccessException("dialog");
 					throw null;
 				}
 
 				((AlertDialog) reviewElement).dismiss();
-				MinerelActivity.trackEvent$default(reviewActivity, "Positive action response|" + PositiveAction.origin, "never", false, 4, null);
-				TrackKt.logEventWithParameter(PositiveAction.actionTag, "never_ask_again");
+				reviewActivity.trackEvent("Positive action response|" + PositiveAction.origin, "never", false);
+				TrackKt.logEvent(PositiveAction.actionTag, "never_ask_again");
 
 				break;
 			case 4:
-				da.p_2 dialogHolder = (da.p_2) this.host;
+				Ref.ObjectRef dialogHolder = (Ref.ObjectRef) this.host;
 				StackMatchesFragment matchesFragment = (StackMatchesFragment) this.target;
 
 				try {
 					Object element = dialogHolder.element;
 					if(element == null) {
-						ka.y_2.w0("dlg");
+						Intrinsics.throwUninitializedPropertyAccessException("dlg");
 						throw null;
 					}
 					((AlertDialog) element).dismiss();
@@ -101,7 +105,7 @@ public final class ActionClickListener implements View.OnClickListener {
 						baseActivity.toggleView(1);
 					}
 
-					CoroutineLauncher.launch(matchesFragment.scope, new TooManyLeftsListContinuation(null));
+					CoroutineLauncher.launch(matchesFragment.scope, (launchScope, continuation) -> TooManyLeftsListContinuationKt.tooManyLeftsListContinuation(matchesFragment, continuation));
 				} catch(Exception e) {
 					CoroutineLauncher.logException(e);
 				}
@@ -112,8 +116,8 @@ public final class ActionClickListener implements View.OnClickListener {
 				StackMatchesFragment frag = (StackMatchesFragment) this.target;
 
 				int fragmentValue = StackMatchesFragment.defaultValue;
-				ka.y_2.s(hostFragment, "this$0");
-				ka.y_2.s(frag, "$frag");
+				Intrinsics.checkNotNullParameter(hostFragment, "this$0");
+				Intrinsics.checkNotNullParameter(frag, "$frag");
 				if((hostFragment.z()) != null) {
 					AppHelpers.showUserActionMenu(hostFragment.p0(), new WeakReference<>(frag));
 				}
@@ -125,8 +129,8 @@ public final class ActionClickListener implements View.OnClickListener {
 
 				EditProfileFragment.Companion companion = EditProfileFragment.Companion;
 
-				ka.y_2.s(editProfileFragment, "this$0");
-				ka.y_2.s(locationDialog, "$dialog");
+				Intrinsics.checkNotNullParameter(editProfileFragment, "this$0");
+				Intrinsics.checkNotNullParameter(locationDialog, "$dialog");
 				editProfileFragment.updateLocationText(0, locationDialog);
 
 				break;
@@ -135,8 +139,8 @@ public final class ActionClickListener implements View.OnClickListener {
 				String userName = (String) this.target;
 
 				int requestCode = ConversationActivity.REQUEST_CODE;
-				ka.y_2.s(conversationActivity, "this$0");
-				ka.y_2.s(userName, "$un");
+				Intrinsics.checkNotNullParameter(conversationActivity, "this$0");
+				Intrinsics.checkNotNullParameter(userName, "$un");
 				UiUtilsKt.openUserProfile(conversationActivity, 0L, userName, false);
 
 				break;
@@ -145,8 +149,8 @@ public final class ActionClickListener implements View.OnClickListener {
 				MainActivity mainActivity = (MainActivity) this.host;
 
 				int unusedValue = MainActivity.defaultValue;
-				ka.y_2.s(mainActivity, "this$0");
-				ka.y_2.s(dialog, "$dialog");
+				Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+				Intrinsics.checkNotNullParameter(dialog, "$dialog");
 				// A limitedFlag of 0 selects stack mode (1); any other value selects list mode
 				// (2).
 				int mode = 2;
@@ -158,11 +162,11 @@ public final class ActionClickListener implements View.OnClickListener {
 				Log.d("Kindred", "here: -1 " + selectedMode);
 				MinerelApplication.AppState stateCompanion = MinerelApplication.appState;
 				boolean stackMode = mode == 1 ? true : false;
-				Analytics analytics = Analytics.INSTANCE;
-				Analytics.setProperty("ActivityStackMode", stackMode);
+				SP analytics = SP.INSTANCE;
+				SP.putBoolean("ActivityStackMode", stackMode);
 				PagerScreenBinding screenBinding = mainActivity.binding;
 				if(screenBinding == null) {
-					ka.y_2.w0("binding");
+					Intrinsics.throwUninitializedPropertyAccessException("binding");
 					throw null;
 				}
 
@@ -173,7 +177,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
 				screenBinding = mainActivity.binding;
 				if(screenBinding == null) {
-					ka.y_2.w0("binding");
+					Intrinsics.throwUninitializedPropertyAccessException("binding");
 					throw null;
 				}
 
@@ -210,7 +214,7 @@ public final class ActionClickListener implements View.OnClickListener {
 										ActivitiesStackFragment stackChild = child instanceof ActivitiesStackFragment ? ((ActivitiesStackFragment) child) : null;
 
 										if(stackChild != null) {
-											CoroutineLauncher.launch(stackChild.scope, new RefreshSquadsContinuation(stackChild, true, stackChild, null));
+											CoroutineLauncher.launch(stackChild.scope, (launchScope, continuation) -> RefreshSquadsContinuationKt.refreshSquads(stackChild, stackChild, true, continuation));
 										}
 									}
 
@@ -237,7 +241,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
 				screenBinding = mainActivity.binding;
 				if(screenBinding == null) {
-					ka.y_2.w0("binding");
+					Intrinsics.throwUninitializedPropertyAccessException("binding");
 					throw null;
 				}
 
@@ -260,9 +264,9 @@ public final class ActionClickListener implements View.OnClickListener {
 				Context dialogContext = (Context) this.host;
 				String value = (String) this.target;
 
-				bb.f_2 baseTime = UiUtilsKt.baseTime;
-				ka.y_2.s(dialogContext, "$this_showScrollingDialog");
-				UiUtilsKt.handleDialogAction(dialogContext, value);
+				LocalDateTime baseTime = UiUtilsKt.lastConnectivityWarning;
+				Intrinsics.checkNotNullParameter(dialogContext, "$this_showScrollingDialog");
+				UiUtilsKt.openUrl(dialogContext, value);
 
 				break;
 		}

@@ -1,6 +1,7 @@
 package app.clicks;
 
 import android.view.View;
+import kotlin.Unit;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -19,7 +20,7 @@ import com.minerel.minerel.database.models.Match;
 import com.minerel.minerel.database.models.Picture;
 import com.minerel.minerel.database.models.Profile;
 import app.conversation.DismissDialogClickListener;
-import coroutines.CoroutineLauncher;
+import app.coroutines.CoroutineLauncher;
 import app.feedback.DialogButtonClickListener;
 import app.evrizo.EvriZo;
 import app.evrizo.EvriZoAdapter;
@@ -29,6 +30,9 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
+import org.threeten.bp.LocalDateTime;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Click handler for the main screen, one instance per action code. Codes 0 to 2 are handled
@@ -54,7 +58,7 @@ public final class MainActivityClickListener implements View.OnClickListener {
 			case 2: {
 				MainActivity host = activity;
 				int unusedValue = MainActivity.defaultValue;
-				ka.y_2.s(host, "this$0");
+				Intrinsics.checkNotNullParameter(host, "this$0");
 				host.gotoPage(matchesTab);
 
 				break;
@@ -65,7 +69,7 @@ public final class MainActivityClickListener implements View.OnClickListener {
 			case 1: {
 				MainActivity host = activity;
 				int unusedValue = MainActivity.defaultValue;
-				ka.y_2.s(host, "this$0");
+				Intrinsics.checkNotNullParameter(host, "this$0");
 
 				MainTab currentTab = host.currentTab;
 				if(currentTab == (MainTab.Chats)) {
@@ -81,7 +85,7 @@ public final class MainActivityClickListener implements View.OnClickListener {
 						SquadAddDialogBinding dialogBinding = SquadAddDialogBinding.inflate(host.getLayoutInflater());
 
 						ConstraintLayout root = dialogBinding.rootView;
-						ka.y_2.r(root, "dgvBinding.root");
+						Intrinsics.checkNotNullExpressionValue(root, "dgvBinding.root");
 						builder.a.o = root;
 						AlertDialog dialog = builder.a();
 
@@ -154,14 +158,14 @@ public final class MainActivityClickListener implements View.OnClickListener {
 
 								Date date;
 								if(state == 2) {
-									bb.f_2 now = bb.f_2.s0();
+									LocalDateTime now = LocalDateTime.now();
 									date = DateFormatting.toDate(now);
 								} else {
 									if(state == 3) {
-										bb.f_2 earlier = bb.f_2.s0().o0(6L);
+										LocalDateTime earlier = LocalDateTime.now().minusHours(6L);
 										date = DateFormatting.toDate(earlier);
 									} else {
-										bb.f_2 earlier = bb.f_2.s0().n0(7L);
+										LocalDateTime earlier = LocalDateTime.now().minusDays(7L);
 										date = DateFormatting.toDate(earlier);
 									}
 								}
@@ -193,7 +197,7 @@ public final class MainActivityClickListener implements View.OnClickListener {
 						Iterator<Match> matchIterator = candidateMatches.iterator();
 						while(matchIterator.hasNext()) {
 							Match candidate = matchIterator.next();
-							ka.y_2.r(candidate, "c");
+							Intrinsics.checkNotNullExpressionValue(candidate, "c");
 							EvriZo candidateItem = new EvriZo(candidate, false);
 							candidateItem.ignoreClicks = true;
 							candidateProfiles.add(candidateItem);
@@ -225,8 +229,8 @@ public final class MainActivityClickListener implements View.OnClickListener {
 						// The selection state and the created-chat reference are shared between
 						// the candidate listener and the start button. The start button acts on
 						// whatever the selection listener stored.
-						da.m_2 selectionState = new da.m_2();
-						da.o createdChatRef = new da.o();
+						Ref.BooleanRef selectionState = new Ref.BooleanRef();
+						Ref.LongRef createdChatRef = new Ref.LongRef();
 						candidatesAdapter.listener = new CandidateSelectionListener(selectionState, currentProfiles, candidateProfiles, currentAdapter, candidatesAdapter, dialogBinding, host, createdChatRef);
 						dialogBinding.startChatButton.setOnClickListener((new DialogButtonClickListener(createdChatRef, dialog, host)));
 					}
@@ -234,7 +238,7 @@ public final class MainActivityClickListener implements View.OnClickListener {
 					if(currentTab == (matchesTab)) {
 						PagerScreenBinding screenBinding = host.binding;
 						if(screenBinding == null) {
-							ka.y_2.w0("binding");
+							Intrinsics.throwUninitializedPropertyAccessException("binding");
 							throw null;
 						}
 						// Visibility 0 is View.VISIBLE, so a visible search box is hidden and a
@@ -246,7 +250,7 @@ public final class MainActivityClickListener implements View.OnClickListener {
 						}
 					} else {
 						if(currentTab == (socialTab)) {
-							CoroutineLauncher.handleSocialTab(host);
+							host.handleSocialTab();
 						}
 					}
 				}
@@ -256,7 +260,7 @@ public final class MainActivityClickListener implements View.OnClickListener {
 			case 0: {
 				MainActivity host = activity;
 				int unusedValue = MainActivity.defaultValue;
-				ka.y_2.s(host, "this$0");
+				Intrinsics.checkNotNullParameter(host, "this$0");
 				// Repeat taps within a 250 window keyed by "SkipTutorial" are ignored, so the skip
 				// events are logged only once.
 				if(!MinerelApplication.appState.isCalledWithinWindow("SkipTutorial", 250)) {
@@ -268,11 +272,11 @@ public final class MainActivityClickListener implements View.OnClickListener {
 							android.support.v4.media.a_2.i(new StringBuilder().append("Skipped after ").append(host.likeCount)
 							.append(" likes and "), host.skipCount, " skips"), false);
 
-					if(ka.y_2.v) {
+					if(ActivityRefs.likedAfterRegistration) {
 						TrackKt.logEvent("just_registered_and_liked", "", "");
 					}
 
-					CoroutineLauncher.launch(host.mainScope, new MainActivityOnCreateTask(host, null));
+					CoroutineLauncher.launch(host.mainScope, (launchScope, continuation) -> { MainActivityOnCreateTaskKt.runOnCreateTask(host); return Unit.INSTANCE; });
 				}
 
 				break;
@@ -280,7 +284,7 @@ public final class MainActivityClickListener implements View.OnClickListener {
 			default: {
 				MainActivity host = activity;
 				int unusedValue = MainActivity.defaultValue;
-				ka.y_2.s(host, "this$0");
+				Intrinsics.checkNotNullParameter(host, "this$0");
 				host.gotoPage(socialTab);
 
 				break;

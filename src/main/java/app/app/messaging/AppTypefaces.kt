@@ -16,5 +16,14 @@ class AppTypefaces {
 
         var lightTypeface = Typeface.create("sans-serif-light", Typeface.NORMAL)
         var regularTypeface = Typeface.create("sans-serif", Typeface.NORMAL)
+
+        /**
+         * The icon fonts of the assets (fontawesome.ttf, materialicons.ttf): the first view that
+         * shows an icon loads one, later views reuse it.
+         */
+        @JvmField
+        var fontAwesome: Typeface? = null
+        @JvmField
+        var materialIcons: Typeface? = null
     }
 }

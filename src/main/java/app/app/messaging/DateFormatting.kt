@@ -100,6 +100,7 @@ object DateFormatting {
         )
     }
 
+    @JvmStatic
     fun toDate(dateTime: LocalDateTime): Date {
         // Gaps and overlaps in the system zone are resolved by ZonedDateTime.ofLocal's defaults,
         // since no preferred offset is passed.
@@ -113,6 +114,7 @@ object DateFormatting {
         }
     }
 
+    @JvmStatic
     fun fromDate(date: Date): LocalDateTime {
         val instant = Instant.ofEpochMilli(date.time)
         return ZonedDateTime.ofInstant(instant, ZoneId.systemDefault()).toLocalDateTime()
@@ -120,6 +122,20 @@ object DateFormatting {
 
     fun formatMedium(date: LocalDateTime): String {
         return date.format(mediumFormatter)
+    }
+
+    /**
+     * Midnight of the given day; month runs from 1 to 12.
+     */
+    fun fromYmd(year: Int, month: Int, day: Int): LocalDateTime {
+        return LocalDateTime.of(year, month, day, 0, 0)
+    }
+
+    /**
+     * dateTime's year with the given month, day and time.
+     */
+    fun withTime(dateTime: LocalDateTime, month: Int, day: Int, hour: Int, minute: Int, second: Int): LocalDateTime {
+        return LocalDateTime.of(dateTime.year, month, day, hour, minute, second)
     }
 
     /**
@@ -135,3 +151,5 @@ object DateFormatting {
         longFormatter = DateTimeFormatter.ofLocalizedDate(LONG)
     }
 }
+
+fun LocalDateTime.startOfDay(): LocalDateTime = toLocalDate().atStartOfDay()

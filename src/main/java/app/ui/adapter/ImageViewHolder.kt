@@ -18,8 +18,8 @@ import chat.ChatItem
 import app.clicks.ActivityRefs
 import com.minerel.minerel.R
 import app.conversation.SendGifCoroutine
-import launch.CoroutineLauncher
-import messaging.loadProfileImage
+import app.coroutines.CoroutineLauncher
+import app.messaging.loadProfileImage
 import app.style.ChatColors
 import views.ViewBindings
 

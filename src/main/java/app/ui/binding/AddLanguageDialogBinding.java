@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import com.minerel.minerel.R;
 
@@ -67,25 +67,25 @@ public final class AddLanguageDialogBinding {
     int id;
     missingId: {
       id = R.id.addLanguageButton;
-      Button addLanguageButton = ViewLookup.findChildViewById(rootView, id);
+      Button addLanguageButton = ViewBindings.findChildViewById(rootView, id);
       if (addLanguageButton == null) {
         break missingId;
       }
 
       id = R.id.dialogTitle;
-      TextView dialogTitle = ViewLookup.findChildViewById(rootView, id);
+      TextView dialogTitle = ViewBindings.findChildViewById(rootView, id);
       if (dialogTitle == null) {
         break missingId;
       }
 
       id = R.id.languageList;
-      Spinner languageList = ViewLookup.findChildViewById(rootView, id);
+      Spinner languageList = ViewBindings.findChildViewById(rootView, id);
       if (languageList == null) {
         break missingId;
       }
 
       id = R.id.neverMindButton;
-      Button neverMindButton = ViewLookup.findChildViewById(rootView, id);
+      Button neverMindButton = ViewBindings.findChildViewById(rootView, id);
       if (neverMindButton == null) {
         break missingId;
       }

@@ -15,6 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.minerel.minerel.R;
 import com.minerel.minerel.ui.IconTextButton;
 import com.minerel.minerel.ui.MaterialIconTextButton;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding that holds views from more than one layout shape. The constructor used sets `variant`,
@@ -44,25 +45,25 @@ public final class ConvoMediaLeftBinding {
         // the id that was being looked up. Lookups stop at the first null, so changing their order
         // changes which id gets reported.
         int missingId = R.id.audioSnapshot;
-        final ImageView audioSnapshot = (ImageView) a5.e_2.k(view, R.id.audioSnapshot);
+        final ImageView audioSnapshot = (ImageView) ViewBindings.findChildViewById(view, R.id.audioSnapshot);
         if (audioSnapshot != null) {
             missingId = R.id.audioSnippetLength;
-            final TextView audioSnippetLength = (TextView) a5.e_2.k(view, R.id.audioSnippetLength);
+            final TextView audioSnippetLength = (TextView) ViewBindings.findChildViewById(view, R.id.audioSnippetLength);
             if (audioSnippetLength != null) {
                 // The layout root must be a ConstraintLayout, or this cast throws
                 // ClassCastException. It is used both as the root and as `contentLayout`.
                 final ConstraintLayout constraintLayout = (ConstraintLayout) view;
                 missingId = R.id.imageContent;
-                final ImageView imageContent = (ImageView) a5.e_2.k(view, R.id.imageContent);
+                final ImageView imageContent = (ImageView) ViewBindings.findChildViewById(view, R.id.imageContent);
                 if (imageContent != null) {
                     missingId = R.id.playButton;
-                    final IconTextButton playButton = (IconTextButton) a5.e_2.k(view, R.id.playButton);
+                    final IconTextButton playButton = (IconTextButton) ViewBindings.findChildViewById(view, R.id.playButton);
                     if (playButton != null) {
                         missingId = R.id.profilePic;
-                        final ImageView profilePic = (ImageView) a5.e_2.k(view, R.id.profilePic);
+                        final ImageView profilePic = (ImageView) ViewBindings.findChildViewById(view, R.id.profilePic);
                         if (profilePic != null) {
                             missingId = R.id.readStatus;
-                            final TextView readStatus = (TextView) a5.e_2.k(view, R.id.readStatus);
+                            final TextView readStatus = (TextView) ViewBindings.findChildViewById(view, R.id.readStatus);
                             if (readStatus != null) {
                                 // Passing the same root object twice means `rootView` and
                                 // `contentLayout` refer to one view in variant 1.

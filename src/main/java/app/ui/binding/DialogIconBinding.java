@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.minerel.minerel.R;
 import com.minerel.minerel.ui.MaterialIconTextButton;
@@ -86,27 +86,27 @@ public final class DialogIconBinding {
     // id is updated before each lookup so that a break reports the first view not found.
     missingId: {
       id = R.id.deleteAccountButton;
-      Button deleteAccountButton = (Button) ViewFinder.findChild(view, id);
+      Button deleteAccountButton = (Button) ViewBindings.findChildViewById(view, id);
       if (deleteAccountButton == null) {
         break missingId;
       }
       id = R.id.dialogIcon;
-      MaterialIconTextView dialogIcon = (MaterialIconTextView) ViewFinder.findChild(view, id);
+      MaterialIconTextView dialogIcon = (MaterialIconTextView) ViewBindings.findChildViewById(view, id);
       if (dialogIcon == null) {
         break missingId;
       }
       id = R.id.dialogText;
-      TextView dialogText = (TextView) ViewFinder.findChild(view, id);
+      TextView dialogText = (TextView) ViewBindings.findChildViewById(view, id);
       if (dialogText == null) {
         break missingId;
       }
       id = R.id.dialogTitle;
-      TextView dialogTitle = (TextView) ViewFinder.findChild(view, id);
+      TextView dialogTitle = (TextView) ViewBindings.findChildViewById(view, id);
       if (dialogTitle == null) {
         break missingId;
       }
       id = R.id.suspendAccount;
-      Button suspendAccountButton = (Button) ViewFinder.findChild(view, id);
+      Button suspendAccountButton = (Button) ViewBindings.findChildViewById(view, id);
       if (suspendAccountButton == null) {
         break missingId;
       }
@@ -131,27 +131,27 @@ public final class DialogIconBinding {
     int id;
     missingId: {
       id = R.id.noResultsChangePreferences;
-      Button noResultsChangePreferences = (Button) ViewFinder.findChild(view, id);
+      Button noResultsChangePreferences = (Button) ViewBindings.findChildViewById(view, id);
       if (noResultsChangePreferences == null) {
         break missingId;
       }
       id = R.id.noResultsEditProfile;
-      Button noResultsEditProfile = (Button) ViewFinder.findChild(view, id);
+      Button noResultsEditProfile = (Button) ViewBindings.findChildViewById(view, id);
       if (noResultsEditProfile == null) {
         break missingId;
       }
       id = R.id.noResultsRefresh;
-      Button noResultsRefresh = (Button) ViewFinder.findChild(view, id);
+      Button noResultsRefresh = (Button) ViewBindings.findChildViewById(view, id);
       if (noResultsRefresh == null) {
         break missingId;
       }
       id = R.id.noResultsText;
-      TextView noResultsText = (TextView) ViewFinder.findChild(view, id);
+      TextView noResultsText = (TextView) ViewBindings.findChildViewById(view, id);
       if (noResultsText == null) {
         break missingId;
       }
       id = R.id.noResultsViewLiked;
-      Button noResultsViewLiked = (Button) ViewFinder.findChild(view, id);
+      Button noResultsViewLiked = (Button) ViewBindings.findChildViewById(view, id);
       if (noResultsViewLiked == null) {
         break missingId;
       }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.minerel.minerel.R;
 import com.minerel.minerel.ui.MaterialIconTextButton;
@@ -99,28 +99,28 @@ public final class DialogSimpleBinding {
     // first absent view for the error message below.
     missingId: {
       id = R.id.deleteAccountButton;
-      Button deleteAccountButton = (Button) ViewFinder.findChild(view, id);
+      Button deleteAccountButton = (Button) ViewBindings.findChildViewById(view, id);
       if (deleteAccountButton == null) {
         break missingId;
       }
       id = R.id.dialogImage;
-      ImageView dialogImage = (ImageView) ViewFinder.findChild(view, id);
+      ImageView dialogImage = (ImageView) ViewBindings.findChildViewById(view, id);
       if (dialogImage == null) {
         break missingId;
       }
       id = R.id.dialogText;
-      TextView dialogText = (TextView) ViewFinder.findChild(view, id);
+      TextView dialogText = (TextView) ViewBindings.findChildViewById(view, id);
       if (dialogText == null) {
         break missingId;
       }
       id = R.id.dialogTitle;
-      TextView dialogTitle = (TextView) ViewFinder.findChild(view, id);
+      TextView dialogTitle = (TextView) ViewBindings.findChildViewById(view, id);
       if (dialogTitle == null) {
         break missingId;
       }
       // The resource id is suspendAccount, while the field is suspendAccountButton.
       id = R.id.suspendAccount;
-      Button suspendAccountButton = (Button) ViewFinder.findChild(view, id);
+      Button suspendAccountButton = (Button) ViewBindings.findChildViewById(view, id);
       if (suspendAccountButton == null) {
         break missingId;
       }

@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -7,14 +9,23 @@ import android.widget.ProgressBar;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBindings;
+
+import com.minerel.minerel.R;
 
 /**
- * The second Button argument, submitButton, is not stored; only the first is kept as button, which
- * may be null.
+ * Binding for the feedback form shown after an account is deleted (layout login_form): the text
+ * field, its two buttons in actionView, and the progress shown while the text is sent.
  */
 public final class LoginFormBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final LinearLayout actionView;
+
   @Nullable
-  public final Button button;
+  public final Button suspendAccount;
 
   @NonNull
   public final EditText inputField;
@@ -22,11 +33,65 @@ public final class LoginFormBinding {
   @NonNull
   public final ProgressBar progressBar;
 
-  public LoginFormBinding(@Nullable LinearLayout rootView, @Nullable Button button,
-      @NonNull ProgressBar progressBar, @NonNull EditText inputField,
+  @Nullable
+  public final Button deleteAccountButton;
+
+  public LoginFormBinding(@Nullable LinearLayout rootView, @NonNull LinearLayout actionView,
+      @Nullable Button button, @NonNull ProgressBar progressBar, @NonNull EditText inputField,
       @Nullable Button submitButton) {
-    this.button = button;
+    this.rootView = rootView;
+    this.actionView = actionView;
+    this.suspendAccount = button;
     this.inputField = inputField;
     this.progressBar = progressBar;
+    this.deleteAccountButton = submitButton;
+  }
+
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static LoginFormBinding inflate(@NonNull LayoutInflater inflater) {
+    View rootView = inflater.inflate(R.layout.login_form, null, false);
+    // Each required child is looked up in turn; the first missing one is reported by its resource name.
+    int id;
+    missingId: {
+      id = R.id.actionView;
+      LinearLayout actionView = ViewBindings.findChildViewById(rootView, id);
+      if (actionView == null) {
+        break missingId;
+      }
+
+      id = R.id.suspendAccount;
+      Button suspendAccount = ViewBindings.findChildViewById(rootView, id);
+      if (suspendAccount == null) {
+        break missingId;
+      }
+
+      id = R.id.progressBar;
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
+      if (progressBar == null) {
+        break missingId;
+      }
+
+      id = R.id.inputField;
+      EditText inputField = ViewBindings.findChildViewById(rootView, id);
+      if (inputField == null) {
+        break missingId;
+      }
+
+      id = R.id.deleteAccountButton;
+      Button deleteAccountButton = ViewBindings.findChildViewById(rootView, id);
+      if (deleteAccountButton == null) {
+        break missingId;
+      }
+
+      return new LoginFormBinding((LinearLayout) rootView, actionView, suspendAccount, progressBar,
+          inputField, deleteAccountButton);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.minerel.minerel.R;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Fragment binding that carries a `variant` tag. `inflate` always uses 0.
@@ -31,13 +32,13 @@ public final class MatchesFragmentBinding {
         // The id is recorded before each lookup, so the exception reports the first one that
         // returned null.
         int missingId = R.id.progressBar;
-        final ProgressBar progressBar = (ProgressBar) a5.e_2.k(view, R.id.progressBar);
+        final ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, R.id.progressBar);
         if (progressBar != null) {
             missingId = R.id.recyclerView;
-            final RecyclerView recyclerView = (RecyclerView) a5.e_2.k(view, R.id.recyclerView);
+            final RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, R.id.recyclerView);
             if (recyclerView != null) {
                 missingId = R.id.swipeRefresh;
-                final SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) a5.e_2.k(view, R.id.swipeRefresh);
+                final SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(view, R.id.swipeRefresh);
                 if (swipeRefreshLayout != null) {
                     // The root must be a ConstraintLayout, or this cast throws.
                     return new MatchesFragmentBinding((ConstraintLayout) view, progressBar, recyclerView, swipeRefreshLayout, 0);

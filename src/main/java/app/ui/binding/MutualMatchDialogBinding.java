@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.minerel.minerel.R;
 import com.minerel.minerel.ui.CornerViewLeft;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Dialog binding with three constructor shapes. `variant` tells them apart, and the declared field
@@ -93,25 +94,25 @@ public final class MutualMatchDialogBinding {
         // The view with id guideline2 is stored in `guideline`. The id is recorded first so a null
         // result is reported by name.
         int missingId = R.id.guideline2;
-        final Guideline guideline = (Guideline) a5.e_2.k(view, R.id.guideline2);
+        final Guideline guideline = (Guideline) ViewBindings.findChildViewById(view, R.id.guideline2);
         if (guideline != null) {
             missingId = R.id.keepSwiping;
-            final Button keepSwiping = (Button) a5.e_2.k(view, R.id.keepSwiping);
+            final Button keepSwiping = (Button) ViewBindings.findChildViewById(view, R.id.keepSwiping);
             if (keepSwiping != null) {
                 missingId = R.id.mutualMatchText;
-                final TextView mutualMatchText = (TextView) a5.e_2.k(view, R.id.mutualMatchText);
+                final TextView mutualMatchText = (TextView) ViewBindings.findChildViewById(view, R.id.mutualMatchText);
                 if (mutualMatchText != null) {
                     missingId = R.id.myPicture;
-                    final ImageView myPicture = (ImageView) a5.e_2.k(view, R.id.myPicture);
+                    final ImageView myPicture = (ImageView) ViewBindings.findChildViewById(view, R.id.myPicture);
                     if (myPicture != null) {
                         missingId = R.id.startChat;
-                        final Button startChat = (Button) a5.e_2.k(view, R.id.startChat);
+                        final Button startChat = (Button) ViewBindings.findChildViewById(view, R.id.startChat);
                         if (startChat != null) {
                             // textView5 must be present but is not stored.
                             missingId = R.id.textView5;
-                            if ((TextView) a5.e_2.k(view, R.id.textView5) != null) {
+                            if ((TextView) ViewBindings.findChildViewById(view, R.id.textView5) != null) {
                                 missingId = R.id.theirPicture;
-                                final ImageView theirPicture = (ImageView) a5.e_2.k(view, R.id.theirPicture);
+                                final ImageView theirPicture = (ImageView) ViewBindings.findChildViewById(view, R.id.theirPicture);
                                 if (theirPicture != null) {
                                     // The root is passed as both `rootView` and `layoutContainer`.
                                     return new MutualMatchDialogBinding(constraintLayout, constraintLayout, guideline, keepSwiping, mutualMatchText, myPicture, startChat, theirPicture);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import com.minerel.minerel.R;
 import com.minerel.minerel.ui.MaterialIconTextButton;
@@ -87,13 +87,13 @@ public final class ReportProblemBinding {
       // The back id is stored as backButton, and view4 below is stored as divider; renaming either
       // id in the layout makes bind throw.
       id = R.id.back;
-      MaterialIconTextButton backButton = ViewLookup.findChildViewById(rootView, id);
+      MaterialIconTextButton backButton = ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
       id = R.id.headerTitle;
-      TextView headerTitle = ViewLookup.findChildViewById(rootView, id);
+      TextView headerTitle = ViewBindings.findChildViewById(rootView, id);
       if (headerTitle == null) {
         break missingId;
       }
@@ -101,19 +101,19 @@ public final class ReportProblemBinding {
       ConstraintLayout constraintLayout = (ConstraintLayout) rootView;
 
       id = R.id.premiumIndicator;
-      TextView premiumIndicator = ViewLookup.findChildViewById(rootView, id);
+      TextView premiumIndicator = ViewBindings.findChildViewById(rootView, id);
       if (premiumIndicator == null) {
         break missingId;
       }
 
       id = R.id.reportProblem;
-      MaterialIconTextButton reportProblem = ViewLookup.findChildViewById(rootView, id);
+      MaterialIconTextButton reportProblem = ViewBindings.findChildViewById(rootView, id);
       if (reportProblem == null) {
         break missingId;
       }
 
       id = R.id.view4;
-      View divider = ViewLookup.findChildViewById(rootView, id);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }

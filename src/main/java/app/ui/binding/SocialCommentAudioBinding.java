@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.Barrier;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.minerel.minerel.R;
 import com.minerel.minerel.ui.IconTextButton;
@@ -85,99 +85,99 @@ public final class SocialCommentAudioBinding {
     // layout.
     missingId: {
       id = R.id.audioDurationComment;
-      TextView audioDurationComment = (TextView) ViewFinder.findChild(view, id);
+      TextView audioDurationComment = (TextView) ViewBindings.findChildViewById(view, id);
       if (audioDurationComment == null) {
         break missingId;
       }
       id = R.id.commentDepthSeparator;
-      View commentDepthSeparator = ViewFinder.findChild(view, id);
+      View commentDepthSeparator = ViewBindings.findChildViewById(view, id);
       if (commentDepthSeparator == null) {
         break missingId;
       }
       id = R.id.commentPicture;
-      ImageView commentPicture = (ImageView) ViewFinder.findChild(view, id);
+      ImageView commentPicture = (ImageView) ViewBindings.findChildViewById(view, id);
       if (commentPicture == null) {
         break missingId;
       }
       id = R.id.deleteComment;
-      Button deleteComment = (Button) ViewFinder.findChild(view, id);
+      Button deleteComment = (Button) ViewBindings.findChildViewById(view, id);
       if (deleteComment == null) {
         break missingId;
       }
       id = R.id.downVote;
-      TightIconTextButton downVote = (TightIconTextButton) ViewFinder.findChild(view, id);
+      TightIconTextButton downVote = (TightIconTextButton) ViewBindings.findChildViewById(view, id);
       if (downVote == null) {
         break missingId;
       }
       // labelBarrier, onlineBG, onlineFG, view22 and view3 are looked up and required to exist,
       // yet not stored; removing any of them from the layout still makes inflate throw.
       id = R.id.labelBarrier;
-      Barrier labelBarrier = (Barrier) ViewFinder.findChild(view, id);
+      Barrier labelBarrier = (Barrier) ViewBindings.findChildViewById(view, id);
       if (labelBarrier == null) {
         break missingId;
       }
       id = R.id.onlineBG;
-      IconTextView onlineBG = (IconTextView) ViewFinder.findChild(view, id);
+      IconTextView onlineBG = (IconTextView) ViewBindings.findChildViewById(view, id);
       if (onlineBG == null) {
         break missingId;
       }
       id = R.id.onlineFG;
-      IconTextView onlineFG = (IconTextView) ViewFinder.findChild(view, id);
+      IconTextView onlineFG = (IconTextView) ViewBindings.findChildViewById(view, id);
       if (onlineFG == null) {
         break missingId;
       }
       id = R.id.playAudioComment;
-      IconTextButton playAudioComment = (IconTextButton) ViewFinder.findChild(view, id);
+      IconTextButton playAudioComment = (IconTextButton) ViewBindings.findChildViewById(view, id);
       if (playAudioComment == null) {
         break missingId;
       }
       id = R.id.profilePicture;
-      ImageView profilePicture = (ImageView) ViewFinder.findChild(view, id);
+      ImageView profilePicture = (ImageView) ViewBindings.findChildViewById(view, id);
       if (profilePicture == null) {
         break missingId;
       }
       id = R.id.replyTopic;
-      IconTextButton replyTopic = (IconTextButton) ViewFinder.findChild(view, id);
+      IconTextButton replyTopic = (IconTextButton) ViewBindings.findChildViewById(view, id);
       if (replyTopic == null) {
         break missingId;
       }
       id = R.id.reportProblem;
-      Button reportProblem = (Button) ViewFinder.findChild(view, id);
+      Button reportProblem = (Button) ViewBindings.findChildViewById(view, id);
       if (reportProblem == null) {
         break missingId;
       }
       id = R.id.topicDN;
-      TextView topicDN = (TextView) ViewFinder.findChild(view, id);
+      TextView topicDN = (TextView) ViewBindings.findChildViewById(view, id);
       if (topicDN == null) {
         break missingId;
       }
       id = R.id.topicText;
-      TextView topicText = (TextView) ViewFinder.findChild(view, id);
+      TextView topicText = (TextView) ViewBindings.findChildViewById(view, id);
       if (topicText == null) {
         break missingId;
       }
       id = R.id.topicTimestamp;
-      TextView topicTimestamp = (TextView) ViewFinder.findChild(view, id);
+      TextView topicTimestamp = (TextView) ViewBindings.findChildViewById(view, id);
       if (topicTimestamp == null) {
         break missingId;
       }
       id = R.id.upVote;
-      TightIconTextButton upVote = (TightIconTextButton) ViewFinder.findChild(view, id);
+      TightIconTextButton upVote = (TightIconTextButton) ViewBindings.findChildViewById(view, id);
       if (upVote == null) {
         break missingId;
       }
       id = R.id.upvoteCount;
-      TextView upvoteCount = (TextView) ViewFinder.findChild(view, id);
+      TextView upvoteCount = (TextView) ViewBindings.findChildViewById(view, id);
       if (upvoteCount == null) {
         break missingId;
       }
       id = R.id.view22;
-      View view22 = ViewFinder.findChild(view, id);
+      View view22 = ViewBindings.findChildViewById(view, id);
       if (view22 == null) {
         break missingId;
       }
       id = R.id.view3;
-      View view3 = ViewFinder.findChild(view, id);
+      View view3 = ViewBindings.findChildViewById(view, id);
       if (view3 == null) {
         break missingId;
       }

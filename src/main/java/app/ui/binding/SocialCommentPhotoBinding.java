@@ -14,6 +14,7 @@ import com.minerel.minerel.R;
 import com.minerel.minerel.ui.IconTextButton;
 import com.minerel.minerel.ui.IconTextView;
 import com.minerel.minerel.ui.TightIconTextButton;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for rv_social_comment_photo. All thirteen fields are required and non-null once built.
@@ -62,56 +63,56 @@ public final class SocialCommentPhotoBinding {
         // `missingId` tracks the id being checked, so the exception names the first lookup that
         // returned null. The order of the checks below decides which id gets reported.
         int missingId = R.id.commentDepthSeparator;
-        final View commentDepthSeparator = a5.e_2.k(view, R.id.commentDepthSeparator);
+        final View commentDepthSeparator = ViewBindings.findChildViewById(view, R.id.commentDepthSeparator);
         if (commentDepthSeparator != null) {
             missingId = R.id.commentPicture;
-            final ImageView commentPicture = (ImageView) a5.e_2.k(view, R.id.commentPicture);
+            final ImageView commentPicture = (ImageView) ViewBindings.findChildViewById(view, R.id.commentPicture);
             if (commentPicture != null) {
                 missingId = R.id.deleteComment;
-                final Button deleteComment = (Button) a5.e_2.k(view, R.id.deleteComment);
+                final Button deleteComment = (Button) ViewBindings.findChildViewById(view, R.id.deleteComment);
                 if (deleteComment != null) {
                     missingId = R.id.downVote;
-                    final TightIconTextButton downVote = (TightIconTextButton) a5.e_2.k(view, R.id.downVote);
+                    final TightIconTextButton downVote = (TightIconTextButton) ViewBindings.findChildViewById(view, R.id.downVote);
                     if (downVote != null) {
                         // labelBarrier, onlineBG and onlineFG must be present for inflation to
                         // succeed, but they are not kept in any field.
                         missingId = R.id.labelBarrier;
-                        if ((Barrier) a5.e_2.k(view, R.id.labelBarrier) != null) {
+                        if ((Barrier) ViewBindings.findChildViewById(view, R.id.labelBarrier) != null) {
                             missingId = R.id.onlineBG;
-                            if ((IconTextView) a5.e_2.k(view, R.id.onlineBG) != null) {
+                            if ((IconTextView) ViewBindings.findChildViewById(view, R.id.onlineBG) != null) {
                                 missingId = R.id.onlineFG;
-                                if ((IconTextView) a5.e_2.k(view, R.id.onlineFG) != null) {
+                                if ((IconTextView) ViewBindings.findChildViewById(view, R.id.onlineFG) != null) {
                                     missingId = R.id.profilePicture;
-                                    final ImageView profilePicture = (ImageView) a5.e_2.k(view, R.id.profilePicture);
+                                    final ImageView profilePicture = (ImageView) ViewBindings.findChildViewById(view, R.id.profilePicture);
                                     if (profilePicture != null) {
                                         missingId = R.id.replyTopic;
-                                        final IconTextButton replyTopic = (IconTextButton) a5.e_2.k(view, R.id.replyTopic);
+                                        final IconTextButton replyTopic = (IconTextButton) ViewBindings.findChildViewById(view, R.id.replyTopic);
                                         if (replyTopic != null) {
                                             missingId = R.id.reportProblem;
-                                            final Button reportProblem = (Button) a5.e_2.k(view, R.id.reportProblem);
+                                            final Button reportProblem = (Button) ViewBindings.findChildViewById(view, R.id.reportProblem);
                                             if (reportProblem != null) {
                                                 missingId = R.id.topicDN;
-                                                final TextView topicDN = (TextView) a5.e_2.k(view, R.id.topicDN);
+                                                final TextView topicDN = (TextView) ViewBindings.findChildViewById(view, R.id.topicDN);
                                                 if (topicDN != null) {
                                                     missingId = R.id.topicText;
-                                                    final TextView topicText = (TextView) a5.e_2.k(view, R.id.topicText);
+                                                    final TextView topicText = (TextView) ViewBindings.findChildViewById(view, R.id.topicText);
                                                     if (topicText != null) {
                                                         missingId = R.id.topicTimestamp;
-                                                        final TextView topicTimestamp = (TextView) a5.e_2.k(view, R.id.topicTimestamp);
+                                                        final TextView topicTimestamp = (TextView) ViewBindings.findChildViewById(view, R.id.topicTimestamp);
                                                         if (topicTimestamp != null) {
                                                             missingId = R.id.upVote;
-                                                            final TightIconTextButton upVote = (TightIconTextButton) a5.e_2.k(view, R.id.upVote);
+                                                            final TightIconTextButton upVote = (TightIconTextButton) ViewBindings.findChildViewById(view, R.id.upVote);
                                                             if (upVote != null) {
                                                                 missingId = R.id.upvoteCount;
-                                                                final TextView upvoteCount = (TextView) a5.e_2.k(view, R.id.upvoteCount);
+                                                                final TextView upvoteCount = (TextView) ViewBindings.findChildViewById(view, R.id.upvoteCount);
                                                                 if (upvoteCount != null) {
                                                                     // view22 and view3 are required in the same way but
                                                                     // are not stored either. Removing them from the
                                                                     // layout makes every inflate throw.
                                                                     missingId = R.id.view22;
-                                                                    if (a5.e_2.k(view, R.id.view22) != null) {
+                                                                    if (ViewBindings.findChildViewById(view, R.id.view22) != null) {
                                                                         missingId = R.id.view3;
-                                                                        if (a5.e_2.k(view, R.id.view3) != null) {
+                                                                        if (ViewBindings.findChildViewById(view, R.id.view3) != null) {
                                                                             // The root cast requires the layout's top view to be
                                                                             // a ConstraintLayout, otherwise it throws
                                                                             // ClassCastException.

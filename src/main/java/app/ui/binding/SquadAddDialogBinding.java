@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import com.minerel.minerel.R;
 
@@ -66,13 +66,13 @@ public final class SquadAddDialogBinding {
     int id;
     missingId: {
       id = R.id.aiProgressBar;
-      ProgressBar aiProgressBar = ViewLookup.findChildViewById(rootView, id);
+      ProgressBar aiProgressBar = ViewBindings.findChildViewById(rootView, id);
       if (aiProgressBar == null) {
         break missingId;
       }
 
       id = R.id.candidatesRecyclerView;
-      RecyclerView candidatesRecyclerView = ViewLookup.findChildViewById(rootView, id);
+      RecyclerView candidatesRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (candidatesRecyclerView == null) {
         break missingId;
       }
@@ -82,13 +82,13 @@ public final class SquadAddDialogBinding {
       ConstraintLayout constraintLayout = (ConstraintLayout) rootView;
 
       id = R.id.currentRecyclerView;
-      RecyclerView currentRecyclerView = ViewLookup.findChildViewById(rootView, id);
+      RecyclerView currentRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (currentRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.neverMind;
-      Button neverMind = ViewLookup.findChildViewById(rootView, id);
+      Button neverMind = ViewBindings.findChildViewById(rootView, id);
       if (neverMind == null) {
         break missingId;
       }
@@ -96,25 +96,25 @@ public final class SquadAddDialogBinding {
       // squadAddText must exist or bind throws, yet it is not passed to the constructor and cannot
       // be reached from the binding.
       id = R.id.squadAddText;
-      TextView squadAddText = ViewLookup.findChildViewById(rootView, id);
+      TextView squadAddText = ViewBindings.findChildViewById(rootView, id);
       if (squadAddText == null) {
         break missingId;
       }
 
       id = R.id.squadAddTitle;
-      TextView squadAddTitle = ViewLookup.findChildViewById(rootView, id);
+      TextView squadAddTitle = ViewBindings.findChildViewById(rootView, id);
       if (squadAddTitle == null) {
         break missingId;
       }
 
       id = R.id.squadParticipants;
-      TextView squadParticipants = ViewLookup.findChildViewById(rootView, id);
+      TextView squadParticipants = ViewBindings.findChildViewById(rootView, id);
       if (squadParticipants == null) {
         break missingId;
       }
 
       id = R.id.startChat;
-      Button startChat = ViewLookup.findChildViewById(rootView, id);
+      Button startChat = ViewBindings.findChildViewById(rootView, id);
       if (startChat == null) {
         break missingId;
       }

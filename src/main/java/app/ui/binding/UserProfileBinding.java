@@ -14,6 +14,7 @@ import com.minerel.minerel.ui.IconTextButton;
 import com.minerel.minerel.ui.IconTextView;
 import com.minerel.minerel.ui.MaterialIconTextButton;
 import com.minerel.minerel.ui.MaterialIconTextView;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for an existing profile view. It keeps no reference to the root, so callers must hold
@@ -93,67 +94,67 @@ public final class UserProfileBinding {
         // The id is set before each lookup so the error reports the first one that returned null.
         // Reordering the checks changes which missing id is reported.
         int missingId = R.id.aboutMe;
-        final TextView aboutMe = (TextView) a5.e_2.k(view, R.id.aboutMe);
+        final TextView aboutMe = (TextView) ViewBindings.findChildViewById(view, R.id.aboutMe);
         if (aboutMe != null) {
             missingId = R.id.bottomChatButton;
-            final MaterialIconTextButton bottomChatButton = (MaterialIconTextButton) a5.e_2.k(view, R.id.bottomChatButton);
+            final MaterialIconTextButton bottomChatButton = (MaterialIconTextButton) ViewBindings.findChildViewById(view, R.id.bottomChatButton);
             if (bottomChatButton != null) {
                 // chatArrowOverlay is required but not stored. gradientView, the four like
                 // overlays, userProfileLayout and usernameGradient below are handled the same way.
                 missingId = R.id.chatArrowOverlay;
-                if ((IconTextView) a5.e_2.k(view, R.id.chatArrowOverlay) != null) {
+                if ((IconTextView) ViewBindings.findChildViewById(view, R.id.chatArrowOverlay) != null) {
                     missingId = R.id.chatButton;
-                    final MaterialIconTextButton chatButton = (MaterialIconTextButton) a5.e_2.k(view, R.id.chatButton);
+                    final MaterialIconTextButton chatButton = (MaterialIconTextButton) ViewBindings.findChildViewById(view, R.id.chatButton);
                     if (chatButton != null) {
                         missingId = R.id.chatButtonText;
-                        final Button chatButtonText = (Button) a5.e_2.k(view, R.id.chatButtonText);
+                        final Button chatButtonText = (Button) ViewBindings.findChildViewById(view, R.id.chatButtonText);
                         if (chatButtonText != null) {
                             missingId = R.id.collapse;
-                            final MaterialIconTextButton collapse = (MaterialIconTextButton) a5.e_2.k(view, R.id.collapse);
+                            final MaterialIconTextButton collapse = (MaterialIconTextButton) ViewBindings.findChildViewById(view, R.id.collapse);
                             if (collapse != null) {
                                 missingId = R.id.displayName;
-                                final TextView displayName = (TextView) a5.e_2.k(view, R.id.displayName);
+                                final TextView displayName = (TextView) ViewBindings.findChildViewById(view, R.id.displayName);
                                 if (displayName != null) {
                                     missingId = R.id.genderAge;
-                                    final TextView genderAge = (TextView) a5.e_2.k(view, R.id.genderAge);
+                                    final TextView genderAge = (TextView) ViewBindings.findChildViewById(view, R.id.genderAge);
                                     if (genderAge != null) {
                                         missingId = R.id.gradientView;
-                                        if (a5.e_2.k(view, R.id.gradientView) != null) {
+                                        if (ViewBindings.findChildViewById(view, R.id.gradientView) != null) {
                                             missingId = R.id.infoIcon;
-                                            final IconTextView infoIcon = (IconTextView) a5.e_2.k(view, R.id.infoIcon);
+                                            final IconTextView infoIcon = (IconTextView) ViewBindings.findChildViewById(view, R.id.infoIcon);
                                             if (infoIcon != null) {
                                                 missingId = R.id.infoText;
-                                                final TextView infoText = (TextView) a5.e_2.k(view, R.id.infoText);
+                                                final TextView infoText = (TextView) ViewBindings.findChildViewById(view, R.id.infoText);
                                                 if (infoText != null) {
                                                     missingId = R.id.languagesIcon;
-                                                    final MaterialIconTextView languagesIcon = (MaterialIconTextView) a5.e_2.k(view, R.id.languagesIcon);
+                                                    final MaterialIconTextView languagesIcon = (MaterialIconTextView) ViewBindings.findChildViewById(view, R.id.languagesIcon);
                                                     if (languagesIcon != null) {
                                                         missingId = R.id.languagesText;
-                                                        final TextView languagesText = (TextView) a5.e_2.k(view, R.id.languagesText);
+                                                        final TextView languagesText = (TextView) ViewBindings.findChildViewById(view, R.id.languagesText);
                                                         if (languagesText != null) {
                                                             missingId = R.id.likeButton;
-                                                            final MaterialIconTextButton likeButton = (MaterialIconTextButton) a5.e_2.k(view, R.id.likeButton);
+                                                            final MaterialIconTextButton likeButton = (MaterialIconTextButton) ViewBindings.findChildViewById(view, R.id.likeButton);
                                                             if (likeButton != null) {
                                                                 missingId = R.id.likeButtonText;
-                                                                final Button likeButtonText = (Button) a5.e_2.k(view, R.id.likeButtonText);
+                                                                final Button likeButtonText = (Button) ViewBindings.findChildViewById(view, R.id.likeButtonText);
                                                                 if (likeButtonText != null) {
                                                                     // likeHandLeftOverlay, likeHandOverlay,
                                                                     // likeHandRightOverlay and likeOverlay must all
                                                                     // exist for `bind` to succeed, even though no field
                                                                     // keeps them.
                                                                     missingId = R.id.likeHandLeftOverlay;
-                                                                    if ((IconTextView) a5.e_2.k(view, R.id.likeHandLeftOverlay) != null) {
+                                                                    if ((IconTextView) ViewBindings.findChildViewById(view, R.id.likeHandLeftOverlay) != null) {
                                                                         missingId = R.id.likeHandOverlay;
-                                                                        if ((IconTextView) a5.e_2.k(view, R.id.likeHandOverlay) != null) {
+                                                                        if ((IconTextView) ViewBindings.findChildViewById(view, R.id.likeHandOverlay) != null) {
                                                                             missingId = R.id.likeHandRightOverlay;
-                                                                            if ((IconTextView) a5.e_2.k(view, R.id.likeHandRightOverlay) != null) {
+                                                                            if ((IconTextView) ViewBindings.findChildViewById(view, R.id.likeHandRightOverlay) != null) {
                                                                                 missingId = R.id.likeOverlay;
-                                                                                if ((TextView) a5.e_2.k(view, R.id.likeOverlay) != null) {
+                                                                                if ((TextView) ViewBindings.findChildViewById(view, R.id.likeOverlay) != null) {
                                                                                     missingId = R.id.locationIcon;
-                                                                                    final MaterialIconTextView locationIcon = (MaterialIconTextView) a5.e_2.k(view, R.id.locationIcon);
+                                                                                    final MaterialIconTextView locationIcon = (MaterialIconTextView) ViewBindings.findChildViewById(view, R.id.locationIcon);
                                                                                     if (locationIcon != null) {
                                                                                         missingId = R.id.locationText;
-                                                                                        final TextView locationText = (TextView) a5.e_2.k(view, R.id.locationText);
+                                                                                        final TextView locationText = (TextView) ViewBindings.findChildViewById(view, R.id.locationText);
                                                                                         if (locationText != null) {
                                                                                             // The root view is expected to be a FrameLayout.
                                                                                             final FrameLayout rootLayout = (FrameLayout) view;
@@ -162,51 +163,51 @@ public final class UserProfileBinding {
                                                                                             // check, an earlier missing id is reported before a
                                                                                             // wrong root type would throw ClassCastException.
                                                                                             missingId = R.id.otherFields;
-                                                                                            final TextView otherFields = (TextView) a5.e_2.k(view, R.id.otherFields);
+                                                                                            final TextView otherFields = (TextView) ViewBindings.findChildViewById(view, R.id.otherFields);
                                                                                             if (otherFields != null) {
                                                                                                 missingId = R.id.pictureCount;
-                                                                                                final IconTextView pictureCount = (IconTextView) a5.e_2.k(view, R.id.pictureCount);
+                                                                                                final IconTextView pictureCount = (IconTextView) ViewBindings.findChildViewById(view, R.id.pictureCount);
                                                                                                 if (pictureCount != null) {
                                                                                                     missingId = R.id.pointSystem;
-                                                                                                    final TextView pointSystem = (TextView) a5.e_2.k(view, R.id.pointSystem);
+                                                                                                    final TextView pointSystem = (TextView) ViewBindings.findChildViewById(view, R.id.pointSystem);
                                                                                                     if (pointSystem != null) {
                                                                                                         missingId = R.id.pointSystemTitle;
-                                                                                                        final TextView pointSystemTitle = (TextView) a5.e_2.k(view, R.id.pointSystemTitle);
+                                                                                                        final TextView pointSystemTitle = (TextView) ViewBindings.findChildViewById(view, R.id.pointSystemTitle);
                                                                                                         if (pointSystemTitle != null) {
                                                                                                             missingId = R.id.pointSystemTotal;
-                                                                                                            final TextView pointSystemTotal = (TextView) a5.e_2.k(view, R.id.pointSystemTotal);
+                                                                                                            final TextView pointSystemTotal = (TextView) ViewBindings.findChildViewById(view, R.id.pointSystemTotal);
                                                                                                             if (pointSystemTotal != null) {
                                                                                                                 missingId = R.id.profilePicture;
-                                                                                                                final ImageView profilePicture = (ImageView) a5.e_2.k(view, R.id.profilePicture);
+                                                                                                                final ImageView profilePicture = (ImageView) ViewBindings.findChildViewById(view, R.id.profilePicture);
                                                                                                                 if (profilePicture != null) {
                                                                                                                     missingId = R.id.reportUser;
-                                                                                                                    final Button reportUser = (Button) a5.e_2.k(view, R.id.reportUser);
+                                                                                                                    final Button reportUser = (Button) ViewBindings.findChildViewById(view, R.id.reportUser);
                                                                                                                     if (reportUser != null) {
                                                                                                                         missingId = R.id.skipButton;
-                                                                                                                        final MaterialIconTextButton skipButton = (MaterialIconTextButton) a5.e_2.k(view, R.id.skipButton);
+                                                                                                                        final MaterialIconTextButton skipButton = (MaterialIconTextButton) ViewBindings.findChildViewById(view, R.id.skipButton);
                                                                                                                         if (skipButton != null) {
                                                                                                                             missingId = R.id.skipButtonText;
-                                                                                                                            final Button skipButtonText = (Button) a5.e_2.k(view, R.id.skipButtonText);
+                                                                                                                            final Button skipButtonText = (Button) ViewBindings.findChildViewById(view, R.id.skipButtonText);
                                                                                                                             if (skipButtonText != null) {
                                                                                                                                 missingId = R.id.takeQuestionnaire;
-                                                                                                                                final Button takeQuestionnaire = (Button) a5.e_2.k(view, R.id.takeQuestionnaire);
+                                                                                                                                final Button takeQuestionnaire = (Button) ViewBindings.findChildViewById(view, R.id.takeQuestionnaire);
                                                                                                                                 if (takeQuestionnaire != null) {
                                                                                                                                     missingId = R.id.userOnlineStatus;
-                                                                                                                                    final IconTextButton userOnlineStatus = (IconTextButton) a5.e_2.k(view, R.id.userOnlineStatus);
+                                                                                                                                    final IconTextButton userOnlineStatus = (IconTextButton) ViewBindings.findChildViewById(view, R.id.userOnlineStatus);
                                                                                                                                     if (userOnlineStatus != null) {
                                                                                                                                         // userProfileLayout must be a ConstraintLayout that
                                                                                                                                         // is present, but it is not stored.
                                                                                                                                         missingId = R.id.userProfileLayout;
-                                                                                                                                        if ((ConstraintLayout) a5.e_2.k(view, R.id.userProfileLayout) != null) {
+                                                                                                                                        if ((ConstraintLayout) ViewBindings.findChildViewById(view, R.id.userProfileLayout) != null) {
                                                                                                                                             missingId = R.id.userProfileScrollview;
-                                                                                                                                            final NestedScrollView userProfileScrollview = (NestedScrollView) a5.e_2.k(view, R.id.userProfileScrollview);
+                                                                                                                                            final NestedScrollView userProfileScrollview = (NestedScrollView) ViewBindings.findChildViewById(view, R.id.userProfileScrollview);
                                                                                                                                             if (userProfileScrollview != null) {
                                                                                                                                                 // usernameGradient is a required TextView that no
                                                                                                                                                 // field keeps.
                                                                                                                                                 missingId = R.id.usernameGradient;
-                                                                                                                                                if ((TextView) a5.e_2.k(view, R.id.usernameGradient) != null) {
+                                                                                                                                                if ((TextView) ViewBindings.findChildViewById(view, R.id.usernameGradient) != null) {
                                                                                                                                                     missingId = R.id.verifiedUserIcon;
-                                                                                                                                                    final MaterialIconTextButton verifiedUserIcon = (MaterialIconTextButton) a5.e_2.k(view, R.id.verifiedUserIcon);
+                                                                                                                                                    final MaterialIconTextButton verifiedUserIcon = (MaterialIconTextButton) ViewBindings.findChildViewById(view, R.id.verifiedUserIcon);
                                                                                                                                                     if (verifiedUserIcon != null) {
                                                                                                                                                         // Argument order must match the constructor. Several
                                                                                                                                                         // neighbours share a type (TextView, Button,

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.viewpager.widget.ViewPager;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import com.minerel.minerel.R;
 import com.minerel.minerel.ui.IconTextButton;
@@ -174,98 +174,98 @@ public final class UserProfileBinding2 {
     // holding the view that was missing.
     missingId: {
       id = R.id.aboutMe;
-      TextView aboutMe = ViewLookup.findChildViewById(rootView, id);
+      TextView aboutMe = ViewBindings.findChildViewById(rootView, id);
       if (aboutMe == null) {
         break missingId;
       }
 
       id = R.id.bottomChatButton;
-      MaterialIconTextButton bottomChatButton = ViewLookup.findChildViewById(rootView, id);
+      MaterialIconTextButton bottomChatButton = ViewBindings.findChildViewById(rootView, id);
       if (bottomChatButton == null) {
         break missingId;
       }
 
       id = R.id.chatButton;
-      MaterialIconTextButton chatButton = ViewLookup.findChildViewById(rootView, id);
+      MaterialIconTextButton chatButton = ViewBindings.findChildViewById(rootView, id);
       if (chatButton == null) {
         break missingId;
       }
 
       id = R.id.chatButtonText;
-      Button chatButtonText = ViewLookup.findChildViewById(rootView, id);
+      Button chatButtonText = ViewBindings.findChildViewById(rootView, id);
       if (chatButtonText == null) {
         break missingId;
       }
 
       id = R.id.collapse;
-      MaterialIconTextButton collapse = ViewLookup.findChildViewById(rootView, id);
+      MaterialIconTextButton collapse = ViewBindings.findChildViewById(rootView, id);
       if (collapse == null) {
         break missingId;
       }
 
       id = R.id.displayName;
-      TextView displayName = ViewLookup.findChildViewById(rootView, id);
+      TextView displayName = ViewBindings.findChildViewById(rootView, id);
       if (displayName == null) {
         break missingId;
       }
 
       id = R.id.genderAge;
-      TextView genderAge = ViewLookup.findChildViewById(rootView, id);
+      TextView genderAge = ViewBindings.findChildViewById(rootView, id);
       if (genderAge == null) {
         break missingId;
       }
 
       // Looked up only so a layout without it fails here; the view is not kept in the binding.
       id = R.id.gradientView;
-      View gradientView = ViewLookup.findChildViewById(rootView, id);
+      View gradientView = ViewBindings.findChildViewById(rootView, id);
       if (gradientView == null) {
         break missingId;
       }
 
       id = R.id.infoIcon;
-      IconTextView infoIcon = ViewLookup.findChildViewById(rootView, id);
+      IconTextView infoIcon = ViewBindings.findChildViewById(rootView, id);
       if (infoIcon == null) {
         break missingId;
       }
 
       id = R.id.infoText;
-      TextView infoText = ViewLookup.findChildViewById(rootView, id);
+      TextView infoText = ViewBindings.findChildViewById(rootView, id);
       if (infoText == null) {
         break missingId;
       }
 
       id = R.id.languagesIcon;
-      MaterialIconTextView languagesIcon = ViewLookup.findChildViewById(rootView, id);
+      MaterialIconTextView languagesIcon = ViewBindings.findChildViewById(rootView, id);
       if (languagesIcon == null) {
         break missingId;
       }
 
       id = R.id.languagesText;
-      TextView languagesText = ViewLookup.findChildViewById(rootView, id);
+      TextView languagesText = ViewBindings.findChildViewById(rootView, id);
       if (languagesText == null) {
         break missingId;
       }
 
       id = R.id.likeButton;
-      MaterialIconTextButton likeButton = ViewLookup.findChildViewById(rootView, id);
+      MaterialIconTextButton likeButton = ViewBindings.findChildViewById(rootView, id);
       if (likeButton == null) {
         break missingId;
       }
 
       id = R.id.likeButtonText;
-      Button likeButtonText = ViewLookup.findChildViewById(rootView, id);
+      Button likeButtonText = ViewBindings.findChildViewById(rootView, id);
       if (likeButtonText == null) {
         break missingId;
       }
 
       id = R.id.locationIcon;
-      MaterialIconTextView locationIcon = ViewLookup.findChildViewById(rootView, id);
+      MaterialIconTextView locationIcon = ViewBindings.findChildViewById(rootView, id);
       if (locationIcon == null) {
         break missingId;
       }
 
       id = R.id.locationText;
-      TextView locationText = ViewLookup.findChildViewById(rootView, id);
+      TextView locationText = ViewBindings.findChildViewById(rootView, id);
       if (locationText == null) {
         break missingId;
       }
@@ -275,73 +275,73 @@ public final class UserProfileBinding2 {
       FrameLayout root = (FrameLayout) rootView;
 
       id = R.id.otherFields;
-      TextView otherFields = ViewLookup.findChildViewById(rootView, id);
+      TextView otherFields = ViewBindings.findChildViewById(rootView, id);
       if (otherFields == null) {
         break missingId;
       }
 
       id = R.id.pictureIndicator;
-      LinearLayout pictureIndicator = ViewLookup.findChildViewById(rootView, id);
+      LinearLayout pictureIndicator = ViewBindings.findChildViewById(rootView, id);
       if (pictureIndicator == null) {
         break missingId;
       }
 
       id = R.id.pointSystem;
-      TextView pointSystem = ViewLookup.findChildViewById(rootView, id);
+      TextView pointSystem = ViewBindings.findChildViewById(rootView, id);
       if (pointSystem == null) {
         break missingId;
       }
 
       id = R.id.pointSystemTitle;
-      TextView pointSystemTitle = ViewLookup.findChildViewById(rootView, id);
+      TextView pointSystemTitle = ViewBindings.findChildViewById(rootView, id);
       if (pointSystemTitle == null) {
         break missingId;
       }
 
       id = R.id.pointSystemTotal;
-      TextView pointSystemTotal = ViewLookup.findChildViewById(rootView, id);
+      TextView pointSystemTotal = ViewBindings.findChildViewById(rootView, id);
       if (pointSystemTotal == null) {
         break missingId;
       }
 
       id = R.id.profilePictureCarousel;
-      ViewPager profilePictureCarousel = ViewLookup.findChildViewById(rootView, id);
+      ViewPager profilePictureCarousel = ViewBindings.findChildViewById(rootView, id);
       if (profilePictureCarousel == null) {
         break missingId;
       }
 
       id = R.id.reportUser;
-      Button reportUser = ViewLookup.findChildViewById(rootView, id);
+      Button reportUser = ViewBindings.findChildViewById(rootView, id);
       if (reportUser == null) {
         break missingId;
       }
 
       id = R.id.skipButton;
-      MaterialIconTextButton skipButton = ViewLookup.findChildViewById(rootView, id);
+      MaterialIconTextButton skipButton = ViewBindings.findChildViewById(rootView, id);
       if (skipButton == null) {
         break missingId;
       }
 
       id = R.id.skipButtonText;
-      Button skipButtonText = ViewLookup.findChildViewById(rootView, id);
+      Button skipButtonText = ViewBindings.findChildViewById(rootView, id);
       if (skipButtonText == null) {
         break missingId;
       }
 
       id = R.id.takeQuestionnaire;
-      Button takeQuestionnaire = ViewLookup.findChildViewById(rootView, id);
+      Button takeQuestionnaire = ViewBindings.findChildViewById(rootView, id);
       if (takeQuestionnaire == null) {
         break missingId;
       }
 
       id = R.id.userOnlineStatus;
-      IconTextButton userOnlineStatus = ViewLookup.findChildViewById(rootView, id);
+      IconTextButton userOnlineStatus = ViewBindings.findChildViewById(rootView, id);
       if (userOnlineStatus == null) {
         break missingId;
       }
 
       id = R.id.userProfileLayout;
-      ConstraintLayout userProfileLayout = ViewLookup.findChildViewById(rootView, id);
+      ConstraintLayout userProfileLayout = ViewBindings.findChildViewById(rootView, id);
       if (userProfileLayout == null) {
         break missingId;
       }
@@ -349,19 +349,19 @@ public final class UserProfileBinding2 {
       // Required but not stored, like gradientView and usernameGradient; removing it from the
       // layout makes bind throw.
       id = R.id.userProfileScrollview;
-      NestedScrollView userProfileScrollview = ViewLookup.findChildViewById(rootView, id);
+      NestedScrollView userProfileScrollview = ViewBindings.findChildViewById(rootView, id);
       if (userProfileScrollview == null) {
         break missingId;
       }
 
       id = R.id.usernameGradient;
-      TextView usernameGradient = ViewLookup.findChildViewById(rootView, id);
+      TextView usernameGradient = ViewBindings.findChildViewById(rootView, id);
       if (usernameGradient == null) {
         break missingId;
       }
 
       id = R.id.verifiedUserIcon;
-      MaterialIconTextButton verifiedUserIcon = ViewLookup.findChildViewById(rootView, id);
+      MaterialIconTextButton verifiedUserIcon = ViewBindings.findChildViewById(rootView, id);
       if (verifiedUserIcon == null) {
         break missingId;
       }

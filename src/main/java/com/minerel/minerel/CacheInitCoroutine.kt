@@ -8,6 +8,6 @@ internal class CacheInitCoroutine {
      * Takes no arguments; it only asks the shared app state to initialize its caches.
      */
     operator fun invoke() {
-        MinerelApplication.appState.initializeCaches()
+        MinerelApplication.appState.initCooldown()
     }
 }

@@ -13,7 +13,7 @@ import app.clicks.PreferencesClickListener
 import app.clicks.ProfilePagerAdapter
 import app.clicks.QuestionnaireClickListener
 import app.clicks.SaveClickListener
-import app.errors.handleException
+import app.coroutines.handleException
 import app.messaging.showToast
 import app.style.ChatColors
 import app.style.MinerelActivity

@@ -1,11 +1,11 @@
 package com.minerel.minerel
 
-import analytics.firebaseAnalytics
+import app.analytics.firebaseAnalytics
 import android.app.Application
 import android.content.Context
 import android.util.Log
 import androidx.appcompat.app.AppCompatDelegate
-import bb.f_2
+import org.threeten.bp.LocalDateTime
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.jakewharton.threetenabp.AndroidThreeTen
 import com.minerel.minerel.database.api
@@ -17,8 +17,8 @@ import com.minerel.minerel.rules.RuleOrganizer
 import com.minerel.minerel.rules.SelectRule
 import app.messaging.DateFormatting
 import app.messaging.ProfileLabels
-import helpers.resolveImageUrl
-import logging.logException
+import app.messaging.resolveImageUrl
+import app.coroutines.logException
 import profiles.generateRules
 import storage.SP
 import ui.CoroutineUtils
@@ -34,9 +34,9 @@ class MinerelApplication : Application() {
         // Load the time zone data
         AndroidThreeTen.init(this)
         Log.i("MinerelApplication", "API initializing")
-        // API is lateinit, so this must run before anything reads MinerelApplication.API, including
+        // API is lateinit, so this must run before anything reads MinerelApplication.api, including
         // refreshUser and setConsent.
-        API = api()
+        api = api()
         val resources = applicationContext.resources
         ProfileLabels.initialize(resources)
         // The table is filled only when initialize left it empty, so entries supplied there are
@@ -318,23 +318,27 @@ class MinerelApplication : Application() {
         }
     }
 
-    companion object {
-        lateinit var API: api
+    companion object AppState {
+        @JvmField
+        val appState: AppState = this
+        lateinit var api: api
+        @JvmField
         var profile: Profile? = null
         var userSummary: UserSummary? = null
-        private var consentDecided = false
-        private var consent: Consent? = null
+        var consentDecided = false
+        var consent: Consent? = null
         var appContext: Context? = null
         var flirtWarnings = 0
         var cooldownInitialized = false
+        @JvmField
         var ruleOrganizer = RuleOrganizer()
         /**
          * This guards lastCallTimes. It is public, so other code may also hold it around queries.
          */
         val queryLock = ReentrantLock()
         private val lastCallTimes: HashMap<String, Long> = HashMap()
-        var cooldownTimestamp: f_2 = f_2.l
-        var lastFlirtWarningTime: f_2 = f_2.l
+        var cooldownTimestamp: LocalDateTime = LocalDateTime.MIN
+        var lastFlirtWarningTime: LocalDateTime = LocalDateTime.MIN
 
         /**
          * This is true only when f_2.s0() lies strictly after cooldownTimestamp and strictly
@@ -343,8 +347,8 @@ class MinerelApplication : Application() {
          */
         private val isInCooldownWindow: Boolean
             get() {
-                return (f_2.s0() < cooldownTimestamp.C0(8.toLong())
-                        && f_2.s0() > cooldownTimestamp)
+                return (LocalDateTime.now() < cooldownTimestamp.plusMinutes(8.toLong())
+                        && LocalDateTime.now() > cooldownTimestamp)
             }
 
         /**
@@ -431,7 +435,7 @@ class MinerelApplication : Application() {
                 return if (profile?.profilePicture != null) {
                     // If resolveImageUrl yields null for the thumbnail, this uses the man image
                     // regardless of gender.
-                    resolveImageUrl(profile?.profilePicture?.midThumbnailLocation) ?: "profileman.jpg"
+                    profile?.profilePicture?.midThumbnailLocation.resolveImageUrl() ?: "profileman.jpg"
                 } else {
                     if (profile?.gender == 0)
                         "profileman.jpg"
@@ -465,21 +469,21 @@ class MinerelApplication : Application() {
             val prefs = SP
             flirtWarnings = prefs.getInt("FlirtWarnings", flirtWarnings)
             flirtWarnings++
-            if (lastFlirtWarningTime < f_2.s0().B0(-12L)) {
+            if (lastFlirtWarningTime < LocalDateTime.now().plusHours(-12L)) {
                 flirtWarnings = 1
             }
             // The time is updated after the reset check on purpose. Updating it first would make
             // the reset never fire.
-            lastFlirtWarningTime = f_2.s0()
+            lastFlirtWarningTime = LocalDateTime.now()
             prefs.putInt("FlirtWarnings", flirtWarnings)
             // The cooldown starts at counts 4, 8, 12 and so on. The count is not cleared
             // afterwards, so the next cooldown needs four more warnings unless the reset above
             // happens first.
             if(flirtWarnings % 4 == 0 && flirtWarnings > 0) {
-                cooldownTimestamp = f_2.s0()
+                cooldownTimestamp = LocalDateTime.now()
                 // The timestamp is persisted through DateFormatting so that initCooldown can read
                 // it back with getDateTime after a restart. Both sides must agree on the format.
-                prefs.putString("CooldownTimestamp", DateFormatting.format(cooldownTimestamp))
+                prefs.putDate("CooldownTimestamp", DateFormatting.toDate(cooldownTimestamp))
             }
         }
 
@@ -492,7 +496,7 @@ class MinerelApplication : Application() {
             if (!cooldownInitialized) {
                 cooldownInitialized = true
                 val prefs = SP
-                cooldownTimestamp = prefs.getDateTime("CooldownTimestamp", f_2.u0(23, 1, 1))
+                cooldownTimestamp = prefs.getDateTime("CooldownTimestamp", DateFormatting.fromYmd(23, 1, 1))
                 Log.i("MinerelApplication", "Cooldown initialized")
             }
         }
@@ -550,7 +554,7 @@ class MinerelApplication : Application() {
         suspend fun refreshUser() {
             try {
                 Log.d("Minerel", "Refreshing user")
-                var result = API.getUser("")
+                var result = api.getUser("")
                 Log.d("Minerel", "Response is " + result)
                 if (result != null && result.model != null) {
                     profile = result.model
@@ -568,7 +572,7 @@ class MinerelApplication : Application() {
          */
         suspend fun refreshConsents(context: Context) {
             try {
-                var result = API.getUserSummary()
+                var result = api.getUserSummary()
                 if (result != null) {
                     Log.d("PEx", "Getting consents")
                     if (result.model != null) {
@@ -595,7 +599,7 @@ class MinerelApplication : Application() {
             var consentGranted = consentGranted
             try {
                 if (!consentGranted) {
-                    val response = API.setConsent(consentType, status)
+                    val response = api.setConsent(consentType, status)
                     if (response != null && response.code == 0) {
                         consentGranted = true
                     }

@@ -2,8 +2,6 @@ package com.minerel.minerel
 
 import android.net.Uri
 import android.view.View
-import app.main.mainContentBinding
-import app.main.pendingPhotoUri
 
 /**
  * Updates the UI when MainActivity receives a photo.
@@ -15,11 +13,11 @@ internal class PhotoReceivedCoroutine(private val uri: Uri, private val activity
      * skipped but the pending photo URI is still recorded.
      */
     fun run() {
-        mainContentBinding?.photoView?.visibility = View.VISIBLE
-        mainContentBinding?.photoView?.setImageURI(uri)
-        mainContentBinding?.placeholderView?.visibility = View.INVISIBLE
-        mainContentBinding?.hintText?.text = activity.getString(R.string.topic_picture)
+        activity.mainContentBinding?.photoView?.visibility = View.VISIBLE
+        activity.mainContentBinding?.photoView?.setImageURI(uri)
+        activity.mainContentBinding?.placeholderView?.visibility = View.INVISIBLE
+        activity.mainContentBinding?.hintText?.text = activity.getString(R.string.topic_picture)
         // Set the URI as the pending photo
-        pendingPhotoUri = this.uri
+        activity.pendingPhotoUri = this.uri
     }
 }

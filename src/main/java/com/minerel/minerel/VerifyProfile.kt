@@ -8,12 +8,12 @@ import app.ui.binding.VerifyProfileBinding
 import c.e_2
 import app.clicks.ClickDispatcher
 import app.clicks.ClickDispatcher2
-import messaging.showAlertDialog
-import messaging.showConnectivityError
+import app.messaging.showAlertDialog
+import app.messaging.showConnectivityError
 import okhttp3.MediaType.Companion.toMediaType
 import app.style.PhotoPickerActivity
-import util.launch
-import util.recordException
+import app.coroutines.launch
+import app.coroutines.recordException
 
 class VerifyProfile : PhotoPickerActivity() {
   companion object {

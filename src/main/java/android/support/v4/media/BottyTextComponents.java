@@ -32,7 +32,7 @@ import kotlin.NoWhenBranchMatchedException;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import common.Pair;
+import kotlin.Pair;
 
 public final class BottyTextComponents implements ComponentFactory {
 

@@ -3,7 +3,7 @@ package android.support.v4.media;
 import android.os.Parcel;
 import android.util.Log;
 
-import time.DateTime;
+import org.threeten.bp.LocalDateTime;
 
 import com.google.firebase.components.ComponentContainer;
 import com.google.firebase.components.ComponentFactory;
@@ -32,12 +32,12 @@ public final class InstallationsComponents implements ComponentFactory {
      * Appends the reinitialization value, the separator and the OkHttp client value to sb, logs
      * the whole builder under str, then returns the current time with count retries applied.
      */
-    public static DateTime buildLoggedRequest(api database, StringBuilder sb, char separator, String str, long count) {
+    public static LocalDateTime buildLoggedRequest(api database, StringBuilder sb, char separator, String str, long count) {
         sb.append(database.getLastReinitialization());
         sb.append(separator);
         sb.append(database.getInitializingOkHttpClient());
         Log.d(str, sb.toString());
-        return DateTime.now().retryCount(count);
+        return LocalDateTime.now().minusMinutes(count);
     }
 
     /**
@@ -132,7 +132,7 @@ public final class InstallationsComponents implements ComponentFactory {
         if (index == 0) {
             StackTraceElement caller = Thread.currentThread().getStackTrace()[4];
             NullPointerException ex = new NullPointerException("Parameter specified as non-null is null: method " + caller.getClassName() + "." + caller.getMethodName() + ", parameter " + str);
-            Intrinsics.sanitizeStackTrace(ex, Intrinsics.class.getName());
+            Intrinsics.sanitizeStackTrace(ex);
             throw ex;
         }
     }
@@ -171,7 +171,7 @@ public final class InstallationsComponents implements ComponentFactory {
      */
     public static void requireNonNull(int index, String str) {
         if (index == 0) {
-            throw new NullPointerException(Strings.concat(str, " must not be null"));
+            throw new NullPointerException(Intrinsics.stringPlus(str, " must not be null"));
         }
     }
 

@@ -16,7 +16,7 @@ import app.adapters.TextItem
 import app.clicks.DialogClickListener
 import app.coroutines.CoroutineLauncher
 import app.databinding.CommunityBinding
-import app.internal.DialogHolder
+import kotlin.jvm.internal.Ref.ObjectRef
 import app.messaging.showConnectivityError
 import app.style.MinerelActivity
 import app.view.FullPageItem
@@ -59,7 +59,7 @@ class CommunityActivity : MinerelActivity(), CommunityActionListener {
 
     override fun onItemSelected(item: CommunityItem) {
         // Taps within 250 ms of the last one under this key are dropped.
-        if (MinerelApplication.appState.isOnCooldown("OnChanged", 250)) return
+        if (MinerelApplication.appState.isCalledWithinWindow("OnChanged", 250)) return
         if (selectionInProgress) return
         // Set before launching; each continuation is handed this activity, and only the
         // fallthrough branch clears it here.
@@ -68,10 +68,10 @@ class CommunityActivity : MinerelActivity(), CommunityActionListener {
         when {
             // The "all" entry is joined with a null community, so it takes this branch, not the
             // join one.
-            item.joined -> CoroutineLauncher.launch(mainScope, OnSelectedContinuation(item, this, null))
+            item.joined -> CoroutineLauncher.launch(mainScope, OnSelectedContinuation(item, this)::invoke)
             item.community != null -> {
                 Log.d("Minerel", "Joining community")
-                CoroutineLauncher.launch(mainScope, OnJoinContinuation(this, item, null))
+                CoroutineLauncher.launch(mainScope, OnJoinContinuation(this, item)::invoke)
             }
             else -> selectionInProgress = false
         }
@@ -80,12 +80,12 @@ class CommunityActivity : MinerelActivity(), CommunityActionListener {
     override fun onItemLongClick(item: CommunityItem) {
         // Only joined entries can be left, so suggested ones ignore long clicks.
         if (!item.joined) return
-        if (MinerelApplication.appState.isOnCooldown("OnLeaveCommunity", 250)) return
+        if (MinerelApplication.appState.isCalledWithinWindow("OnLeaveCommunity", 250)) return
         val alertBuilder = AlertDialog.Builder(this, R.style.AlertDialogCustom)
         alertBuilder.setTitle(getString(R.string.community_leave) + "?")
         alertBuilder.setMessage(getString(R.string.community_leave_confirm))
         // The negative button reaches the dialog through this holder once it is created
-        val dialogHolder = DialogHolder<AlertDialog>()
+        val dialogHolder = ObjectRef<AlertDialog>()
         // The positive button is a RuleItem built with this activity, the item and 0.
         alertBuilder.setPositiveButton(getString(R.string.community_leave), RuleItem(this, item, 0))
         alertBuilder.setNegativeButton(

@@ -1,17 +1,17 @@
 package com.minerel.minerel.conversation
 
-import analytics.logEvent
+import app.analytics.logEvent
 import android.os.Bundle
 import android.widget.Button
 import android.widget.ScrollView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
-import base.BaseActivity
+import app.style.MinerelActivity as BaseActivity
 import binding.ActivityConversationGoneBinding
 import com.minerel.minerel.R
 import com.minerel.minerel.ui.MaterialIconTextButton
-import views.ViewLookup
+import androidx.viewbinding.ViewBindings
 
 class MissingConversationActivity : BaseActivity() {
     companion object {
@@ -37,33 +37,33 @@ class MissingConversationActivity : BaseActivity() {
 
         // Each lookup fails fast through missingView, so a layout missing any of these IDs stops
         // onCreate before the binding is built.
-        val backButton = ViewLookup.findChildViewById(view, R.id.back2) as MaterialIconTextButton?
+        val backButton = ViewBindings.findChildViewById(view, R.id.back2) as MaterialIconTextButton?
             ?: missingView(R.id.back2)
         // Views not kept in the binding are still looked up only so that their absence is
         // reported.
-        ViewLookup.findChildViewById(view, R.id.guideline10) as Guideline?
+        ViewBindings.findChildViewById(view, R.id.guideline10) as Guideline?
             ?: missingView(R.id.guideline10)
-        ViewLookup.findChildViewById(view, R.id.linearLayout7) as ConstraintLayout?
+        ViewBindings.findChildViewById(view, R.id.linearLayout7) as ConstraintLayout?
             ?: missingView(R.id.linearLayout7)
-        ViewLookup.findChildViewById(view, R.id.textView18) as TextView?
+        ViewBindings.findChildViewById(view, R.id.textView18) as TextView?
             ?: missingView(R.id.textView18)
-        ViewLookup.findChildViewById(view, R.id.textView19) as TextView?
+        ViewBindings.findChildViewById(view, R.id.textView19) as TextView?
             ?: missingView(R.id.textView19)
-        ViewLookup.findChildViewById(view, R.id.textView51) as TextView?
+        ViewBindings.findChildViewById(view, R.id.textView51) as TextView?
             ?: missingView(R.id.textView51)
-        ViewLookup.findChildViewById(view, R.id.textView56) as TextView?
+        ViewBindings.findChildViewById(view, R.id.textView56) as TextView?
             ?: missingView(R.id.textView56)
-        ViewLookup.findChildViewById(view, R.id.textView57) as TextView?
+        ViewBindings.findChildViewById(view, R.id.textView57) as TextView?
             ?: missingView(R.id.textView57)
-        ViewLookup.findChildViewById(view, R.id.textView58) as TextView?
+        ViewBindings.findChildViewById(view, R.id.textView58) as TextView?
             ?: missingView(R.id.textView58)
-        ViewLookup.findChildViewById(view, R.id.textView59) as TextView?
+        ViewBindings.findChildViewById(view, R.id.textView59) as TextView?
             ?: missingView(R.id.textView59)
-        ViewLookup.findChildViewById(view, R.id.textView60) as TextView?
+        ViewBindings.findChildViewById(view, R.id.textView60) as TextView?
             ?: missingView(R.id.textView60)
-        val keepShowingButton = ViewLookup.findChildViewById(view, R.id.understand_keep_showing) as Button?
+        val keepShowingButton = ViewBindings.findChildViewById(view, R.id.understand_keep_showing) as Button?
             ?: missingView(R.id.understand_keep_showing)
-        val stopShowingButton = ViewLookup.findChildViewById(view, R.id.understand_stop_showing) as Button?
+        val stopShowingButton = ViewBindings.findChildViewById(view, R.id.understand_stop_showing) as Button?
             ?: missingView(R.id.understand_stop_showing)
 
         // The cast fails with ClassCastException unless the layout's root is a ScrollView.

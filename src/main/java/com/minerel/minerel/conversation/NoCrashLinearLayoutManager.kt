@@ -4,9 +4,9 @@ import android.content.Context
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.minerel.minerel.convo.ConversationActivity
-import logging.logException
+import app.coroutines.logException
 import app.clicks.ActivityRefs
-import time.DateTime
+import org.threeten.bp.LocalDateTime as DateTime
 
 /**
  * Swallows IndexOutOfBoundsException from layout instead of letting it crash the app.

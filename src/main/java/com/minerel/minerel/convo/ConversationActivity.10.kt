@@ -23,14 +23,14 @@ import java.lang.ref.WeakReference
 import java.util.ArrayList
 import java.util.HashMap
 import java.util.HashSet
-import bb.DateTime
+import org.threeten.bp.LocalDateTime as DateTime
 import na.ActivityScope
 import app.audio.AudioRecorder
 import app.clicks.ActivityRefs
 import app.dialogs.MatchesCallbacks
 import app.conversation.CardActionListener
-import y8.AppStorage
-import z.CoroutineLauncher
+import storage.SP as AppStorage
+import app.coroutines.CoroutineLauncher
 
 class ConversationActivity : MinerelActivity(), MatchesCallbacks, CardActionListener {
     private lateinit var binding: ConversationBinding
@@ -83,7 +83,7 @@ class ConversationActivity : MinerelActivity(), MatchesCallbacks, CardActionList
         // A failure to start the performance trace is reported but never blocks opening the
         // conversation.
         try {
-            if (MinerelApplication.isFirebaseAnalyticsEnabled) {
+            if (MinerelApplication.isFirebaseAnalyticsEnabled()) {
                 myTrace = FirebasePerformance.getInstance().newTrace("GetConversation")
                 myTrace.start()
             }

@@ -6,7 +6,7 @@ import android.util.Log
 import android.view.View
 import androidx.appcompat.app.b_2
 import activities.showGroupAddDialog
-import bb.f_2
+import org.threeten.bp.LocalDateTime
 import com.minerel.minerel.MinerelApplication
 import com.minerel.minerel.database.APIResponseSimple
 import com.minerel.minerel.database.models.UserConvoInformation
@@ -19,7 +19,7 @@ import app.conversation.EraseConversationCoroutine
 import app.conversation.LeaveSquadCoroutine
 import app.conversation.ReportConversationCoroutine
 import app.conversation.ShowMonitoringDialogCoroutine
-import app.util.AppHelpers
+import kotlinx.coroutines.CoroutineScope
 import app.style.PhotoPickerActivity
 import app.ui.binding.ConversationBinding
 import app.messaging.imagePath
@@ -31,8 +31,8 @@ import kotlin.jvm.internal.Ref
 import app.audio.AudioRecorder
 import app.clicks.ActivityRefs
 import app.dialogs.MatchesCallbacks
-import y8.Analytics
-import z.CoroutineLauncher
+import storage.SP as Analytics
+import app.coroutines.CoroutineLauncher
 
 class ConversationActivity : PhotoPickerActivity(), MatchesCallbacks, CardActionListener {
 
@@ -45,7 +45,7 @@ class ConversationActivity : PhotoPickerActivity(), MatchesCallbacks, CardAction
     private lateinit var job3: ka.y0_2
     private lateinit var handler: Handler
     private lateinit var errorHandler: na.c_2
-    private var draftTimestamp: f_2? = null
+    private var draftTimestamp: LocalDateTime? = null
     private var connectionState = 1
     private var pendingCount = 0
     private var callInProgress = false
@@ -134,7 +134,7 @@ class ConversationActivity : PhotoPickerActivity(), MatchesCallbacks, CardAction
         // onPause and cannot be reused.
         job3 = CoroutineLauncher.defaultContext() as ka.y0_2
         pendingRequests = 1000
-        errorHandler = AppHelpers.createScope(ka.h0_2.a.plus(job3)) as na.c_2
+        errorHandler = CoroutineScope(ka.h0_2.a.plus(job3)) as na.c_2
 
         CoroutineLauncher.launch(errorHandler) {
             try {
@@ -164,14 +164,14 @@ class ConversationActivity : PhotoPickerActivity(), MatchesCallbacks, CardAction
             if (!hasSeenConvoTutorial && !isFinishing) {
                 // The flag is saved before the dialog opens, so the tutorial shows only once even
                 // if the screen is left while the dialog is showing.
-                Analytics.setBoolean("ShowedConvoTutorial", true)
+                Analytics.putBoolean("ShowedConvoTutorial", true)
                 botActive = true
                 CoroutineLauncher.launch(mainScope, ShowMonitoringDialogCoroutine(this, null))
             }
         }
     }
 
-    fun markUser(type: Int, createdAt: f_2?) {
+    fun markUser(type: Int, createdAt: LocalDateTime?) {
         Log.d("Minerel", "MarkUser $userId $type $conversationType")
         // Users are recorded only when both types are above 3, the id is above 5838 and a
         // timestamp is given. The cache is written, and flagged dirty, only when the stored
@@ -207,11 +207,11 @@ class ConversationActivity : PhotoPickerActivity(), MatchesCallbacks, CardAction
                 // conversation otherwise.
                 if (squadId > 0L) CoroutineLauncher.launch(
                     defaultScope,
-                    LeaveSquadCoroutine(this, null)
+                    LeaveSquadCoroutine(this)::invoke
                 )
                 else CoroutineLauncher.launch(
                     defaultScope,
-                    EraseConversationCoroutine(this, null)
+                    EraseConversationCoroutine(this)::invoke
                 )
             }
         }
@@ -246,9 +246,9 @@ class ConversationActivity : PhotoPickerActivity(), MatchesCallbacks, CardAction
         // draftTimestamp is non-null whenever this check is reached. isActive starts false, so the
         // first true input takes the state-change branch and sets the timestamp before the right
         // side can be evaluated.
-        if ((isNow != isActive) || (isNow && (draftTimestamp!!.C0(4L).compareTo(f_2.s0())) < 0)) {
+        if ((isNow != isActive) || (isNow && (draftTimestamp!!.plusMinutes(4L).compareTo(LocalDateTime.now())) < 0)) {
             isActive = bIsTypingTarget
-            draftTimestamp = f_2.s0()
+            draftTimestamp = LocalDateTime.now()
             // bIsTypingTarget is captured as it is now, so the request sends the state that was
             // decided here even if isActive changes before it runs.
             CoroutineLauncher.launch(defaultScope) {
@@ -372,7 +372,7 @@ class ConversationActivity : PhotoPickerActivity(), MatchesCallbacks, CardAction
         // dropped.
         if (ID < 0L)
             return
-        if (MinerelApplication.isThrottled("Recall", 250)) return
+        if (MinerelApplication.isCalledWithinWindow("Recall", 250)) return
         CoroutineLauncher.launch(defaultScope) {
             var response: APIResponseSimple? = null
             try {
@@ -423,6 +423,6 @@ class ConversationActivity : PhotoPickerActivity(), MatchesCallbacks, CardAction
     }
 
     fun showMessage(title: String?, message: String) {
-        CoroutineLauncher.launch(defaultScope, ReportIssue(title, this, message, null))
+        CoroutineLauncher.launch(defaultScope, ReportIssue(title, this, message)::invoke)
     }
 }

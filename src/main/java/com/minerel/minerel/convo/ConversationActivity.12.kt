@@ -6,11 +6,11 @@ import app.conversation.CardActionListener
 import app.conversation.ConvoItem
 import app.conversation.TypingIndicatorCoroutine
 import app.dialogs.MatchesCallbacks
-import app.helpers.reportException
-import app.helpers.runInScope
+import app.coroutines.reportException
+import app.coroutines.runInScope
 import app.scope.ActivityScope
 import app.style.PhotoPickerActivity
-import app.time.DateTime
+import org.threeten.bp.LocalDateTime as DateTime
 import app.ui.binding.ConversationBinding
 import app.util.AppHelpers
 import com.minerel.minerel.R

@@ -20,7 +20,7 @@ import app.style.PhotoPickerActivity
 import taskfactory.TaskHandles
 import tasks.TaskContexts
 import tasks.TaskHandleImpl
-import time.DateTime
+import org.threeten.bp.LocalDateTime as DateTime
 
 /**
  * The activity is itself the callback target for match dialogs and card actions.

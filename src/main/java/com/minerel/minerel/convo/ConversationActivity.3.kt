@@ -1,14 +1,14 @@
 package com.minerel.minerel.convo
 
 import android.util.Log
-import analytics.logEventWithParameter
-import analytics.trackEvent
+import app.analytics.logEvent
+import app.analytics.trackEvent
 import app.audio.AudioRecorder
 import app.conversation.CardActionListener
 import app.conversation.ChatAdapter
 import app.conversation.ConversationItemMapper
 import app.conversation.ConversationMessage
-import coroutines.CoroutineLauncher
+import app.coroutines.CoroutineLauncher
 import app.ui.binding.ConversationBinding
 import app.dialogs.MatchesCallbacks
 import enums.EnumOrdinals
@@ -18,7 +18,7 @@ import photos.PendingPhotoHolder
 import app.clicks.ActivityRefs
 import app.messaging.ContactFilter
 import text.StringUtils
-import time.DateTime
+import org.threeten.bp.LocalDateTime as DateTime
 import app.style.ChatColors
 import app.style.PhotoPickerActivity
 import com.minerel.minerel.MinerelApplication
@@ -50,7 +50,7 @@ class ConversationActivity : PhotoPickerActivity(), MatchesCallbacks, CardAction
     private var messageCache: HashMap<Long, String> = HashMap()
 
     private var consecutiveSentCount: Int = 0
-    private var lastCallTime: DateTime = DateTime.ZERO
+    private var lastCallTime: DateTime = DateTime.MIN
     private var callGuid: String? = ""
 
     private var isFirstLoad = false
@@ -60,7 +60,7 @@ class ConversationActivity : PhotoPickerActivity(), MatchesCallbacks, CardAction
     private var icebreaker: String? = null
     private var messageCount: Int = 0
     private var currentSession: DateTime? = null
-    private var draftTimestamp: DateTime = DateTime.ZERO
+    private var draftTimestamp: DateTime = DateTime.MIN
 
     private var helper: AudioRecorder? = null
     private var quotedMessage: Message? = null
@@ -73,7 +73,7 @@ class ConversationActivity : PhotoPickerActivity(), MatchesCallbacks, CardAction
     private var connectionState: Int = 1
     private var isAtBottom: Boolean = false
     private var isBotConversation: Boolean = false
-    private var callStartedAt: DateTime = DateTime.ZERO
+    private var callStartedAt: DateTime = DateTime.MIN
     private lateinit var chatAdapter: ChatAdapter
 
     private lateinit var binding: ConversationBinding
@@ -168,11 +168,11 @@ class ConversationActivity : PhotoPickerActivity(), MatchesCallbacks, CardAction
             return
         } else {
             try {
-                val currentGender = MinerelApplication.getProfile()?.getGender() ?: 0
-                val speaksRomanian = MinerelApplication.getProfile()?.speaksRomanian() ?: false
-                val speaksFinnish = MinerelApplication.getProfile()?.speaksFinnish() ?: false
+                val currentGender = MinerelApplication.profile?.getGender() ?: 0
+                val speaksRomanian = MinerelApplication.profile?.speaksRomanian() ?: false
+                val speaksFinnish = MinerelApplication.profile?.speaksFinnish() ?: false
                 val appState = MinerelApplication
-                val in_debt = MinerelApplication.isCooldownActive()
+                val in_debt = MinerelApplication.isCooldownActive
 
                 // For established users a blank message is not an error: a screening call with a
                 // fixed probe text decides whether to open the audio dialog instead. This check
@@ -264,13 +264,13 @@ class ConversationActivity : PhotoPickerActivity(), MatchesCallbacks, CardAction
                 // and the original text on the main scope.
                 if (!mAnswer.isSent()) {
                     Log.i("NotSentReason", android.support.v4.media.d.q(mAnswer.reason))
-                    CoroutineLauncher.launch(mainScope, SendResultHandler(mAnswer, this, strMessageContent))
+                    CoroutineLauncher.launch(mainScope, SendResultHandler(mAnswer, this, strMessageContent)::invoke)
                     isSending = false
                     return
                 }
 
                 val mMessage = Message()
-                mMessage.fromID = MinerelApplication.getApi().userID
+                mMessage.fromID = MinerelApplication.api.userID
                 // The quote tag is only added for a quoted message with a positive id, e.g.
                 // "(quote)" + letter code + "(endquote)" + text. The prefixed text is what is sent
                 // and what the contact check reads.
@@ -291,8 +291,8 @@ class ConversationActivity : PhotoPickerActivity(), MatchesCallbacks, CardAction
                         mMessage,
                         is_read = false,
                         sentText = 2,
-                        token = MinerelApplication.getApi().token,
-                        ownerId = MinerelApplication.getApi().userID,
+                        token = MinerelApplication.api.token,
+                        ownerId = MinerelApplication.api.userID,
                         toID = squadId
                     )
                     Log.d("Minerel", "mlocal is " + mlocal)
@@ -303,8 +303,8 @@ class ConversationActivity : PhotoPickerActivity(), MatchesCallbacks, CardAction
                         message = mMessage,
                         is_read = false,
                         sentText = 2,
-                        token = MinerelApplication.getApi().token,
-                        ownerId = MinerelApplication.getApi().userID,
+                        token = MinerelApplication.api.token,
+                        ownerId = MinerelApplication.api.userID,
                         toID = squadId
                     )
                 }
@@ -375,7 +375,7 @@ class ConversationActivity : PhotoPickerActivity(), MatchesCallbacks, CardAction
                         mlocal.setBackgroundColor(ChatColors.getTextGray())
                     }
                     Log.d("Minerel", "Requesting update of chat")
-                    ActivityRefs.getMainActivityRef()?.get()
+                    ActivityRefs.mainActivityRef?.get()
                         ?.updateChat(userId, squadId, strMessageContent, 2, DateTime.now())
                     // The positive-action prompt is skipped for user ids 334, 5838 and 0.
                     if(userId != 334L && userId != 5838L && userId != 0L) {
@@ -391,8 +391,8 @@ class ConversationActivity : PhotoPickerActivity(), MatchesCallbacks, CardAction
                     // consecutiveSentCount, floored at zero. Other failures keep the count.
                     if (mApiReply.code == 4) {
                         errorMessage += this.getString(R.string.server_error)
-                        logEventWithParameter("Conversation", "server_error")
-                        logEventWithParameter("conversation_server_error", "server_error")
+                        logEvent("Conversation", "server_error")
+                        logEvent("conversation_server_error", "server_error")
                         consecutiveSentCount--
                         if (consecutiveSentCount < 0)
                             consecutiveSentCount = 0 //Integrity

@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.Space
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.LinearLayoutManager
-import bb.f_2
+import org.threeten.bp.LocalDateTime
 import chat.ChatItem
 import app.clicks.ActionClickListener
 import app.clicks.MultiActionClickListener
@@ -35,13 +35,13 @@ import app.ui.binding.ConversationBinding
 import databinding.DialogAcceptNewTermsBinding
 import app.dialogs.MatchesCallbacks
 import kotlin.jvm.internal.Ref
-import messaging.loadProfileImage
-import messaging.showAlertDialog
-import storage.Analytics
+import app.messaging.loadProfileImage
+import app.messaging.showAlertDialog
+import storage.SP as Analytics
 import app.style.ChatColors
 import app.style.PhotoPickerActivity
-import util.launchTask
-import util.logException
+import app.coroutines.launchTask
+import app.coroutines.logException
 import validation.MessageFactory
 import views.createButton
 import views.createTextView
@@ -114,7 +114,7 @@ class ConversationActivity : PhotoPickerActivity(), MatchesCallbacks, CardAction
                             currentUserId, content = content)
                         val conversationMessage = ConversationItemMapper.mapMessage(
                             message, true,
-                            2, MinerelApplication.getLoginInfo().token, MinerelApplication.getLoginInfo().userID
+                            2, MinerelApplication.api.token, MinerelApplication.api.userID
                         )
                         conversationMessage?.id = nextLocalId++
                         val textMessage = conversationMessage as? TextItem
@@ -130,7 +130,7 @@ class ConversationActivity : PhotoPickerActivity(), MatchesCallbacks, CardAction
                         callGuid = conference.roomNumber ?: ""
                         // The start time is stored before launchCallTimer runs, so the timer can
                         // measure from it.
-                        callStartedAt = f_2.s0()
+                        callStartedAt = LocalDateTime.now()
 
                         launchCallTimer()
                     } else {
@@ -222,15 +222,15 @@ var isEstablished = false
     var conversationType = 0
     var callGuid = ""
     var callHash = ""
-    var callStartedAt: f_2? = null
+    var callStartedAt: LocalDateTime? = null
     var retryCount = 0
     var nextLocalId: Long = 0
     var scrollOffset = 0
     var scrollPosition = 0
     var userNames: HashMap<Long, String>? = null
     var draft: String = ""
-    var draftTimestamp: f_2? = null
-    var lastRefreshTime: f_2? = null
+    var draftTimestamp: LocalDateTime? = null
+    var lastRefreshTime: LocalDateTime? = null
 
     fun setDraft(draftToSet: String, forceDraft: Boolean) {
         try {
@@ -242,7 +242,7 @@ var isEstablished = false
                 Log.d("MineRel", "Setting draft")
                 val oldDraftLength = this.draft.length
                 val newDraftLength = draftToSet.length
-                val now = f_2.s0()
+                val now = LocalDateTime.now()
                 // && binds tighter than ||, so the draft is saved when it is forced, when it is
                 // empty, or when the length changed by more than 5 characters and now.E0(-1)
                 // compares after the last save. For example, going from 10 to 16 characters

@@ -1,10 +1,10 @@
 package com.minerel.minerel.convo
 
-import analytics.Analytics
+import storage.SP as Analytics
 import android.net.Uri
 import android.util.Log
 import android.view.View
-import bb.f_2
+import org.threeten.bp.LocalDateTime
 import app.ui.binding.ConversationBinding
 import com.minerel.minerel.MinerelApplication
 import com.minerel.minerel.R
@@ -24,6 +24,7 @@ import okhttp3.MediaType
 import app.style.ChatColors
 import app.style.PhotoPickerActivity
 import java.util.UUID
+import app.coroutines.CoroutineLauncher
 
 /**
  * Screen for one conversation, identified by userId and squadId. Also serves as photo picker,
@@ -61,8 +62,8 @@ class ConversationActivity : PhotoPickerActivity(), MatchesCallbacks, CardAction
     lateinit var displayNames: HashMap<Long, String>
     lateinit var messageCache: HashMap<Long, String>
     lateinit var seenMessageTexts: HashSet<String>
-    var draftTimestamp: f_2? = null
-    var lastCallTime: f_2? = null
+    var draftTimestamp: LocalDateTime? = null
+    var lastCallTime: LocalDateTime? = null
 
     // runs the periodic tick until isTimerStopped is set
     suspend fun timerCoroutine() {
@@ -152,18 +153,18 @@ class ConversationActivity : PhotoPickerActivity(), MatchesCallbacks, CardAction
                 }
                 Log.d("Chatter", "calling api upload file")
                 val response = api.uploadFile(
-                    apiMethod = "Message/SaveMessagePhoto_api",
-                    filename = "image1.jpg",
+                    method = "Message/SaveMessagePhoto_api",
+                    fileName = "image1.jpg",
                     uri = uri,
                     context = this@ConversationActivity,
-                    mimeType = MediaType.parse("image/jpg") ?: return@launch,
-                    params = mapOf(
+                    mediaType = MediaType.parse("image/jpg") ?: return@launch,
+                    extraData = mapOf(
                         Pair("TargetID", userId.toString()),
                         Pair("SquadID", squadId.toString()),
                         Pair("GUID", UUID.randomUUID().toString())
                     ),
-                    uploadedData =  photoData?.clone(),
-                    isSync = true
+                    bytes =  photoData?.clone(),
+                    scaleImage = true
                 ) as String
 
                 Log.d("Chatter", "Save message photo response is: $response")
@@ -182,7 +183,7 @@ class ConversationActivity : PhotoPickerActivity(), MatchesCallbacks, CardAction
             } catch (ex: Exception) {
                 // Any failure, including the null uri assertion or the cast of the response to
                 // String, ends here and shows the upload error.
-                z.a_2.r(ex)
+                CoroutineLauncher.logError(ex)
                 mainScope.launch {
                     showUploadError(this@ConversationActivity)
                 }
@@ -194,7 +195,7 @@ class ConversationActivity : PhotoPickerActivity(), MatchesCallbacks, CardAction
     fun addBottyExchange(Question: String, Answer: String, savedMessage: Boolean, hasVideo: Boolean) {
 
         // creates a question chat item
-        val messageQuestion = Message(dateSent = DateFormatting.format(f_2.s0()))
+        val messageQuestion = Message(dateSent = DateFormatting.toDate(LocalDateTime.now()))
         val app = MinerelApplication
         messageQuestion.setFromID(app.getApi().getUserID())
         messageQuestion.setText(Question)
@@ -207,7 +208,7 @@ class ConversationActivity : PhotoPickerActivity(), MatchesCallbacks, CardAction
 
         // creates an answer chat item
 
-        val messageAnswer = Message(dateSent = DateFormatting.format(f_2.s0()))
+        val messageAnswer = Message(dateSent = DateFormatting.toDate(LocalDateTime.now()))
         // Fixed sender id for the bot's answers, paired with the bot's profile thumbnail.
         messageAnswer.setFromID(5838L)
         messageAnswer.setToID(api.getUserID())

@@ -20,9 +20,9 @@ import app.dialogs.MatchesCallbacks
 import media.ChatItem
 import app.messaging.ContactFilter
 import app.messaging.DateFormatting
-import messaging.showFlirtDialogDefaults
-import prefs.Analytics
-import time.DateTime
+import app.messaging.showFlirtDialog as showFlirtDialogDefaults
+import storage.SP as Analytics
+import org.threeten.bp.LocalDateTime as DateTime
 
 class ConversationActivity : PhotoPickerActivity(), MatchesCallbacks, CardActionListener {
     private var warningActive = false
@@ -149,8 +149,8 @@ class ConversationActivity : PhotoPickerActivity(), MatchesCallbacks, CardAction
             Analytics.putBoolean("WarnedAboutSpam", true)
             spamWarningShown = true
         }
-        val LEAST_WARN_DATE = DateTime.of(23, 1, 1)
-        val oldSpam = Analytics.getDate("LastSpamWarning", LEAST_WARN_DATE)
+        val LEAST_WARN_DATE = DateFormatting.fromYmd(23, 1, 1)
+        val oldSpam = Analytics.getDateTime("LastSpamWarning", LEAST_WARN_DATE)
         // The count starts over when the last warning is older than a week
         val newSpam = (if (oldSpam >= DateTime.now().minusDays(7L)) {
             Analytics.getInt("SpamWarnings", 0)
@@ -276,7 +276,7 @@ class ConversationActivity : PhotoPickerActivity(), MatchesCallbacks, CardAction
             if (authenticated != null && authenticated.length() > 50) {
                 if (authenticated.verifiedNormal != "1" && authenticated.verifiedNormal != "2") {
                     val registrationTime = authenticated.registrationTime ?: return false
-                    if (DateFormatting.toDateTime(registrationTime) >= DateTime.now().minusDays(3L)) {
+                    if (DateFormatting.fromDate(registrationTime) >= DateTime.now().minusDays(3L)) {
                         return false
                     }
                 }

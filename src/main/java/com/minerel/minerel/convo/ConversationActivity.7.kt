@@ -6,7 +6,7 @@ import android.view.View
 import androidx.core.app.NotificationManagerCompat
 import app.audio.AudioRecorder
 import app.style.MinerelActivity
-import bb.f_2
+import org.threeten.bp.LocalDateTime
 import com.minerel.minerel.MinerelApplication
 import com.minerel.minerel.R
 import com.minerel.minerel.database.APIResponseConvo
@@ -18,13 +18,13 @@ import app.conversation.CardActionListener
 import app.conversation.ConversationItemMapper
 import app.conversation.ConvoItem
 import convoitems.DateDividerItem
-import coroutines.CoroutineLauncher
+import app.coroutines.CoroutineLauncher
 import app.ui.binding.ConversationBinding
 import app.util.AppHelpers
 import app.dialogs.MatchesCallbacks
 import na.c_2
 import app.notifications.NotificationHelper
-import settings.Analytics
+import storage.SP as Analytics
 import app.messaging.DateFormatting
 import util.ImageUrls
 
@@ -38,7 +38,7 @@ class ConversationActivity : MinerelActivity(), MatchesCallbacks, CardActionList
     var isCurrentUserCreator: Boolean = false
     lateinit var audioRecorder: AudioRecorder
     var isTest: Boolean = false
-    var lastQuestion: f_2? = null
+    var lastQuestion: LocalDateTime? = null
     lateinit var messages: ArrayList<Message>
     lateinit var messagesAdapter: MessagesAdapter
     var isOptionsMenuVisible: Boolean = false
@@ -62,8 +62,8 @@ class ConversationActivity : MinerelActivity(), MatchesCallbacks, CardActionList
     lateinit var displayNames: HashMap<Long, String?>
     lateinit var messageCache: HashMap<Long, String?>
     var refreshJob: c_2? = null
-    var lastReadTime: f_2? = null
-    var lastSeenTime: f_2? = null
+    var lastReadTime: LocalDateTime? = null
+    var lastSeenTime: LocalDateTime? = null
 
     suspend fun getConversation(
         context: ConversationActivity,
@@ -214,7 +214,7 @@ class ConversationActivity : MinerelActivity(), MatchesCallbacks, CardActionList
             messages = ArrayList(threadMessages)
             val ordered: List<Message> = threadMessages.reversed()
 
-            val firstDate: f_2? = if (ordered.size > 0) ordered[0].sentDate?.let { DateFormatting.fromDate(it) } else null
+            val firstDate: LocalDateTime? = if (ordered.size > 0) ordered[0].sentDate?.let { DateFormatting.fromDate(it) } else null
 
             var responseCount = 0
             var sentCount = 0
@@ -234,9 +234,9 @@ class ConversationActivity : MinerelActivity(), MatchesCallbacks, CardActionList
 
                 var showTail = false
                 if (idx < ordered.size - 1 && ordered[idx + 1].fromID == text.fromID) {
-                    val first: f_2? = text.sentDate?.let { DateFormatting.fromDate(it) }
-                    val second: f_2? = ordered[idx + 1].sentDate?.let { DateFormatting.fromDate(it) }
-                    if (first != null && second != null && first.C0(5L).compareTo(second) >= 0)
+                    val first: LocalDateTime? = text.sentDate?.let { DateFormatting.fromDate(it) }
+                    val second: LocalDateTime? = ordered[idx + 1].sentDate?.let { DateFormatting.fromDate(it) }
+                    if (first != null && second != null && first.plusMinutes(5L).compareTo(second) >= 0)
                         showTail = true
                 }
 
@@ -254,10 +254,10 @@ class ConversationActivity : MinerelActivity(), MatchesCallbacks, CardActionList
                 // A date divider starts the list and every new day
                 var showDivider = true
                 if (idx != 0) {
-                    val current: f_2? = ordered[idx].sentDate?.let { DateFormatting.fromDate(it) }
-                    val previous: f_2? = ordered[idx - 1].sentDate?.let { DateFormatting.fromDate(it) }
+                    val current: LocalDateTime? = ordered[idx].sentDate?.let { DateFormatting.fromDate(it) }
+                    val previous: LocalDateTime? = ordered[idx - 1].sentDate?.let { DateFormatting.fromDate(it) }
                     if (current != null && previous != null &&
-                        f_2.w0(current.k0(), current.g0(), current.e0()) == f_2.w0(previous.k0(), previous.g0(), previous.e0())
+                        DateFormatting.fromYmd(current.year, current.monthValue, current.dayOfMonth) == DateFormatting.fromYmd(previous.year, previous.monthValue, previous.dayOfMonth)
                     ) {
                         showDivider = false
                     }
@@ -265,7 +265,7 @@ class ConversationActivity : MinerelActivity(), MatchesCallbacks, CardActionList
 
                 // A divider is added when the date is null. Its text is then "empty".
                 if (showDivider) {
-                    val divDate: f_2? = ordered[idx].sentDate?.let { DateFormatting.fromDate(it) }
+                    val divDate: LocalDateTime? = ordered[idx].sentDate?.let { DateFormatting.fromDate(it) }
                     val text1 = DateDividerItem()
                     text1.text = if (divDate != null) DateFormatting.formatMedium(divDate) else "empty"
                     list.add(text1)
@@ -342,9 +342,9 @@ class ConversationActivity : MinerelActivity(), MatchesCallbacks, CardActionList
             // therefore wins over "you should meet".
             if (count > 4 && !hasQuestion) {
                 showN = 2
-            } else if (count > 15 && firstDate != null && firstDate.compareTo(f_2.s0().o0(12L)) < 0 || count > 25) {
+            } else if (count > 15 && firstDate != null && firstDate.compareTo(LocalDateTime.now().minusHours(12L)) < 0 || count > 25) {
                 showN = 3
-            } else if (count > 0 && responseCount == 0 && sentCount > 0 && firstDate != null && firstDate.compareTo(f_2.s0().o0(12L)) < 0) {
+            } else if (count > 0 && responseCount == 0 && sentCount > 0 && firstDate != null && firstDate.compareTo(LocalDateTime.now().minusHours(12L)) < 0) {
                 showN = 1
             } else if (responseCount > 200 && sentCount > 100 && responseCount > sentCount * 3 && sentCount < 5000) {
                 showN = 4

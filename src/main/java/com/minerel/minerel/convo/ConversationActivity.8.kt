@@ -20,12 +20,12 @@ import java.util.ArrayList
 import java.util.HashMap
 import java.util.HashSet
 import kotlinx.coroutines.launch
-import logging.logException
-import messaging.fromDate
-import messaging.openUserProfile
+import app.coroutines.logException
+import app.messaging.DateFormatting.fromDate
+import app.messaging.openUserProfile
 import messaging.timeFormatter
 import app.style.PhotoPickerActivity
-import time.DateTime
+import org.threeten.bp.LocalDateTime as DateTime
 
 class ConversationActivity : PhotoPickerActivity(), MatchesCallbacks, CardActionListener {
     private lateinit var binding: ConversationBinding

@@ -7,17 +7,17 @@ import com.minerel.minerel.R
 import com.minerel.minerel.database.models.UserConvoInformation
 import app.conversation.ActiveConvoUpdateJob
 import app.conversation.CardActionListener
-import datetime.DateTime
+import org.threeten.bp.LocalDateTime as DateTime
 import app.dialogs.MatchesCallbacks
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import messaging.openUrl
-import messaging.showFlirtDialogDefaults
+import app.messaging.openUrl
+import app.messaging.showFlirtDialog as showFlirtDialogDefaults
 import app.style.PhotoPickerActivity
-import app.util.AppHelpers
+import app.coroutines.CoroutineLauncher
 import java.net.URLEncoder
 import java.util.HashMap
 import java.util.concurrent.CancellationException
@@ -149,7 +149,7 @@ class ConversationActivity : PhotoPickerActivity(), MatchesCallbacks, CardAction
                 // Cancellation of the activity job ends the loop silently; only other failures are
                 // logged.
                 if (e !is CancellationException) {
-                    AppHelpers.logError(e)
+                    CoroutineLauncher.logError(e)
                 }
             }
         }

@@ -1,6 +1,6 @@
 package com.minerel.minerel.convo
 
-import analytics.trackEvent
+import app.analytics.trackEvent
 import android.util.Log
 import android.view.View
 import com.minerel.minerel.MinerelApplication
@@ -11,9 +11,9 @@ import app.clicks.ActivityRefs
 import solletec.SolleTec
 import app.conversation.ConversationHeader
 import app.conversation.ConvoItem
-import coroutines.CoroutineLauncher
-import dialogs.showAlertDialog
-import dialogs.showConnectivityError
+import app.coroutines.CoroutineLauncher
+import app.messaging.showAlertDialog
+import app.messaging.showConnectivityError
 import feedback.showPositiveAction
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.delay
@@ -128,7 +128,7 @@ class ConversationActivity : MinerelActivity() {
 
 
     private fun initAppOnCreate() {
-        MinerelApplication.appState.initialize()
+        MinerelApplication.appState.touchAppState()
     }
 
 }

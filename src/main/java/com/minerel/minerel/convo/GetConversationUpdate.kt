@@ -3,8 +3,8 @@ package com.minerel.minerel.convo
 import android.view.View
 import app.clicks.ActivityRefs
 import app.conversation.ConvoItem
-import app.dates.now
-import app.messaging.fromDate
+import org.threeten.bp.LocalDateTime.now
+import app.messaging.DateFormatting.fromDate
 import com.minerel.minerel.database.models.Message
 import java.util.ArrayList
 import kotlin.jvm.internal.Ref

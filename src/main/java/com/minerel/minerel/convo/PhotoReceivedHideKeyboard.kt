@@ -1,6 +1,6 @@
 package com.minerel.minerel.convo
 
-import ui.hideKeyboard
+import app.messaging.hideKeyboard
 
 /**
  * Hides the soft keyboard once a photo is added.

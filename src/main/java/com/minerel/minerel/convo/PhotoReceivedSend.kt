@@ -6,7 +6,7 @@ import com.minerel.minerel.database.models.Message
 import app.conversation.ConversationItemMapper
 import app.conversation.ConversationMessage
 import kotlin.jvm.internal.Ref
-import util.CoroutineLauncher
+import app.coroutines.CoroutineLauncher
 
 /**
  * Result goes into answer so the caller can update this placeholder later; failures are only

@@ -1,7 +1,7 @@
 package com.minerel.minerel.convo
 
 import com.minerel.minerel.R
-import ui.showAlertDialog
+import app.messaging.showAlertDialog
 
 /**
  * Alert for a recall refused because the message was already read.

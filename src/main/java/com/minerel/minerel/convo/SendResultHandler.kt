@@ -1,7 +1,7 @@
 package com.minerel.minerel.convo
 
 import app.coroutines.launchTask
-import app.messaging.showFlirtDialogDefaults
+import app.messaging.showFlirtDialog as showFlirtDialogDefaults
 import app.sending.SendResult
 import app.types.BackgroundType
 import app.util.sendMessage

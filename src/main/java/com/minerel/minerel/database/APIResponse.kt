@@ -2,7 +2,8 @@ package com.minerel.minerel.database
 
 import androidx.annotation.Keep
 
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Base for every response wrapper; subclasses set these three fields after construction, so they
@@ -11,7 +12,10 @@ import moshi.JsonClass
 @Keep
 @JsonClass(generateAdapter = true)
 open class APIResponse (
-    var Code : Int = 0,
-    var Version : Int = 0,
-    var ServerProcessingTime : Double = 0.0
+    @Json(name = "Code")
+    var code : Int = 0,
+    @Json(name = "Version")
+    var version : Int = 0,
+    @Json(name = "ServerProcessingTime")
+    var serverProcessingTime : Double = 0.0
 )

@@ -4,7 +4,8 @@ import androidx.annotation.Keep
 
 import com.minerel.minerel.database.models.ConnectionsModel
 
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Wraps a single connections model; Model stays null when the response has no Model key.
@@ -12,5 +13,5 @@ import moshi.JsonClass
 @Keep
 @JsonClass(generateAdapter = true)
 public class APIResponseChats (
-    val Model : ConnectionsModel? = null
+    @Json(name = "Model") val model : ConnectionsModel? = null
 ): APIResponse()

@@ -2,12 +2,12 @@ package com.minerel.minerel.database
 
 import com.minerel.minerel.database.models.ConnectionsModel
 
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
-import util.Util
+import com.squareup.moshi.internal.Util
 
 public class APIResponseChatsJsonAdapter(
   moshi: Moshi
@@ -28,38 +28,38 @@ public class APIResponseChatsJsonAdapter(
       "ServerProcessingTime")
 
   public override fun fromJson(reader: JsonReader): APIResponseChats? {
-    reader.g()
+    reader.beginObject()
     var _Model: ConnectionsModel? = null
     var _Code: Int? = null
     var _ServerProcessingTime: Double? = null
     var _Version: Int? = null
-    while (reader.n()) {
+    while (reader.hasNext()) {
       // Returns the matching index in options, or -1 for a name not listed there.
-      when (reader.b0(options)) {
+      when (reader.selectName(options)) {
         -1 -> {
           // Unknown name: skip it together with its value
-          reader.d0()
-          reader.e0()
+          reader.skipName()
+          reader.skipValue()
         }
         0 -> _Model = nullableConnectionsModelAdapter.fromJson(reader)
-        // An explicit JSON null for Code is rejected rather than falling back to zero.
-        1 -> _Code = intAdapter.fromJson(reader) ?: throw Util.k("Code", "Code", reader)
+        // An explicit JSON null for code is rejected rather than falling back to zero.
+        1 -> _Code = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("Code", "Code", reader)
         2 -> _ServerProcessingTime = doubleAdapter.fromJson(reader) ?: throw
-            Util.k("ServerProcessingTime", "ServerProcessingTime", reader)
-        3 -> _Version = intAdapter.fromJson(reader) ?: throw Util.k("Version", "Version",
+            Util.unexpectedNull("ServerProcessingTime", "ServerProcessingTime", reader)
+        3 -> _Version = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("Version", "Version",
             reader)
       }
     }
-    reader.j()
-    // Code, ServerProcessingTime and Version are not constructor parameters, so they are assigned
+    reader.endObject()
+    // code, serverProcessingTime and version are not constructor parameters, so they are assigned
     // afterwards.
     val result = APIResponseChats(
-        Model = _Model
+        model = _Model
         )
-    // A key missing from the input keeps the default, e.g. absent Code leaves 0.
-    result.Code = _Code ?: result.Code
-    result.ServerProcessingTime = _ServerProcessingTime ?: result.ServerProcessingTime
-    result.Version = _Version ?: result.Version
+    // A key missing from the input keeps the default, e.g. absent code leaves 0.
+    result.code = _Code ?: result.code
+    result.serverProcessingTime = _ServerProcessingTime ?: result.serverProcessingTime
+    result.version = _Version ?: result.version
     return result
   }
 
@@ -68,16 +68,16 @@ public class APIResponseChatsJsonAdapter(
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.g()
-    writer.q("Model")
-    nullableConnectionsModelAdapter.toJson(writer, value_.Model)
-    writer.q("Code")
-    intAdapter.toJson(writer, value_.Code)
-    writer.q("ServerProcessingTime")
-    doubleAdapter.toJson(writer, value_.ServerProcessingTime)
-    writer.q("Version")
-    intAdapter.toJson(writer, value_.Version)
-    writer.k()
+    writer.beginObject()
+    writer.name("Model")
+    nullableConnectionsModelAdapter.toJson(writer, value_.model)
+    writer.name("Code")
+    intAdapter.toJson(writer, value_.code)
+    writer.name("ServerProcessingTime")
+    doubleAdapter.toJson(writer, value_.serverProcessingTime)
+    writer.name("Version")
+    intAdapter.toJson(writer, value_.version)
+    writer.endObject()
   }
 
   public override fun toString(): String = buildString(51) {

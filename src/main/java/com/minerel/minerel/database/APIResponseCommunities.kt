@@ -4,7 +4,8 @@ import androidx.annotation.Keep
 
 import com.minerel.minerel.database.models.Community
 
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Model stays null when absent; an empty JSON array gives an empty list instead.
@@ -12,5 +13,5 @@ import moshi.JsonClass
 @Keep
 @JsonClass(generateAdapter = true)
 public class APIResponseCommunities (
-    val Model : List<Community>? = null
+    @Json(name = "Model") val model : List<Community>? = null
 ): APIResponse()

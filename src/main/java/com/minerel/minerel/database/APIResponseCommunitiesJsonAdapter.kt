@@ -2,20 +2,20 @@ package com.minerel.minerel.database
 
 import com.minerel.minerel.database.models.Community
 
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
-import moshi.Types
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
 
-import util.Util
+import com.squareup.moshi.internal.Util
 
 public class APIResponseCommunitiesJsonAdapter(
   moshi: Moshi
 ) : JsonAdapter<APIResponseCommunities>() {
   /**
-   * Positions must match the when branches in fromJson: 0 Model, 1 Code, 2 ServerProcessingTime, 3
-   * Version.
+   * Positions must match the when branches in fromJson: 0 model, 1 code, 2 serverProcessingTime, 3
+   * version.
    */
   private val options: JsonReader.Options = JsonReader.Options.of("Model", "Code",
       "ServerProcessingTime", "Version")
@@ -33,36 +33,36 @@ public class APIResponseCommunitiesJsonAdapter(
       "ServerProcessingTime")
 
   public override fun fromJson(reader: JsonReader): APIResponseCommunities? {
-    reader.g()
+    reader.beginObject()
     var _Model: List<Community>? = null
     var _Code: Int? = null
     var _ServerProcessingTime: Double? = null
     var _Version: Int? = null
-    while (reader.n()) {
-      when (reader.b0(options)) {
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         -1 -> {
           // Unknown name: skip it together with its value
-          reader.d0()
-          reader.e0()
+          reader.skipName()
+          reader.skipValue()
         }
         0 -> _Model = nullableListOfCommunityAdapter.fromJson(reader)
-        // A JSON null here throws instead of leaving Code at zero; only an absent key keeps the
+        // A JSON null here throws instead of leaving code at zero; only an absent key keeps the
         // default.
-        1 -> _Code = intAdapter.fromJson(reader) ?: throw Util.k("Code", "Code", reader)
+        1 -> _Code = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("Code", "Code", reader)
         2 -> _ServerProcessingTime = doubleAdapter.fromJson(reader) ?: throw
-            Util.k("ServerProcessingTime", "ServerProcessingTime", reader)
-        3 -> _Version = intAdapter.fromJson(reader) ?: throw Util.k("Version", "Version",
+            Util.unexpectedNull("ServerProcessingTime", "ServerProcessingTime", reader)
+        3 -> _Version = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("Version", "Version",
             reader)
       }
     }
-    reader.j()
+    reader.endObject()
     val result = APIResponseCommunities(
-        Model = _Model
+        model = _Model
         )
-    // Absent keys keep the base defaults, so a body without Version yields Version 0.
-    result.Code = _Code ?: result.Code
-    result.ServerProcessingTime = _ServerProcessingTime ?: result.ServerProcessingTime
-    result.Version = _Version ?: result.Version
+    // Absent keys keep the base defaults, so a body without version yields version 0.
+    result.code = _Code ?: result.code
+    result.serverProcessingTime = _ServerProcessingTime ?: result.serverProcessingTime
+    result.version = _Version ?: result.version
     return result
   }
 
@@ -71,16 +71,16 @@ public class APIResponseCommunitiesJsonAdapter(
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.g()
-    writer.q("Model")
-    nullableListOfCommunityAdapter.toJson(writer, value_.Model)
-    writer.q("Code")
-    intAdapter.toJson(writer, value_.Code)
-    writer.q("ServerProcessingTime")
-    doubleAdapter.toJson(writer, value_.ServerProcessingTime)
-    writer.q("Version")
-    intAdapter.toJson(writer, value_.Version)
-    writer.k()
+    writer.beginObject()
+    writer.name("Model")
+    nullableListOfCommunityAdapter.toJson(writer, value_.model)
+    writer.name("Code")
+    intAdapter.toJson(writer, value_.code)
+    writer.name("ServerProcessingTime")
+    doubleAdapter.toJson(writer, value_.serverProcessingTime)
+    writer.name("Version")
+    intAdapter.toJson(writer, value_.version)
+    writer.endObject()
   }
 
   public override fun toString(): String = buildString(55) {

@@ -4,7 +4,8 @@ import androidx.annotation.Keep
 
 import com.minerel.minerel.database.models.Conference
 
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Model is var, so callers may replace it after parsing.
@@ -12,5 +13,5 @@ import moshi.JsonClass
 @Keep
 @JsonClass(generateAdapter = true)
 public class APIResponseConference (
-    var Model : Conference? = null
+    @Json(name = "Model") var model : Conference? = null
 ): APIResponse()

@@ -2,12 +2,12 @@ package com.minerel.minerel.database
 
 import com.minerel.minerel.database.models.Conference
 
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
-import util.Util
+import com.squareup.moshi.internal.Util
 
 public class APIResponseConferenceJsonAdapter(
   moshi: Moshi
@@ -27,36 +27,36 @@ public class APIResponseConferenceJsonAdapter(
       "ServerProcessingTime")
 
   public override fun fromJson(reader: JsonReader): APIResponseConference? {
-    reader.g()
+    reader.beginObject()
     var _Model: Conference? = null
     var _Code: Int? = null
     var _ServerProcessingTime: Double? = null
     var _Version: Int? = null
-    while (reader.n()) {
-      when (reader.b0(options)) {
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         -1 -> {
           // Unknown name: skip it together with its value
-          reader.d0()
-          reader.e0()
+          reader.skipName()
+          reader.skipValue()
         }
         0 -> _Model = nullableConferenceAdapter.fromJson(reader)
-        // Null Code, ServerProcessingTime or Version is an error, while a null Model is accepted.
-        1 -> _Code = intAdapter.fromJson(reader) ?: throw Util.k("Code", "Code", reader)
+        // Null code, serverProcessingTime or version is an error, while a null model is accepted.
+        1 -> _Code = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("Code", "Code", reader)
         2 -> _ServerProcessingTime = doubleAdapter.fromJson(reader) ?: throw
-            Util.k("ServerProcessingTime", "ServerProcessingTime", reader)
-        3 -> _Version = intAdapter.fromJson(reader) ?: throw Util.k("Version", "Version",
+            Util.unexpectedNull("ServerProcessingTime", "ServerProcessingTime", reader)
+        3 -> _Version = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("Version", "Version",
             reader)
       }
     }
-    reader.j()
-    // Only Model goes through the constructor; the inherited fields are set after.
+    reader.endObject()
+    // Only model goes through the constructor; the inherited fields are set after.
     val result = APIResponseConference(
-        Model = _Model
+        model = _Model
         )
-    // Missing Code leaves the default 0; duplicate keys keep the last value read.
-    result.Code = _Code ?: result.Code
-    result.ServerProcessingTime = _ServerProcessingTime ?: result.ServerProcessingTime
-    result.Version = _Version ?: result.Version
+    // Missing code leaves the default 0; duplicate keys keep the last value read.
+    result.code = _Code ?: result.code
+    result.serverProcessingTime = _ServerProcessingTime ?: result.serverProcessingTime
+    result.version = _Version ?: result.version
     return result
   }
 
@@ -65,16 +65,16 @@ public class APIResponseConferenceJsonAdapter(
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.g()
-    writer.q("Model")
-    nullableConferenceAdapter.toJson(writer, value_.Model)
-    writer.q("Code")
-    intAdapter.toJson(writer, value_.Code)
-    writer.q("ServerProcessingTime")
-    doubleAdapter.toJson(writer, value_.ServerProcessingTime)
-    writer.q("Version")
-    intAdapter.toJson(writer, value_.Version)
-    writer.k()
+    writer.beginObject()
+    writer.name("Model")
+    nullableConferenceAdapter.toJson(writer, value_.model)
+    writer.name("Code")
+    intAdapter.toJson(writer, value_.code)
+    writer.name("ServerProcessingTime")
+    doubleAdapter.toJson(writer, value_.serverProcessingTime)
+    writer.name("Version")
+    intAdapter.toJson(writer, value_.version)
+    writer.endObject()
   }
 
   public override fun toString(): String = buildString(49) {

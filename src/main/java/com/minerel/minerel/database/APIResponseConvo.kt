@@ -4,7 +4,8 @@ import androidx.annotation.Keep
 
 import com.minerel.minerel.database.models.MessageThreadViewModel
 
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Holds one thread model; null when the response omits Model or sends null.
@@ -12,5 +13,5 @@ import moshi.JsonClass
 @Keep
 @JsonClass(generateAdapter = true)
 public class APIResponseConvo (
-    var Model : MessageThreadViewModel? = null
+    @Json(name = "Model") var model : MessageThreadViewModel? = null
 ): APIResponse()

@@ -2,12 +2,12 @@ package com.minerel.minerel.database
 
 import com.minerel.minerel.database.models.MessageThreadViewModel
 
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
-import util.Util
+import com.squareup.moshi.internal.Util
 
 public class APIResponseConvoJsonAdapter(
     moshi: Moshi
@@ -27,38 +27,38 @@ public class APIResponseConvoJsonAdapter(
         "ServerProcessingTime")
 
     public override fun fromJson(reader: JsonReader): APIResponseConvo? {
-        reader.g()
+        reader.beginObject()
         var _Model: MessageThreadViewModel? = null
         var _Code: Int? = null
         var _ServerProcessingTime: Double? = null
         var _Version: Int? = null
-        while (reader.n()) {
+        while (reader.hasNext()) {
             // Index -1 marks an unrecognised name whose value must be skipped to keep the reader
             // aligned.
-            when (reader.b0(options)) {
+            when (reader.selectName(options)) {
                 -1 -> {
                     // Unknown name: skip it together with its value
-                    reader.d0()
-                    reader.e0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> _Model = nullableMessageThreadViewModelAdapter.fromJson(reader)
                 // Explicit null for a primitive field throws; omission falls back to the default.
-                1 -> _Code = intAdapter.fromJson(reader) ?: throw Util.k("Code", "Code", reader)
+                1 -> _Code = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("Code", "Code", reader)
                 2 -> _ServerProcessingTime = doubleAdapter.fromJson(reader) ?: throw
-                Util.k("ServerProcessingTime", "ServerProcessingTime", reader)
-                3 -> _Version = intAdapter.fromJson(reader) ?: throw Util.k("Version", "Version",
+                Util.unexpectedNull("ServerProcessingTime", "ServerProcessingTime", reader)
+                3 -> _Version = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("Version", "Version",
                     reader)
             }
         }
-        reader.j()
+        reader.endObject()
         // Inherited fields are not constructor arguments and are filled in afterwards.
         val result = APIResponseConvo(
-            Model = _Model
+            model = _Model
         )
-        // When the key is missing the default stays, e.g. ServerProcessingTime remains 0.0.
-        result.Code = _Code ?: result.Code
-        result.ServerProcessingTime = _ServerProcessingTime ?: result.ServerProcessingTime
-        result.Version = _Version ?: result.Version
+        // When the key is missing the default stays, e.g. serverProcessingTime remains 0.0.
+        result.code = _Code ?: result.code
+        result.serverProcessingTime = _ServerProcessingTime ?: result.serverProcessingTime
+        result.version = _Version ?: result.version
         return result
     }
 
@@ -67,17 +67,17 @@ public class APIResponseConvoJsonAdapter(
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        // Keys are always written in the same order, Model first, even when Model is null.
-        writer.g()
-        writer.q("Model")
-        nullableMessageThreadViewModelAdapter.toJson(writer, value_.Model)
-        writer.q("Code")
-        intAdapter.toJson(writer, value_.Code)
-        writer.q("ServerProcessingTime")
-        doubleAdapter.toJson(writer, value_.ServerProcessingTime)
-        writer.q("Version")
-        intAdapter.toJson(writer, value_.Version)
-        writer.k()
+        // Keys are always written in the same order, model first, even when model is null.
+        writer.beginObject()
+        writer.name("Model")
+        nullableMessageThreadViewModelAdapter.toJson(writer, value_.model)
+        writer.name("Code")
+        intAdapter.toJson(writer, value_.code)
+        writer.name("ServerProcessingTime")
+        doubleAdapter.toJson(writer, value_.serverProcessingTime)
+        writer.name("Version")
+        intAdapter.toJson(writer, value_.version)
+        writer.endObject()
     }
 
     public override fun toString(): String = buildString(51) {

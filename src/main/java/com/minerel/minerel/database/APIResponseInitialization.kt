@@ -4,7 +4,8 @@ import androidx.annotation.Keep
 
 import com.minerel.minerel.database.models.Initialization
 
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Model is null when the response has no Model key.
@@ -12,5 +13,5 @@ import moshi.JsonClass
 @Keep
 @JsonClass(generateAdapter = true)
 public class APIResponseInitialization (
-    val Model : Initialization? = null
+    @Json(name = "Model") val model : Initialization? = null
 ): APIResponse()

@@ -9,8 +9,8 @@ import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 /**
- * Reads and writes APIResponseInitialization with the four JSON names Model, Code,
- * ServerProcessingTime and Version; names outside that set are skipped on read.
+ * Reads and writes APIResponseInitialization with the four JSON names model, code,
+ * serverProcessingTime and version; names outside that set are skipped on read.
  */
 class APIResponseInitializationJsonAdapter(moshi: Moshi) : JsonAdapter<APIResponseInitialization>() {
     /**
@@ -32,13 +32,13 @@ class APIResponseInitializationJsonAdapter(moshi: Moshi) : JsonAdapter<APIRespon
     }
 
     /**
-     * Only Model goes through the constructor; Code, ServerProcessingTime and Version are assigned
+     * Only model goes through the constructor; code, serverProcessingTime and version are assigned
      * afterwards and keep the object's own values when absent.
      */
     override fun fromJson(reader: JsonReader): APIResponseInitialization {
         reader.beginObject()
         var model: Initialization? = null
-        // Bit 0 stays set while Model is absent; -1 means "use every default", and clearing bit 0
+        // Bit 0 stays set while model is absent; -1 means "use every default", and clearing bit 0
         // gives -2.
         var mask0 = -1
         var code: Int? = null
@@ -53,12 +53,12 @@ class APIResponseInitializationJsonAdapter(moshi: Moshi) : JsonAdapter<APIRespon
                 }
                 0 -> {
                     model = nullableInitializationAdapter.fromJson(reader)
-                    // Clearing bit 0 marks Model as supplied even when its JSON value is null, so
+                    // Clearing bit 0 marks model as supplied even when its JSON value is null, so
                     // an explicit null overrides the default.
                     mask0 = mask0 and (1.inv())
                 }
                 1 -> {
-                    // A JSON null for Code fails the read instead of being treated as absent.
+                    // A JSON null for code fails the read instead of being treated as absent.
                     code = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("Code", "Code", reader)
                 }
                 2 -> {
@@ -71,18 +71,18 @@ class APIResponseInitializationJsonAdapter(moshi: Moshi) : JsonAdapter<APIRespon
             }
         }
         reader.endObject()
-        // -2 means Model was present, so the plain constructor can be called without any default
+        // -2 means model was present, so the plain constructor can be called without any default
         // filling.
         return if (mask0 == -2) {
             APIResponseInitialization(
                 model
             ).apply {
-                this.Code = code ?: this.Code
-                this.ServerProcessingTime = serverProcessingTime ?: this.ServerProcessingTime
-                this.Version = version ?: this.Version
+                this.code = code ?: this.code
+                this.serverProcessingTime = serverProcessingTime ?: this.serverProcessingTime
+                this.version = version ?: this.version
             }
         } else {
-            // When Model was absent, the synthetic constructor taking a mask and marker applies
+            // When model was absent, the synthetic constructor taking a mask and marker applies
             // the Kotlin default for it; it is looked up once and cached.
             val localConstructor: Constructor<APIResponseInitialization> =
                 this.constructorRef ?: APIResponseInitialization::class.java.getDeclaredConstructor(
@@ -94,15 +94,15 @@ class APIResponseInitializationJsonAdapter(moshi: Moshi) : JsonAdapter<APIRespon
                 mask0,
                 null
             ).apply {
-                this.Code = code ?: this.Code
-                this.ServerProcessingTime = serverProcessingTime ?: this.ServerProcessingTime
-                this.Version = version ?: this.Version
+                this.code = code ?: this.code
+                this.serverProcessingTime = serverProcessingTime ?: this.serverProcessingTime
+                this.version = version ?: this.version
             }
         }
     }
 
     /**
-     * A null value throws rather than writing JSON null; every field is always written, Model
+     * A null value throws rather than writing JSON null; every field is always written, model
      * included when null.
      */
     override fun toJson(writer: JsonWriter, value_: APIResponseInitialization?) {
@@ -111,13 +111,13 @@ class APIResponseInitializationJsonAdapter(moshi: Moshi) : JsonAdapter<APIRespon
         }
         writer.beginObject()
         writer.name("Model")
-        nullableInitializationAdapter.toJson(writer, value_.Model)
+        nullableInitializationAdapter.toJson(writer, value_.model)
         writer.name("Code")
-        intAdapter.toJson(writer, value_.Code)
+        intAdapter.toJson(writer, value_.code)
         writer.name("ServerProcessingTime")
-        doubleAdapter.toJson(writer, value_.ServerProcessingTime)
+        doubleAdapter.toJson(writer, value_.serverProcessingTime)
         writer.name("Version")
-        intAdapter.toJson(writer, value_.Version)
+        intAdapter.toJson(writer, value_.version)
         writer.endObject()
     }
 

@@ -2,6 +2,7 @@ package com.minerel.minerel.database
 
 import androidx.annotation.Keep
 import com.minerel.minerel.database.models.GeographicLocation
+import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 /**
@@ -11,5 +12,5 @@ import com.squareup.moshi.JsonClass
 @Keep
 @JsonClass(generateAdapter = true)
 class APIResponseInitializationToken(
-        val Model: GeographicLocation? = null
+        @Json(name = "Model") val model: GeographicLocation? = null
 ) : APIResponse()

@@ -10,7 +10,7 @@ import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 /**
- * Reads and writes APIResponseLocations, whose Model is a list of Location built through a
+ * Reads and writes APIResponseLocations, whose model is a list of Location built through a
  * parameterised List adapter.
  */
 class APIResponseLocationsJsonAdapter(moshi: Moshi) : JsonAdapter<APIResponseLocations>() {
@@ -34,8 +34,8 @@ class APIResponseLocationsJsonAdapter(moshi: Moshi) : JsonAdapter<APIResponseLoc
 
     override fun fromJson(reader: JsonReader): APIResponseLocations {
         reader.beginObject()
-        var Model: List<Location>? = null
-        // Bit 0 tracks Model; -2 after the loop means it was read, even as null or an empty list.
+        var model: List<Location>? = null
+        // Bit 0 tracks model; -2 after the loop means it was read, even as null or an empty list.
         var mask0 = -1
         var code: Int? = null
         var serverProcessingTime: Double? = null
@@ -48,11 +48,11 @@ class APIResponseLocationsJsonAdapter(moshi: Moshi) : JsonAdapter<APIResponseLoc
                     reader.skipValue()
                 }
                 0 -> {
-                    Model = nullableListOfLocationAdapter.fromJson(reader)
+                    model = nullableListOfLocationAdapter.fromJson(reader)
                     mask0 = mask0 and (1.inv())
                 }
                 1 -> {
-                    // Code, ServerProcessingTime and Version are not constructor parameters, so
+                    // code, serverProcessingTime and version are not constructor parameters, so
                     // they carry no mask bits and are copied in only when read.
                     code = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("Code", "Code", reader)
                 }
@@ -66,14 +66,14 @@ class APIResponseLocationsJsonAdapter(moshi: Moshi) : JsonAdapter<APIResponseLoc
             }
         }
         reader.endObject()
-        // When Model was present the direct constructor is called with the parsed list.
+        // When model was present the direct constructor is called with the parsed list.
         return if (mask0 == -2) {
             APIResponseLocations(
-                Model = Model
+                model = model
             ).apply {
-                this.Code = code ?: this.Code
-                this.ServerProcessingTime = serverProcessingTime ?: this.ServerProcessingTime
-                this.Version = version ?: this.Version
+                this.code = code ?: this.code
+                this.serverProcessingTime = serverProcessingTime ?: this.serverProcessingTime
+                this.version = version ?: this.version
             }
         } else {
             // Erasure makes the constructor parameter a raw List, so the lookup uses
@@ -84,19 +84,19 @@ class APIResponseLocationsJsonAdapter(moshi: Moshi) : JsonAdapter<APIResponseLoc
                     Int::class.javaPrimitiveType,
                     Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
             localConstructor.newInstance(
-                Model,
+                model,
                 mask0,
                 null
             ).apply {
-                this.Code = code ?: this.Code
-                this.ServerProcessingTime = serverProcessingTime ?: this.ServerProcessingTime
-                this.Version = version ?: this.Version
+                this.code = code ?: this.code
+                this.serverProcessingTime = serverProcessingTime ?: this.serverProcessingTime
+                this.version = version ?: this.version
             }
         }
     }
 
     /**
-     * Model is written even when null, giving "Model": null in the output.
+     * model is written even when null, giving "Model": null in the output.
      */
     override fun toJson(writer: JsonWriter, value_: APIResponseLocations?) {
         if (value_ == null) {
@@ -104,13 +104,13 @@ class APIResponseLocationsJsonAdapter(moshi: Moshi) : JsonAdapter<APIResponseLoc
         }
         writer.beginObject()
         writer.name("Model")
-        nullableListOfLocationAdapter.toJson(writer, value_.Model)
+        nullableListOfLocationAdapter.toJson(writer, value_.model)
         writer.name("Code")
-        intAdapter.toJson(writer, value_.Code)
+        intAdapter.toJson(writer, value_.code)
         writer.name("ServerProcessingTime")
-        doubleAdapter.toJson(writer, value_.ServerProcessingTime)
+        doubleAdapter.toJson(writer, value_.serverProcessingTime)
         writer.name("Version")
-        intAdapter.toJson(writer, value_.Version)
+        intAdapter.toJson(writer, value_.version)
         writer.endObject()
     }
 

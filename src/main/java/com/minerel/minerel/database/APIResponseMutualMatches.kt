@@ -2,6 +2,7 @@ package com.minerel.minerel.database
 
 import androidx.annotation.Keep
 import com.minerel.minerel.database.models.TotalMatches
+import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 /**
@@ -10,4 +11,4 @@ import com.squareup.moshi.JsonClass
  */
 @JsonClass(generateAdapter = true)
 @Keep
-class APIResponseMutualMatches (val Model: TotalMatches? = null) : APIResponse()
+class APIResponseMutualMatches (@Json(name = "Model") val model: TotalMatches? = null) : APIResponse()

@@ -2,6 +2,7 @@ package com.minerel.minerel.database
 
 import androidx.annotation.Keep
 import com.minerel.minerel.database.models.PostsViewModel
+import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 /**
@@ -10,4 +11,4 @@ import com.squareup.moshi.JsonClass
  */
 @JsonClass(generateAdapter = true)
 @Keep
-class APIResponseMyPosts (val Model: PostsViewModel? = null) : APIResponse()
+class APIResponseMyPosts (@Json(name = "Model") val model: PostsViewModel? = null) : APIResponse()

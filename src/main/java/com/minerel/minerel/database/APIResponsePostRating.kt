@@ -1,6 +1,7 @@
 package com.minerel.minerel.database
 
 import androidx.annotation.Keep
+import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 /**
@@ -8,4 +9,4 @@ import com.squareup.moshi.JsonClass
  */
 @JsonClass(generateAdapter = true)
 @Keep
-class APIResponsePostRating (val Model: String? = null) : APIResponse()
+class APIResponsePostRating (@Json(name = "Model") val model: String? = null) : APIResponse()

@@ -95,7 +95,7 @@ class APIResponseQueryTokensJsonAdapter(
     }
     writer.beginObject()
     writer.name("Model")
-    nullableListOfStringAdapter.toJson(writer, value_.Model)
+    nullableListOfStringAdapter.toJson(writer, value_.model)
     writer.name("Code")
     intAdapter.toJson(writer, value_.code)
     writer.name("ServerProcessingTime")

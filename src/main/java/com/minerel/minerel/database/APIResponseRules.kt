@@ -4,6 +4,7 @@ import androidx.annotation.Keep
 
 import com.minerel.minerel.database.models.SuperRulesViewModel
 
+import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 /**
@@ -12,5 +13,5 @@ import com.squareup.moshi.JsonClass
 @Keep
 @JsonClass(generateAdapter = true)
 class APIResponseRules(
-        val Model: SuperRulesViewModel? = null
+        @Json(name = "Model") val model: SuperRulesViewModel? = null
 ) : APIResponse()

@@ -4,6 +4,7 @@ import androidx.annotation.Keep
 
 import com.minerel.minerel.database.models.SearchParameters
 
+import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 /**
@@ -13,5 +14,5 @@ import com.squareup.moshi.JsonClass
 @Keep
 @JsonClass(generateAdapter = true)
 class APIResponseSearchParameters(
-        val Model: SearchParameters? = null
+        @Json(name = "Model") val model: SearchParameters? = null
 ) : APIResponse()

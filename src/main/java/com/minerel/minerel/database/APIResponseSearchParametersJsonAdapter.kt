@@ -95,7 +95,7 @@ class APIResponseSearchParametersJsonAdapter(
     }
     writer.beginObject()
     writer.name("Model")
-    nullableSearchParametersAdapter.toJson(writer, value_.Model)
+    nullableSearchParametersAdapter.toJson(writer, value_.model)
     writer.name("Code")
     intAdapter.toJson(writer, value_.code)
     writer.name("ServerProcessingTime")

@@ -2,6 +2,7 @@ package com.minerel.minerel.database
 
 import androidx.annotation.Keep
 import com.minerel.minerel.database.models.SettingsViewModel
+import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 /**
@@ -11,5 +12,5 @@ import com.squareup.moshi.JsonClass
 @JsonClass(generateAdapter = true)
 @Keep
 class APIResponseSettings(
-        val Model: SettingsViewModel? = null
+        @Json(name = "Model") val model: SettingsViewModel? = null
 ) : APIResponse()

@@ -8,7 +8,7 @@ import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 /**
- * Moshi adapter for APIResponseSimple, whose Model is a plain, nullable string.
+ * Moshi adapter for APIResponseSimple, whose model is a plain, nullable string.
  */
 class APIResponseSimpleJsonAdapter(
     moshi: Moshi
@@ -63,23 +63,23 @@ class APIResponseSimpleJsonAdapter(
     }
     reader.endObject()
     val result: APIResponseSimple
-    // -2 means Model was present, even if it was an explicit null, so the normal constructor is
+    // -2 means model was present, even if it was an explicit null, so the normal constructor is
     // used.
     if (mask == -2) {
       result = APIResponseSimple(
-          Model = model
+          model = model
       )
     } else {
       val constructor = constructorRef ?: APIResponseSimple::class.java.getDeclaredConstructor(
           String::class.java, Int::class.java, Util.DEFAULT_CONSTRUCTOR_MARKER).also { constructorRef = it }
-      // Mask -1 tells the synthetic constructor to apply Model's default.
+      // Mask -1 tells the synthetic constructor to apply model's default.
       result = constructor.newInstance(model, mask, null)
     }
-    // Code, ServerProcessingTime and Version are set after construction, since the constructor
+    // code, serverProcessingTime and version are set after construction, since the constructor
     // does not take them.
-    result.Code = code ?: result.Code
-    result.ServerProcessingTime = serverProcessingTime ?: result.ServerProcessingTime
-    result.Version = version ?: result.Version
+    result.code = code ?: result.code
+    result.serverProcessingTime = serverProcessingTime ?: result.serverProcessingTime
+    result.version = version ?: result.version
     return result
   }
 
@@ -89,13 +89,13 @@ class APIResponseSimpleJsonAdapter(
     }
     writer.beginObject()
     writer.name("Model")
-    nullableStringAdapter.toJson(writer, value_.Model)
+    nullableStringAdapter.toJson(writer, value_.model)
     writer.name("Code")
-    intAdapter.toJson(writer, value_.Code)
+    intAdapter.toJson(writer, value_.code)
     writer.name("ServerProcessingTime")
-    doubleAdapter.toJson(writer, value_.ServerProcessingTime)
+    doubleAdapter.toJson(writer, value_.serverProcessingTime)
     writer.name("Version")
-    intAdapter.toJson(writer, value_.Version)
+    intAdapter.toJson(writer, value_.version)
     writer.endObject()
   }
 

@@ -2,6 +2,7 @@ package com.minerel.minerel.database
 
 import androidx.annotation.Keep
 import com.minerel.minerel.database.models.Topic
+import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 /**
@@ -10,5 +11,5 @@ import com.squareup.moshi.JsonClass
 @JsonClass(generateAdapter = true)
 @Keep
 class APIResponseSocialPosts(
-        var Model: List<Topic>? = null
+        @Json(name = "Model") var model: List<Topic>? = null
 ) : APIResponse()

@@ -2,7 +2,8 @@ package com.minerel.minerel.database
 
 import androidx.annotation.Keep
 import com.minerel.minerel.database.models.SquadSuggestion
-import l9.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Keep stops shrinking from removing or renaming this class, whose default-argument constructor is
@@ -10,4 +11,4 @@ import l9.JsonClass
  */
 @Keep
 @JsonClass(generateAdapter = true)
-class APIResponseSquads(val Model: List<SquadSuggestion>? = null) : APIResponse()
+class APIResponseSquads(@Json(name = "Model") val model: List<SquadSuggestion>? = null) : APIResponse()

@@ -2,15 +2,15 @@ package com.minerel.minerel.database
 
 import com.minerel.minerel.database.models.SquadSuggestion
 import java.lang.reflect.Constructor
-import l9.JsonAdapter
-import l9.JsonReader
-import l9.JsonWriter
-import l9.Moshi
-import l9.Types
-import n9.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 
 /**
- * Same layout as the other response adapters: Model in the constructor, the other three fields set
+ * Same layout as the other response adapters: model in the constructor, the other three fields set
  * afterwards.
  */
 class APIResponseSquadsJsonAdapter(moshi: Moshi) : JsonAdapter<APIResponseSquads>() {
@@ -36,26 +36,26 @@ class APIResponseSquadsJsonAdapter(moshi: Moshi) : JsonAdapter<APIResponseSquads
     private var constructorRef: Constructor<APIResponseSquads>? = null
 
     override fun fromJson(reader: JsonReader): APIResponseSquads {
-        var Model: List<SquadSuggestion>? = null
-        var Code: Int? = null
-        var ServerProcessingTime: Double? = null
-        var Version: Int? = null
-        // Bit 0 is cleared once Model has been read
+        var model: List<SquadSuggestion>? = null
+        var code: Int? = null
+        var serverProcessingTime: Double? = null
+        var version: Int? = null
+        // Bit 0 is cleared once model has been read
         var mask0 = -1
         reader.beginObject()
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
                 0 -> {
-                    Model = nullableListOfSquadSuggestionAdapter.fromJson(reader)
+                    model = nullableListOfSquadSuggestionAdapter.fromJson(reader)
                     // Cleared for an explicit JSON null too, which keeps that null instead of the
                     // default.
                     mask0 = mask0 and 1.inv()
                 }
-                1 -> Code = intAdapter.fromJson(reader)
+                1 -> code = intAdapter.fromJson(reader)
                         ?: throw Util.unexpectedNull("Code", "Code", reader)
-                2 -> ServerProcessingTime = doubleAdapter.fromJson(reader)
+                2 -> serverProcessingTime = doubleAdapter.fromJson(reader)
                         ?: throw Util.unexpectedNull("ServerProcessingTime", "ServerProcessingTime", reader)
-                3 -> Version = intAdapter.fromJson(reader)
+                3 -> version = intAdapter.fromJson(reader)
                         ?: throw Util.unexpectedNull("Version", "Version", reader)
                 -1 -> {
                     // Unknown name, skip it.
@@ -65,10 +65,10 @@ class APIResponseSquadsJsonAdapter(moshi: Moshi) : JsonAdapter<APIResponseSquads
             }
         }
         reader.endObject()
-        // -2 means only bit 0 was cleared, so Model was given and the direct constructor is used.
+        // -2 means only bit 0 was cleared, so model was given and the direct constructor is used.
         val result: APIResponseSquads = if (mask0 == 1.inv()) {
             APIResponseSquads(
-                    Model = Model
+                    model = model
             )
         } else {
             // Missing parameters are filled in by the synthetic defaults constructor
@@ -76,13 +76,13 @@ class APIResponseSquadsJsonAdapter(moshi: Moshi) : JsonAdapter<APIResponseSquads
                     ?: APIResponseSquads::class.java.getDeclaredConstructor(List::class.java,
                             Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
             // mask0 chooses which parameters take defaults; the final null is the marker argument.
-            localConstructor.newInstance(Model, mask0, null)
+            localConstructor.newInstance(model, mask0, null)
         }
         return result.apply {
             // Fields absent from the JSON keep their values from construction.
-            this.code = Code ?: this.code
-            this.serverProcessingTime = ServerProcessingTime ?: this.serverProcessingTime
-            this.version = Version ?: this.version
+            this.code = code ?: this.code
+            this.serverProcessingTime = serverProcessingTime ?: this.serverProcessingTime
+            this.version = version ?: this.version
         }
     }
 
@@ -92,7 +92,7 @@ class APIResponseSquadsJsonAdapter(moshi: Moshi) : JsonAdapter<APIResponseSquads
         }
         writer.beginObject()
         writer.name("Model")
-        nullableListOfSquadSuggestionAdapter.toJson(writer, value_.Model)
+        nullableListOfSquadSuggestionAdapter.toJson(writer, value_.model)
         writer.name("Code")
         intAdapter.toJson(writer, value_.code)
         writer.name("ServerProcessingTime")

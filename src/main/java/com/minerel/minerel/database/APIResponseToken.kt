@@ -2,11 +2,12 @@ package com.minerel.minerel.database
 
 import androidx.annotation.Keep
 import com.minerel.minerel.database.models.APIToken
-import l9.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Keep keeps the defaults constructor reachable for reflection by the generated adapter.
  */
 @Keep
 @JsonClass(generateAdapter = true)
-class APIResponseToken(val Model: APIToken? = null) : APIResponse()
+class APIResponseToken(@Json(name = "Model") val model: APIToken? = null) : APIResponse()

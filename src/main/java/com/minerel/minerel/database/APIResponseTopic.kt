@@ -2,7 +2,8 @@ package com.minerel.minerel.database
 
 import androidx.annotation.Keep
 import com.minerel.minerel.database.models.TopicViewModel
-import l9.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Keep keeps the default-argument constructor that adapters reach by reflection when Model is
@@ -10,4 +11,4 @@ import l9.JsonClass
  */
 @Keep
 @JsonClass(generateAdapter = true)
-class APIResponseTopic(val Model: TopicViewModel? = null) : APIResponse()
+class APIResponseTopic(@Json(name = "Model") val model: TopicViewModel? = null) : APIResponse()

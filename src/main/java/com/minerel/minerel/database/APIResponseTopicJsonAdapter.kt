@@ -45,7 +45,7 @@ class APIResponseTopicJsonAdapter(moshi: Moshi) : JsonAdapter<APIResponseTopic>(
 
     // These stay null when the key is absent, so the constructed object keeps its own default for
     // that property.
-    var Version: Int? = null
+    var version: Int? = null
 
     // Bit 0 is cleared once "Model" has been read.
     var mask0 = -1
@@ -68,7 +68,7 @@ class APIResponseTopicJsonAdapter(moshi: Moshi) : JsonAdapter<APIResponseTopic>(
             ?: throw unexpectedNull("ServerProcessingTime",
                 "ServerProcessingTime", reader)
 
-        3 -> Version = this.intAdapter.fromJson(reader) ?: throw unexpectedNull("Version",
+        3 -> version = this.intAdapter.fromJson(reader) ?: throw unexpectedNull("Version",
             "Version", reader)
 
         -1 -> {
@@ -82,7 +82,7 @@ class APIResponseTopicJsonAdapter(moshi: Moshi) : JsonAdapter<APIResponseTopic>(
     reader.endObject()
     // -2 means only bit 0 was cleared, so "Model" was present and the plain constructor can be
     // used; otherwise the synthetic defaults constructor is called with the mask so the default
-    // for Model applies.
+    // for model applies.
     val localResultDelegate = if (mask0 == -2) {
       APIResponseTopic(modelDelegate)
     }
@@ -98,12 +98,12 @@ class APIResponseTopicJsonAdapter(moshi: Moshi) : JsonAdapter<APIResponseTopic>(
           mask0, null)
     }
 
-    // Code, ServerProcessingTime and Version are not constructor parameters, so they are assigned
+    // code, serverProcessingTime and version are not constructor parameters, so they are assigned
     // after construction and only when present.
     localResultDelegate.let { result ->
-      code?.apply { result.Code = this }
-      serverProcessingTime?.apply { result.ServerProcessingTime = this }
-      Version?.apply { result.Version = this }
+      code?.apply { result.code = this }
+      serverProcessingTime?.apply { result.serverProcessingTime = this }
+      version?.apply { result.version = this }
     }
 
     return localResultDelegate
@@ -117,16 +117,16 @@ class APIResponseTopicJsonAdapter(moshi: Moshi) : JsonAdapter<APIResponseTopic>(
 
     writer.beginObject()
     writer.name("Model")
-    this.nullableTopicViewModelAdapter.toJson(writer, value.Model)
+    this.nullableTopicViewModelAdapter.toJson(writer, value.model)
 
     writer.name("Code")
-    this.intAdapter.toJson(writer, value.Code)
+    this.intAdapter.toJson(writer, value.code)
 
     writer.name("ServerProcessingTime")
-    this.doubleAdapter.toJson(writer, value.ServerProcessingTime)
+    this.doubleAdapter.toJson(writer, value.serverProcessingTime)
 
     writer.name("Version")
-    this.intAdapter.toJson(writer, value.Version)
+    this.intAdapter.toJson(writer, value.version)
 
     writer.endObject()
   }

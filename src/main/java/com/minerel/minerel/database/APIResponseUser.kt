@@ -2,6 +2,7 @@ package com.minerel.minerel.database
 
 import androidx.annotation.Keep
 import com.minerel.minerel.database.models.Profile
+import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 /**
@@ -11,5 +12,5 @@ import com.squareup.moshi.JsonClass
 @Keep
 @JsonClass(generateAdapter = true)
 class APIResponseUser (
-        var Model: Profile? = null
+        @Json(name = "Model") var model: Profile? = null
 ) : APIResponse()

@@ -17,8 +17,8 @@ class APIResponseUserConvoInformationJsonAdapter(moshi: Moshi) :
     JsonAdapter<APIResponseUserConvoInformation>() {
 
   /**
-   * Index order here must match the when branches in fromJson: 0 Model, 1 Code, 2
-   * ServerProcessingTime, 3 Version.
+   * Index order here must match the when branches in fromJson: 0 model, 1 code, 2
+   * serverProcessingTime, 3 version.
    */
   private val options: JsonReader.Options =
       JsonReader.Options.of("Model", "Code", "ServerProcessingTime", "Version")
@@ -45,7 +45,7 @@ class APIResponseUserConvoInformationJsonAdapter(moshi: Moshi) :
     var serverProcessingTime: Double? = null
 
     // Null means the key was absent, leaving the property's own default in place.
-    var Version: Int? = null
+    var version: Int? = null
 
     // Bit 0 is cleared once "Model" has been read.
     var mask0 = -1
@@ -68,7 +68,7 @@ class APIResponseUserConvoInformationJsonAdapter(moshi: Moshi) :
             ?: throw unexpectedNull("ServerProcessingTime",
                 "ServerProcessingTime", reader)
 
-        3 -> Version = this.intAdapter.fromJson(reader) ?: throw unexpectedNull("Version",
+        3 -> version = this.intAdapter.fromJson(reader) ?: throw unexpectedNull("Version",
             "Version", reader)
 
         -1 -> {
@@ -97,9 +97,9 @@ class APIResponseUserConvoInformationJsonAdapter(moshi: Moshi) :
 
     // Inherited fields are set afterwards and only when read, so absent keys keep their defaults.
     localResultDelegate.let { result ->
-      code?.apply { result.Code = this }
-      serverProcessingTime?.apply { result.ServerProcessingTime = this }
-      Version?.apply { result.Version = this }
+      code?.apply { result.code = this }
+      serverProcessingTime?.apply { result.serverProcessingTime = this }
+      version?.apply { result.version = this }
     }
 
     return localResultDelegate
@@ -113,16 +113,16 @@ class APIResponseUserConvoInformationJsonAdapter(moshi: Moshi) :
 
     writer.beginObject()
     writer.name("Model")
-    this.nullableUserConvoInformationAdapter.toJson(writer, value.Model)
+    this.nullableUserConvoInformationAdapter.toJson(writer, value.model)
 
     writer.name("Code")
-    this.intAdapter.toJson(writer, value.Code)
+    this.intAdapter.toJson(writer, value.code)
 
     writer.name("ServerProcessingTime")
-    this.doubleAdapter.toJson(writer, value.ServerProcessingTime)
+    this.doubleAdapter.toJson(writer, value.serverProcessingTime)
 
     writer.name("Version")
-    this.intAdapter.toJson(writer, value.Version)
+    this.intAdapter.toJson(writer, value.version)
 
     writer.endObject()
   }

@@ -44,7 +44,7 @@ class APIResponseUserJsonAdapter(moshi: Moshi) : JsonAdapter<APIResponseUser>() 
     var serverProcessingTime: Double? = null
 
     // Stays null if the key is absent so the default value survives.
-    var Version: Int? = null
+    var version: Int? = null
 
     // Bit 0 is cleared once "Model" has been read.
     var mask0 = -1
@@ -67,7 +67,7 @@ class APIResponseUserJsonAdapter(moshi: Moshi) : JsonAdapter<APIResponseUser>() 
             ?: throw unexpectedNull("ServerProcessingTime",
                 "ServerProcessingTime", reader)
 
-        3 -> Version = this.intAdapter.fromJson(reader) ?: throw unexpectedNull("Version",
+        3 -> version = this.intAdapter.fromJson(reader) ?: throw unexpectedNull("Version",
             "Version", reader)
 
         -1 -> {
@@ -79,7 +79,7 @@ class APIResponseUserJsonAdapter(moshi: Moshi) : JsonAdapter<APIResponseUser>() 
     }
 
     reader.endObject()
-    // -2 means "Model" was read; otherwise the defaults constructor gets the mask so Model takes
+    // -2 means "Model" was read; otherwise the defaults constructor gets the mask so model takes
     // its default.
     val localResultDelegate = if (mask0 == -2) {
       APIResponseUser(profileDelegate)
@@ -96,9 +96,9 @@ class APIResponseUserJsonAdapter(moshi: Moshi) : JsonAdapter<APIResponseUser>() 
 
     // Inherited properties are applied after construction, only for keys that appeared.
     localResultDelegate.let { result ->
-      code?.apply { result.Code = this }
-      serverProcessingTime?.apply { result.ServerProcessingTime = this }
-      Version?.apply { result.Version = this }
+      code?.apply { result.code = this }
+      serverProcessingTime?.apply { result.serverProcessingTime = this }
+      version?.apply { result.version = this }
     }
 
     return localResultDelegate
@@ -112,16 +112,16 @@ class APIResponseUserJsonAdapter(moshi: Moshi) : JsonAdapter<APIResponseUser>() 
 
     writer.beginObject()
     writer.name("Model")
-    this.nullableProfileAdapter.toJson(writer, value.Model)
+    this.nullableProfileAdapter.toJson(writer, value.model)
 
     writer.name("Code")
-    this.intAdapter.toJson(writer, value.Code)
+    this.intAdapter.toJson(writer, value.code)
 
     writer.name("ServerProcessingTime")
-    this.doubleAdapter.toJson(writer, value.ServerProcessingTime)
+    this.doubleAdapter.toJson(writer, value.serverProcessingTime)
 
     writer.name("Version")
-    this.intAdapter.toJson(writer, value.Version)
+    this.intAdapter.toJson(writer, value.version)
 
     writer.endObject()
   }

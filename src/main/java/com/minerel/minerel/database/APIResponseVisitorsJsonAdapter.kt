@@ -43,7 +43,7 @@ class APIResponseVisitorsJsonAdapter(moshi: Moshi) : JsonAdapter<APIResponseVisi
     var serverProcessingTime: Double? = null
 
     // Null means absent, so the default value is left untouched.
-    var Version: Int? = null
+    var version: Int? = null
 
     // Bit 0 is cleared once "Model" has been read.
     var mask0 = -1
@@ -66,7 +66,7 @@ class APIResponseVisitorsJsonAdapter(moshi: Moshi) : JsonAdapter<APIResponseVisi
             ?: throw unexpectedNull("ServerProcessingTime",
                 "ServerProcessingTime", reader)
 
-        3 -> Version = this.intAdapter.fromJson(reader) ?: throw unexpectedNull("Version",
+        3 -> version = this.intAdapter.fromJson(reader) ?: throw unexpectedNull("Version",
             "Version", reader)
 
         -1 -> {
@@ -94,9 +94,9 @@ class APIResponseVisitorsJsonAdapter(moshi: Moshi) : JsonAdapter<APIResponseVisi
 
     // Inherited fields set after construction, only when the key was present.
     localResultDelegate.let { result ->
-      code?.apply { result.Code = this }
-      serverProcessingTime?.apply { result.ServerProcessingTime = this }
-      Version?.apply { result.Version = this }
+      code?.apply { result.code = this }
+      serverProcessingTime?.apply { result.serverProcessingTime = this }
+      version?.apply { result.version = this }
     }
 
     return localResultDelegate
@@ -110,16 +110,16 @@ class APIResponseVisitorsJsonAdapter(moshi: Moshi) : JsonAdapter<APIResponseVisi
 
     writer.beginObject()
     writer.name("Model")
-    this.nullableVisitorsAdapter.toJson(writer, value.Model)
+    this.nullableVisitorsAdapter.toJson(writer, value.model)
 
     writer.name("Code")
-    this.intAdapter.toJson(writer, value.Code)
+    this.intAdapter.toJson(writer, value.code)
 
     writer.name("ServerProcessingTime")
-    this.doubleAdapter.toJson(writer, value.ServerProcessingTime)
+    this.doubleAdapter.toJson(writer, value.serverProcessingTime)
 
     writer.name("Version")
-    this.intAdapter.toJson(writer, value.Version)
+    this.intAdapter.toJson(writer, value.version)
 
     writer.endObject()
   }

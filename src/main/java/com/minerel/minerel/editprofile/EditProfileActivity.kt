@@ -1,6 +1,6 @@
 package com.minerel.minerel.editprofile
 
-import analytics.Analytics
+import storage.SP as Analytics
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AlertDialog
@@ -12,7 +12,7 @@ import app.clicks.DialogClickListener
 import app.clicks.DialogClickListener2
 import com.minerel.minerel.MinerelApplication
 import com.minerel.minerel.R
-import coroutines.CoroutineLauncher
+import app.coroutines.CoroutineLauncher
 import app.editprofile.EditPhotosPagerAdapter
 import app.editprofile.EditProfileLengthUpdateTask
 import editprofile.PreviewFragment
@@ -20,8 +20,8 @@ import app.editprofile.PreviewProfileRefreshTask
 import app.editprofile.PreviewTabClickListener
 import app.editprofile.ProfileTabClickListener
 import app.editprofile.SaveClickListener
-import messaging.hideKeyboard
-import messaging.showAlertDialog
+import app.messaging.hideKeyboard
+import app.messaging.showAlertDialog
 import app.style.ChatColors
 import app.style.MinerelActivity
 
@@ -76,7 +76,7 @@ class EditProfileActivity : MinerelActivity() {
      * if the photos fragment of the view pager is dirty, and otherwise closes the activity.
      */
     fun confirmExit() {
-        Analytics.setFlag("ShowProfilePicNotification", false)
+        Analytics.putBoolean("ShowProfilePicNotification", false)
         val pagerAdapter: EditPhotosPagerAdapter? =
             binding.viewPager.adapter as? EditPhotosPagerAdapter
         // The prompt appears only when the photos fragment reports unsaved changes; a missing
@@ -107,9 +107,9 @@ class EditProfileActivity : MinerelActivity() {
         val previewFragment: PreviewFragment? = pagerAdapter?.profileFragment
         if (previewFragment != null) {
             // Launch a task with the coroutine scope and a refresh task
-            CoroutineLauncher.launch(previewFragment.scope,
+            CoroutineLauncher.launch(previewFragment.scope) {
                 PreviewProfileRefreshTask(previewFragment)
-            )
+            }
         }
     }
 
@@ -236,9 +236,9 @@ class EditProfileActivity : MinerelActivity() {
         // Launch the length update task with the current profile length
         val profile = MinerelApplication.profile
         val length = profile?.length() ?: 0
-        CoroutineLauncher.launch(mainScope,
-            EditProfileLengthUpdateTask(this, length)
-        )
+        CoroutineLauncher.launch(mainScope) {
+            EditProfileLengthUpdateTask(length, this@EditProfileActivity)
+        }
     }
 
     override fun onBackPressed() {

@@ -1,22 +1,22 @@
 package com.minerel.minerel.gifutils
 
 import java.lang.reflect.Constructor
-import l9.k_2
-import l9.n_2
-import l9.s_2
-import l9.w_2
-import n9.c_2
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 class MemesJsonAdapter(
-    moshi: w_2
-) : k_2<Memes>() {
-    private val options: n_2.a_2 = n_2.a_2.a("success", "data")
+    moshi: Moshi
+) : JsonAdapter<Memes>() {
+    private val options: JsonReader.Options = JsonReader.Options.of("success", "data")
 
-    private val nullableBooleanAdapter: k_2<Boolean?> = moshi.c(
+    private val nullableBooleanAdapter: JsonAdapter<Boolean?> = moshi.adapter(
             Boolean::class.javaObjectType,
             emptySet(), "success")
 
-    private val nullableMemeDataAdapter: k_2<MemeData?> = moshi.c(
+    private val nullableMemeDataAdapter: JsonAdapter<MemeData?> = moshi.adapter(
             MemeData::class.java,
             emptySet(), "data")
 
@@ -28,17 +28,17 @@ class MemesJsonAdapter(
                 append("Memes").append(')')
     }
 
-    override fun fromJson(reader: n_2): Memes {
-        reader.g()
+    override fun fromJson(reader: JsonReader): Memes {
+        reader.beginObject()
 
         var success: Boolean? = null
         var data: MemeData? = null
         var mask0 = -1
-        while (reader.n()) {
-            when (reader.b0(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.d0()
-                    reader.e0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
 
                 0 -> {
@@ -57,7 +57,7 @@ class MemesJsonAdapter(
 
             }
         }
-        reader.j()
+        reader.endObject()
         // Every property read: use the primary constructor; otherwise the default-args constructor fills in the rest.
         return if (mask0 == 0xfffffffc.toInt()) {
             Memes(
@@ -69,7 +69,7 @@ class MemesJsonAdapter(
             // looked up once and cached, and a race only repeats the lookup.
             val localConstructor: Constructor<Memes> = this.constructorRef ?:
                     Memes::class.java.getDeclaredConstructor(Boolean::class.javaObjectType,
-                            MemeData::class.java, Int::class.javaPrimitiveType, c_2.c).also {
+                            MemeData::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
                         this.constructorRef = it }
             // A set bit in mask0 tells that constructor to use the property's default for that
             // parameter; the trailing null fills the marker slot.
@@ -82,17 +82,17 @@ class MemesJsonAdapter(
         }
     }
 
-    override fun toJson(writer: s_2, value_: Memes?) {
+    override fun toJson(writer: JsonWriter, value_: Memes?) {
         // This adapter never writes null itself; callers that need it must wrap the adapter as the
         // message says.
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.g()
-        writer.q("success")
+        writer.beginObject()
+        writer.name("success")
         this.nullableBooleanAdapter.toJson(writer, value_.success)
-        writer.q("data")
+        writer.name("data")
         this.nullableMemeDataAdapter.toJson(writer, value_.data)
-        writer.k()
+        writer.endObject()
     }
 }

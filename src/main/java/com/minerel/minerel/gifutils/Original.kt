@@ -1,30 +1,30 @@
 package com.minerel.minerel.gifutils
 
-import l9.j_2
-import l9.l_2
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Every property defaults to an empty string, so keys missing from the JSON become "" rather than
  * failing parsing.
  */
-@l_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class Original(
-    @j_2(name = "url")
+    @Json(name = "url")
     val Url: String = "",
-    @j_2(name = "width")
+    @Json(name = "width")
     val Width: String = "",
-    @j_2(name = "height")
+    @Json(name = "height")
     val Height: String = "",
-    @j_2(name = "size")
+    @Json(name = "size")
     val Size: String = "",
-    @j_2(name = "frames")
+    @Json(name = "frames")
     val Frames: String = "",
-    @j_2(name = "mp4")
+    @Json(name = "mp4")
     val Mp4: String = "",
-    @j_2(name = "mp4_size")
+    @Json(name = "mp4_size")
     val Mp4Size: String = "",
-    @j_2(name = "webp")
+    @Json(name = "webp")
     val Webp: String = "",
-    @j_2(name = "webp_size")
+    @Json(name = "webp_size")
     val WebpSize: String = ""
 )

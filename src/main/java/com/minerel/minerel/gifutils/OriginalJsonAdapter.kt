@@ -1,23 +1,23 @@
 package com.minerel.minerel.gifutils
 
 import java.lang.reflect.Constructor
-import l9.k_2
-import l9.n_2
-import l9.s_2
-import l9.w_2
-import n9.c_2
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 class OriginalJsonAdapter(
-    moshi: w_2
-) : k_2<Original>() {
+    moshi: Moshi
+) : JsonAdapter<Original>() {
     /**
      * The order of these names sets the index returned by b0 and the bit each property clears; it
      * must match the when cases and the constructor order.
      */
-    private val options: n_2.a_2 = n_2.a_2.a("url", "width", "height", "size",
+    private val options: JsonReader.Options = JsonReader.Options.of("url", "width", "height", "size",
             "frames", "mp4", "mp4_size", "webp", "webp_size")
 
-    private val stringAdapter: k_2<String> = moshi.c(String::class.java,
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java,
             emptySet(), "Url")
 
     @Volatile
@@ -26,8 +26,8 @@ class OriginalJsonAdapter(
     override fun toString(): String = buildString(31) {
         append("GeneratedJsonAdapter(").append("Original").append(')') }
 
-    override fun fromJson(reader: n_2): Original {
-        reader.g()
+    override fun fromJson(reader: JsonReader): Original {
+        reader.beginObject()
 
         var Url: String? = null
         var Width: String? = null
@@ -39,18 +39,18 @@ class OriginalJsonAdapter(
         var Webp: String? = null
         var WebpSize: String? = null
         var mask0 = -1
-        while (reader.n()) {
-            when (reader.b0(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.d0()
-                    reader.e0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
 
                 0 -> {
                     // A JSON null here throws instead of falling back to the default, because
                     // these properties are non-null strings.
                     Url = stringAdapter.fromJson(reader) ?:
-                            throw c_2.k("Url",
+                            throw Util.unexpectedNull("Url",
                             "url", reader)
                     // Each case clears the bit whose index matches the property's position in
                     // options, for example Url clears bit 0 and WebpSize clears bit 8.
@@ -59,62 +59,62 @@ class OriginalJsonAdapter(
 
                 1 -> {
                     Width = stringAdapter.fromJson(reader) ?:
-                            throw c_2.k("Width",
+                            throw Util.unexpectedNull("Width",
                             "width", reader)
                     mask0 = mask0 and 0xfffffffd.toInt()
                 }
 
                 2 -> {
                     Height = stringAdapter.fromJson(reader) ?:
-                            throw c_2.k("Height",
+                            throw Util.unexpectedNull("Height",
                             "height", reader)
                     mask0 = mask0 and 0xfffffffb.toInt()
                 }
 
                 3 -> {
                     Size = stringAdapter.fromJson(reader) ?:
-                            throw c_2.k("Size",
+                            throw Util.unexpectedNull("Size",
                             "size", reader)
                     mask0 = mask0 and 0xfffffff7.toInt()
                 }
 
                 4 -> {
                     Frames = stringAdapter.fromJson(reader) ?:
-                            throw c_2.k("Frames",
+                            throw Util.unexpectedNull("Frames",
                             "frames", reader)
                     mask0 = mask0 and 0xffffffef.toInt()
                 }
 
                 5 -> {
                     Mp4 = stringAdapter.fromJson(reader) ?:
-                            throw c_2.k("Mp4",
+                            throw Util.unexpectedNull("Mp4",
                             "mp4", reader)
                     mask0 = mask0 and 0xffffffdf.toInt()
                 }
 
                 6 -> {
                     Mp4Size = stringAdapter.fromJson(reader) ?:
-                            throw c_2.k("Mp4Size",
+                            throw Util.unexpectedNull("Mp4Size",
                             "mp4_size", reader)
                     mask0 = mask0 and 0xffffffbf.toInt()
                 }
 
                 7 -> {
                     Webp = stringAdapter.fromJson(reader) ?:
-                            throw c_2.k("Webp",
+                            throw Util.unexpectedNull("Webp",
                             "webp", reader)
                     mask0 = mask0 and 0xffffff7f.toInt()
                 }
 
                 8 -> {
                     WebpSize = stringAdapter.fromJson(reader) ?:
-                            throw c_2.k("WebpSize", "webp_size", reader)
+                            throw Util.unexpectedNull("WebpSize", "webp_size", reader)
                     mask0 = mask0 and 0xfffffeff.toInt()
                 }
 
             }
         }
-        reader.j()
+        reader.endObject()
         // Every property read: use the primary constructor; otherwise the default-args constructor fills in the rest.
         return if (mask0 == 0xfffffe00.toInt()) {
             // When every bit is cleared, each variable has been assigned a non-null value, so
@@ -136,7 +136,7 @@ class OriginalJsonAdapter(
             val localConstructor: Constructor<Original> = this.constructorRef ?:
             Original::class.java.getDeclaredConstructor(String::class.java, String::class.java, String::class.java, String::class.java,
                     String::class.java, String::class.java, String::class.java, String::class.java, String::class.java, Int::class.javaPrimitiveType,
-                    c_2.c).also {
+                    Util.DEFAULT_CONSTRUCTOR_MARKER).also {
                 this.constructorRef = it
             }
             // Arguments must follow the declared property order, with mask0 and then the null
@@ -157,31 +157,31 @@ class OriginalJsonAdapter(
         }
     }
 
-    override fun toJson(writer: s_2, value_: Original?) {
+    override fun toJson(writer: JsonWriter, value_: Original?) {
         // Null objects are rejected here rather than written as JSON null.
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
         // All nine keys are always written in fixed order, including empty-string values.
-        writer.g()
-        writer.q("url")
+        writer.beginObject()
+        writer.name("url")
         this.stringAdapter.toJson(writer, value_.Url)
-        writer.q("width")
+        writer.name("width")
         this.stringAdapter.toJson(writer, value_.Width)
-        writer.q("height")
+        writer.name("height")
         this.stringAdapter.toJson(writer, value_.Height)
-        writer.q("size")
+        writer.name("size")
         this.stringAdapter.toJson(writer, value_.Size)
-        writer.q("frames")
+        writer.name("frames")
         this.stringAdapter.toJson(writer, value_.Frames)
-        writer.q("mp4")
+        writer.name("mp4")
         this.stringAdapter.toJson(writer, value_.Mp4)
-        writer.q("mp4_size")
+        writer.name("mp4_size")
         this.stringAdapter.toJson(writer, value_.Mp4Size)
-        writer.q("webp")
+        writer.name("webp")
         this.stringAdapter.toJson(writer, value_.Webp)
-        writer.q("webp_size")
+        writer.name("webp_size")
         this.stringAdapter.toJson(writer, value_.WebpSize)
-        writer.k()
+        writer.endObject()
     }
 }

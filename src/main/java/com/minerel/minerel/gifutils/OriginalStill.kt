@@ -1,17 +1,17 @@
 package com.minerel.minerel.gifutils
 
-import l9.j_2
-import l9.l_2
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * All three fields default to "", so any subset of keys can be parsed.
  */
-@l_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class OriginalStill(
-    @j_2(name = "url")
+    @Json(name = "url")
     val Url: String = "",
-    @j_2(name = "width")
+    @Json(name = "width")
     val Width: String = "",
-    @j_2(name = "height")
+    @Json(name = "height")
     val Height: String = ""
 )

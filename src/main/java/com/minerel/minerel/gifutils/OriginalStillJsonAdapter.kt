@@ -1,22 +1,22 @@
 package com.minerel.minerel.gifutils
 
 import java.lang.reflect.Constructor
-import l9.k_2
-import l9.n_2
-import l9.s_2
-import l9.w_2
-import n9.c_2
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 class OriginalStillJsonAdapter(
-    moshi: w_2
-) : k_2<OriginalStill>() {
+    moshi: Moshi
+) : JsonAdapter<OriginalStill>() {
     /**
      * Index order is url=0, width=1, height=2, and it must match the when cases and the bit
      * positions.
      */
-    private val options: n_2.a_2 = n_2.a_2.a("url", "width", "height")
+    private val options: JsonReader.Options = JsonReader.Options.of("url", "width", "height")
 
-    private val stringAdapter: k_2<String> = moshi.c(
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(
             String::class.java,
             emptySet(), "Url")
 
@@ -27,46 +27,46 @@ class OriginalStillJsonAdapter(
         append("GeneratedJsonAdapter(").append("OriginalStill").append(')')
     }
 
-    override fun fromJson(reader: n_2): OriginalStill {
-        reader.g()
+    override fun fromJson(reader: JsonReader): OriginalStill {
+        reader.beginObject()
 
         var Url: String? = null
         var Width: String? = null
         var Height: String? = null
         var mask0 = -1
-        while (reader.n()) {
-            when (reader.b0(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.d0()
-                    reader.e0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
 
                 0 -> {
                     // An explicit JSON null is rejected, since Url cannot hold null and the
                     // default applies only to absent keys.
                     Url = stringAdapter.fromJson(reader) ?:
-                            throw c_2.k("Url",
+                            throw Util.unexpectedNull("Url",
                             "url", reader)
                     mask0 = mask0 and 0xfffffffe.toInt()
                 }
 
                 1 -> {
                     Width = stringAdapter.fromJson(reader) ?:
-                            throw c_2.k("Width",
+                            throw Util.unexpectedNull("Width",
                             "width", reader)
                     mask0 = mask0 and 0xfffffffd.toInt()
                 }
 
                 2 -> {
                     Height = stringAdapter.fromJson(reader) ?:
-                            throw c_2.k("Height",
+                            throw Util.unexpectedNull("Height",
                             "height", reader)
                     mask0 = mask0 and 0xfffffffb.toInt()
                 }
 
             }
         }
-        reader.j()
+        reader.endObject()
         // Every property read: use the primary constructor; otherwise the default-args constructor fills in the rest.
         return if (mask0 == 0xfffffff8.toInt()) {
             OriginalStill(
@@ -79,7 +79,7 @@ class OriginalStillJsonAdapter(
             // which is cached after its first lookup.
             val localConstructor: Constructor<OriginalStill> = this.constructorRef ?:
             OriginalStill::class.java.getDeclaredConstructor(String::class.java, String::class.java,
-                    String::class.java, Int::class.javaPrimitiveType, c_2.c).also {
+                    String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
                 this.constructorRef = it
             }
             // Missing fields stay null here, and the set bits in mask0 make the constructor
@@ -94,17 +94,17 @@ class OriginalStillJsonAdapter(
         }
     }
 
-    override fun toJson(writer: s_2, value_: OriginalStill?) {
+    override fun toJson(writer: JsonWriter, value_: OriginalStill?) {
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.g()
-        writer.q("url")
+        writer.beginObject()
+        writer.name("url")
         this.stringAdapter.toJson(writer, value_.Url)
-        writer.q("width")
+        writer.name("width")
         this.stringAdapter.toJson(writer, value_.Width)
-        writer.q("height")
+        writer.name("height")
         this.stringAdapter.toJson(writer, value_.Height)
-        writer.k()
+        writer.endObject()
     }
 }

@@ -7,15 +7,15 @@ import androidx.appcompat.app.AlertDialog
 import app.analytics.initialize
 import app.chat.UserCache
 import app.clicks.ActivityRefs
-import app.clicks.BackClickDispatcher
 import app.clicks.ClickDispatcher
-import app.clicks.LoginClickDispatcher
-import app.clicks.SignupClickDispatcher
+import app.clicks.ClickDispatcher2
+import app.clicks.ClickDispatcher3
+import app.clicks.ClickDispatcher4
+import app.conversation.DismissDialogClickListener
 import app.dialogs.MultiActionClickListener
-import app.logging.logError
+import app.coroutines.logError
 import app.messaging.showAlertDialog
 import app.messaging.showConnectivityError
-import app.registration.DeleteAccountClickListener
 import app.session.sessionToken
 import app.style.ChatColors
 import app.style.MinerelActivity
@@ -29,8 +29,9 @@ import java.lang.ref.WeakReference
 
 class LoginRegisterActivity : MinerelActivity() {
     lateinit var binding: LoginRegisterBinding
-    private var loginInProgress = false
-    private var loginToken = ""
+    var loginInProgress = false
+    var apiSecret = ""
+    var failedLogins = 0
     private var pageIndex = 0
 
     fun showError(message: String) {
@@ -85,10 +86,10 @@ class LoginRegisterActivity : MinerelActivity() {
 
 
 
-        binding.errorMessage.setOnClickListener(ClickDispatcher(this, 10))
-        binding.loginButton.setOnClickListener(LoginClickDispatcher(this, 11))
-        binding.signinBack.setOnClickListener(BackClickDispatcher(this, 11))
-        binding.signup.setOnClickListener(SignupClickDispatcher(this, 8))
+        binding.errorMessage.setOnClickListener(ClickDispatcher4(this, 10))
+        binding.loginButton.setOnClickListener(ClickDispatcher(this, 11))
+        binding.signinBack.setOnClickListener(ClickDispatcher2(this, 11))
+        binding.signup.setOnClickListener(ClickDispatcher3(this, 8))
 
 
         Log.d("Minerel", "Showing fb login button")
@@ -106,7 +107,7 @@ class LoginRegisterActivity : MinerelActivity() {
                     val result = api.getInitializationToken()
                     // A null result or model leaves the token empty rather than failing the
                     // attempt.
-                    loginToken = result?.model?.token ?: ""
+                    apiSecret = result?.model?.token ?: ""
                     // Once consentDecided is true it stays true; a missing result or model counts
                     // as false and leaves it unchanged.
                     MinerelApplication.consentDecided =
@@ -115,7 +116,7 @@ class LoginRegisterActivity : MinerelActivity() {
                     if (!MinerelApplication.consentDecided) {
                         initialize(this@LoginRegisterActivity)
                     }
-                    sessionToken = loginToken
+                    sessionToken = apiSecret
                     Log.d("Minerel", "Assigned login token")
                     return@launch
                 } catch (ex: Exception) {
@@ -137,8 +138,8 @@ class LoginRegisterActivity : MinerelActivity() {
         try {
             // The cache is marked dirty only when it had entries, so saving an already empty cache
             // is not flagged as a change.
-            if (UserCache.entries.size > 0) UserCache.dirty = true
-            UserCache.entries.clear()
+            if (UserCache.users.size > 0) UserCache.dirty = true
+            UserCache.users.clear()
             UserCache.saveToPreferences()
         } catch (ex: Exception) {
 
@@ -165,13 +166,17 @@ class LoginRegisterActivity : MinerelActivity() {
             val feedbackBinding = LoginFormBinding.inflate(layoutInflater)
             alertDialogBuilder.setView(feedbackBinding.root)
             val dialog = alertDialogBuilder.create()
-            feedbackBinding.suspendAccount.setOnClickListener(MultiActionClickListener(dialog, 0))
+            feedbackBinding.suspendAccount.setOnClickListener(DismissDialogClickListener(dialog, 0))
             feedbackBinding.deleteAccountButton.setOnClickListener(
-                DeleteAccountClickListener(feedbackBinding, this, syncTime, dialog)
+                MultiActionClickListener(feedbackBinding, this, syncTime, dialog)
             )
 
             dialog.show()
         }
     }
 
+    companion object {
+        @JvmField
+        val DEFAULT_TAB = 0
+    }
 }

@@ -11,11 +11,11 @@ import android.view.ViewPropertyAnimator
 import android.view.animation.OvershootInterpolator
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import bb.f_2
+import org.threeten.bp.LocalDateTime
 import com.minerel.minerel.R
 import kotlinx.coroutines.delay
 import app.matches.MatchListStateListener
-import reporting.report
+import app.coroutines.report
 import app.style.ChatColors
 import kotlin.math.abs
 import kotlin.math.absoluteValue
@@ -32,7 +32,7 @@ class SwipeLayout(context: Context, attrs: AttributeSet?) : ConstraintLayout(con
 
 	var liked = false
 	var animating = false
-	lateinit var Down: f_2
+	lateinit var Down: LocalDateTime
 	var OX = 0f
 	var OY = 0f
 	var rawX = 0f
@@ -94,7 +94,7 @@ class SwipeLayout(context: Context, attrs: AttributeSet?) : ConstraintLayout(con
 				OY = this.CurrentActive.y
 				rawX = event.rawX
 				rawY = event.rawY
-				Down = f_2.s0()
+				Down = LocalDateTime.now()
 				// Touching the card during the tutorial cancels it and returns the card to rest.
 				if (this.tutorialAnimating) {
 					this.stopTutorial()
@@ -106,7 +106,7 @@ class SwipeLayout(context: Context, attrs: AttributeSet?) : ConstraintLayout(con
 				val measuredWidth = this.measuredWidth
 
 				// Short tap without movement
-				if (diffX.absoluteValue < 2 && (event.rawY - rawY).absoluteValue < 2 && this.Down.D0(250000000L).compareTo(f_2.s0()) > 0) {
+				if (diffX.absoluteValue < 2 && (event.rawY - rawY).absoluteValue < 2 && this.Down.plusNanos(250000000L).compareTo(LocalDateTime.now()) > 0) {
 					listener?.onLoaded()
 				} else if (diffX.absoluteValue < measuredWidth / 4) {
 					Log.d("MatchApp", "Animation alpha $animating")

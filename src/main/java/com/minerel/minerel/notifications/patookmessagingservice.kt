@@ -15,7 +15,7 @@ import com.google.firebase.messaging.RemoteMessage
 import com.minerel.minerel.MainActivity
 import com.minerel.minerel.R
 import app.conversation.RetrieveMessagesCoroutine
-import coroutines.CoroutineLauncher
+import app.coroutines.CoroutineLauncher
 import app.chat.NotificationImageCache
 import app.clicks.ActivityRefs
 import app.clicks.NotificationCountCoroutine
@@ -90,7 +90,7 @@ class patookmessagingservice : FirebaseMessagingService() {
     }
 
     private fun handlePasswordReset(payload: PushPayload, state: NotificationState) {
-        val fragment = ActivityRefs.profileFragmentReference?.get()
+        val fragment = ActivityRefs.profileFragmentRef?.get()
         if (fragment == null) {
             // With no profile screen open, the reset text is only shown as a notification.
             showNotification(this, "Minerel", payload.message, state)
@@ -118,7 +118,7 @@ class patookmessagingservice : FirebaseMessagingService() {
             state.lastSentTime = payload.senderUid
             state.lastShownTime = payload.squadId
 
-            val activityRef = ActivityRefs.conversationActivityReference?.get()
+            val activityRef = ActivityRefs.conversationActivityRef?.get()
             if (activityRef != null) {
                 Log.d(tag, "OnMessageReceived - a convo is in the foreground")
                 // This shows a notification unless this exact conversation is resumed on screen.
@@ -138,8 +138,8 @@ class patookmessagingservice : FirebaseMessagingService() {
         }
 
         try {
-            val main = ActivityRefs.mainActivityReference?.get()
-            val fragment = main?.fragment
+            val main = ActivityRefs.mainActivityRef?.get()
+            val fragment = main?.currentFragment
             if (main != null && fragment != null) {
                 CoroutineLauncher.launch(main.mainScope, NotificationCountCoroutine(main, null))
                 // This runs only when no conversation screen was found. Here the main screen shows

@@ -15,12 +15,12 @@ import com.minerel.minerel.R
 import com.minerel.minerel.database.models.ProfileAndPictures
 import com.minerel.minerel.databinding.ActivityPhotosBinding
 import app.dialogs.MatchesCallbacks
-import errors.logException
+import app.coroutines.logException
 import kotlinx.coroutines.launch
 import app.messaging.UploadPaths
 import pictures.PictureListAdapter
 import app.style.MinerelActivity
-import util.CoroutineUtils
+import app.messaging.AppTypefaces
 
 class Photos : MinerelActivity(), MatchesCallbacks {
 
@@ -67,9 +67,9 @@ class Photos : MinerelActivity(), MatchesCallbacks {
           val view = TextView(this)
           view.text = "\uf111  "
           // The font is loaded from assets once and then reused through the shared
-          // CoroutineUtils.fontAwesome field.
-          val typeFace = CoroutineUtils.fontAwesome
-            ?: Typeface.createFromAsset(assets, "fontawesome.ttf").also { CoroutineUtils.fontAwesome = it }
+          // AppTypefaces.fontAwesome field.
+          val typeFace = AppTypefaces.fontAwesome
+            ?: Typeface.createFromAsset(assets, "fontawesome.ttf").also { AppTypefaces.fontAwesome = it }
           view.typeface = typeFace
           view.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11f)
           view.setTextColor(color)

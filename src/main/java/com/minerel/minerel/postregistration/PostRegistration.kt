@@ -1,9 +1,8 @@
 package com.minerel.minerel.postregistration
 
-import analytics.firebaseAnalytics
-import analytics.initialize
-import analytics.logEvent
-import analytics.trackScreen
+import app.analytics.firebaseAnalytics
+import app.analytics.initialize
+import app.analytics.logEvent
 import android.os.Bundle
 import android.util.Log
 import android.view.View
@@ -14,15 +13,15 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.minerel.minerel.MinerelApplication
 import com.minerel.minerel.R
 import com.minerel.minerel.databinding.ActivityPostregistrationBinding
-import coroutines.launch
-import coroutines.logException
+import app.coroutines.launch
+import app.coroutines.logException
 import app.editprofile.EditPhotosDefault
 import app.editprofile.PhotoSwipeEnabledFragment
 import app.messaging.DateFormatting
-import prefs.Analytics
+import storage.SP as Analytics
 import app.style.ChatColors
 import app.style.MinerelActivity
-import time.DateTime
+import org.threeten.bp.LocalDateTime as DateTime
 import java.util.Locale
 
 class PostRegistration : MinerelActivity() {
@@ -153,7 +152,7 @@ class PostRegistration : MinerelActivity() {
         }
 
         logEvent("PostRegistration", "Normal", "")
-        trackScreen("post_registration")
+        logEvent("post_registration")
 
         if (MinerelApplication.profile == null) {
             // The profile is only fetched when none is cached, so the new-member check runs at

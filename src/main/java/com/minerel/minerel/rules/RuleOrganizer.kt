@@ -6,7 +6,7 @@ import com.minerel.minerel.database.models.RulesViewModel
 
 import app.messaging.ProfileLabels
 
-import diagnostics.reportException
+import app.coroutines.reportException
 
 class RuleOrganizer {
     var CurrentSpecifiedSelectRules: HashMap<Pair<Int, Int>, Int> = HashMap()

@@ -10,6 +10,7 @@ import com.minerel.minerel.R
 import com.minerel.minerel.databinding.ActivityNotificationInvestigationBinding
 import kotlinx.coroutines.launch
 import app.notifications.NotificationHelper
+import app.coroutines.reportError
 
 class NotificationInvestigationActivity : MinerelActivity() {
 

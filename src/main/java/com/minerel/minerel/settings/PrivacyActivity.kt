@@ -20,7 +20,7 @@ import app.style.MinerelActivity
 import com.minerel.minerel.MinerelApplication
 import com.minerel.minerel.R
 import com.minerel.minerel.database.models.SettingsViewModel
-import coroutines.CoroutineLauncher
+import app.coroutines.CoroutineLauncher
 import databinding.CommunityBinding
 import java.lang.ref.WeakReference
 import listeners.SwipeRefreshListener
@@ -35,9 +35,9 @@ import app.settings.TitleValueItem
 import settingsitems.refreshPrivacy
 import settingsitems.rejectPrivacy
 import settingsitems.suggestDeletion
-import ui.openUrl
-import ui.showConnectivityError
-import ui.showOkDialog
+import app.messaging.openUrl
+import app.messaging.showConnectivityError
+import app.messaging.showAlertDialog as showOkDialog
 import app.util.AppHelpers
 
 /**

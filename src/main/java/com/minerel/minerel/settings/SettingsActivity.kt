@@ -1,6 +1,6 @@
 package com.minerel.minerel.settings
 
-import analytics.logEvent
+import app.analytics.logEvent
 import android.content.res.Configuration
 import android.os.Build
 import android.os.Bundle
@@ -23,7 +23,7 @@ import com.minerel.minerel.database.models.SettingsViewModel
 import databinding.CommunityBinding
 import dialogs.DialogListeners
 import app.editprofile.DialogOptionClickListener
-import extensions.logException
+import app.coroutines.logException
 import app.feedback.DialogButtonClickListener
 import java.io.File
 import java.lang.ref.WeakReference
@@ -31,13 +31,13 @@ import java.util.Locale
 import kotlinx.coroutines.launch
 import l0.l0_2
 import listeners.SwipeRefreshListener
-import messaging.hideKeyboard
-import messaging.showConnectivityError
-import messaging.showOkDialog
-import messaging.showToast
-import messaging.startActivityWithoutTransition
+import app.messaging.hideKeyboard
+import app.messaging.showConnectivityError
+import app.messaging.showAlertDialog as showOkDialog
+import app.messaging.showToast
+import app.messaging.startActivityNoAnimation as startActivityWithoutTransition
 import app.notifications.NotificationHelper
-import prefs.Analytics
+import storage.SP as Analytics
 import questionnaire.LanguageRuleClickListener
 import app.settings.ButtonItem
 import app.settings.HeaderItem
@@ -149,9 +149,9 @@ class SettingsActivity : MinerelActivity(), SaveListener, SettingsAction {
         // The flag is updated only when preferences are loaded. A null value leaves the previously
         // stored flag unchanged.
         if (viewModel?.eMailPreferences?.eMailMessage == false) {
-            Analytics.setBoolean("MessageNotificationsDisabled", true)
+            Analytics.putBoolean("MessageNotificationsDisabled", true)
         } else if (viewModel?.eMailPreferences?.eMailMessage == true) {
-            Analytics.setBoolean("MessageNotificationsDisabled", false)
+            Analytics.putBoolean("MessageNotificationsDisabled", false)
         }
 
         this.EMailDaily = TextItem(
@@ -412,8 +412,8 @@ class SettingsActivity : MinerelActivity(), SaveListener, SettingsAction {
             // The sound and vibration flags are stored on every button press, not only on the
             // notification save. PlaySound and VibrateNotification must therefore be set by
             // getNotificationItems, or this throws on a lateinit read.
-            Analytics.setBoolean("PlaySound", PlaySound.highlighted)
-            Analytics.setBoolean("PlayVibration", VibrateNotification.highlighted)
+            Analytics.putBoolean("PlaySound", PlaySound.highlighted)
+            Analytics.putBoolean("PlayVibration", VibrateNotification.highlighted)
             when (buttonId) {
                 DEFAULT_ID -> {
                     try {
@@ -430,8 +430,8 @@ class SettingsActivity : MinerelActivity(), SaveListener, SettingsAction {
                         // Keeps the analytics flag the inverse of the message e-mail switch,
                         // matching what getNotificationItems records when it loads.
                         if (EMailMessage.highlighted) {
-                            Analytics.setBoolean("MessageNotificationsDisabled", false)
-                        } else Analytics.setBoolean("MessageNotificationsDisabled", true)
+                            Analytics.putBoolean("MessageNotificationsDisabled", false)
+                        } else Analytics.putBoolean("MessageNotificationsDisabled", true)
                     } catch (e1: Exception) {
                         // A failed request shows only the connectivity error, so the button and
                         // progress bar are not restored by the final block.
@@ -640,7 +640,7 @@ class SettingsActivity : MinerelActivity(), SaveListener, SettingsAction {
                     }
                     // Stores the opposite of the current mode, so the mode is toggled. For
                     // example, while night mode is on this saves MODE_NIGHT_NO.
-                    Analytics.setInt("NightMode", if (isNightMode) AppCompatDelegate.MODE_NIGHT_NO else AppCompatDelegate.MODE_NIGHT_YES)
+                    Analytics.putInt("NightMode", if (isNightMode) AppCompatDelegate.MODE_NIGHT_NO else AppCompatDelegate.MODE_NIGHT_YES)
                     mainScope.launch {
 
                         showOkDialog(

@@ -1,6 +1,6 @@
 package com.minerel.minerel.social
 
-import analytics.logEvent
+import app.analytics.logEvent
 import android.net.Uri
 import android.os.Bundle
 import android.util.Log
@@ -23,9 +23,9 @@ import com.minerel.minerel.R
 import com.minerel.minerel.conversation.NoCrashLinearLayoutManager
 import com.minerel.minerel.database.models.Comment
 import app.dialogs.MatchesCallbacks
-import app.util.AppHelpers
+import app.chat.UserCache
 import kotlinx.coroutines.launch
-import messaging.showDestructiveDialog
+import app.messaging.showDestructiveDialog
 import photos.PendingPhotoHolder
 import app.style.PhotoPickerActivity
 import app.clicks.ActivityRefs
@@ -204,7 +204,7 @@ class TopicActivity : PhotoPickerActivity(), MatchesCallbacks {
         if (MinerelApplication.appState.isCalledWithinWindow("ReportTopic", 250))
             return
         // The owner of the topic is offered deletion; anyone else gets the report dialog.
-        if (ownerId == MinerelApplication.appState.api.getUserID()) {
+        if (ownerId == MinerelApplication.appState.api.userID) {
             showDestructiveDialog(this,getString(R.string.delete_topic),getString(R.string.delete_topic_confirm)
                 ,getString(R.string.delete))?.let {
                 // The second element of the returned pair is the confirm button; if it is null,
@@ -214,7 +214,7 @@ class TopicActivity : PhotoPickerActivity(), MatchesCallbacks {
         } else {
             replyCommentId = -1L
             reportTopicId = almTopicId
-            AppHelpers.cacheInstance.let {
+            UserCache.let {
                 it.showReportDialog(this, WeakReference(this), false, true)
             }
         }
@@ -313,7 +313,7 @@ class TopicActivity : PhotoPickerActivity(), MatchesCallbacks {
             Log.d("Minerel", "Found comment to reply to at index $foundIndex")
             replyCommentId = commentId
             reportTopicId = -1L
-            AppHelpers.cacheInstance.let {
+            UserCache.let {
                 it.showReportDialog(this, WeakReference(this), false, true)
             }
         }

@@ -6,7 +6,7 @@ import android.graphics.Typeface
 import android.util.AttributeSet
 import android.view.Gravity
 import androidx.appcompat.widget.AppCompatButton
-import common.CoroutineUtils
+import app.messaging.AppTypefaces
 
 /**
  * A transparent, centered button whose text is drawn as Font Awesome glyphs.
@@ -20,10 +20,10 @@ class IconTextButton(context: Context, attrs: AttributeSet) : AppCompatButton(co
         if (!isInEditMode) {
             val assets = context.assets
             // The font is loaded once and shared between views
-            var font = CoroutineUtils.fontAwesome
+            var font = AppTypefaces.fontAwesome
             if (font == null) {
                 font = Typeface.createFromAsset(assets, "fontawesome.ttf")
-                CoroutineUtils.fontAwesome = font
+                AppTypefaces.fontAwesome = font
             }
             // Never null here: the cache was filled just above.
             typeface = font!!

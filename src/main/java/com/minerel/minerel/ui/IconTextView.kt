@@ -5,8 +5,7 @@ import android.graphics.Typeface
 import android.util.AttributeSet
 import android.view.Gravity
 import androidx.appcompat.widget.d0_2
-import common.CoroutineUtils
-import fonts.IconFonts
+import app.messaging.AppTypefaces
 
 /**
  * Defaults to Font Awesome; setting materialIcons swaps the glyph font.
@@ -18,18 +17,18 @@ class IconTextView(context: Context, attrs: AttributeSet) : d0_2(context, attrs)
             // same, so glyph codes must suit the chosen font.
             if (value) {
                 val assets = context.assets
-                var font = IconFonts.materialIcons
+                var font = AppTypefaces.materialIcons
                 if (font == null) {
                     font = Typeface.createFromAsset(assets, "materialicons.ttf")
-                    IconFonts.materialIcons = font
+                    AppTypefaces.materialIcons = font
                 }
                 typeface = font!!
             } else {
                 val assets = context.assets
-                var font = CoroutineUtils.fontAwesome
+                var font = AppTypefaces.fontAwesome
                 if (font == null) {
                     font = Typeface.createFromAsset(assets, "fontawesome.ttf")
-                    CoroutineUtils.fontAwesome = font
+                    AppTypefaces.fontAwesome = font
                 }
                 typeface = font!!
             }
@@ -43,10 +42,10 @@ class IconTextView(context: Context, attrs: AttributeSet) : d0_2(context, attrs)
         if (!isInEditMode) {
             val assets = context.assets
             // The font is loaded once and shared between views
-            var font = CoroutineUtils.fontAwesome
+            var font = AppTypefaces.fontAwesome
             if (font == null) {
                 font = Typeface.createFromAsset(assets, "fontawesome.ttf")
-                CoroutineUtils.fontAwesome = font
+                AppTypefaces.fontAwesome = font
             }
             typeface = font!!
         }

@@ -6,7 +6,7 @@ import android.graphics.Typeface
 import android.util.AttributeSet
 import android.view.Gravity
 import androidx.appcompat.widget.AppCompatButton
-import fonts.IconFonts
+import app.messaging.AppTypefaces
 
 class MaterialIconTextButton : AppCompatButton {
     /**
@@ -29,11 +29,11 @@ class MaterialIconTextButton : AppCompatButton {
         if (!isInEditMode) {
             val assets = context.assets
             // The font is loaded once and shared between views
-            var font = IconFonts.materialIcons
+            var font = AppTypefaces.materialIcons
             // Created only on first use, then reused by every Material icon view and button.
             if (font == null) {
                 font = Typeface.createFromAsset(assets, "materialicons.ttf")
-                IconFonts.materialIcons = font
+                AppTypefaces.materialIcons = font
             }
             typeface = font!!
         }

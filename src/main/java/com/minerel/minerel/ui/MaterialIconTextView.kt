@@ -5,7 +5,7 @@ import android.graphics.Typeface
 import android.util.AttributeSet
 import android.view.Gravity
 import androidx.appcompat.widget.d0_2
-import fonts.IconFonts
+import app.messaging.AppTypefaces
 
 /**
  * Centered view that always renders its text with the Material Icons font.
@@ -16,11 +16,11 @@ class MaterialIconTextView(context: Context, attrs: AttributeSet) : d0_2(context
         if (!isInEditMode) {
             val assets = context.assets
             // The font is loaded once and shared between views
-            var font = IconFonts.materialIcons
+            var font = AppTypefaces.materialIcons
             // First instance loads the asset; later ones reuse the cached typeface.
             if (font == null) {
                 font = Typeface.createFromAsset(assets, "materialicons.ttf")
-                IconFonts.materialIcons = font
+                AppTypefaces.materialIcons = font
             }
             typeface = font!!
         }

@@ -6,7 +6,7 @@ import android.graphics.Typeface
 import android.util.AttributeSet
 import android.view.Gravity
 import androidx.appcompat.widget.AppCompatButton
-import common.CoroutineUtils
+import app.messaging.AppTypefaces
 
 class TightIconTextButton(context: Context, attrs: AttributeSet) : AppCompatButton(context, attrs) {
     init {
@@ -18,11 +18,11 @@ class TightIconTextButton(context: Context, attrs: AttributeSet) : AppCompatButt
         if (!isInEditMode) {
             val assets = context.assets
             // The font is loaded once and shared between views
-            var font = CoroutineUtils.fontAwesome
+            var font = AppTypefaces.fontAwesome
             // Shares one Font Awesome instance with the other icon views.
             if (font == null) {
                 font = Typeface.createFromAsset(assets, "fontawesome.ttf")
-                CoroutineUtils.fontAwesome = font
+                AppTypefaces.fontAwesome = font
             }
             typeface = font!!
         }

@@ -16,7 +16,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.transition.Transition
 import androidx.transition.TransitionManager
 import androidx.viewpager.widget.ViewPager
-import base.BaseActivity
+import app.style.MinerelActivity as BaseActivity
 import app.style.ChatColors
 import cache.UserCache
 import carousel.PictureCarouselAdapter
@@ -27,7 +27,7 @@ import com.minerel.minerel.R
 import com.minerel.minerel.database.models.Match
 import com.minerel.minerel.database.models.Profile
 import com.minerel.minerel.database.models.ProfileAndPictures
-import coroutines.CoroutineLauncher
+import app.coroutines.CoroutineLauncher
 import databinding.DialogMutualMatchBinding
 import databinding.UserNotFoundBinding
 import databinding.UserProfileFullBinding
@@ -35,16 +35,19 @@ import databinding.UserProfileFullVisitorBinding
 import dialogs.UserOptionsListener
 import enums.LikeStatus
 import app.chats.MatchType
-import events.EventLogger
-import fonts.FontCache
+import app.analytics.logEvent
+import app.messaging.AppTypefaces
 import h1.c_2
-import helpers.Helpers
-import helpers.ServerConfig
+import app.messaging.loadProfileImage
+import app.messaging.resolveImageUrl
+import app.messaging.resolveProfilePictureUrl
+import app.messaging.showConnectivityError
+import app.messaging.UploadPaths
 import listeners.CollapseChatListener
 import listeners.QuestionnaireLikeBackListener
 import listeners.ReportSkipListener
 import listeners.StatusIconListener
-import main.Globals
+import app.clicks.ActivityRefs as Globals
 import app.clicks.MainPagerAdapter
 import mappers.UserDisplayMapper
 import matches.ChatsFragment
@@ -52,7 +55,7 @@ import matches.UserDisplayModel
 import matches.UserListItem
 import popups.DismissDialogListener
 import prompts.PromptHelper
-import storage.Analytics
+import storage.SP as Analytics
 import java.util.Locale
 
 class UserActivity : BaseActivity(), UserOptionsListener {
@@ -202,7 +205,7 @@ class UserActivity : BaseActivity(), UserOptionsListener {
 				// The error is shown but the flow continues. A user without photos still renders
 				// with the placeholder picture.
 				if (user == null || photos == null) {
-					CoroutineLauncher.launch(mainScope) { Helpers.showNetworkError(this@UserActivity) }
+					CoroutineLauncher.launch(mainScope) { this@UserActivity.showConnectivityError() }
 				}
 				if ((photos?.model?.pictures?.size ?: 0) > 0) {
 					Log.d("Minerel", "Retrieved ${photos?.model?.pictures?.size ?: 0} pictures")
@@ -234,11 +237,11 @@ class UserActivity : BaseActivity(), UserOptionsListener {
 				renderFullUser(displayModel, photos?.model, isCollapsed)
 			} catch (e: Exception) {
 				CoroutineLauncher.logError(e)
-				CoroutineLauncher.launch(mainScope) { Helpers.showNetworkError(this@UserActivity) }
+				CoroutineLauncher.launch(mainScope) { this@UserActivity.showConnectivityError() }
 			}
 		}
 		try {
-			if (MinerelApplication.appState.isFirebaseAnalyticsEnabled) {
+			if (MinerelApplication.appState.isFirebaseAnalyticsEnabled()) {
 				val t = FirebasePerformance.getInstance().newTrace("GetUser")
 				t.start()
 				// The trace is started and stopped at once, so it carries only the hit/miss
@@ -326,10 +329,10 @@ class UserActivity : BaseActivity(), UserOptionsListener {
 				for (picture in profileAndPictures?.pictures!!) {
 					// A blank configured server URL falls back to the default. Each URL is the
 					// base plus "Content/uploads/" plus the thumbnail path.
-					val uploadsUrl = if (ServerConfig.serverUrl.isNullOrBlank()) {
-						Globals.defaultServerUrl + "Content/uploads/"
+					val uploadsUrl = if (UploadPaths.basePath.isNullOrBlank()) {
+						Globals.baseUrl + "Content/uploads/"
 					} else {
-						ServerConfig.serverUrl + "Content/uploads/"
+						UploadPaths.basePath + "Content/uploads/"
 					}
 					pictureUrls.add(uploadsUrl + picture.aspectRatioThumbnailLocation)
 				}
@@ -358,12 +361,12 @@ class UserActivity : BaseActivity(), UserOptionsListener {
 					val color = if (i == 0) -7681754 else ChatColors.peach
 					val indicator = TextView(this@UserActivity)
 					indicator.text = "\uf111  "
-					var fontAwesome = FontCache.fontAwesome
+					var fontAwesome = AppTypefaces.fontAwesome
 					if (fontAwesome == null) {
 						// The icon font is loaded from assets once and shared through FontCache
 						// for later screens.
 						fontAwesome = Typeface.createFromAsset(assets, "fontawesome.ttf")
-						FontCache.fontAwesome = fontAwesome
+						AppTypefaces.fontAwesome = fontAwesome
 					}
 					indicator.typeface = fontAwesome
 					indicator.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11f)
@@ -387,7 +390,7 @@ class UserActivity : BaseActivity(), UserOptionsListener {
 		opener: String
 	): AlertDialog? {
 		if (isFinishing) return null
-		EventLogger.logEvent("mutual_match_user_activity", "", "")
+		logEvent("mutual_match_user_activity", "", "")
 		val builder = AlertDialog.Builder(this)
 		val dgvBinding = DialogMutualMatchBinding.inflate(layoutInflater)
 		val root = dgvBinding.root
@@ -396,8 +399,8 @@ class UserActivity : BaseActivity(), UserOptionsListener {
 		val density = resources.displayMetrics.density
 		// 60dp converted to pixels. For example, density 2.0 gives 120px.
 		val pictureSize = (60 * density).toInt()
-		Helpers.loadImage(Helpers.pictureUrl(targetPicture), root, dgvBinding.theirPicture, pictureSize, -1)
-		Helpers.loadImage(MinerelApplication.appState.myPictureUrl(), root, dgvBinding.myPicture, pictureSize, -1)
+		loadProfileImage(targetPicture.resolveImageUrl(), root, dgvBinding.theirPicture, pictureSize, -1)
+		loadProfileImage(MinerelApplication.appState.getProfilePictureName(), root, dgvBinding.myPicture, pictureSize, -1)
 		val text = getString(
 			R.string.mutual_match_full_text,
 			if (targetDisplayname.isBlank()) TargetUsername else targetDisplayname
@@ -506,8 +509,8 @@ class UserActivity : BaseActivity(), UserOptionsListener {
 				try {
 					// Ratings above 3 are logged as likes and everything else as skips, including
 					// the neutral 3.
-					EventLogger.logEvent("post_rating", if (Rating > 3) "like" else "skip", "UserActivity")
-					val response = api.postRating(userId, Rating, MinerelApplication.myProfile?.username ?: "")
+					logEvent("post_rating", if (Rating > 3) "like" else "skip", "UserActivity")
+					val response = api.postRating(userId, Rating, MinerelApplication.profile?.username ?: "")
 					// lastRating is set only after postRating returns without throwing, so a
 					// failed upload leaves onBackPressed's behaviour unchanged.
 					lastRating = Rating
@@ -519,7 +522,7 @@ class UserActivity : BaseActivity(), UserOptionsListener {
 							CoroutineLauncher.launch(mainScope) {
 								try {
 									val currentProfile = profile
-									val targetPicture = if (currentProfile != null) Helpers.mainPictureOf(currentProfile) else ""
+									val targetPicture = if (currentProfile != null) currentProfile.resolveProfilePictureUrl() else ""
 									// These read the profile field at the time of the reply. With
 									// no profile loaded, empty strings are passed to the dialog.
 									val targetName = profile?.name() ?: ""
@@ -540,7 +543,7 @@ class UserActivity : BaseActivity(), UserOptionsListener {
 					}
 				} catch (e: Exception) {
 					CoroutineLauncher.logError(e)
-					CoroutineLauncher.launch(mainScope) { Helpers.showNetworkError(this@UserActivity) }
+					CoroutineLauncher.launch(mainScope) { this@UserActivity.showConnectivityError() }
 				}
 			}
 			// A rating of 4 or more adds the liked match at once, without waiting for the server
@@ -582,7 +585,7 @@ class UserActivity : BaseActivity(), UserOptionsListener {
 				// Only positive ids are known to the chats list, and stack mode leaves that list
 				// untouched.
 				if (userId > 0) {
-					if (!MinerelApplication.appState.isStackMode) {
+					if (!MinerelApplication.appState.isStackMode()) {
 						val activity = Globals.mainActivityRef?.get()
 						if (activity != null) {
 							val mAdapter = activity.binding.pager.adapter as? MainPagerAdapter
@@ -594,7 +597,7 @@ class UserActivity : BaseActivity(), UserOptionsListener {
 			}
 			in 4..Int.MAX_VALUE -> {
 				if (userId > 0) {
-					if (!MinerelApplication.appState.isStackMode) {
+					if (!MinerelApplication.appState.isStackMode()) {
 						val activity = Globals.mainActivityRef?.get()
 						if (activity != null) {
 							val mAdapter = activity.binding.pager.adapter as? MainPagerAdapter

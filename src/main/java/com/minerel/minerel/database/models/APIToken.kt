@@ -1,6 +1,7 @@
 package com.minerel.minerel.database.models
 
 import androidx.annotation.Keep
+import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import java.util.Date
 
@@ -10,7 +11,7 @@ import java.util.Date
 @Keep
 @JsonClass(generateAdapter = true)
 data class APIToken (
-    val UserID: Long = 0,
-    val Token: String = "",
-    val Expiration: Date? = null
+    @Json(name = "UserID") val userID: Long = 0,
+    @Json(name = "Token") val token: String = "",
+    @Json(name = "Expiration") val expiration: Date? = null
 )

@@ -17,8 +17,8 @@ class APITokenJsonAdapter(moshi: Moshi) : JsonAdapter<APIToken>() {
     private var constructorRef: Constructor<APIToken>? = null
     private val options = JsonReader.Options.of("UserID", "Token", "Expiration")
     private val longAdapter = moshi.adapter<Long>(Long::class.java, emptySet(), "UserID")
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "Token")
-    private val nullableDateAdapter = moshi.adapter(Date::class.java, emptySet(), "Expiration")
+    private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "Token")
+    private val nullableDateAdapter = moshi.adapter<Date>(Date::class.java, emptySet(), "Expiration")
 
     override fun fromJson(reader: JsonReader): APIToken {
         var UserID = 0L
@@ -85,11 +85,11 @@ class APITokenJsonAdapter(moshi: Moshi) : JsonAdapter<APIToken>() {
         writer.beginObject()
         writer.apply {
             name("UserID")
-            longAdapter.toJson(this, value.UserID)
+            longAdapter.toJson(this, value.userID)
             name("Token")
-            stringAdapter.toJson(this, value.Token)
+            stringAdapter.toJson(this, value.token)
             name("Expiration")
-            nullableDateAdapter.toJson(this, value.Expiration)
+            nullableDateAdapter.toJson(this, value.expiration)
             endObject()
         }
     }

@@ -13,55 +13,55 @@ data class Comment(
     @Json(name = "AAX1")
     val ID: Long = 0,
     @Json(name = "A2")
-    val Creator: Long = 0,
+    val creator: Long = 0,
     @Json(name = "A3")
-    val Score: Long = 0,
+    val score: Long = 0,
     @Json(name = "A4")
-    val ParentID: Long = 0,
+    val parentID: Long = 0,
     @Json(name = "A5")
-    val MainTopicID: Long = 0,
+    val mainTopicID: Long = 0,
     @Json(name = "A6")
-    val TLCID: Long = 0,
+    val tlcid: Long = 0,
     @Json(name = "A7")
-    val PostDate: Date? = null,
+    val postDate: Date? = null,
     @Json(name = "A8")
-    val UserDisplayName: String = "",
+    val userDisplayName: String = "",
     @Json(name = "B1")
-    val CreatorName: String = "",
+    val creatorName: String = "",
     @Json(name = "B2")
-    val CreatorDOB: Date? = null,
+    val creatorDOB: Date? = null,
     @Json(name = "B3")
-    val CreatorLocation: String = "",
+    val creatorLocation: String = "",
     @Json(name = "B4")
-    val CreatorGender: Int = 0,
+    val creatorGender: Int = 0,
     @Json(name = "B5")
-    var Text: String = "",
+    var text: String = "",
     @Json(name = "B6")
-    var Depth: Long = 0,
+    var depth: Long = 0,
     @Json(name = "B7")
-    val Deleted: Int = 0,
-    val Children: MutableList<Comment>? = null,
+    val deleted: Int = 0,
+    @Json(name = "Children") val children: List<Comment>? = null,
     @Json(name = "B8")
-    val SmallThumbnailLocation: String = "",
+    val smallThumbnailLocation: String = "",
     @Json(name = "B9")
-    val Topic: String = "",
+    val topic: String = "",
     @Json(name = "C1")
-    var Upvotes: Long = 0,
+    var upvotes: Long = 0,
     @Json(name = "C2")
-    var Downvotes: Long = 0,
+    var downvotes: Long = 0,
     @Json(name = "C3")
-    var Vote: Int = 0,
+    var vote: Int = 0,
     @Json(name = "C4")
-    val HideLocation: Int = 0,
+    val hideLocation: Int = 0,
     @Json(name = "C5")
-    val Anonymous: Int = 0,
+    val anonymous: Int = 0,
     @Json(name = "C6")
-    val HideAge: Int = 0,
+    val hideAge: Int = 0,
     @Json(name = "C7")
-    val AnonymousUID: Long = 0,
-    var ShownInSocialTab: Boolean = false,
-    var MediaID: Long = 0,
-    var MediaDuration: Int = 0,
+    val anonymousUID: Long = 0,
+    @Json(name = "ShownInSocialTab") var shownInSocialTab: Boolean = false,
+    @Json(name = "MediaID") var mediaID: Long = 0,
+    @Json(name = "MediaDuration") var mediaDuration: Int = 0,
 ) : Parcelable {
 
     companion object {
@@ -77,19 +77,19 @@ data class Comment(
         override fun createFromParcel(parcel: Parcel): Comment {
             val ID = parcel.readLong()
             val Creator = parcel.readLong()
-            val Score = parcel.readLong()
-            val ParentID = parcel.readLong()
-            val MainTopicID = parcel.readLong()
-            val TLCID = parcel.readLong()
-            val PostDate = parcel.readSerializable() as Date?
-            val UserDisplayName = parcel.readString()
-            val CreatorName = parcel.readString()
-            val CreatorDOB = parcel.readSerializable() as Date?
-            val CreatorLocation = parcel.readString()
-            val CreatorGender = parcel.readInt()
-            val Text = parcel.readString()
-            val Depth = parcel.readLong()
-            val Deleted = parcel.readInt()
+            val score = parcel.readLong()
+            val parentID = parcel.readLong()
+            val mainTopicID = parcel.readLong()
+            val tlcid = parcel.readLong()
+            val postDate = parcel.readSerializable() as Date?
+            val userDisplayName = parcel.readString()
+            val creatorName = parcel.readString()
+            val creatorDOB = parcel.readSerializable() as Date?
+            val creatorLocation = parcel.readString()
+            val creatorGender = parcel.readInt()
+            val text = parcel.readString()
+            val depth = parcel.readLong()
+            val deleted = parcel.readInt()
             val children: MutableList<Comment>?
             val first = parcel.readInt()
             // A flag of 0 restores null rather than an empty list, keeping null and empty distinct
@@ -104,15 +104,15 @@ data class Comment(
                     CREATOR.createFromParcel(parcel)
                 }
             }
-            val SmallThumbnailLocation = parcel.readString()
-            val Topic = parcel.readString()
-            val Upvotes = parcel.readLong()
-            val Downvotes = parcel.readLong()
-            val Vote = parcel.readInt()
-            val HideLocation = parcel.readInt()
-            val Anonymous = parcel.readInt()
-            val HideAge = parcel.readInt()
-            val AnonymousUID = parcel.readLong()
+            val smallThumbnailLocation = parcel.readString()
+            val topic = parcel.readString()
+            val upvotes = parcel.readLong()
+            val downvotes = parcel.readLong()
+            val vote = parcel.readInt()
+            val hideLocation = parcel.readInt()
+            val anonymous = parcel.readInt()
+            val hideAge = parcel.readInt()
+            val anonymousUID = parcel.readLong()
             // Stored as 1 or 0 because the value is written with writeInt; any nonzero int reads
             // back as true.
             val shownInSocialTab = parcel.readInt() != 0
@@ -121,32 +121,32 @@ data class Comment(
             return Comment(
                 ID,
                 Creator,
-                Score,
-                ParentID,
-                MainTopicID,
-                TLCID,
-                PostDate,
-                UserDisplayName = UserDisplayName!!,
-                CreatorName = CreatorName!!,
-                CreatorDOB = CreatorDOB,
-                CreatorLocation = CreatorLocation!!,
-                CreatorGender = CreatorGender,
-                Text = Text!!,
-                Depth = Depth,
-                Deleted = Deleted,
-                Children = children,
-                SmallThumbnailLocation = SmallThumbnailLocation!!,
-                Topic = Topic!!,
-                Upvotes = Upvotes,
-                Downvotes = Downvotes,
-                Vote = Vote,
-                HideLocation = HideLocation,
-                Anonymous = Anonymous,
-                HideAge = HideAge,
-                AnonymousUID = AnonymousUID,
-                ShownInSocialTab = shownInSocialTab,
-                MediaID = mediaID,
-                MediaDuration = mediaDuration,
+                score,
+                parentID,
+                mainTopicID,
+                tlcid,
+                postDate,
+                userDisplayName = userDisplayName!!,
+                creatorName = creatorName!!,
+                creatorDOB = creatorDOB,
+                creatorLocation = creatorLocation!!,
+                creatorGender = creatorGender,
+                text = text!!,
+                depth = depth,
+                deleted = deleted,
+                children = children,
+                smallThumbnailLocation = smallThumbnailLocation!!,
+                topic = topic!!,
+                upvotes = upvotes,
+                downvotes = downvotes,
+                vote = vote,
+                hideLocation = hideLocation,
+                anonymous = anonymous,
+                hideAge = hideAge,
+                anonymousUID = anonymousUID,
+                shownInSocialTab = shownInSocialTab,
+                mediaID = mediaID,
+                mediaDuration = mediaDuration,
             )
         }
 
@@ -169,43 +169,43 @@ data class Comment(
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeLong(ID)
-        parcel.writeLong(Creator)
-        parcel.writeLong(Score)
-        parcel.writeLong(ParentID)
-        parcel.writeLong(MainTopicID)
-        parcel.writeLong(TLCID)
-        // PostDate and CreatorDOB go through writeSerializable, which accepts null and reads back
+        parcel.writeLong(creator)
+        parcel.writeLong(score)
+        parcel.writeLong(parentID)
+        parcel.writeLong(mainTopicID)
+        parcel.writeLong(tlcid)
+        // postDate and creatorDOB go through writeSerializable, which accepts null and reads back
         // as null, so both stay nullable.
-        parcel.writeSerializable(PostDate)
-        parcel.writeString(UserDisplayName)
-        parcel.writeString(CreatorName)
-        parcel.writeSerializable(CreatorDOB)
-        parcel.writeString(CreatorLocation)
-        parcel.writeInt(CreatorGender)
-        parcel.writeString(Text)
-        parcel.writeLong(Depth)
-        parcel.writeInt(Deleted)
-        // Children is written as a presence flag (0 or 1), then a count, then each child inline
+        parcel.writeSerializable(postDate)
+        parcel.writeString(userDisplayName)
+        parcel.writeString(creatorName)
+        parcel.writeSerializable(creatorDOB)
+        parcel.writeString(creatorLocation)
+        parcel.writeInt(creatorGender)
+        parcel.writeString(text)
+        parcel.writeLong(depth)
+        parcel.writeInt(deleted)
+        // children is written as a presence flag (0 or 1), then a count, then each child inline
         // through its own writeToParcel, so nesting recurses to any depth; an empty list writes 1
         // then 0, unlike null.
-        if (Children == null) {
+        if (children == null) {
             parcel.writeInt(0)
         } else {
             parcel.writeInt(1)
-            parcel.writeInt(Children.size)
-            Children.forEach { it.writeToParcel(parcel, flags) }
+            parcel.writeInt(children.size)
+            children.forEach { it.writeToParcel(parcel, flags) }
         }
-        parcel.writeString(SmallThumbnailLocation)
-        parcel.writeString(Topic)
-        parcel.writeLong(Upvotes)
-        parcel.writeLong(Downvotes)
-        parcel.writeInt(Vote)
-        parcel.writeInt(HideLocation)
-        parcel.writeInt(Anonymous)
-        parcel.writeInt(HideAge)
-        parcel.writeLong(AnonymousUID)
-        parcel.writeInt(if (ShownInSocialTab) 1 else 0)
-        parcel.writeLong(MediaID)
-        parcel.writeInt(MediaDuration)
+        parcel.writeString(smallThumbnailLocation)
+        parcel.writeString(topic)
+        parcel.writeLong(upvotes)
+        parcel.writeLong(downvotes)
+        parcel.writeInt(vote)
+        parcel.writeInt(hideLocation)
+        parcel.writeInt(anonymous)
+        parcel.writeInt(hideAge)
+        parcel.writeLong(anonymousUID)
+        parcel.writeInt(if (shownInSocialTab) 1 else 0)
+        parcel.writeLong(mediaID)
+        parcel.writeInt(mediaDuration)
     }
 }

@@ -241,33 +241,33 @@ class CommentJsonAdapter(
             // assigned a non-null value.
             return Comment(
                 ID = id,
-                Creator = creator,
-                Score = score,
-                ParentID = parentID,
-                MainTopicID = mainTopicID,
-                TLCID = tlcid,
-                PostDate = postDate,
-                UserDisplayName = userDisplayName as String,
-                CreatorName = creatorName as String,
-                CreatorDOB = creatorDOB,
-                CreatorLocation = creatorLocation as String,
-                CreatorGender = creatorGender,
-                Text = text as String,
-                Depth = depth,
-                Deleted = deleted,
-                Children = children,
-                SmallThumbnailLocation = smallThumbnailLocation as String,
-                Topic = topic as String,
-                Upvotes = upvotes,
-                Downvotes = downvotes,
-                Vote = vote,
-                HideLocation = hideLocation,
-                Anonymous = anonymous,
-                HideAge = hideAge,
-                AnonymousUID = anonymousUID,
-                ShownInSocialTab = shownInSocialTab,
-                MediaID = mediaID,
-                MediaDuration = mediaDuration
+                creator = creator,
+                score = score,
+                parentID = parentID,
+                mainTopicID = mainTopicID,
+                tlcid = tlcid,
+                postDate = postDate,
+                userDisplayName = userDisplayName as String,
+                creatorName = creatorName as String,
+                creatorDOB = creatorDOB,
+                creatorLocation = creatorLocation as String,
+                creatorGender = creatorGender,
+                text = text as String,
+                depth = depth,
+                deleted = deleted,
+                children = children,
+                smallThumbnailLocation = smallThumbnailLocation as String,
+                topic = topic as String,
+                upvotes = upvotes,
+                downvotes = downvotes,
+                vote = vote,
+                hideLocation = hideLocation,
+                anonymous = anonymous,
+                hideAge = hideAge,
+                anonymousUID = anonymousUID,
+                shownInSocialTab = shownInSocialTab,
+                mediaID = mediaID,
+                mediaDuration = mediaDuration
             )
         }
 
@@ -364,89 +364,89 @@ class CommentJsonAdapter(
         this.longAdapter.toJson(writer, value.ID)
 
         writer.name("A2")
-        this.longAdapter.toJson(writer, value.Creator)
+        this.longAdapter.toJson(writer, value.creator)
 
         writer.name("A3")
-        this.longAdapter.toJson(writer, value.Score)
+        this.longAdapter.toJson(writer, value.score)
 
         writer.name("A4")
-        this.longAdapter.toJson(writer, value.ParentID)
+        this.longAdapter.toJson(writer, value.parentID)
 
         writer.name("A5")
-        this.longAdapter.toJson(writer, value.MainTopicID)
+        this.longAdapter.toJson(writer, value.mainTopicID)
 
         writer.name("A6")
-        this.longAdapter.toJson(writer, value.TLCID)
+        this.longAdapter.toJson(writer, value.tlcid)
 
         // PostDate, CreatorDOB and Children go through nullable adapters and may be null. Whether
         // a null name/value pair is emitted depends on the writer's serializeNulls setting.
         writer.name("A7")
-        this.nullableDateAdapter.toJson(writer, value.PostDate)
+        this.nullableDateAdapter.toJson(writer, value.postDate)
 
         writer.name("A8")
-        this.stringAdapter.toJson(writer, value.UserDisplayName)
+        this.stringAdapter.toJson(writer, value.userDisplayName)
 
         writer.name("B1")
-        this.stringAdapter.toJson(writer, value.CreatorName)
+        this.stringAdapter.toJson(writer, value.creatorName)
 
         writer.name("B2")
-        this.nullableDateAdapter.toJson(writer, value.CreatorDOB)
+        this.nullableDateAdapter.toJson(writer, value.creatorDOB)
 
         writer.name("B3")
-        this.stringAdapter.toJson(writer, value.CreatorLocation)
+        this.stringAdapter.toJson(writer, value.creatorLocation)
 
         writer.name("B4")
-        this.intAdapter.toJson(writer, value.CreatorGender)
+        this.intAdapter.toJson(writer, value.creatorGender)
 
         writer.name("B5")
-        this.stringAdapter.toJson(writer, value.Text)
+        this.stringAdapter.toJson(writer, value.text)
 
         writer.name("B6")
-        this.longAdapter.toJson(writer, value.Depth)
+        this.longAdapter.toJson(writer, value.depth)
 
         writer.name("B7")
-        this.intAdapter.toJson(writer, value.Deleted)
+        this.intAdapter.toJson(writer, value.deleted)
 
         // Nested comments are written recursively through the list adapter, so the depth of the
         // output follows the depth of the tree.
         writer.name("Children")
-        this.nullableListOfCommentAdapter.toJson(writer, value.Children)
+        this.nullableListOfCommentAdapter.toJson(writer, value.children)
 
         writer.name("B8")
-        this.stringAdapter.toJson(writer, value.SmallThumbnailLocation)
+        this.stringAdapter.toJson(writer, value.smallThumbnailLocation)
 
         writer.name("B9")
-        this.stringAdapter.toJson(writer, value.Topic)
+        this.stringAdapter.toJson(writer, value.topic)
 
         writer.name("C1")
-        this.longAdapter.toJson(writer, value.Upvotes)
+        this.longAdapter.toJson(writer, value.upvotes)
 
         writer.name("C2")
-        this.longAdapter.toJson(writer, value.Downvotes)
+        this.longAdapter.toJson(writer, value.downvotes)
 
         writer.name("C3")
-        this.intAdapter.toJson(writer, value.Vote)
+        this.intAdapter.toJson(writer, value.vote)
 
         writer.name("C4")
-        this.intAdapter.toJson(writer, value.HideLocation)
+        this.intAdapter.toJson(writer, value.hideLocation)
 
         writer.name("C5")
-        this.intAdapter.toJson(writer, value.Anonymous)
+        this.intAdapter.toJson(writer, value.anonymous)
 
         writer.name("C6")
-        this.intAdapter.toJson(writer, value.HideAge)
+        this.intAdapter.toJson(writer, value.hideAge)
 
         writer.name("C7")
-        this.longAdapter.toJson(writer, value.AnonymousUID)
+        this.longAdapter.toJson(writer, value.anonymousUID)
 
         writer.name("ShownInSocialTab")
-        this.booleanAdapter.toJson(writer, value.ShownInSocialTab)
+        this.booleanAdapter.toJson(writer, value.shownInSocialTab)
 
         writer.name("MediaID")
-        this.longAdapter.toJson(writer, value.MediaID)
+        this.longAdapter.toJson(writer, value.mediaID)
 
         writer.name("MediaDuration")
-        this.intAdapter.toJson(writer, value.MediaDuration)
+        this.intAdapter.toJson(writer, value.mediaDuration)
 
         writer.endObject()
     }

@@ -11,10 +11,10 @@ import java.util.Date
 class CommunityJsonAdapter(
     moshi: Moshi
 ) : JsonAdapter<Community>() {
-    private val options: JsonReader.Options = JsonReader.Options.of("", "", "", "", "", "",
-            "", "", "", "", "")
+    private val options: JsonReader.Options = JsonReader.Options.of("A1", "A2", "A3", "A4", "A5", "A6",
+            "A7", "A8", "A9", "B1", "B2")
     private val longAdapter: JsonAdapter<Long> = moshi.adapter(Long::class.javaPrimitiveType,
-            emptySet<Annotation>(), "")
+            emptySet<Annotation>(), "ID")
     private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java,
             emptySet<Annotation>(), "Name")
     private val nullableFloatAdapter: JsonAdapter<Float?> = moshi.adapter(Float::class.javaObjectType,
@@ -52,23 +52,23 @@ class CommunityJsonAdapter(
                     reader.skipValue()
                 }
                 0 -> {
-                    ID = longAdapter.fromJson(reader) ?: throw Util.unexpectedNull("", "",
+                    ID = longAdapter.fromJson(reader) ?: throw Util.unexpectedNull("ID", "A1",
                             reader)
                     mask0 = mask0 and 0x1.inv()
                 }
                 1 -> {
-                    Name = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("Name", "",
+                    Name = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("Name", "A2",
                             reader)
                     mask0 = mask0 and 0x2.inv()
                 }
                 2 -> {
                     Description = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("Description",
-                            "", reader)
+                            "A3", reader)
                     mask0 = mask0 and 0x4.inv()
                 }
                 3 -> {
                     MemberDesignation = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("MemberDesignation",
-                            "", reader)
+                            "A4", reader)
                     mask0 = mask0 and 0x8.inv()
                 }
                 4 -> {
@@ -92,11 +92,11 @@ class CommunityJsonAdapter(
                     mask0 = mask0 and 0x100.inv()
                 }
                 9 -> {
-                    ExpirationTimeInMinutes = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("ExpirationTimeInMinutes", "", reader)
+                    ExpirationTimeInMinutes = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("ExpirationTimeInMinutes", "B1", reader)
                     mask0 = mask0 and 0x200.inv()
                 }
                 10 -> {
-                    Suggested = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("Suggested", "", reader)
+                    Suggested = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("Suggested", "B2", reader)
                     mask0 = mask0 and 0x400.inv()
                 }
             }
@@ -150,27 +150,27 @@ class CommunityJsonAdapter(
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
         writer.beginObject()
-        writer.name("")
+        writer.name("A1")
         longAdapter.toJson(writer, value_.ID)
-        writer.name("")
+        writer.name("A2")
         stringAdapter.toJson(writer, value_.Name)
-        writer.name("")
+        writer.name("A3")
         stringAdapter.toJson(writer, value_.Description)
-        writer.name("")
+        writer.name("A4")
         stringAdapter.toJson(writer, value_.MemberDesignation)
-        writer.name("")
+        writer.name("A5")
         nullableFloatAdapter.toJson(writer, value_.Latitude)
-        writer.name("")
+        writer.name("A6")
         nullableFloatAdapter.toJson(writer, value_.Longitude)
-        writer.name("")
+        writer.name("A7")
         nullableIntAdapter.toJson(writer, value_.JoinCondition)
-        writer.name("")
+        writer.name("A8")
         nullableStringAdapter.toJson(writer, value_.JoinParameter)
-        writer.name("")
+        writer.name("A9")
         nullableDateAdapter.toJson(writer, value_.CreationDate)
-        writer.name("")
+        writer.name("B1")
         intAdapter.toJson(writer, value_.ExpirationTimeInMinutes)
-        writer.name("")
+        writer.name("B2")
         intAdapter.toJson(writer, value_.Suggested)
         writer.endObject()
     }

@@ -2,7 +2,8 @@ package com.minerel.minerel.database.models
 
 import androidx.annotation.Keep
 import app.clicks.ActivityRefs
-import messaging.resolveProfilePictureUrl
+import app.messaging.resolveProfilePictureUrl
+import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import java.util.Date
 
@@ -10,37 +11,37 @@ import java.util.Date
 @JsonClass(generateAdapter = true)
 data class ComplexMutualMatch (
 
-        // MatchDate.
-        var MatchDate: Date,
+        // matchDate.
+        @Json(name = "MatchDate") var matchDate: Date,
 
-        // AllMatches.
-        var AllMatches: List<Profile>? = null
+        // allMatches.
+        @Json(name = "AllMatches") var allMatches: List<Profile>? = null
 
 ) {
 
     val allIDs: String get() {
-        if (AllMatches == null) return ""
+        if (allMatches == null) return ""
         var res = ""
         for (i in 0 until 7) {
             if (i > 0) res += ","
-            res += if (i >= AllMatches!!.size) "0" else AllMatches!![i].userID
+            res += if (i >= allMatches!!.size) "0" else allMatches!![i].userID
         }
         return res
     }
 
     val allUsersToAdd: HashSet<Long> get() {
         val res = HashSet<Long>()
-        AllMatches?.forEach {
+        allMatches?.forEach {
             res.add(it.userID ?: 0)
         }
         return res
     }
 
     val name: String get() {
-        if (AllMatches == null) return ""
+        if (allMatches == null) return ""
         var i = 0
         var res = ""
-        AllMatches!!.forEach {
+        allMatches!!.forEach {
             if (i == 0) i = 1 else res += ", "
             res += it.name()
         }
@@ -48,10 +49,10 @@ data class ComplexMutualMatch (
     }
 
     val simplePicture: String get() {
-        if (AllMatches == null) return ""
+        if (allMatches == null) return ""
         var i = 0
         var res = ""
-        for (x in AllMatches!!)  {
+        for (x in allMatches!!)  {
             val url = x.resolveProfilePictureUrl()
             if (url.isEmpty()) continue
             i += 1

@@ -3,13 +3,13 @@ package com.minerel.minerel.database.models
 import java.lang.reflect.Constructor
 import java.util.Date
 
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
-import moshi.Types
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
 
-import moshiutil.Util
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes ComplexMutualMatch using the JSON keys "MatchDate" and "AllMatches", matched
@@ -85,9 +85,9 @@ class ComplexMutualMatchJsonAdapter(moshi: Moshi) : JsonAdapter<ComplexMutualMat
         }
         writer.beginObject()
         writer.name("MatchDate")
-        dateAdapter.toJson(writer, value.MatchDate)
+        dateAdapter.toJson(writer, value.matchDate)
         writer.name("AllMatches")
-        nullableListOfProfileAdapter.toJson(writer, value.AllMatches)
+        nullableListOfProfileAdapter.toJson(writer, value.allMatches)
         writer.endObject()
     }
 

@@ -2,12 +2,13 @@ package com.minerel.minerel.database.models
 
 import androidx.annotation.Keep
 
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 @Keep
 @JsonClass(generateAdapter = true)
 data class Conference(
-    var RoomNumber: String = "",
-    var RoomHash: String = "",
-    var VideoEnabled: Int = 0
+    @Json(name = "RoomNumber") var roomNumber: String = "",
+    @Json(name = "RoomHash") var roomHash: String = "",
+    @Json(name = "VideoEnabled") var videoEnabled: Int = 0
 )

@@ -2,12 +2,12 @@ package com.minerel.minerel.database.models
 
 import java.lang.reflect.Constructor
 
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
-import moshiutil.Util
+import com.squareup.moshi.internal.Util
 
 /**
  * Every Conference key is optional in JSON, but a key present with a null value is rejected with
@@ -90,11 +90,11 @@ class ConferenceJsonAdapter(moshi: Moshi) : JsonAdapter<Conference>() {
         }
         writer.beginObject()
         writer.name("RoomNumber")
-        stringAdapter.toJson(writer, value.RoomNumber)
+        stringAdapter.toJson(writer, value.roomNumber)
         writer.name("RoomHash")
-        stringAdapter.toJson(writer, value.RoomHash)
+        stringAdapter.toJson(writer, value.roomHash)
         writer.name("VideoEnabled")
-        intAdapter.toJson(writer, value.VideoEnabled)
+        intAdapter.toJson(writer, value.videoEnabled)
         writer.endObject()
     }
 

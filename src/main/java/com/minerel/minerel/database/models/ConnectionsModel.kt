@@ -2,7 +2,8 @@ package com.minerel.minerel.database.models
 
 import androidx.annotation.Keep
 
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * All four lists default to null, so an empty JSON object gives a model in which every field is
@@ -11,8 +12,8 @@ import moshi.JsonClass
 @Keep
 @JsonClass(generateAdapter = true)
 data class ConnectionsModel(
-    val Messages: List<Message>? = null,
-    val Matches: List<Match>? = null,
-    val Likes: List<Match>? = null,
-    val ComplexMatches: List<ComplexMutualMatch>? = null
+    @Json(name = "Messages") val messages: List<Message>? = null,
+    @Json(name = "Matches") val matches: List<Match>? = null,
+    @Json(name = "Likes") val likes: List<Match>? = null,
+    @Json(name = "ComplexMatches") val complexMatches: List<ComplexMutualMatch>? = null
 )

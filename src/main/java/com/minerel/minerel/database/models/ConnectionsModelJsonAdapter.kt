@@ -2,13 +2,13 @@ package com.minerel.minerel.database.models
 
 import java.lang.reflect.Constructor
 
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
-import moshi.Types
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
 
-import moshiutil.Util
+import com.squareup.moshi.internal.Util
 
 class ConnectionsModelJsonAdapter(moshi: Moshi) : JsonAdapter<ConnectionsModel>() {
     private val options: JsonReader.Options = JsonReader.Options.of("Messages", "Matches", "Likes", "ComplexMatches")
@@ -97,13 +97,13 @@ class ConnectionsModelJsonAdapter(moshi: Moshi) : JsonAdapter<ConnectionsModel>(
         }
         writer.beginObject()
         writer.name("Messages")
-        nullableListOfMessageAdapter.toJson(writer, value.Messages)
+        nullableListOfMessageAdapter.toJson(writer, value.messages)
         writer.name("Matches")
-        nullableListOfMatchAdapter.toJson(writer, value.Matches)
+        nullableListOfMatchAdapter.toJson(writer, value.matches)
         writer.name("Likes")
-        nullableListOfMatchAdapter.toJson(writer, value.Likes)
+        nullableListOfMatchAdapter.toJson(writer, value.likes)
         writer.name("ComplexMatches")
-        nullableListOfComplexMutualMatchAdapter.toJson(writer, value.ComplexMatches)
+        nullableListOfComplexMutualMatchAdapter.toJson(writer, value.complexMatches)
         writer.endObject()
     }
 

@@ -2,6 +2,7 @@ package com.minerel.minerel.database.models
 
 import android.util.Log
 import androidx.annotation.Keep
+import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 /**
@@ -12,17 +13,17 @@ import com.squareup.moshi.JsonClass
 @JsonClass(generateAdapter = true)
 data class Consent(
         var MSPhotoDNA: Int = -1,
-        var AppCenter: Int = -1,
-        var Firebase: Int = -1,
-        var GoogleAdsPerso: Int = -1,
-        var GetIPIntel: Int = -1,
+        @Json(name = "AppCenter") var appCenter: Int = -1,
+        @Json(name = "Firebase") var firebase: Int = -1,
+        @Json(name = "GoogleAdsPerso") var googleAdsPerso: Int = -1,
+        @Json(name = "GetIPIntel") var getIPIntel: Int = -1,
         var USTransfer: Int = -1,
-        var MinerelGeneral: Int = -1,
-        var MinerelAutomated: Int = -1,
-        var Sensitive: Int = -1,
-        var Geolocation: Int = -1,
-        var Cookies: Int = -1,
-        var Serious: Int = -1
+        @Json(name = "MinerelGeneral") var minerelGeneral: Int = -1,
+        @Json(name = "MinerelAutomated") var minerelAutomated: Int = -1,
+        @Json(name = "Sensitive") var sensitive: Int = -1,
+        @Json(name = "Geolocation") var geolocation: Int = -1,
+        @Json(name = "Cookies") var cookies: Int = -1,
+        @Json(name = "Serious") var serious: Int = -1
 ) {
 
     /**
@@ -31,26 +32,26 @@ data class Consent(
      */
     fun copyFrom(serializedConsent: SerializedConsent){
         MSPhotoDNA = serializedConsent.MSPhotoDNA
-        AppCenter = serializedConsent.AppCenter
-        Firebase = serializedConsent.Firebase
-        GoogleAdsPerso = serializedConsent.GoogleAdsPerso
-        GetIPIntel = serializedConsent.GetIPIntel
+        appCenter = serializedConsent.appCenter
+        firebase = serializedConsent.firebase
+        googleAdsPerso = serializedConsent.googleAdsPerso
+        getIPIntel = serializedConsent.getIPIntel
         USTransfer = serializedConsent.USTransfer
-        MinerelGeneral = serializedConsent.MinerelGeneral
-        MinerelAutomated = serializedConsent.MinerelAutomated
-        Sensitive = serializedConsent.Sensitive
-        Geolocation = serializedConsent.Geolocation
-        Cookies = serializedConsent.Cookies
-        Serious = serializedConsent.Serious
+        minerelGeneral = serializedConsent.minerelGeneral
+        minerelAutomated = serializedConsent.minerelAutomated
+        sensitive = serializedConsent.sensitive
+        geolocation = serializedConsent.geolocation
+        cookies = serializedConsent.cookies
+        serious = serializedConsent.serious
     }
 
     /**
-     * Only eight of the twelve fields are checked. AppCenter, GoogleAdsPerso, MinerelGeneral and
-     * Geolocation do not affect the result, and any one negative checked field makes it false.
+     * Only eight of the twelve fields are checked. appCenter, googleAdsPerso, minerelGeneral and
+     * geolocation do not affect the result, and any one negative checked field makes it false.
      */
     fun grantedConsents(): Boolean {
-        val grantedConsents =  (MSPhotoDNA >= 0 && Firebase >= 0 && GetIPIntel >= 0 && USTransfer >= 0 && MinerelAutomated >= 0
-                && Sensitive >= 0 && Cookies >= 0 && Serious >= 0)
+        val grantedConsents =  (MSPhotoDNA >= 0 && firebase >= 0 && getIPIntel >= 0 && USTransfer >= 0 && minerelAutomated >= 0
+                && sensitive >= 0 && cookies >= 0 && serious >= 0)
         // The log line includes every field value through the data class toString.
         Log.d("AppConsent", "Granted consents is $grantedConsents $this")
 

@@ -132,17 +132,17 @@ class ConsentJsonAdapter(
             // Every property was present, so the primary constructor can be called directly
             return Consent(
                     MSPhotoDNA = MSPhotoDNA as Int,
-                    AppCenter = AppCenter as Int,
-                    Firebase = Firebase as Int,
-                    GoogleAdsPerso = GoogleAdsPerso as Int,
-                    GetIPIntel = GetIPIntel as Int,
+                    appCenter = AppCenter as Int,
+                    firebase = Firebase as Int,
+                    googleAdsPerso = GoogleAdsPerso as Int,
+                    getIPIntel = GetIPIntel as Int,
                     USTransfer = USTransfer as Int,
-                    MinerelGeneral = MinerelGeneral as Int,
-                    MinerelAutomated = MinerelAutomated as Int,
-                    Sensitive = Sensitive as Int,
-                    Geolocation = Geolocation as Int,
-                    Cookies = Cookies as Int,
-                    Serious = Serious as Int
+                    minerelGeneral = MinerelGeneral as Int,
+                    minerelAutomated = MinerelAutomated as Int,
+                    sensitive = Sensitive as Int,
+                    geolocation = Geolocation as Int,
+                    cookies = Cookies as Int,
+                    serious = Serious as Int
             )
         } else {
             // Missing properties take their default values through the synthetic defaults constructor
@@ -186,27 +186,27 @@ class ConsentJsonAdapter(
         writer.name("MSPhotoDNA")
         intAdapter.toJson(writer, value.MSPhotoDNA)
         writer.name("AppCenter")
-        intAdapter.toJson(writer, value.AppCenter)
+        intAdapter.toJson(writer, value.appCenter)
         writer.name("Firebase")
-        intAdapter.toJson(writer, value.Firebase)
+        intAdapter.toJson(writer, value.firebase)
         writer.name("GoogleAdsPerso")
-        intAdapter.toJson(writer, value.GoogleAdsPerso)
+        intAdapter.toJson(writer, value.googleAdsPerso)
         writer.name("GetIPIntel")
-        intAdapter.toJson(writer, value.GetIPIntel)
+        intAdapter.toJson(writer, value.getIPIntel)
         writer.name("USTransfer")
         intAdapter.toJson(writer, value.USTransfer)
         writer.name("MinerelGeneral")
-        intAdapter.toJson(writer, value.MinerelGeneral)
+        intAdapter.toJson(writer, value.minerelGeneral)
         writer.name("MinerelAutomated")
-        intAdapter.toJson(writer, value.MinerelAutomated)
+        intAdapter.toJson(writer, value.minerelAutomated)
         writer.name("Sensitive")
-        intAdapter.toJson(writer, value.Sensitive)
+        intAdapter.toJson(writer, value.sensitive)
         writer.name("Geolocation")
-        intAdapter.toJson(writer, value.Geolocation)
+        intAdapter.toJson(writer, value.geolocation)
         writer.name("Cookies")
-        intAdapter.toJson(writer, value.Cookies)
+        intAdapter.toJson(writer, value.cookies)
         writer.name("Serious")
-        intAdapter.toJson(writer, value.Serious)
+        intAdapter.toJson(writer, value.serious)
         writer.endObject()
     }
 

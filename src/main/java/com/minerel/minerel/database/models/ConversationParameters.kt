@@ -2,7 +2,7 @@ package com.minerel.minerel.database.models
 
 import androidx.annotation.Keep
 import java.util.Date
-import l9.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * The JSON adapter needs to be generated, and Keep stops shrinking tools from removing or renaming

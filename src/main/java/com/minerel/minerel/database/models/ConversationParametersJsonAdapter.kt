@@ -3,12 +3,12 @@ package com.minerel.minerel.database.models
 import java.lang.reflect.Constructor
 import java.util.Date
 import java.util.Objects
-import l9.JsonAdapter
-import l9.JsonReader
-import l9.JsonWriter
-import l9.Moshi
-import l9.Types
-import n9.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 
 class ConversationParametersJsonAdapter(moshi: Moshi) : JsonAdapter<ConversationParameters>() {
     /**

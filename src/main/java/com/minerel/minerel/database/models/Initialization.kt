@@ -14,7 +14,7 @@ data class Initialization constructor(
     @Json(name = "A4")
     val GDPRZone: Boolean? = null,
     @Json(name = "B1")
-    val B1: String? = null,
+    val b1: String? = null,
     @Json(name = "B2")
-    val Flights: String? = null
+    val flights: String? = null
 )

@@ -72,8 +72,8 @@ class InitializationJsonAdapter(moshi: Moshi) : JsonAdapter<Initialization>() {
                     summary = summary,
                     profile = profile,
                     GDPRZone = GDPRZone,
-                    B1 = B1,
-                    Flights = Flights
+                    b1 = B1,
+                    flights = Flights
             )
         } else {
             // The lookup is cached in the volatile field; two threads racing may both resolve it,
@@ -102,9 +102,9 @@ class InitializationJsonAdapter(moshi: Moshi) : JsonAdapter<Initialization>() {
         writer.name("A4")
         nullableBooleanAdapter.toJson(writer, value.GDPRZone)
         writer.name("B1")
-        nullableStringAdapter.toJson(writer, value.B1)
+        nullableStringAdapter.toJson(writer, value.b1)
         writer.name("B2")
-        nullableStringAdapter.toJson(writer, value.Flights)
+        nullableStringAdapter.toJson(writer, value.flights)
         writer.endObject()
     }
 

@@ -2,6 +2,7 @@ package com.minerel.minerel.database.models
 
 import androidx.annotation.Keep
 
+import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 /**
@@ -11,11 +12,11 @@ import com.squareup.moshi.JsonClass
 @Keep
 @JsonClass(generateAdapter = true)
 data class Location (
-    val Latitude: Double = 0.0,
-    val Longitude: Double = 0.0,
-    val Country: String = "",
-    val Place: String = "",
-    val State: String = "",
-    val GeoID: Long = 0,
-    val LocalizedPlace: String = ""
+    @Json(name = "Latitude") val latitude: Double = 0.0,
+    @Json(name = "Longitude") val longitude: Double = 0.0,
+    @Json(name = "Country") val country: String = "",
+    @Json(name = "Place") val place: String = "",
+    @Json(name = "State") val state: String = "",
+    @Json(name = "GeoID") val geoID: Long = 0,
+    @Json(name = "LocalizedPlace") val localizedPlace: String = ""
 )

@@ -9,20 +9,20 @@ fun constructFromUserView(v: UserViewNew): Match {
 
     profile.gender =v.gender
     profile.petPeeves = v.petPeeves
-    profile.userWebBLID = v.userID
+    profile.userID = v.userID
     profile.profession = v.profession
     profile.sports = v.sports
     profile.favorites = v.favorites
     profile.interests = v.interests
-    profile.lastOnline = v.lastOnline
+    profile.lastAction = v.lastOnline
     profile.aboutMe = v.aboutMe
-    profile.dob = v.dateOfBirth
+    profile.dateOfBirth = v.dateOfBirth
 
     // A new Picture is attached before its locations are set; those two assignments rely on it
     // being non-null.
-    profile.picture = Picture()
-    profile.picture!!.midThumbLocation = v.midThumbnailLocation
-    profile.picture!!.smallLocation = v.smallThumbnailLocation
+    profile.profilePicture = Picture()
+    profile.profilePicture!!.midThumbnailLocation = v.midThumbnailLocation
+    profile.profilePicture!!.smallThumbnailLocation = v.smallThumbnailLocation
     profile.username = v.userName
     // interests is assigned a second time from the same source, which leaves the value unchanged.
     profile.interests = v.interests

@@ -342,35 +342,35 @@ class MessageJsonAdapter(moshi: Moshi) : JsonAdapter<Message>() {
         if (mask0 == 0xc0000000.toInt()) {
             return Message(
                 ID = ID!!,
-                FromID = FromID!!,
-                ToID = ToID!!,
-                Text = Text!!,
-                Bidirectional = Bidirectional!!,
-                SentDate = SentDate,
-                ReadDate = ReadDate,
-                ThreadID = ThreadID!!,
-                SenderIP = SenderIP!!,
-                AccessIP = AccessIP!!,
-                DisplayName = DisplayName!!,
-                UserName = UserName!!,
-                SmallThumbnailLocation = SmallThumbnailLocation!!,
-                SmallThumbnailHeight = SmallThumbnailHeight!!,
-                SmallThumbnailWidth = SmallThumbnailWidth!!,
-                Location = Location!!,
-                DateOfBirth = DateOfBirth,
-                Gender = Gender,
-                HideLocation = HideLocation!!,
-                SquadMembers = SquadMembers,
-                DistanceFromCurrent = DistanceFromCurrent,
-                LastOnline = LastOnline,
-                NotificationsEnabled = NotificationsEnabled!!,
-                NotificationSent = NotificationSent!!,
-                UnreadThreadMessages = UnreadThreadMessages!!,
-                Country = Country!!,
-                ConversationHash = ConversationHash!!,
-                SquadID = SquadID!!,
-                QuotedPerson = QuotedPerson,
-                QuotedText = QuotedText,
+                fromID = FromID!!,
+                toID = ToID!!,
+                text = Text!!,
+                bidirectional = Bidirectional!!,
+                sentDate = SentDate,
+                readDate = ReadDate,
+                threadID = ThreadID!!,
+                senderIP = SenderIP!!,
+                accessIP = AccessIP!!,
+                displayName = DisplayName!!,
+                userName = UserName!!,
+                smallThumbnailLocation = SmallThumbnailLocation!!,
+                smallThumbnailHeight = SmallThumbnailHeight!!,
+                smallThumbnailWidth = SmallThumbnailWidth!!,
+                location = Location!!,
+                dateOfBirth = DateOfBirth,
+                gender = Gender,
+                hideLocation = HideLocation!!,
+                squadMembers = SquadMembers,
+                distanceFromCurrent = DistanceFromCurrent,
+                lastOnline = LastOnline,
+                notificationsEnabled = NotificationsEnabled!!,
+                notificationSent = NotificationSent!!,
+                unreadThreadMessages = UnreadThreadMessages!!,
+                country = Country!!,
+                conversationHash = ConversationHash!!,
+                squadID = SquadID!!,
+                quotedPerson = QuotedPerson,
+                quotedText = QuotedText,
                 )
         } else {
             // At least one property was absent. For example, with only ID missing the mask is
@@ -468,65 +468,65 @@ class MessageJsonAdapter(moshi: Moshi) : JsonAdapter<Message>() {
         writer.name("A")
         longAdapter.toJson(writer, value_.ID)
         writer.name("B")
-        longAdapter.toJson(writer, value_.FromID)
+        longAdapter.toJson(writer, value_.fromID)
         writer.name("C")
-        longAdapter.toJson(writer, value_.ToID)
+        longAdapter.toJson(writer, value_.toID)
         writer.name("D")
-        stringAdapter.toJson(writer, value_.Text)
+        stringAdapter.toJson(writer, value_.text)
         writer.name("E")
-        booleanAdapter.toJson(writer, value_.Bidirectional)
+        booleanAdapter.toJson(writer, value_.bidirectional)
         writer.name("F")
-        nullableDateAdapter.toJson(writer, value_.SentDate)
+        nullableDateAdapter.toJson(writer, value_.sentDate)
         writer.name("G")
-        nullableDateAdapter.toJson(writer, value_.ReadDate)
+        nullableDateAdapter.toJson(writer, value_.readDate)
         writer.name("H")
-        longAdapter.toJson(writer, value_.ThreadID)
+        longAdapter.toJson(writer, value_.threadID)
         writer.name("I")
-        stringAdapter.toJson(writer, value_.SenderIP)
+        stringAdapter.toJson(writer, value_.senderIP)
         writer.name("J")
-        longAdapter.toJson(writer, value_.AccessIP)
+        longAdapter.toJson(writer, value_.accessIP)
         writer.name("K")
-        stringAdapter.toJson(writer, value_.DisplayName)
+        stringAdapter.toJson(writer, value_.displayName)
         writer.name("L")
-        stringAdapter.toJson(writer, value_.UserName)
+        stringAdapter.toJson(writer, value_.userName)
         writer.name("M")
-        stringAdapter.toJson(writer, value_.SmallThumbnailLocation)
+        stringAdapter.toJson(writer, value_.smallThumbnailLocation)
         writer.name("N")
-        intAdapter.toJson(writer, value_.SmallThumbnailHeight)
+        intAdapter.toJson(writer, value_.smallThumbnailHeight)
         writer.name("O")
-        intAdapter.toJson(writer, value_.SmallThumbnailWidth)
+        intAdapter.toJson(writer, value_.smallThumbnailWidth)
         writer.name("P")
-        stringAdapter.toJson(writer, value_.Location)
+        stringAdapter.toJson(writer, value_.location)
         writer.name("Q")
-        nullableDateAdapter.toJson(writer, value_.DateOfBirth)
+        nullableDateAdapter.toJson(writer, value_.dateOfBirth)
         writer.name("R")
-        nullableIntAdapter.toJson(writer, value_.Gender)
+        nullableIntAdapter.toJson(writer, value_.gender)
         writer.name("S")
-        booleanAdapter.toJson(writer, value_.HideLocation)
+        booleanAdapter.toJson(writer, value_.hideLocation)
         writer.name("SQ")
         // The key "SQ" sits between "S" and "T" both here and in options. Output order follows the
         // declaration, not alphabetical order.
-        nullableListOfSquadMemberAdapter.toJson(writer, value_.SquadMembers)
+        nullableListOfSquadMemberAdapter.toJson(writer, value_.squadMembers)
         writer.name("T")
-        nullableFloatAdapter.toJson(writer, value_.DistanceFromCurrent)
+        nullableFloatAdapter.toJson(writer, value_.distanceFromCurrent)
         writer.name("U")
-        nullableDateAdapter.toJson(writer, value_.LastOnline)
+        nullableDateAdapter.toJson(writer, value_.lastOnline)
         writer.name("V")
-        booleanAdapter.toJson(writer, value_.NotificationsEnabled)
+        booleanAdapter.toJson(writer, value_.notificationsEnabled)
         writer.name("W")
-        booleanAdapter.toJson(writer, value_.NotificationSent)
+        booleanAdapter.toJson(writer, value_.notificationSent)
         writer.name("X")
-        intAdapter.toJson(writer, value_.UnreadThreadMessages)
+        intAdapter.toJson(writer, value_.unreadThreadMessages)
         writer.name("Y")
-        stringAdapter.toJson(writer, value_.Country)
+        stringAdapter.toJson(writer, value_.country)
         writer.name("XX")
-        stringAdapter.toJson(writer, value_.ConversationHash)
+        stringAdapter.toJson(writer, value_.conversationHash)
         writer.name("X2")
-        longAdapter.toJson(writer, value_.SquadID)
+        longAdapter.toJson(writer, value_.squadID)
         writer.name("QuotedPerson")
-        nullableStringAdapter.toJson(writer, value_.QuotedPerson)
+        nullableStringAdapter.toJson(writer, value_.quotedPerson)
         writer.name("QuotedText")
-        nullableStringAdapter.toJson(writer, value_.QuotedText)
+        nullableStringAdapter.toJson(writer, value_.quotedText)
         writer.endObject()
     }
 }

@@ -1,6 +1,7 @@
 package com.minerel.minerel.database.models
 
 import androidx.annotation.Keep
+import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 /**
@@ -10,9 +11,9 @@ import com.squareup.moshi.JsonClass
 @Keep
 @JsonClass(generateAdapter = true)
 class MessageThreadViewModel (
-    ThreadMessages: List<Message>,
-    Participants: List<SquadMember>? = null
+    threadMessages: List<Message>,
+    participants: List<SquadMember>? = null
 ){
-    var ThreadMessages: List<Message> = ThreadMessages
-    var Participants: List<SquadMember>? = Participants
+    @Json(name = "ThreadMessages") var threadMessages: List<Message> = threadMessages
+    @Json(name = "Participants") var participants: List<SquadMember>? = participants
 }

@@ -92,9 +92,9 @@ class MessageThreadViewModelJsonAdapter(moshi: Moshi) : JsonAdapter<MessageThrea
         }
         writer.beginObject()
         writer.name("ThreadMessages")
-        listOfMessageAdapter.toJson(writer, value_.ThreadMessages)
+        listOfMessageAdapter.toJson(writer, value_.threadMessages)
         writer.name("Participants")
-        nullableListOfSquadMemberAdapter.toJson(writer, value_.Participants)
+        nullableListOfSquadMemberAdapter.toJson(writer, value_.participants)
         writer.endObject()
     }
 }

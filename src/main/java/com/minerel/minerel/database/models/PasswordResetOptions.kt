@@ -1,8 +1,8 @@
 package com.minerel.minerel.database.models
 
 import androidx.annotation.Keep
-import l9.Json
-import l9.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Keep preserves the class and its constructors, which the adapter looks up by reflection.
@@ -11,13 +11,13 @@ import l9.JsonClass
 @JsonClass(generateAdapter = true)
 data class PasswordResetOptions(
     @Json(name = "A")
-    val ProfilePicCount: Int = 0,
+    val profilePicCount: Int = 0,
     @Json(name = "B")
-    val HasResetToken: Int = 0,
+    val hasResetToken: Int = 0,
     @Json(name = "C")
-    val Verified: Int = 0,
+    val verified: Int = 0,
     @Json(name = "D")
-    val AccountOlderThanSixMonths: Int = 0,
+    val accountOlderThanSixMonths: Int = 0,
     @Json(name = "E")
-    val SignedUpWithFacebook: Int = 0
+    val signedUpWithFacebook: Int = 0
 )

@@ -2,11 +2,11 @@ package com.minerel.minerel.database.models
 
 import java.lang.reflect.Constructor
 import java.util.Objects
-import l9.JsonAdapter
-import l9.JsonReader
-import l9.JsonWriter
-import l9.Moshi
-import n9.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 class PasswordResetOptionsJsonAdapter(moshi: Moshi): JsonAdapter<PasswordResetOptions>(){
     /**
@@ -110,15 +110,15 @@ class PasswordResetOptionsJsonAdapter(moshi: Moshi): JsonAdapter<PasswordResetOp
                 "value_ was null! Wrap in .nullSafe() to write nullable values.")
         writer.beginObject()
         writer.name("A")
-        intAdapter.toJson(writer, value!!.ProfilePicCount)
+        intAdapter.toJson(writer, value!!.profilePicCount)
         writer.name("B")
-        intAdapter.toJson(writer, value.HasResetToken)
+        intAdapter.toJson(writer, value.hasResetToken)
         writer.name("C")
-        intAdapter.toJson(writer, value.Verified)
+        intAdapter.toJson(writer, value.verified)
         writer.name("D")
-        intAdapter.toJson(writer, value.AccountOlderThanSixMonths)
+        intAdapter.toJson(writer, value.accountOlderThanSixMonths)
         writer.name("E")
-        intAdapter.toJson(writer, value.SignedUpWithFacebook)
+        intAdapter.toJson(writer, value.signedUpWithFacebook)
         writer.endObject()
     }
 

@@ -4,37 +4,37 @@ import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
 import java.util.Date
-import l9.Json
-import l9.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 @Keep
 data class Picture(
-    val ID: Long = 0,
-    @Json(name = "A1") val AlbumID: Long = 0,
-    @Json(name = "A2") val UserID: Long = 0,
-    @Json(name = "A3") val PictureLocation: String = "",
-    @Json(name = "A4") val PictureComment: String = "",
-    @Json(name = "A5") val PictureWidth: Int = 0,
-    @Json(name = "A6") val PictureHeight: Int = 0,
-    @Json(name = "A7") val MidThumbnailLocation: String = "",
-    @Json(name = "A8") val MidThumbnailWidth: Int = 0,
-    @Json(name = "A9") val MidThumbnailHeight: Int = 0,
-    @Json(name = "B1") val SmallThumbnailLocation: String = "",
-    @Json(name = "B2") val SmallThumbnailWidth: Int = 0,
-    @Json(name = "B3") val SmallThumbnailHeight: Int = 0,
-    @Json(name = "B4") val LargeThumbnailLocation: String = "",
-    @Json(name = "B5") val LargeThumbnailWidth: Int = 0,
-    @Json(name = "B6") val LargeThumbnailHeight: Int = 0,
-    @Json(name = "B7") val AspectRatioThumbnailLocation: String = "",
-    @Json(name = "B8") val AspectRatioThumbnailWidth: Int = 0,
-    @Json(name = "B9") val AspectRatioThumbnailHeight: Int = 0,
-    @Json(name = "C1") val FoundFace: Boolean = false,
-    @Json(name = "C2") val IsProfile: Boolean = false,
-    @Json(name = "C3") val EmptyPlaceholder: Boolean = false,
-    @Json(name = "C4") val AcceptableForProfile: Boolean = false,
-    @Json(name = "C5") val VerifiedPicture: Boolean = false,
-    val UploadDate: Date? = null
+    @Json(name = "ID") val id: Long = 0,
+    @Json(name = "A1") val albumID: Long = 0,
+    @Json(name = "A2") val userID: Long = 0,
+    @Json(name = "A3") val pictureLocation: String = "",
+    @Json(name = "A4") val pictureComment: String = "",
+    @Json(name = "A5") val pictureWidth: Int = 0,
+    @Json(name = "A6") val pictureHeight: Int = 0,
+    @Json(name = "A7") var midThumbnailLocation: String = "",
+    @Json(name = "A8") val midThumbnailWidth: Int = 0,
+    @Json(name = "A9") val midThumbnailHeight: Int = 0,
+    @Json(name = "B1") var smallThumbnailLocation: String = "",
+    @Json(name = "B2") val smallThumbnailWidth: Int = 0,
+    @Json(name = "B3") val smallThumbnailHeight: Int = 0,
+    @Json(name = "B4") val largeThumbnailLocation: String = "",
+    @Json(name = "B5") val largeThumbnailWidth: Int = 0,
+    @Json(name = "B6") val largeThumbnailHeight: Int = 0,
+    @Json(name = "B7") val aspectRatioThumbnailLocation: String = "",
+    @Json(name = "B8") val aspectRatioThumbnailWidth: Int = 0,
+    @Json(name = "B9") val aspectRatioThumbnailHeight: Int = 0,
+    @Json(name = "C1") val foundFace: Boolean = false,
+    @Json(name = "C2") val isProfile: Boolean = false,
+    @Json(name = "C3") val emptyPlaceholder: Boolean = false,
+    @Json(name = "C4") val acceptableForProfile: Boolean = false,
+    @Json(name = "C5") val verifiedPicture: Boolean = false,
+    @Json(name = "UploadDate") val uploadDate: Date? = null
 ) : Parcelable {
 
     /**
@@ -42,35 +42,35 @@ data class Picture(
      * each go location, width, height.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeLong(ID)
-        parcel.writeLong(AlbumID)
-        parcel.writeLong(UserID)
-        parcel.writeString(PictureLocation)
-        parcel.writeString(PictureComment)
-        parcel.writeInt(PictureWidth)
-        parcel.writeInt(PictureHeight)
-        parcel.writeString(MidThumbnailLocation)
-        parcel.writeInt(MidThumbnailWidth)
-        parcel.writeInt(MidThumbnailHeight)
-        parcel.writeString(SmallThumbnailLocation)
-        parcel.writeInt(SmallThumbnailWidth)
-        parcel.writeInt(SmallThumbnailHeight)
-        parcel.writeString(LargeThumbnailLocation)
-        parcel.writeInt(LargeThumbnailWidth)
-        parcel.writeInt(LargeThumbnailHeight)
-        parcel.writeString(AspectRatioThumbnailLocation)
-        parcel.writeInt(AspectRatioThumbnailWidth)
-        parcel.writeInt(AspectRatioThumbnailHeight)
+        parcel.writeLong(id)
+        parcel.writeLong(albumID)
+        parcel.writeLong(userID)
+        parcel.writeString(pictureLocation)
+        parcel.writeString(pictureComment)
+        parcel.writeInt(pictureWidth)
+        parcel.writeInt(pictureHeight)
+        parcel.writeString(midThumbnailLocation)
+        parcel.writeInt(midThumbnailWidth)
+        parcel.writeInt(midThumbnailHeight)
+        parcel.writeString(smallThumbnailLocation)
+        parcel.writeInt(smallThumbnailWidth)
+        parcel.writeInt(smallThumbnailHeight)
+        parcel.writeString(largeThumbnailLocation)
+        parcel.writeInt(largeThumbnailWidth)
+        parcel.writeInt(largeThumbnailHeight)
+        parcel.writeString(aspectRatioThumbnailLocation)
+        parcel.writeInt(aspectRatioThumbnailWidth)
+        parcel.writeInt(aspectRatioThumbnailHeight)
         // Parcel has no boolean writer in this code, so each flag is sent as 1 or 0, and the
         // reader treats any nonzero value as true.
-        parcel.writeInt(if (FoundFace) 1 else 0)
-        parcel.writeInt(if (IsProfile) 1 else 0)
-        parcel.writeInt(if (EmptyPlaceholder) 1 else 0)
-        parcel.writeInt(if (AcceptableForProfile) 1 else 0)
-        parcel.writeInt(if (VerifiedPicture) 1 else 0)
-        // UploadDate is the only nullable field, so it goes through writeSerializable, which
+        parcel.writeInt(if (foundFace) 1 else 0)
+        parcel.writeInt(if (isProfile) 1 else 0)
+        parcel.writeInt(if (emptyPlaceholder) 1 else 0)
+        parcel.writeInt(if (acceptableForProfile) 1 else 0)
+        parcel.writeInt(if (verifiedPicture) 1 else 0)
+        // uploadDate is the only nullable field, so it goes through writeSerializable, which
         // carries null; readSerializable then gives back null or a Date.
-        parcel.writeSerializable(UploadDate)
+        parcel.writeSerializable(uploadDate)
     }
 
     /**

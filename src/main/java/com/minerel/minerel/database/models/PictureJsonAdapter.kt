@@ -241,31 +241,31 @@ internal class PictureJsonAdapter(
         // 0xfe000000 means nothing is missing and the primary constructor can be called directly.
         if (mask0 == 0xfe000000.toInt()) {
             return Picture(
-                ID = iD,
-                AlbumID = aLBUMID,
-                UserID = uSERID,
-                PictureLocation = pICTURELOCATION as String,
-                PictureComment = pICTURECOMMENT as String,
-                PictureWidth = pICTUREWIDTH,
-                PictureHeight = pICTUREHEIGHT,
-                MidThumbnailLocation = mIDTHUMBNAILLOCATION as String,
-                MidThumbnailWidth = mIDTHUMBNAILWIDTH,
-                MidThumbnailHeight = mIDTHUMBNAILHEIGHT,
-                SmallThumbnailLocation = sMALLTHUMBNAILLOCATION as String,
-                SmallThumbnailWidth = sMALLTHUMBNAILWIDTH,
-                SmallThumbnailHeight = sMALLTHUMBNAILHEIGHT,
-                LargeThumbnailLocation = lARGETHUMBNAILLOCATION as String,
-                LargeThumbnailWidth = lARGETHUMBNAILWIDTH,
-                LargeThumbnailHeight = lARGETHUMBNAILHEIGHT,
-                AspectRatioThumbnailLocation = aSPECTRATIOTHUMBNAILLOCATION as String,
-                AspectRatioThumbnailWidth = aSPECTRATIOTHUMBNAILWIDTH,
-                AspectRatioThumbnailHeight = aSPECTRATIOTHUMBNAILHEIGHT,
-                FoundFace = fOUNDFACE,
-                IsProfile = iSPROFILE,
-                EmptyPlaceholder = eMPTYPLACEHOLDER,
-                AcceptableForProfile = aCCEPTABLEFORPROFILE,
-                VerifiedPicture = vERIFIEDPICTURE,
-                UploadDate = uPLOADDATE
+                id = iD,
+                albumID = aLBUMID,
+                userID = uSERID,
+                pictureLocation = pICTURELOCATION as String,
+                pictureComment = pICTURECOMMENT as String,
+                pictureWidth = pICTUREWIDTH,
+                pictureHeight = pICTUREHEIGHT,
+                midThumbnailLocation = mIDTHUMBNAILLOCATION as String,
+                midThumbnailWidth = mIDTHUMBNAILWIDTH,
+                midThumbnailHeight = mIDTHUMBNAILHEIGHT,
+                smallThumbnailLocation = sMALLTHUMBNAILLOCATION as String,
+                smallThumbnailWidth = sMALLTHUMBNAILWIDTH,
+                smallThumbnailHeight = sMALLTHUMBNAILHEIGHT,
+                largeThumbnailLocation = lARGETHUMBNAILLOCATION as String,
+                largeThumbnailWidth = lARGETHUMBNAILWIDTH,
+                largeThumbnailHeight = lARGETHUMBNAILHEIGHT,
+                aspectRatioThumbnailLocation = aSPECTRATIOTHUMBNAILLOCATION as String,
+                aspectRatioThumbnailWidth = aSPECTRATIOTHUMBNAILWIDTH,
+                aspectRatioThumbnailHeight = aSPECTRATIOTHUMBNAILHEIGHT,
+                foundFace = fOUNDFACE,
+                isProfile = iSPROFILE,
+                emptyPlaceholder = eMPTYPLACEHOLDER,
+                acceptableForProfile = aCCEPTABLEFORPROFILE,
+                verifiedPicture = vERIFIEDPICTURE,
+                uploadDate = uPLOADDATE
             )
         }
         // Some fields were absent: the synthetic default constructor fills them from the mask
@@ -342,55 +342,55 @@ internal class PictureJsonAdapter(
         }
         writer.beginObject()
         writer.name("ID")
-        longAdapter.toJson(writer, value.ID)
+        longAdapter.toJson(writer, value.id)
         writer.name("A1")
-        longAdapter.toJson(writer, value.AlbumID)
+        longAdapter.toJson(writer, value.albumID)
         writer.name("A2")
-        longAdapter.toJson(writer, value.UserID)
+        longAdapter.toJson(writer, value.userID)
         writer.name("A3")
-        stringAdapter.toJson(writer, value.PictureLocation)
+        stringAdapter.toJson(writer, value.pictureLocation)
         writer.name("A4")
-        stringAdapter.toJson(writer, value.PictureComment)
+        stringAdapter.toJson(writer, value.pictureComment)
         writer.name("A5")
-        intAdapter.toJson(writer, value.PictureWidth)
+        intAdapter.toJson(writer, value.pictureWidth)
         writer.name("A6")
-        intAdapter.toJson(writer, value.PictureHeight)
+        intAdapter.toJson(writer, value.pictureHeight)
         writer.name("A7")
-        stringAdapter.toJson(writer, value.MidThumbnailLocation)
+        stringAdapter.toJson(writer, value.midThumbnailLocation)
         writer.name("A8")
-        intAdapter.toJson(writer, value.MidThumbnailWidth)
+        intAdapter.toJson(writer, value.midThumbnailWidth)
         writer.name("A9")
-        intAdapter.toJson(writer, value.MidThumbnailHeight)
+        intAdapter.toJson(writer, value.midThumbnailHeight)
         writer.name("B1")
-        stringAdapter.toJson(writer, value.SmallThumbnailLocation)
+        stringAdapter.toJson(writer, value.smallThumbnailLocation)
         writer.name("B2")
-        intAdapter.toJson(writer, value.SmallThumbnailWidth)
+        intAdapter.toJson(writer, value.smallThumbnailWidth)
         writer.name("B3")
-        intAdapter.toJson(writer, value.SmallThumbnailHeight)
+        intAdapter.toJson(writer, value.smallThumbnailHeight)
         writer.name("B4")
-        stringAdapter.toJson(writer, value.LargeThumbnailLocation)
+        stringAdapter.toJson(writer, value.largeThumbnailLocation)
         writer.name("B5")
-        intAdapter.toJson(writer, value.LargeThumbnailWidth)
+        intAdapter.toJson(writer, value.largeThumbnailWidth)
         writer.name("B6")
-        intAdapter.toJson(writer, value.LargeThumbnailHeight)
+        intAdapter.toJson(writer, value.largeThumbnailHeight)
         writer.name("B7")
-        stringAdapter.toJson(writer, value.AspectRatioThumbnailLocation)
+        stringAdapter.toJson(writer, value.aspectRatioThumbnailLocation)
         writer.name("B8")
-        intAdapter.toJson(writer, value.AspectRatioThumbnailWidth)
+        intAdapter.toJson(writer, value.aspectRatioThumbnailWidth)
         writer.name("B9")
-        intAdapter.toJson(writer, value.AspectRatioThumbnailHeight)
+        intAdapter.toJson(writer, value.aspectRatioThumbnailHeight)
         writer.name("C1")
-        booleanAdapter.toJson(writer, value.FoundFace)
+        booleanAdapter.toJson(writer, value.foundFace)
         writer.name("C2")
-        booleanAdapter.toJson(writer, value.IsProfile)
+        booleanAdapter.toJson(writer, value.isProfile)
         writer.name("C3")
-        booleanAdapter.toJson(writer, value.EmptyPlaceholder)
+        booleanAdapter.toJson(writer, value.emptyPlaceholder)
         writer.name("C4")
-        booleanAdapter.toJson(writer, value.AcceptableForProfile)
+        booleanAdapter.toJson(writer, value.acceptableForProfile)
         writer.name("C5")
-        booleanAdapter.toJson(writer, value.VerifiedPicture)
+        booleanAdapter.toJson(writer, value.verifiedPicture)
         writer.name("UploadDate")
-        nullableDateAdapter.toJson(writer, value.UploadDate)
+        nullableDateAdapter.toJson(writer, value.uploadDate)
         writer.endObject()
     }
 }

@@ -4,6 +4,7 @@ import android.os.Parcelable
 
 import androidx.annotation.Keep
 
+import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 import kotlinx.parcelize.Parcelize
@@ -16,6 +17,6 @@ import kotlinx.parcelize.Parcelize
 @Keep
 @Parcelize
 data class ProfileAndPictures(
-    val Profile: Profile?,
-    val Pictures: List<Picture>?
+    @Json(name = "Profile") val profile: Profile?,
+    @Json(name = "Pictures") val pictures: List<Picture>?
 ) : Parcelable

@@ -46,9 +46,9 @@ class ProfileAndPicturesJsonAdapter(moshi: Moshi): JsonAdapter<ProfileAndPicture
         writer.name("Profile")
         // Null properties are still written as name/null pairs. Whether they appear in the output
         // depends on the writer's serializeNulls setting.
-        nullableProfileAdapter.toJson(writer, model.Profile)
+        nullableProfileAdapter.toJson(writer, model.profile)
         writer.name("Pictures")
-        nullableListOfPictureAdapter.toJson(writer, model.Pictures)
+        nullableListOfPictureAdapter.toJson(writer, model.pictures)
         writer.endObject()
     }
 }

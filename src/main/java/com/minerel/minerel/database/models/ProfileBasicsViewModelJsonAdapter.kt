@@ -32,23 +32,23 @@ class ProfileBasicsViewModelJsonAdapter(moshi: Moshi): JsonAdapter<ProfileBasics
         }
         writer.beginObject()
         writer.name("Username")
-        stringAdapter.toJson(writer, model.Username)
+        stringAdapter.toJson(writer, model.username)
         writer.name("ImageLocation")
-        stringAdapter.toJson(writer, model.ImageLocation)
+        stringAdapter.toJson(writer, model.imageLocation)
         writer.name("ImageWidth")
-        intAdapter.toJson(writer, model.ImageWidth)
+        intAdapter.toJson(writer, model.imageWidth)
         writer.name("ImageHeight")
-        intAdapter.toJson(writer, model.ImageHeight)
+        intAdapter.toJson(writer, model.imageHeight)
         writer.name("LatLong")
-        stringAdapter.toJson(writer, model.LatLong)
+        stringAdapter.toJson(writer, model.latLong)
         writer.name("UsefulFeedback")
-        longAdapter.toJson(writer, model.UsefulFeedback)
+        longAdapter.toJson(writer, model.usefulFeedback)
         writer.name("Summary")
-        userSummaryAdapter.toJson(writer, model.Summary)
+        userSummaryAdapter.toJson(writer, model.summary)
         writer.name("Consents")
-        nullableSerializedConsentAdapter.toJson(writer, model.Consents)
+        nullableSerializedConsentAdapter.toJson(writer, model.consents)
         writer.name("Location")
-        stringAdapter.toJson(writer, model.Location)
+        stringAdapter.toJson(writer, model.location)
         writer.endObject()
     }
 
@@ -123,15 +123,15 @@ class ProfileBasicsViewModelJsonAdapter(moshi: Moshi): JsonAdapter<ProfileBasics
         if (mask == -448) {
             // Every property with a default value was present
             return ProfileBasicsViewModel(
-                Username = username as String,
-                ImageLocation = imageLocation as String,
-                ImageWidth = imageWidth as Int,
-                ImageHeight = imageHeight as Int,
-                LatLong = latLong as String,
-                UsefulFeedback = usefulFeedback as Long,
-                Summary = summary ?: throw Util.missingProperty("Summary", "Summary", reader),
-                Consents = consents,
-                Location = location as String
+                username = username as String,
+                imageLocation = imageLocation as String,
+                imageWidth = imageWidth as Int,
+                imageHeight = imageHeight as Int,
+                latLong = latLong as String,
+                usefulFeedback = usefulFeedback as Long,
+                summary = summary ?: throw Util.missingProperty("Summary", "Summary", reader),
+                consents = consents,
+                location = location as String
             )
         }
         // Some properties are missing: use the synthetic constructor that applies the defaults

@@ -724,112 +724,112 @@ internal class ProfileJsonAdapter(moshi: Moshi) : JsonAdapter<Profile>() {
             // The fast path applies only when all 100 constructor parameters were present. It
             // skips reflection and calls the primary constructor directly.
             val noArgsResult = Profile(
-                HideLocation = HideLocation,
-                InviterID = InviterID,
-                InvitedUsers = InvitedUsers,
-                NotificationsActive = A1,
-                LastLogin = A2,
-                Boost = Boost,
-                BoostExpiration = BoostExpiration,
-                LastAction = A3,
-                BadgeSimple = BadgeSimple,
-                ReceivedMessages = ReceivedMessages,
-                RespondedMessages = RespondedMessages,
-                TimeToResponses = TimeToResponses,
-                MutualMatches = MutualMatches,
-                MutualMatchesNotDeleted = MutualMatchesNotDeleted,
-                MutualMatchesMessaged = MutualMatchesMessaged,
-                ShowToMen = ShowToMen,
-                ShowToWomen = ShowToWomen,
-                ShowToCouples = ShowToCouples,
-                ShowToOthers = ShowToOthers,
-                OnlyOneMessage = OnlyOneMessage,
-                GeoID = GeoID,
-                CFScore = CFScore,
-                PointScore = PointScore,
-                ShowMyPosts = ShowMyPosts,
-                PointThreshold = PointThreshold,
-                AlreadyReviewed = AlreadyReviewed,
-                SoftBump = SoftBump,
-                UserID = UserID,
-                ProfilePicture = ProfilePicture,
-                PointCalculations = B1 as String,
-                Random = Random,
-                AboutMe = B2 as String,
-                Interests = B3 as String,
-                Sports = B4 as String,
-                Favorites = B5 as String,
-                PetPeeves = B6 as String,
-                ContactmeIf = B7 as String,
-                Latitude = Latitude,
-                Longitude = Longitude,
-                MissingPointCalculations = MissingPointCalculations as String,
-                CurrentDistanceInKilometers = CurrentDistanceInKilometers,
-                Location = C2 as String,
-                Profession = C3 as String,
-                Languages = C4 as String,
-                ConversationTopics = C5 as String,
-                CustomFieldTitle1 = C6 as String,
-                CustomFieldValue1 = C7 as String,
-                Education = Education,
-                Username = Username as String,
-                Country = C9 as String,
-                VerifiedCeleb = D1 as String,
-                VerifiedNormal = D2 as String,
-                DateOfBirth = D3,
-                Gender = D4,
-                Orientation = D5,
-                MaritalStatus = D6,
-                Offspring = D7,
-                Ethnicity = D8,
-                Religion = D9,
-                Politics = E1,
-                PoliticsSeriousness = E2,
-                ReligionSeriousness = E3,
-                Height = E4,
-                Bodytype = E5,
-                Smokes = E6,
-                Drugs = E7,
-                Drinks = E8,
-                Rating = Rating,
-                RatingTime = RatingTime,
-                Contacted = Contacted,
-                RegistrationTime = RegistrationTime,
-                MemberSince = MemberSince,
-                Origins = F1 as String,
-                PictureCount = F2,
-                Moderator = F3,
-                Opener = F4 as String,
-                DisplayName = DisplayName as String,
-                PremiumUser = F5,
-                Diet = G1,
-                Personality = G2,
-                Shyness = G3,
-                Maintenance = G4,
-                LookingForFriends = G5,
-                ZodiacSign = G5A,
-                CustomGender = G6 as String,
-                ConversationLevel = G7,
-                HideAge = G8,
-                ShowOnlyToPeopleInMyCountry = H1,
-                HideMeFromMatches = H2,
-                Dreams = H3 as String,
-                Learning = H4 as String,
-                CanOnlyMessageIfLiked = CanOnlyMessageIfLiked,
-                MenMinAge = MenMinAge,
-                MenMaxAge = MenMaxAge,
-                WomenMinAge = WomenMinAge,
-                WomenMaxAge = WomenMaxAge,
-                CouplesMinAge = CouplesMinAge,
-                CouplesMaxAge = CouplesMaxAge,
-                OthersMinAge = OthersMinAge,
-                OthersMaxAge = OthersMaxAge
+                hideLocation = HideLocation,
+                inviterID = InviterID,
+                invitedUsers = InvitedUsers,
+                notificationsActive = A1,
+                lastLogin = A2,
+                boost = Boost,
+                boostExpiration = BoostExpiration,
+                lastAction = A3,
+                badgeSimple = BadgeSimple,
+                receivedMessages = ReceivedMessages,
+                respondedMessages = RespondedMessages,
+                timeToResponses = TimeToResponses,
+                mutualMatches = MutualMatches,
+                mutualMatchesNotDeleted = MutualMatchesNotDeleted,
+                mutualMatchesMessaged = MutualMatchesMessaged,
+                showToMen = ShowToMen,
+                showToWomen = ShowToWomen,
+                showToCouples = ShowToCouples,
+                showToOthers = ShowToOthers,
+                onlyOneMessage = OnlyOneMessage,
+                geoID = GeoID,
+                cfScore = CFScore,
+                pointScore = PointScore,
+                showMyPosts = ShowMyPosts,
+                pointThreshold = PointThreshold,
+                alreadyReviewed = AlreadyReviewed,
+                softBump = SoftBump,
+                userID = UserID,
+                profilePicture = ProfilePicture,
+                pointCalculations = B1 as String,
+                random = Random,
+                aboutMe = B2 as String,
+                interests = B3 as String,
+                sports = B4 as String,
+                favorites = B5 as String,
+                petPeeves = B6 as String,
+                contactmeIf = B7 as String,
+                latitude = Latitude,
+                longitude = Longitude,
+                missingPointCalculations = MissingPointCalculations as String,
+                currentDistanceInKilometers = CurrentDistanceInKilometers,
+                location = C2 as String,
+                profession = C3 as String,
+                languages = C4 as String,
+                conversationTopics = C5 as String,
+                customFieldTitle1 = C6 as String,
+                customFieldValue1 = C7 as String,
+                education = Education,
+                username = Username as String,
+                country = C9 as String,
+                verifiedCeleb = D1 as String,
+                verifiedNormal = D2 as String,
+                dateOfBirth = D3,
+                gender = D4,
+                orientation = D5,
+                maritalStatus = D6,
+                offspring = D7,
+                ethnicity = D8,
+                religion = D9,
+                politics = E1,
+                politicsSeriousness = E2,
+                religionSeriousness = E3,
+                height = E4,
+                bodytype = E5,
+                smokes = E6,
+                drugs = E7,
+                drinks = E8,
+                rating = Rating,
+                ratingTime = RatingTime,
+                contacted = Contacted,
+                registrationTime = RegistrationTime,
+                memberSince = MemberSince,
+                origins = F1 as String,
+                pictureCount = F2,
+                moderator = F3,
+                opener = F4 as String,
+                displayName = DisplayName as String,
+                premiumUser = F5,
+                diet = G1,
+                personality = G2,
+                shyness = G3,
+                maintenance = G4,
+                lookingForFriends = G5,
+                zodiacSign = G5A,
+                customGender = G6 as String,
+                conversationLevel = G7,
+                hideAge = G8,
+                showOnlyToPeopleInMyCountry = H1,
+                hideMeFromMatches = H2,
+                dreams = H3 as String,
+                learning = H4 as String,
+                canOnlyMessageIfLiked = CanOnlyMessageIfLiked,
+                menMinAge = MenMinAge,
+                menMaxAge = MenMaxAge,
+                womenMinAge = WomenMinAge,
+                womenMaxAge = WomenMaxAge,
+                couplesMinAge = CouplesMinAge,
+                couplesMaxAge = CouplesMaxAge,
+                othersMinAge = OthersMinAge,
+                othersMaxAge = OthersMaxAge
             )
             // AgeUnitTest is not a constructor parameter, so it is set afterwards
             return noArgsResult.apply {
                 // When the key is absent or no value was read, the property keeps whatever Profile
                 // initialised it to.
-                this.AgeUnitTest = AgeUnitTest ?: this.AgeUnitTest
+                this.ageUnitTest = AgeUnitTest ?: this.ageUnitTest
             }
         } else {
             // The erased JVM types of the constructor parameters. Boxed Float, Long and Int
@@ -891,7 +891,7 @@ internal class ProfileJsonAdapter(moshi: Moshi) : JsonAdapter<Profile>() {
             return noArgsObject.apply {
                 // Same rule as the primary path: an absent AgeUnitTest keeps the value Profile
                 // set.
-                this.AgeUnitTest = AgeUnitTest ?: this.AgeUnitTest
+                this.ageUnitTest = AgeUnitTest ?: this.ageUnitTest
             }
         }
     }
@@ -909,215 +909,215 @@ internal class ProfileJsonAdapter(moshi: Moshi) : JsonAdapter<Profile>() {
         }
         writer.beginObject()
         writer.name("HideLocation")
-        booleanAdapter.toJson(writer, value.HideLocation)
+        booleanAdapter.toJson(writer, value.hideLocation)
         writer.name("InviterID")
-        longAdapter.toJson(writer, value.InviterID)
+        longAdapter.toJson(writer, value.inviterID)
         writer.name("InvitedUsers")
-        longAdapter.toJson(writer, value.InvitedUsers)
+        longAdapter.toJson(writer, value.invitedUsers)
         // Writes NotificationsActive under "A1" so that the output round-trips through the options
         // list above.
         writer.name("A1")
-        booleanAdapter.toJson(writer, value.NotificationsActive)
+        booleanAdapter.toJson(writer, value.notificationsActive)
         writer.name("A2")
-        nullableDateAdapter.toJson(writer, value.LastLogin)
+        nullableDateAdapter.toJson(writer, value.lastLogin)
         writer.name("Boost")
-        intAdapter.toJson(writer, value.Boost)
+        intAdapter.toJson(writer, value.boost)
         writer.name("BoostExpiration")
-        nullableDateAdapter.toJson(writer, value.BoostExpiration)
+        nullableDateAdapter.toJson(writer, value.boostExpiration)
         writer.name("A3")
-        nullableDateAdapter.toJson(writer, value.LastAction)
+        nullableDateAdapter.toJson(writer, value.lastAction)
         writer.name("BadgeSimple")
-        longAdapter.toJson(writer, value.BadgeSimple)
+        longAdapter.toJson(writer, value.badgeSimple)
         writer.name("ReceivedMessages")
-        intAdapter.toJson(writer, value.ReceivedMessages)
+        intAdapter.toJson(writer, value.receivedMessages)
         writer.name("RespondedMessages")
-        intAdapter.toJson(writer, value.RespondedMessages)
+        intAdapter.toJson(writer, value.respondedMessages)
         writer.name("TimeToResponses")
-        doubleAdapter.toJson(writer, value.TimeToResponses)
+        doubleAdapter.toJson(writer, value.timeToResponses)
         writer.name("MutualMatches")
-        intAdapter.toJson(writer, value.MutualMatches)
+        intAdapter.toJson(writer, value.mutualMatches)
         writer.name("MutualMatchesNotDeleted")
-        intAdapter.toJson(writer, value.MutualMatchesNotDeleted)
+        intAdapter.toJson(writer, value.mutualMatchesNotDeleted)
         writer.name("MutualMatchesMessaged")
-        intAdapter.toJson(writer, value.MutualMatchesMessaged)
+        intAdapter.toJson(writer, value.mutualMatchesMessaged)
         writer.name("ShowToMen")
-        booleanAdapter.toJson(writer, value.ShowToMen)
+        booleanAdapter.toJson(writer, value.showToMen)
         writer.name("ShowToWomen")
-        booleanAdapter.toJson(writer, value.ShowToWomen)
+        booleanAdapter.toJson(writer, value.showToWomen)
         writer.name("ShowToCouples")
-        booleanAdapter.toJson(writer, value.ShowToCouples)
+        booleanAdapter.toJson(writer, value.showToCouples)
         writer.name("ShowToOthers")
-        booleanAdapter.toJson(writer, value.ShowToOthers)
+        booleanAdapter.toJson(writer, value.showToOthers)
         writer.name("OnlyOneMessage")
-        booleanAdapter.toJson(writer, value.OnlyOneMessage)
+        booleanAdapter.toJson(writer, value.onlyOneMessage)
         writer.name("GeoID")
-        longAdapter.toJson(writer, value.GeoID)
+        longAdapter.toJson(writer, value.geoID)
         writer.name("CFScore")
-        doubleAdapter.toJson(writer, value.CFScore)
+        doubleAdapter.toJson(writer, value.cfScore)
         writer.name("PointScore")
-        doubleAdapter.toJson(writer, value.PointScore)
+        doubleAdapter.toJson(writer, value.pointScore)
         writer.name("ShowMyPosts")
-        booleanAdapter.toJson(writer, value.ShowMyPosts)
+        booleanAdapter.toJson(writer, value.showMyPosts)
         writer.name("PointThreshold")
-        longAdapter.toJson(writer, value.PointThreshold)
+        longAdapter.toJson(writer, value.pointThreshold)
         writer.name("AlreadyReviewed")
-        booleanAdapter.toJson(writer, value.AlreadyReviewed)
+        booleanAdapter.toJson(writer, value.alreadyReviewed)
         writer.name("SoftBump")
-        doubleAdapter.toJson(writer, value.SoftBump)
+        doubleAdapter.toJson(writer, value.softBump)
         writer.name("UserID")
-        nullableLongAdapter.toJson(writer, value.UserID)
+        nullableLongAdapter.toJson(writer, value.userID)
         writer.name("ProfilePicture")
-        nullablePictureAdapter.toJson(writer, value.ProfilePicture)
+        nullablePictureAdapter.toJson(writer, value.profilePicture)
         writer.name("B1")
-        stringAdapter.toJson(writer, value.PointCalculations)
+        stringAdapter.toJson(writer, value.pointCalculations)
         writer.name("Random")
-        booleanAdapter.toJson(writer, value.Random)
+        booleanAdapter.toJson(writer, value.random)
         writer.name("B2")
-        stringAdapter.toJson(writer, value.AboutMe)
+        stringAdapter.toJson(writer, value.aboutMe)
         writer.name("B3")
-        stringAdapter.toJson(writer, value.Interests)
+        stringAdapter.toJson(writer, value.interests)
         writer.name("B4")
-        stringAdapter.toJson(writer, value.Sports)
+        stringAdapter.toJson(writer, value.sports)
         writer.name("B5")
-        stringAdapter.toJson(writer, value.Favorites)
+        stringAdapter.toJson(writer, value.favorites)
         writer.name("B6")
-        stringAdapter.toJson(writer, value.PetPeeves)
+        stringAdapter.toJson(writer, value.petPeeves)
         writer.name("B7")
-        stringAdapter.toJson(writer, value.ContactmeIf)
+        stringAdapter.toJson(writer, value.contactmeIf)
         // Latitude and Longitude go out under "B8" and "B9", which are the keys fromJson maps back
         // to them.
         writer.name("B8")
-        nullableFloatAdapter.toJson(writer, value.Latitude)
+        nullableFloatAdapter.toJson(writer, value.latitude)
         writer.name("B9")
-        nullableFloatAdapter.toJson(writer, value.Longitude)
+        nullableFloatAdapter.toJson(writer, value.longitude)
         writer.name("MissingPointCalculations")
-        stringAdapter.toJson(writer, value.MissingPointCalculations)
+        stringAdapter.toJson(writer, value.missingPointCalculations)
         // CurrentDistanceInKilometers is written under "C1", and Education below under "C8",
         // matching the option indexes 40 and 47.
         writer.name("C1")
-        nullableFloatAdapter.toJson(writer, value.CurrentDistanceInKilometers)
+        nullableFloatAdapter.toJson(writer, value.currentDistanceInKilometers)
         writer.name("C2")
-        stringAdapter.toJson(writer, value.Location)
+        stringAdapter.toJson(writer, value.location)
         writer.name("C3")
-        stringAdapter.toJson(writer, value.Profession)
+        stringAdapter.toJson(writer, value.profession)
         writer.name("C4")
-        stringAdapter.toJson(writer, value.Languages)
+        stringAdapter.toJson(writer, value.languages)
         writer.name("C5")
-        stringAdapter.toJson(writer, value.ConversationTopics)
+        stringAdapter.toJson(writer, value.conversationTopics)
         writer.name("C6")
-        stringAdapter.toJson(writer, value.CustomFieldTitle1)
+        stringAdapter.toJson(writer, value.customFieldTitle1)
         writer.name("C7")
-        stringAdapter.toJson(writer, value.CustomFieldValue1)
+        stringAdapter.toJson(writer, value.customFieldValue1)
         writer.name("C8")
-        nullableIntAdapter.toJson(writer, value.Education)
+        nullableIntAdapter.toJson(writer, value.education)
         writer.name("Username")
-        stringAdapter.toJson(writer, value.Username)
+        stringAdapter.toJson(writer, value.username)
         writer.name("C9")
-        stringAdapter.toJson(writer, value.Country)
+        stringAdapter.toJson(writer, value.country)
         writer.name("D1")
-        stringAdapter.toJson(writer, value.VerifiedCeleb)
+        stringAdapter.toJson(writer, value.verifiedCeleb)
         writer.name("D2")
-        stringAdapter.toJson(writer, value.VerifiedNormal)
+        stringAdapter.toJson(writer, value.verifiedNormal)
         writer.name("D3")
-        nullableDateAdapter.toJson(writer, value.DateOfBirth)
+        nullableDateAdapter.toJson(writer, value.dateOfBirth)
         writer.name("D4")
-        nullableIntAdapter.toJson(writer, value.Gender)
+        nullableIntAdapter.toJson(writer, value.gender)
         writer.name("D5")
-        nullableIntAdapter.toJson(writer, value.Orientation)
+        nullableIntAdapter.toJson(writer, value.orientation)
         writer.name("D6")
-        nullableIntAdapter.toJson(writer, value.MaritalStatus)
+        nullableIntAdapter.toJson(writer, value.maritalStatus)
         writer.name("D7")
-        nullableIntAdapter.toJson(writer, value.Offspring)
+        nullableIntAdapter.toJson(writer, value.offspring)
         writer.name("D8")
-        nullableIntAdapter.toJson(writer, value.Ethnicity)
+        nullableIntAdapter.toJson(writer, value.ethnicity)
         writer.name("D9")
-        nullableIntAdapter.toJson(writer, value.Religion)
+        nullableIntAdapter.toJson(writer, value.religion)
         writer.name("E1")
-        nullableIntAdapter.toJson(writer, value.Politics)
+        nullableIntAdapter.toJson(writer, value.politics)
         writer.name("E2")
-        nullableIntAdapter.toJson(writer, value.PoliticsSeriousness)
+        nullableIntAdapter.toJson(writer, value.politicsSeriousness)
         writer.name("E3")
-        nullableIntAdapter.toJson(writer, value.ReligionSeriousness)
+        nullableIntAdapter.toJson(writer, value.religionSeriousness)
         writer.name("E4")
-        nullableFloatAdapter.toJson(writer, value.Height)
+        nullableFloatAdapter.toJson(writer, value.height)
         writer.name("E5")
-        nullableIntAdapter.toJson(writer, value.Bodytype)
+        nullableIntAdapter.toJson(writer, value.bodytype)
         writer.name("E6")
-        nullableIntAdapter.toJson(writer, value.Smokes)
+        nullableIntAdapter.toJson(writer, value.smokes)
         writer.name("E7")
-        nullableIntAdapter.toJson(writer, value.Drugs)
+        nullableIntAdapter.toJson(writer, value.drugs)
         writer.name("E8")
-        nullableIntAdapter.toJson(writer, value.Drinks)
+        nullableIntAdapter.toJson(writer, value.drinks)
         writer.name("Rating")
-        nullableIntAdapter.toJson(writer, value.Rating)
+        nullableIntAdapter.toJson(writer, value.rating)
         writer.name("RatingTime")
-        nullableDateAdapter.toJson(writer, value.RatingTime)
+        nullableDateAdapter.toJson(writer, value.ratingTime)
         writer.name("Contacted")
-        intAdapter.toJson(writer, value.Contacted)
+        intAdapter.toJson(writer, value.contacted)
         writer.name("RegistrationTime")
-        nullableDateAdapter.toJson(writer, value.RegistrationTime)
+        nullableDateAdapter.toJson(writer, value.registrationTime)
         writer.name("MemberSince")
-        nullableDateAdapter.toJson(writer, value.MemberSince)
+        nullableDateAdapter.toJson(writer, value.memberSince)
         writer.name("F1")
-        stringAdapter.toJson(writer, value.Origins)
+        stringAdapter.toJson(writer, value.origins)
         writer.name("F2")
-        longAdapter.toJson(writer, value.PictureCount)
+        longAdapter.toJson(writer, value.pictureCount)
         writer.name("F3")
-        intAdapter.toJson(writer, value.Moderator)
+        intAdapter.toJson(writer, value.moderator)
         writer.name("F4")
-        stringAdapter.toJson(writer, value.Opener)
+        stringAdapter.toJson(writer, value.opener)
         writer.name("DisplayName")
-        stringAdapter.toJson(writer, value.DisplayName)
+        stringAdapter.toJson(writer, value.displayName)
         writer.name("F5")
-        intAdapter.toJson(writer, value.PremiumUser)
+        intAdapter.toJson(writer, value.premiumUser)
         writer.name("G1")
-        nullableIntAdapter.toJson(writer, value.Diet)
+        nullableIntAdapter.toJson(writer, value.diet)
         writer.name("G2")
-        nullableIntAdapter.toJson(writer, value.Personality)
+        nullableIntAdapter.toJson(writer, value.personality)
         writer.name("G3")
-        nullableIntAdapter.toJson(writer, value.Shyness)
+        nullableIntAdapter.toJson(writer, value.shyness)
         writer.name("G4")
-        nullableIntAdapter.toJson(writer, value.Maintenance)
+        nullableIntAdapter.toJson(writer, value.maintenance)
         writer.name("G5")
-        nullableIntAdapter.toJson(writer, value.LookingForFriends)
+        nullableIntAdapter.toJson(writer, value.lookingForFriends)
         writer.name("G5A")
-        nullableIntAdapter.toJson(writer, value.ZodiacSign)
+        nullableIntAdapter.toJson(writer, value.zodiacSign)
         writer.name("G6")
-        stringAdapter.toJson(writer, value.CustomGender)
+        stringAdapter.toJson(writer, value.customGender)
         writer.name("G7")
-        intAdapter.toJson(writer, value.ConversationLevel)
+        intAdapter.toJson(writer, value.conversationLevel)
         writer.name("G8")
-        intAdapter.toJson(writer, value.HideAge)
+        intAdapter.toJson(writer, value.hideAge)
         writer.name("H1")
-        intAdapter.toJson(writer, value.ShowOnlyToPeopleInMyCountry)
+        intAdapter.toJson(writer, value.showOnlyToPeopleInMyCountry)
         writer.name("H2")
-        intAdapter.toJson(writer, value.HideMeFromMatches)
+        intAdapter.toJson(writer, value.hideMeFromMatches)
         writer.name("H3")
-        stringAdapter.toJson(writer, value.Dreams)
+        stringAdapter.toJson(writer, value.dreams)
         writer.name("H4")
-        stringAdapter.toJson(writer, value.Learning)
+        stringAdapter.toJson(writer, value.learning)
         writer.name("CanOnlyMessageIfLiked")
-        booleanAdapter.toJson(writer, value.CanOnlyMessageIfLiked)
+        booleanAdapter.toJson(writer, value.canOnlyMessageIfLiked)
         writer.name("MenMinAge")
-        intAdapter.toJson(writer, value.MenMinAge)
+        intAdapter.toJson(writer, value.menMinAge)
         writer.name("MenMaxAge")
-        intAdapter.toJson(writer, value.MenMaxAge)
+        intAdapter.toJson(writer, value.menMaxAge)
         writer.name("WomenMinAge")
-        intAdapter.toJson(writer, value.WomenMinAge)
+        intAdapter.toJson(writer, value.womenMinAge)
         writer.name("WomenMaxAge")
-        intAdapter.toJson(writer, value.WomenMaxAge)
+        intAdapter.toJson(writer, value.womenMaxAge)
         writer.name("CouplesMinAge")
-        intAdapter.toJson(writer, value.CouplesMinAge)
+        intAdapter.toJson(writer, value.couplesMinAge)
         writer.name("CouplesMaxAge")
-        intAdapter.toJson(writer, value.CouplesMaxAge)
+        intAdapter.toJson(writer, value.couplesMaxAge)
         writer.name("OthersMinAge")
-        intAdapter.toJson(writer, value.OthersMinAge)
+        intAdapter.toJson(writer, value.othersMinAge)
         writer.name("OthersMaxAge")
-        intAdapter.toJson(writer, value.OthersMaxAge)
+        intAdapter.toJson(writer, value.othersMaxAge)
         writer.name("AgeUnitTest")
         // AgeUnitTest is written last. It is the only property that is read after construction
         // rather than passed to the constructor.
-        intAdapter.toJson(writer, value.AgeUnitTest)
+        intAdapter.toJson(writer, value.ageUnitTest)
         writer.endObject()
     }
 }

@@ -118,25 +118,25 @@ class RulesViewModelJsonAdapter(
             // present with null overwrites it with null.
             val result = RulesViewModel()
             if (set_ageRule) {
-                    result.ageRule = ageRule
+                    result.AgeRule = ageRule
             }
             if (set_essayRule) {
-                    result.essayRule = essayRule
+                    result.EssayRule = essayRule
             }
             if (set_genderRule) {
-                    result.genderRule = genderRule
+                    result.GenderRule = genderRule
             }
             if (set_languageRule) {
-                    result.languageRule = languageRule
+                    result.LanguageRule = languageRule
             }
             if (set_originRule) {
-                    result.originRule = originRule
+                    result.OriginRule = originRule
             }
             if (set_rules) {
-                    result.rules = rules
+                    result.Rules = rules
             }
             if (set_selectRule) {
-                    result.selectRule = selectRule
+                    result.SelectRule = selectRule
             }
             return result
     }
@@ -152,19 +152,19 @@ class RulesViewModelJsonAdapter(
             }
             writer.beginObject()
             writer.name("AgeRule")
-            nullableAgeRuleAdapter.toJson(writer, value.ageRule)
+            nullableAgeRuleAdapter.toJson(writer, value.AgeRule)
             writer.name("EssayRule")
-            nullableEssayRuleAdapter.toJson(writer, value.essayRule)
+            nullableEssayRuleAdapter.toJson(writer, value.EssayRule)
             writer.name("GenderRule")
-            nullableGenderRuleAdapter.toJson(writer, value.genderRule)
+            nullableGenderRuleAdapter.toJson(writer, value.GenderRule)
             writer.name("LanguageRule")
-            nullableLanguageRuleAdapter.toJson(writer, value.languageRule)
+            nullableLanguageRuleAdapter.toJson(writer, value.LanguageRule)
             writer.name("OriginRule")
-            nullableOriginRuleAdapter.toJson(writer, value.originRule)
+            nullableOriginRuleAdapter.toJson(writer, value.OriginRule)
             writer.name("Rules")
-            nullableRuleSetAdapter.toJson(writer, value.rules)
+            nullableRuleSetAdapter.toJson(writer, value.Rules)
             writer.name("SelectRule")
-            nullableSelectRuleAdapter.toJson(writer, value.selectRule)
+            nullableSelectRuleAdapter.toJson(writer, value.SelectRule)
             writer.endObject()
     }
 

@@ -1,8 +1,9 @@
 package com.minerel.minerel.database.models
 
 import androidx.annotation.Keep
+import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import settings.Analytics
+import storage.SP as Analytics
 
 /**
  * Keep stops shrinking from renaming these properties, since the property names are the JSON keys
@@ -11,38 +12,38 @@ import settings.Analytics
 @Keep
 @JsonClass(generateAdapter = true)
 data class SearchParameters(
-        var UserID: Long = 0,
-        var MinAge: Int = 0,
-        var MaxAge: Int =  0,
-        var Gender: Int = 0,
-        var Sort: Int = 0,
-        var HideRated: Boolean = false,
-        var MustHavePictures: Boolean = false,
-        var ShowMen: Boolean = false,
-        var ShowWomen: Boolean = false,
-        var ShowCouples: Boolean = false,
-        var ShowOther: Boolean = false,
-        var ShowUnattractedOnly: Boolean = false,
-        var RadiusSelection: Int = 0,
-        var FilledProfiles: Int = 0,
-        var ResponseSpeed: Int = 0,
-        var LastOnline: Int = 0,
-        var InMyCountry: Int = 0,
-        var VerifiedOnly: Int = 0,
+        @Json(name = "UserID") var userID: Long = 0,
+        @Json(name = "MinAge") var minAge: Int = 0,
+        @Json(name = "MaxAge") var maxAge: Int =  0,
+        @Json(name = "Gender") var gender: Int = 0,
+        @Json(name = "Sort") var sort: Int = 0,
+        @Json(name = "HideRated") var hideRated: Boolean = false,
+        @Json(name = "MustHavePictures") var mustHavePictures: Boolean = false,
+        @Json(name = "ShowMen") var showMen: Boolean = false,
+        @Json(name = "ShowWomen") var showWomen: Boolean = false,
+        @Json(name = "ShowCouples") var showCouples: Boolean = false,
+        @Json(name = "ShowOther") var showOther: Boolean = false,
+        @Json(name = "ShowUnattractedOnly") var showUnattractedOnly: Boolean = false,
+        @Json(name = "RadiusSelection") var radiusSelection: Int = 0,
+        @Json(name = "FilledProfiles") var filledProfiles: Int = 0,
+        @Json(name = "ResponseSpeed") var responseSpeed: Int = 0,
+        @Json(name = "LastOnline") var lastOnline: Int = 0,
+        @Json(name = "InMyCountry") var inMyCountry: Int = 0,
+        @Json(name = "VerifiedOnly") var verifiedOnly: Int = 0,
 )
 {
         // Restores the stored filter selections, falling back to the given defaults.
         fun loadSelections() {
                 // Each stored key differs from its property name, for example "onlineselection"
-                // for LastOnline, so the keys must be kept as they are to read back existing
+                // for lastOnline, so the keys must be kept as they are to read back existing
                 // values.
-                this.RadiusSelection = Analytics.getInt("radiusselection", 0)
-                this.LastOnline = Analytics.getInt("onlineselection", 0)
-                this.ResponseSpeed = Analytics.getInt("responsespeed", 0)
-                this.InMyCountry = Analytics.getInt("inmycountry", 0)
-                this.VerifiedOnly = Analytics.getInt("verifiedonly", 0)
-                // FilledProfiles is the only selection whose fallback is 1 rather than 0, so it
+                this.radiusSelection = Analytics.getInt("radiusselection", 0)
+                this.lastOnline = Analytics.getInt("onlineselection", 0)
+                this.responseSpeed = Analytics.getInt("responsespeed", 0)
+                this.inMyCountry = Analytics.getInt("inmycountry", 0)
+                this.verifiedOnly = Analytics.getInt("verifiedonly", 0)
+                // filledProfiles is the only selection whose fallback is 1 rather than 0, so it
                 // starts enabled when nothing is stored.
-                this.FilledProfiles = Analytics.getInt("profilefilled", 1)
+                this.filledProfiles = Analytics.getInt("profilefilled", 1)
         }
 }

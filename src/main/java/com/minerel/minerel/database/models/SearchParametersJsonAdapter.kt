@@ -1,11 +1,11 @@
 package com.minerel.minerel.database.models
 
 import java.lang.reflect.Constructor
-import l9.JsonAdapter
-import l9.JsonReader
-import l9.JsonWriter
-import l9.Moshi
-import n9.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 class SearchParametersJsonAdapter(
     moshi: Moshi
@@ -203,14 +203,14 @@ class SearchParametersJsonAdapter(
         if (mask0 == 0xfffc0000.toInt()) {
             // The direct constructor avoids reflection when the JSON is complete.
             return SearchParameters(
-                UserID = UserID, MinAge = MinAge, MaxAge = MaxAge,
-                Gender = Gender, Sort = Sort, HideRated = HideRated,
-                MustHavePictures = MustHavePictures, ShowMen = ShowMen,
-                ShowWomen = ShowWomen, ShowCouples = ShowCouples,
-                ShowOther = ShowOther, ShowUnattractedOnly = ShowUnattractedOnly,
-                RadiusSelection = RadiusSelection, FilledProfiles = FilledProfiles,
-                ResponseSpeed = ResponseSpeed, LastOnline = LastOnline,
-                InMyCountry = InMyCountry, VerifiedOnly = VerifiedOnly
+                userID = UserID, minAge = MinAge, maxAge = MaxAge,
+                gender = Gender, sort = Sort, hideRated = HideRated,
+                mustHavePictures = MustHavePictures, showMen = ShowMen,
+                showWomen = ShowWomen, showCouples = ShowCouples,
+                showOther = ShowOther, showUnattractedOnly = ShowUnattractedOnly,
+                radiusSelection = RadiusSelection, filledProfiles = FilledProfiles,
+                responseSpeed = ResponseSpeed, lastOnline = LastOnline,
+                inMyCountry = InMyCountry, verifiedOnly = VerifiedOnly
             )
         }
         // Some fields are missing: let the default-arguments constructor fill them in.
@@ -258,41 +258,41 @@ class SearchParametersJsonAdapter(
         }
         writer.beginObject()
         writer.name("UserID")
-        longAdapter.toJson(writer, value.UserID)
+        longAdapter.toJson(writer, value.userID)
         writer.name("MinAge")
-        intAdapter.toJson(writer, value.MinAge)
+        intAdapter.toJson(writer, value.minAge)
         writer.name("MaxAge")
-        intAdapter.toJson(writer, value.MaxAge)
+        intAdapter.toJson(writer, value.maxAge)
         writer.name("Gender")
-        intAdapter.toJson(writer, value.Gender)
+        intAdapter.toJson(writer, value.gender)
         writer.name("Sort")
-        intAdapter.toJson(writer, value.Sort)
+        intAdapter.toJson(writer, value.sort)
         writer.name("HideRated")
-        booleanAdapter.toJson(writer, value.HideRated)
+        booleanAdapter.toJson(writer, value.hideRated)
         writer.name("MustHavePictures")
-        booleanAdapter.toJson(writer, value.MustHavePictures)
+        booleanAdapter.toJson(writer, value.mustHavePictures)
         writer.name("ShowMen")
-        booleanAdapter.toJson(writer, value.ShowMen)
+        booleanAdapter.toJson(writer, value.showMen)
         writer.name("ShowWomen")
-        booleanAdapter.toJson(writer, value.ShowWomen)
+        booleanAdapter.toJson(writer, value.showWomen)
         writer.name("ShowCouples")
-        booleanAdapter.toJson(writer, value.ShowCouples)
+        booleanAdapter.toJson(writer, value.showCouples)
         writer.name("ShowOther")
-        booleanAdapter.toJson(writer, value.ShowOther)
+        booleanAdapter.toJson(writer, value.showOther)
         writer.name("ShowUnattractedOnly")
-        booleanAdapter.toJson(writer, value.ShowUnattractedOnly)
+        booleanAdapter.toJson(writer, value.showUnattractedOnly)
         writer.name("RadiusSelection")
-        intAdapter.toJson(writer, value.RadiusSelection)
+        intAdapter.toJson(writer, value.radiusSelection)
         writer.name("FilledProfiles")
-        intAdapter.toJson(writer, value.FilledProfiles)
+        intAdapter.toJson(writer, value.filledProfiles)
         writer.name("ResponseSpeed")
-        intAdapter.toJson(writer, value.ResponseSpeed)
+        intAdapter.toJson(writer, value.responseSpeed)
         writer.name("LastOnline")
-        intAdapter.toJson(writer, value.LastOnline)
+        intAdapter.toJson(writer, value.lastOnline)
         writer.name("InMyCountry")
-        intAdapter.toJson(writer, value.InMyCountry)
+        intAdapter.toJson(writer, value.inMyCountry)
         writer.name("VerifiedOnly")
-        intAdapter.toJson(writer, value.VerifiedOnly)
+        intAdapter.toJson(writer, value.verifiedOnly)
         writer.endObject()
     }
 

@@ -123,17 +123,17 @@ class SerializedConsentJsonAdapter(moshi: Moshi) : JsonAdapter<SerializedConsent
         if (mask0 == 0xfffff000.toInt()) {
             return SerializedConsent(
                 MSPhotoDNA = MSPhotoDNA!!,
-                AppCenter = AppCenter!!,
-                Firebase = Firebase!!,
-                GoogleAdsPerso = GoogleAdsPerso!!,
-                GetIPIntel = GetIPIntel!!,
+                appCenter = AppCenter!!,
+                firebase = Firebase!!,
+                googleAdsPerso = GoogleAdsPerso!!,
+                getIPIntel = GetIPIntel!!,
                 USTransfer = USTransfer!!,
-                MinerelGeneral = MinerelGeneral!!,
-                MinerelAutomated = MinerelAutomated!!,
-                Sensitive = Sensitive!!,
-                Geolocation = Geolocation!!,
-                Cookies = Cookies!!,
-                Serious = Serious!!
+                minerelGeneral = MinerelGeneral!!,
+                minerelAutomated = MinerelAutomated!!,
+                sensitive = Sensitive!!,
+                geolocation = Geolocation!!,
+                cookies = Cookies!!,
+                serious = Serious!!
             )
         }
 
@@ -187,27 +187,27 @@ class SerializedConsentJsonAdapter(moshi: Moshi) : JsonAdapter<SerializedConsent
         writer.name("MSPhotoDNA")
         intAdapter.toJson(writer, value.MSPhotoDNA)
         writer.name("AppCenter")
-        intAdapter.toJson(writer, value.AppCenter)
+        intAdapter.toJson(writer, value.appCenter)
         writer.name("Firebase")
-        intAdapter.toJson(writer, value.Firebase)
+        intAdapter.toJson(writer, value.firebase)
         writer.name("GoogleAdsPerso")
-        intAdapter.toJson(writer, value.GoogleAdsPerso)
+        intAdapter.toJson(writer, value.googleAdsPerso)
         writer.name("GetIPIntel")
-        intAdapter.toJson(writer, value.GetIPIntel)
+        intAdapter.toJson(writer, value.getIPIntel)
         writer.name("USTransfer")
         intAdapter.toJson(writer, value.USTransfer)
         writer.name("MinerelGeneral")
-        intAdapter.toJson(writer, value.MinerelGeneral)
+        intAdapter.toJson(writer, value.minerelGeneral)
         writer.name("MinerelAutomated")
-        intAdapter.toJson(writer, value.MinerelAutomated)
+        intAdapter.toJson(writer, value.minerelAutomated)
         writer.name("Sensitive")
-        intAdapter.toJson(writer, value.Sensitive)
+        intAdapter.toJson(writer, value.sensitive)
         writer.name("Geolocation")
-        intAdapter.toJson(writer, value.Geolocation)
+        intAdapter.toJson(writer, value.geolocation)
         writer.name("Cookies")
-        intAdapter.toJson(writer, value.Cookies)
+        intAdapter.toJson(writer, value.cookies)
         writer.name("Serious")
-        intAdapter.toJson(writer, value.Serious)
+        intAdapter.toJson(writer, value.serious)
         writer.endObject()
     }
 

@@ -1,6 +1,7 @@
 package com.minerel.minerel.database.models
 
 import androidx.annotation.Keep
+import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import java.util.Date
 
@@ -11,14 +12,14 @@ import java.util.Date
 @Keep
 @JsonClass(generateAdapter = true)
 data class SharedConversationAndStats(
-        val ReceivedMessages: Int = 0,
-        val RespondedToMessages: Int = 0,
-        val NotificationsActive: Boolean = false,
-        val LastOnline: Date? = null,
-        val AverageMinutesToResponse: Double = 0.0,
-        val RegistrationTime: Date? = null,
-        val ProfileLength: Int = 0,
-        val ConversationTopics: String = "",
-        val Opener: String = "",
-        val Displayname: String = ""
+        @Json(name = "ReceivedMessages") val receivedMessages: Int = 0,
+        @Json(name = "RespondedToMessages") val respondedToMessages: Int = 0,
+        @Json(name = "NotificationsActive") val notificationsActive: Boolean = false,
+        @Json(name = "LastOnline") val lastOnline: Date? = null,
+        @Json(name = "AverageMinutesToResponse") val averageMinutesToResponse: Double = 0.0,
+        @Json(name = "RegistrationTime") val registrationTime: Date? = null,
+        @Json(name = "ProfileLength") val profileLength: Int = 0,
+        @Json(name = "ConversationTopics") val conversationTopics: String = "",
+        @Json(name = "Opener") val opener: String = "",
+        @Json(name = "Displayname") val displayname: String = ""
 )

@@ -3,12 +3,12 @@ package com.minerel.minerel.database.models
 import java.lang.reflect.Constructor
 import java.util.Date
 
-import l9.JsonAdapter
-import l9.JsonReader
-import l9.JsonWriter
-import l9.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
-import n9.Util
+import com.squareup.moshi.internal.Util
 
 /**
  * Moshi adapter that reads and writes SharedConversationAndStats under the JSON names listed in
@@ -144,25 +144,25 @@ class SharedConversationAndStatsJsonAdapter(moshi: Moshi) : JsonAdapter<SharedCo
         }
         writer.beginObject()
         writer.name("ReceivedMessages")
-        intAdapter.toJson(writer, value.ReceivedMessages)
+        intAdapter.toJson(writer, value.receivedMessages)
         writer.name("RespondedToMessages")
-        intAdapter.toJson(writer, value.RespondedToMessages)
+        intAdapter.toJson(writer, value.respondedToMessages)
         writer.name("NotificationsActive")
-        booleanAdapter.toJson(writer, value.NotificationsActive)
+        booleanAdapter.toJson(writer, value.notificationsActive)
         writer.name("LastOnline")
-        nullableDateAdapter.toJson(writer, value.LastOnline)
+        nullableDateAdapter.toJson(writer, value.lastOnline)
         writer.name("AverageMinutesToResponse")
-        doubleAdapter.toJson(writer, value.AverageMinutesToResponse)
+        doubleAdapter.toJson(writer, value.averageMinutesToResponse)
         writer.name("RegistrationTime")
-        nullableDateAdapter.toJson(writer, value.RegistrationTime)
+        nullableDateAdapter.toJson(writer, value.registrationTime)
         writer.name("ProfileLength")
-        intAdapter.toJson(writer, value.ProfileLength)
+        intAdapter.toJson(writer, value.profileLength)
         writer.name("ConversationTopics")
-        stringAdapter.toJson(writer, value.ConversationTopics)
+        stringAdapter.toJson(writer, value.conversationTopics)
         writer.name("Opener")
-        stringAdapter.toJson(writer, value.Opener)
+        stringAdapter.toJson(writer, value.opener)
         writer.name("Displayname")
-        stringAdapter.toJson(writer, value.Displayname)
+        stringAdapter.toJson(writer, value.displayname)
         writer.endObject()
     }
 

@@ -2,8 +2,8 @@ package com.minerel.minerel.database.models
 
 import androidx.annotation.Keep
 
-import l9.Json
-import l9.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Keep prevents shrinking from renaming or removing this class, which the adapter's reflective

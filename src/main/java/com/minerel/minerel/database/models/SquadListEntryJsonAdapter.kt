@@ -2,13 +2,13 @@ package com.minerel.minerel.database.models
 
 import java.lang.reflect.Constructor
 
-import l9.JsonAdapter
-import l9.JsonReader
-import l9.JsonWriter
-import l9.Moshi
-import l9.Types
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
 
-import n9.Util
+import com.squareup.moshi.internal.Util
 
 /**
  * Moshi adapter for SquadListEntry using the short JSON keys A, B and C.

@@ -2,37 +2,37 @@ package com.minerel.minerel.database.models
 
 import androidx.annotation.Keep
 
-import images.resolveImageUrl
+import app.messaging.resolveImageUrl
 
 import java.util.Date
 
-import l9.Json
-import l9.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 @Keep
 @JsonClass(generateAdapter = true)
 data class SquadMember(
     @Json(name = "A")
-    val UserID: Long = 0,
+    val userID: Long = 0,
     @Json(name = "B")
-    val Displayname: String = "",
+    val displayname: String = "",
     @Json(name = "C")
-    val Gender: Int?,
+    val gender: Int?,
     @Json(name = "D")
-    val Username: String = "",
+    val username: String = "",
     @Json(name = "E")
-    val MidThumbnailLocation: String = "",
+    val midThumbnailLocation: String = "",
     @Json(name = "F")
-    val MidThumbnailHeight: Int = 0,
+    val midThumbnailHeight: Int = 0,
     @Json(name = "G")
-    val MidThumbnailWidth: Int = 0,
+    val midThumbnailWidth: Int = 0,
     @Json(name = "H")
-    val SquadID: Long = 0,
+    val squadID: Long = 0,
     @Json(name = "I")
-    val Creator: Int = 0,
+    val creator: Int = 0,
     @Json(name = "J")
-    val LastOnline: Date? = null,             @Json(name = "K")
-    val NotificationsEnabled: Boolean = false
+    val lastOnline: Date? = null,             @Json(name = "K")
+    val notificationsEnabled: Boolean = false
 
 ) {
     /**
@@ -42,12 +42,12 @@ data class SquadMember(
     fun getPicture(): String {
         // An empty location, which is the default when key E is absent, means there is no
         // thumbnail.
-        if (MidThumbnailLocation.isNotEmpty()) {
-            return MidThumbnailLocation.resolveImageUrl()?:MidThumbnailLocation
+        if (midThumbnailLocation.isNotEmpty()) {
+            return midThumbnailLocation.resolveImageUrl()?:midThumbnailLocation
         }
 
         // No thumbnail: fall back to a placeholder picked by gender
-        return if (Gender == 0) {
+        return if (gender == 0) {
             "ProfileMan.jpg"
         } else {
             "ProfileWoman.jpg"

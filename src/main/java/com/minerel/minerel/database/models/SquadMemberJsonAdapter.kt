@@ -136,18 +136,18 @@ internal class SquadMemberJsonAdapter(moshi: Moshi) : JsonAdapter<SquadMember>()
         // property 0, 1 and 3 to 10 was read.
         if (mask0 == 0xfffff804.toInt()) {
             // All parameters with defaults are set, invoke the constructor directly
-            return SquadMember(UserID = UserID,
-                Displayname = Displayname as String,
-                Gender = Gender,
-                Username = Username as String,
-                MidThumbnailLocation = MidThumbnailLocation as String,
+            return SquadMember(userID = UserID,
+                displayname = Displayname as String,
+                gender = Gender,
+                username = Username as String,
+                midThumbnailLocation = MidThumbnailLocation as String,
 
-                MidThumbnailHeight = MidThumbnailHeight,
-                MidThumbnailWidth = MidThumbnailWidth,
-                SquadID = SquadID,
-                Creator = Creator,
-                LastOnline = LastOnline,
-                NotificationsEnabled = NotificationsEnabled)
+                midThumbnailHeight = MidThumbnailHeight,
+                midThumbnailWidth = MidThumbnailWidth,
+                squadID = SquadID,
+                creator = Creator,
+                lastOnline = LastOnline,
+                notificationsEnabled = NotificationsEnabled)
         }
         // Some defaulted properties are missing, let the synthetic constructor fill them in
         val localConstructor: Constructor<SquadMember> = this.constructorRef
@@ -173,27 +173,27 @@ internal class SquadMemberJsonAdapter(moshi: Moshi) : JsonAdapter<SquadMember>()
         // Every property is written on each call, even null Gender or LastOnline, so output always
         // carries all eleven keys.
         writer.name("A")
-        this.longAdapter.toJson(writer, value.UserID)
+        this.longAdapter.toJson(writer, value.userID)
         writer.name("B")
-        this.stringAdapter.toJson(writer, value.Displayname)
+        this.stringAdapter.toJson(writer, value.displayname)
         writer.name("C")
-        this.nullableIntAdapter.toJson(writer, value.Gender)
+        this.nullableIntAdapter.toJson(writer, value.gender)
         writer.name("D")
-        this.stringAdapter.toJson(writer, value.Username)
+        this.stringAdapter.toJson(writer, value.username)
         writer.name("E")
-        this.stringAdapter.toJson(writer, value.MidThumbnailLocation)
+        this.stringAdapter.toJson(writer, value.midThumbnailLocation)
         writer.name("F")
-        this.intAdapter.toJson(writer, value.MidThumbnailHeight)
+        this.intAdapter.toJson(writer, value.midThumbnailHeight)
         writer.name("G")
-        this.intAdapter.toJson(writer, value.MidThumbnailWidth)
+        this.intAdapter.toJson(writer, value.midThumbnailWidth)
         writer.name("H")
-        this.longAdapter.toJson(writer, value.SquadID)
+        this.longAdapter.toJson(writer, value.squadID)
         writer.name("I")
-        this.intAdapter.toJson(writer, value.Creator)
+        this.intAdapter.toJson(writer, value.creator)
         writer.name("J")
-        this.nullableDateAdapter.toJson(writer, value.LastOnline)
+        this.nullableDateAdapter.toJson(writer, value.lastOnline)
         writer.name("K")
-        this.booleanAdapter.toJson(writer, value.NotificationsEnabled)
+        this.booleanAdapter.toJson(writer, value.notificationsEnabled)
         writer.endObject()
     }
 

@@ -13,19 +13,19 @@ import app.util.AppHelpers
 @Keep
 data class SquadSuggestion(
     @Json(name = "A")
-    val Category: String = "",
+    val category: String = "",
     @Json(name = "B")
-    val Topic: String = "",
+    val topic: String = "",
     @Json(name = "C")
-    var Users: List<SquadSuggestionUser>,
+    var users: List<SquadSuggestionUser>,
     @Json(name = "E")
-    val TopicCount: Int = 0,
+    val topicCount: Int = 0,
     @Json(name = "D")
-    val TopicRarity: Int = 0,
+    val topicRarity: Int = 0,
     @Json(name = "F")
-    val MaxRange: Int = 0,
+    val maxRange: Int = 0,
     @Json(name = "G")
-    val ID: Long = 0
+    val id: Long = 0
 ) {
     /**
      * @return How many people have accepted the suggestion.
@@ -33,12 +33,12 @@ data class SquadSuggestion(
     val accepts: Int
         get() {
             // An empty list gives 0 without looking up the current user.
-            if (Users.isEmpty()) return 0
+            if (users.isEmpty()) return 0
 
             var accepts = 0
-            for (user in Users) {
+            for (user in users) {
                 // The current user is never counted, even with a positive vote.
-                if (user.UserID == MinerelApplication.currentUser().UserID) continue
+                if (user.UserID == MinerelApplication.api.userID) continue
                 // Only a strictly positive Vote counts; zero or negative votes are ignored.
                 if (user.Vote > 0) accepts++
             }
@@ -50,12 +50,12 @@ data class SquadSuggestion(
      */
     val displayNames: String
         get() {
-            if (Users.isEmpty()) return ""
+            if (users.isEmpty()) return ""
             var displayNames = ""
 
             // Entries are joined with ", " and the current user is skipped, e.g. "Ann, Bob".
-            Users.forEach { user ->
-                if (user.UserID != MinerelApplication.currentUser().UserID) {
+            users.forEach { user ->
+                if (user.UserID != MinerelApplication.api.userID) {
                     if (displayNames.isNotEmpty()) {
                         displayNames += ", "
                     }
@@ -71,22 +71,22 @@ data class SquadSuggestion(
         }
 
     /**
-     * Removes the given user and the empty slots from [Users] while the squad still has space remaining
+     * Removes the given user and the empty slots from [users] while the squad still has space remaining
      *
      * @param userID current user [userID]
      */
     fun removeMeIfNeeded(userID: Long) { // squad was not full
         // Filtering runs only when fewer than four users exist or the fourth slot holds the -1
-        // placeholder; otherwise Users is left unchanged.
-        if (Users.size < 4 || Users[3].UserID == -1L) {
+        // placeholder; otherwise users is left unchanged.
+        if (users.size < 4 || users[3].UserID == -1L) {
             val newUsers = ArrayList<SquadSuggestionUser>()
 
-            Users.forEach { user ->
+            users.forEach { user ->
                 if (user.UserID != userID && user.UserID != -1L) {
                     newUsers.add(user)
                 }
             }
-            Users = newUsers
+            users = newUsers
         }
     }
 }

@@ -134,21 +134,21 @@ internal class SquadSuggestionJsonAdapter(moshi: Moshi) : JsonAdapter<SquadSugge
         }
         writer.beginObject()
         writer.name("A")
-        this.stringAdapter.toJson(writer, value.Category)
+        this.stringAdapter.toJson(writer, value.category)
         writer.name("B")
-        this.stringAdapter.toJson(writer, value.Topic)
+        this.stringAdapter.toJson(writer, value.topic)
         writer.name("C")
-        this.listOfSquadSuggestionUserAdapter.toJson(writer, value.Users)
+        this.listOfSquadSuggestionUserAdapter.toJson(writer, value.users)
         // Keys are written in the same E-before-D order used for reading, so a round trip maps
         // each value back to the same property.
         writer.name("E")
-        this.intAdapter.toJson(writer, value.TopicCount)
+        this.intAdapter.toJson(writer, value.topicCount)
         writer.name("D")
-        this.intAdapter.toJson(writer, value.TopicRarity)
+        this.intAdapter.toJson(writer, value.topicRarity)
         writer.name("F")
-        this.intAdapter.toJson(writer, value.MaxRange)
+        this.intAdapter.toJson(writer, value.maxRange)
         writer.name("G")
-        this.longAdapter.toJson(writer, value.ID)
+        this.longAdapter.toJson(writer, value.id)
         writer.endObject()
     }
 

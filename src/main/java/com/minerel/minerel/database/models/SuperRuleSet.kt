@@ -2,6 +2,7 @@ package com.minerel.minerel.database.models
 
 import androidx.annotation.Keep
 import com.minerel.minerel.rules.SuperRule
+import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 /**
@@ -10,6 +11,6 @@ import com.squareup.moshi.JsonClass
 @Keep
 @JsonClass(generateAdapter = true)
 class SuperRuleSet {
-    var Name: String? = null
-    var Rules: List<SuperRule>? = null
+    @Json(name = "Name") var name: String? = null
+    @Json(name = "Rules") var rules: List<SuperRule>? = null
 }

@@ -49,10 +49,10 @@ class SuperRuleSetJsonAdapter(moshi: Moshi): JsonAdapter<SuperRuleSet>() {
         // constructor with mutable vars.
         return SuperRuleSet().apply {
             if (nameSet) {
-                this.Name = name
+                this.name = name
             }
             if (rulesSet) {
-                this.Rules = rules
+                this.rules = rules
             }
         }
     }
@@ -67,9 +67,9 @@ class SuperRuleSetJsonAdapter(moshi: Moshi): JsonAdapter<SuperRuleSet>() {
         }
         writer.beginObject()
         writer.name("Name")
-        nullableStringAdapter.toJson(writer, value_.Name)
+        nullableStringAdapter.toJson(writer, value_.name)
         writer.name("Rules")
-        nullableListOfSuperRuleAdapter.toJson(writer, value_.Rules)
+        nullableListOfSuperRuleAdapter.toJson(writer, value_.rules)
         writer.endObject()
     }
 

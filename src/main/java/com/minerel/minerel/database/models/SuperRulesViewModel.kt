@@ -7,6 +7,7 @@ import com.minerel.minerel.rules.GenderRule
 import com.minerel.minerel.rules.LanguageRule
 import com.minerel.minerel.rules.OriginRule
 import com.minerel.minerel.rules.SelectRule
+import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 /**
@@ -17,12 +18,12 @@ import com.squareup.moshi.JsonClass
 @JsonClass(generateAdapter = true)
 class SuperRulesViewModel {
 
-    var SelectRule: SelectRule? = null
-    var AgeRule: AgeRule? = null
-    var GenderRule: GenderRule? = null
-    var OriginRule: OriginRule? = null
-    var EssayRule: EssayRule? = null
-    var LanguageRule: LanguageRule? = null
-    var Rules: SuperRuleSet? = null
+    @Json(name = "SelectRule") var selectRule: SelectRule? = null
+    @Json(name = "AgeRule") var ageRule: AgeRule? = null
+    @Json(name = "GenderRule") var genderRule: GenderRule? = null
+    @Json(name = "OriginRule") var originRule: OriginRule? = null
+    @Json(name = "EssayRule") var essayRule: EssayRule? = null
+    @Json(name = "LanguageRule") var languageRule: LanguageRule? = null
+    @Json(name = "Rules") var rules: SuperRuleSet? = null
 
 }

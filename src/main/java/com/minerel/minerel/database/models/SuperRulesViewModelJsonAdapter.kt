@@ -6,11 +6,11 @@ import com.minerel.minerel.rules.GenderRule
 import com.minerel.minerel.rules.LanguageRule
 import com.minerel.minerel.rules.OriginRule
 import com.minerel.minerel.rules.SelectRule
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonReader.Options
-import moshi.JsonWriter
-import moshi.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonReader.Options
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 /**
  * Maps SuperRulesViewModel to a JSON object with seven rule keys. Reading starts from the model's

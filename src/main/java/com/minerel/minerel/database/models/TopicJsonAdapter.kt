@@ -3,12 +3,12 @@ package com.minerel.minerel.database.models
 import java.lang.reflect.Constructor
 import java.util.Date
 
-import l9.JsonAdapter
-import l9.JsonReader
-import l9.JsonWriter
-import l9.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
-import n9.Util
+import com.squareup.moshi.internal.Util
 
 /**
  * Moshi adapter for Topic that maps each Kotlin property to a short JSON key, for example ID to
@@ -508,50 +508,50 @@ class TopicJsonAdapter(
             // String casts therefore cannot fail on this path.
             return Topic(
                 ID = id!!,
-                GroupID = groupId!!,
-                Title = title as String,
-                UserDisplayName = userDisplayName as String,
-                SoftBlocked = softBlocked!!,
-                Upvotes = upvotes!!,
-                Downvotes = downvotes!!,
-                Category = category!!,
-                Text = text as String,
-                Link = link as String,
-                PostDate = postDate,
-                UserID = userId!!,
-                Latitude = latitude!!,
-                Longitude = longitude!!,
-                Comments = comments!!,
-                Anonymous = anonymous!!,
-                AllowAnonymous = allowAnonymous!!,
-                ForceAnonymous = forceAnonymous!!,
-                Tag = tag as String,
-                GroupName = groupName as String,
-                Username = username as String,
-                Location = location as String,
-                DateOfBirth = dateOfBirth,
-                Gender = gender!!,
-                SmallThumbnailLocation = smallThumbnailLocation as String,
-                SmallThumbnailHeight = smallThumbnailHeight!!,
-                SmallThumbnailWidth = smallThumbnailWidth!!,
-                Country = country as String,
-                Score = score!!,
-                Vote = vote!!,
-                SquadID = squadId!!,
-                MaxParticipants = maxParticipants!!,
-                Visibility = visibility!!,
-                Participants = participants!!,
-                HideLocation = hideLocation!!,
-                Distance = distance!!,
-                HideAge = hideAge!!,
-                HideLastOnline = hideLastOnline!!,
-                ImageID = imageId!!,
-                ImageWidth = imageWidth!!,
-                ImageHeight = imageHeight!!,
-                IsGroupChatSuggestion = isGroupChatSuggestion!!,
-                MediaID = mediaId!!,
-                MediaDuration = mediaDuration!!,
-                FullPost = fullPost!!,
+                groupID = groupId!!,
+                title = title as String,
+                userDisplayName = userDisplayName as String,
+                softBlocked = softBlocked!!,
+                upvotes = upvotes!!,
+                downvotes = downvotes!!,
+                category = category!!,
+                text = text as String,
+                link = link as String,
+                postDate = postDate,
+                userID = userId!!,
+                latitude = latitude!!,
+                longitude = longitude!!,
+                comments = comments!!,
+                anonymous = anonymous!!,
+                allowAnonymous = allowAnonymous!!,
+                forceAnonymous = forceAnonymous!!,
+                tag = tag as String,
+                groupName = groupName as String,
+                username = username as String,
+                location = location as String,
+                dateOfBirth = dateOfBirth,
+                gender = gender!!,
+                smallThumbnailLocation = smallThumbnailLocation as String,
+                smallThumbnailHeight = smallThumbnailHeight!!,
+                smallThumbnailWidth = smallThumbnailWidth!!,
+                country = country as String,
+                score = score!!,
+                vote = vote!!,
+                squadID = squadId!!,
+                maxParticipants = maxParticipants!!,
+                visibility = visibility!!,
+                participants = participants!!,
+                hideLocation = hideLocation!!,
+                distance = distance!!,
+                hideAge = hideAge!!,
+                hideLastOnline = hideLastOnline!!,
+                imageID = imageId!!,
+                imageWidth = imageWidth!!,
+                imageHeight = imageHeight!!,
+                isGroupChatSuggestion = isGroupChatSuggestion!!,
+                mediaID = mediaId!!,
+                mediaDuration = mediaDuration!!,
+                fullPost = fullPost!!,
             )
         }
         // Reached when at least one key was absent. The Kotlin defaults constructor takes every
@@ -681,97 +681,97 @@ class TopicJsonAdapter(
         writer.name("A1")
         longAdapter.toJson(writer, value_.ID)
         writer.name("A2")
-        longAdapter.toJson(writer, value_.GroupID)
+        longAdapter.toJson(writer, value_.groupID)
         writer.name("A3")
-        stringAdapter.toJson(writer, value_.Title)
+        stringAdapter.toJson(writer, value_.title)
         writer.name("A4")
-        stringAdapter.toJson(writer, value_.UserDisplayName)
+        stringAdapter.toJson(writer, value_.userDisplayName)
         writer.name("SoftBlocked")
-        booleanAdapter.toJson(writer, value_.SoftBlocked)
+        booleanAdapter.toJson(writer, value_.softBlocked)
         writer.name("A5")
-        longAdapter.toJson(writer, value_.Upvotes)
+        longAdapter.toJson(writer, value_.upvotes)
         writer.name("A6")
-        longAdapter.toJson(writer, value_.Downvotes)
+        longAdapter.toJson(writer, value_.downvotes)
         writer.name("A7")
-        intAdapter.toJson(writer, value_.Category)
+        intAdapter.toJson(writer, value_.category)
         writer.name("A8")
-        stringAdapter.toJson(writer, value_.Text)
+        stringAdapter.toJson(writer, value_.text)
         writer.name("B1")
-        stringAdapter.toJson(writer, value_.Link)
+        stringAdapter.toJson(writer, value_.link)
         writer.name("B2")
         // PostDate may be null, and nullableDateAdapter then writes a JSON null. fromJson reads
         // that back as null rather than substituting Topic's default.
-        nullableDateAdapter.toJson(writer, value_.PostDate)
+        nullableDateAdapter.toJson(writer, value_.postDate)
         writer.name("B3")
-        longAdapter.toJson(writer, value_.UserID)
+        longAdapter.toJson(writer, value_.userID)
         writer.name("B4")
-        floatAdapter.toJson(writer, value_.Latitude)
+        floatAdapter.toJson(writer, value_.latitude)
         writer.name("B5")
-        floatAdapter.toJson(writer, value_.Longitude)
+        floatAdapter.toJson(writer, value_.longitude)
         writer.name("B6")
-        longAdapter.toJson(writer, value_.Comments)
+        longAdapter.toJson(writer, value_.comments)
         writer.name("B7")
-        intAdapter.toJson(writer, value_.Anonymous)
+        intAdapter.toJson(writer, value_.anonymous)
         writer.name("B8")
-        intAdapter.toJson(writer, value_.AllowAnonymous)
+        intAdapter.toJson(writer, value_.allowAnonymous)
         writer.name("B9")
-        intAdapter.toJson(writer, value_.ForceAnonymous)
+        intAdapter.toJson(writer, value_.forceAnonymous)
         writer.name("C1")
-        stringAdapter.toJson(writer, value_.Tag)
+        stringAdapter.toJson(writer, value_.tag)
         writer.name("C2")
-        stringAdapter.toJson(writer, value_.GroupName)
+        stringAdapter.toJson(writer, value_.groupName)
         writer.name("C3")
-        stringAdapter.toJson(writer, value_.Username)
+        stringAdapter.toJson(writer, value_.username)
         writer.name("C4")
-        stringAdapter.toJson(writer, value_.Location)
+        stringAdapter.toJson(writer, value_.location)
         writer.name("C5")
         // DateOfBirth behaves the same way as PostDate on the way out, so a null value round-trips
         // as null.
-        nullableDateAdapter.toJson(writer, value_.DateOfBirth)
+        nullableDateAdapter.toJson(writer, value_.dateOfBirth)
         writer.name("C6")
-        intAdapter.toJson(writer, value_.Gender)
+        intAdapter.toJson(writer, value_.gender)
         writer.name("C7")
-        stringAdapter.toJson(writer, value_.SmallThumbnailLocation)
+        stringAdapter.toJson(writer, value_.smallThumbnailLocation)
         writer.name("C8")
-        intAdapter.toJson(writer, value_.SmallThumbnailHeight)
+        intAdapter.toJson(writer, value_.smallThumbnailHeight)
         writer.name("C9")
-        intAdapter.toJson(writer, value_.SmallThumbnailWidth)
+        intAdapter.toJson(writer, value_.smallThumbnailWidth)
         writer.name("D1")
-        stringAdapter.toJson(writer, value_.Country)
+        stringAdapter.toJson(writer, value_.country)
         writer.name("D2")
-        doubleAdapter.toJson(writer, value_.Score)
+        doubleAdapter.toJson(writer, value_.score)
         writer.name("D3")
-        intAdapter.toJson(writer, value_.Vote)
+        intAdapter.toJson(writer, value_.vote)
         writer.name("D4")
-        longAdapter.toJson(writer, value_.SquadID)
+        longAdapter.toJson(writer, value_.squadID)
         writer.name("D5")
-        intAdapter.toJson(writer, value_.MaxParticipants)
+        intAdapter.toJson(writer, value_.maxParticipants)
         writer.name("D6")
-        intAdapter.toJson(writer, value_.Visibility)
+        intAdapter.toJson(writer, value_.visibility)
         writer.name("D7")
-        intAdapter.toJson(writer, value_.Participants)
+        intAdapter.toJson(writer, value_.participants)
         writer.name("D8")
-        intAdapter.toJson(writer, value_.HideLocation)
+        intAdapter.toJson(writer, value_.hideLocation)
         writer.name("D9")
-        floatAdapter.toJson(writer, value_.Distance)
+        floatAdapter.toJson(writer, value_.distance)
         writer.name("E1")
-        intAdapter.toJson(writer, value_.HideAge)
+        intAdapter.toJson(writer, value_.hideAge)
         writer.name("E3")
-        intAdapter.toJson(writer, value_.HideLastOnline)
+        intAdapter.toJson(writer, value_.hideLastOnline)
         writer.name("E4")
-        longAdapter.toJson(writer, value_.ImageID)
+        longAdapter.toJson(writer, value_.imageID)
         writer.name("E5")
-        intAdapter.toJson(writer, value_.ImageWidth)
+        intAdapter.toJson(writer, value_.imageWidth)
         writer.name("E6")
-        intAdapter.toJson(writer, value_.ImageHeight)
+        intAdapter.toJson(writer, value_.imageHeight)
         writer.name("IsGroupChatSuggestion")
-        booleanAdapter.toJson(writer, value_.IsGroupChatSuggestion)
+        booleanAdapter.toJson(writer, value_.isGroupChatSuggestion)
         writer.name("MediaID")
-        longAdapter.toJson(writer, value_.MediaID)
+        longAdapter.toJson(writer, value_.mediaID)
         writer.name("MediaDuration")
-        intAdapter.toJson(writer, value_.MediaDuration)
+        intAdapter.toJson(writer, value_.mediaDuration)
         writer.name("FullPost")
-        booleanAdapter.toJson(writer, value_.FullPost)
+        booleanAdapter.toJson(writer, value_.fullPost)
         writer.endObject()
     }
 

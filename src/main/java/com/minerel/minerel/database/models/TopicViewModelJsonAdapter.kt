@@ -40,7 +40,7 @@ class TopicViewModelJsonAdapter(moshi: Moshi) : JsonAdapter<TopicViewModel>() {
     )
 
     private val nullableTopicAdapter =
-        moshi.adapter(Topic::class.java, emptySet(), "topic")
+        moshi.adapter<Topic>(Topic::class.java, emptySet(), "topic")
 
     @Volatile
     private var constructorRef: Constructor<TopicViewModel>? = null

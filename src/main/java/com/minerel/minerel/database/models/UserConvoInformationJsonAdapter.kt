@@ -209,31 +209,31 @@ class UserConvoInformationJsonAdapter(
         if (mask0 == 0xfe000000.toInt()) {
             // All parameters with defaults are set, invoke the constructor directly
             return UserConvoInformation(
-                MyOrientation = myOrientation!!,
-                MyGender = myGender!!,
-                MyMaritalStatus = myMaritalStatus!!,
-                PremiumUser = premiumUser!!,
-                VerifiedUser = verifiedUser!!,
-                AcceptedTerms = acceptedTerms!!,
-                TheirOrientation = theirOrientation!!,
-                TheirGender = theirGender!!,
-                TheirAge = theirAge!!,
-                TheirTimeZone = theirTimeZone!!,
-                TheirMaritalStatus = theirMaritalStatus!!,
-                TheirLocation = theirLocation!!,
-                TheirUsername = theirUsername!!,
-                TheirDisplayname = theirDisplayname!!,
-                TheirPic = theirPic!!,
-                MyProfileLength = myProfileLength!!,
-                MyMemberSinceDays = myMemberSinceDays!!,
-                TheirMemberSinceDays = theirMemberSinceDays!!,
-                DistanceInMiles = distanceInMiles!!,
-                OnlineStatus = onlineStatus!!,
-                IsSafeConvo = isSafeConvo!!,
-                OnlyOneMessage = onlyOneMessage!!,
-                MessageAllowed = messageAllowed!!,
-                AudioCallingEnabled = audioCallingEnabled!!,
-                VideoCallingEnabled = videoCallingEnabled!!
+                myOrientation = myOrientation!!,
+                myGender = myGender!!,
+                myMaritalStatus = myMaritalStatus!!,
+                premiumUser = premiumUser!!,
+                verifiedUser = verifiedUser!!,
+                acceptedTerms = acceptedTerms!!,
+                theirOrientation = theirOrientation!!,
+                theirGender = theirGender!!,
+                theirAge = theirAge!!,
+                theirTimeZone = theirTimeZone!!,
+                theirMaritalStatus = theirMaritalStatus!!,
+                theirLocation = theirLocation!!,
+                theirUsername = theirUsername!!,
+                theirDisplayname = theirDisplayname!!,
+                theirPic = theirPic!!,
+                myProfileLength = myProfileLength!!,
+                myMemberSinceDays = myMemberSinceDays!!,
+                theirMemberSinceDays = theirMemberSinceDays!!,
+                distanceInMiles = distanceInMiles!!,
+                onlineStatus = onlineStatus!!,
+                isSafeConvo = isSafeConvo!!,
+                onlyOneMessage = onlyOneMessage!!,
+                messageAllowed = messageAllowed!!,
+                audioCallingEnabled = audioCallingEnabled!!,
+                videoCallingEnabled = videoCallingEnabled!!
             )
         } else {
             // Reflectively invoke the synthetic defaults constructor to apply default argument
@@ -303,55 +303,55 @@ class UserConvoInformationJsonAdapter(
 
         writer.beginObject()
         writer.name("A1")
-        intAdapter.toJson(writer, value_.MyOrientation)
+        intAdapter.toJson(writer, value_.myOrientation)
         writer.name("A2")
-        intAdapter.toJson(writer, value_.MyGender)
+        intAdapter.toJson(writer, value_.myGender)
         writer.name("A3")
-        intAdapter.toJson(writer, value_.MyMaritalStatus)
+        intAdapter.toJson(writer, value_.myMaritalStatus)
         writer.name("A4")
-        intAdapter.toJson(writer, value_.PremiumUser)
+        intAdapter.toJson(writer, value_.premiumUser)
         writer.name("A5")
-        intAdapter.toJson(writer, value_.VerifiedUser)
+        intAdapter.toJson(writer, value_.verifiedUser)
         writer.name("A6")
-        intAdapter.toJson(writer, value_.AcceptedTerms)
+        intAdapter.toJson(writer, value_.acceptedTerms)
         writer.name("A7")
-        intAdapter.toJson(writer, value_.TheirOrientation)
+        intAdapter.toJson(writer, value_.theirOrientation)
         writer.name("A8")
-        intAdapter.toJson(writer, value_.TheirGender)
+        intAdapter.toJson(writer, value_.theirGender)
         writer.name("A9")
-        intAdapter.toJson(writer, value_.TheirAge)
+        intAdapter.toJson(writer, value_.theirAge)
         writer.name("A10")
-        intAdapter.toJson(writer, value_.TheirTimeZone)
+        intAdapter.toJson(writer, value_.theirTimeZone)
         writer.name("A11")
-        intAdapter.toJson(writer, value_.TheirMaritalStatus)
+        intAdapter.toJson(writer, value_.theirMaritalStatus)
         writer.name("A12")
-        stringAdapter.toJson(writer, value_.TheirLocation)
+        stringAdapter.toJson(writer, value_.theirLocation)
         writer.name("A13")
-        stringAdapter.toJson(writer, value_.TheirUsername)
+        stringAdapter.toJson(writer, value_.theirUsername)
         writer.name("A14")
-        stringAdapter.toJson(writer, value_.TheirDisplayname)
+        stringAdapter.toJson(writer, value_.theirDisplayname)
         writer.name("A15")
-        stringAdapter.toJson(writer, value_.TheirPic)
+        stringAdapter.toJson(writer, value_.theirPic)
         writer.name("A16")
-        intAdapter.toJson(writer, value_.MyProfileLength)
+        intAdapter.toJson(writer, value_.myProfileLength)
         writer.name("A17")
-        intAdapter.toJson(writer, value_.MyMemberSinceDays)
+        intAdapter.toJson(writer, value_.myMemberSinceDays)
         writer.name("A18")
-        intAdapter.toJson(writer, value_.TheirMemberSinceDays)
+        intAdapter.toJson(writer, value_.theirMemberSinceDays)
         writer.name("A19")
-        intAdapter.toJson(writer, value_.DistanceInMiles)
+        intAdapter.toJson(writer, value_.distanceInMiles)
         writer.name("A20")
-        intAdapter.toJson(writer, value_.OnlineStatus)
+        intAdapter.toJson(writer, value_.onlineStatus)
         writer.name("A21")
-        intAdapter.toJson(writer, value_.IsSafeConvo)
+        intAdapter.toJson(writer, value_.isSafeConvo)
         writer.name("A22")
-        intAdapter.toJson(writer, value_.OnlyOneMessage)
+        intAdapter.toJson(writer, value_.onlyOneMessage)
         writer.name("A23")
-        intAdapter.toJson(writer, value_.MessageAllowed)
+        intAdapter.toJson(writer, value_.messageAllowed)
         writer.name("A24")
-        intAdapter.toJson(writer, value_.AudioCallingEnabled)
+        intAdapter.toJson(writer, value_.audioCallingEnabled)
         writer.name("A25")
-        intAdapter.toJson(writer, value_.VideoCallingEnabled)
+        intAdapter.toJson(writer, value_.videoCallingEnabled)
         writer.endObject()
     }
 

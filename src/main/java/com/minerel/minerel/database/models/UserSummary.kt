@@ -8,89 +8,89 @@ import com.squareup.moshi.JsonClass
 @JsonClass(generateAdapter = true)
 data class UserSummary(
 	@Json(name = "A")
-	val UserID: Long = 0L,
+	val userID: Long = 0L,
 
 	@Json(name = "B")
-	val ShowImageSending: Int = 0,
+	val showImageSending: Int = 0,
 
 	@Json(name = "C")
-	val UnreadMessages: Long = 0L,
+	val unreadMessages: Long = 0L,
 
 	@Json(name = "D")
-	val UnseenGroupReplies: Long = 0L,
+	val unseenGroupReplies: Long = 0L,
 
 	@Json(name = "E")
-	val UnreadFeedback: Long = 0L,
+	val unreadFeedback: Long = 0L,
 
 	@Json(name = "F")
-	val UnseenVisitors: Long = 0L,
+	val unseenVisitors: Long = 0L,
 
 	@Json(name = "G")
-	val UnseenMatches: Long = 0L,
+	val unseenMatches: Long = 0L,
 
 	@Json(name = "H")
-	val UnseenStatistics: Long = 0L,
+	val unseenStatistics: Long = 0L,
 
 	@Json(name = "I")
-	val Culture: String = "",
+	val culture: String = "",
 
 	@Json(name = "J")
-	val CompletionNotified: Boolean = false,
+	val completionNotified: Boolean = false,
 
 	@Json(name = "K")
-	val ShowDiscussions: Int = 0,
+	val showDiscussions: Int = 0,
 
 	@Json(name = "L")
-	val ShowVisitors: Int = 0,
+	val showVisitors: Int = 0,
 
 	@Json(name = "M")
-	val ProfileStepsCompleted: List<Boolean>? = null,
+	val profileStepsCompleted: List<Boolean>? = null,
 
 	@Json(name = "N")
-	val ShowAds: Boolean = false,
+	val showAds: Boolean = false,
 
 	@Json(name = "O")
-	val ShowCities: Boolean = false,
+	val showCities: Boolean = false,
 
 	@Json(name = "P")
-	val TotalCredits: Long = 0L,
+	val totalCredits: Long = 0L,
 
 	@Json(name = "Q")
-	val NextActionURL: String = "",
+	val nextActionURL: String = "",
 
 	@Json(name = "U")
-	val UpdateAvailable: String = "",
+	val updateAvailable: String = "",
 
 	@Json(name = "V")
-	val CDNBase: String = "",
+	val cDNBase: String = "",
 
 	@Json(name = "W")
-	val EnforcementActions: Int = 0,
+	val enforcementActions: Int = 0,
 
 	@Json(name = "X")
-	val LongConvos: Int = 0,
+	val longConvos: Int = 0,
 
 	@Json(name = "Y")
-	val DistinctCountries: Int = 0,
+	val distinctCountries: Int = 0,
 
 	@Json(name = "Z")
-	val DistinctGenders: Int = 0,
+	val distinctGenders: Int = 0,
 
 	@Json(name = "A1")
-	val DistinctEthnicities: Int = 0,
+	val distinctEthnicities: Int = 0,
 
 	@Json(name = "A2")
-	val DistinctReligions: Int = 0,
+	val distinctReligions: Int = 0,
 
 	@Json(name = "A3")
-	val Regular: Int = 0,
+	val regular: Int = 0,
 
 	@Json(name = "B3")
-	val RequestReviews: Int = 0,
+	val requestReviews: Int = 0,
 
 	@Json(name = "B4")
-	val ImmediateRequestReviews: Int = 0,
+	val immediateRequestReviews: Int = 0,
 
 	@Json(name = "B7")
-	val ShowMissingConversations: Int = 0
+	val showMissingConversations: Int = 0
 )

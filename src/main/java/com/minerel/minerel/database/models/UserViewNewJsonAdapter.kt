@@ -4,12 +4,12 @@ import java.lang.reflect.Constructor
 import java.util.Date
 import java.util.Objects
 
-import l9.JsonAdapter
-import l9.JsonReader
-import l9.JsonWriter
-import l9.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
-import n9.Util
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes UserViewNew as a JSON object whose keys are the short codes A1 to D4, not the
@@ -522,69 +522,69 @@ class UserViewNewJsonAdapter(moshi: Moshi) : JsonAdapter<UserViewNew>() {
         val value = Objects.requireNonNull<UserViewNew>(value, "value_ was null! Wrap in .nullSafe() to write nullable values.")
         writer.beginObject()
         writer.name("A1")
-        longAdapter.toJson(writer, value.UserID)
+        longAdapter.toJson(writer, value.userID)
         writer.name("A2")
-        longAdapter.toJson(writer, value.TargetID)
+        longAdapter.toJson(writer, value.targetID)
         writer.name("A3")
         // Nullable fields are written as explicit JSON null rather than omitted, so the key still
         // clears its bit on reading.
-        nullableDateAdapter.toJson(writer, value.ViewDate)
+        nullableDateAdapter.toJson(writer, value.viewDate)
         writer.name("A4")
-        intAdapter.toJson(writer, value.TimeSpent)
+        intAdapter.toJson(writer, value.timeSpent)
         writer.name("A5")
-        stringAdapter.toJson(writer, value.VisitReferrer)
+        stringAdapter.toJson(writer, value.visitReferrer)
         writer.name("A6")
-        stringAdapter.toJson(writer, value.UserName)
+        stringAdapter.toJson(writer, value.userName)
         writer.name("A7")
-        stringAdapter.toJson(writer, value.DisplayName)
+        stringAdapter.toJson(writer, value.displayName)
         writer.name("A8")
-        stringAdapter.toJson(writer, value.SmallThumbnailLocation)
+        stringAdapter.toJson(writer, value.smallThumbnailLocation)
         writer.name("A9")
-        intAdapter.toJson(writer, value.SmallThumbnailHeight)
+        intAdapter.toJson(writer, value.smallThumbnailHeight)
         writer.name("B1")
-        intAdapter.toJson(writer, value.SmallThumbnailWidth)
+        intAdapter.toJson(writer, value.smallThumbnailWidth)
         writer.name("B2")
-        stringAdapter.toJson(writer, value.MidThumbnailLocation)
+        stringAdapter.toJson(writer, value.midThumbnailLocation)
         writer.name("B3")
-        intAdapter.toJson(writer, value.MidThumbnailHeight)
+        intAdapter.toJson(writer, value.midThumbnailHeight)
         writer.name("B4")
-        intAdapter.toJson(writer, value.MidThumbnailWidth)
+        intAdapter.toJson(writer, value.midThumbnailWidth)
         writer.name("B5")
-        stringAdapter.toJson(writer, value.Location)
+        stringAdapter.toJson(writer, value.location)
         writer.name("B6")
-        nullableDateAdapter.toJson(writer, value.DateOfBirth)
+        nullableDateAdapter.toJson(writer, value.dateOfBirth)
         writer.name("B7")
-        nullableIntAdapter.toJson(writer, value.Gender)
+        nullableIntAdapter.toJson(writer, value.gender)
         writer.name("B8")
-        stringAdapter.toJson(writer, value.AboutMe)
+        stringAdapter.toJson(writer, value.aboutMe)
         writer.name("B9")
-        stringAdapter.toJson(writer, value.Interests)
+        stringAdapter.toJson(writer, value.interests)
         writer.name("C1")
-        stringAdapter.toJson(writer, value.Favorites)
+        stringAdapter.toJson(writer, value.favorites)
         writer.name("C2")
-        stringAdapter.toJson(writer, value.PetPeeves)
+        stringAdapter.toJson(writer, value.petPeeves)
         writer.name("C3")
-        stringAdapter.toJson(writer, value.Profession)
+        stringAdapter.toJson(writer, value.profession)
         writer.name("C4")
-        stringAdapter.toJson(writer, value.ConversationTopics)
+        stringAdapter.toJson(writer, value.conversationTopics)
         writer.name("C5")
-        stringAdapter.toJson(writer, value.Sports)
+        stringAdapter.toJson(writer, value.sports)
         writer.name("C6")
-        nullableDateAdapter.toJson(writer, value.LastOnline)
+        nullableDateAdapter.toJson(writer, value.lastOnline)
         writer.name("C7")
-        booleanAdapter.toJson(writer, value.NotificationsEnabled)
+        booleanAdapter.toJson(writer, value.notificationsEnabled)
         writer.name("C8")
-        intAdapter.toJson(writer, value.MyRatingOfThem)
+        intAdapter.toJson(writer, value.myRatingOfThem)
         writer.name("C9")
-        booleanAdapter.toJson(writer, value.IsMutualMatch)
+        booleanAdapter.toJson(writer, value.isMutualMatch)
         writer.name("D1")
-        intAdapter.toJson(writer, value.MyRating)
+        intAdapter.toJson(writer, value.myRating)
         writer.name("D2")
-        stringAdapter.toJson(writer, value.Country)
+        stringAdapter.toJson(writer, value.country)
         writer.name("D3")
-        nullableFloatAdapter.toJson(writer, value.DistanceFromCurrent)
+        nullableFloatAdapter.toJson(writer, value.distanceFromCurrent)
         writer.name("D4")
-        booleanAdapter.toJson(writer, value.HideLocation)
+        booleanAdapter.toJson(writer, value.hideLocation)
         writer.endObject()
     }
 }

@@ -2,8 +2,8 @@ package com.minerel.minerel.database.models
 
 import androidx.annotation.Keep
 
-import l9.Json
-import l9.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Counts default to 0 and visitors to null when their keys are absent from the JSON.
@@ -11,9 +11,9 @@ import l9.JsonClass
 @JsonClass(generateAdapter = true)
 @Keep
 data class Visitors(
-    val VisitedCount: Long = 0,
-    val VisitorCount: Long = 0,
-    val LastWeekVisitedCount: Long = 0,
-    val LastWeekVisitorCount: Long = 0,
+    @Json(name = "VisitedCount") val visitedCount: Long = 0,
+    @Json(name = "VisitorCount") val visitorCount: Long = 0,
+    @Json(name = "LastWeekVisitedCount") val lastWeekVisitedCount: Long = 0,
+    @Json(name = "LastWeekVisitorCount") val lastWeekVisitorCount: Long = 0,
     @Json(name = "Visitors") var visitors: List<UserViewNew>? = null
 )
