@@ -14,7 +14,11 @@ import app.messaging.showInfoDialog
 import storage.SP as Analytics
 import app.style.MinerelFragment as BaseFragment
 import app.style.ChatColors
-import app.util.ActivitiesBinding
+import app.ui.binding.ActivitiesBinding
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import app.messaging.loadProfileImage
 import com.minerel.minerel.MainActivity
 import com.minerel.minerel.MinerelApplication
 import com.minerel.minerel.R
@@ -25,8 +29,8 @@ import java.util.HashSet
 class ActivitiesFragment2 : BaseFragment(), MatchListStateListener {
     var suggestions = ArrayList<SquadSuggestion>()
     var currentIndex: Int = INITIAL_POSITION
-    private var _binding: ActivitiesBinding? = null
-    private val binding get() = _binding!!
+    var _binding: ActivitiesBinding? = null
+    val binding get() = _binding!!
     private var lastSwipedId: Long = 0
 
     companion object {
@@ -123,7 +127,7 @@ class ActivitiesFragment2 : BaseFragment(), MatchListStateListener {
             return
         }
         val suggestedId = suggestions[currentIndex].id
-        launch(mainScope, UpdateRemainingContinuation(this, null))
+        launch(mainScope) { updateWithRemaining(this@ActivitiesFragment2) }
 
         launch(defaultScope) {
             processSwipe(suggestedId, if (liked) 1 else 0)
@@ -164,7 +168,7 @@ class ActivitiesFragment2 : BaseFragment(), MatchListStateListener {
                     // Repeats the range check because the list may have changed between scheduling
                     // this block and running it.
                     if (suggestedIdx >= 0 && suggestedIdx < suggestions.size) {
-                        bindSuggestion(suggestions[suggestedIdx], binding.mainCard)
+                        populateCard(suggestions[suggestedIdx], binding.mainCard)
                     }
                 } else {
                     binding.swipeLayout.currentActive = binding.mainCard
@@ -177,7 +181,7 @@ class ActivitiesFragment2 : BaseFragment(), MatchListStateListener {
                         _binding?.topCard?.findViewById<View?>(R.id.likeOverlay)
                     likeOverlay?.alpha = 0F
 
-                    bindSuggestion(suggestions[suggestedIdx], binding.topCard)
+                    populateCard(suggestions[suggestedIdx], binding.topCard)
                 }
             } catch (e: Exception) {
                 CoroutineLauncher.logException(e)
@@ -224,7 +228,27 @@ class ActivitiesFragment2 : BaseFragment(), MatchListStateListener {
 
         }
 
-        launch(mainScope, UpdateRemainingContinuation(this, null))
+        launch(mainScope) { updateWithRemaining(this@ActivitiesFragment2) }
+    }
+
+    /**
+     * Fills a card with a suggested squad: the activity, who is in it, and up to four members'
+     * pictures.
+     */
+    fun populateCard(suggestion: SquadSuggestion, card: ViewGroup) {
+        card.findViewById<TextView>(R.id.activityTopic)?.text = suggestion.topic
+        card.findViewById<TextView>(R.id.activityText)?.text =
+            getString(R.string.squads_main_text_short, suggestion.displayNames, suggestion.topic)
+        val pictures = arrayOf(R.id.firstProfile, R.id.secondProfile, R.id.thirdProfile, R.id.fourthProfile)
+        for (i in pictures.indices) {
+            val picture = card.findViewById<ImageView>(pictures[i]) ?: continue
+            if (i < suggestion.users.size) {
+                picture.visibility = View.VISIBLE
+                loadProfileImage(suggestion.users[i].simplePicture, card, picture, (40 * resources.displayMetrics.density).toInt(), -1)
+            } else {
+                picture.visibility = View.INVISIBLE
+            }
+        }
     }
 
     fun renderNoResults(frag: MatchListStateListener) {
@@ -273,7 +297,7 @@ class ActivitiesFragment2 : BaseFragment(), MatchListStateListener {
             if (!Analytics.getBoolean("ShowedGroupRightSwipe", false)) {
                 Analytics.putBoolean("ShowedGroupRightSwipe", true)
                 launch(mainScope) {
-                    context?.showInfoDialog(
+                    context?.let { showInfoDialog(it,
                         "\uE838",
                         R.drawable.circle_green,
                         getString(R.string.liked),
@@ -282,14 +306,14 @@ class ActivitiesFragment2 : BaseFragment(), MatchListStateListener {
                             "\n"
                         ),
                         getString(R.string.o_k)
-                    )
+                    ) }
                 }
             }
         } else {
             if (!Analytics.getBoolean("ShowedGroupLeftSwipe", false)) {
                 Analytics.putBoolean("ShowedGroupLeftSwipe", true)
                 launch(mainScope) {
-                    context?.showInfoDialog(
+                    context?.let { showInfoDialog(it,
                         "\uE5CD",
                         R.drawable.circle_red,
                         getString(R.string.skipped),
@@ -298,7 +322,7 @@ class ActivitiesFragment2 : BaseFragment(), MatchListStateListener {
                             "\n"
                         ),
                         getString(R.string.o_k)
-                    )
+                    ) }
                 }
             }
         }

@@ -76,7 +76,7 @@ class ActivitiesListFragment : MinerelFragment() {
         swipeRefresh.setOnRefreshListener {
             loadActivities(false)
         }
-        swipeRefresh.h(
+        swipeRefresh.setProgressViewOffset(false,
             (40 * resources.displayMetrics.density).toInt(),
             (120 * resources.displayMetrics.density).toInt()
         )
@@ -84,7 +84,7 @@ class ActivitiesListFragment : MinerelFragment() {
         loadActivities(false)
 
         val bannerFragment = BottomBannerAdFragment()
-        _binding.recyclerView.h(bannerFragment)
+        _binding.recyclerView.addOnScrollListener(bannerFragment)
     }
 
     fun loadActivities(showHUD: Boolean) {
@@ -119,9 +119,9 @@ class ActivitiesListFragment : MinerelFragment() {
                 val APIInitialised: Boolean = initializeAPI()
 
                 if (!APIInitialised) {
-                    // Only isFetching is reset here, so isLoading stays true and later
-                    // loadActivities calls return at once.
+                    // Both flags are reset, so a later loadActivities call can start again.
                     isFetching = false
+                    isLoading = false
                     return
                 }
 
@@ -132,10 +132,11 @@ class ActivitiesListFragment : MinerelFragment() {
                     }
                 }
                 val suggestedSquadsModel = try {
-                    api.getSquads()?.Model
+                    api.getSquads()?.model
                 } catch (error: Exception) {
-                    // This return leaves isFetching and isLoading set, and the refresh spinner is
-                    // not stopped.
+                    // Both flags are reset, so a later loadActivities call can start again.
+                    isFetching = false
+                    isLoading = false
                     showConnectivityIssues()
                     CoroutineLauncher.logError(error)
                     return
@@ -166,7 +167,7 @@ class ActivitiesListFragment : MinerelFragment() {
                             squadItem.squadSuggestion = _suggestedSquad
                             list.add(squadItem)
                         }
-                        (activity as? MainActivity)?.populateActivityNotification(newCount)
+                        (activity as? MainActivity)?.populateActivityNotification(newCount.toInt())
                     }
                 }
 
@@ -183,7 +184,7 @@ class ActivitiesListFragment : MinerelFragment() {
                         for (_squad in list) {
                             totalList.add(_squad)
                         }
-                        adapter.d()
+                        adapter.notifyDataSetChanged()
 
                         if (context != null) {
                             if (binding?.progressBar != null) {
@@ -239,18 +240,18 @@ class ActivitiesListFragment : MinerelFragment() {
         for ((index, listItem) in totalList.withIndex()) {
             if (listItem is SquadSuggestionItem) {
                 val _suggestedSquad = listItem.squadSuggestion
-                if (_suggestedSquad?.ID == activityId) {
+                if (_suggestedSquad?.id == activityId) {
                     // Removing while iterating is safe only because the method returns right
                     // after, without advancing the iterator.
                     totalList.remove(listItem)
                     if (totalList.size > 0) {
                         // Passes index + 1, not the removed position index.
-                        adapter.g(index + 1)
+                        adapter.notifyItemRemoved(index + 1)
                     } else {
                         // The last suggestion was removed, so the placeholder is added to keep the
                         // list from being empty.
                         totalList.add(SquadEmptyHolder())
-                        adapter.e(totalList.size - 1)
+                        adapter.notifyItemInserted(totalList.size)
                     }
 
                     // The rating is posted without waiting. On failure it is only logged, and the
@@ -277,17 +278,17 @@ class ActivitiesListFragment : MinerelFragment() {
                             )
 
                             CoroutineLauncher.launch(mainScope) {
-                                context?.showInfoDialog(
-                                    title = getString(R.string.liked),
-                                    message = getString(R.string.activity_liked_explanation)
+                                context?.let { showInfoDialog(it,
+                                    text2 = getString(R.string.liked),
+                                    textView = getString(R.string.activity_liked_explanation)
                                         .replace(
                                             "\\n",
                                             "\n"
                                         ),
-                                    iconText = "\ue838",
-                                    iconBackgroundRes = R.drawable.circle_green,
-                                    okLabel = getString(R.string.o_k)
-                                )
+                                    drawable = "\ue838",
+                                    backgroundId = R.drawable.circle_green,
+                                    firstButton = getString(R.string.o_k)
+                                ) }
                             }
                         }
                     } else {
@@ -302,17 +303,17 @@ class ActivitiesListFragment : MinerelFragment() {
                             )
 
                             CoroutineLauncher.launch(mainScope) {
-                                context?.showInfoDialog(
-                                    title = getString(R.string.skipped),
-                                    message = getString(R.string.activity_skipped_explanation)
+                                context?.let { showInfoDialog(it,
+                                    text2 = getString(R.string.skipped),
+                                    textView = getString(R.string.activity_skipped_explanation)
                                         .replace(
                                             "\\n",
                                             "\n"
                                         ),
-                                    iconText = "\ue5cd",
-                                    iconBackgroundRes = R.drawable.circle_red,
-                                    okLabel = getString(R.string.o_k)
-                                )
+                                    drawable = "\ue5cd",
+                                    backgroundId = R.drawable.circle_red,
+                                    firstButton = getString(R.string.o_k)
+                                ) }
                             }
                         }
                     }
@@ -328,7 +329,7 @@ class ActivitiesListFragment : MinerelFragment() {
                                 }
                             }
                         }
-                        (activity as? MainActivity)?.populateActivityNotification(newItems)
+                        (activity as? MainActivity)?.populateActivityNotification(newItems.toInt())
                     }
 
                     return

@@ -61,7 +61,7 @@ suspend fun refreshSquads(
             if (context != null) {
                 launch(mainScope) {
                     // The binding may already be gone when this block runs on the main scope.
-                    if (binding?.swipeLayout == null)
+                    if (_binding?.swipeLayout == null)
                         return@launch
 
                     binding!!.swipeLayout.listener = frag
@@ -81,13 +81,13 @@ suspend fun refreshSquads(
                             ?.setOnClickListener(FirstProfileClick(act, 0))
 
                         it.findViewById<View>(R.id.secondProfile)
-                            ?.setOnClickListener(SecondProfileClick(act, 0))
+                            ?.setOnClickListener(FirstProfileClick(act, 1))
 
                         it.findViewById<View>(R.id.thirdProfile)
-                            ?.setOnClickListener(ClickDispatcher(act, 26))
+                            ?.setOnClickListener(FirstProfileClick(act, 2))
 
                         it.findViewById<View>(R.id.fourthProfile)
-                            ?.setOnClickListener(ClickDispatcher4(act, 27))
+                            ?.setOnClickListener(FirstProfileClick(act, 3))
                     }
 
                     // The top card is the one the swipe layout treats as active first.

@@ -8,7 +8,7 @@ suspend fun resetRatings(
     try {
         act.api.resetActivityRatings()
         // Suggestions are fetched again only after the reset call succeeds.
-        ActivitiesFragment2.launchRetrieveSquads(act)
+        act.launchRetrieveSquads()
     } catch (e: Exception) {
         handleError(e)
         // Any failure, either in the reset or the refetch, shows the connectivity message.

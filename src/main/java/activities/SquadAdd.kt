@@ -85,7 +85,7 @@ fun MainActivityState.showGroupAddDialog(userId: Long, squadId: Long) {
             if (currentMembers.size >= 8){
                 return
             }
-            if (match?.userId == null){
+            if (match?.UserID == null){
                 return
             }
             // Only the first pick counts; later taps keep the first selected user.
@@ -93,12 +93,12 @@ fun MainActivityState.showGroupAddDialog(userId: Long, squadId: Long) {
                 return
             }
             selected.element = true
-            selectedUser.element = match.userId
+            selectedUser.element = match.UserID
             // Falls back to the capitalized username when no display name is set.
-            currentName.element = if (match.displayName.isEmpty()) {
-                capitalize(match.username)
+            currentName.element = if (match.DisplayName.isEmpty()) {
+                capitalize(match.Username)
             } else {
-                match.displayName
+                match.DisplayName
             }
             binding.startChatButton.text =
                 getString(R.string.add_bob_to_conversation, currentName.element)

@@ -14,7 +14,7 @@ fun updateWithRemaining(act: ActivitiesFragment2) {
                 count++
 
         (act.activity as? MainActivity)?.populateActivityNotification(
-            notificationCount = count,
+            count.toInt(),
         )
     } catch (e: Exception) {
         // Errors are only reported, so the notification keeps its previous count.

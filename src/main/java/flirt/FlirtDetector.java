@@ -311,7 +311,7 @@ public final class FlirtDetector implements Resolver, ExtraRule, ServiceConnecto
         // Try the adjective after a growing run of 'y' characters.
         String prefix = "";
         for (int i = 0; i < 20; i++) {
-            prefix = android.support.v4.media.d.f(prefix, 'y');
+            prefix = prefix + 'y';
             if (CharSequenceUtils.contains(body, prefix + " " + adj)) {
                 return true;
             }

@@ -1,6 +1,6 @@
 package questionnaire
 
-import app.ui.social.SocialReplyBoxBinding
+import app.ui.binding.SocialReplyBoxBinding
 
 /**
  * Holds no row state; root is the same view passed to the base holder.

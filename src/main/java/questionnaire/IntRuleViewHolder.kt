@@ -1,11 +1,11 @@
 package questionnaire
 
-import androidx.appcompat.widget.l_2
+import app.ui.binding.QuestionButtonBinding
 
 /**
  * state stays null and isBound false until the holder is bound to a row.
  */
-class IntRuleViewHolder(var binding: l_2) : BaseViewHolder(binding.c()) {
+class IntRuleViewHolder(var binding: QuestionButtonBinding) : BaseViewHolder(binding.root) {
     var state: IntRuleState? = null
     var isBound = false
 

@@ -11,12 +11,12 @@ import androidx.appcompat.app.AlertDialog;
 import app.ui.binding.AddLanguageDialogBinding;
 import com.minerel.minerel.rules.LanguageRule;
 import com.minerel.minerel.settings.SettingsActivity;
-import community.CommunityBinding;
+import app.ui.binding.CommunityBinding;
 import app.coroutines.CoroutineLauncher;
 import dialogs.AppDialog;
 import kotlin.jvm.internal.Ref.IntRef;
 import kotlin.jvm.internal.Intrinsics;
-import tuples.Pair;
+import kotlin.Pair;
 import app.util.CallLeftBinding;
 
 import java.util.ArrayList;

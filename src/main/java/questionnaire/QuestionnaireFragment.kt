@@ -21,7 +21,7 @@ import app.adapters.MultiTypeItemAdapter
 import app.audio.OriginRuleClickListener
 import app.chat.ActionClickListener
 import app.coroutines.CoroutineLauncher
-import app.databinding.LanguageBinding
+import app.ui.binding.LanguageBinding
 import kotlin.jvm.internal.Ref.ObjectRef
 import app.messaging.ProfileLabels
 import app.style.ChatColors

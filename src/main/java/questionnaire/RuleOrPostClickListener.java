@@ -123,7 +123,7 @@ public final class RuleOrPostClickListener implements View.OnClickListener {
 
             // Clears an earlier error before the message check.
             binding.errorText.setText("");
-            MessageFactory factory = MessageFactory.instance;
+            MessageFactory factory = MessageFactory.INSTANCE;
             boolean inCooldown = MinerelApplication.AppState.isCooldownActive();
             Profile profile = MinerelApplication.profile;
             Integer gender;
@@ -140,11 +140,11 @@ public final class RuleOrPostClickListener implements View.OnClickListener {
             Profile finnishProfile = MinerelApplication.profile;
             // Only the text, cooldown state and profile values vary; the other arguments are
             // fixed.
-            SendResult result = MessageFactory.create(text, 0L, 0L, 0, 0, "none", inCooldown, genderValue, speaksRomanian,
+            SendResult result = MessageFactory.checkMessage(text, 0L, 0L, 0, 0, "none", inCooldown, genderValue, speaksRomanian,
                     finnishProfile != null ? finnishProfile.speaksFinnish() : false, "12.5.1");
             // On success the upload runs on the default scope with a progress bar shown; otherwise
             // the result is shown on the main scope.
-            if (result.success) {
+            if (result.isSent()) {
                binding.progressBar.setVisibility(0);
                CoroutineLauncher.launch(activity.defaultScope, (launchScope, continuation) -> new UploadPostCoroutine(scrollView, activity, binding, outViews, alertDialog).invoke(continuation));
             } else {

@@ -83,7 +83,7 @@ public final class AudioPlaybackClickListener implements View.OnClickListener {
                 if (topicActivityRef != null) {
                     TopicActivity topicActivity = (TopicActivity) topicActivityRef.get();
                     if (topicActivity != null) {
-                        topicActivity.setSortOrder(1);
+                        topicActivity.updateSortOrder(1);
                     }
                 }
                 return;

@@ -75,7 +75,7 @@ public final class AudioPlaybackListener implements View.OnClickListener {
                 }
             default:
                 {
-                    BaseTopicHolder holder = owner;
+                    BaseTopicViewHolder holder = owner;
                     holder.vote(1);
                     return;
                 }

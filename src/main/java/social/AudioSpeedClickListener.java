@@ -38,7 +38,7 @@ public final class AudioSpeedClickListener implements View.OnClickListener {
                 if (topicActivityRef != null) {
                     TopicActivity topicActivity = (TopicActivity) topicActivityRef.get();
                     if (topicActivity != null) {
-                        topicActivity.setSortOrder(1);
+                        topicActivity.updateSortOrder(1);
                     }
                 }
                 return;

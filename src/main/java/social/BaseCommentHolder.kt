@@ -13,7 +13,9 @@ import app.coroutines.CoroutineLauncher
  */
 open class BaseCommentHolder(rowView: View) : BaseViewHolder(rowView) {
 
-    var rowView: View = rowView
+    @JvmField
+    var view: View = rowView
+    @JvmField
     var item: CommentItem? = null
     var listenersAttached = false
 
@@ -72,7 +74,7 @@ open class BaseCommentHolder(rowView: View) : BaseViewHolder(rowView) {
             CoroutineLauncher.launch(frag.activityScope) {
                 // The request sends the resulting vote state (−1, 0 or 1), not the button that was
                 // pressed.
-                PostCommentVoteCoroutine(frag, vote, id)
+                frag.invoke(vote, id)
             }
         }
 
@@ -86,13 +88,13 @@ open class BaseCommentHolder(rowView: View) : BaseViewHolder(rowView) {
     fun updateVoteViews() {
         val comment = item?.comment ?: return
 
-        rowView.findViewById<TextView>(R.id.upvoteCount).text =
+        view.findViewById<TextView>(R.id.upvoteCount).text =
             (comment.upvotes - comment.downvotes).toString()
 
-        rowView.findViewById<TextView>(R.id.upVote).setTextColor(
+        view.findViewById<TextView>(R.id.upVote).setTextColor(
             if (comment.vote == 1) ChatColors.lightGray else ChatColors.textGray
         )
-        rowView.findViewById<TextView>(R.id.downVote).setTextColor(
+        view.findViewById<TextView>(R.id.downVote).setTextColor(
             if (comment.vote == -1) ChatColors.lightGray else ChatColors.textGray
         )
     }

@@ -7,6 +7,7 @@ import app.clicks.ActivityRefs
 import com.minerel.minerel.R
 import com.minerel.minerel.social.TopicActivity
 import app.coroutines.CoroutineLauncher
+import kotlin.jvm.internal.Ref
 
 /**
  * Type 0 toggles audio playback for the holder's item; any other type replies to the comment,
@@ -28,20 +29,20 @@ class ClickHandler(val mViewHolder: CommentViewHolder, val mType: Int): View.OnC
 						Log.d("MinerelAudio", "Playback clicked 0")
 						try{
 							val a: SocialCommentAudio = item as SocialCommentAudio
-							if (a.isPlaying) {
+							if (a.pending) {
 								// Already playing: stop playback
-								binding.playButton.text = "\uF04B"
-								binding.timestamp.text = a.formatDuration()
-								a.isPlaying = false
-								AudioRecorder.instance.stop(a.audioPath)
+								binding.playAudioButton.text = "\uF04B"
+								binding.audioDurationText.text = a.formatDuration()
+								a.pending = false
+								AudioRecorder.releasePlayer(a.text)
 								// The path is cleared so the next tap downloads again.
-								a.audioPath = ""
+								a.text = ""
 							}
 							else {
-								binding.timestamp.text = rowView.context.getString(R.string.downloading)
+								binding.audioDurationText.text = view.context.getString(R.string.downloading)
 								val sf: SocialListFragment? = (ActivityRefs.chatFragmentRef?.get() as SocialListFragment?)
-								sf?.coroutineScope?.let { scope ->
-									CoroutineLauncher.launch(scope) { filePath = PlayBackCoroutine(this@apply, a, sf, filePath) }
+								sf?.mainScope?.let { scope ->
+									CoroutineLauncher.launch(scope) { playBack(this@apply, a, sf, Ref.ObjectRef<String>()) }
 								}
 							}
 						}
@@ -51,12 +52,12 @@ class ClickHandler(val mViewHolder: CommentViewHolder, val mType: Int): View.OnC
 
 						// Reached on the exception path too, so the item never stays locked.
 						highlighted = false
-						binding.playButton.isEnabled = true
+						binding.playAudioButton.isEnabled = true
 					}
 				}
 			}
 			else -> {
-				(ActivityRefs.topicActivityRef?.get() as TopicActivity?)?.replyToComment(mViewHolder.item?.comment?.id ?: 0L)
+				(ActivityRefs.topicActivityRef?.get() as TopicActivity?)?.replyToComment(mViewHolder.item?.comment?.ID ?: 0L)
 			}
 		}
 	}

@@ -78,7 +78,7 @@ public final class CommentAuthorListener implements View.OnClickListener {
                                     id = replyComment.getID();
                                 }
                             }
-                            activity.requestReply(id);
+                            activity.showReplyComment(id);
                         }
                     }
                     return;

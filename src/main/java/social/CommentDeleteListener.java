@@ -6,7 +6,8 @@ import android.view.View;
 import com.minerel.minerel.social.TopicActivity;
 
 import app.coroutines.CoroutineLauncher;
-import dialogs.Pair;
+import kotlin.Pair;
+import kotlin.Unit;
 
 /**
  * Delete button of a dialog: closes the dialog, then deletes the comment only if it is still in
@@ -25,15 +26,15 @@ public final class CommentDeleteListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ((androidx.appcompat.app.b_2) dialog.getFirst()).dismiss();
-        int index = activity.indexOfComment(commentId);
+        ((androidx.appcompat.app.AlertDialog) dialog.getFirst()).dismiss();
+        int index = activity.findCommentIndex(commentId);
         // A negative index means the comment is no longer listed, so neither task is launched.
         if (index >= 0) {
             Log.d("Hearthly", "Found comment to delete to at index " + index);
             // The server-side delete runs in the background while the row at the index found here
             // is removed on the UI scope.
-            CoroutineLauncher.launch(activity.backgroundScope, new DeleteCommentTask(activity, commentId, null));
-            CoroutineLauncher.launch(activity.uiScope, new RemoveCommentTask(activity, index, null));
+            CoroutineLauncher.launch(activity.backgroundScope, (launchScope, continuation) -> DeleteCommentCoroutineKt.deleteCommentCoroutine(activity, commentId, continuation));
+            CoroutineLauncher.launch(activity.uiScope, (launchScope, continuation) -> { RemoveCommentRowCoroutineKt.removeCommentRowCoroutine(activity, index); return Unit.INSTANCE; });
         }
     }
 }

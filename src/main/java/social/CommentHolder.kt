@@ -1,10 +1,20 @@
 package social
 
-import com.minerel.minerel.databinding.SocialReplyBoxBinding
+import app.ui.binding.SocialReplyBoxBinding
 
-class CommentHolder(b: SocialReplyBoxBinding) : TopicViewHolder4(b.root) {
+class CommentHolder(b: SocialReplyBoxBinding) : BaseTopicViewHolder(b.root) {
 
     var binding = b
+
+    /**
+     * The reply box under a topic: its button opens a reply to the topic itself.
+     */
+    fun bindListeners() {
+        if (!listenersSet) {
+            listenersSet = true
+            binding.replyButton.setOnClickListener(TopicListClickListener.DETAIL_REPLY)
+        }
+    }
 
     companion object {
         /**

@@ -29,7 +29,7 @@ public final class CommentOpenClickListener implements View.OnClickListener {
                 BaseCommentHolder baseCommentHolder = this.holder;
                 Intrinsics.checkNotNullParameter(baseCommentHolder, "this$0");
                 boolean z = false;
-                CommentItem commentItem = baseCommentHolder.commentItem;
+                CommentItem commentItem = baseCommentHolder.item;
                 if (commentItem != null) {
                     Comment comment = commentItem.comment;
                     if (comment != null && comment.getShownInSocialTab()) {
@@ -42,7 +42,7 @@ public final class CommentOpenClickListener implements View.OnClickListener {
                     Context context = baseCommentHolder.view.getContext();
                     Intrinsics.checkNotNullExpressionValue(context, "view.context");
                     Comment comment2 = null;
-                    CommentItem commentItem2 = baseCommentHolder.commentItem;
+                    CommentItem commentItem2 = baseCommentHolder.item;
                     if (commentItem2 != null) {
                         comment2 = commentItem2.comment;
                     }

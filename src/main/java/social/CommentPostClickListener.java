@@ -51,12 +51,12 @@ public final class CommentPostClickListener implements View.OnClickListener {
         Intrinsics.checkNotNullParameter(minerelActivity, "$this_showPostCommentDialog");
         Intrinsics.checkNotNullParameter(scrollView, "$dgView");
         Intrinsics.checkNotNullParameter(alertDialog, "$dialog");
-        Editable text = inputProgressBinding.input.getText();
+        Editable text = inputProgressBinding.editText.getText();
         String str = "";
         if (text != null) {
             str = text.toString();
         }
-        Editable text2 = inputProgressBinding.input.getText();
+        Editable text2 = inputProgressBinding.editText.getText();
         // Empty or null input does nothing, and the dialog stays open.
         if (text2 != null && text2.length() != 0) {
             MessageFactory messageFactory = MessageFactory.INSTANCE;
@@ -74,15 +74,16 @@ public final class CommentPostClickListener implements View.OnClickListener {
             Profile profile2 = MinerelApplication.profile;
             boolean speaksRomanian = profile2 != null ? profile2.speaksRomanian() : false;
             Profile profile3 = MinerelApplication.profile;
-            SendResult d2 = MessageFactory.check(str, 0L, 0L, 0, 0, "none", inCooldown, genderValue, speaksRomanian, profile3 != null ? profile3.speaksFinnish() : false, "12.5.1");
+            SendResult d2 = MessageFactory.checkMessage(str, 0L, 0L, 0, 0, "none", inCooldown, genderValue, speaksRomanian, profile3 != null ? profile3.speaksFinnish() : false, "12.5.1");
             // A rejected message is reported on the UI scope and nothing is uploaded.
-            if (!d2.allowed) {
+            if (!d2.isSent()) {
                 CoroutineLauncher.launch(minerelActivity.uiScope, (launchScope, continuation) -> { ShowPostCommentCoroutineKt.showPostCommentResult(minerelActivity, d2); return Unit.INSTANCE; });
                 return;
             }
             // The progress bar is shown before the upload starts on the IO scope.
-            inputProgressBinding.progress.setVisibility(0);
-            CoroutineLauncher.launch(minerelActivity.ioScope, (launchScope, continuation) -> PostCommentPhotoUploaderKt.uploadPostCommentPhoto(minerelActivity, scrollView, str, j2, j3, alertDialog, inputProgressBinding, continuation));
+            inputProgressBinding.progressBar.setVisibility(0);
+            String comment = str;
+            CoroutineLauncher.launch(minerelActivity.ioScope, (launchScope, continuation) -> PostCommentPhotoUploaderKt.uploadPostCommentPhoto(minerelActivity, scrollView, comment, j2, j3, alertDialog, inputProgressBinding, continuation));
         }
     }
 }

@@ -83,7 +83,7 @@ public final class CommentReplyListener implements View.OnClickListener {
                                     id = replyComment.getID();
                                 }
                             }
-                            activity.requestReply(id);
+                            activity.showReplyComment(id);
                         }
                     }
                     return;

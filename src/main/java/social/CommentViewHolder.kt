@@ -17,7 +17,7 @@ class CommentViewHolder(
     val binding: SocialCommentAudioBinding
 ) : BaseCommentHolder(binding.root) {
 
-    private var highlighted = false
+    var highlighted = false
 
     fun bind(item: CommentItem) {
         this.item = item
@@ -29,7 +29,7 @@ class CommentViewHolder(
 
         binding.topicText.text =
             if (comment?.deleted == 1) {
-                rowView.context.getString(R.string.deleted_brackets)
+                view.context.getString(R.string.deleted_brackets)
             } else {
                 comment?.text
             }
@@ -37,7 +37,7 @@ class CommentViewHolder(
         // A deleted comment hides its author's name as well as its text, and the same string is
         // reused as the picture's content description further down.
         val mDisplayName = if (comment?.deleted == 1) {
-            rowView.context.getString(R.string.deleted_brackets)
+            view.context.getString(R.string.deleted_brackets)
         } else {
             // An empty display name falls back to the creator name; a null one does not, so the
             // field stays null.
@@ -69,8 +69,8 @@ class CommentViewHolder(
                     // empty source.
                     when {
                         mt.startsWith(ActivityRefs.baseUrl) -> mt
-                        UploadPaths.getUploadsPath().length > 5 &&
-                                mt.startsWith(UploadPaths.getUploadsPath()) -> mt
+                        UploadPaths.uploadsPath.length > 5 &&
+                                mt.startsWith(UploadPaths.uploadsPath) -> mt
                         else -> ""
                     }
                 }
@@ -89,7 +89,7 @@ class CommentViewHolder(
         val mDateTrue = if (comment != null && mDate != null) fromDate(mDate) else null
         if (mDateTrue != null) {
             val diff = mDateTrue.until(LocalDateTime.now(), ChronoUnit.SECONDS)
-            val res = rowView.resources
+            val res = view.resources
             binding.topicTimestamp.text = timeAgo(diff, res)
         }
 
@@ -99,13 +99,13 @@ class CommentViewHolder(
 
         loadProfileImage(
             imageSource,
-            rowView,
+            view,
             binding.profilePicture,
-            (30L * rowView.resources.displayMetrics.density).toInt(),
+            (30L * view.resources.displayMetrics.density).toInt(),
             -1
         )
         binding.profilePicture.contentDescription =
-            rowView.resources.getString(R.string.profile_picture_acc, mDisplayName)
+            view.resources.getString(R.string.profile_picture_acc, mDisplayName)
 
         val clickItem = this.item
         // Photo and audio comments fetch their preview from the server by timestamp, passing the
@@ -118,7 +118,7 @@ class CommentViewHolder(
 
             loadProfileImage(
                 image,
-                rowView,
+                view,
                 binding.commentPicture,
                 0,
                 -1
@@ -133,7 +133,7 @@ class CommentViewHolder(
 
             loadProfileImage(
                 url,
-                rowView,
+                view,
                 binding.commentPicture,
                 0,
                 -1
@@ -179,74 +179,15 @@ class CommentViewHolder(
         if (!listenersAttached) {
             listenersAttached = true
 
-            binding.profilePicture.setOnClickListener { _ ->
-                val currentItem = this.item
-                if (currentItem is SocialCommentAudio) {
-                    launch(currentItem.uniqueID())
-                } else if (currentItem is CommentItem) {
-                    launch(currentItem.id)
-                }
-            }
-
-            binding.topicText.setOnClickListener { _ ->
-                highlighted = !highlighted
-                val currentItem = this.item
-                if (currentItem is SocialCommentAudio) {
-                    openComment(currentItem, fr)
-                } else if (currentItem is CommentItem) {
-                    openComment(currentItem, fr)
-                }
-            }
-
-            binding.commentPicture.setOnClickListener { _ ->
-                val imgItem = this.item
-                if (imgItem is SocialCommentAudio) {
-                    openReplyDialog(imgItem)
-                } else if (imgItem is CommentItem) {
-                    openReplyDialog(imgItem)
-                }
-            }
-
-            binding.playAudioButton.setOnClickListener { view ->
-                val topicItem = this.item
-                when {
-                    topicItem == null -> {}
-                    // A tap toggles between starting and pausing playback, depending on the item's
-                    // playing flag.
-                    !topicItem.playing -> playBackAudioMessage(topicItem, fr)
-                    else -> pausePlayback(topicItem, fr)
-                }
-            }
-
-            binding.upVoteButton.setOnClickListener { _ ->
-                vote(1)
-            }
-
-            binding.downVoteButton.setOnClickListener { _ ->
-                vote(-1)
-            }
-
-            binding.replyButton.setOnClickListener { _ ->
-                fr.runOnUiThread { replyOnAudioClicked(this) }
-            }
-
-            binding.reportButton.setOnClickListener { view ->
-                val commentItem = this.item
-                if (commentItem is SocialCommentAudio) {
-                    reportCommentAudio(commentItem)
-                } else {
-                    reportComment(this)
-                }
-            }
-
-            binding.deleteButton.setOnClickListener { view ->
-                val audioItem = this.item
-                if (audioItem is SocialCommentAudio) {
-                    deleteComment(audioItem)
-                } else {
-                    deleteComment(this)
-                }
-            }
+            binding.profilePicture.setOnClickListener(CommentActionListener(this, 0))
+            binding.topicText.setOnClickListener(CommentOpenClickListener(this, 0))
+            binding.commentPicture.setOnClickListener(CommentReplyListener(this, 0))
+            binding.playAudioButton.setOnClickListener(ClickHandler(this, 0))
+            binding.upVoteButton.setOnClickListener(CommentActionListener(this, 1))
+            binding.downVoteButton.setOnClickListener(CommentOpenClickListener(this, 1))
+            binding.replyButton.setOnClickListener(CommentReplyListener(this, 1))
+            binding.reportButton.setOnClickListener(ClickHandler(this, 1))
+            binding.deleteButton.setOnClickListener(CommentActionListener(this, 2))
         }
 
         // This runs last so the vote counter and button colours match the comment's current vote.

@@ -13,6 +13,7 @@ import com.minerel.minerel.MinerelApplication
 import com.minerel.minerel.R
 import org.threeten.bp.temporal.ChronoUnit
 import java.util.Locale
+import social.PhotoCommentItem as SocialCommentImage
 
 /**
  * Binds one comment row that carries a picture; item is set first so the click handlers and vote
@@ -26,9 +27,9 @@ class CommentViewHolder2(var binding: SocialCommentPhotoBinding) : BaseCommentHo
         // and a null comment gives none.
         binding.commentDepthSeparator.layoutParams.width = ((c?.depth ?: 0L) * 50).toInt()
         val deleted = c != null && c.deleted == 1
-        binding.topicText.text = if (deleted) rowView.context.getString(R.string.deleted_brackets) else c?.text
+        binding.topicText.text = if (deleted) view.context.getString(R.string.deleted_brackets) else c?.text
         // An empty display name falls back to the creator name; a null display name stays null.
-        val displayName = if (deleted) rowView.context.getString(R.string.deleted_brackets)
+        val displayName = if (deleted) view.context.getString(R.string.deleted_brackets)
         else if (c != null && c.userDisplayName?.length == 0) c.creatorName
         else c?.userDisplayName
         binding.topicDN.text = displayName
@@ -51,24 +52,24 @@ class CommentViewHolder2(var binding: SocialCommentPhotoBinding) : BaseCommentHo
         // Age of the post in seconds; the timestamp is left unchanged when there is no post date.
         val secondsAgo = c?.postDate?.let { fromDate(it).until(LocalDateTime.now(), ChronoUnit.SECONDS) }
         if (secondsAgo != null) {
-            binding.topicTimestamp.text = timeAgo(secondsAgo, rowView.resources)
+            binding.topicTimestamp.text = timeAgo(secondsAgo, view.resources)
         }
 
         // Net score; a null comment shows the text "null".
         binding.upvoteCount.text = c?.let { it.upvotes - it.downvotes }.toString()
 
         // The avatar is 30 dp, converted to pixels: 90 px at density 3.
-        loadProfileImage(imageSource, rowView, binding.profilePicture, (30 * rowView.resources.displayMetrics.density).toInt(), -1)
-        binding.profilePicture.contentDescription = rowView.resources.getString(R.string.profile_picture_acc, displayName)
+        loadProfileImage(imageSource, view, binding.profilePicture, (30 * view.resources.displayMetrics.density).toInt(), -1)
+        binding.profilePicture.contentDescription = view.resources.getString(R.string.profile_picture_acc, displayName)
 
         if (item is SocialCommentImage) {
             val url = "${ActivityRefs.baseUrl}Photos/GetTopicImage?id=${(item as SocialCommentImage).timestamp}&APIToken=${MinerelApplication.appState.api.token}&APIUserID=${MinerelApplication.appState.api.userID}"
-            loadProfileImage(url, rowView, binding.commentPicture, 0, -1)
+            loadProfileImage(url, view, binding.commentPicture, 0, -1)
         } else if (item is SocialCommentAudio) {
             val url = "${ActivityRefs.baseUrl}Media/GetAudioSnapshot?id=${(item as SocialCommentAudio).timestamp}&APIUserID=${MinerelApplication.appState.api.userID}&APIToken=${MinerelApplication.appState.api.token}&Topic=1"
             // Only the part before '?' is logged, so the token and user ID stay out of the log.
             Log.d("Minerel", "Loading audio comment snapshot from ${url.substringBefore('?')}")
-            loadProfileImage(url, rowView, binding.commentPicture, 0, -1)
+            loadProfileImage(url, view, binding.commentPicture, 0, -1)
         }
 
         // Delete is offered only on the user's own, undeleted comment that is not shown in the
@@ -96,14 +97,14 @@ class CommentViewHolder2(var binding: SocialCommentPhotoBinding) : BaseCommentHo
         // not need new ones.
         if (!listenersAttached) {
             listenersAttached = true
-            binding.profilePicture.setOnClickListener { onPictureClick(false) }
-            binding.topicText.setOnClickListener { onUserTap(false) }
-            binding.commentPicture.setOnClickListener { onPictureClick(true) }
-            binding.upVote.setOnClickListener { vote(1) }
-            binding.downVote.setOnClickListener { vote(-1) }
-            binding.replyTopic.setOnClickListener { onUserTap(true) }
-            binding.reportProblem.setOnClickListener { onReportClick() }
-            binding.deleteComment.setOnClickListener { onDeleteClick() }
+            binding.profilePicture.setOnClickListener(CommentProfileListener(this, 0))
+            binding.topicText.setOnClickListener(CommentTopicListener(this, 0))
+            binding.commentPicture.setOnClickListener(ReplyRequestListener(this, 0))
+            binding.upVote.setOnClickListener(CommentLikeListener(this, 0))
+            binding.downVote.setOnClickListener(CommentProfileListener(this, 1))
+            binding.replyTopic.setOnClickListener(ReplyRequestListener(this, 1))
+            binding.reportProblem.setOnClickListener(CommentTopicListener(this, 1))
+            binding.deleteComment.setOnClickListener(CommentLikeListener(this, 1))
         }
 
         updateVoteViews()

@@ -5,7 +5,7 @@ import android.view.View;
 import com.minerel.minerel.social.TopicActivity;
 
 import app.coroutines.CoroutineLauncher;
-import dialogs.Pair;
+import kotlin.Pair;
 
 /**
  * Confirm button of a dialog: closes the dialog, then runs the confirm task for commentId on the
@@ -24,7 +24,7 @@ public final class ConfirmActionListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ((androidx.appcompat.app.b_2) dialog.getFirst()).dismiss();
-        CoroutineLauncher.launch(activity.backgroundScope, new CommentConfirmTask(activity, commentId, null));
+        ((androidx.appcompat.app.AlertDialog) dialog.getFirst()).dismiss();
+        CoroutineLauncher.launch(activity.backgroundScope, (launchScope, continuation) -> ReportOrDeleteTopicCoroutineKt.reportOrDeleteTopic(activity, commentId, continuation));
     }
 }

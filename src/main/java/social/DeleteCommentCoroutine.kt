@@ -20,7 +20,7 @@ internal suspend fun deleteCommentCoroutine(act: TopicActivity, commentId: Long)
     } catch (e: Exception) {
         e.logError()
         onAdapterUiThread(act.scope) {
-            showConnectivityError(act)
+            act.showConnectivityError()
         }
         return
     }
@@ -32,7 +32,7 @@ internal suspend fun deleteCommentCoroutine(act: TopicActivity, commentId: Long)
     } catch (e: Exception) {
         e.logError()
         onAdapterUiThread(act.scope) {
-            showConnectivityError(act)
+            act.showConnectivityError()
         }
     }
 }

@@ -1,6 +1,6 @@
 package social
 
 /**
- * EmptyHolder adds nothing to TopicItem2.
+ * EmptyHolder adds nothing to TopicItem.
  */
-class EmptyHolder : TopicItem2()
+class EmptyHolder : TopicItem()

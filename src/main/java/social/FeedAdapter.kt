@@ -7,12 +7,13 @@ import androidx.recyclerview.widget.RecyclerView
 import app.clicks.ClickDispatcher3
 import app.clicks.ClickDispatcher4
 import app.clicks.MultiActionClickListener
-import app.messaging.UiUtilsKt
-import databinding.RvActivitiesBinding
-import databinding.RvSocialFullAudioBinding
-import databinding.RvSocialFullBinding
-import databinding.RvSocialFullImageBinding
-import databinding.RvSocialReplyBinding
+import app.messaging.inflateView
+import app.messaging.loadProfileImage
+import app.ui.binding.RvActivitiesBinding
+import app.ui.binding.RvSocialFullAudioBinding
+import app.ui.binding.RvSocialFullBinding
+import app.ui.binding.RvSocialFullImageBinding
+import app.ui.binding.RvSocialReplyBinding
 import app.ui.binding.SocialCommentAudioBinding
 import app.ui.binding.SocialCommentBinding
 import app.ui.binding.SocialCommentPhotoBinding
@@ -23,12 +24,23 @@ import activities.SquadEmptyHolder
 import activities.SquadInviteHolder
 import activities.SquadMemberHolder
 import activities.SquadSuggestionItem
-import shared.ActivitiesNoResultsBinding
-import views.SocialReplyBoxBinding
+import app.ui.binding.ActivitiesNoResultsBinding
+import app.ui.binding.SocialReplyBoxBinding
 import java.util.ArrayList
+import social.ThreadItem as EmptySideItem
+import social.PostImageItem as PhotoTopicItem
+import social.BaseViewHolder as SocialViewHolder
+import social.TopicViewHolder2 as CallRightViewHolder
+import social.TopicDetailViewHolder as PostTextViewHolder
+import social.CommentViewHolder3 as ReplyViewHolder
+import social.CommentViewHolder as CommentAudioViewHolder
+import social.CommentViewHolder2 as PhotoViewHolder
+import social.TopicViewHolder as PostAudioViewHolder
+import social.TopicViewHolder2 as PostImageViewHolder
+import social.CommentHolder as ReplyBoxViewHolder
 
 // mode 0 shows a social thread, any other mode the squad activities list (with a header row)
-class FeedAdapter(var items: ArrayList<Any>, val mode: Int) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class FeedAdapter(var items: ArrayList<*>, val mode: Int) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * Outside mode 0 position 0 is the header row, so the count is one more than items and every
      * item lookup below uses position - 1.
@@ -52,11 +64,11 @@ class FeedAdapter(var items: ArrayList<Any>, val mode: Int) : RecyclerView.Adapt
                     // are used unshifted.
                     position == 0 -> -1L
                     items[position] is EmptySideItem -> -2L
-                    items[position] is TopicItem -> (items[position] as TopicItem).topic?.getID() ?: 0L
-                    items[position] is PhotoCommentItem -> (items[position] as PhotoCommentItem).comment?.getID() ?: 0L
-                    items[position] is AudioTopicHolder -> (items[position] as AudioTopicHolder).topic?.getID() ?: 0L
-                    items[position] is SocialCommentAudio -> (items[position] as SocialCommentAudio).comment?.getID() ?: 0L
-                    items[position] is CommentItem -> (items[position] as CommentItem).comment?.getID() ?: 0L
+                    items[position] is TopicItem -> (items[position] as TopicItem).topic?.ID ?: 0L
+                    items[position] is PhotoCommentItem -> (items[position] as PhotoCommentItem).comment?.ID ?: 0L
+                    items[position] is AudioTopicHolder -> (items[position] as AudioTopicHolder).topic?.ID ?: 0L
+                    items[position] is SocialCommentAudio -> (items[position] as SocialCommentAudio).comment?.ID ?: 0L
+                    items[position] is CommentItem -> (items[position] as CommentItem).comment?.ID ?: 0L
                     else -> -3L
                 }
             }
@@ -64,7 +76,7 @@ class FeedAdapter(var items: ArrayList<Any>, val mode: Int) : RecyclerView.Adapt
                 when {
                     position == 0 -> -1L
                     items[position - 1] is SquadEmptyHolder -> -2L
-                    else -> (items[position - 1] as SquadSuggestionItem).squadSuggestion?.getID() ?: 0L
+                    else -> (items[position - 1] as SquadSuggestionItem).squadSuggestion?.id ?: 0L
                 }
             }
         }
@@ -78,7 +90,7 @@ class FeedAdapter(var items: ArrayList<Any>, val mode: Int) : RecyclerView.Adapt
         when(mode) {
             0 -> {
                 when {
-                    position == 0 && items[position] is TopicItem -> 1
+                    position == 0 && items[position] is EmptyHolder -> 1
                     position == 0 && items[position] is AudioTopicHolder -> 8
                     // Any first item that is neither a TopicItem nor an AudioTopicHolder is
                     // treated as the image post.
@@ -118,7 +130,7 @@ class FeedAdapter(var items: ArrayList<Any>, val mode: Int) : RecyclerView.Adapt
                     holderAux is TopicViewHolder3 -> (holderAux as TopicViewHolder3).bind(items[position] as AudioTopicHolder)
                     holderAux is PostAudioViewHolder -> (holderAux as PostAudioViewHolder).bind(items[position] as AudioTopicHolder)
                     holderAux is TopicHolder -> (holderAux as TopicHolder).bindTopic(items[position] as PhotoTopicItem)
-                    holderAux is PostImageViewHolder -> (holderAux as PostImageViewHolder).bindTopic(items[position] as PhotoTopicItem)
+                    holderAux is PostImageViewHolder -> (holderAux as PostImageViewHolder).bind(items[position] as PhotoTopicItem)
                     holderAux is PostCommentViewHolder -> (holderAux as PostCommentViewHolder).bindComment(items[position] as CommentDraft)
                     holderAux is ReplyBoxViewHolder -> (holderAux as ReplyBoxViewHolder).bindListeners()
                 }
@@ -133,7 +145,7 @@ class FeedAdapter(var items: ArrayList<Any>, val mode: Int) : RecyclerView.Adapt
                         holderItem = suggestionItem
                         suggestionItem.squadSuggestion?.let {
                             if (it.users.size != 0) {
-                                val and = view.context.getString(R.string.and)
+                                val and = rootView.context.getString(R.string.and)
                                 // Only the literal " and " with surrounding spaces is replaced by
                                 // the localized word, so words merely containing "and" are left
                                 // alone.
@@ -164,7 +176,7 @@ class FeedAdapter(var items: ArrayList<Any>, val mode: Int) : RecyclerView.Adapt
                                         textArray[i].setText(item.simpleName)
                                         // The image size is 40dp converted to pixels, e.g. density
                                         // 2.0 gives 80.
-                                        UiUtilsKt.loadImage(item.simplePicture, imageArray[i] as View, imageArray[i], (40 * imageArray[i].context.resources.displayMetrics.density).toInt(), -1)
+                                        loadProfileImage(item.simplePicture, imageArray[i] as View, imageArray[i], (40 * imageArray[i].context.resources.displayMetrics.density).toInt(), -1)
                                         imageArray[i].contentDescription = imageArray[i].context.resources.getString(R.string.profile_picture_acc, item.simpleName)
                                         textArray[i].visibility = View.VISIBLE
                                         iconArray[i].visibility = if (item.vote > 0) View.VISIBLE else View.INVISIBLE
@@ -182,17 +194,17 @@ class FeedAdapter(var items: ArrayList<Any>, val mode: Int) : RecyclerView.Adapt
                                         iconArray[i].visibility = View.INVISIBLE
                                     }
                                 }
-                                var suggestions = view.context.getString(R.string.squads_main_text_short, it.displayNames, it.topic.replace(" and ", " $and "))
-                                suggestions = suggestions + " " + view.context.getString(R.string.squads_online)
+                                var suggestions = rootView.context.getString(R.string.squads_main_text_short, it.displayNames, it.topic.replace(" and ", " $and "))
+                                suggestions = suggestions + " " + rootView.context.getString(R.string.squads_online)
                                 if (it.maxRange > 0) {
-                                    suggestions = suggestions + " " + view.context.getString(R.string.squads_distance, it.maxRange.toString())
+                                    suggestions = suggestions + " " + rootView.context.getString(R.string.squads_distance, it.maxRange.toString())
                                 }
                                 // The threshold is users.size - 1, so "liked all" also shows when
                                 // exactly one shown user has not voted 1; with no users at all
                                 // this branch is never reached because the outer check requires
                                 // users.size != 0.
                                 if (suggestionsCount >= it.users.size - 1) {
-                                    suggestions = suggestions + " " + view.context.getString(R.string.squads_already_liked_all)
+                                    suggestions = suggestions + " " + rootView.context.getString(R.string.squads_already_liked_all)
                                 } else if (suggestionsCount > 0) {
                                     // userNames is non-empty here because suggestionsCount > 0
                                     // counts exactly the names added. Example with A, B, C: "A, B
@@ -206,7 +218,7 @@ class FeedAdapter(var items: ArrayList<Any>, val mode: Int) : RecyclerView.Adapt
                                             "$aux, "
                                         }) + userNames[j]
                                     }
-                                    suggestions = suggestions + " " + view.context.getString(R.string.squads_already_liked, aux)
+                                    suggestions = suggestions + " " + rootView.context.getString(R.string.squads_already_liked, aux)
                                 }
                                 binding.squadSuggestionText.setText(suggestions)
                             }
@@ -237,7 +249,7 @@ class FeedAdapter(var items: ArrayList<Any>, val mode: Int) : RecyclerView.Adapt
                 when (viewType) {
                     0 -> SquadMemberHolder(RvActivitiesBinding.inflate(LayoutInflater.from(parent.context), parent, false))
                     2 -> SquadInviteHolder(ActivitiesNoResultsBinding.inflate(LayoutInflater.from(parent.context), parent, false))
-                    else -> PlaceholderViewHolder(UiUtilsKt.inflate(parent, R.layout.rv_activities_header))
+                    else -> PlaceholderViewHolder(parent.inflateView(R.layout.rv_activities_header))
                 }
             }
         }

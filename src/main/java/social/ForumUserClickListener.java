@@ -66,7 +66,7 @@ public final class ForumUserClickListener implements View.OnClickListener {
                 if (topicActivityRef != null) {
                     TopicActivity topicActivity = (TopicActivity) topicActivityRef.get();
                     if (topicActivity != null) {
-                        topicActivity.setSortOrder(0);
+                        topicActivity.updateSortOrder(0);
                     }
                 }
                 return;

@@ -9,14 +9,14 @@ class MessageItemFactory {
 
     companion object {
         /**
-         * Builds the proper [TopicItem2] subtype for a raw topic.
+         * Builds the proper [TopicItem] subtype for a raw topic.
          * Falls back to an [EmptyHolder] when the topic has no image and no readable audio tag.
          */
-        fun createItem(topic: Topic): TopicItem2 {
-            var item: TopicItem2
+        fun createItem(topic: Topic): TopicItem {
+            var item: TopicItem
             // A positive image ID takes precedence, so an image topic is never parsed as audio.
             if (topic.imageID > 0) {
-                item = TopicItem()
+                item = PostImageItem()
                 item.topic = topic
                 return item
             }

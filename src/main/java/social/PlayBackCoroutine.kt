@@ -6,24 +6,25 @@ import app.audio.AudioRecorder
 import app.coroutines.CoroutineLauncher
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.delay
+import social.CommentViewHolder as SocialCommentContentHolderAudio
 
 suspend fun playBack(holder: SocialCommentContentHolderAudio, chat: SocialCommentAudio, frag: SocialListFragment, fname: Ref.ObjectRef<String>) {
     fun handleFileLoad(file: String) {
         // View changes run on the UI scope, while the wait runs on the background scope.
         CoroutineLauncher.launch(frag.uiScope) {
-            holder.binding.statusText.setText(holder.view.context.getString(R.string.playing))
+            holder.binding.audioDurationText.setText(holder.view.context.getString(R.string.playing))
             // The loader's "E" result only shows the processing message; an empty result leaves
             // the status at "playing" and starts nothing.
             if (file == "E") {
-                holder.binding.statusText.setText(holder.view.context.getString(R.string.audio_processing))
+                holder.binding.audioDurationText.setText(holder.view.context.getString(R.string.audio_processing))
             } else if (file.isNotEmpty()) {
-                holder.binding.playIcon.setText("\uf04c")
+                holder.binding.playAudioButton.setText("\uf04c")
                 chat.pending = true
-                chat.setText(file)
+                chat.text = file
                 // fname is shared by reference, so the wait loop checks whichever file was stored
                 // most recently.
                 fname.element = file
-                AudioRecorder.cache.add(file)
+                AudioRecorder.playCached(file)
                 CoroutineLauncher.launch(frag.backgroundScope) {
                     // Check every 500 ms, up to 101 times, then reset the row on the UI scope
                     for (cnt in 0..100) {
@@ -31,12 +32,12 @@ suspend fun playBack(holder: SocialCommentContentHolderAudio, chat: SocialCommen
                         // The background loop treats the name reappearing in AudioRecorder.cache
                         // as finished playback, so it resets icon, status and pending state, then
                         // stops. After 101 misses, about 50 seconds, it ends without resetting.
-                        if (AudioRecorder.cache.contains(fname.element)) {
+                        if (AudioRecorder.isNotCached(fname.element)) {
                             CoroutineLauncher.launch(frag.uiScope) {
-                                holder.binding.playIcon.setText("\uf04b")
-                                holder.binding.statusText.setText(chat.formatDuration())
+                                holder.binding.playAudioButton.setText("\uf04b")
+                                holder.binding.audioDurationText.setText(chat.formatDuration())
                                 chat.pending = false
-                                chat.setText("")
+                                chat.text = ""
                             }
                             return@launch
                         }

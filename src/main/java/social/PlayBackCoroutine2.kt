@@ -26,18 +26,18 @@ suspend fun playBackCoroutine2(
 
     CoroutineLauncher.launch(frag.mainScope) {
         // The "playing" label is written first, then replaced if the loader reports processing.
-        vh.binding.audioDurationText.text = vh.view.context.getString(R.string.playing)
+        vh.binding.statusText.text = vh.view.context.getString(R.string.playing)
         // "E" means the server is still processing the audio
         if (audioPath == "E") {
-            vh.binding.audioDurationText.text = vh.view.context.getString(R.string.audio_processing)
+            vh.binding.statusText.text = vh.view.context.getString(R.string.audio_processing)
         } else if (audioPath.isNotEmpty()) {
             // The glyph set here marks the button as playing and is restored below when playback
             // ends; an empty path leaves the button unchanged.
-            vh.binding.deleteButton.text = "\uf04c"
+            vh.binding.playButton.text = "\uf04c"
             chat.playing = true
             chat.audioPath = audioPath
             fname.element = audioPath
-            AudioRecorder.cacheFile(audioPath)
+            AudioRecorder.playCached(audioPath)
 
             CoroutineLauncher.launch(frag.activityScope) {
                 // The loop makes at most 101 checks 500 ms apart, about 50 seconds in all.
@@ -47,10 +47,10 @@ suspend fun playBackCoroutine2(
                     delay(500)
                     // The shared fname reference is read on each check, so the loop follows
                     // whatever path is current at that moment.
-                    if (AudioRecorder.tempFileExists(fname.element)) {
+                    if (AudioRecorder.isNotCached(fname.element)) {
                         CoroutineLauncher.launch(frag.mainScope) {
-                            vh.binding.deleteButton.text = "\uf04b"
-                            vh.binding.audioDurationText.text = chat.getDurationText()
+                            vh.binding.playButton.text = "\uf04b"
+                            vh.binding.statusText.text = chat.durationText
                             chat.playing = false
                             chat.audioPath = ""
                         }

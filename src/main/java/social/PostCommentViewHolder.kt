@@ -10,25 +10,27 @@ import app.clicks.ClickDispatcher
 import app.clicks.ClickDispatcher2
 import app.clicks.ClickDispatcher3
 import app.clicks.ClickDispatcher4
-import app.ui.binding.MultiLayoutBinding
+import app.ui.binding.RvSocialReplyBinding as MultiLayoutBinding
 import com.minerel.minerel.R
 import com.minerel.minerel.ui.MaterialIconTextButton
 
-internal class PostCommentViewHolder(private val binding: MultiLayoutBinding) : BaseViewHolder(binding.root) {
+internal class PostCommentViewHolder(val binding: MultiLayoutBinding) : BaseViewHolder(binding.root) {
     private val rootLayout: ConstraintLayout = binding.root
-    private var comment: CommentDraft? = null
+    @JvmField
+    var comment: CommentDraft? = null
     private var listenersAttached = false
 
     fun bindComment(draft: CommentDraft) {
         comment = draft
         // Indent is scaled to width at 50 per level, so indent 3 gives 150.
-        binding.contentLayout.layoutParams.width = draft.indent * 50
+        binding.contentLayout.layoutParams.width = draft.viewType * 50
         (binding.subtitleText as EditText).setText(draft.text)
         (binding.iconView as Switch).isChecked = draft.anonymous
         (binding.subtitleText as EditText).hint = rootLayout.context.getString(if (draft.anonymous) R.string.post_placeholder_anonymous else R.string.start_typing)
-        // Holders are reused, so listeners are attached only once. They capture the draft from
-        // this first bind, so later drafts bound to this holder do not receive text or switch
-        // updates.
+        // The switch listener is set on every bind, so it writes into the draft bound now.
+        (binding.iconView as Switch).setOnCheckedChangeListener(TopicCheckedListener(draft))
+        // Holders are reused, so the other listeners are attached only once. The text watcher
+        // writes into the draft bound at the time of typing.
         if (!listenersAttached) {
             listenersAttached = true
             (binding.subtitleText as EditText).addTextChangedListener(object : TextWatcher {
@@ -37,10 +39,9 @@ internal class PostCommentViewHolder(private val binding: MultiLayoutBinding) : 
                 override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                     // Every keystroke writes the full current text back into the draft, keeping it
                     // in step with the field.
-                    draft.updateText(s.toString())
+                    comment?.text = s.toString()
                 }
             })
-            (binding.iconView as Switch).setOnCheckedChangeListener(TopicCheckedListener(draft))
             (binding.secondaryButton as Button).setOnClickListener(
                     ClickDispatcher2(this, 22))
             (binding.actionButton as Button).setOnClickListener(
@@ -55,9 +56,9 @@ internal class PostCommentViewHolder(private val binding: MultiLayoutBinding) : 
     }
 
     /**
-     * NO_ID is zero.
+     * DEFAULT_VALUE is zero.
      */
     companion object {
-        const val NO_ID = 0
+        const val DEFAULT_VALUE = 0
     }
 }

@@ -11,18 +11,19 @@ import com.minerel.minerel.database.models.Comment
 import com.minerel.minerel.social.TopicActivity
 import app.coroutines.CoroutineLauncher
 import org.threeten.bp.LocalDateTime as DateTime
+import social.PlaceholderViewHolder as TextCommentItem
 
 /**
  * Posts a reply over the network, then on the main scope writes a locally built comment into the
  * row right after the parent. Any exception in posting shows a connectivity error and is reported.
  */
-suspend fun postReply(activity: TopicActivity, text: String?, reply: CommentDraft, progress: ProgressBar) {
+suspend fun postReply(activity: TopicActivity, text: String, reply: CommentDraft, progress: ProgressBar) {
     var anonymous = 0
     try {
         Log.d("Minerel", "About to post comment")
         // The API takes the anonymous flag as an int, 1 for anonymous and 0 otherwise.
         if (reply.anonymous) anonymous = 1
-        val simple = activity.api.postComment(text, reply.parentId, activity.topicId, anonymous)
+        val simple = activity.api.postComment(text, reply.topicId, activity.topicId, anonymous)
         // Stays -1 when the response or its model is null, so the local comment can carry an id of
         // -1.
         var commentNewUID = -1L
@@ -31,7 +32,7 @@ suspend fun postReply(activity: TopicActivity, text: String?, reply: CommentDraf
         }
         // The index is looked up before switching to the main scope; position + 1 must already be
         // a valid slot in totalList.
-        var position = activity.findCommentIndex(reply.parentId)
+        var position = activity.findCommentIndex(reply.topicId)
         Log.d("Minerel", "Index found at $position")
         CoroutineLauncher.launch(activity.mainScope) {
             try {
@@ -53,14 +54,14 @@ suspend fun postReply(activity: TopicActivity, text: String?, reply: CommentDraf
                             MinerelApplication.profile?.name() ?: "",
                             activity.api.username,
                             null,
-                            null,
+                            "",
                             0,
                             text,
-                            reply.topicId,
+                            reply.viewType.toLong(),
                             0,
                             null,
                             MinerelApplication.getProfilePictureName(),
-                            null,
+                            "",
                             1,
                             0,
                             1,
@@ -74,7 +75,7 @@ suspend fun postReply(activity: TopicActivity, text: String?, reply: CommentDraf
                 // assignment above.
                 activity.adapter.notifyItemChanged(position)
 
-                hideKeyboard(activity)
+                activity.hideKeyboard()
             } catch (e: Exception) {
                 CoroutineLauncher.reportError(e)
             }
@@ -82,7 +83,7 @@ suspend fun postReply(activity: TopicActivity, text: String?, reply: CommentDraf
     } catch (e: Exception) {
         // The error dialog needs the main scope, while reporting runs on the current coroutine.
         CoroutineLauncher.launch(activity.mainScope) {
-            showConnectivityError(activity)
+            activity.showConnectivityError()
         }
         CoroutineLauncher.reportError(e)
     }

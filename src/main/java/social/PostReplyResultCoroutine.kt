@@ -3,7 +3,7 @@ package social
 import android.view.View
 import android.widget.ProgressBar
 import com.minerel.minerel.social.TopicActivity
-import common.CoroutineUtils
+import app.feedback.showSendResult
 import messages.SendResult
 
 /**
@@ -11,5 +11,5 @@ import messages.SendResult
  */
 fun postReplyResult(progress: ProgressBar, activity: TopicActivity, msResult: SendResult) {
     progress.visibility = View.INVISIBLE
-    CoroutineUtils.showMessage(activity, msResult.message)
+    showSendResult(activity, msResult.reason)
 }

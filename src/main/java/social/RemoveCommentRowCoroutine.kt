@@ -10,9 +10,10 @@ import app.coroutines.logError
  */
 internal fun removeCommentRowCoroutine(act: TopicActivity, i: Int) {
     try {
-        // Adapter positions are one ahead of comment indices, so index 0 removes row 1.
-        act.items().removeAt(i + 1)
-        act.adapter.g(i + 1)
+        // The topic screen's list has no header row, so the comment's index is its adapter
+        // position.
+        act.totalList.removeAt(i)
+        act.adapter.notifyItemRemoved(i)
     } catch (exc: Exception) {
         // A failed removal is logged and the list is left as it was.
         exc.logError()

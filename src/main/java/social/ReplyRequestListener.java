@@ -83,7 +83,7 @@ public final class ReplyRequestListener implements View.OnClickListener {
                                     id = replyComment.getID();
                                 }
                             }
-                            activity.requestReply(id);
+                            activity.showReplyComment(id);
                         }
                     }
                     return;

@@ -14,13 +14,13 @@ suspend fun reportOrDeleteTopic(activity: TopicActivity, topicId: Long) {
         activity.api.deleteTopic(topicId)
         CoroutineLauncher.launch(activity.mainScope) {
             activity.finish()
-            (ActivityRefs.chatFragmentRef?.get() as SocialListFragment?)?.refresh(overrideDirty = true)
+            (ActivityRefs.chatFragmentRef?.get() as SocialListFragment?)?.refresh(true)
         }
     } catch (e: Exception) {
         // Any failure is logged and shown as a connectivity error; the activity stays open.
         CoroutineLauncher.logException(e)
         CoroutineLauncher.launch(activity.mainScope) {
-            showConnectivityError(activity)
+            activity.showConnectivityError()
         }
     }
 }

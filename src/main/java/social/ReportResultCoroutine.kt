@@ -14,9 +14,9 @@ import app.coroutines.logError
 suspend fun TopicActivity.reportResult(selection: Long, information: String?) {
     try {
         if (reportCommentId > 0) {
-            apiClient.reportComment(reportCommentId, "$selection ${information ?: ""}")
+            api.reportComment(reportCommentId, "$selection ${information ?: ""}")
         } else if (reportTopicId > 0) {
-            apiClient.reportTopic(reportTopicId, "$selection ${information ?: ""}")
+            api.reportTopic(reportTopicId, "$selection ${information ?: ""}")
         }
         // The ids are reset on the UI thread after the toast, so the toast still picks comment or
         // topic correctly.

@@ -8,6 +8,7 @@ import com.minerel.minerel.database.models.TopicViewModel
 import com.minerel.minerel.social.TopicActivity
 import app.coroutines.CoroutineLauncher
 import java.util.LinkedList
+import social.PlaceholderViewHolder as TextCommentItem
 
 /**
  * Loads the topic and its comment tree into a flat list, then swaps it into the activity's list on
@@ -18,18 +19,18 @@ suspend fun retrieveTopic(activity: TopicActivity) {
     // isDirty guards against overlapping loads; every early return below must reset it to false.
     if (activity.isDirty) return
     activity.isDirty = true
-    if (!activity.canLoad()) {
+    if (!activity.initializeAPI()) {
         activity.isDirty = false
         return
     }
-    val list = arrayListOf<CallLeftBindingHolder>()
+    val list = arrayListOf<TopicPlaceholder>()
     var topicViewModel: TopicViewModel?
     try {
         val apiResponse = activity.api.getTopic(activity.topicId, activity.sortOrder)
         topicViewModel = apiResponse?.model
     } catch (e: Exception) {
         CoroutineLauncher.launch(activity.mainScope) {
-            showConnectivityError(activity)
+            activity.showConnectivityError()
         }
         CoroutineLauncher.logException(e)
         activity.isDirty = false
@@ -37,9 +38,9 @@ suspend fun retrieveTopic(activity: TopicActivity) {
     }
     if (topicViewModel?.topic != null) {
         val topic = topicViewModel.topic!!
-        val topicItem = MessageItemFactory.Builder.createItem(topic)
+        val topicItem = MessageItemFactory.createItem(topic)
         topicItem.topic?.fullPost = true
-        activity.forceAnonymous = topicItem.topic?.forceAnonymous == 1
+        activity.anonymous = topicItem.topic?.forceAnonymous == 1
         list.add(topicItem)
         if (topicViewModel.comments != null && topicViewModel.comments!!.isNotEmpty()) {
             // Convert comment structure into flat list
@@ -56,7 +57,7 @@ suspend fun retrieveTopic(activity: TopicActivity) {
                 // else; its children are still queued.
                 if (comment.text?.startsWith("[photo") == true) {
                     // It is a photo comment!
-                    val match = comment.text?.parsePhotoTag()
+                    val match = parsePhotoTag(comment.text)
                     if (match != null) {
                         // The displayed text becomes the third part of the parsed tag; the first
                         // part is stored as the timestamp.
@@ -68,7 +69,7 @@ suspend fun retrieveTopic(activity: TopicActivity) {
                     }
                 } else if (comment.text?.startsWith("[audio") == true) {
                     // It is an audio comment!
-                    val match = comment.text?.parseAudioTag()
+                    val match = parseAudioTag(comment.text)
                     Log.d("Minerel", "Found audio comment $match")
                     if (match != null) {
                         comment.text = ""
@@ -103,7 +104,7 @@ suspend fun retrieveTopic(activity: TopicActivity) {
             val commentDraft = CommentDraft()
             commentDraft.viewType = 0
             commentDraft.topicId = -1
-            commentDraft.anonymous = activity.forceAnonymous
+            commentDraft.anonymous = activity.anonymous
             commentDraft.text = ""
             activity.totalList.add(commentDraft)
         }

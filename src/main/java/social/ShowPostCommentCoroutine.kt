@@ -1,12 +1,12 @@
 package social
 
 import app.style.MinerelActivity
-import sending.SendResult
-import util.CoroutineUtils
+import messages.SendResult
+import app.feedback.showSendResult
 
 /**
  * Shows a send outcome using only its value.
  */
 fun showPostCommentResult(activity: MinerelActivity, sendResult: SendResult) {
-    CoroutineUtils.showSendResult(activity, sendResult.value)
+    showSendResult(activity, sendResult.reason)
 }

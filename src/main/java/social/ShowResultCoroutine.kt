@@ -1,12 +1,12 @@
 package social
 
 import app.feedback.showSendResult
-import app.results.SendResult
+import messages.SendResult
 import app.style.PhotoPickerActivity
 
 class ShowResultCoroutine(private val activity :PhotoPickerActivity, private val msResult :SendResult) {
     suspend operator fun invoke() {
         // Only the message text of the result is shown.
-        showSendResult(activity, msResult.message)
+        showSendResult(activity, msResult.reason)
     }
 }

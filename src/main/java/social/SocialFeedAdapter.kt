@@ -14,7 +14,14 @@ import app.ui.binding.RvSocialHeaderBinding
 import app.ui.binding.SocialCommentBinding
 import app.ui.binding.SocialCommentPhotoBinding
 import java.lang.ref.WeakReference
-import replybox.SocialReplyBoxBinding
+import app.ui.binding.SocialReplyBoxBinding
+import social.TopicPlaceholder as SocialItem
+import social.ThreadItem as EmptySideItem
+import social.PlaceholderViewHolder as TextCommentItem
+import social.AudioTopicHolder as PostAudioItem
+import social.TopicViewHolder5 as SocialEntryViewHolder
+import social.TopicViewHolder as SocialPostAudioHolder
+import social.BaseViewHolder as BaseHolder
 
 /**
  * Row 0 is always the header; every later row maps to items[position-1], so the list holds one row
@@ -103,7 +110,7 @@ class SocialFeedAdapter(var items:ArrayList<SocialItem>, var tags:ArrayList<TagI
 
          if (holder is SocialEntryViewHolder){
             val model:TopicItem = items[position-1] as TopicItem
-            holder.bind(model)
+            holder.bindTopic(model)
          }else if (holder is TopicDetailViewHolder){
             val model:TopicItem = items[position-1] as TopicItem
             holder.bind(model)
@@ -124,7 +131,7 @@ class SocialFeedAdapter(var items:ArrayList<SocialItem>, var tags:ArrayList<TagI
                      // bind.
                      app.clicks.ActivityRefs.networkAvailable = false
                      Log.d("Minerel", "Refreshing people tab")
-                     peopleAdapter.refresh()
+                     peopleAdapter.notifyDataSetChanged()
                   }
                   if (app.clicks.ActivityRefs.adsEnabled){
                      app.clicks.ActivityRefs.adsEnabled = false
@@ -134,10 +141,10 @@ class SocialFeedAdapter(var items:ArrayList<SocialItem>, var tags:ArrayList<TagI
                      if (app.clicks.ActivityRefs.selectedTopicIds.size>0){
                         for (i in app.clicks.ActivityRefs.selectedTopicIds){
                            Log.d("Minerel", "Refreshing tag $i")
-                           tagAdapter.refreshTag(i)
+                           tagAdapter.notifyItemChanged(i)
                         }
                      }else{
-                        tagAdapter.refresh()
+                        tagAdapter.notifyDataSetChanged()
                      }
 
                      app.clicks.ActivityRefs.selectedTopicIds.clear()
@@ -196,9 +203,9 @@ class SocialFeedAdapter(var items:ArrayList<SocialItem>, var tags:ArrayList<TagI
          else if (holder is CommentHolder){
             // The reply listener is attached once per holder; recycled holders keep the one
             // already set.
-            if (!holder.commentBisy){
-               holder.commentBisy = true
-               holder.binding.replyButton.setOnClickListener(TopicListClickListener.PROFILE_LIST)
+            if (!holder.listenersSet){
+               holder.listenersSet = true
+               holder.binding.replyButton.setOnClickListener(TopicListClickListener.SHOW_MAIN)
             }
          }
       }
@@ -216,25 +223,25 @@ class SocialFeedAdapter(var items:ArrayList<SocialItem>, var tags:ArrayList<TagI
          -2
       } else if (items[position-1] is PhotoCommentItem) {
          val item = items[position-1] as PhotoCommentItem
-         item.comment?.id ?: 0L
+         item.comment?.ID ?: 0L
       }
       else if (items[position-1] is TextCommentItem) {
          val item = items[position-1] as TextCommentItem
-         item.comment?.id ?: 0L
+         item.comment?.ID ?: 0L
       }else if (items[position-1] is PostAudioItem) {
          val item = items[position-1] as PostAudioItem
-         item.topic?.id ?: 0L
+         item.topic?.ID ?: 0L
       }else if (items[position-1] is PostImageItem) {
          val item = items[position-1] as PostImageItem
-         item.topic?.id ?: 0L
+         item.topic?.ID ?: 0L
       }
       else if (items[position-1] is SocialCommentAudio) {
          val item = items[position-1] as SocialCommentAudio
-         item.comment?.id ?: 0L
+         item.comment?.ID ?: 0L
       }
       else{
          val item = items[position-1] as TopicItem
-         item.topic?.id ?: 0L
+         item.topic?.ID ?: 0L
       }
    }
 

@@ -46,8 +46,8 @@ class SocialListFragment : MinerelFragment() {
     private var isFetchingTopics = false
     private val allTopicTypes = HashMap<TagType, Boolean>()
     private var hasMoreTopics = true
-    private var searchTerm = ""
-    private var selectedFilter = TagType.Hot
+    var searchTerm = ""
+    var selectedFilter = TagType.Hot
     private lateinit var allTags: ArrayList<TagItem>
     private var page = 0
     private lateinit var linearLayoutManager: LinearLayoutManager
@@ -90,7 +90,7 @@ class SocialListFragment : MinerelFragment() {
 
                     matches.model.forEach {
                         val person = EvriZo(it, false)
-                        person.openProfileInsteadOfConvo = true
+                        person.OpenProfileInsteadOfConvo = true
                         allPeople.add(person)
                     }
 
@@ -142,7 +142,7 @@ class SocialListFragment : MinerelFragment() {
 
         val build = AppHelpers.buildSocialTopics(resources)
         for (b in build) {
-            allTags.add(TagItem(b.second, b.first, 8))
+            allTags.add(TagItem(b.second, 0, b.first))
         }
         adapter = SocialFeedAdapter(totalList, allTags, allPeople)
         binding!!.recyclerView.adapter = adapter
@@ -150,7 +150,7 @@ class SocialListFragment : MinerelFragment() {
         binding!!.swipeRefresh.setOnRefreshListener { refresh(false) }
 
         // The offsets are given in dp and converted to pixels: 40 dp at density 2.0 is 80 px.
-        binding!!.swipeRefresh.h(
+        binding!!.swipeRefresh.setProgressViewOffset(false, 
             (40 * resources.displayMetrics.density).toInt(),
             (120 * resources.displayMetrics.density).toInt())
 
@@ -158,7 +158,7 @@ class SocialListFragment : MinerelFragment() {
         // indicator itself.
         refresh(false)
 
-        binding!!.recyclerView.h(BottomScrollListener(this))
+        binding!!.recyclerView.addOnScrollListener(BottomScrollListener(this))
     }
 
     fun selectMyPostsTag() {
@@ -270,10 +270,10 @@ class SocialListFragment : MinerelFragment() {
                         val existingIDs = LinkedHashSet<Long>()
 
                         messages.forEach {
-                            if (it is TopicItem2) {
-                                it.topic?.let { existingIDs.add(it.id) }
+                            if (it is TopicItem) {
+                                it.topic?.let { existingIDs.add(it.ID) }
                             } else if (it is CommentItem) {
-                                it.comment?.let { existingIDs.add(-it.id) }
+                                it.comment?.let { existingIDs.add(-it.ID) }
                             }
                         }
 
@@ -307,7 +307,7 @@ class SocialListFragment : MinerelFragment() {
                             if (ap is Comment) {
                                 // Comment IDs are checked negated to match how they were stored in
                                 // existingIDs.
-                                if (-ap.id !in existingIDs) {
+                                if (-ap.ID !in existingIDs) {
                                     ap.depth = 0
                                     ap.shownInSocialTab = true
 
@@ -349,15 +349,15 @@ class SocialListFragment : MinerelFragment() {
                             }
 
                             if (ap is Topic) {
-                                if (ap.id !in existingIDs) {
-                                    messages.add(TopicItemBuilder.build(ap))
+                                if (ap.ID !in existingIDs) {
+                                    messages.add(MessageItemFactory.createItem(ap))
                                 }
                             }
                         }
 
                         (activity as? MainActivity)?.let {
                             it.lastUnseenGroupReplies = 0
-                            it.mainScope.launch(block = ClearGroupNotificationsTask(it))
+                            it.mainScope.launch { ClearGroupNotificationsTask(it).run() }
                         }
                     } catch (e: Exception) {
                         isFetchingTopics = false
@@ -415,15 +415,15 @@ class SocialListFragment : MinerelFragment() {
                         messages.addAll(totalList)
 
                     messages.forEach {
-                        if (it is TopicItem2) {
-                            it.topic?.let { existingMessages.add(it.id) }
+                        if (it is TopicItem) {
+                            it.topic?.let { existingMessages.add(it.ID) }
                         }
                     }
 
                     list?.let {
                         it.forEach {
-                            if (it.id !in existingMessages) {
-                                messages.add(TopicItemBuilder.build(it))
+                            if (it.ID !in existingMessages) {
+                                messages.add(MessageItemFactory.createItem(it))
                             }
                         }
                     }
@@ -444,7 +444,7 @@ class SocialListFragment : MinerelFragment() {
                                 allTags.clear()
 
                                 tags.forEach {
-                                    allTags.add(TagItem(it.second, it.first, 8))
+                                    allTags.add(TagItem(it.second, 0, it.first))
                                 }
 
                                 if (allTags.size > 0) allTags[0].selected = true
@@ -498,6 +498,13 @@ class SocialListFragment : MinerelFragment() {
         }
     }
 
+    /**
+     * Sends the resulting vote on a topic; the first vote in each direction also explains it.
+     */
+    fun PostVote(vote: Int, topicId: Long) {
+        activityScope.launch { invoke(vote, topicId, true) }
+    }
+
     fun showSocialIntro() {
         if (activity != null && activity?.isFinishing != true) {
             // The welcome flag is written before the dialog is shown, so the intro appears at most
@@ -516,8 +523,7 @@ class SocialListFragment : MinerelFragment() {
             if (showIntro) {
                 mainScope.launch {
                     activity?.let {
-                        showFlirtDialogDefaults(
-                            it,
+                        it.showFlirtDialogDefaults(
                             R.drawable.worldpeople,
                             getString(R.string.welcome_social),
                             getString(R.string.welcome_social_explanation),

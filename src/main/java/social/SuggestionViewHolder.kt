@@ -2,13 +2,13 @@ package social
 
 import app.evrizo.EvriZoAdapter
 import app.tags.TagAdapter
-import app.ui.binding.MutualMatchDialogBinding
+import app.ui.binding.RvSocialHeaderBinding
 
 /**
  * Holder for the suggestion layout; both adapters must be assigned before they are read, or access
  * throws.
  */
-class SuggestionViewHolder(private val binding: MutualMatchDialogBinding) : BaseViewHolder(binding.root) {
+class SuggestionViewHolder(val binding: RvSocialHeaderBinding) : BaseViewHolder(binding.root) {
     lateinit var tagAdapter: TagAdapter
     lateinit var peopleAdapter: EvriZoAdapter
     var audioBusy = false

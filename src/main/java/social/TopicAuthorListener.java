@@ -24,7 +24,7 @@ public final class TopicAuthorListener implements View.OnClickListener {
         switch (kind) {
             case 0:
                 {
-                    BaseTopicHolder holder = owner;
+                    BaseTopicViewHolder holder = owner;
                     Context context = holder.view.getContext();
                     TopicItem item = holder.item;
                     Topic topic;
@@ -48,7 +48,7 @@ public final class TopicAuthorListener implements View.OnClickListener {
                 }
             default:
                 {
-                    BaseTopicHolder holder = owner;
+                    BaseTopicViewHolder holder = owner;
                     holder.vote(-1);
                     return;
                 }

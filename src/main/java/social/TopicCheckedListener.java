@@ -10,17 +10,17 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class TopicCheckedListener implements CompoundButton.OnCheckedChangeListener {
 
-    public final PlaceholderTopicItem topic;
+    public final CommentDraft topic;
 
-    public TopicCheckedListener(PlaceholderTopicItem placeholderTopicItem) {
+    public TopicCheckedListener(CommentDraft placeholderTopicItem) {
         this.topic = placeholderTopicItem;
     }
 
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        PlaceholderTopicItem placeholderTopicItem = this.topic;
+        CommentDraft placeholderTopicItem = this.topic;
         Intrinsics.checkNotNullParameter(placeholderTopicItem, "$topic");
         // The flag is overwritten on every change, including unchecking.
-        placeholderTopicItem.checked = z;
+        placeholderTopicItem.anonymous = z;
     }
 }

@@ -71,7 +71,7 @@ public final class TopicCommentListener implements View.OnClickListener {
                                     id = comment.getID();
                                 }
                             }
-                            activity.onCommentOptionClicked(id);
+                            activity.replyToComment(id);
                         }
                     }
                     return;

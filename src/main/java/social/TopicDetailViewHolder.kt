@@ -7,21 +7,22 @@ import app.messaging.UploadPaths
 import app.messaging.DateFormatting.fromDate
 import app.messaging.loadProfileImage
 import app.messaging.DateFormatting.timeAgo
-import app.ui.binding.TopicDetailBinding
+import app.ui.binding.RvSocialFullBinding as TopicDetailBinding
+import app.clicks.ClickDispatcher4
 import com.minerel.minerel.MinerelApplication
 import com.minerel.minerel.R
 import com.minerel.minerel.database.models.Topic
 import org.threeten.bp.LocalDateTime as DateTime
 import org.threeten.bp.temporal.ChronoUnit
 
-class TopicDetailViewHolder(private val binding: TopicDetailBinding) :
-    TopicViewHolder4(binding.root) {
+class TopicDetailViewHolder(@JvmField val binding: TopicDetailBinding) :
+    BaseTopicViewHolder(binding.root) {
 
     /**
      * Binds the detail view; this is the same as the list row but adds the body text and has no
      * topic picture loading.
      */
-    fun bind(item: EmptyHolder) {
+    fun bind(item: TopicItem) {
         topicItem = item
         val topic = item.topic
         binding.title.text = topic?.title
@@ -65,45 +66,15 @@ class TopicDetailViewHolder(private val binding: TopicDetailBinding) :
     }
 
     private fun setListeners() {
-        binding.profilePicture.setOnClickListener {
-            (ActivityRefs.chatFragmentRef?.get() as SocialListFragment?)?.requireActivity()?.showForumUserProfileFragment("User id ${it.tag}", it.tag.toString())
-        }
-        binding.text.setOnClickListener {
-            this.launchTopicView(true)
-        }
-        binding.title.setOnClickListener {
-            this.launchTopicView()
-        }
-        // Here the picture opens the interview action rather than the topic view.
-        binding.topicPicture.setOnClickListener {
-            this.interviewUser()
-        }
-        binding.button2.setOnClickListener {
-            this.viewFullProfile()
-        }
-        binding.refreshView.setOnClickListener(TopicListClickListener.TOPIC_LIST)
-        binding.likeButton.setOnClickListener {
-            this.viewFullProfile()
-        }
-        binding.replyButton.setOnClickListener {
-            this.interviewUser()
-        }
-        binding.actionButton.setOnClickListener {
-            this.handleAction()
-        }
-    }
-
-    private fun handleAction() {
-        val fragment = ActivityRefs.chatFragmentRef?.get() as SocialListFragment? ?: return
-        val map = hashMapOf<String, String>().apply {
-            put("Type", itemView.context.getString(if (binding.actionButton.text == itemView.context.getString(R.string.delete)) R.string.dialog_delete else R.string.dialog_report))
-        }
-        fragment.requireActivity().showForumBottomFragment(arg = topicItem?.topic?.id.toString(), extras = map)
-    }
-    private fun viewFullProfile() {
-        val fragment = ActivityRefs.chatFragmentRef?.get() as SocialListFragment? ?: return
-        fragment.vm.profileData = topicItem
-        fragment.requireActivity().showForumUserProfileFragment("Party param")
+        binding.profilePicture.setOnClickListener(ProfileUserClickListener(this, 0))
+        binding.text.setOnClickListener(ProfileTopicClickListener(this, 0))
+        binding.title.setOnClickListener(ClickDispatcher4(this, 25))
+        binding.firstSortButton.setOnClickListener(ProfileUserClickListener(this, 1))
+        binding.secondSortButton.setOnClickListener(TopicTextSizeClickListener(this, 0))
+        binding.refreshView.setOnClickListener(TopicListClickListener.DETAIL_REPLY)
+        binding.likeButton.setOnClickListener(ProfileTopicClickListener(this, 1))
+        binding.replyButton.setOnClickListener(TopicTextSizeClickListener(this, 1))
+        binding.actionButton.setOnClickListener(ProfileUserClickListener(this, 2))
     }
 
     /**

@@ -12,11 +12,11 @@ import app.clicks.ClickDispatcher3
 import app.messaging.DateFormatting
 import app.messaging.UploadPaths
 import app.messaging.loadProfileImage
-import app.ui.binding.FormDialogBinding
+import app.ui.binding.RvSocialPhotoBinding
 import org.threeten.bp.LocalDateTime
 import org.threeten.bp.temporal.ChronoUnit
 
-class TopicHolder(b: FormDialogBinding) : TopicViewHolder4(b.root) {
+class TopicHolder(b: RvSocialPhotoBinding) : BaseTopicViewHolder(b.root) {
 
     var binding = b
 

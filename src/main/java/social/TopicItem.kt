@@ -1,6 +1,11 @@
 package social
 
+import com.minerel.minerel.database.models.Topic
+
 /**
- * Concrete item type with no members of its own.
+ * Row model that holds the topic a list row shows.
  */
-class TopicItem : TopicItem2()
+open class TopicItem : TopicPlaceholder() {
+    @JvmField
+    var topic: Topic? = null
+}

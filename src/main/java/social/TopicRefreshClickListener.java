@@ -8,7 +8,6 @@ import com.minerel.minerel.social.TopicActivity;
 import java.lang.ref.Reference;
 
 import activities.ActivitiesListFragment;
-import activities.ResetActivitiesContinuation;
 import activities.SquadInviteHolder;
 import app.clicks.ActivityRefs;
 import app.coroutines.CoroutineLauncher;
@@ -60,7 +59,7 @@ public final class TopicRefreshClickListener implements View.OnClickListener {
                 // Repeated clicks within the 250 rate-limiter window under "ResetAct" are dropped,
                 // so a rapid double tap reloads only once.
                 if (activitiesListFragment != null && !MinerelApplication.appState.isCalledWithinWindow("ResetAct", 250)) {
-                    CoroutineLauncher.launch(activitiesListFragment.scope, new ResetActivitiesContinuation(activitiesListFragment, null));
+                    activitiesListFragment.resetActivities();
                 }
             }
         }

@@ -70,7 +70,7 @@ public final class TopicUserClickListener implements View.OnClickListener {
                 if (topicActivityRef != null) {
                     TopicActivity topicActivity = (TopicActivity) topicActivityRef.get();
                     if (topicActivity != null) {
-                        topicActivity.setSortOrder(0);
+                        topicActivity.updateSortOrder(0);
                     }
                 }
                 return;

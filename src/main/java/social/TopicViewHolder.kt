@@ -7,17 +7,19 @@ import app.clicks.ClickDispatcher3
 import app.messaging.DateFormatting
 import app.messaging.UploadPaths
 import app.messaging.loadProfileImage
-import app.ui.binding.TopicItemBinding
+import app.ui.binding.RvSocialFullAudioBinding as TopicItemBinding
 import com.minerel.minerel.MinerelApplication
 import com.minerel.minerel.R
 import org.threeten.bp.LocalDateTime
 import org.threeten.bp.temporal.ChronoUnit
 
-class TopicViewHolder(private val binding: TopicItemBinding) : TopicViewHolder4(binding.root) {
+class TopicViewHolder(@JvmField val binding: TopicItemBinding) : BaseTopicViewHolder(binding.root) {
 
-    var topic :AudioTopicHolder? = null
+    @JvmField
+    var audioHolder :AudioTopicHolder? = null
 
-    var expanded = false
+    @JvmField
+    var playbackBusy = false
 
     fun bind(topicItem:AudioTopicHolder) {
 
@@ -123,9 +125,9 @@ class TopicViewHolder(private val binding: TopicItemBinding) : TopicViewHolder4(
             binding.topicTitle.setOnClickListener(ClickDispatcher3(this, 28))
             binding.topicPicture.setOnClickListener(TopicDetailClickListener(this, 0))
 
-            binding.playButton.setOnClickListener(AudioPlaybackClickListener(this, 1))
-            binding.userInfo.setOnClickListener(TopicUserClickListener(this, 1))
-            binding.refreshButton.setOnClickListener(TopicRefreshClickListener.AUDIO_REFRESH)
+            binding.secondSortButton.setOnClickListener(AudioPlaybackClickListener(this, 1))
+            binding.firstSortButton.setOnClickListener(TopicUserClickListener(this, 1))
+            binding.refreshButton.setOnClickListener(TopicRefreshClickListener.TOPIC_REPLY)
 
             binding.detailButton.setOnClickListener(TopicDetailClickListener(this, 1))
             binding.stopButton.setOnClickListener(AudioPlaybackClickListener(this, 2))
@@ -134,7 +136,7 @@ class TopicViewHolder(private val binding: TopicItemBinding) : TopicViewHolder4(
 
         }
         refreshVotes()
-        topic = topicItem
+        audioHolder = topicItem
         // The snapshot request is built only for a positive media ID, so the picture and duration
         // keep their old values when a recycled row has no audio.
         if ((topicItem.topic?.mediaID ?: 0) > 0) {
@@ -144,17 +146,17 @@ class TopicViewHolder(private val binding: TopicItemBinding) : TopicViewHolder4(
             // The token part of the address is left out of the log
             Log.d("Minerel", "Loading image " + surl.substringBefore("&APIToken="))
             loadProfileImage(surl, view, binding.topicPicture, 0, -1)
-            binding.audioDuration.text = topicItem.durationText
+            binding.audioStatusText.text = topicItem.durationText
         }
         // This uses the same first-bind rule as above; the value was captured before listenersSet
         // was changed.
         if (!needListeners)
-            binding.audioPlayer.setOnClickListener(AudioPlaybackClickListener(this, 0))
+            binding.playButton.setOnClickListener(AudioPlaybackClickListener(this, 0))
 
 
     }
 
     companion object {
-        const val DEFAULT_INDEX = 0
+        const val VIEW_TYPE = 0
     }
 }

@@ -7,7 +7,8 @@ import app.messaging.UploadPaths
 import app.messaging.DateFormatting.fromDate
 import app.messaging.loadProfileImage
 import app.messaging.DateFormatting.timeAgo
-import app.ui.binding.TopicViewBinding
+import app.ui.binding.RvSocialFullImageBinding as TopicViewBinding
+import app.clicks.ClickDispatcher3
 import com.minerel.minerel.MinerelApplication
 import com.minerel.minerel.R
 import com.minerel.minerel.database.models.Topic
@@ -18,8 +19,8 @@ import org.threeten.bp.temporal.ChronoUnit
  * Binds a topic row; the holder is reused across items, so every view state is set on each bind,
  * including both branches of the visibility toggle.
  */
-class TopicViewHolder2(private val binding: TopicViewBinding) :
-    TopicViewHolder4(binding.root) {
+class TopicViewHolder2(@JvmField val binding: TopicViewBinding) :
+    BaseTopicViewHolder(binding.root) {
 
     fun bind(item: TopicItem) {
         topicItem = item
@@ -78,46 +79,15 @@ class TopicViewHolder2(private val binding: TopicViewBinding) :
     }
 
     private fun setListeners() {
-        binding.profilePicture.setOnClickListener {
-            (ActivityRefs.chatFragmentRef?.get() as SocialListFragment?)?.requireActivity()?.showForumUserProfileFragment("User id ${it.tag}", it.tag.toString())
-        }
-        binding.title.setOnClickListener {
-            this.launchTopicView()
-        }
-        binding.topicPicture.setOnClickListener {
-            this.launchTopicView(true)
-        }
-        binding.button1.setOnClickListener {
-            this.interviewUser()
-        }
-        binding.button2.setOnClickListener {
-            this.viewFullProfile()
-        }
-        binding.refreshView.setOnClickListener(TopicRefreshClickListener.TOPIC_REFRESH)
-        binding.likeButton.setOnClickListener {
-            this.viewFullProfile()
-        }
-        binding.replyButton.setOnClickListener {
-            this.interviewUser()
-        }
-        binding.actionButton.setOnClickListener {
-            this.handleAction()
-        }
-    }
-
-    private fun handleAction() {
-        val fragment = ActivityRefs.chatFragmentRef?.get() as SocialListFragment? ?: return
-        val map = hashMapOf<String, String>().apply {
-            // Delete or report is picked by comparing the button text with the delete string set
-            // during bind.
-            put("Type", itemView.context.getString(if (binding.actionButton.text == itemView.context.getString(R.string.delete)) R.string.dialog_delete else R.string.dialog_report))
-        }
-        fragment.requireActivity().showForumBottomFragment(arg = topicItem?.topic?.id.toString(), extras = map)
-    }
-    private fun viewFullProfile() {
-        val fragment = ActivityRefs.chatFragmentRef?.get() as SocialListFragment? ?: return
-        fragment.vm.profileData = topicItem
-        fragment.requireActivity().showForumUserProfileFragment("Party param")
+        binding.profilePicture.setOnClickListener(ForumUserClickListener(this, 0))
+        binding.title.setOnClickListener(ClickDispatcher3(this, 24))
+        binding.topicPicture.setOnClickListener(ForumTopicClickListener(this, 0))
+        binding.firstSortButton.setOnClickListener(ForumUserClickListener(this, 1))
+        binding.secondSortButton.setOnClickListener(AudioSpeedClickListener(this, 0))
+        binding.refreshView.setOnClickListener(TopicRefreshClickListener.FORUM_REPLY)
+        binding.likeButton.setOnClickListener(ForumTopicClickListener(this, 1))
+        binding.replyButton.setOnClickListener(AudioSpeedClickListener(this, 1))
+        binding.actionButton.setOnClickListener(ForumUserClickListener(this, 2))
     }
 
     /**

@@ -4,7 +4,7 @@ import android.util.Log
 import android.view.View
 import com.minerel.minerel.MinerelApplication
 import com.minerel.minerel.R
-import app.ui.binding.SocialAudioBinding
+import app.ui.binding.RvSocialAudioBinding as SocialAudioBinding
 import app.messaging.DateFormatting
 import app.messaging.UploadPaths
 import app.messaging.loadProfileImage
@@ -14,14 +14,17 @@ import app.clicks.ClickDispatcher4
 import org.threeten.bp.LocalDateTime
 import org.threeten.bp.temporal.ChronoUnit
 
-class TopicViewHolder3(b: SocialAudioBinding) : TopicViewHolder4(b.root) {
-    var item: AudioTopicHolder? = null
-    var isPlaying = false
+class TopicViewHolder3(b: SocialAudioBinding) : BaseTopicViewHolder(b.root) {
+    @JvmField
+    var audioClip: AudioTopicHolder? = null
+    @JvmField
+    var playbackBusy = false
+    @JvmField
     var binding: SocialAudioBinding = b
 
     fun bind(openedTopic: AudioTopicHolder) {
         // the play listener below is only attached on the first bind
-        val wasBound = clicksBound
+        val wasBound = listenersSet
         topicItem = openedTopic
         val t = openedTopic.topic
         binding.title.text = t?.title
@@ -87,8 +90,8 @@ class TopicViewHolder3(b: SocialAudioBinding) : TopicViewHolder4(b.root) {
             binding.username.visibility = View.VISIBLE
         }
         // clicksBound keeps recycled holders from reattaching listeners on every bind.
-        if(!clicksBound){
-            clicksBound = true
+        if(!listenersSet){
+            listenersSet = true
             binding.profilePicture.setOnClickListener(TopicProfileListener(this, 0))
             binding.title.setOnClickListener(ClickDispatcher3(this, 26))
             binding.topicPicture.setOnClickListener(ClickDispatcher4(this, 24))
@@ -98,19 +101,28 @@ class TopicViewHolder3(b: SocialAudioBinding) : TopicViewHolder4(b.root) {
         // reset() runs before item is assigned, so playback state from the previous item is
         // cleared first.
         reset()
-        item = openedTopic
+        audioClip = openedTopic
         // The snapshot and duration are only set for a positive mediaID.
         if((openedTopic.topic?.mediaID?: 0L)>0L){
             val src = ActivityRefs.baseUrl + "Media/GetAudioSnapshot?id=${openedTopic.topic?.mediaID?: 0L}&APIUserID=${ MinerelApplication.api.userID}&APIToken=${ MinerelApplication.api.token}&Topic=1"
             // The log text is cut before the API token so the token stays out of the log.
             Log.d("Brightnest", "Loading image ${src.substringBefore("&APIToken=")}")
             loadProfileImage(src, view, binding.topicPicture, 0, -1)
-            binding.duration.text = openedTopic.durationText
+            binding.statusText.text = openedTopic.durationText
         }
         if (!wasBound){
             binding.playButton.setOnClickListener(AudioPlaybackListener(this, 0))
         }
 
+    }
+
+    /**
+     * Shows the row as stopped before it takes a new item, so a recycled row does not keep the
+     * pause glyph of the clip it showed before.
+     */
+    fun reset() {
+        playbackBusy = false
+        binding.playButton.text = "\uf04b"
     }
 
     companion object {

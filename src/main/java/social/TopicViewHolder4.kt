@@ -6,8 +6,9 @@ import app.clicks.ActivityRefs
 import app.style.ChatColors
 import com.minerel.minerel.R
 
-open class TopicViewHolder4 constructor(var view: View) : BaseViewHolder(view) {
-    var topicItem: TopicItem2? = null
+open class BaseTopicViewHolder constructor(@JvmField var view: View) : BaseViewHolder(view) {
+    @JvmField
+    var topicItem: TopicItem? = null
     var listenersSet = false
 
     /**
@@ -43,7 +44,7 @@ open class TopicViewHolder4 constructor(var view: View) : BaseViewHolder(view) {
         }
 
         // The new vote state, 0 when cleared, is sent only if the chat fragment is still alive.
-        ActivityRefs.chatFragmentRef?.get()?.PostVote(topic.vote, topic.id)
+        ActivityRefs.chatFragmentRef?.get()?.PostVote(topic.vote, topic.ID)
 
         refreshVotes()
     }

@@ -10,6 +10,7 @@ import java.io.File
 import app.audio.AudioRecorder
 import app.coroutines.logError
 import app.coroutines.onAdapterUiThread
+import okhttp3.MediaType.Companion.toMediaType
 
 /**
  * Uploads recorded audio reply
@@ -22,7 +23,7 @@ internal suspend fun uploadAudioReplyCoroutine(ctx: TopicActivity, act: TopicAct
         // The upload reads temp.3gpp from the recorder cache folder, so the recording must already
         // be there.
         val file = File(
-            AudioRecorder.cache.deleteTempFile(ctx),
+            AudioRecorder.getCacheDirectory(ctx),
             "temp.3gpp"
         ).path
         Log.d("Brightnest", "Audio post requested $file")
@@ -33,24 +34,24 @@ internal suspend fun uploadAudioReplyCoroutine(ctx: TopicActivity, act: TopicAct
             "audio0.mp4",
             uri,
             ctx,
-            pa.u_2.b("audio/mpeg"),
+            "audio/mpeg".toMediaType(),
             mapOf(
                 Pair("Title", "Audio response"),
                 Pair("Tag",""),
                 Pair("Group", "1204467"),
                 Pair("Duration", nLength.toString()),
-                Pair("ParentCommentID", (act.parentCommentID).toString()),
-                Pair("ParentTopicID", (act.topicID).toString())
+                Pair("ParentCommentID", (act.parentCommentId).toString()),
+                Pair("ParentTopicID", (act.topicId).toString())
             ))
         // The reply state is cleared only after the upload returns; any failure leaves it set and
         // shows the connectivity error.
-        act.updateReplyState(false)
+        act.retrieveTopic(false)
         onAdapterUiThread(act.scope) {
             act.showToast(act.getString(R.string.audio_reply_posted))
         }
     }catch (x:Exception){
         onAdapterUiThread(act.scope){
-            showConnectivityError(act)
+            act.showConnectivityError()
         }
         x.logError()
     }

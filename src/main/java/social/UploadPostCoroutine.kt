@@ -4,26 +4,25 @@ import android.net.Uri
 import android.util.Log
 import android.view.View
 import android.widget.ScrollView
-import androidx.appcompat.app.b_2
+import androidx.appcompat.app.AlertDialog
 import storage.SP as Analytics
 import app.audio.AudioRecorder
 import app.clicks.ActivityRefs
-import app.common.duration
-import app.common.isAudioEnabled
 import app.coroutines.launch
 import app.coroutines.logError
-import app.common.recordedUri
 import app.messaging.showConnectivityError
 import app.style.PhotoPickerActivity
 import app.ui.binding.MainContentBinding
+import com.minerel.minerel.MainActivity
 import java.io.File
+import okhttp3.MediaType.Companion.toMediaType
 
 class UploadPostCoroutine(
     private val dgView: ScrollView,
     private val activity: PhotoPickerActivity,
     private val dgvBinding: MainContentBinding,
     private val vOut: ArrayList<String>,
-    private val dialog: b_2
+    private val dialog: AlertDialog
 ) {
 
     /**
@@ -35,11 +34,11 @@ class UploadPostCoroutine(
         private val dgvBinding: MainContentBinding
     ) {
         suspend operator fun invoke()  {
-            showConnectivityError(activity)
-            dgvBinding.progress.visibility = View.INVISIBLE
+            activity.showConnectivityError()
+            dgvBinding.progressBar.visibility = View.INVISIBLE
         }
     }
-    class DismissDialogCoroutine(private val dialog: b_2) {
+    class DismissDialogCoroutine(private val dialog: AlertDialog) {
         suspend operator fun invoke() {
             dialog.dismiss()
         }
@@ -51,12 +50,12 @@ class UploadPostCoroutine(
      */
     suspend operator fun invoke() {
         try {
-            if (isAudioEnabled) {
+            if ((activity as? MainActivity)?.audioReceived == true) {
 
                 // The audio is read from the cache folder returned by deleteTempFile, and the
                 // uploaded file name differs from this local name.
                 val path = File(
-                    AudioRecorder.cache.deleteTempFile(dgView.context),
+                    AudioRecorder.getCacheDirectory(dgView.context),
                     "temp.3gpp"
                 )
                     .path
@@ -68,15 +67,15 @@ class UploadPostCoroutine(
                     "audio0.mp4",
                     fileUri,
                     dgView.context,
-                    pa.u_2.b("audio/mpeg"),
+                    "audio/mpeg".toMediaType(),
                     mapOf(
-                        "Title" to dgvBinding.titleText.text.toString(),
+                        "Title" to dgvBinding.titleInput.text.toString(),
                         "Tag" to vOut[dgvBinding.topicSpinner.selectedItemPosition],
                         "Group" to "1204467",
                         "Anonymous" to if (dgvBinding.anonymousCheckbox.isChecked) "1" else "0",
                         "AllowAnonymous" to if (dgvBinding.anonymousCheckbox.isChecked) "1" else "0",
                         "ForceAnonymous" to if (dgvBinding.anonymousCheckbox.isChecked) "1" else "0",
-                        "Duration" to "$duration"
+                        "Duration" to "${(activity as MainActivity).audioLength}"
                     )
                 )
 
@@ -85,7 +84,7 @@ class UploadPostCoroutine(
                 ActivityRefs.chatFragmentRef?.get()?.refresh(false)
 
             } else {
-                val fileUri = recordedUri
+                val fileUri = (activity as? MainActivity)?.pendingPhotoUri
                 if (fileUri == null) {
                     var tag = "Casual"
                     // A negative spinner position means nothing is selected, so the tag stays
@@ -94,8 +93,8 @@ class UploadPostCoroutine(
                     if (dgvBinding.topicSpinner.selectedItemPosition >= 0)
                         tag = vOut[dgvBinding.topicSpinner.selectedItemPosition]
                     val response = activity.api.postTopic(
-                        dgvBinding.titleText.text.toString(),
-                        dgvBinding.bodyText.text.toString(),
+                        dgvBinding.titleInput.text.toString(),
+                        dgvBinding.bodyInput.text.toString(),
                         "1204467",
                         if (dgvBinding.anonymousCheckbox.isChecked) 1 else 0,
                         if (dgvBinding.anonymousCheckbox.isChecked) 1 else 0,
@@ -115,9 +114,9 @@ class UploadPostCoroutine(
                         "image1.jpg",
                         fileUri,
                         dgView.context,
-                        pa.u_2.b("image/jpg"),
+                        "image/jpg".toMediaType(),
                         mapOf(
-                            "Title" to dgvBinding.titleText.text.toString(),
+                            "Title" to dgvBinding.titleInput.text.toString(),
                             "Tag" to vOut[dgvBinding.topicSpinner.selectedItemPosition],
                             "GroupID" to "1204467"
                         )

@@ -14,8 +14,8 @@ suspend fun UserActivity.reportBlock(uid: Long) {
         api.blockUser(uid)
         // The dialog is launched on mainScope because this may run off the main thread.
         mainScope.launchJob {
-            showAlertDialog(this@reportBlock, getString(R.string.user_blocked), getString(R.string.user_blocked_explanation), getString(R.string.o_k), false)
+            this@reportBlock.showAlertDialog(getString(R.string.user_blocked), getString(R.string.user_blocked_explanation), getString(R.string.o_k), false)
         }
         UserCache.removeUser(uid)
-    } catch (ex: Exception) { logException(ex) ; mainScope.launchJob{ showConnectivityError(this@reportBlock)} }
+    } catch (ex: Exception) { logException(ex) ; mainScope.launchJob{ this@reportBlock.showConnectivityError()} }
 }

@@ -16,12 +16,12 @@ suspend fun UserActivity.reportUser(uid: Long, information: String?) {
         // error is shown.
         api.blockUser(uid)
         mainScope.launchJob {
-            showAlertDialog(this@reportUser,
+            this@reportUser.showAlertDialog(
                 getString(R.string.report_thanks_part1),
                 getString(R.string.report_thanks_final),
                 getString(R.string.o_k),
                 true) }
         // Removal happens only after both calls succeed.
         UserCache.removeUser(uid)
-    } catch (ex: Exception) { logException(ex) ; mainScope.launchJob{ showConnectivityError(this@reportUser)} }
+    } catch (ex: Exception) { logException(ex) ; mainScope.launchJob{ this@reportUser.showConnectivityError()} }
 }

@@ -22,11 +22,11 @@ fun buildHighlightedText(prefix: String, Text: String, callSigns: HashSet<String
             leftOffset = 0
         }
         val spannable = SpannableBuilder()
-        spannable.initText(textToUse)
+        spannable.text = textToUse
 
         // highlighting type faces
         if (!prefix.isBlank())
-            spannable.AddStyle(AppTypefaces.mediumTypeface, ChatColors.darkBlue, 15 * textScale, 0, prefix.length)
+            SpannableBuilder.addSpan(spannable, AppTypefaces.mediumTypeface, ChatColors.darkBlue, 15 * textScale, 0, prefix.length)
         // Blank call signs would match at every index, so they are dropped; this mutates the
         // caller's set.
         callSigns.removeAll { it.isBlank() }
@@ -78,16 +78,16 @@ fun buildHighlightedText(prefix: String, Text: String, callSigns: HashSet<String
             // jumpNormal marks the end of text already styled; gaps before a match get the regular
             // style.
             if (p.first > jumpNormal)
-                spannable.AddStyle(AppTypefaces.regularTypeface, ChatColors.darkBlue, 15 * textScale, jumpNormal + leftOffset, p.first + leftOffset)
+                SpannableBuilder.addSpan(spannable, AppTypefaces.regularTypeface, ChatColors.darkBlue, 15 * textScale, jumpNormal + leftOffset, p.first + leftOffset)
             if (p.second > jumpNormal)
                 // Starting at max(jumpNormal, start) keeps overlapping matches from being styled
                 // twice.
-                spannable.AddStyle(AppTypefaces.mediumTypeface, hintBoxesColor, 15f * textScale, max(jumpNormal, p.first) + leftOffset, p.second + leftOffset)
+                SpannableBuilder.addSpan(spannable, AppTypefaces.mediumTypeface, hintBoxesColor, 15f * textScale, max(jumpNormal, p.first) + leftOffset, p.second + leftOffset)
             jumpNormal = max(jumpNormal, p.second)
         }
         // Whatever follows the last match is styled regular up to the end of Text.
         if (jumpNormal < Text.length)
-            spannable.AddStyle(AppTypefaces.regularTypeface, ChatColors.darkBlue, textScale * 15, jumpNormal + leftOffset, Text.length + leftOffset)
+            SpannableBuilder.addSpan(spannable, AppTypefaces.regularTypeface, ChatColors.darkBlue, textScale * 15, jumpNormal + leftOffset, Text.length + leftOffset)
 
         return spannable
     } catch (ex: Exception) {
@@ -104,7 +104,7 @@ fun buildSimpleText(prefix: String, Text: String, textScale: Float, typeFace: Ty
         else
             textToUse = Text
         val spannable = SpannableBuilder()
-        spannable.initText(textToUse)
+        spannable.text = textToUse
         if (!prefix.isBlank())
             // The final argument is 0 with the default typeface and 5 with a supplied one.
             spannable.spans.add(TypefaceStyle(if (typeFace == null) AppTypefaces.mediumTypeface else typeFace, typeFaceColor, 15 * textScale, 0, prefix.length, if (typeFace == null) 0 else 5))

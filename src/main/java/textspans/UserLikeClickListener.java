@@ -8,7 +8,7 @@ import com.minerel.minerel.MainActivity;
 import com.minerel.minerel.MinerelApplication;
 import com.minerel.minerel.user.UserActivity;
 
-import binding.UserProfileBinding;
+import app.ui.binding.UserProfileFullBinding;
 import app.clicks.ActivityRefs;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -53,7 +53,7 @@ public final class UserLikeClickListener implements View.OnClickListener {
                         // This mirrors the skip button. From the main feed, MainActivity rates the
                         // user with true. If the reference is cleared or MainActivity is gone, the
                         // like is lost.
-                        if (activity.fromMainFeed) {
+                        if (activity.fromStackMatches) {
                             activity.finish();
                             Reference mainRef = ActivityRefs.mainActivityRef;
                             if (mainRef != null) {
@@ -63,7 +63,7 @@ public final class UserLikeClickListener implements View.OnClickListener {
                                 }
                             }
                         } else {
-                            UserProfileBinding binding = activity.binding;
+                            UserProfileFullBinding binding = activity.binding;
                             if (binding == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
@@ -71,9 +71,9 @@ public final class UserLikeClickListener implements View.OnClickListener {
                             // A null background on the like button gives rating 5, and any
                             // background gives 3.
                             if (binding.likeButton.getBackground() == null) {
-                                activity.updateRating(5, true);
+                                activity.toggleLiked(5, true);
                             } else {
-                                activity.updateRating(3, true);
+                                activity.toggleLiked(3, true);
                             }
                         }
                     }

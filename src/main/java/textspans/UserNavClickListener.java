@@ -6,9 +6,9 @@ import com.minerel.minerel.MainActivity;
 import com.minerel.minerel.MinerelApplication;
 import com.minerel.minerel.user.UserActivity;
 
-import binding.UserProfileBinding;
+import app.ui.binding.UserProfileFullBinding;
 import app.clicks.ActivityRefs;
-import app.util.AppHelpers;
+import app.chat.UserCache;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -35,7 +35,7 @@ public final class UserNavClickListener implements View.OnClickListener {
                 {
                     UserActivity activity = this.activity;
                     Intrinsics.checkNotNullParameter(activity, "this$0");
-                    AppHelpers.showUserMenu(activity, new WeakReference<>(activity));
+                    UserCache.showUserActionDialog(activity, new WeakReference<>(activity), false, false, false);
                     return;
                 }
             default:
@@ -48,7 +48,7 @@ public final class UserNavClickListener implements View.OnClickListener {
                         // When this screen was opened from the main feed, it closes and
                         // MainActivity records the rating with false. If the weak reference no
                         // longer holds MainActivity, the rating is dropped.
-                        if (activity.fromMainFeed) {
+                        if (activity.fromStackMatches) {
                             activity.finish();
                             Reference mainRef = ActivityRefs.mainActivityRef;
                             if (mainRef != null) {
@@ -58,7 +58,7 @@ public final class UserNavClickListener implements View.OnClickListener {
                                 }
                             }
                         } else {
-                            UserProfileBinding binding = activity.binding;
+                            UserProfileFullBinding binding = activity.binding;
                             if (binding == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
@@ -66,9 +66,9 @@ public final class UserNavClickListener implements View.OnClickListener {
                             // A null background on the skip button gives rating 2, and any
                             // background gives 3. Both calls pass true.
                             if (binding.skipButton.getBackground() == null) {
-                                activity.updateRating(2, true);
+                                activity.toggleLiked(2, true);
                             } else {
-                                activity.updateRating(3, true);
+                                activity.toggleLiked(3, true);
                             }
                         }
                     }

@@ -11,7 +11,7 @@ import com.minerel.minerel.R;
 import com.minerel.minerel.database.models.Profile;
 import com.minerel.minerel.user.UserActivity;
 
-import binding.UserProfileBinding;
+import app.ui.binding.UserProfileFullBinding;
 import app.matches.MatchDetails;
 import app.messaging.UiUtilsKt;
 
@@ -40,7 +40,7 @@ public final class UserPointsClickListener implements View.OnClickListener {
                     UserActivity activity = this.activity;
                     Intrinsics.checkNotNullParameter(activity, "this$0");
                     if (!MinerelApplication.appState.isCalledWithinWindow("user_click", 250)) {
-                        UserProfileBinding binding = activity.binding;
+                        UserProfileFullBinding binding = activity.binding;
                         if (binding == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
@@ -51,14 +51,14 @@ public final class UserPointsClickListener implements View.OnClickListener {
                         boolean show = !(binding.pointSystem.getVisibility() == 0);
                         // binding is an activity field, so it is read and null-checked again
                         // before every use.
-                        UserProfileBinding binding1 = activity.binding;
+                        UserProfileFullBinding binding1 = activity.binding;
                         if (binding1 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         TextView pointSystem = binding1.pointSystem;
                         Intrinsics.checkNotNullExpressionValue(pointSystem, "binding.pointSystem");
-                        UserProfileBinding binding2 = activity.binding;
+                        UserProfileFullBinding binding2 = activity.binding;
                         if (binding2 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
@@ -66,44 +66,44 @@ public final class UserPointsClickListener implements View.OnClickListener {
                         ConstraintLayout layout = binding2.userProfileLayout;
                         Intrinsics.checkNotNullExpressionValue(layout, "binding.userProfileLayout");
                         // Each of the three toggles gets userProfileLayout as its layout argument.
-                        activity.toggleVisibility(pointSystem, show, layout);
-                        UserProfileBinding binding3 = activity.binding;
+                        activity.animateVisibility(pointSystem, show, layout);
+                        UserProfileFullBinding binding3 = activity.binding;
                         if (binding3 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         TextView pointSystemTotal = binding3.pointSystemTotal;
                         Intrinsics.checkNotNullExpressionValue(pointSystemTotal, "binding.pointSystemTotal");
-                        UserProfileBinding binding4 = activity.binding;
+                        UserProfileFullBinding binding4 = activity.binding;
                         if (binding4 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         ConstraintLayout layout1 = binding4.userProfileLayout;
                         Intrinsics.checkNotNullExpressionValue(layout1, "binding.userProfileLayout");
-                        activity.toggleVisibility(pointSystemTotal, show, layout1);
-                        UserProfileBinding binding5 = activity.binding;
+                        activity.animateVisibility(pointSystemTotal, show, layout1);
+                        UserProfileFullBinding binding5 = activity.binding;
                         if (binding5 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         Button takeQuestionnaire = binding5.takeQuestionnaire;
                         Intrinsics.checkNotNullExpressionValue(takeQuestionnaire, "binding.takeQuestionnaire");
-                        UserProfileBinding binding6 = activity.binding;
+                        UserProfileFullBinding binding6 = activity.binding;
                         if (binding6 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         ConstraintLayout layout2 = binding6.userProfileLayout;
                         Intrinsics.checkNotNullExpressionValue(layout2, "binding.userProfileLayout");
-                        activity.toggleVisibility(takeQuestionnaire, show, layout2);
-                        UserProfileBinding binding7 = activity.binding;
+                        activity.animateVisibility(takeQuestionnaire, show, layout2);
+                        UserProfileFullBinding binding7 = activity.binding;
                         if (binding7 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         // Hiding the section sets icon_collapse, and showing it sets icon_expand.
-                        binding7.pointSystemIcon.setText(activity.getString(!show ? R.string.icon_collapse : R.string.icon_expand));
+                        binding7.collapse.setText(activity.getString(!show ? R.string.icon_collapse : R.string.icon_expand));
                         // The stored flag is true when this click hid the section.
                         SP.putBoolean("PointSystemCollapsed", !show);
                     }
@@ -116,11 +116,11 @@ public final class UserPointsClickListener implements View.OnClickListener {
                     if (!MinerelApplication.appState.isCalledWithinWindow("chat_click", 250)) {
                         // When this screen was opened from a chat, finishing goes back to that
                         // chat instead of opening a second one.
-                        if (activity.fromChat) {
+                        if (activity.fromConvoWithSameUid) {
                             activity.finish();
                         } else {
                             long userId = activity.userId;
-                            String userName = activity.userName;
+                            String userName = activity.username;
                             Profile profile = activity.profile;
                             String opener;
                             // A missing profile, opener, display name, match details or match id
@@ -134,9 +134,9 @@ public final class UserPointsClickListener implements View.OnClickListener {
                             if (profile1 == null || (displayName = profile1.getDisplayName()) == null) {
                                 displayName = "";
                             }
-                            MatchDetails details = activity.matchDetails;
+                            MatchDetails details = activity.userModel;
                             String matchId;
-                            if (details == null || (matchId = details.matchId) == null) {
+                            if (details == null || (matchId = details.getPicture()) == null) {
                                 matchId = "";
                             }
                             // userId and userName are read from the activity, not the profile, so

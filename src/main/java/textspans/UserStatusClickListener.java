@@ -7,7 +7,7 @@ import com.minerel.minerel.MinerelApplication;
 import com.minerel.minerel.R;
 import com.minerel.minerel.user.UserActivity;
 
-import binding.UserProfileBinding;
+import app.ui.binding.UserProfileFullBinding;
 import app.messaging.UiUtilsKt;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -51,12 +51,12 @@ public final class UserStatusClickListener implements View.OnClickListener {
                     UserActivity activity = this.activity;
                     Intrinsics.checkNotNullParameter(activity, "this$0");
                     if (!MinerelApplication.appState.isCalledWithinWindow("user_click", 250)) {
-                        UserProfileBinding binding = activity.binding;
+                        UserProfileFullBinding binding = activity.binding;
                         if (binding == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        int currentTextColor = binding.userOnline.getCurrentTextColor();
+                        int currentTextColor = binding.userOnlineStatus.getCurrentTextColor();
                         // the online indicator's text color tells how recently the user was online
                         String status;
                         // The colors are compared as exact ARGB ints. Any other color, including a

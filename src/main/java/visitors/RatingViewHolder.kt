@@ -1,9 +1,15 @@
 package visitors
 
+import android.content.Intent
+import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.ui.binding.MultiBinding
+import app.clicks.MainTab
+import app.ui.binding.VisitorrecyclerviewNoresultsBinding
+import com.minerel.minerel.MainActivity
+import com.minerel.minerel.editprofile.EditProfileActivity
 
-internal class RatingViewHolder(private val binding: MultiBinding): VisitorBaseHolder(binding.root) {
+internal class RatingViewHolder(val binding: VisitorrecyclerviewNoresultsBinding): VisitorBaseHolder(binding.root),
+    View.OnClickListener {
     companion object {
         /**
          * Starting rating before the user rates; rated stays false until then.
@@ -12,8 +18,18 @@ internal class RatingViewHolder(private val binding: MultiBinding): VisitorBaseH
     }
 
     private val rootLayout: ConstraintLayout = binding.root
-    private var rated: Boolean = false
-    private var rating: Int = INITIAL_RATING
+    var isBound: Boolean = false
+    var rating: Int = INITIAL_RATING
 
-
+    /**
+     * The no-visitors button: 0 (profile too short) opens the profile editor, otherwise the
+     * matches tab.
+     */
+    override fun onClick(v: View) {
+        if (rating == 0) {
+            v.context.startActivity(Intent(v.context, EditProfileActivity::class.java))
+        } else {
+            (v.context as? MainActivity)?.gotoPage(MainTab.Matches)
+        }
+    }
 }

@@ -1,7 +1,7 @@
 package visitors
 
 import app.chats.MatchIcon
-import app.ui.holders.ChatItem
+import app.ui.holders.CardItem as ChatItem
 import kotlin.jvm.internal.Ref
 
 internal class UpdateRatingCoroutine (private val c: ChatItem, private val rating: MatchIcon, private val fragment: VisitorsFragment, private val index : Ref.IntRef) {

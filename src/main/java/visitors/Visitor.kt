@@ -2,6 +2,7 @@ package visitors
 
 import android.text.SpannableString
 import app.chats.MatchIcon
+import app.evrizo.OnlineStatus
 
 /**
  * One visitor row; userId 0 means no user was set.
@@ -17,4 +18,5 @@ internal class Visitor : VisitorBase() {
     var visitTime: String? = null
     var rating: MatchIcon = MatchIcon.None
     var userId: Long = 0
+    var onlineStatus: OnlineStatus = OnlineStatus.ONLINE_OFFLINE
 }

@@ -1,6 +1,6 @@
 package visitors
 
-import app.ui.holders.ChatItem
+import app.ui.holders.CardItem as ChatItem
 
 /**
  * Common base so visitors and section headers share one list type.

@@ -17,18 +17,18 @@ internal class VisitorSwipeHandler(private val fragment: VisitorsFragment, conte
                 // The list starts with a header row, so list indices are shifted by one
                 val position: Int = viewHolder.bindingAdapterPosition
                 // An item that is not a Visitor throws and is reported by the outer catch.
-                val visitor: Visitor = fragment.getTotalList()[position - 1] as Visitor
+                val visitor: Visitor = fragment.totalList[position - 1] as Visitor
                 if (direction == ItemTouchHelper.RIGHT) {
                     Log.d("Meetly", "List matches - LIKED user " + visitor.username)
                     // The row is removed at once; the swipe is processed afterwards in the
                     // background.
-                    fragment.removeUser(visitor.userId)
+                    fragment.removeUserID(visitor.userId)
                     CoroutineLauncher.launch(fragment.defaultScope) {
                         try {
                             // Throws if no user view is cached for this id; the inner catch
                             // reports it.
-                            val userView = fragment.userViewsById[visitor.userId]!!
-                            val match = userView.constructFromUserView()
+                            val userView = fragment.visitorsById[visitor.userId]!!
+                            val match = constructFromUserView(userView)
                             // A right swipe sends 5 as the swipe value; missing text fields become
                             // empty strings.
                             fragment.processSwipe(visitor.userId, 5, visitor.username ?: "", visitor.bio ?: "", match.profile?.displayName ?: "", match.profile?.opener ?: "", match)
@@ -38,11 +38,11 @@ internal class VisitorSwipeHandler(private val fragment: VisitorsFragment, conte
                     }
                 } else {
                     Log.d("Meetly", "List matches - SKIPPED user " + visitor.username)
-                    fragment.removeUser(visitor.userId)
+                    fragment.removeUserID(visitor.userId)
                     CoroutineLauncher.launch(fragment.defaultScope) {
                         try {
-                            val userView = fragment.userViewsById[visitor.userId]!!
-                            val match = userView.constructFromUserView()
+                            val userView = fragment.visitorsById[visitor.userId]!!
+                            val match = constructFromUserView(userView)
                             // Any other direction counts as a skip and sends 2.
                             fragment.processSwipe(visitor.userId, 2, visitor.username ?: "", visitor.bio ?: "", match.profile?.displayName ?: "", match.profile?.opener ?: "", match)
                         } catch (e : Exception){

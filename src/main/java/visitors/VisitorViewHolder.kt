@@ -4,13 +4,13 @@ import android.content.Intent
 import android.util.Log
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.ui.binding.ChatRowBinding
+import app.ui.binding.VisitorrecyclerviewItemRowBinding
 import com.minerel.minerel.user.UserActivity
 
-internal class VisitorViewHolder(private val binding: ChatRowBinding) : VisitorBaseHolder(binding.root),
+internal class VisitorViewHolder(val binding: VisitorrecyclerviewItemRowBinding) : VisitorBaseHolder(binding.root),
     View.OnClickListener {
         var visitor: Visitor? = null
-        private val rootLayout: ConstraintLayout = binding.root
+        val rootLayout: ConstraintLayout = binding.root
 
     init {
         // The whole row is the click target; the visitor must be set before a click.

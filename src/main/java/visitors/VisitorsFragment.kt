@@ -19,7 +19,7 @@ import app.messaging.showFlirtDialog as showFlirtDialogDefaults
 import app.messaging.DateFormatting.toDate
 import app.style.MinerelFragment
 import app.ui.binding.MatchesFragmentBinding
-import app.ui.holders.ChatItem
+import app.ui.holders.CardItem as ChatItem
 import org.threeten.bp.LocalDateTime as DateTime
 import com.minerel.minerel.MainActivity
 import com.minerel.minerel.MinerelApplication
@@ -29,7 +29,7 @@ import com.minerel.minerel.database.models.UserViewNew
 import java.util.Date
 import kotlin.concurrent.withLock
 import kotlinx.coroutines.launch
-import extensions.toVisitor
+import visitors.toVisitor
 import storage.SP as Analytics
 import app.coroutines.logError
 import androidx.viewbinding.ViewBindings
@@ -60,7 +60,7 @@ class VisitorsFragment : MinerelFragment() {
         binding!!.swipeRefresh.setOnRefreshListener { refreshVisitors(true) }
         // The two offsets are converted from dp to pixels, for example 40 dp at density 2.0 gives
         // 80 px.
-        binding!!.swipeRefresh.h(
+        binding!!.swipeRefresh.setProgressViewOffset(false, 
             (40 * resources.displayMetrics.density).toInt(),
             (120 * resources.displayMetrics.density).toInt()
         )
@@ -100,7 +100,7 @@ class VisitorsFragment : MinerelFragment() {
             if (response?.model?.lowercase() == "mutual") {
                 mainScope.launch {
                     try {
-                        showMutualMatchDialog(nTargetID, uname, pic, DisplayName, Opener)
+                        showMutualMatchDialog(nTargetID, uname, pic ?: "", DisplayName ?: "", Opener ?: "")
                         (activity as? MainActivity)?.addMatch(m, MatchType.Mutual)
                     } catch (ex: Exception) {
                         Log.e("Error", ex.toString())

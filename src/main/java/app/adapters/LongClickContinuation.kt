@@ -24,7 +24,7 @@ class LongClickContinuation(private val activity: CommunityActivity, private val
             }
             // The reload touches views, so it is posted to the main scope.
             CoroutineLauncher.launch(activity.mainScope) {
-                activity.reloadCommunities()
+                activity.refreshCommunities()
                 activity.selectionInProgress = false
             }
         }

@@ -1,7 +1,7 @@
 package app.adapters
 
 import android.graphics.Typeface
-import android.support.v4.media.inflateView
+import app.messaging.inflateView
 import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
@@ -11,10 +11,12 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.appcompat.widget.QuestionButtonBinding
+import app.ui.binding.QuestionButtonBinding
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.binding.ChatRowBinding
+import app.ui.binding.VisitorrecyclerviewItemRowBinding
+import app.ui.binding.VisitorrecyclerviewNoresultsBinding
+import app.evrizo.OnlineStatus
 import app.ui.binding.ConvoMediaLeftBinding
 import app.ui.binding.QuestionSectionBinding
 import app.chats.MatchIcon
@@ -27,12 +29,10 @@ import com.minerel.minerel.R
 import com.minerel.minerel.ui.IconTextButton
 import com.minerel.minerel.ui.IconTextView
 import com.minerel.minerel.ui.MaterialIconTextButton
-import common.BackgroundType
-import common.SocialReplyBoxBinding
-import community.CommunityBinding
+import app.ui.binding.SocialReplyBoxBinding
+import app.ui.binding.CommunityBinding
 import forms.QuestionAdvancedBinding
-import items.ItemBinding
-import layouts.MultiBinding
+import app.ui.binding.ItemBinding
 import app.messaging.ProfileLabels
 import app.messaging.inflateView as inflateLayout
 import app.messaging.loadProfileImage
@@ -58,7 +58,7 @@ import visitors.VisitorViewHolder
 
 // type: 0 = community list, 1 = questionnaire, anything else = visitor list
 class MultiTypeItemAdapter(
-    var items: ArrayList<Any>,
+    var items: ArrayList<out Any>,
     val type: Int
 ) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -413,41 +413,40 @@ class MultiTypeItemAdapter(
                                 val viewHolder = holder
                                 viewHolder.visitor = chat
                                 viewHolder.binding
-                                    .avatar
+                                    .displayName
                                     .text = chat.avatar
                                 viewHolder.binding
-                                    .photo
+                                    .asl
                                     .text = chat.photo
                                 viewHolder.binding
-                                    .spannableName
+                                    .messageText
                                     .text = chat.spannableName
                                 // The online background and the open icon are shown under opposite
                                 // conditions from the same status. A status of 1 hides the icon
                                 // and shows no background.
                                 viewHolder.binding
                                     .onlineBG
-                                    .visibility = if (chat.onlineStatus == 1) View.INVISIBLE else View.VISIBLE
+                                    .visibility = if (chat.onlineStatus == OnlineStatus.ONLINE_OFFLINE) View.INVISIBLE else View.VISIBLE
                                 viewHolder.binding
                                     .openIcon
-                                    .visibility = if (chat.onlineStatus != 1) View.VISIBLE else View.INVISIBLE
+                                    .visibility = if (chat.onlineStatus != OnlineStatus.ONLINE_OFFLINE) View.VISIBLE else View.INVISIBLE
                                 // The colour and the accessibility label are both chosen by the
-                                // same `BackgroundType` ordinal, so they stay consistent. Ordinal
-                                // 1 is the online-now label and ordinal 2 is the online-today
-                                // label, and anything else uses the fallback label and colour.
-                                if (chat.onlineStatus != 1) {
+                                // same online state, so they stay consistent: online now, online
+                                // today, and anything else uses the fallback label and colour.
+                                if (chat.onlineStatus != OnlineStatus.ONLINE_OFFLINE) {
                                     viewHolder.binding
                                         .openIcon
-                                        .setTextColor(when (BackgroundType.ordinalOf(chat.onlineStatus)) {
-                                            1 -> -16724992
-                                            2 -> -12627531
+                                        .setTextColor(when (chat.onlineStatus) {
+                                            OnlineStatus.ONLINE_NOW -> -16724992
+                                            OnlineStatus.ONLINE_TODAY -> -12627531
                                             else -> -2441217
                                         })
 
                                     viewHolder.binding
                                         .openIcon
-                                        .setContentDescription(when (BackgroundType.ordinalOf(chat.onlineStatus)) {
-                                            1 -> ProfileLabels.onlineNowLabel
-                                            2 -> ProfileLabels.onlineTodayLabel
+                                        .setContentDescription(when (chat.onlineStatus) {
+                                            OnlineStatus.ONLINE_NOW -> ProfileLabels.onlineNowLabel
+                                            OnlineStatus.ONLINE_TODAY -> ProfileLabels.onlineTodayLabel
                                             else -> ProfileLabels.notificationsEnabledLabel
                                         })
                                 }
@@ -456,7 +455,7 @@ class MultiTypeItemAdapter(
                                     .timeStamp
                                     .text = chat.visitTime
                                 viewHolder.binding
-                                    .notes
+                                    .newVisitor
                                     .text = chat.notes
 
 
@@ -522,7 +521,7 @@ class MultiTypeItemAdapter(
                                     viewHolder.isBound = true
                                     viewHolder.binding
                                         .noVisitorsAction1
-                                        .setOnClickListener(TaggedClickListener(viewHolder, 29))
+                                        .setOnClickListener(viewHolder)
                                 }
                             }
                         }
@@ -541,8 +540,8 @@ class MultiTypeItemAdapter(
                             // Each required child is looked up in turn. The first one missing ends
                             // the chain, and its resource name is reported in the exception, so a
                             // broken layout fails at creation time rather than at bind time.
-                            val root = parent.inflateView(R.layout.rv_community_entry,
-                                parent, false)
+                            val root = parent.inflateView(R.layout.rv_community_entry
+                                )
                             val missingId: Int
                             val viewId = R.id.communityDescription
                             val aView = root
@@ -589,8 +588,8 @@ class MultiTypeItemAdapter(
 
 
                     4 -> {
-                        val root = parent.inflateView(R.layout.rv_question_edit_holder,
-                            parent, false)
+                        val root = parent.inflateView(R.layout.rv_question_edit_holder
+                            )
                         val missingId: Int
                         // The IDs are listed in alphabetical order, and the binding is given the
                         // views in this same order, not in on-screen order.
@@ -655,8 +654,8 @@ class MultiTypeItemAdapter(
                             .getResourceName(missingId)))
                     }
                     5 -> {
-                        val root = parent.inflateView(R.layout.rv_question_button,
-                            parent, false)
+                        val root = parent.inflateView(R.layout.rv_question_button
+                            )
                         val viewId = R.id.addKeyword
                         val aView = root
                             .let { ViewBindings.findChildViewById<View>(it, viewId) } as Button?
@@ -668,8 +667,8 @@ class MultiTypeItemAdapter(
                         return IntRuleViewHolder(QuestionButtonBinding(root as ConstraintLayout, aView, 4))
                     }
                     6 -> {
-                        val root = parent.inflateView(R.layout.rv_question_advanced,
-                            parent, false)
+                        val root = parent.inflateView(R.layout.rv_question_advanced
+                            )
                         val missingId: Int
                         val viewId = R.id.deleteAdvanced
                         val aView = root
@@ -693,8 +692,8 @@ class MultiTypeItemAdapter(
                     // View type 1 is the text-rule header row, which is matched in
                     // `getItemViewType` for `TextRuleState`.
                     1 -> {
-                        val root = parent.inflateView(R.layout.rv_question_header,
-                            parent, false)
+                        val root = parent.inflateView(R.layout.rv_question_header
+                            )
                         val missingId: Int
                         val viewId = R.id.headerIcon
                         val aView = root
@@ -726,8 +725,8 @@ class MultiTypeItemAdapter(
                         // This branch handles view type 2 for `SelectionState` and also the
                         // fallback type 3. Both build a `SelectionViewHolder`, so an unrecognized
                         // item is cast to `SelectionState` at bind time.
-                        val root = parent.inflateView(R.layout.rv_question_holder,
-                            parent, false)
+                        val root = parent.inflateView(R.layout.rv_question_holder
+                            )
                         val missingId: Int
                         val viewId = R.id.dealbreakerIcon
                         val aView = root
@@ -789,11 +788,11 @@ class MultiTypeItemAdapter(
 
                 when (viewType) {
                     0 -> {
-                        val root = parent.inflateView(R.layout.visitorrecyclerview_item_row,
-                            parent, false)
+                        val root = parent.inflateView(R.layout.visitorrecyclerview_item_row
+                            )
                         val missingId: Int
                         // The order of this array matches the parameter order of the
-                        // `ChatRowBinding` constructor. The last view is looked up without a cast,
+                        // `VisitorrecyclerviewItemRowBinding` constructor. The last view is looked up without a cast,
                         // so any view type is accepted for it.
                         val viewSources = arrayOf(R.id.asl, R.id.displayName, R.id.messageText, R.id.newVisitor, R.id.onlineBG, R.id.openIcon, R.id.profilePicture, R.id.starShown, R.id.timeStamp, R.id.view3)
                             val viewId = viewSources[0]
@@ -836,7 +835,7 @@ class MultiTypeItemAdapter(
                                                             val jView = root
                                                                 .let { ViewBindings.findChildViewById<View>(it, viewId) }
                                                             if (jView != null) {
-                                                                return VisitorViewHolder(ChatRowBinding(root as ConstraintLayout,
+                                                                return VisitorViewHolder(VisitorrecyclerviewItemRowBinding(root as ConstraintLayout,
                                                                     aView, bView, cView, dView, eView, fView, gView, hView, iView, jView))
                                                             }
                                                             missingId = viewSources[9]
@@ -874,8 +873,8 @@ class MultiTypeItemAdapter(
                     // View type 2 is the section row, which is bound by `RatingViewHolder` with a
                     // `VisitorSection`.
                     2 -> {
-                        val root = parent.inflateView(R.layout.visitorrecyclerview_noresults,
-                            parent, false)
+                        val root = parent.inflateView(R.layout.visitorrecyclerview_noresults
+                            )
                         val missingId: Int
                         val viewId = R.id.noVisitorsAction1
                         val aView = root
@@ -889,8 +888,8 @@ class MultiTypeItemAdapter(
                                 val cView = root
                                     .let { ViewBindings.findChildViewById<View>(it, viewId) } as TextView?
                                 if (cView != null) {
-                                    return RatingViewHolder(MultiBinding(root as ConstraintLayout,
-                                        aView, bView, cView, 4))
+                                    return RatingViewHolder(VisitorrecyclerviewNoresultsBinding(root as ConstraintLayout,
+                                        aView, bView, cView))
                                 }
                                 missingId = R.id.noVisitorsTitle
                             } else {
@@ -906,7 +905,7 @@ class MultiTypeItemAdapter(
                     else -> {
                         // The header row has no required views checked here, unlike the other
                         // rows, and it receives no data when bound.
-                        val root = inflateLayout(parent, R.layout.visitorrecyclerview_header)
+                        val root = parent.inflateLayout(R.layout.visitorrecyclerview_header)
                         return VisitorHeaderHolder(root)
                     }
                 }

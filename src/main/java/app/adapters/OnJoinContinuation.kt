@@ -21,7 +21,7 @@ class OnJoinContinuation(private val activity: CommunityActivity, private val en
                 activity.api.joinCommunity(entry.community?.getID() ?: 0L)
                 // The reload runs only after a successful join.
                 CoroutineLauncher.launch(activity.mainScope) {
-                    activity.reloadCommunities()
+                    activity.refreshCommunities()
 
                     activity.selectionInProgress = false
                 }

@@ -112,9 +112,9 @@ suspend fun trackEventHelper(event: String, parameter: String = "", forceFlush :
         // network wait never holds it.
         eventLock.withLock {
             val e = EventData()
-            e.parameter = parameter
-            e.text = "(Android APP) - " + event
-            e.timeStamp = DateFormatting.toDate(DateTime.now())
+            e.Parameter = parameter
+            e.Text = "(Android APP) - " + event
+            e.TimeStamp = DateFormatting.toDate(DateTime.now())
             pendingEvents.add(e)
             // More than 20 buffered entries forces a flush whatever forceFlush says; with no flush
             // the buffer keeps growing.
@@ -152,11 +152,11 @@ suspend fun flushEvents() {
             toFlush = pendingEvents.clone() as ArrayList<EventData>
             totalEventCount += toFlush.size
             val flushControl = EventData()
-            flushControl.timeStamp = DateFormatting.toDate(DateTime.now())
-            flushControl.text = "Flush index"
+            flushControl.TimeStamp = DateFormatting.toDate(DateTime.now())
+            flushControl.Text = "Flush index"
             // Flush number and running total, e.g. second flush after 15 then 21 events gives
             // "2|36".
-            flushControl.parameter = (flushCount.toString() + "|" + totalEventCount.toString())
+            flushControl.Parameter = (flushCount.toString() + "|" + totalEventCount.toString())
             toFlush.add(flushControl)
             pendingEvents.clear()
         }

@@ -188,7 +188,7 @@ class AudioRecorder {
      * Does nothing when no recorder is active. Any failure, including stop on a take too short to
      * hold data, is reported and not rethrown.
      */
-    private fun stopRecording(ctx: Context) {
+    fun stopRecording(ctx: Context) {
         try {
 
             if (recorder == null) {

@@ -4,7 +4,7 @@ import android.net.Uri
 import android.util.Log
 import app.style.MinerelActivity
 import com.minerel.minerel.database.api
-import pa.u_2
+import okhttp3.MediaType.Companion.toMediaType
 import app.coroutines.CoroutineLauncher
 import java.io.File
 import java.util.UUID
@@ -57,7 +57,7 @@ suspend fun uploadMedia(
         }
 
         val fUri = Uri.fromFile(File(internalFilepath))
-        val mediaType = u_2.b(if (bAudio) "audio/mpeg" else "video/mpeg")
+        val mediaType = (if (bAudio) "audio/mpeg" else "video/mpeg").toMediaType()
         val response =
             api.uploadFile(endpoint, postFname, fUri, ctx, mediaType, parms)
 

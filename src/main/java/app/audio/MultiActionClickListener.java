@@ -16,7 +16,7 @@ import app.ui.binding.AddLanguageDialogBinding;
 
 import kotlin.jvm.internal.Ref.IntRef;
 
-import e.p_2;
+import androidx.appcompat.app.AppCompatDialog;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -25,6 +25,7 @@ import questionnaire.QuestionnaireItem;
 import questionnaire.ScrollOriginCoroutineKt;
 import questionnaire.SelectionState;
 import app.coroutines.CoroutineLauncher;
+import kotlin.Pair;
 
 /**
  * Action 0 handles the playback button, and every other value handles the add-language dialog. The
@@ -77,7 +78,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
          return;
       }
       default: {
-         p_2 dialog = (androidx.appcompat.app.b_2)this.captured1;
+         AppCompatDialog dialog = (androidx.appcompat.app.AlertDialog)this.captured1;
          AddLanguageDialogBinding binding = (AddLanguageDialogBinding)this.captured2;
          QuestionnaireFragment fragment = (QuestionnaireFragment)this.captured3;
          QuestionnaireItem psbutton = (QuestionnaireItem)this.captured4;
@@ -92,12 +93,12 @@ public final class MultiActionClickListener implements View.OnClickListener {
          // countries in that same order.
          Object selected = Strings.getSortedCountries().get(((Spinner)binding.languageList).getSelectedItemPosition());
          Intrinsics.checkNotNullExpressionValue(selected, "Strings.getSortedCountry\u2026ist.selectedItemPosition]");
-         r9.d country = (r9.d)selected;
+         Pair country = (Pair)selected;
          // The row index returned by the organizer is stored with the new state.
-         int rowIndex = fragment.getOrganizer().addOriginRule((String)country.d(), 3);
+         int rowIndex = fragment.getOrganizer().addOriginRule((String)country.getSecond(), 3);
          SelectionState state = new SelectionState();
          state.ruleKind = -3;
-         state.setLabel((String)country.c());
+         state.setLabel((String)country.getFirst());
          state.selectedIndex = 3;
          state.rowIndex = rowIndex;
          // If psbutton is not in the list, the loop leaves this holder's element unchanged.

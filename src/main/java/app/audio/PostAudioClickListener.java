@@ -27,9 +27,9 @@ public final class PostAudioClickListener implements View.OnClickListener {
    public final long startTime;
    public final long endTime;
    public final LongRef secondsHolder;
-   public final androidx.appcompat.app.b_2 dialog;
+   public final androidx.appcompat.app.AlertDialog dialog;
 
-   public PostAudioClickListener(BooleanRef isPosting, MinerelActivity context, TextView recordingView, Button sendButton, Button micButton, ProgressBar progressBar, AudioRecorder owner, long startTime, long endTime, LongRef secondsHolder, androidx.appcompat.app.b_2 dialog) {
+   public PostAudioClickListener(BooleanRef isPosting, MinerelActivity context, TextView recordingView, Button sendButton, Button micButton, ProgressBar progressBar, AudioRecorder owner, long startTime, long endTime, LongRef secondsHolder, androidx.appcompat.app.AlertDialog dialog) {
       this.IsPosting = isPosting;
       this.context = context;
       this.recordingView = recordingView;
@@ -55,7 +55,7 @@ public final class PostAudioClickListener implements View.OnClickListener {
       long startTime = this.startTime;
       long endTime = this.endTime;
       LongRef seconds = this.secondsHolder;
-      androidx.appcompat.app.b_2 dialog = this.dialog;
+      androidx.appcompat.app.AlertDialog dialog = this.dialog;
       Intrinsics.checkNotNullParameter(isPosting, "$IsPosting");
       Intrinsics.checkNotNullParameter(ctx, "$ctx");
       Intrinsics.checkNotNullParameter(recording, "$recording");

@@ -24,11 +24,11 @@ import app.feedback.ReviewSubmittedCoroutineKt;
 
 import app.style.MinerelActivity;
 
-import ja.j_2;
+import kotlin.text.StringsKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import r9.g_2;
+import kotlin.Triple;
 
 import questionnaire.QuestionnaireFragment;
 
@@ -53,7 +53,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 ConversationActivity ctx_ = (ConversationActivity) receiver;
                 BooleanRef value = (BooleanRef) arg1;
                 UserConvoInformation data = (UserConvoInformation) arg2;
-                g_2 profile_view = (g_2) arg3;
+                Triple profile_view = (Triple) arg3;
 
                 Intrinsics.checkNotNullParameter(ctx_, "$ctx");
                 Intrinsics.checkNotNullParameter(value, "$bProceed");
@@ -102,7 +102,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
                 // A rule is added only for a parsed, non-zero value; empty or non-numeric text
                 // gives null and shows the error alert instead.
-                Integer points_ = j_2.G0(bpointpicker.getText().toString());
+                Integer points_ = StringsKt.toIntOrNull(bpointpicker.getText().toString());
                 if (points_ != null && points_ != 0) {
                     GenderRule rule_ = new GenderRule();
                     rule_.setGender(genderPicker.getSelectedItemPosition());
@@ -120,10 +120,10 @@ public final class ActionClickListener implements View.OnClickListener {
                     }
                     ((AlertDialog)element).dismiss();
                 } else {
-                    Context temp_ = f_.p0();
-                    String temp__ = f_.M(R.string.error); Intrinsics.checkNotNullExpressionValue(temp__, "getString(R.string.error)");
-                    String temp2_ = f_.M(R.string.app_pleaseassi); Intrinsics.checkNotNullExpressionValue(temp2_, "getString(R.string.app_pleaseassi)");
-                    String temp3_ = f_.M(R.string.o_k); Intrinsics.checkNotNullExpressionValue(temp3_, "getString(R.string.o_k)");
+                    Context temp_ = f_.requireContext();
+                    String temp__ = f_.getString(R.string.error); Intrinsics.checkNotNullExpressionValue(temp__, "getString(R.string.error)");
+                    String temp2_ = f_.getString(R.string.app_pleaseassi); Intrinsics.checkNotNullExpressionValue(temp2_, "getString(R.string.app_pleaseassi)");
+                    String temp3_ = f_.getString(R.string.o_k); Intrinsics.checkNotNullExpressionValue(temp3_, "getString(R.string.o_k)");
                     UiUtilsKt.showAlertDialog(temp_, temp__, temp2_, temp3_, false);
                 }
             }

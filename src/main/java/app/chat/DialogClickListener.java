@@ -26,7 +26,7 @@ import kotlin.jvm.internal.Ref.ObjectRef;
 import app.passwordrecovery.StartRecoveryFragment;
 import app.passwordrecovery.RecoverySuccessFragment;
 
-import r9.g_2;
+import kotlin.Triple;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -67,13 +67,13 @@ public final class DialogClickListener implements View.OnClickListener {
         switch (actionId) {
             case 0:
             {
-                g_2 dialog_ = (g_2) receiver;
+                Triple dialog_ = (Triple) receiver;
                 UserConvoInformation data_ = (UserConvoInformation) arg1;
                 ConversationActivity ctx_ = (ConversationActivity) arg2;
 
                 Intrinsics.checkNotNullParameter(ctx_, "$ctx");
 
-                ((AlertDialog)dialog_.a()).dismiss();
+                ((AlertDialog)dialog_.getFirst()).dismiss();
                 // Opens profile verification unless the user data exists and its verified state is
                 // 2; null data also leads to verification.
                 if (!(data_ != null && data_.getVerifiedUser() == 2))
@@ -84,19 +84,19 @@ public final class DialogClickListener implements View.OnClickListener {
 
             case 1:
             {
-                g_2 dialog_ = (g_2) receiver;
+                Triple dialog_ = (Triple) receiver;
                 String username_ = (String) arg1;
                 StartRecoveryFragment host_ = (StartRecoveryFragment) arg2;
 
                 Intrinsics.checkNotNullParameter(username_, "$username");
                 Intrinsics.checkNotNullParameter(host_, "this$0");
 
-                ((AlertDialog)dialog_.a()).dismiss();
+                ((AlertDialog)dialog_.getFirst()).dismiss();
                 Bundle bundle = new Bundle();
                 bundle.putString("Username", username_);
                 Fragment fragment2 = new RecoverySuccessFragment();
-                fragment2.v0(bundle);
-                FragmentActivity activity = host_.v();
+                fragment2.setArguments(bundle);
+                FragmentActivity activity = host_.getActivity();
                 // The success fragment is shown only when the hosting activity is a Recovery;
                 // otherwise the dialog just closes.
                 Recovery host = activity instanceof Recovery ? (Recovery) activity: null;
@@ -189,15 +189,15 @@ public final class DialogClickListener implements View.OnClickListener {
                 dialog_.dismiss();
                 AlertDialog.Builder builder = new AlertDialog.Builder(ctx_, R.style.AlertDialogCustom);
                 String temp = ctx_.getString(R.string.block_this_user) + "?";
-                builder.a.d = temp;
+                builder.setTitle(temp);
                 temp = ctx_.getString(R.string.user_blocked_sure);
-                builder.a.f = temp;
+                builder.setMessage(temp);
                 // The holder is created empty and filled only after builder.a() below, so the
                 // button listeners can reach the dialog they belong to.
                 ObjectRef dlg_ = new ObjectRef<>();
-                builder.d(ctx_.getString(R.string.yes), new DialogCallbackClickListener(act_, dlg_));
-                builder.c(ctx_.getString(R.string.no), new DialogButtonListener(dlg_, 4));
-                Dialog dialog2 = builder.a();
+                builder.setPositiveButton(ctx_.getString(R.string.yes), new DialogCallbackClickListener(act_, dlg_));
+                builder.setNegativeButton(ctx_.getString(R.string.no), new DialogButtonListener(dlg_, 4));
+                Dialog dialog2 = builder.create();
                 // The dialog must be stored before show() so that a button click finds it in the
                 // holder.
                 dlg_.element = dialog2;

@@ -1,6 +1,13 @@
 package app.chat
 
+import android.content.Context
 import android.util.Log
+import androidx.appcompat.app.AlertDialog
+import app.dialogs.MatchesCallbacks
+import com.minerel.minerel.R
+import java.lang.ref.WeakReference
+import app.matches.MatchDetails
+import com.minerel.minerel.database.models.ProfileAndPictures
 import app.messaging.DateFormatting
 import org.threeten.bp.LocalDateTime
 import java.util.concurrent.locks.ReentrantLock
@@ -75,5 +82,83 @@ object UserCache {
                 CoroutineLauncher.logException(e)
             }
         }
+    }
+
+    /** Profiles drawn lately, by user id and by username; a failed lookup is kept as nulls. */
+    private val profiles = HashMap<String, Pair<MatchDetails?, ProfileAndPictures?>>()
+
+    private fun profileKey(userId: Long, username: String): String =
+        if (userId > 0) "id:$userId" else "name:" + username.lowercase()
+
+    /** The details and pictures last drawn for this user, or null when none are known. */
+    fun lookup(userId: Long, username: String): Pair<MatchDetails, ProfileAndPictures?>? {
+        val entry = profiles[profileKey(userId, username)] ?: return null
+        val details = entry.first ?: return null
+        return Pair(details, entry.second)
+    }
+
+    fun store(userId: Long, username: String, details: MatchDetails?, pictures: ProfileAndPictures?) {
+        profiles[profileKey(userId, username)] = Pair(details, pictures)
+    }
+
+    /**
+     * The user actions of a conversation or chat row: add to the group (squad creators), block
+     * (one-to-one only), report, and leave the squad or delete the conversation. The choice goes to
+     * the listener's onDialogOptionSelected: 0 add, 1 block, 2 report (with the reason), 3 leave
+     * or delete (after a confirmation).
+     */
+    @JvmStatic
+    fun showUserActionDialog(context: Context, listenerRef: WeakReference<out MatchesCallbacks>, isSquad: Boolean,
+                             fromProfile: Boolean, isCreator: Boolean) {
+        val ids = ArrayList<Long>()
+        val labels = ArrayList<String>()
+        if (isSquad && isCreator) {
+            ids.add(0L)
+            labels.add(context.getString(R.string.add_user_to_convo))
+        }
+        if (!isSquad) {
+            ids.add(1L)
+            labels.add(context.getString(R.string.block_this_user))
+        }
+        ids.add(2L)
+        labels.add(context.getString(R.string.report))
+        ids.add(3L)
+        labels.add(context.getString(if (isSquad) R.string.leave_squad else R.string.delete_conversation))
+        lateinit var dialog: AlertDialog
+        dialog = AlertDialog.Builder(context).setItems(labels.toTypedArray()) { _, which ->
+            when (ids[which]) {
+                2L -> showReportDialog(context, listenerRef, false, false)
+                3L -> {
+                    val caption = context.getString(if (isSquad) R.string.leave_squad else R.string.delete_conversation)
+                    lateinit var confirm: AlertDialog
+                    confirm = AlertDialog.Builder(context)
+                        .setTitle("$caption?")
+                        .setMessage(if (isSquad) R.string.leave_squad_confirm else R.string.delete_conversation_confirm)
+                        .setPositiveButton(caption) { _, _ -> listenerRef.get()?.onDialogOptionSelected(3L, null, confirm) }
+                        .setNegativeButton(R.string.never_mind, null)
+                        .create()
+                    confirm.show()
+                }
+                else -> listenerRef.get()?.onDialogOptionSelected(ids[which], null, dialog)
+            }
+        }.create()
+        dialog.show()
+    }
+
+    /**
+     * Asks why the user is reported; the reason goes to the listener's onDialogOptionSelected as
+     * option 2.
+     */
+    @JvmStatic
+    fun showReportDialog(context: Context, listenerRef: WeakReference<out MatchesCallbacks>, notify: Boolean, fromTopic: Boolean) {
+        val reasons = arrayOf("Flirty", "Under 18", "Scam", "Rude", "In-person inappropriate/not sure",
+            context.getString(R.string.photo_report4))
+        lateinit var dialog: AlertDialog
+        dialog = AlertDialog.Builder(context)
+            .setTitle(R.string.report)
+            .setItems(reasons) { _, which -> listenerRef.get()?.onDialogOptionSelected(2L, reasons[which], dialog) }
+            .setNegativeButton(R.string.never_mind, null)
+            .create()
+        dialog.show()
     }
 }

@@ -27,7 +27,7 @@ import com.minerel.minerel.R
 import com.minerel.minerel.database.APIResponseChats
 import com.minerel.minerel.database.models.Message
 import flirt.FlirtDetectorStandard
-import h1.CommunityBinding
+import app.ui.binding.CommunityBinding
 import java.lang.ref.WeakReference
 import java.util.concurrent.locks.ReentrantLock
 import storage.SP as Analytics
@@ -98,7 +98,7 @@ class ChatsFragment : MinerelFragment(), ChatActionListener, MatchesCallbacks {
         // density 2.0 this gives 80 and 240.
         val lToT = (40 * resources.displayMetrics.density).toInt();
         val uToT = (120 * resources.displayMetrics.density).toInt();
-        binding!!.swipeRefresh.h(lToT, uToT)
+        binding!!.swipeRefresh.setProgressViewOffset(false, lToT, uToT)
         refreshChats()
     }
 

@@ -25,8 +25,7 @@ internal fun ChatsFragment.removeConversation(squadId: Long, userId: Long) {
                 Analytics.putBoolean("ShowedDeleted", true)
 
                 context?.let {
-                    showAlertDialog(
-                        it, getString(R.string.delete_conversation),
+                    it.showAlertDialog(getString(R.string.delete_conversation),
                         getString(R.string.conversation_deleted_explanation), getString(R.string.o_k), false
                     )
                 }

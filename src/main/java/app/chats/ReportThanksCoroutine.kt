@@ -7,8 +7,7 @@ import com.minerel.minerel.R
 internal fun ChatsFragment.showReportThanks() {
     // The dialog is skipped when the fragment has no context.
     context?.let {
-        showAlertDialog(
-            it, getString(R.string.report_thanks_part1),
+        it.showAlertDialog(getString(R.string.report_thanks_part1),
             getString(R.string.report_thanks_final), getString(R.string.o_k), false
         )
     }

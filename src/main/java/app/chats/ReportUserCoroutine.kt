@@ -17,8 +17,7 @@ suspend fun ChatsFragment.onReportResult(
         // Dialog and refresh run on the main scope. This call only schedules them.
         CoroutineLauncher.launchOn(mainScope) {
             context?.let {
-                showAlertDialog(
-                    it, getString(R.string.user_blocked),
+                it.showAlertDialog(getString(R.string.user_blocked),
                     getString(R.string.user_blocked_explanation), getString(R.string.o_k), false
                 )
             }

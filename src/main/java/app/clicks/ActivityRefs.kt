@@ -1,12 +1,15 @@
 package app.clicks
 
 import activities.ActivitiesListFragment
+import android.content.res.Resources
 import app.evrizo.EvriZoAdapter
 import app.passwordrecovery.RecoverySuccessFragment
 import app.tags.TagAdapter
 import com.minerel.minerel.MainActivity
 import com.minerel.minerel.MeActivity
+import com.minerel.minerel.R
 import com.minerel.minerel.convo.ConversationActivity
+import com.minerel.minerel.database.models.SearchParameters
 import com.minerel.minerel.loginregister.LoginRegisterActivity
 import com.minerel.minerel.social.TopicActivity
 import java.lang.ref.WeakReference
@@ -88,5 +91,18 @@ object ActivityRefs {
     var tutorialEnabled = false
     @JvmField
     var likedAfterRegistration = false
+
+    /**
+     * What the matches screens searched for, shown when nobody matched: the filters in force.
+     */
+    fun describeSearch(resources: Resources, parameters: SearchParameters): String {
+        val filters = ArrayList<String>()
+        if (parameters.inMyCountry == 1) filters.add(resources.getString(R.string.search_in_my_country))
+        if (parameters.verifiedOnly == 1) filters.add(resources.getString(R.string.verified_only))
+        if (parameters.filledProfiles == 1) filters.add(resources.getString(R.string.search_filled_profiles))
+        if (parameters.lastOnline > 0) filters.add(resources.getString(R.string.search_recently_online))
+        val text = resources.getString(R.string.no_matches_for_search)
+        return if (filters.isEmpty()) text else text + "\n\n" + filters.joinToString("\n")
+    }
 
 }

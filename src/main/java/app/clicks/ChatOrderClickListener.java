@@ -9,19 +9,20 @@ import storage.SP;
 import app.ui.binding.PagerScreenBinding;
 import com.minerel.minerel.MainActivity;
 import kotlin.jvm.internal.Intrinsics;
+import app.ui.binding.DialogChatsTopRightBinding;
 
 /**
  * Compares the dialog's current controls against the values captured when it opened, so a press
  * that changes nothing skips saving and the chats reload.
  */
 public final class ChatOrderClickListener implements View.OnClickListener {
-    public final com.google.android.material.datepicker.c_2 pickerBinding;
+    public final DialogChatsTopRightBinding pickerBinding;
     public final boolean initialChecked;
     public final int initialPosition;
     public final MainActivity activity;
-    public final androidx.appcompat.app.b_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public ChatOrderClickListener(com.google.android.material.datepicker.c_2 pickerBinding, int initialPosition, boolean initialChecked, MainActivity mainActivity, androidx.appcompat.app.b_2 dialog) {
+    public ChatOrderClickListener(DialogChatsTopRightBinding pickerBinding, int initialPosition, boolean initialChecked, MainActivity mainActivity, androidx.appcompat.app.AlertDialog dialog) {
         this.pickerBinding = pickerBinding;
         this.initialPosition = initialPosition;
         this.initialChecked = initialChecked;
@@ -31,19 +32,19 @@ public final class ChatOrderClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        com.google.android.material.datepicker.c_2 pickerBinding = this.pickerBinding;
+        DialogChatsTopRightBinding pickerBinding = this.pickerBinding;
         int initialPosition = this.initialPosition;
         boolean initialChecked = this.initialChecked;
         MainActivity mainActivity = this.activity;
-        androidx.appcompat.app.b_2 dialog = this.dialog;
+        androidx.appcompat.app.AlertDialog dialog = this.dialog;
         int defaultValue = MainActivity.defaultValue;
         Intrinsics.checkNotNullParameter(pickerBinding, "$bd");
         Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         Intrinsics.checkNotNullParameter(dialog, "$dialog");
         // The spinner position is saved as-is under "chatsorder", so reordering the spinner
         // entries changes the meaning of values already stored.
-        int selectedPosition = ((Spinner)pickerBinding.e).getSelectedItemPosition();
-        boolean checked = ((Switch)pickerBinding.h).isChecked();
+        int selectedPosition = ((Spinner)pickerBinding.orderSpinner).getSelectedItemPosition();
+        boolean checked = ((Switch)pickerBinding.showSent).isChecked();
         // Only persist and refresh when the sort order or the outbox switch changed
         if (selectedPosition != initialPosition || checked != initialChecked) {
             SP store = SP.INSTANCE;
@@ -54,7 +55,7 @@ public final class ChatOrderClickListener implements View.OnClickListener {
             PagerScreenBinding screenBinding = mainActivity.binding;
             MainPagerAdapter pagerAdapter = null;
             if (screenBinding != null) {
-                k1.a_2 adapter = screenBinding.pager.getAdapter();
+                androidx.viewpager.widget.PagerAdapter adapter = screenBinding.pager.getAdapter();
                 // The pager adapter may be another type or have no chats fragment yet; then the
                 // preferences are still saved and only the immediate refresh is skipped.
                 if (adapter instanceof MainPagerAdapter) {

@@ -14,7 +14,7 @@ class CheckExtraMenuButtonTask(private val activity: MainActivity) {
         if (activity.currentTab == MainTab.Chats) {
             val fragment = activity.currentFragment
             // A null fragment is treated as a short list, so the plus button is hidden.
-            if (fragment?.isListLong == true) {
+            if (fragment?.isListLong() == true) {
                 activity.binding.nextButton.visibility = View.VISIBLE
                 activity.binding.nextButton.text = activity.getString(R.string.icon_plus)
             } else {

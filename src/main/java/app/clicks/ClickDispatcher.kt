@@ -17,15 +17,15 @@ import app.messaging.openTopic
 import app.messaging.openUserProfile
 import app.messaging.showAlertDialog
 import app.notifications.NotificationHelper
-import app.passwordrecovery.NewPasswordFragment
+import app.passwordrecovery.PasswordResetStep5Fragment as NewPasswordFragment
 import app.passwordrecovery.QueryUsernameCoroutine
-import app.passwordrecovery.RecoveryCodeFragment
+import app.passwordrecovery.RecoverySuccessFragment as RecoveryCodeFragment
 import app.passwordrecovery.Step2RecoveryFragment
 import app.registration.LoginCoroutine
 import app.registration.LoginRequestCoroutine
 import app.registration.PreregistrationStep1Fragment
 import app.registration.PreregistrationStep2Fragment
-import app.registration.Step1Fragment
+import app.registration.RegistrationFragmentStep1 as Step1Fragment
 import app.settings.ConstraintItemHolder
 import app.settings.FragmentItemHolder
 import storage.SP as Flags
@@ -54,10 +54,10 @@ import java.lang.ref.WeakReference
 import java.util.Locale
 import kotlin.jvm.internal.Ref
 import questionnaire.IntRuleViewHolder
-import social.CommentViewHolder
+import social.BaseCommentHolder
+import social.BaseTopicViewHolder
 import social.PostCommentViewHolder
 import social.TopicHolder
-import social.TopicListHolder
 import social.TopicViewHolder
 
 /**
@@ -85,7 +85,7 @@ class ClickDispatcher(val target: Any?, val action: Int) : View.OnClickListener 
             1 -> {
                 val fragment = target as OptionsDialog
                 if (!MinerelApplication.appState.isCalledWithinWindow("MainAction", 250)) {
-                    val dialog = fragment.dialog as androidx.appcompat.app.b_2
+                    val dialog = fragment.dialog as androidx.appcompat.app.AlertDialog
                     dialog.dismiss()
                 }
             }
@@ -276,7 +276,7 @@ class ClickDispatcher(val target: Any?, val action: Int) : View.OnClickListener 
 
                 // Greek gets a region-qualified tag; every other language passes its bare code,
                 // e.g. "en" gives "Legal/Terms?lang=en".
-                if (ja.k_2.M0(languageTag, "el")) languageTag = "el-gr"
+                if (languageTag.startsWith("el")) languageTag = "el-gr"
                 val activity = fragment.activity
                 if (activity != null)
                     activity.openLegalPage(
@@ -315,7 +315,7 @@ class ClickDispatcher(val target: Any?, val action: Int) : View.OnClickListener 
                         fragment.binding!!.progressBar.visibility = View.VISIBLE
                         fragment.binding!!.recoverButton.visibility = View.INVISIBLE
                         try {
-                            CoroutineLauncher.launch(fragment.scope, QueryUsernameCoroutine(fragment))
+                            CoroutineLauncher.launch(fragment.defaultScope, QueryUsernameCoroutine(fragment))
                         } catch (e: Exception) {
                             CoroutineLauncher.logException(e)
                         }
@@ -373,13 +373,13 @@ class ClickDispatcher(val target: Any?, val action: Int) : View.OnClickListener 
                 }
             }
             20 -> {
-                val dialog = (target as MessageDialog).dialog as androidx.appcompat.app.b_2
+                val dialog = (target as MessageDialog).dialog as androidx.appcompat.app.AlertDialog
                 dialog.dismiss()
             }
             21 -> {
                 val constraintItemHolder = target as ConstraintItemHolder
                 val buttonItem = constraintItemHolder.item
-                buttonItem?.owner?.get()?.onSave(constraintItemHolder.binding.button, constraintItemHolder.binding.progressBarSaving,
+                buttonItem?.owner?.get()?.onSaved(constraintItemHolder.binding.button, constraintItemHolder.binding.progressBarSaving,
                     constraintItemHolder.item?.count ?: 0
                 )
             }
@@ -389,7 +389,7 @@ class ClickDispatcher(val target: Any?, val action: Int) : View.OnClickListener 
                 headerItem?.hostRef?.get()?.run()
             }
             23 -> {
-                val commentViewHolder = target as CommentViewHolder
+                val commentViewHolder = target as BaseCommentHolder
                 commentViewHolder.vote(-1)
             }
             24 -> {
@@ -406,30 +406,29 @@ class ClickDispatcher(val target: Any?, val action: Int) : View.OnClickListener 
                     if (!MinerelApplication.appState.isCalledWithinWindow("showAudioReply", 250)) {
                         // only launch if the comment is still in the list
                         if (topicActivity.findCommentIndex(audioPlaceholderId) >= 0) {
-                            topicActivity.replyTargetId = audioPlaceholderId
+                            topicActivity.parentCommentId = audioPlaceholderId
                             val audioRecorder = AudioRecorder()
-                            CoroutineLauncher.launch(
-                                topicActivity.scope,
-                                social.ShowAudioReplyCoroutine(audioRecorder, topicActivity)
-                            )
+                            CoroutineLauncher.launch(topicActivity.scope) {
+                                social.showAudioReply(audioRecorder, topicActivity)
+                            }
                         }
                     }
                 }
             }
             25 -> {
-                val topicHolder: TopicHolder = target as TopicListHolder
+                val topicHolder: TopicHolder = target as TopicHolder
                 val context = topicHolder.view.context
                 val selectedItem = topicHolder.topicItem
                 // A missing topic opens id 0.
-                val topicId = selectedItem?.topic?.getID() ?: 0L
-                context.openTopic(topicId)
+                val topicId = selectedItem?.topic?.ID ?: 0L
+                openTopic(context, topicId)
             }
             26 -> {
-                val topicViewHolder: TopicHolder = target as TopicViewHolder
+                val topicViewHolder: BaseTopicViewHolder = target as BaseTopicViewHolder
                 val context = topicViewHolder.view.context
                 val selectedItem = topicViewHolder.topicItem
-                val topicId = selectedItem?.topic?.getID() ?: 0L
-                context.openTopic(topicId)
+                val topicId = selectedItem?.topic?.ID ?: 0L
+                openTopic(context, topicId)
             }
             27 -> {
                 val activitiesFragment = target as ActivitiesFragment

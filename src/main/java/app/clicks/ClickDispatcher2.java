@@ -51,10 +51,10 @@ import app.ui.binding.VerifyProfileBinding;
 import app.util.IdealMatchBinding;
 import activities.SquadInviteHolder;
 import solletec.CancelClickListener;
-import social.PlaceholderTopicItem;
+import social.CommentDraft;
 import social.PostCommentViewHolder;
 import social.TopicHolder;
-import social.TopicItem2;
+import social.TopicItem;
 import social.TopicViewHolder5;
 
 import app.conversation.ActionMessageHolder;
@@ -734,7 +734,7 @@ public final class ClickDispatcher2 implements View.OnClickListener
 							// The state is read again from the holder just before the callback, so
 							// the listener gets the current item.
 							state = ts.state;
-							listener.onButtonsChanged(state, true, ts.binding.acceptButton,((Button)ts.binding.declineButton));
+							listener.onButtonsChanged(state, true, ts.binding.firstView,((Button)ts.binding.secondView));
 						}
 					}
 				}
@@ -753,7 +753,7 @@ public final class ClickDispatcher2 implements View.OnClickListener
 					{
 						// Without a comment, -1 is passed as the topic ID.
 						long tID = -1;
-						PlaceholderTopicItem pti = holder.comment;
+						CommentDraft pti = holder.comment;
 						if( pti != null )
 						{
 							tID = pti.topicId;
@@ -770,7 +770,7 @@ public final class ClickDispatcher2 implements View.OnClickListener
 				TopicHolder holder = ((TopicHolder) target);
 				Context ctx = holder.view.getContext();
 				Intrinsics.checkNotNullExpressionValue(ctx, "view.context");
-				TopicItem2 topicItem = holder.topicItem;
+				TopicItem topicItem = holder.topicItem;
 				// The ID stays 0 when there is no item or topic, and openTopic is still called.
 				// Cases 23 and 24 match except for the holder type.
 				long timestamp = 0;
@@ -793,7 +793,7 @@ public final class ClickDispatcher2 implements View.OnClickListener
 				TopicViewHolder5 holder = ((TopicViewHolder5) target);
 				Context ctx = holder.view.getContext();
 				Intrinsics.checkNotNullExpressionValue(ctx, "view.context");
-				TopicItem2 topicItem = holder.topicItem;
+				TopicItem topicItem = holder.topicItem;
 				long timestamp = 0;
 				Topic topic = null;
 				if( topicItem != null )

@@ -15,31 +15,34 @@ import app.conversation.AudioSnippetViewHolder
 import app.conversation.MessageViewHolder
 import app.conversation.ProfileViewHolder
 import app.dialogs.AlertDialogHolder
+import app.dialogs.primaryButton
+import app.dialogs.secondaryButton
 import app.editprofile.EditProfileFragment
-import app.editprofile.Hook
+import app.editprofile.DialogActionClickListener as Hook
 import app.editprofile.PhotoSwipeEnabledFragment
 import app.matches.MatchActionListener
-import app.messages.MessageFactory
+import messages.MessageFactory
 import app.messaging.openLegalPage
 import app.messaging.openTopic
 import app.messaging.openUserProfile
 import app.messaging.showAlertDialog
 import app.messaging.showTitledDialog as showTitledDialogSimple
 import app.messaging.startActivityNoAnimation as startActivityWithoutTransition
-import app.passwordrecovery.PasswordResetFragment
-import app.passwordrecovery.PasswordResetTask
+import app.passwordrecovery.PasswordResetStep5Fragment as PasswordResetFragment
+import app.passwordrecovery.SubmitNewPasswordCoroutine as PasswordResetTask
 import app.passwordrecovery.RecoverySuccessFragment
+import app.passwordrecovery.PasswordResetRequestCoroutine
 import app.passwordrecovery.StartRecoveryFragment
 import app.passwordrecovery.Step2RecoveryFragment
 import app.passwordrecovery.Step3RecoveryFragment
 import app.registration.PreregistrationStep2Fragment
 import app.registration.RegistrationFailureCoroutine
 import app.registration.RegistrationStep2Fragment
-import app.registration.Step1Fragment
-import app.registration.Step2Fragment
+import app.registration.RegistrationFragmentStep1 as Step1Fragment
+import app.registration.RegistrationFragmentStep2 as Step2Fragment
 import app.settings.ActionItemHolder
 import app.settings.ButtonsListener
-import app.settings.ConsentFragment
+import app.settings.GDPRFragment as ConsentFragment
 import app.settings.DialogItemHolder
 import app.settings.PrivacyItem
 import app.style.PhotoPickerActivity
@@ -60,9 +63,9 @@ import com.minerel.minerel.ui.MaterialIconTextButton
 import java.lang.ref.WeakReference
 import java.util.Locale
 import social.PostCommentViewHolder
-import social.PostReplyCoroutine
-import social.PostReplyResultCoroutine
-import social.PostingProgressTask
+import social.postReply
+import social.postReplyResult
+import social.showPostProgress
 import social.TopicViewHolder
 import social.TopicViewHolder2
 import social.TopicViewHolder3
@@ -71,6 +74,8 @@ import social.TopicHolder
 import activities.ActivitiesListFragment
 import activities.SquadMemberHolder
 import app.coroutines.CoroutineLauncher
+import androidx.core.app.ActivityCompat
+import app.callbacks.AppConstants
 
 /**
  * Click listener shared by many screens: [action] selects the handler,
@@ -128,7 +133,7 @@ class ClickDispatcher3(val target: Any, val action: Int) : View.OnClickListener 
                 val item = profileViewHolder.item
                 if (item != null) {
                     val context = profileViewHolder.view.context
-                    openUserProfile(context, item.user, "", !item.isMine)
+                    context.openUserProfile(item.user, "", !item.isMine)
                 }
             }
             return
@@ -217,7 +222,7 @@ class ClickDispatcher3(val target: Any, val action: Int) : View.OnClickListener 
                 CoroutineLauncher.launch(activity.mainScope, RegistrationFailureCoroutine(activity)::invoke)
             } else {
                 ActivityRefs.pendingToken = ""
-                startActivityWithoutTransition(activity, Registration::class.java)
+                activity.startActivityWithoutTransition(Registration::class.java)
             }
             return
         }
@@ -230,14 +235,14 @@ class ClickDispatcher3(val target: Any, val action: Int) : View.OnClickListener 
             MinerelApplication.isCalledWithinWindow("TOS", 250)
             var language = Locale.getDefault().language
             // Greek pages use the "el-gr" code
-            if (ja.k_2.M0(language, "el")) {
+            if (language.startsWith("el")) {
                 language = "el-gr"
             }
             val activity = emailFragment.activity
             if (activity != null) {
                 val openWebUrl = "Blog/FD?lang=$language"
                 val pageTitle = emailFragment.getString(R.string.robot_moderation)
-                openLegalPage(activity, openWebUrl, pageTitle)
+                activity.openLegalPage(openWebUrl, pageTitle)
             }
             return
         }
@@ -298,7 +303,7 @@ class ClickDispatcher3(val target: Any, val action: Int) : View.OnClickListener 
         
         13 -> {
             val activity = target as Activity
-            a0.a_2.c(activity, ka.y_2.U, 1200)
+            ActivityCompat.requestPermissions(activity, AppConstants.ALLOWED_PERMISSIONS, 1200)
             return
         }
         
@@ -308,11 +313,11 @@ class ClickDispatcher3(val target: Any, val action: Int) : View.OnClickListener 
 
             if (view is Button) {
                 val buttonText = view.text.toString()
-                if (ja.m_2.N0(buttonText, "acebook")) {
+                if (buttonText.contains("acebook")) {
                     // Facebook account
                     val context = recoverFragment.context
                     if (context != null) {
-                        showAlertDialog(context,
+                        context.showAlertDialog(
                                 recoverFragment.getString(R.string.account_recovery),
                                 recoverFragment.getString(R.string.this_user),
                                 recoverFragment.getString(R.string.o_k), true)
@@ -321,7 +326,7 @@ class ClickDispatcher3(val target: Any, val action: Int) : View.OnClickListener 
                     var alert: AlertDialogHolder? = null
                     val context = recoverFragment.context
                     if (context != null) {
-                        alert = showTitledDialogSimple(context, -1, recoverFragment.getString(R.string.account_recovery),
+                        alert = context.showTitledDialogSimple(-1, recoverFragment.getString(R.string.account_recovery),
                                 recoverFragment.getString(R.string.recover_password_question),
                                 recoverFragment.getString(R.string.login),
                                 0, 0,
@@ -379,8 +384,8 @@ class ClickDispatcher3(val target: Any, val action: Int) : View.OnClickListener 
                         button.visibility = View.INVISIBLE
                         // The push token is fetched asynchronously; the listener gets the fragment
                         // and code 10 and runs after this click returns.
-                        val token = FirebaseMessaging.c().f()
-                        token.b(v2.n_2(successFragment, 10))
+                        val token = FirebaseMessaging.getInstance().token
+                        token.addOnSuccessListener { CoroutineLauncher.launch(successFragment.defaultScope, PasswordResetRequestCoroutine(successFragment, it)::invoke) }
                     }
                 }
             }
@@ -394,13 +399,13 @@ class ClickDispatcher3(val target: Any, val action: Int) : View.OnClickListener 
             if ((passwordResetFragment.binding!!.e as EditText).text.toString() !=
                     (passwordResetFragment.binding!!.c as EditText).text.toString()) {
                 val context = passwordResetFragment.context
-                if (context != null) showAlertDialog(context,
+                if (context != null) context.showAlertDialog(
                         passwordResetFragment.getString(R.string.reset_password),
                         passwordResetFragment.getString(R.string.account_settings_password_no_match),
                         passwordResetFragment.getString(R.string.o_k), false)
             } else if ((passwordResetFragment.binding!!.e as EditText).text.toString().length < 8) {
                 val context = passwordResetFragment.context
-                if (context != null) showAlertDialog(context,
+                if (context != null) context.showAlertDialog(
                         passwordResetFragment.getString(R.string.reset_password),
                         (passwordResetFragment.getString(R.string.password) + ": " +
                                 passwordResetFragment.getString(R.string.password_too_short)),
@@ -408,7 +413,7 @@ class ClickDispatcher3(val target: Any, val action: Int) : View.OnClickListener 
             } else {
                 (passwordResetFragment.binding!!.f as Button).visibility = View.INVISIBLE
                 (passwordResetFragment.binding!!.g as ProgressBar).visibility = View.VISIBLE
-                CoroutineLauncher.launch(passwordResetFragment.coroutineScope, PasswordResetTask(passwordResetFragment, null))
+                CoroutineLauncher.launch(passwordResetFragment.mainScope, PasswordResetTask(passwordResetFragment)::invoke)
             }
             return
         }
@@ -422,7 +427,7 @@ class ClickDispatcher3(val target: Any, val action: Int) : View.OnClickListener 
         19 -> {
             val postRegistration = target as PostRegistration
             if (!MinerelApplication.isCalledWithinWindow("Continue", 250)) {
-                postRegistration.logEvent(
+                postRegistration.trackEvent(
                         "Post registration NextClicked",
                         postRegistration.step.toString(),
                         true
@@ -433,15 +438,14 @@ class ClickDispatcher3(val target: Any, val action: Int) : View.OnClickListener 
                     val fragment = PhotoSwipeEnabledFragment()
                     postRegistration.pageFragment = fragment
                     val transaction =
-                            androidx.fragment.app.a_2(postRegistration.supportFragmentManager)
-                    transaction.d(
+                            postRegistration.supportFragmentManager.beginTransaction()
+                    transaction.add(
                             R.id.postRegistrationLayout,
                             fragment,
-                            PhotoSwipeEnabledFragment::class.java.name,
-                            1
+                            PhotoSwipeEnabledFragment::class.java.name
                     )
-                    transaction.c(null)
-                    transaction.g()
+                    transaction.addToBackStack(null)
+                    transaction.commit()
                     postRegistration.step = 1
 
                     postRegistration.toggleContinue(false)
@@ -468,7 +472,7 @@ class ClickDispatcher3(val target: Any, val action: Int) : View.OnClickListener 
             // Report an "accept all" choice to the owner
             if (holderState != null) {
                 val acceptAll = PrivacyItem()
-                acceptAll.eventName = "ACCEPTALL"
+                acceptAll.consentKey = "ACCEPTALL"
                 val ownerRef = holderState.ownerRef
                 if (ownerRef != null) {
                     val owner = ownerRef.get() as ButtonsListener?
@@ -491,8 +495,8 @@ class ClickDispatcher3(val target: Any, val action: Int) : View.OnClickListener 
                         onClickViewListener.onButtonsChanged(
                                 button.state!!,
                                 false,
-                                binding.contentView,
-                                binding.actionButton as Button
+                                binding.firstView,
+                                binding.secondView as Button
                         )
                     }
                 }
@@ -514,15 +518,15 @@ class ClickDispatcher3(val target: Any, val action: Int) : View.OnClickListener 
                 if (activity != null) {
                     val reply = holder.comment
                     val loadingDialog = holder.binding.postingProgress as ProgressBar
-                    if (!MinerelApplication.isCalledWithinWindow("PostReply", 250) && reply != null &&
+                    if (!MinerelApplication.appState.isCalledWithinWindow("PostReply", 250) && reply != null &&
                     reply.text.length != 0) {
                         // The progress indicator is started on the main scope before the check, so
                         // it is showing whether the reply is sent or rejected.
-                        CoroutineLauncher.launch(activity.mainScope, PostingProgressTask(loadingDialog, null))
+                        CoroutineLauncher.launch(activity.mainScope) { showPostProgress(loadingDialog) }
                         val text = reply.text
 
                         // Do a final check here, otherwise it's too late.
-                        val result = MessageFactory.check(
+                        val result = MessageFactory.checkMessage(
                                 text, 0L,
                                 0L, 0, 0, "none",
                                 MinerelApplication.isCooldownActive,
@@ -533,12 +537,12 @@ class ClickDispatcher3(val target: Any, val action: Int) : View.OnClickListener 
                         )
                         // Passing replies are posted on the background scope; a failed check goes
                         // to the main scope so the result is shown on the UI thread.
-                        if (result.passed) {
-                            CoroutineLauncher.launch(activity.backgroundScope,
-                                    PostReplyCoroutine(activity, text, reply, loadingDialog, null))
+                        if (result.isSent) {
+                            CoroutineLauncher.launch(activity.backgroundScope) {
+                                    postReply(activity, text, reply, loadingDialog) }
                         } else {
-                            CoroutineLauncher.launch(activity.mainScope,
-                                    PostReplyResultCoroutine(loadingDialog, activity, result, null))
+                            CoroutineLauncher.launch(activity.mainScope) {
+                                    postReplyResult(loadingDialog, activity, result) }
                         }
                     }
                 }
@@ -555,7 +559,7 @@ class ClickDispatcher3(val target: Any, val action: Int) : View.OnClickListener 
 
             val topic = holder?.topic
             if (topic != null) {
-                topicId = topic.getID()
+                topicId = topic.ID
             }
             openTopic(context, topicId)
             return
@@ -575,7 +579,7 @@ class ClickDispatcher3(val target: Any, val action: Int) : View.OnClickListener 
             var topicId: Long = 0
             val topic = holder?.topic
             if (topic != null) {
-                topicId = topic.getID()
+                topicId = topic.ID
             }
             openTopic(context, topicId)
             return
@@ -595,7 +599,7 @@ class ClickDispatcher3(val target: Any, val action: Int) : View.OnClickListener 
             var topicId: Long =0
             val topic = holder?.topic
             if (topic != null) {
-                topicId = topic.getID()
+                topicId = topic.ID
             }
             openTopic(context, topicId)
             return
@@ -615,7 +619,7 @@ class ClickDispatcher3(val target: Any, val action: Int) : View.OnClickListener 
                     var topicId: Long =0
                     val suggestion = holderItem?.squadSuggestion
                     if (suggestion != null) {
-                        topicId = suggestion.getID()
+                        topicId = suggestion.id
                     }
                     activity.onActivityRated(topicId, 0)
                 }

@@ -25,9 +25,9 @@ import activities.SquadMemberHolder;
 import activities.SquadSuggestionItem;
 import app.analytics.TrackKt;
 import app.ui.binding.ConvoMediaLeftBinding;
-import bindings.RecoveryBinding;
+import app.ui.binding.ActivityPasswordRecoveryBinding;
 import app.ui.binding.ReportProblemBinding;
-import bindings.SettingsItemBinding;
+import app.ui.binding.AddContactBinding;
 import app.chats.LikesSection;
 import app.chats.MatchType;
 import app.conversation.CallItem;
@@ -44,16 +44,16 @@ import home.HeaderViewHolder;
 import messages.MessageFactory;
 import messages.SendResult;
 import app.messaging.UiUtilsKt;
-import passwordrecovery.ReportProblemCoroutine;
-import passwordrecovery.ReportProblemFragment;
-import passwordrecovery.Step1RecoveryFragment;
+import app.passwordrecovery.ReportProblemCoroutine;
+import app.passwordrecovery.ReportProblemFragment;
+import app.passwordrecovery.StartRecoveryFragment;
 import app.passwordrecovery.Step2RecoveryFragment;
-import posts.TopicDraft;
+import app.audio.AudioRecorder;
 import questionnaire.RuleChangeListener;
 import questionnaire.RuleState;
 import questionnaire.RuleViewHolder;
 import app.registration.PreregistrationStep2Fragment;
-import registration.RegistrationFormFragment;
+import app.registration.PreregistrationStep1Fragment;
 import results.NoResultsListener;
 import results.NoResultsViewHolder;
 import kotlin.jvm.internal.Intrinsics;
@@ -62,18 +62,19 @@ import app.settings.ButtonsListener;
 import app.settings.DialogItemHolder;
 import app.settings.PrivacyItem;
 import app.settings.ReferenceItem;
-import settings.SettingsFragment;
+import app.settings.GDPRFragment;
 import social.BaseTopicViewHolder;
-import social.CommentItem;
+import social.CommentDraft;
 import social.PostCommentViewHolder;
-import social.PostTopicCoroutine;
+import social.RecordAudioCoroutine;
 import social.TopicDetailViewHolder;
 import social.TopicItem;
-import social.TopicViewHolder;
+import social.TopicViewHolder3;
 import storage.SP;
 import strings.StringUtils;
 import app.style.ChatColors;
 import app.style.MinerelActivity;
+import app.style.PhotoPickerActivity;
 
 import com.minerel.minerel.IdealMatch;
 import com.minerel.minerel.MainActivity;
@@ -271,7 +272,7 @@ public final class ClickDispatcher4 implements android.view.View.OnClickListener
                     likesSection.getAdapter().notifyDataSetChanged();
                 }
             } else if (kind == 5) {
-                ((AlertDialog) ((ObjectRef) target).get()).dismiss();
+                ((AlertDialog) ((ObjectRef) target).element).dismiss();
             } else if (kind == 6) {
                 MessageViewHolder4 messageViewHolder4 = (MessageViewHolder4) target;
                 int i7 = MessageViewHolder4.ZERO;
@@ -391,7 +392,7 @@ public final class ClickDispatcher4 implements android.view.View.OnClickListener
                 EditProfileFragment editProfileFragment = (EditProfileFragment) target;
                 EditProfileFragment.Companion companion = EditProfileFragment.Companion;
                 Intrinsics.checkNotNullParameter(editProfileFragment, "this$0");
-                CoroutineLauncher.launch(editProfileFragment.viewScope, (launchScope, continuation) -> new InitialLoadCoroutine(editProfileFragment).invoke(continuation));
+                CoroutineLauncher.launch(editProfileFragment.mainScope, (launchScope, continuation) -> new InitialLoadCoroutine(editProfileFragment).invoke(continuation));
             } else if (kind == 10) {
                 LoginRegisterActivity loginRegisterActivity = (LoginRegisterActivity) target;
                 int i11 = LoginRegisterActivity.DEFAULT_TAB;
@@ -410,13 +411,13 @@ public final class ClickDispatcher4 implements android.view.View.OnClickListener
                 // tap does nothing.
                 Registration registration = activity2 instanceof Registration ? (Registration) activity2 : null;
                 if (registration != null) {
-                    registration.showFragment(new SettingsFragment());
+                    registration.showFragment(new GDPRFragment());
                 }
             } else if (kind == 12) {
-                RegistrationFormFragment registrationFormFragment = (RegistrationFormFragment) target;
-                int i13 = RegistrationFormFragment.DEFAULT_VALUE;
+                PreregistrationStep1Fragment registrationFormFragment = (PreregistrationStep1Fragment) target;
+                int i13 = PreregistrationStep1Fragment.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(registrationFormFragment, "this$0");
-                registrationFormFragment.goNext();
+                registrationFormFragment.nextStep();
             } else if (kind == 13) {
                 // The listener is held weakly, so a collected listener just makes the tap do
                 // nothing.
@@ -430,7 +431,7 @@ public final class ClickDispatcher4 implements android.view.View.OnClickListener
                 }
             } else if (kind == 14) {
                 Recovery recovery = (Recovery) target;
-                int i15 = Recovery.DEFAULT_VALUE;
+                int i15 = Recovery.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(recovery, "this$0");
                 // With an empty back stack the activity closes. Otherwise one fragment is popped,
                 // and the local list is trimmed in step so it matches.
@@ -438,20 +439,20 @@ public final class ClickDispatcher4 implements android.view.View.OnClickListener
                     recovery.finish();
                 } else {
                     recovery.getSupportFragmentManager().popBackStack();
-                    if (recovery.fragments.size() > 0) {
-                        ArrayList<Fragment> fragments = recovery.fragments;
+                    if (recovery.fragmentStack.size() > 0) {
+                        ArrayList<Fragment> fragments = recovery.fragmentStack;
                         fragments.remove(fragments.size() - 1);
                     }
-                    RecoveryBinding recoveryBinding = recovery.binding;
+                    ActivityPasswordRecoveryBinding recoveryBinding = recovery.binding;
                     if (recoveryBinding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    ((Button) recoveryBinding.backButton).setVisibility(4);
+                    ((Button) recoveryBinding.continueButton).setVisibility(4);
                 }
             } else if (kind == 15) {
-                Fragment step1RecoveryFragment = (Step1RecoveryFragment) target;
-                int i16 = Step1RecoveryFragment.DEFAULT_VALUE;
+                Fragment step1RecoveryFragment = (StartRecoveryFragment) target;
+                int i16 = StartRecoveryFragment.defaultIndex;
                 Intrinsics.checkNotNullParameter(step1RecoveryFragment, "this$0");
                 FragmentActivity activity3 = step1RecoveryFragment.getActivity();
                 Recovery recovery2 = activity3 instanceof Recovery ? (Recovery) activity3 : null;
@@ -460,7 +461,7 @@ public final class ClickDispatcher4 implements android.view.View.OnClickListener
                 }
             } else if (kind == 16) {
                 Fragment step2RecoveryFragment = (Step2RecoveryFragment) target;
-                int i17 = Step2RecoveryFragment.DEFAULT_VALUE;
+                int i17 = Step2RecoveryFragment.startStep;
                 Intrinsics.checkNotNullParameter(step2RecoveryFragment, "this$0");
                 FragmentActivity activity4 = step2RecoveryFragment.getActivity();
                 Recovery recovery3 = activity4 instanceof Recovery ? (Recovery) activity4 : null;
@@ -475,11 +476,11 @@ public final class ClickDispatcher4 implements android.view.View.OnClickListener
                 Intrinsics.checkNotNull(reportProblemBinding);
                 // The send button is hidden before the coroutine starts, to prevent repeat
                 // submissions.
-                reportProblemBinding.sendButton.setVisibility(4);
+                reportProblemBinding.backButton.setVisibility(4);
                 ReportProblemBinding reportProblemBinding2 = reportProblemFragment.binding;
                 Intrinsics.checkNotNull(reportProblemBinding2);
-                ((ProgressBar) reportProblemBinding2.progressBar).setVisibility(0);
-                CoroutineLauncher.launch(reportProblemFragment.viewScope, new ReportProblemCoroutine(reportProblemFragment, null));
+                ((ProgressBar) reportProblemBinding2.divider).setVisibility(0);
+                CoroutineLauncher.launch(reportProblemFragment.mainScope, (launchScope, continuation) -> new ReportProblemCoroutine(reportProblemFragment).invoke(continuation));
             } else if (kind == 18) {
                 RuleViewHolder ruleViewHolder = (RuleViewHolder) target;
                 int i19 = RuleViewHolder.DEFAULT_VALUE;
@@ -510,19 +511,19 @@ public final class ClickDispatcher4 implements android.view.View.OnClickListener
                 notificationActivity.finish();
             } else if (kind == 20) {
                 ActionItemHolder actionItemHolder = (ActionItemHolder) target;
-                int i21 = ActionItemHolder.DEFAULT_VALUE;
+                int i21 = ActionItemHolder.VIEW_TYPE;
                 Intrinsics.checkNotNullParameter(actionItemHolder, "this$0");
-                ReferenceItem referenceItem = actionItemHolder.item;
+                ReferenceItem referenceItem = actionItemHolder.getState();
                 if (referenceItem != null) {
                     PrivacyItem privacyItem = new PrivacyItem();
                     // The literal type "ACCEPTREQUIRED" is the only thing this synthetic item
                     // carries to the listener.
-                    privacyItem.type = "ACCEPTREQUIRED";
-                    Reference listenerRef2 = referenceItem.listenerRef;
+                    privacyItem.setConsentKey("ACCEPTREQUIRED");
+                    Reference listenerRef2 = referenceItem.getOwnerRef();
                     if (listenerRef2 != null) {
                         ButtonsListener buttonsListener = (ButtonsListener) listenerRef2.get();
                         if (buttonsListener != null) {
-                            buttonsListener.onItemAction(privacyItem, true, null, null);
+                            buttonsListener.onButtonsChanged(privacyItem, true, null, null);
                         }
                     }
                 }
@@ -530,24 +531,24 @@ public final class ClickDispatcher4 implements android.view.View.OnClickListener
                 DialogItemHolder dialogItemHolder = (DialogItemHolder) target;
                 int i22 = DialogItemHolder.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(dialogItemHolder, "this$0");
-                PrivacyItem privacyItem2 = dialogItemHolder.item;
+                PrivacyItem privacyItem2 = dialogItemHolder.state;
                 if (privacyItem2 != null) {
-                    Reference listenerRef3 = privacyItem2.listenerRef;
+                    Reference listenerRef3 = privacyItem2.getOwner();
                     if (listenerRef3 != null) {
                         ButtonsListener buttonsListener2 = (ButtonsListener) listenerRef3.get();
                         if (buttonsListener2 != null) {
-                            PrivacyItem privacyItem3 = dialogItemHolder.item;
+                            PrivacyItem privacyItem3 = dialogItemHolder.state;
                             Intrinsics.checkNotNull(privacyItem3);
-                            SettingsItemBinding settingsItemBinding = dialogItemHolder.binding;
-                            buttonsListener2.onItemAction(privacyItem3, false, settingsItemBinding.statusView, (Button) settingsItemBinding.actionButton);
+                            AddContactBinding settingsItemBinding = dialogItemHolder.getBinding();
+                            buttonsListener2.onButtonsChanged(privacyItem3, false, settingsItemBinding.firstView, (Button) settingsItemBinding.secondView);
                         }
                     }
                 }
             } else if (kind == 22) {
-                MinerelActivity scopedActivity = (MinerelActivity) target;
+                PhotoPickerActivity scopedActivity = (PhotoPickerActivity) target;
                 Intrinsics.checkNotNullParameter(scopedActivity, "$this_showPostTopicDialog");
-                TopicDraft topicDraft = new TopicDraft();
-                CoroutineLauncher.launch(scopedActivity.scope, new PostTopicCoroutine(topicDraft, scopedActivity, null));
+                AudioRecorder topicDraft = new AudioRecorder();
+                CoroutineLauncher.launch(scopedActivity.scope, (launchScope, continuation) -> new RecordAudioCoroutine(topicDraft, scopedActivity).invoke(continuation));
             } else if (kind == 23) {
                 PostCommentViewHolder postCommentViewHolder = (PostCommentViewHolder) target;
                 int i23 = PostCommentViewHolder.DEFAULT_VALUE;
@@ -560,35 +561,35 @@ public final class ClickDispatcher4 implements android.view.View.OnClickListener
                 if (topicRef != null) {
                     TopicActivity topicActivity = (TopicActivity) topicRef.get();
                     if (topicActivity != null) {
-                        CommentItem commentItem = postCommentViewHolder.item;
-                        topicActivity.highlightComment(commentItem != null ? commentItem.commentId : -1L);
+                        CommentDraft commentItem = postCommentViewHolder.comment;
+                        topicActivity.hideReplyComment(commentItem != null ? commentItem.topicId : -1L);
                     }
                 }
                 Reference topicRef2 = ActivityRefs.topicActivityRef;
                 if (topicRef2 != null) {
                     TopicActivity topicActivity2 = (TopicActivity) topicRef2.get();
                     if (topicActivity2 != null) {
-                        CommentItem commentItem2 = postCommentViewHolder.item;
+                        CommentDraft commentItem2 = postCommentViewHolder.comment;
                         if (commentItem2 != null) {
-                            commentId = commentItem2.commentId;
+                            commentId = commentItem2.topicId;
                         }
                         // The highlight happens on every tap. Only the picture reply is
                         // rate-limited to 250 ms and needs the comment to be present in the list.
-                        if (!MinerelApplication.appState.isCalledWithinWindow("ShowPicReply", 250) && topicActivity2.findCommentPosition(commentId) >= 0) {
-                            topicActivity2.pictureReplyId = commentId;
-                            topicActivity2.showPictureReply();
+                        if (!MinerelApplication.appState.isCalledWithinWindow("ShowPicReply", 250) && topicActivity2.findCommentIndex(commentId) >= 0) {
+                            topicActivity2.setParentCommentId(commentId);
+                            topicActivity2.openGallery();
                         }
                     }
                 }
             } else if (kind == 24) {
-                BaseTopicViewHolder topicViewHolder = (TopicViewHolder) target;
-                int i24 = TopicViewHolder.DEFAULT_VALUE;
+                BaseTopicViewHolder topicViewHolder = (TopicViewHolder3) target;
+                int i24 = TopicViewHolder3.DEFAULT_TYPE;
                 Intrinsics.checkNotNullParameter(topicViewHolder, "this$0");
                 Context context = topicViewHolder.view.getContext();
                 Intrinsics.checkNotNullExpressionValue(context, "view.context");
                 // A missing item or topic opens topic 0.
                 long topicId = 0L;
-                TopicItem topicItem = topicViewHolder.item;
+                TopicItem topicItem = topicViewHolder.topicItem;
                 if (topicItem != null) {
                     Topic topic = topicItem.topic;
                     if (topic != null) {
@@ -598,12 +599,12 @@ public final class ClickDispatcher4 implements android.view.View.OnClickListener
                 UiUtilsKt.openTopic(context, topicId);
             } else if (kind == 25) {
                 BaseTopicViewHolder topicDetailViewHolder = (TopicDetailViewHolder) target;
-                int i25 = TopicDetailViewHolder.DEFAULT_VALUE;
+                int i25 = TopicDetailViewHolder.VIEW_TYPE;
                 Intrinsics.checkNotNullParameter(topicDetailViewHolder, "this$0");
                 Context context2 = topicDetailViewHolder.view.getContext();
                 Intrinsics.checkNotNullExpressionValue(context2, "view.context");
                 long topicId2 = 0L;
-                TopicItem topicItem2 = topicDetailViewHolder.item;
+                TopicItem topicItem2 = topicDetailViewHolder.topicItem;
                 if (topicItem2 != null) {
                     Topic topic2 = topicItem2.topic;
                     if (topic2 != null) {
@@ -615,7 +616,7 @@ public final class ClickDispatcher4 implements android.view.View.OnClickListener
                 ((ActivitiesFragment) target).selectTab(2);
             } else if (kind == 27) {
                 SquadMemberHolder squadMemberHolder = (SquadMemberHolder) target;
-                int i27 = SquadMemberHolder.DEFAULT_VALUE;
+                int i27 = SquadMemberHolder.TYPE_ITEM;
                 Intrinsics.checkNotNullParameter(squadMemberHolder, "this$0");
                 ActivityRefs activityRefs4 = ActivityRefs.INSTANCE;
                 Reference listRef = ActivityRefs.settingsFragmentRef;
@@ -625,14 +626,14 @@ public final class ClickDispatcher4 implements android.view.View.OnClickListener
                         // A missing suggestion sends id 0. The value 1 is the response code passed
                         // to respondToSuggestion.
                         long suggestionId = 0L;
-                        SquadSuggestionItem squadSuggestionItem = squadMemberHolder.item;
+                        SquadSuggestionItem squadSuggestionItem = squadMemberHolder.holderItem;
                         if (squadSuggestionItem != null) {
-                            SquadSuggestion squadSuggestion = squadSuggestionItem.suggestion;
+                            SquadSuggestion squadSuggestion = squadSuggestionItem.squadSuggestion;
                             if (squadSuggestion != null) {
-                                suggestionId = squadSuggestion.getID();
+                                suggestionId = squadSuggestion.getId();
                             }
                         }
-                        activitiesListFragment.respondToSuggestion(suggestionId, 1);
+                        activitiesListFragment.onActivityRated(suggestionId, 1);
                     }
                 }
             } else if (kind == 28) {

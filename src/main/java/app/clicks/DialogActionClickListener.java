@@ -26,7 +26,7 @@ import app.style.MinerelActivity;
 import app.coroutines.CoroutineLauncher;
 import org.threeten.bp.LocalDateTime;
 import app.ui.binding.UserProfileBinding;
-import app.util.MatchesBinding;
+import app.ui.binding.StackMatchesBinding;
 import questionnaire.EssayState;
 import questionnaire.EssayViewHolder;
 import com.minerel.minerel.IdealMatch;
@@ -42,6 +42,8 @@ import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
+import kotlin.Pair;
+import kotlin.Triple;
 
 // Click listener shared by several dialogs and screens: the action index picks the behaviour,
 // target0 and target1 carry the objects the handler works on.
@@ -82,23 +84,23 @@ public final class DialogActionClickListener implements View.OnClickListener {
                 return;
             }
             case 1: {
-                r9.d kPair = (r9.d)target1;
+                Pair kPair = (Pair)target1;
                 MainActivity activity = (MainActivity)target0;
                 // The 250 ms "MainAction" window stops a double tap from opening IdealMatch twice.
                 if (!MinerelApplication.appState.isCalledWithinWindow("MainAction", 250)) {
-                    ((AlertDialog) kPair.c()).dismiss();
+                    ((AlertDialog) kPair.getFirst()).dismiss();
                     activity.startActivity(new Intent(activity, IdealMatch.class));
                 }
                 return;
             }
             case 2: {
                 PreferencesFragment fragment = (PreferencesFragment)target1;
-                r9.g_2 responsibilityTriple = (r9.g_2)target0;
+                Triple responsibilityTriple = (Triple)target0;
                 PreferencesFragment.Companion companion = PreferencesFragment.Companion;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // VerifyProfile starts before the dialog closes, with no debounce on this path.
-                fragment.startActivity(new Intent(fragment.p0(), VerifyProfile.class));
-                ((AlertDialog) responsibilityTriple.a()).dismiss();
+                fragment.startActivity(new Intent(fragment.requireContext(), VerifyProfile.class));
+                ((AlertDialog) responsibilityTriple.getFirst()).dismiss();
                 return;
             }
             case 3: {
@@ -155,7 +157,7 @@ public final class DialogActionClickListener implements View.OnClickListener {
                 EditProfileFragment.Companion companion = EditProfileFragment.Companion;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // A fragment without a context shows nothing.
-                Context context = fragment.z();
+                Context context = fragment.getContext();
                 if(context != null){
                     String verifyTitle = fragment.getString(R.string.explanation);
                     Intrinsics.checkNotNullExpressionValue(verifyTitle, "getString(R.string.explanation)");
@@ -171,20 +173,20 @@ public final class DialogActionClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(binding, "$ub");
                 Intrinsics.checkNotNullParameter(mf, "this$0");
                 // View.VISIBLE is 0, so any other visibility, hidden or gone, counts as hidden.
-                boolean detailsHidden = binding.detailsSection.getVisibility() != 0;
+                boolean detailsHidden = binding.pointSystem.getVisibility() != 0;
 
-                MatchesBinding binding0 = mf.binding;
+                StackMatchesBinding binding0 = mf.binding;
                 Intrinsics.checkNotNull(binding0);
                 CardView cardView3 = (CardView) binding0.topCard;
                 Intrinsics.checkNotNullExpressionValue(cardView3, "binding.topCard");
                 // Both cards get the same flag so the top and main cards animate together.
-                mf.animateCard(detailsHidden, cardView3);
+                mf.togglePointSystem(detailsHidden, cardView3);
 
-                MatchesBinding binding1 = mf.binding;
+                StackMatchesBinding binding1 = mf.binding;
                 Intrinsics.checkNotNull(binding1);
                 CardView cardView2 = (CardView) binding1.mainCard;
                 Intrinsics.checkNotNullExpressionValue(cardView2, "binding.mainCard");
-                mf.animateCard(detailsHidden, cardView2);
+                mf.togglePointSystem(detailsHidden, cardView2);
                 return;
             }
             case 8: {

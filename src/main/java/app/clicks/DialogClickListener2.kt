@@ -64,7 +64,7 @@ class DialogClickListener2(val target: Any, val kind: Int) : android.content.Dia
                 // The captured dialog is a lateinit local; an unset one fails like Kotlin's lateinit access.
                 val block = (target as Ref.ObjectRef<*>).element
                     ?: throw UninitializedPropertyAccessException("lateinit property block_local has not been initialized")
-                (block as androidx.appcompat.app.b_2).dismiss()
+                (block as androidx.appcompat.app.AlertDialog).dismiss()
             }
         }
     }

@@ -4,16 +4,16 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
-import dialogs.DialogTriple;
+import kotlin.Triple;
 
 /**
  * Closes the dialog held in a DialogTriple. Both kinds dismiss it in the same way.
  */
 public final class DialogDismissListener implements View.OnClickListener {
     public final int kind;
-    public final DialogTriple dialog;
+    public final Triple dialog;
 
-    public DialogDismissListener(DialogTriple dialog, int kind) {
+    public DialogDismissListener(Triple dialog, int kind) {
         this.kind = kind;
         this.dialog = dialog;
     }
@@ -22,12 +22,12 @@ public final class DialogDismissListener implements View.OnClickListener {
     public final void onClick(View it) {
         switch (this.kind) {
             case 0: {
-                DialogTriple dialog = this.dialog;
-                ((AlertDialog) dialog.getDialog()).dismiss();
+                Triple dialog = this.dialog;
+                ((AlertDialog) dialog.getFirst()).dismiss();
                 return;
             }
             default: {
-                ((AlertDialog) this.dialog.getDialog()).dismiss();
+                ((AlertDialog) this.dialog.getFirst()).dismiss();
                 return;
             }
         }

@@ -15,7 +15,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBindings;
 
-import com.google.android.material.datepicker.ViewGroupBinding;
+import app.ui.binding.DialogChatsTopRightBinding;
 import com.minerel.minerel.MainActivity;
 import com.minerel.minerel.MinerelApplication;
 import com.minerel.minerel.R;
@@ -255,7 +255,7 @@ public final class MainTopRightClickListener implements View.OnClickListener {
                                         missingChatsId = R.id.viewArchivedChats;
                                         View viewArchivedChats = (Button) ViewBindings.findChildViewById(root, R.id.viewArchivedChats);
                                         if (viewArchivedChats != null) {
-                                            ViewGroupBinding bd = new ViewGroupBinding(layout,
+                                            DialogChatsTopRightBinding bd = new DialogChatsTopRightBinding(layout,
                                                     doneChats, layout, orderSpinner, privacyButton, searchMessages, showSent,
                                                     viewArchivedChats, 1);
                                             ConstraintLayout bdRoot = bd.getRoot();

@@ -19,7 +19,8 @@ import app.style.MinerelActivity;
 import app.style.PhotoPickerActivity;
 import app.conversation.SquadHolder;
 import app.editprofile.EditProfileFragment;
-import app.registration.Step2Fragment;
+import app.registration.RegistrationFragmentStep2;
+import app.registration.RegistrationGlobals;
 import app.matches.StackMatchesFragment;
 import app.matches.TooManyLeftsQuestionnaireContinuationKt;
 import app.coroutines.CoroutineLauncher;
@@ -50,6 +51,7 @@ import java.lang.ref.WeakReference;
 import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
+import kotlin.Triple;
 
 // Click listener shared by several screens: the action index picks the behaviour,
 // target0 and target1 carry the objects the handler works on.
@@ -151,19 +153,19 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 return;
             }
             case 5: {
-                r9.g_2 holder = (r9.g_2)target0;
+                Triple holder = (Triple)target0;
                 LoginRegisterActivity activity = (LoginRegisterActivity)target1;
                 // A 250 ms "Dismiss" window keeps a double tap from opening Recovery twice.
                 if (!MinerelApplication.appState.isCalledWithinWindow("Dismiss", 250)) {
-                    ((AlertDialog) holder.a()).dismiss();
+                    ((AlertDialog) holder.getFirst()).dismiss();
                     UiUtilsKt.startActivityNoAnimation(activity, Recovery.class);
                 }
                 return;
             }
             case 6: {
                 List<AppCompatButton> genderSelectors = (List<AppCompatButton>)target0;
-                Step2Fragment fragment = (Step2Fragment)target1;
-                int NO_VALUE=Step2Fragment.NO_VALUE;
+                RegistrationFragmentStep2 fragment = (RegistrationFragmentStep2)target1;
+                int NO_VALUE=RegistrationFragmentStep2.NO_VALUE;
                 Intrinsics.checkNotNullParameter(genderSelectors, "$genderSelectors");
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // Assumes exactly four selectors. A shorter list throws IndexOutOfBoundsException.
@@ -171,7 +173,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     if (Intrinsics.areEqual(v, genderSelectors.get(i4))) {
                         // The tapped selector's index 0 to 3 is stored here and read again below
                         // for the note.
-                        ka.y_2.M = i4;
+                        RegistrationGlobals.registrationGender = i4;
                         genderSelectors.get(i4).setTextColor(ChatColors.white);
                         genderSelectors.get(i4).setBackgroundColor(ChatColors.darkSurface);
                     } else {
@@ -184,7 +186,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 // Any selector tap makes the step complete, so continue is enabled regardless of
                 // which one was picked.
                 binding1.continueButton.setEnabled(true);
-                FragmentActivity hostActivity = fragment.v();
+                FragmentActivity hostActivity = fragment.getActivity();
                 // Only a Registration host shows its next button. Other hosts, or a detached
                 // fragment returning null, skip it.
                 if (hostActivity instanceof Registration) {
@@ -197,7 +199,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNull(binding2);
                 // View.VISIBLE is 0 and View.INVISIBLE is 4: the note shows only for index 3 and
                 // otherwise keeps its layout space while hidden.
-                binding2.genderNote.setVisibility(ka.y_2.M != 3 ? 4 : 0);
+                binding2.genderNote.setVisibility(RegistrationGlobals.registrationGender != 3 ? 4 : 0);
                 return;
             }
             case 7: {
@@ -210,14 +212,14 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     // The 250 ms "GoToPointSystem" window prevents stacking several IdealMatch
                     // screens from fast taps.
                     if (!MinerelApplication.appState.isCalledWithinWindow("GoToPointSystem", 250)) {
-                        Intent intent1 = new Intent(stackMatchesFragment.v(), IdealMatch.class);
+                        Intent intent1 = new Intent(stackMatchesFragment.getActivity(), IdealMatch.class);
                         // Page 1 is passed to IdealMatch as the "Page" extra.
                         intent1.putExtra("Page", 1);
-                        Context hostContext = (Context)stackMatchesFragment.v();
+                        Context hostContext = (Context)stackMatchesFragment.getActivity();
                         if (hostContext != null) {
                             hostContext.startActivity(intent1);
                         }
-                        Activity hostActivity = (Activity)stackMatchesFragment.v();
+                        Activity hostActivity = (Activity)stackMatchesFragment.getActivity();
                         if (hostActivity != null) {
                             // Passing 0, 0 removes the enter and exit animations for the new
                             // screen.
@@ -451,10 +453,10 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 return;
             }
             case 14: {
-                r9.g_2 holder = (r9.g_2)target0;
+                Triple holder = (Triple)target0;
                 PhotoPickerActivity activity = (PhotoPickerActivity)target1;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                ((AlertDialog) holder.a()).dismiss();
+                ((AlertDialog) holder.getFirst()).dismiss();
                 activity.startActivity(new Intent(activity, VerifyProfile.class));
                 return;
             }

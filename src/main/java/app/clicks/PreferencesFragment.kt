@@ -131,7 +131,7 @@ class PreferencesFragment : MinerelFragment() {
         binding!!.verifiedOnly.setOnCheckedChangeListener(VerifiedOnlyListener(this, 0))
         binding!!.questionnaireButton.setOnClickListener(QuestionnaireButtonListener(this, 1))
         binding!!.resetLeft.setOnClickListener(ResetButtonListener(this, 2))
-        fragmentScope.launchSafely(PreferencesLoader(this, null))
+        mainScope.launchSafely(PreferencesLoader(this, null))
     }
 
     fun saveSearchPreferences() {
@@ -365,8 +365,7 @@ class PreferencesFragment : MinerelFragment() {
                 if (!hasAnyGender) {
                     mainScope.launchSafely {
                         context?.let {
-                            showAlertDialog(
-                                it, getString(R.string.error),
+                            it.showAlertDialog(getString(R.string.error),
                                 getString(R.string.all_gender_dealbreakers), getString(R.string.o_k),
                                 cancel = false
                             )

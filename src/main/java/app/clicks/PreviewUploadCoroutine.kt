@@ -8,7 +8,7 @@ import app.messaging.showConnectivityError
 import com.minerel.minerel.MinerelApplication
 import com.minerel.minerel.R
 import com.minerel.minerel.VerifyProfile
-import pa.u_2
+import okhttp3.MediaType.Companion.toMediaType
 import java.io.File
 
 /**
@@ -19,7 +19,7 @@ internal suspend fun previewUploadCoroutine(verifyProfile: VerifyProfile, act: V
     try {
         val file = File(verifyProfile.previewPath)
         Log.d("Buddyhub", "Verify file size is " + file.length())
-        verifyProfile.api.uploadFile("PhotosSessionless/SaveVerificationImage_api", "image1.jpg", Uri.fromFile(file), act, u_2.b("image/jpg"), null, null, true)
+        verifyProfile.api.uploadFile("PhotosSessionless/SaveVerificationImage_api", "image1.jpg", Uri.fromFile(file), act, "image/jpg".toMediaType(), null, null, true)
 
 
         Log.i("Buddyhub", "File uploaded")
@@ -30,8 +30,7 @@ internal suspend fun previewUploadCoroutine(verifyProfile: VerifyProfile, act: V
             profile.setVerifiedNormal("2")
         }
         CoroutineLauncher.launch(verifyProfile.scope) {
-            showAlertDialog(
-                verifyProfile,
+            verifyProfile.showAlertDialog(
                 verifyProfile.getString(R.string.verif_sent),
                 verifyProfile.getString(R.string.verif_sent_explanation),
                 verifyProfile.getString(R.string.o_k),
@@ -42,7 +41,7 @@ internal suspend fun previewUploadCoroutine(verifyProfile: VerifyProfile, act: V
         CoroutineLauncher.logError(e)
 
         CoroutineLauncher.launch(verifyProfile.scope) {
-            showConnectivityError(verifyProfile)
+            verifyProfile.showConnectivityError()
         }
     }
 

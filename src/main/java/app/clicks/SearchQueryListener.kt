@@ -19,8 +19,8 @@ class SearchQueryListener(
 
         val fragment = activity.currentFragment
         if (fragment != null) {
-            fragment.getAdapter().applySearchTerm(query)
-            fragment.getAdapter().refreshList()
+            fragment.adapter.applySearchTerm(query)
+            fragment.adapter.refreshList()
         }
 
         dialog.dismiss()
@@ -31,7 +31,7 @@ class SearchQueryListener(
         // Only a cleared field resets the list; typing alone never filters until submit.
         if (newText != null && newText.isEmpty()) {
             val fragment = activity.currentFragment
-            val currentQuery = fragment?.getAdapter()?.query ?: return true
+            val currentQuery = fragment?.adapter?.query ?: return true
 
             // Skips the refresh when there is no active query, so clearing an empty field does
             // nothing.
@@ -39,8 +39,8 @@ class SearchQueryListener(
                 return true
             }
 
-            fragment.getAdapter().applySearchTerm(null)
-            fragment.getAdapter().refreshList()
+            fragment.adapter.applySearchTerm(null)
+            fragment.adapter.refreshList()
         }
 
         return true

@@ -15,7 +15,7 @@ import app.messaging.UiUtilsKt;
 import app.settings.LinearItemHolder;
 import app.settings.TextItem;
 import app.util.PreferencesBinding;
-import dialogs.DialogTriple;
+import kotlin.Triple;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -39,7 +39,7 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
                 // Turning the switch off is always allowed. Only turning it on is checked.
                 if (isChecked) {
                     Profile profile = MinerelApplication.profile;
-                    DialogTriple dialog = null;
+                    Triple dialog = null;
                     // A profile with verifiedNormal equal to "1" may enable the mode. So may a
                     // missing profile, because no check runs in that case.
                     if (!Intrinsics.areEqual(profile != null ? profile.getVerifiedNormal() : null, "1")) {
@@ -66,13 +66,13 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
                                     dialog = UiUtilsKt.showTitledDialog(activity, -1, title, message, verifyText, 0, 0, fragment.getString(R.string.never_mind));
                                 }
                                 if (dialog != null) {
-                                    View cancelButton = (Button) dialog.getCancelButton();
+                                    View cancelButton = (Button) dialog.getThird();
                                     if (cancelButton != null) {
                                         cancelButton.setOnClickListener(new DialogDismissListener(dialog, 0));
                                     }
                                 }
                                 if (dialog != null) {
-                                    View confirmButton = (Button) dialog.getConfirmButton();
+                                    View confirmButton = (Button) dialog.getSecond();
                                     if (confirmButton != null) {
                                         confirmButton.setOnClickListener(new DialogActionClickListener(fragment, dialog, 2));
                                     }

@@ -35,6 +35,6 @@ public final class UndoSwipesChoiceListener implements DialogInterface.OnClickLi
         } else if (i == 4) {
             dialogHolder.element = "1";
         }
-        CoroutineLauncher.launch(preferencesFragment.viewScope, (launchScope, continuation) -> new ResetLeftSwipesTask(preferencesFragment, dialogHolder).run(continuation));
+        CoroutineLauncher.launch(preferencesFragment.mainScope, (launchScope, continuation) -> new ResetLeftSwipesTask(preferencesFragment, dialogHolder).run(continuation));
     }
 }

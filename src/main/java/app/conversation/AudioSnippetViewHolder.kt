@@ -4,7 +4,7 @@ import android.graphics.drawable.PaintDrawable
 import android.util.Log
 import android.view.View
 import app.messaging.loadProfileImage
-import app.util.ImageItemBinding
+import app.ui.binding.ImageItemBinding
 import com.minerel.minerel.R
 import com.minerel.minerel.ui.IconTextButton
 

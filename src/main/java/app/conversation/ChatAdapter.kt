@@ -6,23 +6,23 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.chat.ItemViewHolder
 import app.ui.binding.AddContactBinding
-import app.ui.binding.AddLanguageDialogBinding
+import app.ui.binding.TextRightBinding
 import app.ui.binding.BottyLegendBinding
 import app.ui.binding.ConvoMediaLeftBinding
 import app.ui.binding.DayDividerBinding
-import app.ui.binding.DialogSimpleBinding
+import app.ui.binding.CallRightBinding
 import app.ui.binding.GeneralInfoBinding
 import app.ui.binding.ImageRightBinding
-import app.ui.binding.MultiLayoutBinding
-import app.ui.binding.QuoteRightBinding
+import app.ui.binding.QuoteBinding
+import app.ui.binding.AudioRightBinding
 import app.ui.binding.TextLeftBinding
-import app.ui.community.CommunityBinding
-import app.ui.multi.MultiBinding
-import app.ui.multi.UrlCardBinding
-import app.util.BottyTextBinding
-import app.util.CallLeftBinding
-import app.util.ImageItemBinding
-import app.util.ImageLeftBinding
+import app.ui.binding.FullPageBinding
+import app.ui.binding.SquadMembersBinding
+import app.ui.binding.UrlCardBinding
+import app.ui.binding.BottyTextBinding
+import app.ui.binding.CallLeftBinding
+import app.ui.binding.MediaRightBinding
+import app.ui.binding.ImageLeftBinding
 import java.lang.ref.WeakReference
 
 /**
@@ -60,6 +60,7 @@ class ChatAdapter(var chats: ArrayList<ConvoItem>) : RecyclerView.Adapter<Recycl
                 is DefaultMessageItem -> {if (chat.isMine) 8 else 9}
                 is TextItem -> {if (chat.isMine) 17 else 18}
                 is TextItem2 -> 3
+                is CallItem -> {if (chat.hasVideo) 20 else 19}
                 is ConversationMessage -> {
                     // A message without avatarUrl uses 1 or 2; one with an avatar uses 15 or 16.
                     // Either way isMine picks the side.
@@ -72,7 +73,6 @@ class ChatAdapter(var chats: ArrayList<ConvoItem>) : RecyclerView.Adapter<Recycl
 
                 }
                 is PlainMessage -> 11
-                is CallItem -> {if (chat.hasVideo) 20 else 19}
                 is SquadMemberItem -> 21
                 is ConversationHeader -> 13
                 is MessageItem -> 12
@@ -100,7 +100,7 @@ class ChatAdapter(var chats: ArrayList<ConvoItem>) : RecyclerView.Adapter<Recycl
 
             1 -> {
 
-                TextMessageHolder(AddLanguageDialogBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+                TextMessageHolder(TextRightBinding.inflate(LayoutInflater.from(parent.context), parent, false))
             }
             2 -> {
 
@@ -109,7 +109,7 @@ class ChatAdapter(var chats: ArrayList<ConvoItem>) : RecyclerView.Adapter<Recycl
 
             6 -> {
 
-                TextRightViewHolder(ImageItemBinding.inflate(LayoutInflater.from(parent.context), parent ))
+                AudioSnippetViewHolder(AudioRightBinding.inflate(LayoutInflater.from(parent.context), parent, false))
             }
 
             7 -> {
@@ -119,7 +119,7 @@ class ChatAdapter(var chats: ArrayList<ConvoItem>) : RecyclerView.Adapter<Recycl
 
             8 -> {
 
-                ImageChatViewHolder(ImageItemBinding.inflate(LayoutInflater.from(parent.context), parent ))
+                ImageChatViewHolder(MediaRightBinding.inflate(LayoutInflater.from(parent.context), parent, false))
             }
 
             9 -> {
@@ -144,7 +144,7 @@ class ChatAdapter(var chats: ArrayList<ConvoItem>) : RecyclerView.Adapter<Recycl
             }
             17 -> {
 
-                MessageViewHolder5(DialogSimpleBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+                MessageViewHolder5(CallRightBinding.inflate(LayoutInflater.from(parent.context), parent, false))
             }
             18 -> {
 
@@ -152,7 +152,7 @@ class ChatAdapter(var chats: ArrayList<ConvoItem>) : RecyclerView.Adapter<Recycl
             }
             12 -> {
 
-                FullPageViewHolder(CommunityBinding.inflate(LayoutInflater.from(parent.context), parent, false)).apply {
+                FullPageViewHolder(FullPageBinding.inflate(LayoutInflater.from(parent.context), parent, false)).apply {
                     // Shares the adapter's WeakReference, so the holder does not keep the listener
                     // alive.
                     this.ownerRef = host
@@ -165,7 +165,7 @@ class ChatAdapter(var chats: ArrayList<ConvoItem>) : RecyclerView.Adapter<Recycl
             }
             21 -> {
 
-                SquadHolder(MultiBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+                SquadHolder(SquadMembersBinding.inflate(LayoutInflater.from(parent.context), parent, false))
             }
             19 -> {
 
@@ -180,12 +180,12 @@ class ChatAdapter(var chats: ArrayList<ConvoItem>) : RecyclerView.Adapter<Recycl
 
             16 -> {
 
-                ImageMessageHolder(MultiLayoutBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+                ImageMessageHolder(QuoteBinding.inflate(LayoutInflater.from(parent.context), parent, false))
             }
 
             15 -> {
 
-                QuoteRightViewHolder(QuoteRightBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+                ImageMessageHolder(QuoteBinding.inflateRight(LayoutInflater.from(parent.context), parent, false))
 
             }
 
@@ -195,7 +195,7 @@ class ChatAdapter(var chats: ArrayList<ConvoItem>) : RecyclerView.Adapter<Recycl
             }
             else -> {
                 // Handles 0 and any number not listed above, giving the same row as type 1.
-                TextMessageHolder(AddLanguageDialogBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+                TextMessageHolder(TextRightBinding.inflate(LayoutInflater.from(parent.context), parent, false))
             }
         })
     }

@@ -2,7 +2,7 @@ package app.conversation
 
 import app.style.ChatColors
 
-open class ConversationMessage() : ChatItem() {
+open class ConversationMessage() : ConvoItem() {
     var body: String? = null
     var name: String? = null
     var avatarUrl: String? = null

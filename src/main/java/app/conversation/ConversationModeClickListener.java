@@ -1,5 +1,7 @@
 package app.conversation;
 
+import kotlin.Unit;
+
 import android.view.View;
 
 import activities.SquadAddKt;
@@ -49,7 +51,7 @@ public final class ConversationModeClickListener implements View.OnClickListener
                 int requestCode = ConversationActivity.REQUEST_CODE;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 // The quote view is hidden on ioScope, while send uses the main scope.
-                CoroutineLauncher.launch(activity.ioScope, new ConversationActivity.HideQuoteView(activity, null));
+                CoroutineLauncher.launch(activity.ioScope, (launchScope, continuation) -> { activity.hideQuoteView(); return Unit.INSTANCE; });
                 return;
             }
             case 3: {

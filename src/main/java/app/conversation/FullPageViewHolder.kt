@@ -2,7 +2,7 @@ package app.conversation
 
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.binding.CommunityBinding
+import app.ui.binding.CommunityBinding
 import app.chat.ItemViewHolder
 import app.clicks.DialogActionClickListener
 import app.messaging.loadProfileImage

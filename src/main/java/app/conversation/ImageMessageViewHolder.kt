@@ -3,7 +3,7 @@ package app.conversation
 import android.util.Log
 import androidx.core.view.isGone
 import app.messaging.loadProfileImage
-import bindings.ImageItemBinding
+import app.ui.binding.ImageItemBinding
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.chat.ItemViewHolder
-import com.google.android.material.datepicker.c_2
+import app.ui.binding.TextLeftBinding
 import com.minerel.minerel.MinerelApplication
 import com.minerel.minerel.R
 import com.minerel.minerel.database.models.Profile
@@ -17,9 +17,9 @@ import r.BackgroundType
 /**
  * Binds a text message row and offers a long-press action menu.
  */
-class MessageChatViewHolder(private val binding: c_2) : ItemViewHolder(binding.a()), View.OnLongClickListener, View.OnClickListener {
+class MessageChatViewHolder(private val binding: TextLeftBinding) : ItemViewHolder(binding.root), View.OnLongClickListener, View.OnClickListener {
 
-    private val rootLayout: ConstraintLayout = binding.a()
+    private val rootLayout: ConstraintLayout = binding.root
     private var currentMessage: ConversationMessage? = null
     /**
      * Radii depend only on screen density, so they are set on the first bind and the drawables are
@@ -114,23 +114,23 @@ class MessageChatViewHolder(private val binding: c_2) : ItemViewHolder(binding.a
             else -> otherBottomBackground
         }
 
-        (binding.h as TextView).text = chatItem.body
-        (binding.d as TextView).text = chatItem.avatarUrl
-        (binding.e as TextView).text = chatItem.thumbnailUrl
+        binding.messageText.text = chatItem.body
+        binding.quoteText.text = chatItem.avatarUrl
+        binding.quoteName.text = chatItem.thumbnailUrl
 
         val text = chatItem.text ?: ""
-        (binding.f as TextView).text = text
+        binding.footerText.text = text
 
         // A blank or null text is hidden rather than shown as an empty line.
         if (text.isBlank()) {
-            (binding.f as TextView).visibility = View.GONE
+            binding.footerText.visibility = View.GONE
         } else {
-            (binding.f as TextView).setTextColor(chatItem.backgroundColor)
-            (binding.f as TextView).visibility = View.VISIBLE
+            binding.footerText.setTextColor(chatItem.backgroundColor)
+            binding.footerText.visibility = View.VISIBLE
         }
 
-        (binding.g as ConstraintLayout).background = ownBackground
-        (binding.h as TextView).background = otherBackground
+        binding.quoteLayout.background = ownBackground
+        binding.messageText.background = otherBackground
 
         // The longer of the two texts wraps, the other one fills the row.
         val bodyLength = chatItem.body?.length ?: 0
@@ -140,16 +140,16 @@ class MessageChatViewHolder(private val binding: c_2) : ItemViewHolder(binding.a
         val hasMoreBody: Boolean = bodyLength > avatarLength
 
         if (hasMoreBody) {
-            val layoutParams1 = (binding.h as TextView).layoutParams as ConstraintLayout.LayoutParams
+            val layoutParams1 = binding.messageText.layoutParams as ConstraintLayout.LayoutParams
             layoutParams1.width = ConstraintLayout.LayoutParams.WRAP_CONTENT
 
-            val layoutParams2 = (binding.d as TextView).layoutParams as ConstraintLayout.LayoutParams
+            val layoutParams2 = binding.quoteText.layoutParams as ConstraintLayout.LayoutParams
             layoutParams2.width = ConstraintLayout.LayoutParams.MATCH_PARENT
         } else {
-            val layoutParams1 = (binding.h as TextView).layoutParams as ConstraintLayout.LayoutParams
+            val layoutParams1 = binding.messageText.layoutParams as ConstraintLayout.LayoutParams
             layoutParams1.width = ConstraintLayout.LayoutParams.MATCH_PARENT
 
-            val layoutParams2 = (binding.d as TextView).layoutParams as ConstraintLayout.LayoutParams
+            val layoutParams2 = binding.quoteText.layoutParams as ConstraintLayout.LayoutParams
             layoutParams2.width = ConstraintLayout.LayoutParams.WRAP_CONTENT
         }
     }

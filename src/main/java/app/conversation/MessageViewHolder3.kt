@@ -3,7 +3,7 @@ package app.conversation
 import android.graphics.drawable.PaintDrawable
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import binding.CommunityBinding
+import app.ui.binding.CommunityBinding
 
 /**
  * ViewHolder for a chat message bubble: the message text on a background

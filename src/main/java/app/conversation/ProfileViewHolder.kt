@@ -9,7 +9,7 @@ import app.clicks.ClickDispatcher3
 import app.clicks.ClickDispatcher4
 import app.messaging.loadProfileImage
 import app.style.ChatColors
-import app.util.ImageItemBinding
+import app.ui.binding.ImageItemBinding
 
 class ProfileViewHolder(private val binding: ImageItemBinding) : ItemViewHolder(binding.root) {
     private val root: ConstraintLayout = binding.root

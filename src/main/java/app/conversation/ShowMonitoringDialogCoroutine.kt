@@ -7,8 +7,7 @@ import com.minerel.minerel.convo.ConversationActivity
 
 fun ConversationActivity.showMonitoringDialogCoroutine() {
     val sb1 = StringBuilder()
-    showFlirtDialogDefaults(
-        this, R.drawable.botty,
+    this.showFlirtDialogDefaults(R.drawable.botty,
         getString(R.string.robot_moderation), getString(R.string.minerel_watch_reminder)
             .replace("\\n", "\n"),
         getString(R.string.o_k),

@@ -9,7 +9,7 @@ import android.widget.Space
 import app.chat.ItemViewHolder
 import app.clicks.ActivityRefs
 import app.clicks.MultiActionClickListener
-import app.layouts.MultiBinding
+import app.ui.binding.MultiBinding
 import app.messaging.UploadPaths
 import app.messaging.loadProfileImage
 import app.widgets.ViewBindings

@@ -5,7 +5,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.chat.ItemViewHolder
 import app.clicks.ClickDispatcher2
-import bindings.MultiBinding
+import app.ui.binding.MultiBinding
 
 /**
  * Shows a text card with one button whose click is dispatched with code 9.

@@ -2,9 +2,9 @@ package app.conversation
 
 import android.view.View
 import app.messaging.loadProfileImage
-import app.ui.binding.AddLanguageDialogBinding
+import app.ui.binding.TextRightBinding
 
-class TextMessageHolder(private val binding: AddLanguageDialogBinding) : MessageViewHolder(binding.root) {
+class TextMessageHolder(private val binding: TextRightBinding) : MessageViewHolder(binding.root) {
     private val root = binding.root
 
     /**
@@ -35,16 +35,16 @@ class TextMessageHolder(private val binding: AddLanguageDialogBinding) : Message
         // Image, sticker and text bubble items keep their own content, so body and background are
         // written only for other messages.
         if (chatItem !is ImageMessage && chatItem !is StickerItem && chatItem !is TextBubbleItem) {
-            binding.languageList.text = chatItem.body
-            binding.languageList.background = bgDrawable
+            binding.messageText.text = chatItem.body
+            binding.messageText.background = bgDrawable
         }
 
         val text = chatItem.text ?: ""
-        binding.dialogTitle.text = text
+        binding.footerText.text = text
         if (text.isBlank()) {
-            binding.dialogTitle.visibility = View.GONE
+            binding.footerText.visibility = View.GONE
         } else {
-            binding.dialogTitle.visibility = View.VISIBLE
+            binding.footerText.visibility = View.VISIBLE
         }
 
         // The avatar is visible only when there is both a non-blank name and non-empty text, but

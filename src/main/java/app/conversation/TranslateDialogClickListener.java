@@ -9,7 +9,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import storage.SP;
-import app.registration.Step2Fragment;
+import app.registration.RegistrationFragmentStep2;
 import app.messaging.UiUtilsKt;
 import app.util.AppHelpers;
 import com.minerel.minerel.MinerelApplication;
@@ -98,7 +98,7 @@ public final class TranslateDialogClickListener implements DialogInterface.OnCli
             default:
                 {
                     Context context = (Context) this.first;
-                    Fragment fragment = (Step2Fragment) this.second;
+                    Fragment fragment = (RegistrationFragmentStep2) this.second;
                     MinerelApplication.AppState appState = MinerelApplication.appState;
                     SP analytics = SP.INSTANCE;
                     SP.putBoolean("PotentiallyBanned", true);

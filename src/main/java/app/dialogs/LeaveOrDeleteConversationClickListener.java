@@ -12,7 +12,7 @@ import app.messaging.UiUtilsKt;
 
 import java.lang.ref.WeakReference;
 
-import r9.Triple;
+import kotlin.Triple;
 
 import app.clicks.ClickDispatcher;
 import app.clicks.DialogClickListener3;

@@ -1,10 +1,10 @@
 package app.dialogs
 
-import androidx.appcompat.app.b_2
+import androidx.appcompat.app.AlertDialog
 
 /**
  * Receives a user id and token together with a b_2 callback.
  */
 interface MatchesCallbacks {
-    fun onSessionReceived(userId: Long, token: String, callback: b_2)
+    fun onDialogOptionSelected(optionId: Long, submessage: String?, dialog: AlertDialog)
 }

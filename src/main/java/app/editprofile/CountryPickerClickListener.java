@@ -29,6 +29,9 @@ import app.views.ViewBindings;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Locale;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Click handler for the edit-profile screen, switched on kind: 0 opens the country and city
@@ -77,7 +80,7 @@ public final class CountryPickerClickListener implements View.OnClickListener {
             cities.add(editProfileFragment.getString(R.string.unspecified));
             editProfileFragment.countryCodes = new HashMap<>();
 
-            ArrayList<r9.d> myDataList = ProfileLabels.sortedTranslations();
+            ArrayList<Pair> myDataList = ProfileLabels.sortedTranslations();
 
             // load the country data table
             HashMap<Integer, String> countryCodes = editProfileFragment.countryCodes;
@@ -85,20 +88,20 @@ public final class CountryPickerClickListener implements View.OnClickListener {
             countryCodes.put(0, "");
             int countryPos = 1;
             // Fill in the country names
-            for (r9.d pair : myDataList) {
+            for (Pair pair : myDataList) {
                 // The spinner shows c() while countryCodes keeps d(), so the displayed label and
                 // the stored value can differ.
-                cities.add((String) pair.c());
+                cities.add((String) pair.getFirst());
                 if (editProfileFragment.lastQuery != null) {
                     Locale locale = Locale.ROOT;
                     // Both sides are lower-cased with Locale.ROOT before comparing, so the result
                     // does not depend on the device locale.
-                    String cName = ((String) pair.d()).toLowerCase(locale);
-                    cName = ja.m_2.Z0(cName).toString();
+                    String cName = ((String) pair.getSecond()).toLowerCase(locale);
+                    cName = StringsKt.trim(cName).toString();
                     String lastQuery = editProfileFragment.lastQuery;
                     String selection;
                     if (lastQuery != null) {
-                        selection = ja.m_2.Z0(lastQuery.toLowerCase(locale)).toString();
+                        selection = StringsKt.trim(lastQuery.toLowerCase(locale)).toString();
                     } else {
                         selection = null;
                     }
@@ -111,7 +114,7 @@ public final class CountryPickerClickListener implements View.OnClickListener {
                 countryCodes = editProfileFragment.countryCodes;
                 // Position n in the spinner maps to countryCodes key n; for example the third
                 // country is spinner row 3 and key 3.
-                countryCodes.put(countryPos, (String) pair.d());
+                countryCodes.put(countryPos, (String) pair.getSecond());
                 countryPos++;
             }
 
@@ -123,7 +126,7 @@ public final class CountryPickerClickListener implements View.OnClickListener {
             // empty and the selection below has nothing to select.
             if (editProfileFragment.getContext() != null) {
                 editProfileFragment.getCountryPicker().setAdapter(
-                        CoroutineUtils.createSpinnerAdapter(s9.g_2.N0(cities), editProfileFragment.requireContext()));
+                        CoroutineUtils.createSpinnerAdapter(CollectionsKt.toList(cities), editProfileFragment.requireContext()));
             }
 
             // 7 dp converted to pixels; at density 2.0 this gives 14 px.

@@ -36,6 +36,7 @@ import java.util.HashMap;
 import java.util.List;
 import org.threeten.bp.LocalDateTime;
 import kotlin.jvm.internal.Ref;
+import kotlin.Triple;
 
 /**
  * Click handler switched on kind: 0 adds a language, 1 closes the recovery flow and shows a login
@@ -141,10 +142,10 @@ public final class DialogActionClickListener implements View.OnClickListener {
                 ll.addView(no);
                 return;
             }
-            r9.g_2 triple = (r9.g_2) obj;
+            Triple triple = (Triple) obj;
             String username = (String) obj2;
             StartRecoveryFragment startRecoveryFragment = (StartRecoveryFragment) obj3;
-            ((AlertDialog) triple.a()).dismiss();
+            ((AlertDialog) triple.getFirst()).dismiss();
             Reference loginRegisterActivityRef = ActivityRefs.loginRegisterActivityRef;
             // The login activity is held only through a reference and may already be gone; in that
             // case the failure message is skipped but this activity still finishes.

@@ -12,7 +12,7 @@ fun dobSaveError(dialog: DialogInterface, fragment: EditProfileFragment) {
 
     // Without a context no alert can be shown, though the dialog is already dismissed.
     if (fragment.context != null)
-        showAlertDialog(fragment.context!!,
+        fragment.context!!.showAlertDialog(
                 fragment.getString(R.string.d_ob_failed).replace("?", ""),
                 fragment.getString(R.string.error_reaching),
                 fragment.getString(R.string.o_k),

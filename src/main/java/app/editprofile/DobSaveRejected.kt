@@ -11,7 +11,7 @@ fun dobSaveRejected(dialog: DialogInterface, fragment: EditProfileFragment) {
     dialog.dismiss()
 
     if (fragment.context != null)
-        showAlertDialog(fragment.context!!,
+        fragment.context!!.showAlertDialog(
                 fragment.getString(R.string.d_ob_failed).replace("?", ""),
                 fragment.getString(R.string.d_ob_failed_p2),
                 fragment.getString(R.string.o_k),

@@ -16,7 +16,7 @@ fun dobSavedOk(dialog: DialogInterface, fragment: EditProfileFragment, view: But
     // A detached fragment has no context, so the confirmation is skipped but the dialog is still
     // dismissed.
     if (fragment.context != null)
-        showAlertDialog(fragment.context!!,
+        fragment.context!!.showAlertDialog(
                 fragment.getString(R.string.d_ob_changed).replace("?", ""),
                 fragment.getString(R.string.d_ob_changed_p2),
                 fragment.getString(R.string.o_k),

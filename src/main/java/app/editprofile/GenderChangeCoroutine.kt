@@ -52,7 +52,7 @@ class GenderChangeCoroutine(val position: Int, val fragment: EditProfileFragment
                 title = title.replace("?", "")
                 val message = fragment.getString(R.string.gender_changed)
                 val buttonTxt = fragment.getString(R.string.o_k)
-                showAlertDialog(context, title, message, buttonTxt, false)
+                context.showAlertDialog(title, message, buttonTxt, false)
             }
         }
     }
@@ -66,7 +66,7 @@ class GenderChangeCoroutine(val position: Int, val fragment: EditProfileFragment
                 title = title.replace("?", "")
                 val message = fragment.getString(R.string.cannot_change_gender_explanation)
                 val buttonTxt = fragment.getString(R.string.o_k)
-                showAlertDialog(context, title, message, buttonTxt, false)
+                context.showAlertDialog(title, message, buttonTxt, false)
             }
         }
     }
@@ -80,7 +80,7 @@ class GenderChangeCoroutine(val position: Int, val fragment: EditProfileFragment
                 title = title.replace("?", "")
                 val message = fragment.getString(R.string.error_reaching)
                 val buttonTxt = fragment.getString(R.string.o_k)
-                showAlertDialog(context, title, message, buttonTxt, false)
+                context.showAlertDialog(title, message, buttonTxt, false)
             }
 
         }

@@ -46,7 +46,7 @@ class ProfilePictureSaveTask(private val editPhotos: EditPhotos) {
                     // Whether it was set
                     if (model == "OK") {
                         editPhotos.context?.let { context ->
-                            showToast(context, editPhotos.getString(R.string.profile_saved))
+                            context.showToast(editPhotos.getString(R.string.profile_saved))
                         }
                     } else {
                         // The default text covers any code not listed below.
@@ -68,8 +68,7 @@ class ProfilePictureSaveTask(private val editPhotos: EditPhotos) {
 
                         // Notify
                         editPhotos.context?.let { context ->
-                            showAlertDialog(
-                                    context,
+                            context.showAlertDialog(
                                     editPhotos.getString(R.string.profile_not_set),
                                     msg,
                                     editPhotos.getString(R.string.o_k),

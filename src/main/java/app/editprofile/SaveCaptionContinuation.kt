@@ -44,8 +44,7 @@ class SaveCaptionContinuation(private val editPhotos: EditPhotos, private val ca
                 // If the fragment is detached the dialog is skipped, but saving is still switched
                 // off below.
                 editPhotos.context?.let { context ->
-                    showAlertDialog(
-                            context,
+                    context.showAlertDialog(
                             editPhotos.getString(R.string.inappropriate_words),
                             editPhotos.getString(R.string.inappropriate_words_rectify),
                             editPhotos.getString(R.string.o_k),
@@ -62,8 +61,7 @@ class SaveCaptionContinuation(private val editPhotos: EditPhotos, private val ca
             if (FlirtDetector.containsFlirtWord(caption)) {
                 CoroutineLauncher.launch(editPhotos.mainScope) {
                     editPhotos.context?.let { context ->
-                        showAlertDialog(
-                                context,
+                        context.showAlertDialog(
                                 editPhotos.getString(R.string.suicide_hotline),
                                 editPhotos.getString(R.string.suicide_hotline_explanation),
                                 editPhotos.getString(R.string.o_k),
@@ -80,8 +78,7 @@ class SaveCaptionContinuation(private val editPhotos: EditPhotos, private val ca
                 CoroutineLauncher.launch(editPhotos.mainScope)
                 {
                     editPhotos.context?.let { context ->
-                        showAlertDialog(
-                                context,
+                        context.showAlertDialog(
                                 editPhotos.getString(R.string.inappropriate_words),
                                 editPhotos.getString(R.string.inappropriate_words_rectify),
                                 editPhotos.getString(R.string.o_k),
@@ -98,8 +95,7 @@ class SaveCaptionContinuation(private val editPhotos: EditPhotos, private val ca
                 CoroutineLauncher.launch(editPhotos.mainScope)
                 {
                     editPhotos.context?.let { context ->
-                        showAlertDialog(
-                                context,
+                        context.showAlertDialog(
                                 editPhotos.getString(R.string.inappropriate_words),
                                 editPhotos.getString(R.string.inappropriate_words_rectify),
                                 editPhotos.getString(R.string.o_k),
@@ -128,7 +124,7 @@ class SaveCaptionContinuation(private val editPhotos: EditPhotos, private val ca
                         // The toast is skipped if the fragment has lost its context before the
                         // main-scope block runs.
                         editPhotos.context?.let { context ->
-                            showToast(context, editPhotos.getString(R.string.caption_saved))
+                            context.showToast(editPhotos.getString(R.string.caption_saved))
                         }
                     }
                 } catch (e: Exception) {

@@ -16,7 +16,7 @@ import java.util.Date
  * Row model for one horizontal profile tile; every field has a default so a tile can be built
  * empty and filled in.
  */
-data class EvriZoView(
+data class EvriZo(
     var ImagePath: String = "",
     var Width: Int = 0,
     var Height: Int = 0,

@@ -14,7 +14,7 @@ import app.messaging.loadProfileImage
 import app.ui.binding.EvriZoBinding
 import java.lang.ref.WeakReference
 
-class EvriZoAdapter(private val matches: ArrayList<EvriZoView>) :
+class EvriZoAdapter(private val matches: ArrayList<EvriZo>) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var listenerRef: WeakReference<ChatActionListener>? = null
     var listener: ChatActionListener? = null

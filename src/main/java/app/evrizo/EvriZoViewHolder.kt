@@ -13,7 +13,7 @@ import java.lang.ref.WeakReference
 
 class EvriZoViewHolder(val binding: EvriZoBinding) : BaseViewHolder(binding.root),
     View.OnClickListener {
-    var profile: EvriZoView? = null
+    var profile: EvriZo? = null
     var listenerRef: WeakReference<ChatActionListener>? = null
     var listener: ChatActionListener? = null
     var root: ConstraintLayout
@@ -48,7 +48,7 @@ class EvriZoViewHolder(val binding: EvriZoBinding) : BaseViewHolder(binding.root
                 view!!.context.startActivity(ccoIntent)
             } else if (profile?.OpenProfileInsteadOfConvo == true) {
                 // A missing UserID or Username is passed on as 0 or an empty string, not rejected.
-                openUserProfile(view!!.context,
+                view!!.context.openUserProfile(
                     profile?.UserID ?: 0,
                     profile?.Username ?: "",
                     false)
@@ -56,8 +56,7 @@ class EvriZoViewHolder(val binding: EvriZoBinding) : BaseViewHolder(binding.root
             }  else  {
                 // SquadID falls back to UserID only when the profile is null, because SquadID is
                 // non-null and defaults to 0.
-                openConversation(
-                    view!!.context,
+                view!!.context.openConversation(
                     profile?.UserID ?: 0,
                     profile?.SquadID ?: profile?.UserID ?: 0,
                     profile?.Username ?: "",

@@ -54,7 +54,7 @@ public final class DialogButtonClickListener implements View.OnClickListener {
         this.dialog = dialog;
     }
 
-    public DialogButtonClickListener(LongRef squadId, androidx.appcompat.app.b_2 dialog, MinerelActivity activity) {
+    public DialogButtonClickListener(LongRef squadId, androidx.appcompat.app.AlertDialog dialog, MinerelActivity activity) {
         this.kind = 3;
         this.target = squadId;
         this.dialog = dialog;
@@ -74,13 +74,13 @@ public final class DialogButtonClickListener implements View.OnClickListener {
                     Intrinsics.throwUninitializedPropertyAccessException("dialog");
                     throw null;
                 }
-                androidx.appcompat.app.b_2 dlg = (androidx.appcompat.app.b_2)element;
+                androidx.appcompat.app.AlertDialog dlg = (androidx.appcompat.app.AlertDialog)element;
                 Intrinsics.checkNotNullParameter(activity, "<this>");
                 Intrinsics.checkNotNullParameter(ll, "ll");
                 // Debounces repeat taps within 250 of the last "Happy" call.
                 if (MinerelApplication.appState.isCalledWithinWindow("Happy", 250)) return;
-                activity.trackEvent("Positive action|" + AppConstants.eventLabel, "Happy", true);
-                TrackKt.logEvent(AppConstants.analytics, "happy");
+                activity.trackEvent("Positive action|" + PositiveAction.origin, "Happy", true);
+                TrackKt.logEvent(PositiveAction.actionTag, "happy");
                 // A failure while hiding the keyboard is reported but must not stop the rating
                 // from being recorded.
                 try {
@@ -95,10 +95,10 @@ public final class DialogButtonClickListener implements View.OnClickListener {
                 SP.putDate("clk_d", DateFormatting.toDate(LocalDateTime.now()));
                 // Users who already reviewed just close the dialog and run any queued action
                 // instead of seeing the review prompt again.
-                if (AppConstants.alreadyReviewed) {
+                if (PositiveAction.alpha) {
                     dlg.dismiss();
-                    if (AppConstants.hasPendingAction) {
-                        AppConstants.runPendingAction(activity);
+                    if (PositiveAction.sticky) {
+                        PositiveAction.requestReview(activity);
                     }
                     return;
                 }
@@ -156,7 +156,7 @@ public final class DialogButtonClickListener implements View.OnClickListener {
                             throw null;
                         }
                         // The dialog is passed along so the callback decides when to close it.
-                        callbacks.submitText(2L, text, (androidx.appcompat.app.b_2)element);
+                        callbacks.onDialogOptionSelected(2L, text, (androidx.appcompat.app.AlertDialog)element);
                     }
                 }
                 return;
@@ -164,7 +164,7 @@ public final class DialogButtonClickListener implements View.OnClickListener {
             case 2: {
                 CallLeftBinding binding = (CallLeftBinding)this.owner;
                 SettingsActivity settings = (SettingsActivity)this.target;
-                androidx.appcompat.app.b_2 dlg = (androidx.appcompat.app.b_2)this.dialog;
+                androidx.appcompat.app.AlertDialog dlg = (androidx.appcompat.app.AlertDialog)this.dialog;
                 ((ProgressBar)binding.progressBar).setVisibility(0);
                 int defaultValue = SettingsActivity.defaultValue;
                 CoroutineLauncher.launch(settings.ioScope, (launchScope, continuation) -> new DeleteAccountCoroutine2(settings).invoke(continuation));
@@ -173,7 +173,7 @@ public final class DialogButtonClickListener implements View.OnClickListener {
             }
             default: {
                 LongRef squadId = (LongRef)this.target;
-                androidx.appcompat.app.b_2 dlg = (androidx.appcompat.app.b_2)this.dialog;
+                androidx.appcompat.app.AlertDialog dlg = (androidx.appcompat.app.AlertDialog)this.dialog;
                 MinerelActivity activity = (MinerelActivity)this.owner;
                 Intrinsics.checkNotNullParameter(squadId, "$CurrentSquadID");
                 Intrinsics.checkNotNullParameter(dlg, "$dialog");
@@ -182,7 +182,7 @@ public final class DialogButtonClickListener implements View.OnClickListener {
                 // repeated within 250 of the last "StartChat" call.
                 if (!MinerelApplication.appState.isCalledWithinWindow("StartChat", 250) && squadId.element > 0L) {
                     dlg.dismiss();
-                    UiUtilsKt.openConversation(activity, 0L, squadId.element, null, null, null, false, null, 252);
+                    UiUtilsKt.openConversation(activity, 0L, squadId.element, "", "", "", false, "", false);
                 }
                 return;
             }

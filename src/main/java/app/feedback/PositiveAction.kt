@@ -1,9 +1,16 @@
+@file:JvmName("PositiveAction")
+
 package app.feedback
 
 import android.util.Log
 import android.view.Gravity
 import android.view.ViewGroup
 import android.widget.LinearLayout
+import app.clicks.ActionClickListener
+import app.clicks.MultiActionClickListener
+import app.chat.DialogClickListener
+import app.editprofile.DialogActionClickListener
+import kotlin.jvm.internal.Ref
 import androidx.appcompat.app.AlertDialog
 import app.analytics.firebaseAnalytics
 import app.analytics.logEvent
@@ -16,9 +23,9 @@ import storage.SP as Analytics
 import app.style.ChatColors
 import app.style.MinerelActivity
 import org.threeten.bp.LocalDateTime as DateTime
-import app.views.ViewBindings.optionButton
-import app.views.ViewBindings.smileyOption
-import app.views.ViewBindings.textView
+import app.ui.ViewFactory.optionButton
+import app.ui.ViewFactory.smileyOption
+import app.ui.ViewFactory.textView
 import com.google.android.play.core.review.ReviewManagerFactory
 import com.minerel.minerel.MinerelApplication
 import com.minerel.minerel.R
@@ -26,9 +33,13 @@ import java.lang.ref.WeakReference
 import java.util.Locale
 import kotlinx.coroutines.launch
 
+@JvmField
 var origin = ""
+@JvmField
 var actionTag = "positive_action"
+@JvmField
 var alpha = false
+@JvmField
 var sticky = false
 
 fun MinerelActivity.requestReview() {
@@ -152,7 +163,7 @@ fun MinerelActivity.showPositiveAction(notImmediate: Boolean = false, fromOrigin
             logEvent(actionTag, "triggered" + fromOrigin)
 
             defaultScope.launch {
-                trackEvent(eventAction = "Positive action" + "|" + fromOrigin)
+                trackEvent(event = "Positive action" + "|" + fromOrigin)
             }
 
             // The dialog is built later on the main scope, so the activity is held weakly; the !!
@@ -267,11 +278,11 @@ fun MinerelActivity.showPositiveAction(notImmediate: Boolean = false, fromOrigin
 
                 neverAskButton.setOnClickListener {
                     dialog.dismiss()
-                    ignoreLaterAction()
+                    ignoreLaterAction(dialog)
                 }
                 okButton.setOnClickListener {
                     dialog.dismiss()
-                    remindLaterAction()
+                    remindLaterAction(dialog)
                 }
 
                 happyButton.setOnClickListener {
@@ -316,3 +327,29 @@ fun recordPartialReview(state: String) {
     } else
         MinerelApplication.markAppReviewed()
 }
+
+private fun holderOf(dialog: AlertDialog): Ref.ObjectRef<AlertDialog> {
+    val holder = Ref.ObjectRef<AlertDialog>()
+    holder.element = dialog
+    return holder
+}
+
+/** "Happy": thanks, then the store review prompt (DialogButtonClickListener kind 0). */
+fun MinerelActivity.clickedYesAction(layout: LinearLayout, dialog: AlertDialog) =
+    DialogButtonClickListener(this, layout, holderOf(dialog), 0).onClick(layout)
+
+/** "Confused": the feedback form (editprofile DialogActionClickListener kind 2). */
+fun MinerelActivity.clickedCancelAction(layout: LinearLayout, dialog: AlertDialog) =
+    DialogActionClickListener(this, layout, holderOf(dialog)).onClick(layout)
+
+/** "Disappointed": the feedback form (chat DialogClickListener mode 2). */
+fun MinerelActivity.clickedNoAction(layout: LinearLayout, dialog: AlertDialog) =
+    DialogClickListener(this, layout, holderOf(dialog), 2).onClick(layout)
+
+/** "Never ask" (ActionClickListener action 5). */
+fun MinerelActivity.ignoreLaterAction(dialog: AlertDialog) =
+    ActionClickListener(holderOf(dialog), this, 5).onClick(null)
+
+/** "Ask later" (MultiActionClickListener action 9). */
+fun MinerelActivity.remindLaterAction(dialog: AlertDialog) =
+    MultiActionClickListener(holderOf(dialog), this, 9).onClick(null)

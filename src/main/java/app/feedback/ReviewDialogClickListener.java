@@ -17,16 +17,16 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class ReviewDialogClickListener implements View.OnClickListener {
     public final int kind;
-    public final androidx.appcompat.app.b_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
     public final MinerelActivity fragment;
 
-    public ReviewDialogClickListener(MinerelActivity minerelActivity, androidx.appcompat.app.b_2 dialog) {
+    public ReviewDialogClickListener(MinerelActivity minerelActivity, androidx.appcompat.app.AlertDialog dialog) {
         this.kind = 0;
         this.fragment = minerelActivity;
         this.dialog = dialog;
     }
 
-    public ReviewDialogClickListener(androidx.appcompat.app.b_2 dialog, MinerelActivity minerelActivity) {
+    public ReviewDialogClickListener(androidx.appcompat.app.AlertDialog dialog, MinerelActivity minerelActivity) {
         this.kind = 1;
         this.dialog = dialog;
         this.fragment = minerelActivity;
@@ -36,19 +36,19 @@ public final class ReviewDialogClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         if (this.kind == 0) {
             MinerelActivity activity = this.fragment;
-            androidx.appcompat.app.b_2 dlg = this.dialog;
+            androidx.appcompat.app.AlertDialog dlg = this.dialog;
             Intrinsics.checkNotNullParameter(activity, "$this_HappyClicked");
             Intrinsics.checkNotNullParameter(dlg, "$dlg");
             // Presses within 250 of a previous "HappyReview" call are ignored, guarding against
             // double taps opening the store twice.
             if (!MinerelApplication.appState.isCalledWithinWindow("HappyReview", 250)) {
                 MinerelApplication.AppState.markAppReviewed();
-                activity.trackEvent("Review Friendzy|" + AppConstants.eventLabel, "ReviewHappyPlayStore", true);
-                TrackKt.logEvent(AppConstants.analytics, "happy_will_review_play_store");
+                activity.trackEvent("Review Friendzy|" + PositiveAction.origin, "ReviewHappyPlayStore", true);
+                TrackKt.logEvent(PositiveAction.actionTag, "happy_will_review_play_store");
                 dlg.dismiss();
                 // Set before launching the store so the activity can tell on return that it went
                 // to the Play Store.
-                activity.trackingPlayStore = true;
+                activity.setTrackingPlayStore(true);
                 // Prefer the Play Store app, fall back to the web page
                 try {
                     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.minerel.minerel"));
@@ -63,15 +63,15 @@ public final class ReviewDialogClickListener implements View.OnClickListener {
             }
             return;
         } else {
-            androidx.appcompat.app.b_2 dlg = this.dialog;
+            androidx.appcompat.app.AlertDialog dlg = this.dialog;
             MinerelActivity activity = this.fragment;
             Intrinsics.checkNotNullParameter(dlg, "$dlg");
             Intrinsics.checkNotNullParameter(activity, "$this_ConfusedClicked");
             dlg.dismiss();
-            activity.trackEvent("Review Friendzy|" + AppConstants.eventLabel, "ConfusedAskBotty", true);
+            activity.trackEvent("Review Friendzy|" + PositiveAction.origin, "ConfusedAskBotty", true);
             // Opens a conversation with the fixed contact id and name shown here; the other
             // arguments use the call's defaults.
-            UiUtilsKt.openConversation(activity, 5838L, 0L, "Bottymcbotface", null, null, false, null, 248);
+            UiUtilsKt.openConversation(activity, 5838L, 0L, "Bottymcbotface", "", "", false, "", false);
             return;
         }
     }

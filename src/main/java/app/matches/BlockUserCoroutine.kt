@@ -11,12 +11,12 @@ fun StackMatchesFragment.blockUser(uid: Long?) : Unit = CoroutineLauncher.launch
         api.blockUser(uid ?: 0L)
         // UI work is handed to mainScope because this body runs in the suspend launcher.
         CoroutineLauncher.launch(mainScope) {
-            (cardHolder?.swipeLayout as SwipeLayout?)?.performFullSwipe(false, 1000L)
+            (binding?.swipeLayout as SwipeLayout?)?.performFullSwipe(false, 1000L)
             activity?.showAlertDialog(getString(R.string.user_blocked), getString(R.string.user_blocked_explanation), getString(R.string.o_k), false)
         }
         // Runs after the UI launch is queued, not after the swipe or dialog finish; a null uid
         // removes user 0 from the cache.
-        UserCache.instance.removeUser(uid ?: 0L)
+        UserCache.removeUser(uid ?: 0L)
     } catch (e: Exception) {
         // Any exception from the block call lands here, so the swipe, dialog and cache removal are
         // skipped.

@@ -7,8 +7,7 @@ fun ListMatchesFragment.showListLayoutHint() {
     val ctxt = this.context
     // The dialog is only shown while the fragment is attached to a context.
     if (ctxt != null) {
-        showAlertDialog(
-            ctxt,
+        ctxt.showAlertDialog(
             getString(R.string.list_view),
             getString(R.string.list_view_explanation).replace(
                 "\\n",

@@ -21,7 +21,7 @@ class MatchSwipeCallback(
             // Adapter position 0 is the header row, so list index is position minus one; a
             // non-match item throws and is logged below.
             val item = fragment.totalList[viewHolder.absoluteAdapterPosition - 1] as MatchItem
-            val action: Byte
+            val action: Int
             if (direction == ItemTouchHelper.RIGHT) {
                 Log.d("Minerel", "List matches - LIKED user " + item.username)
                 action = 5

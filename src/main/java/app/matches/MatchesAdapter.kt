@@ -11,7 +11,8 @@ import app.messaging.loadProfileImage
 import app.ui.binding.DialogIconBinding
 import app.ui.binding.ListRecyclerviewItemRowBinding
 import app.ui.holders.CardViewHolder
-import app.ui.holders.ChatItem
+import app.ui.holders.CardItem as ChatItem
+import app.evrizo.OnlineStatus
 import com.minerel.minerel.R
 import java.lang.ref.WeakReference
 
@@ -58,7 +59,7 @@ internal class MatchesAdapter(
         } else if (viewType == 2){
             ExpandedMatchHolder(
                 DialogIconBinding
-                    .inflate(LayoutInflater.from(parent.context), parent, false))
+                    .inflateAttached(LayoutInflater.from(parent.context), parent, false))
         } else
             CompactMatchHolder(parent.inflateView(R.layout.listrecyclerview_header))
     }
@@ -78,24 +79,24 @@ internal class MatchesAdapter(
             matchHolder.binding.asl.text = item.photoUrl
 
             matchHolder.binding.messageText.text = item.infoText
-            // The online background and icon are hidden for users online now and shown for every
+            // The online background and icon are hidden for offline users and shown for every
             // other activity state.
-            matchHolder.binding.onlineBG.visibility = if (item.sortOrder == UserActivity.IsOnline) View.INVISIBLE else View.VISIBLE
-            matchHolder.binding.openIcon.visibility = if (item.sortOrder == UserActivity.IsOnline) View.INVISIBLE else View.VISIBLE
-            if (item.sortOrder != UserActivity.IsOnline) {
+            matchHolder.binding.onlineBG.visibility = if (item.sortOrder == OnlineStatus.ONLINE_OFFLINE) View.INVISIBLE else View.VISIBLE
+            matchHolder.binding.openIcon.visibility = if (item.sortOrder == OnlineStatus.ONLINE_OFFLINE) View.INVISIBLE else View.VISIBLE
+            if (item.sortOrder != OnlineStatus.ONLINE_OFFLINE) {
                 matchHolder.binding.openIcon.setTextColor(
                     when(item.sortOrder) {
-                        // Green marks online today, blue marks notifications on, and any other
+                        // Green marks online now, blue marks online today, and any other
                         // state uses the light purple.
-                        UserActivity.WasOnlineToday -> 0xFF00CC00.toInt()
-                        UserActivity.TurnedOnNotifications -> 0xFF3F51B5.toInt()
+                        OnlineStatus.ONLINE_NOW -> 0xFF00CC00.toInt()
+                        OnlineStatus.ONLINE_TODAY -> 0xFF3F51B5.toInt()
                         else -> 0xFFDABFFF.toInt()
                     }
                 )
                 matchHolder.binding.openIcon.contentDescription = when(item.sortOrder) {
-                    UserActivity.WasOnlineToday -> ProfileLabels.onlineTodayLabel
-                    UserActivity.TurnedOnNotifications -> ProfileLabels.notificationsEnabledLabel
-                    else -> ProfileLabels.onlineNowLabel
+                    OnlineStatus.ONLINE_NOW -> ProfileLabels.onlineNowLabel
+                    OnlineStatus.ONLINE_TODAY -> ProfileLabels.onlineTodayLabel
+                    else -> ProfileLabels.notificationsEnabledLabel
                 }
             }
 

@@ -2,6 +2,9 @@ package app.matches
 
 import android.view.View
 import androidx.cardview.widget.CardView
+import app.clicks.ActivityRefs
+import app.common.renderProfileCard
+import storage.SP as Prefs
 
 /**
  * Rebuilds the top and main cards after the matches were reloaded.
@@ -12,8 +15,8 @@ internal suspend fun StackMatchesFragment.refreshCardsContinuation(frag: StackMa
     val b = binding ?: return
     if (b.swipeLayout == null) return
 
-    b.swipeLayout!!.setListener(frag)
-    b.swipeLayout!!.setSwipeable(true)
+    b.swipeLayout!!.listener = frag
+    b.swipeLayout!!.swipeable = true
 
     // Both cards are cleared before inflating, so a reload never stacks layouts on old views.
     b.topCard.removeAllViews()
@@ -22,7 +25,7 @@ internal suspend fun StackMatchesFragment.refreshCardsContinuation(frag: StackMa
 
     // With the tutorial shown, the top card gets the tutorial layout and is never bound to a
     // profile.
-    if (showTutorial) {
+    if (ActivityRefs.tutorialEnabled) {
         layoutInflater.inflate(com.minerel.minerel.R.layout.tutorial_step1, b.topCard, true)
     } else {
         layoutInflater.inflate(com.minerel.minerel.R.layout.user_profile, b.topCard, true)
@@ -31,14 +34,14 @@ internal suspend fun StackMatchesFragment.refreshCardsContinuation(frag: StackMa
     layoutInflater.inflate(com.minerel.minerel.R.layout.user_profile, b.mainCard, true)
 
     // The stored collapsed preference sets the expanded state of every profile card.
-    val collapsed = trackPref("PointSystemCollapsed", false)
-    if (!showTutorial) {
-        setCardExpanded(!collapsed, b.topCard)
+    val collapsed = Prefs.getBoolean("PointSystemCollapsed", false)
+    if (!ActivityRefs.tutorialEnabled) {
+        setPointSystemVisible(!collapsed, b.topCard)
     }
-    setCardExpanded(!collapsed, b.mainCard)
+    setPointSystemVisible(!collapsed, b.mainCard)
 
-    if (!showTutorial) {
-        bindCard(c1, b.topCard, resources, false)
+    if (!ActivityRefs.tutorialEnabled) {
+        renderProfileCard(c1, b.topCard, resources, false)
     }
 
     // Without a second match the main card is hidden rather than left empty.
@@ -47,22 +50,22 @@ internal suspend fun StackMatchesFragment.refreshCardsContinuation(frag: StackMa
     } else {
         b.mainCard.setVisibility(View.VISIBLE)
         // In tutorial mode the main card shows c1, because the top card holds the tutorial.
-        if (showTutorial) bindCard(c1, b.mainCard, resources, false)
-        else bindCard(c2, b.mainCard, resources, false)
+        if (ActivityRefs.tutorialEnabled) renderProfileCard(c1, b.mainCard, resources, false)
+        else renderProfileCard(c2, b.mainCard, resources, false)
     }
 
     // The tutorial card on top is left as inflated
-    listOf<CardView>(b.topCard, b.mainCard).forEach { if (showTutorial && it == b.topCard) { } else resetCard(it) }
+    listOf<CardView>(b.topCard, b.mainCard).forEach { if (ActivityRefs.tutorialEnabled && it == b.topCard) { } else bindTopCardButtons(it) }
 
     // The top card becomes the active swipe target once both cards are built.
-    b.swipeLayout!!.setCurrentActive(b.topCard)
+    b.swipeLayout!!.changeActiveCard(b.topCard)
 
-    if (!showTutorial) {
+    if (!ActivityRefs.tutorialEnabled) {
         // Swipe hints run only while neither swipe direction has been shown yet.
-        if (trackPref("ShowedRightSwipe", false) == false && trackPref("ShowedLeftSwipe", false) == false) {
+        if (Prefs.getBoolean("ShowedRightSwipe", false) == false && Prefs.getBoolean("ShowedLeftSwipe", false) == false) {
             b.swipeLayout!!.tutorialMode()
         }
     } else {
-        mOrientation = -1
+        currentIndex = -1
     }
 }

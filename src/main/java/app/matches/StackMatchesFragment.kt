@@ -1,6 +1,6 @@
 package app.matches
 
-import android.app.Dialog
+import kotlin.jvm.internal.Ref
 import android.content.Intent
 import android.os.Bundle
 import android.util.Log
@@ -9,6 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.cardview.widget.CardView
 import androidx.transition.Fade
@@ -30,13 +31,13 @@ import app.clicks.DialogActionClickListener
 import app.clicks.MultiActionClickListener
 import app.clicks.MultiActionClickListener as OptionClickListener
 import app.clicks.ActivityRefs as SessionFlags
-import app.clicks.UpdateMatchCountTask
+import app.clicks.updateMatchCountTask
 import app.coroutines.launchTask
 import app.common.renderProfileCard
 import app.coroutines.reportException
 import app.dialogs.MatchesCallbacks
 import app.editprofile.DialogOptionClickListener
-import app.feedback.PositiveAction
+import app.feedback.showPositiveAction
 import org.threeten.bp.LocalDateTime as DateTime
 import app.messaging.DateFormatting
 import app.messaging.resolveProfilePictureUrl
@@ -47,9 +48,9 @@ import app.style.MinerelActivity
 import app.style.MinerelFragment
 import app.ui.binding.DialogIconBinding
 import app.ui.binding.UserProfileBinding
-import app.util.AppHelpers
-import app.util.StackMatchesBinding
-import app.widgets.ViewFactory
+import app.common.buildProfileDetails
+import app.ui.binding.StackMatchesBinding
+import app.ui.ViewFactory
 import java.util.ArrayList
 import java.util.HashSet
 
@@ -57,6 +58,12 @@ import java.util.HashSet
  * Shows the matches as a stack of swipeable cards.
  */
 class StackMatchesFragment : MinerelFragment(), MatchListStateListener, MatchesCallbacks, MatchActionListener {
+
+    companion object {
+        @JvmField
+        val defaultValue = 0
+        const val DEFAULT_MODE = 0
+    }
 
     var binding: StackMatchesBinding? = null
     var matches: ArrayList<Match> = ArrayList()
@@ -137,15 +144,15 @@ class StackMatchesFragment : MinerelFragment(), MatchListStateListener, MatchesC
                     val builder: AlertDialog.Builder = AlertDialog.Builder(requireContext())
                     builder.setView(customPopup)
                     // Holds the dialog once it is created so the buttons can close it
-                    val dialog = arrayOfNulls<Dialog>(1)
+                    val dialog = Ref.ObjectRef<AlertDialog>()
                     changePrefsBtn.setOnClickListener(MultiActionClickListener(this@StackMatchesFragment, dialog, 5))
                     listViewBtn.setOnClickListener(ActionClickListener(dialog, this@StackMatchesFragment, 4))
                     questionnaireBtn.setOnClickListener(OptionClickListener(this@StackMatchesFragment, dialog, 7))
-                    noThanksBtn.setOnClickListener(DialogActionClickListener(dialog, this@StackMatchesFragment, 8))
+                    noThanksBtn.setOnClickListener(DialogActionClickListener(this@StackMatchesFragment, dialog, 8))
                     val createdDialog = builder.create()
                     // The dialog is stored in the shared holder before it is shown, so any button
                     // tapped after it appears finds the dialog there and can close it.
-                    dialog[0] = createdDialog
+                    dialog.element = createdDialog
                     createdDialog.show()
                 }
             }
@@ -225,7 +232,7 @@ class StackMatchesFragment : MinerelFragment(), MatchListStateListener, MatchesC
                 logEvent("swipe_left", "", "")
             }
 
-            val serviceAck = apiClient.postRating(userId, rating, MinerelApplication.profile?.username ?: "")
+            val serviceAck = api.postRating(userId, rating, MinerelApplication.profile?.username ?: "")
             // The guard is cleared once the post returns, so a later rating of the same user is
             // allowed through again.
             lastSwipeTime = -1L
@@ -234,7 +241,7 @@ class StackMatchesFragment : MinerelFragment(), MatchListStateListener, MatchesC
                 // The server answer is compared case-insensitively. Only "mutual" opens the
                 // mutual-match flow.
                 if (modelString == "mutual") {
-                    launchTask(mainScope, MutualMatchTask(this, userId, username, displayName, pictureUrl, details, match, null))
+                    launchTask(mainScope) { processSwipeContinuation(userId, username ?: "", displayName ?: "", pictureUrl ?: "", details ?: "", match ?: Match()) }
                 }
             }
 
@@ -242,9 +249,9 @@ class StackMatchesFragment : MinerelFragment(), MatchListStateListener, MatchesC
             // nor adds to it, because only ratings of 2 or less reach checkForTooManyLefts.
             if (rating >= 4) {
                 leftSwipeCount = 0
-                launchTask(mainScope, LikedMatchTask(this, match, null))
+                launchTask(mainScope) { likedSwipeContinuation(match ?: Match()) }
                 val mainActivity = activity as? MainActivity
-                mainActivity?.let { PositiveAction.trigger(it, false, "MatchesSwipeRight") }
+                mainActivity?.let { it.showPositiveAction(false, "MatchesSwipeRight") }
             } else if (rating <= 2) {
                 checkForTooManyLefts()
             }
@@ -272,6 +279,8 @@ class StackMatchesFragment : MinerelFragment(), MatchListStateListener, MatchesC
     }
 
     override fun onLoaded() {
+        // SwipeLayout reports a short tap on the card here: it opens the profile.
+        onMatchTapped()
     }
 
     fun onPostRefreshMatches(showAll: Boolean) {
@@ -279,10 +288,10 @@ class StackMatchesFragment : MinerelFragment(), MatchListStateListener, MatchesC
         val frag = this
         launchTask(defaultScope) {
             if (context == null) return@launchTask
-            if (!isDefaultReady()) return@launchTask
+            if (!initializeAPI()) return@launchTask
             try {
                 if (activity != null) {
-                    launchTask(mainScope, ShowLoadingTask(frag, null))
+                    launchTask(mainScope) { refreshMatchesUiContinuation() }
                 }
 
                 val postRegistration = SessionFlags.showTutorial
@@ -316,7 +325,7 @@ class StackMatchesFragment : MinerelFragment(), MatchListStateListener, MatchesC
                 for (match in matches) {
                     val matchProfile = match.profile
                     if (matchProfile != null) {
-                        matchProfile.cfScore = match.getCFScore()
+                        matchProfile.cfScore = match.CFScore
                     }
                 }
 
@@ -327,9 +336,9 @@ class StackMatchesFragment : MinerelFragment(), MatchListStateListener, MatchesC
                 try {
                     // Both profiles must be present. A missing profile throws inside this try, and
                     // then nothing is rendered.
-                    val firstProfileDetails = AppHelpers.buildProfileDetails(matches[0].profile!!, resources)
+                    val firstProfileDetails = buildProfileDetails(matches[0].profile!!, resources)
                     val nextProfileDetails = if (matches.size > 1) {
-                        AppHelpers.buildProfileDetails(matches[1].profile!!, resources)
+                        buildProfileDetails(matches[1].profile!!, resources)
                     } else {
                         null
                     }
@@ -342,13 +351,13 @@ class StackMatchesFragment : MinerelFragment(), MatchListStateListener, MatchesC
                     // or merged above.
                     currentIndex = 0
                     if (context != null) {
-                        launchTask(mainScope, RenderMatchesTask(frag, frag, firstProfileDetails, nextProfileDetails, null))
+                        launchTask(mainScope) { refreshCardsContinuation(frag, firstProfileDetails, nextProfileDetails) }
                         val mainActivity = activity as? MainActivity
                         if (mainActivity != null) {
                             val matchCount = matches.size
                             // The match count is only shown when a stack limit is in force.
                             if (ActivityRefs.stackLimit > 0) {
-                                launchTask(mainActivity.uiScope, UpdateMatchCountTask(mainActivity, matchCount, null))
+                                launchTask(mainActivity.uiScope) { mainActivity.updateMatchCountTask(matchCount) }
                             }
                         }
                     }
@@ -372,8 +381,8 @@ class StackMatchesFragment : MinerelFragment(), MatchListStateListener, MatchesC
                 return@launchTask
             }
 
-            safeBinding.swipeLayout.setListener(swipeEventListener)
-            safeBinding.swipeLayout.setSwipeable(false)
+            safeBinding.swipeLayout.listener = swipeEventListener
+            safeBinding.swipeLayout.swipeable = false
 
             // Both cards are cleared, and the top card is brought forward, straightened and made
             // fully visible, so a card left over from a swipe animation cannot cover the
@@ -384,15 +393,15 @@ class StackMatchesFragment : MinerelFragment(), MatchListStateListener, MatchesC
             safeBinding.topCard.rotation = 0.0f
             safeBinding.topCard.alpha = 1.0f
             safeBinding.topCard.visibility = View.VISIBLE
-            safeBinding.topCard.x = safeBinding.swipeLayout.getStackPadding() * resources.displayMetrics.density
+            safeBinding.topCard.x = safeBinding.swipeLayout.stackPadding * resources.displayMetrics.density
 
             val cardView = safeBinding.topCard
-            val noResultsBinder = DialogIconBinding.inflate(layoutInflater, cardView, true)
+            val noResultsBinder = DialogIconBinding.inflateAttached(layoutInflater, cardView, true)
 
             noResultsBinder.firstButton.setOnClickListener(ProfileClickListener(this@StackMatchesFragment, 1))
             noResultsBinder.secondButton.setOnClickListener(LikeButtonListener(this@StackMatchesFragment, 2))
 
-            noResultsBinder.textView.text = ActivityRefs.describeSearch(resources, searchParameters)
+            (noResultsBinder.textView as TextView).text = ActivityRefs.describeSearch(resources, searchParameters)
 
             noResultsBinder.fourthButton.setOnClickListener(SkipButtonListener(this@StackMatchesFragment, 2))
             noResultsBinder.thirdButton.setOnClickListener(DismissListener(this@StackMatchesFragment, 2))
@@ -404,21 +413,21 @@ class StackMatchesFragment : MinerelFragment(), MatchListStateListener, MatchesC
 
         // The tutorial search overrides the loaded selections for this one request only.
         if (SessionFlags.showTutorial) {
-            searchParameters.setInMyCountry(0)
-            searchParameters.setRadiusSelection(0)
-            searchParameters.setLastOnline(3)
-            searchParameters.setFilledProfiles(1)
+            searchParameters.inMyCountry = 0
+            searchParameters.radiusSelection = 0
+            searchParameters.lastOnline = 3
+            searchParameters.filledProfiles = 1
         }
 
         Log.d("Minerel", "Country set to ${MinerelApplication.profile?.country} SearchTerm=$searchTerm")
 
-        val matchesResponse = apiClient.getStackMatches(
-            searchParameters.getRadiusSelection(),
-            searchParameters.getLastOnline(),
-            searchParameters.getFilledProfiles(),
-            searchParameters.getInMyCountry(),
-            searchParameters.getVerifiedOnly(),
-            searchParameters.getResponseSpeed(),
+        val matchesResponse = api.getStackMatches(
+            searchParameters.radiusSelection,
+            searchParameters.lastOnline,
+            searchParameters.filledProfiles,
+            searchParameters.inMyCountry,
+            searchParameters.verifiedOnly,
+            searchParameters.responseSpeed,
             if (ActivityRefs.stackLimit <= 0) 24 else ActivityRefs.remainingStackResults + 1,
             MinerelApplication.profile?.country ?: "",
             searchTerm
@@ -478,7 +487,7 @@ class StackMatchesFragment : MinerelFragment(), MatchListStateListener, MatchesC
         }
     }
 
-    override fun onSwiped(liked: Boolean) {
+    override fun onLoadingChanged(liked: Boolean) {
         if (!ActivityRefs.tutorialEnabled && currentIndex < 0 || currentIndex >= matches.size) {
             return
         }
@@ -487,7 +496,7 @@ class StackMatchesFragment : MinerelFragment(), MatchListStateListener, MatchesC
         var matchAlreadyChecked: Boolean
 
         try {
-            val currentState = binding!!.swipeLayout.getCurrentActive().findViewById<View>(R.id.likeOverlay) == null
+            val currentState = binding!!.swipeLayout.CurrentActive.findViewById<View>(R.id.likeOverlay) == null
             matchAlreadyChecked = currentState
         } catch (ex: Exception) {
             reportException(ex)
@@ -537,20 +546,18 @@ class StackMatchesFragment : MinerelFragment(), MatchListStateListener, MatchesC
                     val matchCount = Math.min(previousMatchCount, matches.size - currentIndex - 1)
                     val numMatchesRemaining = Math.max(0, matchCount)
                     if (ActivityRefs.stackLimit > 0) {
-                        launchTask(mainActivity.uiScope, UpdateMatchCountTask(mainActivity, numMatchesRemaining, null))
+                        launchTask(mainActivity.uiScope) { mainActivity.updateMatchCountTask(numMatchesRemaining) }
                     }
                 }
             }
 
-            launchTask(defaultScope, SubmitSwipeTask(
+            launchTask(defaultScope) { onSwipedContinuation(
                 previousUserId,
-                this,
                 liked,
-                previousProfile,
+                previousProfile ?: return@launchTask,
                 previousImageUrl,
-                previousMatch,
-                null
-            ))
+                previousMatch
+            ) }
         }
 
         // Two card views alternate. The card behind already shows the match at index + 1, so the
@@ -568,29 +575,29 @@ class StackMatchesFragment : MinerelFragment(), MatchListStateListener, MatchesC
                 if (safeBinding == null || safeBinding.swipeLayout == null) return@launchTask
 
                 try {
-                    val currentActive = safeBinding.swipeLayout.getCurrentActive()
+                    val currentActive = safeBinding.swipeLayout.CurrentActive
                     // Whichever card was active becomes the back card. It is reset in rotation,
                     // opacity, position and overlay before the new profile is rendered onto it.
                     if (currentActive == safeBinding.mainCard) {
-                        safeBinding.swipeLayout.setCurrentActive(safeBinding.topCard)
+                        safeBinding.swipeLayout.changeActiveCard(safeBinding.topCard)
                         safeBinding.topCard.visibility = View.VISIBLE
                         safeBinding.mainCard.rotation = 0.0F
                         safeBinding.mainCard.alpha = 1.0F
                         // The stack padding is in dp, so it is multiplied by the screen density to
                         // get the pixel offset.
-                        safeBinding.mainCard.x = safeBinding.swipeLayout.getStackPadding() * resources.displayMetrics.density
+                        safeBinding.mainCard.x = safeBinding.swipeLayout.stackPadding * resources.displayMetrics.density
                         (safeBinding.mainCard as View).findViewById<View?>(R.id.likeOverlay)?.alpha = 0.0F
                         if (nextIndex >= 0 && nextIndex < matches.size) {
                             matches[nextIndex].run {
                                 profile?.let {
-                                    it.cfScore = getBestScore()
+                                    it.cfScore = BestScore.toDouble()
                                 }
-                                val details = AppHelpers.buildProfileDetails(profile!!, resources)
+                                val details = buildProfileDetails(profile!!, resources)
                                 renderProfileCard(details, safeBinding.mainCard, resources, false)
                             }
                         }
                     } else {
-                        safeBinding.swipeLayout.setCurrentActive(safeBinding.mainCard)
+                        safeBinding.swipeLayout.changeActiveCard(safeBinding.mainCard)
                         safeBinding.mainCard.visibility = View.VISIBLE
                         safeBinding.topCard.rotation = 0.0F
                         safeBinding.topCard.alpha = 1.0F
@@ -611,13 +618,13 @@ class StackMatchesFragment : MinerelFragment(), MatchListStateListener, MatchesC
                             continueSwiping = true
                         }
 
-                        safeBinding.topCard.x = safeBinding.swipeLayout.getStackPadding() * resources.displayMetrics.density
+                        safeBinding.topCard.x = safeBinding.swipeLayout.stackPadding * resources.displayMetrics.density
                         (safeBinding.topCard as View).findViewById<View?>(R.id.likeOverlay)?.alpha = 0.0F
                         matches[nextIndex].run {
                             profile?.let {
-                                it.cfScore = getBestScore()
+                                it.cfScore = BestScore.toDouble()
                             }
-                            val details = AppHelpers.buildProfileDetails(profile!!, resources)
+                            val details = buildProfileDetails(profile!!, resources)
                             renderProfileCard(details, safeBinding.topCard, resources, false)
                         }
                     }
@@ -625,7 +632,7 @@ class StackMatchesFragment : MinerelFragment(), MatchListStateListener, MatchesC
                     reportException(ex)
                 }
 
-                safeBinding.swipeLayout.setCalledOnSwipe(false)
+                safeBinding.swipeLayout.calledOnSwipe = false
             }
 
             // The index advances right away here. In the fallback path further down, it advances
@@ -640,7 +647,7 @@ class StackMatchesFragment : MinerelFragment(), MatchListStateListener, MatchesC
                         retrieveStackMatches(false)
                     } catch (ex: Exception) {
                         reportException(ex)
-                        onLoadError()
+                        showConnectivityIssues()
                     }
 
                     Log.d("Minerel", "matches count is ${matches.size}")
@@ -652,9 +659,9 @@ class StackMatchesFragment : MinerelFragment(), MatchListStateListener, MatchesC
 
             try {
                 if (continueSwiping) {
-                    launchTask(mainScope) { binding?.swipeLayout?.wiggle() }
+                    launchTask(mainScope) { binding?.swipeLayout?.tutorialMode() }
                 } else if (ActivityRefs.tutorialEnabled && nextIndex == 5) {
-                    launchTask(mainScope) { binding?.swipeLayout?.hintSwipe() }
+                    launchTask(mainScope) { binding?.swipeLayout?.showChatCursor() }
                 }
                 return
             } catch (_: Exception) {
@@ -678,19 +685,19 @@ class StackMatchesFragment : MinerelFragment(), MatchListStateListener, MatchesC
             if (safeBinding == null || safeBinding.swipeLayout == null) return@launchTask
 
             try {
-                val currentActive = safeBinding.swipeLayout.getCurrentActive()
+                val currentActive = safeBinding.swipeLayout.CurrentActive
                 if (currentActive == safeBinding.mainCard) {
-                    safeBinding.swipeLayout.setCurrentActive(safeBinding.topCard)
+                    safeBinding.swipeLayout.changeActiveCard(safeBinding.topCard)
                     safeBinding.mainCard.rotation = 0.0F
                     safeBinding.mainCard.alpha = 1.0F
-                    safeBinding.mainCard.x = safeBinding.swipeLayout.getStackPadding() * resources.displayMetrics.density
+                    safeBinding.mainCard.x = safeBinding.swipeLayout.stackPadding * resources.displayMetrics.density
                     safeBinding.mainCard.findViewById<View?>(R.id.likeOverlay)?.alpha = 0.0F
                     safeBinding.mainCard.visibility = View.GONE
                 } else {
-                    safeBinding.swipeLayout.setCurrentActive(safeBinding.mainCard)
+                    safeBinding.swipeLayout.changeActiveCard(safeBinding.mainCard)
                     safeBinding.topCard.rotation = 0.0F
                     safeBinding.topCard.alpha = 1.0F
-                    safeBinding.topCard.x = safeBinding.swipeLayout.getStackPadding() * resources.displayMetrics.density
+                    safeBinding.topCard.x = safeBinding.swipeLayout.stackPadding * resources.displayMetrics.density
                     safeBinding.topCard.findViewById<View?>(R.id.likeOverlay)?.alpha = 0.0F
                     safeBinding.topCard.visibility = View.GONE
                 }
@@ -698,7 +705,7 @@ class StackMatchesFragment : MinerelFragment(), MatchListStateListener, MatchesC
                 reportException(ex)
             }
 
-            safeBinding.swipeLayout.setCalledOnSwipe(false)
+            safeBinding.swipeLayout.calledOnSwipe = false
             currentIndex++
         }
     }
@@ -718,7 +725,7 @@ class StackMatchesFragment : MinerelFragment(), MatchListStateListener, MatchesC
 
         topCardBinding.takeQuestionnaire.setOnClickListener(CardClickListener(this, this, 0))
         topCardBinding.reportUser.setOnClickListener(ActionClickListener(this, this, 3))
-        topCardBinding.skipButton.setOnClickListener(DialogOptionClickListener(topCardBinding, this, this, 1))
+        topCardBinding.userOnlineStatus.setOnClickListener(DialogOptionClickListener(topCardBinding, this, this, 1))
         topCardBinding.profilePicture.setOnClickListener(DismissListener(this, 1))
 
         val chatClickListener = CardClickListener(this, this, 1)
@@ -728,11 +735,11 @@ class StackMatchesFragment : MinerelFragment(), MatchListStateListener, MatchesC
         topCardBinding.chatButton.setOnClickListener(chatClickListener)
         topCardBinding.bottomChatButton.setOnClickListener(chatClickListener)
         topCardBinding.chatButtonText.setOnClickListener(chatClickListener)
-        topCardBinding.collapse.setOnClickListener(DialogActionClickListener(topCardBinding, this, 7))
-        topCardBinding.skipButtonText.setOnClickListener(closeIconClickListener)
+        topCardBinding.collapse.setOnClickListener(DialogActionClickListener(this, topCardBinding, 7))
+        topCardBinding.likeButtonText.setOnClickListener(closeIconClickListener)
         topCardBinding.likeButton.setOnClickListener(closeIconClickListener)
-        topCardBinding.likeButtonText.setOnClickListener(infoClickListener)
-        topCardBinding.locationIcon.setOnClickListener(infoClickListener)
+        topCardBinding.skipButtonText.setOnClickListener(infoClickListener)
+        topCardBinding.skipButton.setOnClickListener(infoClickListener)
     }
 
     override fun onViewLikedClick() {
@@ -749,7 +756,7 @@ class StackMatchesFragment : MinerelFragment(), MatchListStateListener, MatchesC
         mainActivity?.showTab(2)
     }
 
-    override fun onMutualMatchDialogChoice(postId: Long, liked: String?, dialog: AlertDialog) {
+    override fun onDialogOptionSelected(postId: Long, liked: String?, dialog: AlertDialog) {
         dialog.dismiss()
         // The user id is read before the post id is checked, so a post id of 0 still needs a valid
         // current index.
@@ -761,10 +768,10 @@ class StackMatchesFragment : MinerelFragment(), MatchListStateListener, MatchesC
 
         when (postId) {
             1L -> {
-                launchTask(defaultScope, BlockUserTask(this, mutualMatchUserId, null))
+                blockUser(mutualMatchUserId)
             }
             2L -> {
-                launchTask(defaultScope, ReportUserTask(this, mutualMatchUserId, liked, null))
+                launchTask(defaultScope) { reportUser(mutualMatchUserId, liked) }
             }
         }
     }
@@ -794,7 +801,7 @@ class StackMatchesFragment : MinerelFragment(), MatchListStateListener, MatchesC
 
         if (SessionFlags.showBanner) {
             logEvent("just_registered_and_rendered_stack_matches", "", "")
-            launchTask(defaultScope, JustRegisteredTask(null))
+            launchTask(defaultScope) { api.notifyUsersOfRegistration() }
         }
     }
 

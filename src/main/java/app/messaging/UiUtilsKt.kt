@@ -85,7 +85,7 @@ fun loadProfileImage(
             val requestOptions =
                 RequestOptions().transform(RoundedCorners(radius))
             if (placeholder != -1)
-                requestOptions.f(placeholder)
+                requestOptions.placeholder(placeholder)
             // Marker names resolve to bundled drawables instead of network loads. Order matters:
             // "profilewoman" does not contain "profileman", but any check added here must not
             // shadow a later one.

@@ -1,6 +1,7 @@
 package app.passwordrecovery
 
 import android.view.View
+import app.passwordrecovery.RecoverySuccessFragment as Step4PasswordFragment
 import app.coroutines.CoroutineLauncher
 import com.minerel.minerel.R
 import com.minerel.minerel.database.models.PasswordResetOptions

@@ -5,6 +5,7 @@ import android.text.TextWatcher
 import android.util.Patterns
 import android.view.View
 import app.ui.binding.ReportProblemBinding
+import app.passwordrecovery.ReportProblemFragment as PasswordResetStep3Fragment
 
 /**
  * Watches the email input so it can reveal the [ReportProblemBinding.backButton] view

@@ -1,6 +1,7 @@
 package app.passwordrecovery
 
 import android.util.Log
+import app.passwordrecovery.RecoverySuccessFragment as Step4PasswordFragment
 import app.coroutines.CoroutineLauncher
 import kotlinx.coroutines.launch
 
@@ -8,7 +9,7 @@ internal suspend fun loadResetOptions(fragment: Step4PasswordFragment) {
     // A missing model counts as a failure just like a thrown exception.
     var failure = false
     try {
-        val apiResult = fragment.api.queryPasswordResetOptions(fragment.resetToken)
+        val apiResult = fragment.api.queryPasswordResetOptions(fragment.username)
         Log.d("Nimbus", "data: ${apiResult?.model}")
         if (apiResult?.model == null) {
             failure = true
@@ -28,4 +29,11 @@ internal suspend fun loadResetOptions(fragment: Step4PasswordFragment) {
     fragment.mainScope.launch {
         showResetFailure(fragment, failure)
     }
+}
+
+/**
+ * The same as a task object: the step 4 screen loads the options with it.
+ */
+class LoadResetOptionsCoroutine(private val fragment: Step4PasswordFragment) {
+    suspend operator fun invoke() = loadResetOptions(fragment)
 }

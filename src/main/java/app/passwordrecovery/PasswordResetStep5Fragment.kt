@@ -14,7 +14,7 @@ import app.coroutines.modifyBackground
 import app.messaging.hideKeyboard
 import app.style.MinerelFragment
 import androidx.viewbinding.ViewBindings
-import com.google.android.material.datepicker.c_2
+import app.ui.binding.FragmentPasswordRecoveryStep5Binding
 import com.minerel.minerel.R
 
 /**
@@ -41,7 +41,7 @@ class PasswordResetStep5Fragment: MinerelFragment() {
     /**
      * Our current [c_2] for binding the views.
      */
-    var binding: c_2? = null
+    var binding: FragmentPasswordRecoveryStep5Binding? = null
 
     /**
      * Reads our [username], [recoveryCode] and [deviceToken] from the arguments and inflates the view.
@@ -81,7 +81,7 @@ class PasswordResetStep5Fragment: MinerelFragment() {
                                 // The layout root must be a ScrollView; any other root type throws
                                 // ClassCastException here.
                                 val root = view as ScrollView
-                                binding = c_2(root, confirmPassword, linearLayout6, origPassword, recoverContinue,
+                                binding = FragmentPasswordRecoveryStep5Binding(root, confirmPassword, linearLayout6, origPassword, recoverContinue,
                                     recoverProgress, resetPasswordChecking, root, 3)
                                 return root
                             }
@@ -127,8 +127,8 @@ class PasswordResetStep5Fragment: MinerelFragment() {
                     // Posted to mainScope because this block runs on defaultScope and views must
                     // be changed on the main thread.
                     modifyBackground(mainScope) {
-                        (usedBinding.g as ProgressBar).visibility = View.VISIBLE
-                        (usedBinding.f as Button).visibility = View.INVISIBLE
+                        (usedBinding.g as ProgressBar).visibility = View.INVISIBLE
+                        (usedBinding.f as Button).visibility = View.VISIBLE
                     }
                 }
             }

@@ -3,6 +3,7 @@ package app.passwordrecovery
 import android.util.Log
 import app.coroutines.CoroutineLauncher
 import com.minerel.minerel.passwordreset.Recovery
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 internal suspend fun queryUsername(fragment: Step2RecoveryFragment) {
@@ -37,4 +38,11 @@ internal suspend fun queryUsername(fragment: Step2RecoveryFragment) {
         }
         CoroutineLauncher.reportFailure(e)
     }
+}
+
+/**
+ * The same as a block for launch (ClickDispatcher case 16).
+ */
+internal class QueryUsernameCoroutine(private val fragment: Step2RecoveryFragment) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = queryUsername(fragment)
 }

@@ -14,7 +14,8 @@ import app.clicks.ActivityRefs
 import app.coroutines.modifyBackground
 import app.messaging.hideKeyboard
 import app.style.MinerelFragment
-import app.ui.binding.MutualMatchDialogBinding
+import app.ui.binding.FragmentPasswordRecoveryStep4Binding as MutualMatchDialogBinding
+import app.clicks.ClickDispatcher
 import androidx.viewbinding.ViewBindings
 import com.minerel.minerel.R
 import com.minerel.minerel.database.models.PasswordResetOptions
@@ -29,7 +30,7 @@ class RecoverySuccessFragment: MinerelFragment() {
     /**
      * The username for which we are working at the moment.
      */
-    private var username: String = ""
+    var username: String = ""
 
     /**
      * The password reset options for [username].
@@ -40,6 +41,12 @@ class RecoverySuccessFragment: MinerelFragment() {
      * The computed reset token for our interactions.
      */
     var resetToken: String = ""
+
+    /**
+     * The token the new password step sends with the code (ClickDispatcher case 17).
+     */
+    val deviceToken: String
+        get() = resetToken
 
     /**
      * Our current [MutualMatchDialogBinding] for binding the views.
@@ -127,9 +134,11 @@ class RecoverySuccessFragment: MinerelFragment() {
         (usedBinding.guideline as ProgressBar).visibility = View.VISIBLE
 
         (usedBinding.theirPicture as Button).setOnClickListener {
-            if (ActivityRefs.profileFragmentRef?.get() != null) {
+            if (ActivityRefs.profileFragmentRef?.get() == null) {
                 return@setOnClickListener
             }
+            // On to the new password with the code (ClickDispatcher case 17).
+            ClickDispatcher(this@RecoverySuccessFragment, 17).onClick(it)
         }
         // Reloads the reset options with the same coroutine used for the initial load.
         usedBinding.keepSwiping.setOnClickListener {
@@ -141,7 +150,7 @@ class RecoverySuccessFragment: MinerelFragment() {
             modifyBackground(defaultScope) {
                 // The request coroutine runs to completion before isVisible is checked, so the
                 // "sent" state is skipped if the fragment left the screen meanwhile.
-                PasswordResetRequestCoroutine(this@RecoverySuccessFragment, resetToken).invoke()
+                PasswordResetRequestCoroutine(this@RecoverySuccessFragment, username).invoke()
                 if (isVisible) {
                     // View changes are posted to mainScope because this block runs on
                     // defaultScope. They use the binding captured when the listener was set, not a
@@ -149,10 +158,10 @@ class RecoverySuccessFragment: MinerelFragment() {
                     modifyBackground(mainScope) {
                         usedBinding.mainGroup.visibility = View.INVISIBLE
                         usedBinding.loading.visibility = View.VISIBLE
-                        (usedBinding.theirPicture as Button).visibility = View.INVISIBLE
+                        (usedBinding.theirPicture as Button).visibility = View.VISIBLE
                         usedBinding.keepSwiping.visibility = View.INVISIBLE
                         (usedBinding.startChat as Button).visibility = View.INVISIBLE
-                        (usedBinding.mutualMatchText as EditText).visibility = View.INVISIBLE
+                        (usedBinding.mutualMatchText as EditText).visibility = View.VISIBLE
                         (usedBinding.myPicture as TextView).text = getString(R.string.reset_name_sent, username)
                     }
                 }

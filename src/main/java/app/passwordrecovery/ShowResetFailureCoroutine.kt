@@ -1,6 +1,7 @@
 package app.passwordrecovery
 
 import android.view.View
+import app.passwordrecovery.RecoverySuccessFragment as Step4PasswordFragment
 import com.minerel.minerel.R
 
 internal suspend fun showResetFailure(fragment: Step4PasswordFragment, failure: Boolean) {

@@ -2,7 +2,7 @@ package app.passwordrecovery
 
 import android.view.View
 import android.widget.Button
-import app.clicks.ClickDispatcher4 as ViewClickDispatcher
+import app.clicks.ClickDispatcher2 as ViewClickDispatcher
 import com.minerel.minerel.database.APIResponseQueryTokens
 import com.minerel.minerel.passwordreset.Recovery
 

@@ -36,11 +36,11 @@ class StartRecoveryFragment : MinerelFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        activity?.let { hideKeyboard(it) }
+        activity?.let { it.hideKeyboard() }
         try {
             // Fetches this device's messaging token and looks up the usernames tied to it.
             FirebaseMessaging.getInstance().token
-                .addOnSuccessListener { result -> mainScope.launch { queryTokens(result) } }
+                .addOnSuccessListener { result -> defaultScope.launch { queryTokens(result) } }
         } catch (ex: Exception) { logException(ex) }
 
     }

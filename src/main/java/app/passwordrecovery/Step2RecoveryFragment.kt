@@ -8,7 +8,8 @@ import app.messaging.hideKeyboard
 import app.messaging.DateFormatting.toDate
 import app.style.MinerelFragment
 import org.threeten.bp.LocalDateTime as DateTime
-import app.ui.binding.FormDialogBinding
+import app.ui.binding.FragmentPasswordRecoveryStep2Binding as FormDialogBinding
+import app.clicks.ClickDispatcher
 import com.minerel.minerel.R
 import com.minerel.minerel.passwordreset.Recovery
 
@@ -43,7 +44,7 @@ class Step2RecoveryFragment : MinerelFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        activity?.let { hideKeyboard(it) }
+        activity?.let { it.hideKeyboard() }
         (binding?.alreadyKnowUsername)?.setOnClickListener { activity?.finish() }
         (binding?.filledEMail)?.setOnClickListener { (activity as? Recovery)?.useMyFilledEMail() }
         // Birth dates later than fourteen years before today cannot be picked.
@@ -56,4 +57,9 @@ class Step2RecoveryFragment : MinerelFragment() {
         binding!!.myDisplayName.addTextChangedListener(watcher)
         binding!!.myCity.addTextChangedListener(watcher)
     }
+
+    /**
+     * Looks up the usernames that match the name, birth date and city (ClickDispatcher case 16).
+     */
+    fun recoverUsername() = ClickDispatcher(this, 16).onClick(binding?.recoverContinue)
 }

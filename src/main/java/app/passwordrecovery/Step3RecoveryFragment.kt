@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import app.messaging.hideKeyboard
 import app.style.MinerelFragment
 import app.ui.binding.RecoveryBinding
+import app.clicks.ClickDispatcher2
 import com.minerel.minerel.R
 
 class Step3RecoveryFragment : MinerelFragment() {
@@ -14,7 +15,7 @@ class Step3RecoveryFragment : MinerelFragment() {
     /**
      * Non-null only while the view exists; cleared in onDestroyView.
      */
-    var binding: RecoveryBinding? = null
+    @JvmField var binding: RecoveryBinding? = null
     companion object {
         const val startStep = 0
     }
@@ -40,7 +41,12 @@ class Step3RecoveryFragment : MinerelFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The keyboard is hidden on entering this step, as in the previous step.
-        activity?.let { hideKeyboard(it) }
+        activity?.let { it.hideKeyboard() }
         (binding?.recoverContinue)?.setOnClickListener { checkUsername() }
     }
+
+    /**
+     * Goes on to the reset of the entered username (ClickDispatcher2 case 17).
+     */
+    fun checkUsername() = ClickDispatcher2(this, 17).onClick(binding?.recoverContinue)
 }

@@ -1,15 +1,15 @@
 package app.qa
 
 import android.widget.LinearLayout
-import androidx.fragment.app.k0_2
+import app.ui.binding.RvQaRegularBinding
 
 class QaViewHolder : BaseViewHolder {
-    var binding: k0_2
+    var binding: RvQaRegularBinding
 
     /**
      * The binding's root must be a LinearLayout, or the cast throws.
      */
-    constructor(b: k0_2) : super(b.m as LinearLayout) {
+    constructor(b: RvQaRegularBinding) : super(b.root as LinearLayout) {
         binding = b
     }
 }

@@ -43,7 +43,7 @@ suspend fun MinerelFragment.checkToken(nUID: Long) {
                 if (result != null && result.code == 0)
                 {
                     if (context != null) {
-                        startActivityWithoutTransition(requireContext(), PostRegistration::class.java)
+                        requireContext().startActivityWithoutTransition(PostRegistration::class.java)
                     }
                     activity?.finish()
                     val loginRegisterActivityRef: LoginRegisterActivity? = ActivityRefs.loginRegisterActivityRef?.get()

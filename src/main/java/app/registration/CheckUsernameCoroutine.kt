@@ -1,7 +1,7 @@
 package app.registration
 
 import app.analytics.logEvent
-import app.config.apiToken
+import app.session.sessionToken as apiToken
 import app.coroutines.launch
 import app.coroutines.logError
 import com.minerel.minerel.R

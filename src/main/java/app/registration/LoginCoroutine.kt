@@ -7,5 +7,5 @@ import com.minerel.minerel.loginregister.LoginRegisterActivity
  * Only hides the keyboard for the given activity; it never suspends itself.
  */
 suspend fun LoginCoroutine(loginRegisterActivity: LoginRegisterActivity) {
-    hideKeyboard(loginRegisterActivity)
+    loginRegisterActivity.hideKeyboard()
 }

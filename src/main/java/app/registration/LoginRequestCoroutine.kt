@@ -73,8 +73,7 @@ internal class LoginRequestCoroutine(
                     if (!proceed.element) {
                         // show error
                         launch(activity.mainScope) {
-                            showAlertDialog(
-                                activity,
+                            activity.showAlertDialog(
                                 activity.getString(R.string.error),
                                 activity.getString(R.string.app_therewasa),
                                 activity.getString(R.string.o_k),
@@ -94,8 +93,7 @@ internal class LoginRequestCoroutine(
                     if (activity.failedLogins == 3) {
                         // suggest resetting password
                         launch(activity.mainScope) {
-                            val dialog = showTitledDialogSimple(
-                                activity,
+                            val dialog = activity.showTitledDialogSimple(
                                 -1,
                                 activity.getString(R.string.forgot_password),
                                 activity.getString(R.string.forgot_password_explanation),
@@ -145,8 +143,7 @@ internal class LoginRequestCoroutine(
                     AuthStore.saveCredentials(activity.applicationContext, activity.api.userID, activity.api.token, username)
                     // go to main activity
                     launch(activity.mainScope) {
-                        startActivityWithoutTransition(
-                            activity,
+                        activity.startActivityWithoutTransition(
                             MainActivity::class.java
                         )
                         activity.finish()
@@ -154,8 +151,7 @@ internal class LoginRequestCoroutine(
                 }
                 else -> {
                     launch(activity.mainScope) {
-                        showAlertDialog(
-                            activity,
+                        activity.showAlertDialog(
                             activity.getString(R.string.error),
                             activity.getString(R.string.app_theserver),
                             activity.getString(R.string.o_k),
@@ -171,7 +167,7 @@ internal class LoginRequestCoroutine(
             // Any exception, including one from the api calls, is reported as a connectivity
             // error. toggleWaiting failures are swallowed so the error dialog still shows.
             launch(activity.mainScope) {
-                showConnectivityError(activity)
+                activity.showConnectivityError()
                 try {
                     activity.toggleWaiting(false)
                 } catch (_: Exception) {

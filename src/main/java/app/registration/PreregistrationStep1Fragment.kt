@@ -7,9 +7,11 @@ import android.view.View
 import android.view.ViewGroup
 import app.analytics.logEvent
 import app.analytics.trackVariantEvent
+import app.clicks.ClickDispatcher
+import app.clicks.ClickDispatcher2
 import app.messaging.hideKeyboard
 import app.style.MinerelFragment
-import app.util.FragmentPreregistrationBinding
+import app.ui.binding.FragmentPreregistrationBinding
 import com.minerel.minerel.R
 
 /**
@@ -45,7 +47,7 @@ class PreregistrationStep1Fragment : MinerelFragment() {
     // on creation. In this case, we initialize the agreement text and the click listeners for
     // the buttons
     override fun onViewCreated(v: View) {
-        activity?.let { hideKeyboard(it) }
+        activity?.let { it.hideKeyboard() }
 
         // Literal backslash-N sequences become real newlines, runs of two newlines collapse to
         // one, then every newline doubles, so "a\n\nb" ends as "a\n\nb" with one blank line
@@ -64,4 +66,14 @@ class PreregistrationStep1Fragment : MinerelFragment() {
         logEvent("PreregistrationStep1", "Normal", "")
         trackVariantEvent("preregistration_step1")
     }
+
+    /**
+     * Opens the terms page (ClickDispatcher case 12).
+     */
+    fun showLearnMoreDialog() = ClickDispatcher(this, 12).onClick(binding?.learnMore)
+
+    /**
+     * Goes on to the algorithm page (ClickDispatcher2 case 12).
+     */
+    fun nextStep() = ClickDispatcher2(this, 12).onClick(binding?.iagreeButton)
 }

@@ -7,8 +7,11 @@ import android.view.View
 import android.view.ViewGroup
 import app.analytics.logEvent
 import app.analytics.trackVariantEvent
+import app.clicks.ClickDispatcher
+import app.clicks.ClickDispatcher3
+import app.clicks.ClickDispatcher4
 import app.style.MinerelFragment
-import app.ui.binding.MultiLayoutBinding
+import app.ui.binding.FragmentPreregistrationStep2Binding as MultiLayoutBinding
 import com.minerel.minerel.MinerelApplication
 import com.minerel.minerel.R
 
@@ -64,4 +67,19 @@ class PreregistrationStep2Fragment : MinerelFragment() {
         logEvent("PreregistrationStep2", "Normal", "")
         trackVariantEvent("preregistration_step2")
     }
+
+    /**
+     * Goes on to the username and password step (ClickDispatcher case 13).
+     */
+    fun nextForm() = ClickDispatcher(this, 13).onClick(binding?.actionButton)
+
+    /**
+     * Shows the consent list first (ClickDispatcher4 case 11).
+     */
+    fun loadAdConsent() = ClickDispatcher4(this, 11).onClick(binding?.actionButton)
+
+    /**
+     * Opens the page on how moderation works (ClickDispatcher3 case 9).
+     */
+    fun showDonateDialog() = ClickDispatcher3(this, 9).onClick(binding!!.secondaryButton)
 }

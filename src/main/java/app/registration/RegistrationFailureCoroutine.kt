@@ -13,8 +13,7 @@ internal class RegistrationFailureCoroutine(
      * failure event with empty parameters.
      */
     suspend operator fun invoke() {
-        showFlirtDialogDefaults(
-            activity,
+        activity.showFlirtDialogDefaults(
             R.drawable.plus18,
             activity.getString(R.string.validation_14),
             activity.getString(R.string.minerel_not_ready),

@@ -16,6 +16,7 @@ import app.ui.binding.Step1Binding
 import com.minerel.minerel.MinerelApplication
 import com.minerel.minerel.loginregister.Registration
 import java.util.concurrent.atomic.AtomicInteger
+import kotlin.jvm.internal.Ref
 
 /**
  * First registration step: collects username and password and only enables moving on once both are
@@ -85,7 +86,7 @@ class RegistrationFragmentStep1 : MinerelFragment() {
         binding = null
     }
 
-    fun toggleUserActivity(running: Boolean) {
+    fun toggleProgress(running: Boolean) {
         // The check runs on the calling thread; the view may still be gone by the time the posted
         // block runs, which is why that block catches exceptions.
         if (context == null || binding == null) return
@@ -111,6 +112,18 @@ class RegistrationFragmentStep1 : MinerelFragment() {
         logEvent("RegistrationStep1", "Normal", "")
         trackVariantEvent("registration_step1")
 
+    }
+
+    /**
+     * Asks the server whether the typed username is free (checkUsername), with the progress shown
+     * while any check runs; the username watcher calls this 300 ms after the last change.
+     */
+    fun checkUsername() {
+        val uName = Ref.ObjectRef<String>()
+        uName.element = binding?.username?.text?.toString()?.trim() ?: return
+        requestCounter.incrementAndGet()
+        toggleProgress(true)
+        launch(defaultScope) { checkUsername(uName, uName) }
     }
 
 }

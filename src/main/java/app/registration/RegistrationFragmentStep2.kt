@@ -21,6 +21,7 @@ import app.style.ChatColors
 import app.style.MinerelFragment
 import org.threeten.bp.LocalDateTime as DateTime
 import app.ui.binding.Step2Binding
+import app.registration.CancelListeners as DialogButtons
 import app.util.AppHelpers
 import com.minerel.minerel.MinerelApplication
 import com.minerel.minerel.R
@@ -29,7 +30,7 @@ import java.util.Locale
 
 class RegistrationFragmentStep2 : MinerelFragment() {
 
-    private var binding: Step2Binding? = null
+    @JvmField var binding: Step2Binding? = null
 
     companion object {
         @JvmField
@@ -51,7 +52,7 @@ class RegistrationFragmentStep2 : MinerelFragment() {
         if (SP.getBoolean("PotentiallyBanned", false)) {
             launch(mainScope) {
 
-                showFlirtDialogDefaults(context,
+                context.showFlirtDialogDefaults(
                     R.drawable.plus18,
                     getString(R.string.validation_14),
                     getString(R.string.minerel_not_ready),
@@ -74,7 +75,7 @@ class RegistrationFragmentStep2 : MinerelFragment() {
         if (fullYears < 10 || fullYears > 200) {
             launch(mainScope) {
 
-                showOkDialog(context,
+                context.showOkDialog(
                     getString(R.string.invalid_do_b),
                     getString(R.string.validation_13) + ". " + getString(R.string.never_do_b),
                     getString(R.string.o_k))
@@ -119,7 +120,7 @@ class RegistrationFragmentStep2 : MinerelFragment() {
     override fun onViewCreated(view: View) {
 
         val act = activity
-        if (act != null) hideKeyboard(act)
+        if (act != null) act.hideKeyboard()
         binding!!.checkCouple.text = AppHelpers.capitalize(getString(R.string.app_co_up_le).lowercase(Locale.ROOT))
 
         // The gender selection is reset every time the view is created, so no earlier choice
@@ -137,9 +138,9 @@ class RegistrationFragmentStep2 : MinerelFragment() {
             button.setBackgroundColor(ChatColors.white)
         }
 
-        // The latest selectable date is the last day of the year 13 years from today, as set on
+        // The latest selectable date is the last day of the year 13 years before today, as set on
         // the picker's max date.
-        val maxDate = DateFormatting.withTime(DateTime.now().plusYears(13).startOfDay(), 12, 31, 23, 30, 30)
+        val maxDate = DateFormatting.withTime(DateTime.now().minusYears(13).startOfDay(), 12, 31, 23, 30, 30)
         binding!!.datePicker.setMaxDate(DateFormatting.toDate(maxDate).time)
 
         binding!!.next.setOnClickListener { nextClicked(requireContext()) }
@@ -147,5 +148,10 @@ class RegistrationFragmentStep2 : MinerelFragment() {
         logEvent("RegistrationStep2", "Normal", "")
         trackVariantEvent("registration_step2")
     }
+
+    /**
+     * The next step's handler under the name the Continue dispatcher (ClickDispatcher3) uses.
+     */
+    fun onNextClicked(context: Context) = nextClicked(context)
 
 }

@@ -26,7 +26,7 @@ import com.minerel.minerel.loginregister.Registration
  */
 class RegistrationStep2Fragment: MinerelFragment() {
     companion object
-    private var binding: DialogSimpleBinding? = null
+    var binding: DialogSimpleBinding? = null
 
     /**
      * A null context skips the email capture but still advances, so registrationEmail keeps
@@ -52,6 +52,11 @@ class RegistrationStep2Fragment: MinerelFragment() {
             (activity as Registration?)!!.showFragment(RegistrationStep3Fragment())
         }
     }
+
+    /**
+     * Whether the text is an e-mail address (the e-mail watcher's check).
+     */
+    fun isValidEmailAddress(text: String): Boolean = Patterns.EMAIL_ADDRESS.matcher(text).matches()
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,

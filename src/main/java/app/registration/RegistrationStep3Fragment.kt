@@ -20,7 +20,9 @@ import com.minerel.minerel.R
 import com.minerel.minerel.loginregister.Registration
 import java.util.Locale
 import kotlinx.coroutines.launch
-import views.LanguageBinding
+import app.ui.binding.FragmentRegistrationStep3Binding as LanguageBinding
+import app.registration.SignUpTokensCallback as ShareDialogClickListener
+import app.registration.ToggleSavingTask as CommentItem
 
 /**
  * Final registration step: a WebView loads the preregistration page, gets the collected fields

@@ -21,8 +21,7 @@ internal class SendFeedbackCoroutine(
         activity.api.sendFeedback(localUID.toString() + " " + dgvBinding.inputField.text)
         launch(activity.mainScope) {
             dialog.dismiss()
-            showAlertDialog(
-                activity,
+            activity.showAlertDialog(
                 activity.getString(R.string.feedback_sent),
                 activity.getString(R.string.feedback_thanks),
                 activity.getString(R.string.o_k),

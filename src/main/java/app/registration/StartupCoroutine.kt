@@ -10,6 +10,6 @@ internal class StartupCoroutine(
      * On startup only the soft keyboard is hidden.
      */
     suspend operator fun invoke() {
-        hideKeyboard(activity)
+        activity.hideKeyboard()
     }
 }

@@ -3,7 +3,7 @@ package app.rules
 import android.util.Log
 import com.minerel.minerel.database.models.Profile
 import app.coroutines.report
-import textutil.splitNonEmpty
+import app.util.splitNonEmpty
 
 /**
  * Builds weighted matching rules from a profile's free-text and numeric fields, storing them on
@@ -280,3 +280,6 @@ object ProfileRuleBuilder {
 			"her", "him",
 	)
 }
+
+/** The profile's own rules (the form MinerelApplication.refreshUser calls). */
+fun Profile.generateRules() = ProfileRuleBuilder.generateRules(this)

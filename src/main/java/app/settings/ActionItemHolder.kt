@@ -1,6 +1,8 @@
 package app.settings
 
 import app.ui.binding.DialogIconBinding
+import app.clicks.ClickDispatcher3
+import app.clicks.ClickDispatcher4
 
 /**
  * Holds an icon row; its VIEW_TYPE is also 0.
@@ -11,4 +13,14 @@ class ActionItemHolder(val binding: DialogIconBinding) : SettingsViewHolder(bind
     companion object {
         const val VIEW_TYPE = 0
     }
+
+    /**
+     * Accept all: reported to the row's owner through the shared click handler.
+     */
+    fun closeBtn() = ClickDispatcher3(this, 20).onClick(binding.firstButton)
+
+    /**
+     * Accept only the required consents.
+     */
+    fun deleteBtn() = ClickDispatcher4(this, 20).onClick(binding.secondButton)
 }

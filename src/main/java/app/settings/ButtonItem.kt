@@ -5,8 +5,8 @@ import java.lang.ref.WeakReference
 /**
  * View type 5 identifies this row to the adapter.
  */
-class ButtonItem(val ButtonText: String = "", val enabled: Boolean = false) : ListItem() {
-    override fun getViewType(): Int {
+class ButtonItem(val text: String = "", val enabled: Boolean = false) : ListItem() {
+    override val viewType: Int get() {
         return 5
     }
 

@@ -28,7 +28,7 @@ suspend fun PrivacyActivity.deleteAccount() {
         // The toast is posted on mainScope so the UI call runs there rather than on the calling
         // coroutine.
         launch(mainScope) {
-            showToast(this@deleteAccount, getString(R.string.unable_to_connect_to_servers))
+            this@deleteAccount.showToast(getString(R.string.unable_to_connect_to_servers))
         }
 
         logError(e)

@@ -1,14 +1,20 @@
 package app.settings
 
-import androidx.fragment.app.k0_2
+import app.ui.binding.RvSettingsNoNotifsBinding
+import app.clicks.ClickDispatcher
 
 /**
  * Its item view is the one returned by the fragment's o().
  */
-class FragmentItemHolder(val fragment: k0_2) : SettingsViewHolder(fragment.o()) {
+class FragmentItemHolder(val binding: RvSettingsNoNotifsBinding) : SettingsViewHolder(binding.root) {
     var state: TextBubbleItem? = null
     var enabled = false
     companion object {
         const val VIEW_TYPE = 0
     }
+
+    /**
+     * The row's tap opens the notification troubleshooting screen through the shared click handler.
+     */
+    operator fun invoke() = ClickDispatcher(this, 22).onClick(binding.button)
 }

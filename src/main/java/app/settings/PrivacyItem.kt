@@ -7,7 +7,7 @@ import java.lang.ref.WeakReference
  * View type 8 identifies this row to the adapter.
  */
 class PrivacyItem : ListItem() {
-    override fun getViewType(): Int {
+    override val viewType: Int get() {
         return 8
     }
 

@@ -2,7 +2,7 @@ package app.settings
 
 import java.lang.ref.WeakReference
 
-internal class ReferenceItem() : ListItem() {
+class ReferenceItem() : ListItem() {
 
     /**
      * Held weakly so the row never keeps its listener alive after the screen goes away.

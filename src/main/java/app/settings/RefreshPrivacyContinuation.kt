@@ -71,14 +71,14 @@ suspend fun refreshPrivacy(activity: PrivacyActivity, act: PrivacyActivity) {
             for (item in settingsList) {
                 activity.totalList.add(item)
             }
-            activity.adapter.d()
+            activity.adapter.notifyDataSetChanged()
             activity.binding.progressBar.visibility = View.INVISIBLE
             activity.binding.swipeRefresh.isRefreshing = false
         }
     } catch(e: Exception) {
         logException(e)
         launch(activity.mainScope) {
-            showConnectivityError(activity)
+            activity.showConnectivityError()
         }
     }
 }

@@ -30,8 +30,7 @@ suspend fun rejectPrivacy(
             }
             // Only the "Sensitive" consent shows an extra confirmation dialog after rejection.
             if (privacy.consentKey == "Sensitive") {
-                showAlertDialog(
-                    activity,
+                activity.showAlertDialog(
                     activity.getString(R.string.privacy_sensitive_who),
                     activity.getString(R.string.privacy_sensitive_confirm),
                     activity.getString(R.string.o_k),
@@ -41,8 +40,7 @@ suspend fun rejectPrivacy(
         }
     } else {
         launch(activity.mainScope) {
-            showAlertDialog(
-                activity,
+            activity.showAlertDialog(
                 activity.getString(R.string.server_error),
                 activity.getString(R.string.privacy_unable_reach_server),
                 activity.getString(R.string.o_k),

@@ -7,5 +7,5 @@ import android.widget.ProgressBar
  * Callback that updates a save button and its progress bar with a colour value.
  */
 interface SaveListener {
-    fun updateProgressButton(saveButton: Button, saveButtonProgressBar: ProgressBar, backGroundColour: Int)
+    fun onSaved(saveButton: Button, saveButtonProgressBar: ProgressBar, backGroundColour: Int)
 }

@@ -10,7 +10,7 @@ class SearchTextWatcher(val owner: TextItemHolder) : TextWatcher {
      * Copies each edit straight into the bound state; nothing is written while no state is bound.
      */
     override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-        owner.state?.text = s.toString()
+        owner.item.value = s.toString()
     }
 
     override fun afterTextChanged(s: Editable) {

@@ -1,6 +1,6 @@
 package app.settings
 
-import android.support.v4.media.b_2
+import app.messaging.inflateView
 import android.text.InputType
 import android.view.LayoutInflater
 import android.view.View
@@ -16,7 +16,7 @@ import android.widget.Switch
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
-import androidx.fragment.app.k0_2
+import app.ui.binding.RvSettingsNoNotifsBinding
 import androidx.recyclerview.widget.RecyclerView
 import app.style.ChatColors
 import app.ui.binding.AddContactBinding
@@ -30,6 +30,7 @@ import androidx.viewbinding.ViewBindings
 import com.minerel.minerel.MinerelApplication
 import com.minerel.minerel.R
 import com.minerel.minerel.ui.IconTextView
+import app.settings.TextBubbleItem as HeaderItem
 
 /**
  * Each entry's viewType picks the holder built in onCreateViewHolder, and onBindViewHolder fills a
@@ -158,7 +159,7 @@ class SettingsAdapter(val items: ArrayList<ListItem>) : RecyclerView.Adapter<Rec
                     for (name in names)
                         namesList.add(name.first)
 
-                    val adapter = ArrayAdapter<Any?>(holder.view.context, R.layout.support_simple_spinner_dropdown_item, namesList)
+                    val adapter = ArrayAdapter<String>(holder.view.context, R.layout.support_simple_spinner_dropdown_item, namesList)
                     adapter.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item)
                     (holder.binding.spinner as Spinner).adapter = adapter
                 }
@@ -176,11 +177,11 @@ class SettingsAdapter(val items: ArrayList<ListItem>) : RecyclerView.Adapter<Rec
                 }
             } else if (holder is FragmentItemHolder && items[position] is HeaderItem) {
                 holder.state = (items[position] as HeaderItem)
-                (holder.binding.n as Button).text = holder.state.text
+                (holder.binding.button as Button).text = holder.state.text
                 // enabled is used here as the marker for the click listener already attached.
                 if (!holder.enabled) {
                     holder.enabled = true
-                    (holder.binding.n as Button).setOnClickListener {
+                    (holder.binding.button as Button).setOnClickListener {
                         holder()
                     }
                 }
@@ -196,7 +197,7 @@ class SettingsAdapter(val items: ArrayList<ListItem>) : RecyclerView.Adapter<Rec
         return when (viewType) {
             1 -> return CheckItemHolder(ItemBinding.inflate(LayoutInflater.from(parent.context), parent))
             2 -> {
-                val view = b_2.e(parent, R.layout.rv_settings_checkbox, parent, false)
+                val view = parent.inflateView(R.layout.rv_settings_checkbox)
                 val switcher = ViewBindings.findChildViewById(view, R.id.switcher) as Switch?
                 if (switcher == null) {
                     throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.switcher))
@@ -205,7 +206,7 @@ class SettingsAdapter(val items: ArrayList<ListItem>) : RecyclerView.Adapter<Rec
                 return LinearItemHolder(CheckboxBinding(layout, switcher))
             }
             3 -> {
-                val view = b_2.e(parent, R.layout.rv_settings_textbox, parent, false)
+                val view = parent.inflateView(R.layout.rv_settings_textbox)
                 val layout = view as ConstraintLayout
                 // missingId moves forward as each lookup succeeds, so the exception names the
                 // first view not found.
@@ -221,7 +222,7 @@ class SettingsAdapter(val items: ArrayList<ListItem>) : RecyclerView.Adapter<Rec
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
             }
             4 -> {
-                val view = b_2.e(parent, R.layout.rv_settings_header, parent, false)
+                val view = parent.inflateView(R.layout.rv_settings_header)
                 var missingId = R.id.headerTitle
                 val headerTitle = ViewBindings.findChildViewById(view, R.id.headerTitle) as TextView?
                 if (headerTitle != null) {
@@ -239,7 +240,7 @@ class SettingsAdapter(val items: ArrayList<ListItem>) : RecyclerView.Adapter<Rec
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
             }
             5 -> {
-                val view = b_2.e(parent, R.layout.rv_settings_button, parent, false)
+                val view = parent.inflateView(R.layout.rv_settings_button)
                 // missingId starts as the progress bar because the lookups reach that point only
                 // when the button and separator were both found.
                 var missingId = R.id.progressBarSaving
@@ -261,7 +262,7 @@ class SettingsAdapter(val items: ArrayList<ListItem>) : RecyclerView.Adapter<Rec
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
             }
             6 -> {
-                val view = b_2.e(parent, R.layout.rv_settings_language, parent, false)
+                val view = parent.inflateView(R.layout.rv_settings_language)
                 val layout = view as ConstraintLayout
                 val spinner = ViewBindings.findChildViewById(view, R.id.spinner2) as Spinner?
                 if (spinner == null) {
@@ -271,7 +272,7 @@ class SettingsAdapter(val items: ArrayList<ListItem>) : RecyclerView.Adapter<Rec
             }
             8 -> return DialogItemHolder(AddContactBinding.inflate(LayoutInflater.from(parent.context), parent))
             15 -> {
-                val view = b_2.e(parent, R.layout.rv_settings_gdpr_button, parent, false)
+                val view = parent.inflateView(R.layout.rv_settings_gdpr_button)
                 // As in type 5, missingId starts as the progress bar, which is the only lookup
                 // left once the earlier three have succeeded.
                 var missingId = R.id.progressBarSaving
@@ -298,13 +299,13 @@ class SettingsAdapter(val items: ArrayList<ListItem>) : RecyclerView.Adapter<Rec
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
             }
             17 -> {
-                val view = b_2.e(parent, R.layout.rv_settings_no_notifs, parent, false)
+                val view = parent.inflateView(R.layout.rv_settings_no_notifs)
                 val button = ViewBindings.findChildViewById(view, R.id.button) as Button?
                 if (button == null) {
                     throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.button))
                 }
                 val layout = view as ConstraintLayout
-                return FragmentItemHolder(k0_2(layout, button, layout, 6))
+                return FragmentItemHolder(RvSettingsNoNotifsBinding(layout, button, layout, 6))
             }
             else -> return DialogItemHolder(AddContactBinding.inflate(LayoutInflater.from(parent.context), parent))
         }

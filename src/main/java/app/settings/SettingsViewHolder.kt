@@ -6,4 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * Common base so one adapter can hold every settings row holder type.
  */
-open class SettingsViewHolder(view: View) : RecyclerView.ViewHolder(view)
+open class SettingsViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+    val view: View
+        get() = itemView
+}

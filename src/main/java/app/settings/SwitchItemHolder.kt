@@ -8,5 +8,5 @@ import app.ui.binding.LanguageBinding
  */
 class SwitchItemHolder(val binding: LanguageBinding) : SettingsViewHolder(binding.root) {
     val layout: ConstraintLayout = binding.root
-    var checked = false
+    var initialized = false
 }

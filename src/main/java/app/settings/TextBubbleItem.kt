@@ -1,8 +1,9 @@
 package app.settings
 
 import java.lang.ref.WeakReference
+import app.settings.SettingsAction as TextBubbleListener
 
-internal class TextBubbleItem(val text: String = "") : ListItem() {
+class TextBubbleItem(val text: String = "") : ListItem() {
 
     var hostRef: WeakReference<TextBubbleListener>? = null
 

@@ -6,6 +6,6 @@ import app.ui.binding.ImageItemBinding
  * Shares ImageItemBinding with ProfileItemHolder but also tracks state.
  */
 class TextItemHolder(val binding: ImageItemBinding) : SettingsViewHolder(binding.root) {
-    var state: BottyItem? = null
-    var enabled = false
+    lateinit var item: TitleValueItem
+    var initialized = false
 }

@@ -1,6 +1,6 @@
 package app.settings
 
-internal class TitleValueItem(
+class TitleValueItem(
     val title: String = "",
     var value: String = "",
     val checked: Boolean = true,

@@ -12,9 +12,9 @@ open class EndlessScrollListener : RecyclerView.OnScrollListener() {
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         // Only works with a LinearLayoutManager; any other layout manager throws on the cast.
         val layoutManager = recyclerView.layoutManager as LinearLayoutManager
-        val firstVisibleItem = layoutManager.y()
-        val totalItemCount = layoutManager.H()
-        val lastVisibleItem = layoutManager.V0()
+        val firstVisibleItem = layoutManager.findFirstVisibleItemPosition()
+        val totalItemCount = layoutManager.itemCount
+        val lastVisibleItem = layoutManager.childCount
 
         // Load more once the visible range comes within 8 items of the end
         val threshold = totalItemCount - 8

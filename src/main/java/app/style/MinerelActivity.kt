@@ -61,7 +61,7 @@ open class MinerelActivity: AppCompatActivity() {
 
         AuthStore.clear(applicationContext)
 
-        hideKeyboard(this)
+        hideKeyboard()
 
         // Each cleanup step is isolated so one failure does not stop the rest of the logout.
         try { api.clearCookies() } catch (e: java.lang.Exception) { CoroutineLauncher.logException(e); }
@@ -181,6 +181,15 @@ open class MinerelActivity: AppCompatActivity() {
     fun trackEvent(text: String, parameter: String="", bForceFlush: Boolean=false) {
         // Analytics calls run on the IO scope so they never block the caller's thread.
         ioScope.launch { app.analytics.trackEvent(text, parameter, bForceFlush) }
+    }
+
+    /**
+     * Sets an analytics user property (the matches screen records the top match and the first
+     * swipes after sign-up). forceFlush sends queued events along with it.
+     */
+    fun logUserProperty(name: String, value: String, forceFlush: Boolean) {
+        app.analytics.firebaseAnalytics?.setUserProperty(name, value)
+        if (forceFlush) ioScope.launch { app.analytics.flushEvents() }
     }
 
     /**

@@ -2,6 +2,8 @@ package app.style
 
 import app.analytics.logEvent
 import androidx.appcompat.app.AlertDialog
+import android.os.Bundle
+import android.view.View
 import androidx.fragment.app.Fragment
 import app.messaging.loadProfileImage
 import app.messaging.resolveImageUrl
@@ -42,6 +44,16 @@ open class MinerelFragment: Fragment() {
     val activityScope: CoroutineScope = mainScope
     @JvmField
     val backgroundScope: CoroutineScope = defaultScope
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        onViewCreated(view)
+    }
+
+    /**
+     * The form the sign-up pages override; it runs from onViewCreated.
+     */
+    open fun onViewCreated(view: View) {}
 
     suspend fun initializeAPI(): Boolean {
         try {
@@ -129,7 +141,7 @@ open class MinerelFragment: Fragment() {
     fun showConnectivityIssues() {
         // The error is shown only when the host is a MainActivity.
         mainScope.launch {
-            (activity as? MainActivity)?.let { showConnectivityError(it) }
+            (activity as? MainActivity)?.let { it.showConnectivityError() }
         }
     }
 

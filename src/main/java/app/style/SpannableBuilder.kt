@@ -5,7 +5,7 @@ import android.text.SpannableString
 
 class SpannableBuilder() {
     var spannable: SpannableString? = null
-    private val spans: ArrayList<TypefaceStyle> = ArrayList()
+    val spans: ArrayList<TypefaceStyle> = ArrayList()
     var enabled: Boolean = true
     var text: String = ""
 
@@ -23,7 +23,7 @@ class SpannableBuilder() {
         for (typefaceStyle in this.spans) {
             // Flag 18 is SPAN_EXCLUSIVE_INCLUSIVE, so the span grows with text inserted at its
             // end.
-            spannableStr.setSpan(TypefaceSpan(typefaceStyle.typeface, typefaceStyle.size, typefaceStyle.spacing, false, typefaceStyle.padding), typefaceStyle.baseline, typefaceStyle.stretch, 18)
+            spannableStr.setSpan(TypefaceSpan(typefaceStyle.typeface, typefaceStyle.size, typefaceStyle.spacing, false, typefaceStyle.padding), typefaceStyle.gravity, typefaceStyle.flags, 18)
         }
         this.spannable = spannableStr
         return spannableStr

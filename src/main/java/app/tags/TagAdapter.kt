@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.style.ChatColors
-import bindings.LanguageBinding
+import app.ui.binding.LanguageBinding
 import com.minerel.minerel.R
 
 class TagAdapter(var tags: ArrayList<TagItem>) : RecyclerView.Adapter<TagViewHolder>() {

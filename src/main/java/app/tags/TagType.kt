@@ -1,7 +1,7 @@
 package app.tags
 
 /**
- * Each entry carries an icon index matching its declaration order, 0 through 18.
+ * Each entry carries an icon index matching its declaration order, 0 through 20.
  */
 enum class TagType( private val icon: Int) {
     Hot(0), New(1), Near(2),
@@ -12,5 +12,6 @@ enum class TagType( private val icon: Int) {
     Support(11), Official(12),
     MyPosts(13), City(14),
     Country(15), General(16),
-    My(17), Audio(18)
+    My(17), Audio(18),
+    MalesOnly(19), FemalesOnly(20)
 }

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.clicks.ActivityRefs
-import bindings.LanguageBinding
+import app.ui.binding.LanguageBinding
 
 class TagViewHolder(val binding: LanguageBinding) : RecyclerView.ViewHolder(binding.rootView as LinearLayout), View.OnClickListener {
 

@@ -511,13 +511,13 @@ public final class StandInServer {
         u("Home/RequestPasswordReset_api", r -> {
             User u = byNameOrDevice(r.s("DeviceToken"));
             if (u == null) return err(-1);
-            u.resetKey = String.format("%06d", random.nextInt(1_000_000));
+            u.resetKey = String.valueOf(100_000 + random.nextInt(900_000));
             return ok();
         });
         u("Home/RequestEMailReset_api", r -> {
             for (User u : st.users.values())
                 if (!u.deleted && !u.email.isEmpty() && u.email.equalsIgnoreCase(r.s("EMail"))) {
-                    u.resetKey = String.format("%06d", random.nextInt(1_000_000));
+                    u.resetKey = String.valueOf(100_000 + random.nextInt(900_000));
                     return ok();
                 }
             return err(-1);
@@ -542,7 +542,7 @@ public final class StandInServer {
             User u = st.byName(r.s("Username"));
             if (u == null) return err(-1);
             boolean old = System.currentTimeMillis() - u.registered.getTime() > 182L * 86_400_000L;
-            return ok(Json.obj("A", st.picturesOf(u.id).size(), "B", u.resetKey.isEmpty() ? 0 : 1, "C", u.verified ? 1 : 0,
+            return ok(Json.obj("A", st.picturesOf(u.id).size(), "B", u.deviceTokens.isEmpty() ? 0 : 1, "C", u.verified ? 1 : 0,
                     "D", old ? 1 : 0, "E", 0));
         });
         u("Home/ModernProcessPasswordReset_api", r -> {

@@ -17,7 +17,7 @@ object GiphyCache {
     /**
      * Must be assigned before first use, or reading it throws.
      */
-    lateinit var api: pa.w_2
+    lateinit var api: okhttp3.OkHttpClient
     /**
      * nullSafe lets a JSON null map to a null Date.
      */

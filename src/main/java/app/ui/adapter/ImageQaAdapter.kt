@@ -10,8 +10,8 @@ import app.qa.ItemViewHolder
 import app.qa.QaViewHolder
 import app.qa.QuestionAnswer
 import com.minerel.minerel.R
-import com.minerel.minerel.databinding.RvHorizontalImageBinding
-import com.minerel.minerel.databinding.RvQaRegularBinding
+import app.ui.binding.RvHorizontalImageBinding
+import app.ui.binding.RvQaRegularBinding
 
 // Type 0 shows horizontal images; any other type shows question/answer rows below a legend header.
 class ImageQaAdapter(

@@ -12,7 +12,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ScrollView
 import androidx.appcompat.app.AlertDialog
-import androidx.appcompat.widget.l_2
+import app.ui.binding.RvHorizontalImageBinding
 import androidx.constraintlayout.widget.ConstraintLayout
 import chat.ChatItem
 import app.clicks.ActivityRefs
@@ -26,8 +26,8 @@ import views.ViewBindings
 /**
  * Listens for clicks on the binding's root view, registered in init.
  */
-class ImageViewHolder(binding: l_2) : BaseHolder(binding.c()), View.OnClickListener {
-    val binding: l_2
+class ImageViewHolder(binding: RvHorizontalImageBinding) : BaseHolder(binding.root), View.OnClickListener {
+    val binding: RvHorizontalImageBinding
     val layout: ConstraintLayout
     var meme: ChatItem? = null
 
@@ -221,12 +221,12 @@ class ImageViewHolder(binding: l_2) : BaseHolder(binding.c()), View.OnClickListe
 
     init {
 
-        (binding.c() as View).setOnClickListener(this)
+        (binding.root as View).setOnClickListener(this)
         // binding and layout are vals, so they are assigned here. The listener cannot fire during
         // construction.
         this.binding = binding
 
         // layout refers to the same root view that receives clicks.
-        layout = binding.c()
+        layout = binding.root
     }
 }

@@ -13,7 +13,7 @@ object MemeCache {
     /**
      * Unlike GiphyCache, the api here is nullable and starts unset.
      */
-    var api: pa.w_2? = null
+    var api: okhttp3.OkHttpClient? = null
     val moshi: Moshi = Moshi.Builder()
             .add(Date::class.java, Rfc3339DateJsonAdapter().nullSafe())
             .build()

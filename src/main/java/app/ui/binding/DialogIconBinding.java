@@ -165,6 +165,13 @@ public final class DialogIconBinding {
   }
 
   /**
+   * The root of whichever layout this binding was built from (the settings GDPR row holds it).
+   */
+  public final ViewGroup getRoot() {
+    return this.rootView;
+  }
+
+  /**
    * Every branch casts to LinearLayout, so calling this on a variant 0 or 4 binding throws
    * ClassCastException.
    */

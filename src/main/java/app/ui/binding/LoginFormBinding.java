@@ -24,7 +24,7 @@ public final class LoginFormBinding {
   @NonNull
   public final LinearLayout actionView;
 
-  @Nullable
+  @NonNull
   public final Button suspendAccount;
 
   @NonNull
@@ -33,7 +33,7 @@ public final class LoginFormBinding {
   @NonNull
   public final ProgressBar progressBar;
 
-  @Nullable
+  @NonNull
   public final Button deleteAccountButton;
 
   public LoginFormBinding(@Nullable LinearLayout rootView, @NonNull LinearLayout actionView,

@@ -74,6 +74,10 @@ public final class SocialCommentAudioBinding {
     this.upvoteCountText = upvoteCountText;
   }
 
+  public ConstraintLayout getRoot() {
+    return rootLayout;
+  }
+
   /**
    * Passes attached to inflate only for layout parameters; attachToRoot is false, so the caller
    * adds the view, as a list adapter would.

@@ -67,6 +67,10 @@ public final class SocialCommentBinding {
     this.upvoteCountText = upvoteCountText;
   }
 
+  public ConstraintLayout getRoot() {
+    return rootLayout;
+  }
+
   /**
    * parent supplies layout parameters only; the view is returned unattached for the caller to add.
    */

@@ -55,6 +55,10 @@ public final class SocialCommentPhotoBinding {
         this.upvoteCount = upvoteCount;
     }
 
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
     /**
      * Inflates without attaching to `viewGroup`, which only supplies layout parameters.
      */

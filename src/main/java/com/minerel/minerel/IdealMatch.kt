@@ -19,7 +19,7 @@ import app.style.ChatColors
 import app.style.MinerelActivity
 import app.util.IdealMatchBinding
 import kotlinx.coroutines.launch
-import l0.l0_2
+import androidx.core.view.WindowInsetsControllerCompat
 
 class IdealMatch : MinerelActivity() {
 
@@ -85,7 +85,7 @@ class IdealMatch : MinerelActivity() {
             // The toast is posted to mainScope because this suspend function may resume off the
             // main thread.
             mainScope.launch {
-                showToast(this@IdealMatch, getString(R.string.privacy_saved))
+                this@IdealMatch.showToast(getString(R.string.privacy_saved))
             }
 
         } catch (e : Exception){
@@ -124,7 +124,7 @@ class IdealMatch : MinerelActivity() {
         super.onCreate(savedInstanceState)
         binding = IdealMatchBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        l0_2(window, window.decorView).a(true)
+        WindowInsetsControllerCompat(window, window.decorView).setAppearanceLightStatusBars(true)
         startContent()
     }
 

@@ -8,10 +8,10 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import app.bindings.LegalBinding
 import app.messaging.openUrl
-import e.h_2
-import l0.l0_2
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.WindowInsetsControllerCompat
 
-class LegalActivity : h_2() {
+class LegalActivity : AppCompatActivity() {
 
     private lateinit var binding: LegalBinding
     private var url = ""
@@ -29,7 +29,7 @@ class LegalActivity : h_2() {
                 url = it.getString("URL") ?: ""
                 title = it.getString("Title") ?: ""
             }
-            l0_2(window, window.decorView).a(true)
+            WindowInsetsControllerCompat(window, window.decorView).setAppearanceLightStatusBars(true)
             binding = LegalBinding.inflate(layoutInflater)
             setContentView(binding.root)
             Log.i("LegalActivity", "OnCreate")
@@ -48,7 +48,7 @@ class LegalActivity : h_2() {
             binding.webView.loadUrl(url)
         } catch (e : Exception){
             // If the activity fails to show its content, open the URL instead
-            openUrl(this, url)
+            this.openUrl(url)
             finish()
         }
     }

@@ -19,9 +19,8 @@ import app.messaging.DateFormatting
 import app.messaging.ProfileLabels
 import app.messaging.resolveImageUrl
 import app.coroutines.logException
-import profiles.generateRules
+import app.rules.generateRules
 import storage.SP
-import ui.CoroutineUtils
 import java.util.Date
 import java.util.HashMap
 import java.util.concurrent.locks.ReentrantLock
@@ -312,9 +311,9 @@ class MinerelApplication : Application() {
         // appContext was assigned just above, so this check always passes in this method.
         if (appContext != null) {
             if (nightMode == AppCompatDelegate.MODE_NIGHT_YES || nightMode == AppCompatDelegate.MODE_NIGHT_NO || nightMode == AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
-                CoroutineUtils.setNightMode(nightMode, appContext!!.resources)
+                AppCompatDelegate.setDefaultNightMode(nightMode)
             else
-                CoroutineUtils.setNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM, appContext!!.resources)
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
         }
     }
 
@@ -447,6 +446,10 @@ class MinerelApplication : Application() {
             val lastPic: String? = prefs.getString("LastProfilePic", "")
             return if (lastPic != null && !lastPic.isBlank()) lastPic else "profileman.jpg"
         }
+
+        /** The app counts as active while its main screen exists. */
+        val isActive: Boolean
+            get() = app.clicks.ActivityRefs.mainActivityRef?.get() != null
 
         val isPremiumUser: Boolean
             get() {

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.util.Log
 import android.view.View
 import app.ui.binding.VerifyProfileBinding
-import c.e_2
+import androidx.activity.result.contract.ActivityResultContracts
 import app.clicks.ClickDispatcher
 import app.clicks.ClickDispatcher2
 import app.messaging.showAlertDialog
@@ -26,7 +26,7 @@ class VerifyProfile : PhotoPickerActivity() {
   lateinit var binding : VerifyProfileBinding
 
   private val photoPickerLauncher =
-    registerForActivityResult(e_2()) { uri: Uri? ->
+    registerForActivityResult(ActivityResultContracts.GetContent()) { uri: Uri? ->
       uri?.let {
         onPhotoReceived(uri)
       }
@@ -59,13 +59,13 @@ class VerifyProfile : PhotoPickerActivity() {
 
         launch(mainScope) {
           // Inform user with dialog alert
-          if (!isFinishing) showAlertDialog(this@VerifyProfile, getString(R.string.verif_sent), getString(R.string.verif_sent_explanation), getString(R.string.o_k),true)
+          if (!isFinishing) this@VerifyProfile.showAlertDialog(getString(R.string.verif_sent), getString(R.string.verif_sent_explanation), getString(R.string.o_k),true)
         }
       }
       catch (e: Exception) {
         recordException(e)
         launch(mainScope) {
-          showConnectivityError(this@VerifyProfile)
+          this@VerifyProfile.showConnectivityError()
         }
       }
 

@@ -530,4 +530,29 @@ public final class BottyTextComponents implements ComponentFactory {
     public Object create(ComponentContainer container) {
         return FirebaseMessagingRegistrar.a(container);
     }
+
+    // The short names that the api calls these helpers by.
+    public static String k(StringBuilder sb, String first, String second) {
+        return appendTwoStrings(sb, first, second);
+    }
+
+    public static StringBuilder l(String prefix, String value, char suffix) {
+        return newBuilderStringsChar(prefix, value, suffix);
+    }
+
+    public static Response o(String prefix, String suffix, String tag, api database, Request request) {
+        return executeTracedRequest(prefix, suffix, tag, database, request);
+    }
+
+    public static void p(String str, String str2, String str3, String str4, String str5, api database, boolean z) {
+        trackAndUpdate(str, str2, str3, str4, str5, database, z);
+    }
+
+    public static void q(String sentence, StringBuilder sb, String separator, String a, String b) {
+        appendLengthAndStrings(sentence, sb, separator, a, b);
+    }
+
+    public static boolean r(api database, StringBuilder sb, String tag, Response response) {
+        return logTokenAndCheck(database, sb, tag, response);
+    }
 }

@@ -217,4 +217,25 @@ public final class InstallationsComponents implements ComponentFactory {
     public Object create(ComponentContainer container) {
         return FirebaseInstallationsRegistrar.a(container);
     }
+
+    // The short names that the api calls these helpers by.
+    public static LocalDateTime a(api database, StringBuilder sb, char separator, String str, long count) {
+        return buildLoggedRequest(database, sb, separator, str, count);
+    }
+
+    public static String h(StringBuilder sb, int value, char separator, String str) {
+        return appendIntCharString(sb, value, separator, str);
+    }
+
+    public static Request m(String str, String str2, RequestBody body) {
+        return buildRequest(str, str2, body);
+    }
+
+    public static void p(api database, boolean reinitialized, String tag, String message, boolean initialized) {
+        updateInitializationState(database, reinitialized, tag, message, initialized);
+    }
+
+    public static boolean q(api database, StringBuilder sb, String tag) {
+        return logTokenAndGetFlag(database, sb, tag);
+    }
 }

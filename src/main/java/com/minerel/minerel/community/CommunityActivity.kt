@@ -11,15 +11,15 @@ import app.adapters.ItemModel
 import app.adapters.MultiTypeItemAdapter
 import app.adapters.OnJoinContinuation
 import app.adapters.OnSelectedContinuation
-import app.adapters.RuleItem
+import app.adapters.LongClickContinuation
 import app.adapters.TextItem
 import app.clicks.DialogClickListener
 import app.coroutines.CoroutineLauncher
-import app.databinding.CommunityBinding
+import app.ui.binding.CommunityBinding
 import kotlin.jvm.internal.Ref.ObjectRef
 import app.messaging.showConnectivityError
 import app.style.MinerelActivity
-import app.view.FullPageItem
+import androidx.core.view.WindowInsetsControllerCompat
 import com.minerel.minerel.MinerelApplication
 import com.minerel.minerel.R
 import com.minerel.minerel.database.models.Community
@@ -43,8 +43,8 @@ class CommunityActivity : MinerelActivity(), CommunityActionListener {
         binding = CommunityBinding.inflate(layoutInflater)
         setContentView(binding.root)
         linearLayoutManager = LinearLayoutManager(this)
-        val fullPageItem = FullPageItem(window, window.decorView)
-        fullPageItem.setFullPage(true)
+        val fullPageItem = WindowInsetsControllerCompat(window, window.decorView)
+        fullPageItem.isAppearanceLightStatusBars = true
         binding.recyclerView.layoutManager = linearLayoutManager
         totalList = ArrayList()
         binding.swipeRefreshLayout.setOnRefreshListener { refreshCommunities() }
@@ -87,7 +87,7 @@ class CommunityActivity : MinerelActivity(), CommunityActionListener {
         // The negative button reaches the dialog through this holder once it is created
         val dialogHolder = ObjectRef<AlertDialog>()
         // The positive button is a RuleItem built with this activity, the item and 0.
-        alertBuilder.setPositiveButton(getString(R.string.community_leave), RuleItem(this, item, 0))
+        alertBuilder.setPositiveButton(getString(R.string.community_leave)) { _, _ -> CoroutineLauncher.launch(mainScope, LongClickContinuation(this, item)::invoke) }
         alertBuilder.setNegativeButton(
             getString(R.string.no),
             DialogClickListener(dialogHolder, 1)
@@ -129,7 +129,7 @@ class CommunityActivity : MinerelActivity(), CommunityActionListener {
             } catch (exception: Exception) {
                 CoroutineLauncher.logException(exception)
                 // On failure the old list stays and the refresh indicator keeps spinning.
-                CoroutineLauncher.launch(mainScope) { showConnectivityError(this@CommunityActivity) }
+                CoroutineLauncher.launch(mainScope) { this@CommunityActivity.showConnectivityError() }
             }
         }
     }
@@ -140,9 +140,9 @@ class CommunityActivity : MinerelActivity(), CommunityActionListener {
      */
     fun buildCommunityEntries(communityList: List<Community>): List<ItemModel> {
         val myHeader =
-            TextItem(getString(R.string.my_communities), 2)
+            TextItem(getString(R.string.my_communities))
         val suggestedHeader =
-            TextItem(getString(R.string.suggested_communities), 2)
+            TextItem(getString(R.string.suggested_communities))
         val buffer: ArrayList<ItemModel> = ArrayList()
         // This synthetic entry has no community and stands for all communities.
         var entry = CommunityItem()

@@ -24,7 +24,7 @@ class NoCrashLinearLayoutManager(ctx: Context) :
 
             // only when no crash was handled yet or the last one is at least 15 units ago
             if (lastCrashTime == DateTime.MIN ||
-                DateTime.now() > lastCrashTime.plus(15L)) {
+                DateTime.now() > lastCrashTime.plusSeconds(15L)) {
 
                 // Recorded before the refresh, so a refresh that throws still starts a new window.
                 lastCrashTime = DateTime.now()

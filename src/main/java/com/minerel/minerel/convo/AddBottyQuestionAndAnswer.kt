@@ -14,8 +14,8 @@ class AddBottyQuestionAndAnswer(
             activity.items.add(question)
             activity.items.add(answer)
 
-            activity.messageAdapter.notifyDataSetChanged()
-            activity.binding.messageList.scrollToPosition(activity.items.size - 1)
+            activity.adapter.notifyDataSetChanged()
+            activity.binding.recyclerView.scrollToPosition(activity.items.size - 1)
         }
     }
 }

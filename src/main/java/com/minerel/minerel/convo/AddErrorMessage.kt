@@ -11,8 +11,8 @@ class AddErrorMessage(
         if (mlocal != null) {
             activity.items.add(mlocal)
             // Only the appended last row is announced, so existing rows are not rebound.
-            activity.messageAdapter.notifyItemInserted(activity.items.size - 1)
-            activity.binding.messageList.scrollToPosition(activity.items.size - 1)
+            activity.adapter.notifyItemInserted(activity.items.size - 1)
+            activity.binding.recyclerView.scrollToPosition(activity.items.size - 1)
         }
     }
 }

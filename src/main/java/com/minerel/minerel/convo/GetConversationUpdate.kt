@@ -15,7 +15,7 @@ class GetConversationUpdate(
     private val sideList: ArrayList<ConvoItem>,
     private val MaxID: Long,
     private val scroll: Boolean,
-    private val LastMessage: Ref.ObjectRef<Message>
+    private val LastMessage: Ref.ObjectRef<Message?>
 ) {
     operator fun invoke() {
         // A newly added user means a full reload, so old rows are cleared before the new batch is
@@ -26,13 +26,13 @@ class GetConversationUpdate(
         sideList.forEach {
             activity.items.add(it)
         }
-        activity.messageAdapter.notifyDataSetChanged()
+        activity.adapter.notifyDataSetChanged()
 
         // Scrolls to the bottom only when new messages arrived or a scroll was requested.
         if (MaxID > 0 || scroll) {
-            activity.binding.messageList.scrollToPosition(activity.items.size - 1)
+            activity.binding.recyclerView.scrollToPosition(activity.items.size - 1)
         }
-        activity.binding.progress.setVisibility(View.INVISIBLE)
+        activity.binding.progressBar1.setVisibility(View.INVISIBLE)
         val message = LastMessage.element
 
         // Pushes a chat summary only when new messages arrived. Errors are ignored, so a failed
@@ -52,6 +52,6 @@ class GetConversationUpdate(
         } catch (ex: Exception) {
         }
         // Cleared after every update.
-        activity.displayNames = null
+        activity.displayNames.clear()
     }
 }

@@ -6,5 +6,5 @@ import app.messaging.hideKeyboard
  * Hides the soft keyboard once a photo is added.
  */
 fun ConversationActivity.hideKeyboardAfterPhoto() {
-    hideKeyboard(this)
+    this.hideKeyboard()
 }

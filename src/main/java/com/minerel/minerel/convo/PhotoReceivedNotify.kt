@@ -2,5 +2,5 @@ package com.minerel.minerel.convo
 
 fun ConversationActivity.notifyPhotoAdded() {
     // Assumes the new item was appended, so it sits at the last index.
-    messageAdapter.notifyItemInserted(messageItems().size - 1)
+    adapter.notifyItemInserted(items.size - 1)
 }

@@ -16,8 +16,8 @@ fun ConversationActivity.sendPhotoMessage(answer: Ref.ObjectRef<ConversationMess
     try {
         // Local id is taken before the item's own id, so one send consumes two ids.
         val message = Message(
-            senderId = getCurrentUserId(),
-            id = nextLocalId++,
+            fromID = getCurrentUserId(),
+            ID = nextLocalId++,
             text = ""
         )
         val state = MinerelApplication
@@ -36,7 +36,7 @@ fun ConversationActivity.sendPhotoMessage(answer: Ref.ObjectRef<ConversationMess
         answer.element?.let { it.id = nextLocalId++ }
         // Placeholder text shown until the send completes.
         answer.element?.text = getString(R.string.sending)
-        addMessageItem(answer.element)
+        addChat(answer.element)
     } catch (e: Exception) {
         CoroutineLauncher.logError(e)
     }

@@ -7,5 +7,5 @@ import app.messaging.showAlertDialog
  * Alert for a recall refused because the message was already read.
  */
 fun ConversationActivity.showRecallFailed() {
-    showAlertDialog(this, getString(R.string.recall_failed), getString(R.string.recall_already_read), getString(R.string.o_k), false)
+    this.showAlertDialog(getString(R.string.recall_failed), getString(R.string.recall_already_read), getString(R.string.o_k), false)
 }

@@ -8,11 +8,11 @@ import kotlin.jvm.internal.Ref
  */
 fun ConversationActivity.removeRecalledMessage(edit: Boolean, found: Ref.IntRef) {
     if (edit) {
-        if (messageItems()[found.element] is ConversationMessage) {
-            binding.messageInput.text = (messageItems()[found.element] as ConversationMessage).body ?: ""
+        if (items[found.element] is ConversationMessage) {
+            binding.messageInput.setText((items[found.element] as ConversationMessage).body ?: "")
         }
     }
     // Removal must precede the notify so the adapter sees the new size.
-    messageItems().removeAt(found.element)
-    messageAdapter.notifyItemRemoved(found.element)
+    items.removeAt(found.element)
+    adapter.notifyItemRemoved(found.element)
 }

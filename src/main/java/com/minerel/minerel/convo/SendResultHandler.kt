@@ -2,11 +2,8 @@ package com.minerel.minerel.convo
 
 import app.coroutines.launchTask
 import app.messaging.showFlirtDialog as showFlirtDialogDefaults
-import app.sending.SendResult
-import app.types.BackgroundType
-import app.util.sendMessage
-import app.util.showSelfHarmWarning
-import app.util.showUrlWarning
+import messages.SendResult
+import app.messaging.showAlertDialog
 import com.minerel.minerel.R
 import kotlin.jvm.internal.Ref
 
@@ -17,16 +14,16 @@ class SendResultHandler(
 ) {
     operator fun invoke() {
         // The result code is mapped to its branch index before dispatching.
-        when (BackgroundType.ordinal(msResult.code)) {
+        when (msResult.reason.ordinal) {
             2 -> {
-                activity.showWarning(strMessageContent.element, activity.getString(R.string.empty_message))
+                activity.addErrorMessage(strMessageContent.element, activity.getString(R.string.empty_message))
             }
 
             3 -> {
                 // The first self-harm hit shows the full warning and sets the flag; later hits
                 // only show the inline warning.
                 if (activity.selfHarmSent) {
-                    activity.showWarning(strMessageContent.element, activity.getString(R.string.not_sent_self_harm))
+                    activity.addErrorMessage(strMessageContent.element, activity.getString(R.string.not_sent_self_harm))
                 } else {
                     showSelfHarmWarning(activity)
                     activity.selfHarmSent = true
@@ -34,17 +31,16 @@ class SendResultHandler(
             }
 
             1 -> {
-                activity.showWarning(strMessageContent.element, activity.getString(R.string.invalid_user))
+                activity.addErrorMessage(strMessageContent.element, activity.getString(R.string.invalid_user))
             }
 
             4 -> {
                 // The first obscene hit still sends the message and then sets the flag; later hits
                 // are blocked with a warning.
                 if (activity.obsceneWarningShown) {
-                    activity.showWarning(strMessageContent.element, activity.getString(R.string.obscene_note_sent))
+                    activity.addErrorMessage(strMessageContent.element, activity.getString(R.string.obscene_note_sent))
                 } else {
-                    sendMessage(
-                        activity,
+                    activity.sendMessage(
                         strMessageContent.element,
                         if (activity.squadId == 0L) activity.userId else activity.squadId
                     )
@@ -59,13 +55,13 @@ class SendResultHandler(
             }
 
             6 -> {
-                activity.showWarning(strMessageContent.element, activity.getString(R.string.not_sent_cooldown))
+                activity.addErrorMessage(strMessageContent.element, activity.getString(R.string.not_sent_cooldown))
             }
 
             7 -> {
                 // After the dialog has been shown once, the flag makes later early flirty messages
                 // get only an inline warning.
-                if (activity.convoClosed) activity.showWarning(
+                if (activity.convoClosed) activity.addErrorMessage(
                     strMessageContent.element,
                     activity.getString(R.string.not_sent_flirty)
                 ) else {
@@ -104,7 +100,7 @@ class SendResultHandler(
                 // The URL warning dialog appears once; the flag turns later hits into inline
                 // warnings.
                 if (activity.urlWarningShown) {
-                    activity.showWarning(
+                    activity.addErrorMessage(
                         strMessageContent.element,
                         activity.getString(R.string.u_rls_too_early)
                     )
@@ -116,8 +112,20 @@ class SendResultHandler(
             }
 
             13 -> {
-                activity.showWarning(strMessageContent.element, activity.getString(R.string.too_many_x))
+                activity.addErrorMessage(strMessageContent.element, activity.getString(R.string.too_many_x))
             }
         }
     }
+}
+
+/** The first self-harm message gets the hotline explanation instead of being sent. */
+private fun showSelfHarmWarning(activity: ConversationActivity) {
+    activity.showAlertDialog(activity.getString(R.string.suicide_hotline),
+        activity.getString(R.string.suicide_hotline_explanation), activity.getString(R.string.o_k), false)
+}
+
+/** The first link sent too early gets this explanation instead of being sent. */
+private fun showUrlWarning(activity: ConversationActivity) {
+    activity.showAlertDialog(activity.getString(R.string.u_rl_sent),
+        activity.getString(R.string.u_rls_too_early), activity.getString(R.string.o_k), false)
 }

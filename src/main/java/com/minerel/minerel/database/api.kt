@@ -5,17 +5,20 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.Bundle
+import android.support.v4.media.BottyTextComponents as b_2
 import android.support.v4.media.BottyTextComponents.appendLengthAndStrings
 import android.support.v4.media.BottyTextComponents.appendTwoStrings
 import android.support.v4.media.BottyTextComponents.executeTracedRequest
 import android.support.v4.media.BottyTextComponents.logTokenAndCheck
 import android.support.v4.media.BottyTextComponents.newBuilderStringsChar
 import android.support.v4.media.BottyTextComponents.trackAndUpdate
+import android.support.v4.media.InstallationsComponents as a_2
 import android.support.v4.media.InstallationsComponents.appendIntCharString
 import android.support.v4.media.InstallationsComponents.buildLoggedRequest
 import android.support.v4.media.InstallationsComponents.buildRequest
 import android.support.v4.media.InstallationsComponents.logTokenAndGetFlag
 import android.support.v4.media.InstallationsComponents.updateInitializationState
+import android.support.v4.media.d
 import android.util.Log
 import app.analytics.firebaseAnalytics
 import app.analytics.logEvent
@@ -31,8 +34,8 @@ import com.google.firebase.analytics.logEvent
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
 import com.minerel.minerel.MinerelApplication
-import com.minerel.minerel.database.ApiHelpers.logBody
-import com.minerel.minerel.database.ApiHelpers.parseBody
+import android.support.v4.media.d.i as logBody
+import android.support.v4.media.d.e as parseBody
 import com.minerel.minerel.database.models.RulesViewModel
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
@@ -48,6 +51,7 @@ import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.delay
 import okhttp3.FormBody
+import okhttp3.FormBody as FormParams
 import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
@@ -123,7 +127,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
         // building the form, so the auth fields added below come from the fresh initialization.
         if (requestedReinitialization)
         {
-            updateInitializationState(this, false, "Minerel", "Actually reinitializing after disconnect", false)
+            a_2.p(this, false, "Minerel", "Actually reinitializing after disconnect", false)
             initialize(2)
         }
 
@@ -136,7 +140,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
             // same key is appended as a second value rather than replacing it.
             if (!skipAuth)
             {
-                addAuthParams(formBuilder, "APIUserID", "APIToken")
+                d.j(this, formBuilder, "APIUserID", "APIToken")
                 formBuilder.add("nSmallResult", "1")
                 formBuilder.add("nReduceSize", "1")
             }
@@ -158,7 +162,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
                 // A missing body becomes an empty string, so parsing still runs and logging still
                 // reports a size of zero.
                 val bodyString = responseBody?.string() ?: ""
-                val sizeLog = StringBuilder("Size is ")
+                val sizeLog = android.support.v4.media.d.h("Size is ")
                 appendLengthAndStrings(bodyString, sizeLog, " on ", APIRoute, " (")
                 // The body is parsed as APIResponseSendMessage here, unlike the other routes; the
                 // cast is nullable, so an unparsable or empty body may resume with null.
@@ -185,7 +189,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
                 // reinitializations.
                 if (response.code == 403 && initializedOkHttpClient && buildLoggedRequest(this, StringBuilder("403 error from already initialized HTTP Builder "), ' ', "MinerelHTTP", 5L).compareTo(lastReinitialization) > 0 && !requestedReinitialization)
                 {
-                    trackAndUpdate("MinerelHTTP", "Reinitializing HTTP", "reinitialize_http", "postfourothree", "", this, true)
+                    b_2.p("MinerelHTTP", "Reinitializing HTTP", "reinitialize_http", "postfourothree", "", this, true)
                 }
                 // Any non-success response surfaces as an exception carrying the status code and
                 // route, so callers must catch it; only the not-initialized path returns null.
@@ -212,7 +216,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
         val skipAuth = false
         if (requestedReinitialization)
         {
-            updateInitializationState(this, false, "Minerel", "Actually reinitializing after disconnect", false)
+            a_2.p(this, false, "Minerel", "Actually reinitializing after disconnect", false)
             initialize(2)
         }
 
@@ -220,7 +224,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
             val formBuilder = FormBody.Builder()
             if (!skipAuth)
             {
-                addAuthParams(formBuilder, "APIUserID", "APIToken")
+                d.j(this, formBuilder, "APIUserID", "APIToken")
                 formBuilder.add("nSmallResult", "1")
                 formBuilder.add("nReduceSize", "1")
             }
@@ -240,7 +244,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
             {
                 val responseBody = response.body
                 val bodyString = responseBody?.string() ?: ""
-                val sizeLog = StringBuilder("Size is ")
+                val sizeLog = android.support.v4.media.d.h("Size is ")
                 appendLengthAndStrings(bodyString, sizeLog, " on ", APIRoute, " (")
                 // Only the generic simple response shape is expected from this route.
                 val responseObject = parseBody(logBody(sizeLog, url, ')', "Body", bodyString, ' '), APIRoute, "Body", this, APIResponseSimple::class.java, bodyString) as APIResponseSimple?
@@ -260,7 +264,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
                 Log.d("MinerelHTTP", "Error with API request")
                 if (response.code == 403 && initializedOkHttpClient && buildLoggedRequest(this, StringBuilder("403 error from already initialized HTTP Builder "), ' ', "MinerelHTTP", 5L).compareTo(lastReinitialization) > 0 && !requestedReinitialization)
                 {
-                    trackAndUpdate("MinerelHTTP", "Reinitializing HTTP", "reinitialize_http", "postfourothree", "", this, true)
+                    b_2.p("MinerelHTTP", "Reinitializing HTTP", "reinitialize_http", "postfourothree", "", this, true)
                 }
                 continuation.resumeWithException(Exception(appendIntCharString(StringBuilder("Error with API request "), response.code, ' ', APIRoute)))
             }
@@ -284,7 +288,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
         val skipAuth = false
         if (requestedReinitialization)
         {
-            updateInitializationState(this, false, "Minerel", "Actually reinitializing after disconnect", false)
+            a_2.p(this, false, "Minerel", "Actually reinitializing after disconnect", false)
             initialize(2)
         }
 
@@ -292,7 +296,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
             val formBuilder = FormBody.Builder()
             if (!skipAuth)
             {
-                addAuthParams(formBuilder, "APIUserID", "APIToken")
+                d.j(this, formBuilder, "APIUserID", "APIToken")
                 formBuilder.add("nSmallResult", "1")
                 formBuilder.add("nReduceSize", "1")
             }
@@ -312,7 +316,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
             {
                 val responseBody = response.body
                 val bodyString = responseBody?.string() ?: ""
-                val sizeLog = StringBuilder("Size is ")
+                val sizeLog = android.support.v4.media.d.h("Size is ")
                 appendLengthAndStrings(bodyString, sizeLog, " on ", APIRoute, " (")
                 // Answering a call returns the simple response shape; the room number is passed
                 // through as given, without validation.
@@ -333,7 +337,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
                 Log.d("MinerelHTTP", "Error with API request")
                 if (response.code == 403 && initializedOkHttpClient && buildLoggedRequest(this, StringBuilder("403 error from already initialized HTTP Builder "), ' ', "MinerelHTTP", 5L).compareTo(lastReinitialization) > 0 && !requestedReinitialization)
                 {
-                    trackAndUpdate("MinerelHTTP", "Reinitializing HTTP", "reinitialize_http", "postfourothree", "", this, true)
+                    b_2.p("MinerelHTTP", "Reinitializing HTTP", "reinitialize_http", "postfourothree", "", this, true)
                 }
                 continuation.resumeWithException(Exception(appendIntCharString(StringBuilder("Error with API request "), response.code, ' ', APIRoute)))
             }
@@ -358,7 +362,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
         val skipAuth = false
         if (requestedReinitialization)
         {
-            updateInitializationState(this, false, "Minerel", "Actually reinitializing after disconnect", false)
+            a_2.p(this, false, "Minerel", "Actually reinitializing after disconnect", false)
             initialize(2)
         }
 
@@ -366,7 +370,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
             val formBuilder = FormBody.Builder()
             if (!skipAuth)
             {
-                addAuthParams(formBuilder, "APIUserID", "APIToken")
+                d.j(this, formBuilder, "APIUserID", "APIToken")
                 formBuilder.add("nSmallResult", "1")
                 formBuilder.add("nReduceSize", "1")
             }
@@ -386,7 +390,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
             {
                 val responseBody = response.body
                 val bodyString = responseBody?.string() ?: ""
-                val sizeLog = StringBuilder("Size is ")
+                val sizeLog = android.support.v4.media.d.h("Size is ")
                 appendLengthAndStrings(bodyString, sizeLog, " on ", APIRoute, " (")
                 // The base APIResponse type is used here, so only the common response fields are
                 // read from the body.
@@ -407,7 +411,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
                 Log.d("MinerelHTTP", "Error with API request")
                 if (response.code == 403 && initializedOkHttpClient && buildLoggedRequest(this, StringBuilder("403 error from already initialized HTTP Builder "), ' ', "MinerelHTTP", 5L).compareTo(lastReinitialization) > 0 && !requestedReinitialization)
                 {
-                    trackAndUpdate("MinerelHTTP", "Reinitializing HTTP", "reinitialize_http", "postfourothree", "", this, true)
+                    b_2.p("MinerelHTTP", "Reinitializing HTTP", "reinitialize_http", "postfourothree", "", this, true)
                 }
                 continuation.resumeWithException(Exception(appendIntCharString(StringBuilder("Error with API request "), response.code, ' ', APIRoute)))
             }
@@ -446,7 +450,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
         }
         if (requestedReinitialization) {
 
-            updateInitializationState(this, false, "Minerel", "Actually reinitializing after disconnect", false)
+            a_2.p(this, false, "Minerel", "Actually reinitializing after disconnect", false)
             // Reinitialization happens here, on the calling coroutine, before the request. A
             // reinitialization requested by an earlier 403 is applied here, at the start of the
             // next call.
@@ -457,11 +461,11 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
         // call resume or resumeWithException exactly once, or the caller stays suspended.
         return suspendCoroutine { cont ->
             // necessary fields
-            val bp = FormBody.Builder()
+            val bp = FormParams.Builder()
             // Verified calls first add the user and token fields and the two size flags. The
             // action's own arguments come after them.
             if (!doNotVerify) {
-                addAuthParams(bp, "APIUserID", "APIToken")
+                android.support.v4.media.d.j(this, bp, "APIUserID", "APIToken")
                 bp.add("nSmallResult", "1")
                 bp.add("nReduceSize", "1")
             }
@@ -493,9 +497,9 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
                 // fails the call.
                 if (okHttpResponse.code == 403 && initializedOkHttpClient
                     && buildLoggedRequest(this, StringBuilder("403 error from already initialized HTTP Builder "), ' ', "MinerelHTTP", 5L) > lastReinitialization
-                    && !requestedReinitialization
+                    && !android.support.v4.media.d.l(this)
                 ) {
-                    trackAndUpdate("MinerelHTTP", "Reinitializing HTTP", "reinitialize_http", "postfourothree", "", this, true)
+                    b_2.p("MinerelHTTP", "Reinitializing HTTP", "reinitialize_http", "postfourothree", "", this, true)
                 }
                 // The exception message carries the status code and the action, so a logged
                 // failure shows which endpoint failed and how.
@@ -506,10 +510,10 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
                 // string() reads the whole body into memory. A missing body becomes an empty
                 // string, which is still passed on to be parsed.
                 val bodyText = body?.string() ?: ""
-                val sizeLog = StringBuilder("Size is ")
+                val sizeLog = android.support.v4.media.d.h("Size is ")
                 appendLengthAndStrings(bodyText, sizeLog, " on ", action, " (")
-                val localBody = parseBody(
-                    logBody(sizeLog, api, ')', "Body", bodyText, ' '),
+                val localBody = android.support.v4.media.d.e(
+                    android.support.v4.media.d.i(sizeLog, api, ')', "Body", bodyText, ' '),
                     action, "Body", this, APIResponse::class.java, bodyText
                 ) as APIResponse
                 // The body is closed only after its text has been read, and before the coroutine
@@ -542,15 +546,15 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
         }
         if (requestedReinitialization) {
 
-            updateInitializationState(this, false, "Minerel", "Actually reinitializing after disconnect", false)
+            a_2.p(this, false, "Minerel", "Actually reinitializing after disconnect", false)
             initialize(2)
 
         }
         return suspendCoroutine { cont ->
             // necessary fields
-            val bp = FormBody.Builder()
+            val bp = FormParams.Builder()
             if (!doNotVerify) {
-                addAuthParams(bp, "APIUserID", "APIToken")
+                android.support.v4.media.d.j(this, bp, "APIUserID", "APIToken")
                 bp.add("nSmallResult", "1")
                 bp.add("nReduceSize", "1")
             }
@@ -576,19 +580,19 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
                 Log.d("MinerelHTTP", "Error with API request")
                 if (okHttpResponse.code == 403 && initializedOkHttpClient
                     && buildLoggedRequest(this, StringBuilder("403 error from already initialized HTTP Builder "), ' ', "MinerelHTTP", 5L) > lastReinitialization
-                    && !requestedReinitialization
+                    && !android.support.v4.media.d.l(this)
                 ) {
-                    trackAndUpdate("MinerelHTTP", "Reinitializing HTTP", "reinitialize_http", "postfourothree", "", this, true)
+                    b_2.p("MinerelHTTP", "Reinitializing HTTP", "reinitialize_http", "postfourothree", "", this, true)
                 }
                 cont.resumeWithException(Exception(appendIntCharString(StringBuilder("Error with API request "), okHttpResponse.code, ' ', action)))
             }
             else {
                 val body = okHttpResponse.body
                 val bodyText = body?.string() ?: ""
-                val sizeLog = StringBuilder("Size is ")
+                val sizeLog = android.support.v4.media.d.h("Size is ")
                 appendLengthAndStrings(bodyText, sizeLog, " on ", action, " (")
-                val localBody = parseBody(
-                    logBody(sizeLog, api, ')', "Body", bodyText, ' '),
+                val localBody = android.support.v4.media.d.e(
+                    android.support.v4.media.d.i(sizeLog, api, ')', "Body", bodyText, ' '),
                     action, "Body", this, APIResponseSendMessage::class.java, bodyText
                 ) as APIResponseSendMessage
                 body?.close()
@@ -624,15 +628,15 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
         }
         if (requestedReinitialization) {
 
-            updateInitializationState(this, false, "Minerel", "Actually reinitializing after disconnect", false)
+            a_2.p(this, false, "Minerel", "Actually reinitializing after disconnect", false)
             initialize(2)
 
         }
         return suspendCoroutine { cont ->
             // necessary fields
-            val bp = FormBody.Builder()
+            val bp = FormParams.Builder()
             if (!doNotVerify) {
-                addAuthParams(bp, "APIUserID", "APIToken")
+                android.support.v4.media.d.j(this, bp, "APIUserID", "APIToken")
                 bp.add("nSmallResult", "1")
                 bp.add("nReduceSize", "1")
             }
@@ -658,19 +662,19 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
                 Log.d("MinerelHTTP", "Error with API request")
                 if (okHttpResponse.code == 403 && initializedOkHttpClient
                     && buildLoggedRequest(this, StringBuilder("403 error from already initialized HTTP Builder "), ' ', "MinerelHTTP", 5L) > lastReinitialization
-                    && !requestedReinitialization
+                    && !android.support.v4.media.d.l(this)
                 ) {
-                    trackAndUpdate("MinerelHTTP", "Reinitializing HTTP", "reinitialize_http", "postfourothree", "", this, true)
+                    b_2.p("MinerelHTTP", "Reinitializing HTTP", "reinitialize_http", "postfourothree", "", this, true)
                 }
                 cont.resumeWithException(Exception(appendIntCharString(StringBuilder("Error with API request "), okHttpResponse.code, ' ', action)))
             }
             else {
                 val body = okHttpResponse.body
                 val bodyText = body?.string() ?: ""
-                val sizeLog = StringBuilder("Size is ")
+                val sizeLog = android.support.v4.media.d.h("Size is ")
                 appendLengthAndStrings(bodyText, sizeLog, " on ", action, " (")
-                val localBody = parseBody(
-                    logBody(sizeLog, api, ')', "Body", bodyText, ' '),
+                val localBody = android.support.v4.media.d.e(
+                    android.support.v4.media.d.i(sizeLog, api, ')', "Body", bodyText, ' '),
                     action, "Body", this, APIResponseSimple::class.java, bodyText
                 ) as APIResponseSimple
                 body?.close()
@@ -702,15 +706,15 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
         }
         if (requestedReinitialization) {
 
-            updateInitializationState(this, false, "Minerel", "Actually reinitializing after disconnect", false)
+            a_2.p(this, false, "Minerel", "Actually reinitializing after disconnect", false)
             initialize(2)
 
         }
         return suspendCoroutine { cont ->
             // necessary fields
-            val bp = FormBody.Builder()
+            val bp = FormParams.Builder()
             if (!doNotVerify) {
-                addAuthParams(bp, "APIUserID", "APIToken")
+                android.support.v4.media.d.j(this, bp, "APIUserID", "APIToken")
                 bp.add("nSmallResult", "1")
                 bp.add("nReduceSize", "1")
             }
@@ -736,19 +740,19 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
                 Log.d("MinerelHTTP", "Error with API request")
                 if (okHttpResponse.code == 403 && initializedOkHttpClient
                     && buildLoggedRequest(this, StringBuilder("403 error from already initialized HTTP Builder "), ' ', "MinerelHTTP", 5L) > lastReinitialization
-                    && !requestedReinitialization
+                    && !android.support.v4.media.d.l(this)
                 ) {
-                    trackAndUpdate("MinerelHTTP", "Reinitializing HTTP", "reinitialize_http", "postfourothree", "", this, true)
+                    b_2.p("MinerelHTTP", "Reinitializing HTTP", "reinitialize_http", "postfourothree", "", this, true)
                 }
                 cont.resumeWithException(Exception(appendIntCharString(StringBuilder("Error with API request "), okHttpResponse.code, ' ', action)))
             }
             else {
                 val body = okHttpResponse.body
                 val bodyText = body?.string() ?: ""
-                val sizeLog = StringBuilder("Size is ")
+                val sizeLog = android.support.v4.media.d.h("Size is ")
                 appendLengthAndStrings(bodyText, sizeLog, " on ", action, " (")
-                val localBody = parseBody(
-                    logBody(sizeLog, api, ')', "Body", bodyText, ' '),
+                val localBody = android.support.v4.media.d.e(
+                    android.support.v4.media.d.i(sizeLog, api, ')', "Body", bodyText, ' '),
                     action, "Body", this, APIResponse::class.java, bodyText
                 ) as APIResponse
                 body?.close()
@@ -1037,7 +1041,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
         // is built, so the request goes out on the rebuilt state.
         if (requestedReinitialization) {
 
-            updateInitializationState(this, false, "Minerel", "Actually reinitializing after disconnect", false)
+            a_2.p(this, false, "Minerel", "Actually reinitializing after disconnect", false)
             initialize(2)
         }
 
@@ -1113,7 +1117,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
 
         if (requestedReinitialization) {
 
-            updateInitializationState(this, false, "Minerel", "Actually reinitializing after disconnect", false)
+            a_2.p(this, false, "Minerel", "Actually reinitializing after disconnect", false)
             initialize(2)
         }
 
@@ -1180,7 +1184,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
 
         if (requestedReinitialization) {
 
-            updateInitializationState(this, false, "Minerel", "Actually reinitializing after disconnect", false)
+            a_2.p(this, false, "Minerel", "Actually reinitializing after disconnect", false)
             initialize(2)
         }
 
@@ -1250,7 +1254,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
 
         if (requestedReinitialization) {
 
-            updateInitializationState(this, false, "Minerel", "Actually reinitializing after disconnect", false)
+            a_2.p(this, false, "Minerel", "Actually reinitializing after disconnect", false)
             initialize(2)
         }
 
@@ -1422,7 +1426,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
                     if (reinitializationThreshold > lastReinitialization) {
                         // Checking the flag first keeps repeated 403s within one window from
                         // logging the event more than once before the next call consumes it.
-                        if (!requestedReinitialization) {
+                        if (!d.l(this)) {
                             Log.d("MinerelHTTP", "Reinitializing HTTP")
                             logEvent("reinitialize_http", "postfourothree", "")
                             requestedReinitialization = true
@@ -1514,7 +1518,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
                     val reinitializationThreshold = LocalDateTime.now().minusMinutes(5L)
                     Log.d("MinerelHTTP", "403 error from already initialized HTTP Builder $lastReinitialization $reinitializationThreshold")
                     if (reinitializationThreshold > lastReinitialization) {
-                        if (!requestedReinitialization) {
+                        if (!d.l(this)) {
                             Log.d("MinerelHTTP", "Reinitializing HTTP")
                             logEvent("reinitialize_http", "postfourothree", "")
                             requestedReinitialization = true
@@ -1602,7 +1606,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
                     val reinitializationThreshold = LocalDateTime.now().minusMinutes(5L)
                     Log.d("MinerelHTTP", "403 error from already initialized HTTP Builder $lastReinitialization $reinitializationThreshold")
                     if (reinitializationThreshold > lastReinitialization) {
-                        if (!requestedReinitialization) {
+                        if (!d.l(this)) {
                             Log.d("MinerelHTTP", "Reinitializing HTTP")
                             logEvent("reinitialize_http", "postfourothree", "")
                             requestedReinitialization = true
@@ -1641,13 +1645,13 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
         // When initialized is false no request is made and the method falls through to return
         // null, so callers must treat null as "not sent", not as an empty reply.
         if(initialized) {
-            if(!logTokenAndGetFlag(this, newBuilderStringsChar("proceeding - ", path, ' '), "MinerelHTTP")) {
+            if(!a_2.q(this, b_2.l("proceeding - ", path, ' '), "MinerelHTTP")) {
                 asyncInitializeOKHttp()
             }
             // Reinitialization runs before the request is built, so the request that follows
             // already uses the re-initialized state.
             if(requestedReinitialization) {
-                updateInitializationState(this, false, "Minerel", "Actually reinitializing after disconnect", false)
+                a_2.p(this, false, "Minerel", "Actually reinitializing after disconnect", false)
                 initialize(2)
             }
             // The whole request runs inside the suspendCoroutine block, so the coroutine stays
@@ -1658,7 +1662,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
                     // skipCredentials is the constant 0, so credentials and the two size flags are
                     // always added, ahead of the endpoint fields.
                     if (skipCredentials == 0) {
-                        addAuthParams(it, "APIUserID", "APIToken")
+                        d.j(this, it, "APIUserID", "APIToken")
                         it.add(
                             "nSmallResult",
                             "1"
@@ -1673,17 +1677,17 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
                     it
                 }.build()
                 val requestUrl = "${ActivityRefs.baseUrl}$path"
-                val response = executeTracedRequest("Querying ", requestUrl, "MinerelHTTP", this, buildRequest(requestUrl, "POST", formBody))
-                if(logTokenAndCheck(this, newBuilderStringsChar("Received response - ", path, ' '), "MinerelHTTP", response)) {
+                val response = b_2.o("Querying ", requestUrl, "MinerelHTTP", this, a_2.m(requestUrl, "POST", formBody))
+                if(b_2.r(this, b_2.l("Received response - ", path, ' '), "MinerelHTTP", response)) {
                     val responseBody = response.body
                     // A missing body becomes an empty string rather than null before it is parsed.
                     val body = responseBody?.string() ?: ""
-                    val sizeLog = StringBuilder("Size is ")
-                    appendLengthAndStrings(body, sizeLog, " on ", path, " (")
+                    val sizeLog = android.support.v4.media.d.h("Size is ")
+                    b_2.q(body, sizeLog, " on ", path, " (")
                     // The parse target class decides which APIResponse subtype comes back; it must
                     // match the endpoint.
-                    val result = parseBody(
-                        logBody(sizeLog, requestUrl, ')', "Body", body, ' '),
+                    val result = d.e(
+                        d.i(sizeLog, requestUrl, ')', "Body", body, ' '),
                         path,
                         "Body",
                         this,
@@ -1705,14 +1709,14 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
                     Log.d("MinerelHTTP", "Error with API request")
                     // A reset is requested only for a 403 from a client that is already
                     // initialized, when the time value compared with lastReinitialization is
-                    // greater and requestedReinitialization is false; other error codes skip it.
-                    if(response.code == 403 && initializedOkHttpClient && buildLoggedRequest(this, StringBuilder("403 error from already initialized HTTP Builder "), ' ', "MinerelHTTP", 5L).compareTo(lastReinitialization) > 0 && !requestedReinitialization) {
-                        trackAndUpdate("MinerelHTTP", "Reinitializing HTTP", "reinitialize_http", "postfourothree", "", this, true)
+                    // greater and d.l(this) is false; other error codes skip it.
+                    if(response.code == 403 && initializedOkHttpClient && a_2.a(this, d.h("403 error from already initialized HTTP Builder "), ' ', "MinerelHTTP", 5L).compareTo(lastReinitialization) > 0 && !d.l(this)) {
+                        b_2.p("MinerelHTTP", "Reinitializing HTTP", "reinitialize_http", "postfourothree", "", this, true)
                     }
                     // Every non-success reply reaches the caller as an exception whose message
                     // holds the status code and the path, after any reset request above.
                     continuation.resumeWithException(
-                        Exception(appendIntCharString(StringBuilder("Error with API request "), response.code, ' ', path))
+                        Exception(a_2.h(d.h("Error with API request "), response.code, ' ', path))
                     )
                 }
             }
@@ -1736,17 +1740,17 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
         val skipCredentials = 0
         Log.d("MinerelHTTP", path)
         if(initialized) {
-            if(!logTokenAndGetFlag(this, newBuilderStringsChar("proceeding - ", path, ' '), "MinerelHTTP")) {
+            if(!a_2.q(this, b_2.l("proceeding - ", path, ' '), "MinerelHTTP")) {
                 asyncInitializeOKHttp()
             }
             if(requestedReinitialization) {
-                updateInitializationState(this, false, "Minerel", "Actually reinitializing after disconnect", false)
+                a_2.p(this, false, "Minerel", "Actually reinitializing after disconnect", false)
                 initialize(2)
             }
             return suspendCoroutine<APIResponseMutualMatches?> { continuation ->
                 val formBody = FormBody.Builder().let {
                     if (skipCredentials == 0) {
-                        addAuthParams(it, "APIUserID", "APIToken")
+                        d.j(this, it, "APIUserID", "APIToken")
                         it.add(
                             "nSmallResult",
                             "1"
@@ -1760,16 +1764,16 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
                     it
                 }.build()
                 val requestUrl = "${ActivityRefs.baseUrl}$path"
-                val response = executeTracedRequest("Querying ", requestUrl, "MinerelHTTP", this, buildRequest(requestUrl, "POST", formBody))
-                if(logTokenAndCheck(this, newBuilderStringsChar("Received response - ", path, ' '), "MinerelHTTP", response)) {
+                val response = b_2.o("Querying ", requestUrl, "MinerelHTTP", this, a_2.m(requestUrl, "POST", formBody))
+                if(b_2.r(this, b_2.l("Received response - ", path, ' '), "MinerelHTTP", response)) {
                     val responseBody = response.body
                     val body = responseBody?.string() ?: ""
-                    val sizeLog = StringBuilder("Size is ")
-                    appendLengthAndStrings(body, sizeLog, " on ", path, " (")
+                    val sizeLog = android.support.v4.media.d.h("Size is ")
+                    b_2.q(body, sizeLog, " on ", path, " (")
                     // The parse target here is APIResponseMutualMatches; the flow is otherwise the
                     // same as getMessages.
-                    val result = parseBody(
-                        logBody(sizeLog, requestUrl, ')', "Body", body, ' '),
+                    val result = d.e(
+                        d.i(sizeLog, requestUrl, ')', "Body", body, ' '),
                         path,
                         "Body",
                         this,
@@ -1786,11 +1790,11 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
                     }
                     Log.d("MinerelHTTP", "Error with API request")
                     // A reset follows the same 403 rule as getMessages.
-                    if(response.code == 403 && initializedOkHttpClient && buildLoggedRequest(this, StringBuilder("403 error from already initialized HTTP Builder "), ' ', "MinerelHTTP", 5L).compareTo(lastReinitialization) > 0 && !requestedReinitialization) {
-                        trackAndUpdate("MinerelHTTP", "Reinitializing HTTP", "reinitialize_http", "postfourothree", "", this, true)
+                    if(response.code == 403 && initializedOkHttpClient && a_2.a(this, d.h("403 error from already initialized HTTP Builder "), ' ', "MinerelHTTP", 5L).compareTo(lastReinitialization) > 0 && !d.l(this)) {
+                        b_2.p("MinerelHTTP", "Reinitializing HTTP", "reinitialize_http", "postfourothree", "", this, true)
                     }
                     continuation.resumeWithException(
-                        Exception(appendIntCharString(StringBuilder("Error with API request "), response.code, ' ', path))
+                        Exception(a_2.h(d.h("Error with API request "), response.code, ' ', path))
                     )
                 }
             }
@@ -1811,17 +1815,17 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
         val skipCredentials = 0
         Log.d("MinerelHTTP", path)
         if(initialized) {
-            if(!logTokenAndGetFlag(this, newBuilderStringsChar("proceeding - ", path, ' '), "MinerelHTTP")) {
+            if(!a_2.q(this, b_2.l("proceeding - ", path, ' '), "MinerelHTTP")) {
                 asyncInitializeOKHttp()
             }
             if(requestedReinitialization) {
-                updateInitializationState(this, false, "Minerel", "Actually reinitializing after disconnect", false)
+                a_2.p(this, false, "Minerel", "Actually reinitializing after disconnect", false)
                 initialize(2)
             }
             return suspendCoroutine<APIResponseMyPosts?> { continuation ->
                 val formBody = FormBody.Builder().let {
                     if (skipCredentials == 0) {
-                        addAuthParams(it, "APIUserID", "APIToken")
+                        d.j(this, it, "APIUserID", "APIToken")
                         it.add(
                             "nSmallResult",
                             "1"
@@ -1835,15 +1839,15 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
                     it
                 }.build()
                 val requestUrl = "${ActivityRefs.baseUrl}$path"
-                val response = executeTracedRequest("Querying ", requestUrl, "MinerelHTTP", this, buildRequest(requestUrl, "POST", formBody))
-                if(logTokenAndCheck(this, newBuilderStringsChar("Received response - ", path, ' '), "MinerelHTTP", response)) {
+                val response = b_2.o("Querying ", requestUrl, "MinerelHTTP", this, a_2.m(requestUrl, "POST", formBody))
+                if(b_2.r(this, b_2.l("Received response - ", path, ' '), "MinerelHTTP", response)) {
                     val responseBody = response.body
                     val body = responseBody?.string() ?: ""
-                    val sizeLog = StringBuilder("Size is ")
-                    appendLengthAndStrings(body, sizeLog, " on ", path, " (")
+                    val sizeLog = android.support.v4.media.d.h("Size is ")
+                    b_2.q(body, sizeLog, " on ", path, " (")
                     // The parse target here is APIResponseMyPosts.
-                    val result = parseBody(
-                        logBody(sizeLog, requestUrl, ')', "Body", body, ' '),
+                    val result = d.e(
+                        d.i(sizeLog, requestUrl, ')', "Body", body, ' '),
                         path,
                         "Body",
                         this,
@@ -1859,11 +1863,11 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
                         CoroutineLauncher.handleException(e)
                     }
                     Log.d("MinerelHTTP", "Error with API request")
-                    if(response.code == 403 && initializedOkHttpClient && buildLoggedRequest(this, StringBuilder("403 error from already initialized HTTP Builder "), ' ', "MinerelHTTP", 5L).compareTo(lastReinitialization) > 0 && !requestedReinitialization) {
-                        trackAndUpdate("MinerelHTTP", "Reinitializing HTTP", "reinitialize_http", "postfourothree", "", this, true)
+                    if(response.code == 403 && initializedOkHttpClient && a_2.a(this, d.h("403 error from already initialized HTTP Builder "), ' ', "MinerelHTTP", 5L).compareTo(lastReinitialization) > 0 && !d.l(this)) {
+                        b_2.p("MinerelHTTP", "Reinitializing HTTP", "reinitialize_http", "postfourothree", "", this, true)
                     }
                     continuation.resumeWithException(
-                        Exception(appendIntCharString(StringBuilder("Error with API request "), response.code, ' ', path))
+                        Exception(a_2.h(d.h("Error with API request "), response.code, ' ', path))
                     )
                 }
             }
@@ -1880,17 +1884,17 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
         val skipCredentials = 0
         Log.d("MinerelHTTP", path)
         if(initialized) {
-            if(!logTokenAndGetFlag(this, newBuilderStringsChar("proceeding - ", path, ' '), "MinerelHTTP")) {
+            if(!a_2.q(this, b_2.l("proceeding - ", path, ' '), "MinerelHTTP")) {
                 asyncInitializeOKHttp()
             }
             if(requestedReinitialization) {
-                updateInitializationState(this, false, "Minerel", "Actually reinitializing after disconnect", false)
+                a_2.p(this, false, "Minerel", "Actually reinitializing after disconnect", false)
                 initialize(2)
             }
             return suspendCoroutine<APIResponseRules?> { continuation ->
                 val formBody = FormBody.Builder().let {
                     if (skipCredentials == 0) {
-                        addAuthParams(it, "APIUserID", "APIToken")
+                        d.j(this, it, "APIUserID", "APIToken")
                         it.add(
                             "nSmallResult",
                             "1"
@@ -1904,15 +1908,15 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
                     it
                 }.build()
                 val requestUrl = "${ActivityRefs.baseUrl}$path"
-                val response = executeTracedRequest("Querying ", requestUrl, "MinerelHTTP", this, buildRequest(requestUrl, "POST", formBody))
-                if(logTokenAndCheck(this, newBuilderStringsChar("Received response - ", path, ' '), "MinerelHTTP", response)) {
+                val response = b_2.o("Querying ", requestUrl, "MinerelHTTP", this, a_2.m(requestUrl, "POST", formBody))
+                if(b_2.r(this, b_2.l("Received response - ", path, ' '), "MinerelHTTP", response)) {
                     val responseBody = response.body
                     val body = responseBody?.string() ?: ""
-                    val sizeLog = StringBuilder("Size is ")
-                    appendLengthAndStrings(body, sizeLog, " on ", path, " (")
+                    val sizeLog = android.support.v4.media.d.h("Size is ")
+                    b_2.q(body, sizeLog, " on ", path, " (")
                     // The parse target here is APIResponseRules.
-                    val result = parseBody(
-                        logBody(sizeLog, requestUrl, ')', "Body", body, ' '),
+                    val result = d.e(
+                        d.i(sizeLog, requestUrl, ')', "Body", body, ' '),
                         path,
                         "Body",
                         this,
@@ -1928,11 +1932,11 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
                         CoroutineLauncher.handleException(e)
                     }
                     Log.d("MinerelHTTP", "Error with API request")
-                    if(response.code == 403 && initializedOkHttpClient && buildLoggedRequest(this, StringBuilder("403 error from already initialized HTTP Builder "), ' ', "MinerelHTTP", 5L).compareTo(lastReinitialization) > 0 && !requestedReinitialization) {
-                        trackAndUpdate("MinerelHTTP", "Reinitializing HTTP", "reinitialize_http", "postfourothree", "", this, true)
+                    if(response.code == 403 && initializedOkHttpClient && a_2.a(this, d.h("403 error from already initialized HTTP Builder "), ' ', "MinerelHTTP", 5L).compareTo(lastReinitialization) > 0 && !d.l(this)) {
+                        b_2.p("MinerelHTTP", "Reinitializing HTTP", "reinitialize_http", "postfourothree", "", this, true)
                     }
                     continuation.resumeWithException(
-                        Exception(appendIntCharString(StringBuilder("Error with API request "), response.code, ' ', path))
+                        Exception(a_2.h(d.h("Error with API request "), response.code, ' ', path))
                     )
                 }
             }
@@ -1966,13 +1970,13 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
         }
         // The HTTP client is set up lazily, only when this check fails, so the first request can
         // pay the setup cost.
-        if (!logTokenAndGetFlag(this,newBuilderStringsChar("proceeding - ",apiRequest,' '),"MinerelHTTP")) {
+        if (!a_2.q(this,b_2.l("proceeding - ",apiRequest,' '),"MinerelHTTP")) {
             // We need to initialize HTTP connection
             asyncInitializeOKHttp()
         }
         // reinitialize if it was requested
         if (requestedReinitialization) {
-            updateInitializationState(this,false,"Minerel","Actually reinitializing after disconnect",false)
+            a_2.p(this,false,"Minerel","Actually reinitializing after disconnect",false)
             initialize(2)
         }
         val formBody = FormBody.Builder()
@@ -1987,24 +1991,24 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
             }
         }
         val postBody: FormBody = formBody.build()
-        val request = buildRequest(ActivityRefs.baseUrl + apiRequest,"POST",postBody)
-        val response = executeTracedRequest(
+        val request = a_2.m(ActivityRefs.baseUrl + apiRequest,"POST",postBody)
+        val response = b_2.o(
             "Querying ", ActivityRefs.baseUrl + apiRequest, "MinerelHTTP", this, request
         )
         // The request has already completed by this point; suspendCoroutine only hands its outcome
         // back, resuming exactly once on either branch with no suspension on the network.
         return suspendCoroutine {
                 cont ->
-            if (logTokenAndCheck(this,newBuilderStringsChar("Received response - ",apiRequest,' '),"MinerelHTTP", response)) {
+            if (b_2.r(this,b_2.l("Received response - ",apiRequest,' '),"MinerelHTTP", response)) {
                 val responseBody = response.body // the body of the response
                 // A missing body becomes an empty string, so the size log and the parse still run
                 // instead of failing on null.
                 val bodyString = responseBody?.string() ?: ""
-                val sizeLog = StringBuilder("Size is ")
-                appendLengthAndStrings(bodyString,sizeLog," on ",apiRequest," (")
+                val sizeLog = android.support.v4.media.d.h("Size is ")
+                b_2.q(bodyString,sizeLog," on ",apiRequest," (")
                 // The body is parsed into APIResponsePhotos; each method differs only in this
                 // class and its endpoint, and the caller has to cast the Any? result back to it.
-                val objectResponse = parseBody(logBody(sizeLog,ActivityRefs.baseUrl + apiRequest,')',"Body",bodyString,' '),apiRequest,"Body",this,
+                val objectResponse = d.e(d.i(sizeLog,ActivityRefs.baseUrl + apiRequest,')',"Body",bodyString,' '),apiRequest,"Body",this,
                     APIResponsePhotos::class.java,bodyString)
                 // The body is closed only after its text has been read and parsed; closing it
                 // earlier would leave nothing to read.
@@ -2023,19 +2027,19 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
                 // a 403 before that gets no retry here, and the caller still receives the
                 // exception below.
                 if ((response.code == 403)&&(initializedOkHttpClient)) {
-                    val currentTime = buildLoggedRequest(this,StringBuilder("403 error from already initialized HTTP Builder "),' ',"MinerelHTTP",5L)
+                    val currentTime = a_2.a(this,d.h("403 error from already initialized HTTP Builder "),' ',"MinerelHTTP",5L)
                     // Reinitialization is requested only when the value returned here is later
                     // than lastReinitialization, so repeated 403s do not each trigger another one.
                     if (currentTime>lastReinitialization) {
-                        if (!requestedReinitialization) {
-                            trackAndUpdate("MinerelHTTP","Reinitializing HTTP","reinitialize_http","postfourothree","",this,true)
+                        if (!d.l(this)) {
+                            b_2.p("MinerelHTTP","Reinitializing HTTP","reinitialize_http","postfourothree","",this,true)
                         }
                     }
                 }
                 // The exception message carries the HTTP status and the endpoint, so a failed call
                 // shows which request failed and with what code.
-                cont.resumeWithException(Exception(appendIntCharString(
-                    StringBuilder("Error with API request "),
+                cont.resumeWithException(Exception(a_2.h(
+                    d.h("Error with API request "),
                     response.code,
                     ' ',
                     apiRequest
@@ -2057,13 +2061,13 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
             // the API isn't initialized
             return null
         }
-        if (!logTokenAndGetFlag(this,newBuilderStringsChar("proceeding - ",apiRequest,' '),"MinerelHTTP")) {
+        if (!a_2.q(this,b_2.l("proceeding - ",apiRequest,' '),"MinerelHTTP")) {
             // We need to initialize HTTP connection
             asyncInitializeOKHttp()
         }
         // reinitialize if it was requested
         if (requestedReinitialization) {
-            updateInitializationState(this,false,"Minerel","Actually reinitializing after disconnect",false)
+            a_2.p(this,false,"Minerel","Actually reinitializing after disconnect",false)
             initialize(2)
         }
         val formBody = FormBody.Builder()
@@ -2071,18 +2075,18 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
         formBody.add("nSmallResult","1")
         formBody.add("nReduceSize","1")
         val postBody: FormBody = formBody.build()
-        val request = buildRequest(ActivityRefs.baseUrl + apiRequest,"POST",postBody)
-        val response = executeTracedRequest(
+        val request = a_2.m(ActivityRefs.baseUrl + apiRequest,"POST",postBody)
+        val response = b_2.o(
             "Querying ", ActivityRefs.baseUrl + apiRequest, "MinerelHTTP", this, request
         )
         return suspendCoroutine {
                 cont ->
-            if (logTokenAndCheck(this,newBuilderStringsChar("Received response - ",apiRequest,' '),"MinerelHTTP", response)) {
+            if (b_2.r(this,b_2.l("Received response - ",apiRequest,' '),"MinerelHTTP", response)) {
                 val responseBody = response.body // the body of the response
                 val bodyString = responseBody?.string() ?: ""
-                val sizeLog = StringBuilder("Size is ")
-                appendLengthAndStrings(bodyString,sizeLog," on ",apiRequest," (")
-                val objectResponse = parseBody(logBody(sizeLog,ActivityRefs.baseUrl + apiRequest,')',"Body",bodyString,' '),apiRequest,"Body",this,
+                val sizeLog = android.support.v4.media.d.h("Size is ")
+                b_2.q(bodyString,sizeLog," on ",apiRequest," (")
+                val objectResponse = d.e(d.i(sizeLog,ActivityRefs.baseUrl + apiRequest,')',"Body",bodyString,' '),apiRequest,"Body",this,
                     APIResponseSearchParameters::class.java,bodyString)
                 responseBody?.close()
                 cont.resume(objectResponse)
@@ -2094,15 +2098,15 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
                 }
                 Log.d("MinerelHTTP", "Error with API request")
                 if ((response.code == 403)&&(initializedOkHttpClient)) {
-                    val currentTime = buildLoggedRequest(this,StringBuilder("403 error from already initialized HTTP Builder "),' ',"MinerelHTTP",5L)
+                    val currentTime = a_2.a(this,d.h("403 error from already initialized HTTP Builder "),' ',"MinerelHTTP",5L)
                     if (currentTime>lastReinitialization) {
-                        if (!requestedReinitialization) {
-                            trackAndUpdate("MinerelHTTP","Reinitializing HTTP","reinitialize_http","postfourothree","",this,true)
+                        if (!d.l(this)) {
+                            b_2.p("MinerelHTTP","Reinitializing HTTP","reinitialize_http","postfourothree","",this,true)
                         }
                     }
                 }
-                cont.resumeWithException(Exception(appendIntCharString(
-                    StringBuilder("Error with API request "),
+                cont.resumeWithException(Exception(a_2.h(
+                    d.h("Error with API request "),
                     response.code,
                     ' ',
                     apiRequest
@@ -2124,13 +2128,13 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
             // the API isn't initialized
             return null
         }
-        if (!logTokenAndGetFlag(this,newBuilderStringsChar("proceeding - ",apiRequest,' '),"MinerelHTTP")) {
+        if (!a_2.q(this,b_2.l("proceeding - ",apiRequest,' '),"MinerelHTTP")) {
             // We need to initialize HTTP connection
             asyncInitializeOKHttp()
         }
         // reinitialize if it was requested
         if (requestedReinitialization) {
-            updateInitializationState(this,false,"Minerel","Actually reinitializing after disconnect",false)
+            a_2.p(this,false,"Minerel","Actually reinitializing after disconnect",false)
             initialize(2)
         }
         val formBody = FormBody.Builder()
@@ -2138,18 +2142,18 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
         formBody.add("nSmallResult","1")
         formBody.add("nReduceSize","1")
         val postBody: FormBody = formBody.build()
-        val request = buildRequest(ActivityRefs.baseUrl + apiRequest,"POST",postBody)
-        val response = executeTracedRequest(
+        val request = a_2.m(ActivityRefs.baseUrl + apiRequest,"POST",postBody)
+        val response = b_2.o(
             "Querying ", ActivityRefs.baseUrl + apiRequest, "MinerelHTTP", this, request
         )
         return suspendCoroutine {
                 cont ->
-            if (logTokenAndCheck(this,newBuilderStringsChar("Received response - ",apiRequest,' '),"MinerelHTTP", response)) {
+            if (b_2.r(this,b_2.l("Received response - ",apiRequest,' '),"MinerelHTTP", response)) {
                 val responseBody = response.body // the body of the response
                 val bodyString = responseBody?.string() ?: ""
-                val sizeLog = StringBuilder("Size is ")
-                appendLengthAndStrings(bodyString,sizeLog," on ",apiRequest," (")
-                val objectResponse = parseBody(logBody(sizeLog,ActivityRefs.baseUrl + apiRequest,')',"Body",bodyString,' '),apiRequest,"Body",this,
+                val sizeLog = android.support.v4.media.d.h("Size is ")
+                b_2.q(bodyString,sizeLog," on ",apiRequest," (")
+                val objectResponse = d.e(d.i(sizeLog,ActivityRefs.baseUrl + apiRequest,')',"Body",bodyString,' '),apiRequest,"Body",this,
                     APIResponseSettings::class.java,bodyString)
                 responseBody?.close()
                 cont.resume(objectResponse)
@@ -2161,15 +2165,15 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
                 }
                 Log.d("MinerelHTTP", "Error with API request")
                 if ((response.code == 403)&&(initializedOkHttpClient)) {
-                    val currentTime = buildLoggedRequest(this,StringBuilder("403 error from already initialized HTTP Builder "),' ',"MinerelHTTP",5L)
+                    val currentTime = a_2.a(this,d.h("403 error from already initialized HTTP Builder "),' ',"MinerelHTTP",5L)
                     if (currentTime>lastReinitialization) {
-                        if (!requestedReinitialization) {
-                            trackAndUpdate("MinerelHTTP","Reinitializing HTTP","reinitialize_http","postfourothree","",this,true)
+                        if (!d.l(this)) {
+                            b_2.p("MinerelHTTP","Reinitializing HTTP","reinitialize_http","postfourothree","",this,true)
                         }
                     }
                 }
-                cont.resumeWithException(Exception(appendIntCharString(
-                    StringBuilder("Error with API request "),
+                cont.resumeWithException(Exception(a_2.h(
+                    d.h("Error with API request "),
                     response.code,
                     ' ',
                     apiRequest
@@ -2225,13 +2229,13 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
             // the API isn't initialized
             return null
         }
-        if (!logTokenAndGetFlag(this,newBuilderStringsChar("proceeding - ",apiRequest,' '),"MinerelHTTP")) {
+        if (!a_2.q(this,b_2.l("proceeding - ",apiRequest,' '),"MinerelHTTP")) {
             // We need to initialize HTTP connection
             asyncInitializeOKHttp()
         }
         // reinitialize if it was requested
         if (requestedReinitialization) {
-            updateInitializationState(this,false,"Minerel","Actually reinitializing after disconnect",false)
+            a_2.p(this,false,"Minerel","Actually reinitializing after disconnect",false)
             initialize(2)
         }
         val formBody = FormBody.Builder()
@@ -2244,18 +2248,18 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
             }
         }
         val postBody: FormBody = formBody.build()
-        val request = buildRequest(ActivityRefs.baseUrl + apiRequest,"POST",postBody)
-        val response = executeTracedRequest(
+        val request = a_2.m(ActivityRefs.baseUrl + apiRequest,"POST",postBody)
+        val response = b_2.o(
             "Querying ", ActivityRefs.baseUrl + apiRequest, "MinerelHTTP", this, request
         )
         return suspendCoroutine {
                 cont ->
-            if (logTokenAndCheck(this,newBuilderStringsChar("Received response - ",apiRequest,' '),"MinerelHTTP", response)) {
+            if (b_2.r(this,b_2.l("Received response - ",apiRequest,' '),"MinerelHTTP", response)) {
                 val responseBody = response.body // the body of the response
                 val bodyString = responseBody?.string() ?: ""
-                val sizeLog = StringBuilder("Size is ")
-                appendLengthAndStrings(bodyString,sizeLog," on ",apiRequest," (")
-                val objectResponse = parseBody(logBody(sizeLog,ActivityRefs.baseUrl + apiRequest,')',"Body",bodyString,' '),apiRequest,"Body",this,
+                val sizeLog = android.support.v4.media.d.h("Size is ")
+                b_2.q(bodyString,sizeLog," on ",apiRequest," (")
+                val objectResponse = d.e(d.i(sizeLog,ActivityRefs.baseUrl + apiRequest,')',"Body",bodyString,' '),apiRequest,"Body",this,
                     APIResponseSocialPosts::class.java,bodyString)
                 responseBody?.close()
                 cont.resume(objectResponse)
@@ -2267,15 +2271,15 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
                 }
                 Log.d("MinerelHTTP", "Error with API request")
                 if ((response.code == 403)&&(initializedOkHttpClient)) {
-                    val currentTime = buildLoggedRequest(this,StringBuilder("403 error from already initialized HTTP Builder "),' ',"MinerelHTTP",5L)
+                    val currentTime = a_2.a(this,d.h("403 error from already initialized HTTP Builder "),' ',"MinerelHTTP",5L)
                     if (currentTime>lastReinitialization) {
-                        if (!requestedReinitialization) {
-                            trackAndUpdate("MinerelHTTP","Reinitializing HTTP","reinitialize_http","postfourothree","",this,true)
+                        if (!d.l(this)) {
+                            b_2.p("MinerelHTTP","Reinitializing HTTP","reinitialize_http","postfourothree","",this,true)
                         }
                     }
                 }
-                cont.resumeWithException(Exception(appendIntCharString(
-                    StringBuilder("Error with API request "),
+                cont.resumeWithException(Exception(a_2.h(
+                    d.h("Error with API request "),
                     response.code,
                     ' ',
                     apiRequest
@@ -2311,7 +2315,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
 
         } else {
 
-            if (!logTokenAndGetFlag(this, newBuilderStringsChar("proceeding - ", "Group/Squads_api", ' '), "MinerelHTTP")) {
+            if (!a_2.q(this, b_2.l("proceeding - ", "Group/Squads_api", ' '), "MinerelHTTP")) {
 
                 asyncInitializeOKHttp()
 
@@ -2325,7 +2329,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
         // request uses the rebuilt state rather than the state from before the disconnect.
         if (requestedReinitialization) {
 
-            updateInitializationState(this, false, "Minerel", "Actually reinitializing after disconnect", false)
+            a_2.p(this, false, "Minerel", "Actually reinitializing after disconnect", false)
 
             initialize(2)
 
@@ -2341,7 +2345,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
             // therefore carries the credentials and the two size flags.
             if (nboolDemo == 0) {
 
-                addAuthParams(requestBuilder, "APIUserID", "APIToken")
+                d.j(this, requestBuilder, "APIUserID", "APIToken")
                 requestBuilder.add("nSmallResult", "1")
                 requestBuilder.add("nReduceSize", "1")
 
@@ -2349,13 +2353,13 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
 
             val buildRequest = requestBuilder.build()
             val executionURL = ActivityRefs.baseUrl + "Group/Squads_api"
-            val request = buildRequest(executionURL, "POST", buildRequest)
+            val request = a_2.m(executionURL, "POST", buildRequest)
 
-            val executedQuery = executeTracedRequest("Querying ", executionURL, "MinerelHTTP", this, request)
+            val executedQuery = b_2.o("Querying ", executionURL, "MinerelHTTP", this, request)
 
             val response : APIResponseSquads?
 
-            if (logTokenAndCheck(this, newBuilderStringsChar("Received response - ", "Group/Squads_api", ' '), "MinerelHTTP", executedQuery)) {
+            if (b_2.r(this, b_2.l("Received response - ", "Group/Squads_api", ' '), "MinerelHTTP", executedQuery)) {
 
                 var workableBody : String? = null
                 val executedQueryBody = executedQuery.body
@@ -2376,8 +2380,8 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
                 // receives a non-null String.
                 workableBody?.let { body = it } ?: run { body = "" }
 
-                val sizeLog = StringBuilder("Size is ")
-                appendLengthAndStrings(body, sizeLog, " on ", "Group/Squads_api", " (")
+                val sizeLog = android.support.v4.media.d.h("Size is ")
+                b_2.q(body, sizeLog, " on ", "Group/Squads_api", " (")
 
                 response = parseBody(logBody(sizeLog, executionURL, ')', "Body", body, ' '), "Group/Squads_api", "Body", this, APIResponseSquads::class.java, body) as APIResponseSquads?
                 executedQueryBody?.close()
@@ -2407,11 +2411,11 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
                     // The reinitialization is requested only when the value returned here is later
                     // than lastReinitialization. This stops a burst of 403 responses from
                     // rebuilding the client once per request.
-                    if (buildLoggedRequest(this, StringBuilder("403 error from already initialized HTTP Builder "), ' ', "MinerelHTTP", logInterval) > lastReinitialization) {
+                    if (a_2.a(this, d.h("403 error from already initialized HTTP Builder "), ' ', "MinerelHTTP", logInterval) > lastReinitialization) {
 
-                        if (!requestedReinitialization) {
+                        if (!d.l(this)) {
 
-                            trackAndUpdate("MinerelHTTP", "Reinitializing HTTP", "reinitialize_http", "postfourothree", "", this, true)
+                            b_2.p("MinerelHTTP", "Reinitializing HTTP", "reinitialize_http", "postfourothree", "", this, true)
 
                         }
 
@@ -2421,7 +2425,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
 
                 // This is the only resume on the failure path. Each branch must resume exactly
                 // once, because a second resume on this continuation throws IllegalStateException.
-                continuation.resumeWithException(Exception(appendIntCharString(StringBuilder("Error with API request "), executedQuery.code, ' ', "Group/Squads_api")))
+                continuation.resumeWithException(Exception(a_2.h(d.h("Error with API request "), executedQuery.code, ' ', "Group/Squads_api")))
 
             }
 
@@ -2456,7 +2460,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
 
         } else {
 
-            if (!logTokenAndGetFlag(this, newBuilderStringsChar("proceeding - ", "Matches/StackMatches_api", ' '), "MinerelHTTP")) {
+            if (!a_2.q(this, b_2.l("proceeding - ", "Matches/StackMatches_api", ' '), "MinerelHTTP")) {
 
                 asyncInitializeOKHttp()
 
@@ -2469,7 +2473,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
 
         if (requestedReinitialization) {
 
-            updateInitializationState(this, false, "Minerel", "Actually reinitializing after disconnect", false)
+            a_2.p(this, false, "Minerel", "Actually reinitializing after disconnect", false)
 
             initialize(2)
 
@@ -2481,7 +2485,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
 
             if (nboolDemo == 0) {
 
-                addAuthParams(requestBuilder, "APIUserID", "APIToken")
+                d.j(this, requestBuilder, "APIUserID", "APIToken")
                 requestBuilder.add("nSmallResult", "1")
                 requestBuilder.add("nReduceSize", "1")
 
@@ -2499,13 +2503,13 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
 
             val buildRequest = requestBuilder.build()
             val executionURL = ActivityRefs.baseUrl + apiMethodName
-            val request = buildRequest(executionURL, "POST", buildRequest)
+            val request = a_2.m(executionURL, "POST", buildRequest)
 
-            val executedQuery = executeTracedRequest("Querying ", executionURL, "MinerelHTTP", this, request)
+            val executedQuery = b_2.o("Querying ", executionURL, "MinerelHTTP", this, request)
 
             val response : APIResponseMatches?
 
-            if (logTokenAndCheck(this, newBuilderStringsChar("Received response - ", apiMethodName, ' '), "MinerelHTTP", executedQuery)) {
+            if (b_2.r(this, b_2.l("Received response - ", apiMethodName, ' '), "MinerelHTTP", executedQuery)) {
 
                 var workableBody : String? = null
                 val executedQueryBody = executedQuery.body
@@ -2521,8 +2525,8 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
 
                 workableBody?.let { body = it } ?: run { body = "" }
 
-                val sizeLog = StringBuilder("Size is ")
-                appendLengthAndStrings(body, sizeLog, " on ", apiMethodName, " (")
+                val sizeLog = android.support.v4.media.d.h("Size is ")
+                b_2.q(body, sizeLog, " on ", apiMethodName, " (")
 
                 // The body is parsed as APIResponseMatches. If the parse yields null, it is passed
                 // through as a successful null result rather than treated as an error.
@@ -2548,11 +2552,11 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
                 // A 403 from an already initialized client triggers a reinitialization of the HTTP client
                 if (executedQuery.code == 403 && initializedOkHttpClient) {
 
-                    if (buildLoggedRequest(this, StringBuilder("403 error from already initialized HTTP Builder "), ' ', "MinerelHTTP", logInterval) > lastReinitialization) {
+                    if (a_2.a(this, d.h("403 error from already initialized HTTP Builder "), ' ', "MinerelHTTP", logInterval) > lastReinitialization) {
 
-                        if (!requestedReinitialization) {
+                        if (!d.l(this)) {
 
-                            trackAndUpdate("MinerelHTTP", "Reinitializing HTTP", "reinitialize_http", "postfourothree", "", this, true)
+                            b_2.p("MinerelHTTP", "Reinitializing HTTP", "reinitialize_http", "postfourothree", "", this, true)
 
                         }
 
@@ -2560,7 +2564,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
 
                 }
 
-                continuation.resumeWithException(Exception(appendIntCharString(StringBuilder("Error with API request "), executedQuery.code, ' ', apiMethodName)))
+                continuation.resumeWithException(Exception(a_2.h(d.h("Error with API request "), executedQuery.code, ' ', apiMethodName)))
 
             }
 
@@ -2584,7 +2588,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
 
         } else {
 
-            if (!logTokenAndGetFlag(this, newBuilderStringsChar("proceeding - ", "Group/Topic_api", ' '), "MinerelHTTP")) {
+            if (!a_2.q(this, b_2.l("proceeding - ", "Group/Topic_api", ' '), "MinerelHTTP")) {
 
                 asyncInitializeOKHttp()
 
@@ -2597,7 +2601,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
 
         if (requestedReinitialization) {
 
-            updateInitializationState(this, false, "Minerel", "Actually reinitializing after disconnect", false)
+            a_2.p(this, false, "Minerel", "Actually reinitializing after disconnect", false)
 
             initialize(2)
 
@@ -2609,7 +2613,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
 
             if (nboolDemo == 0) {
 
-                addAuthParams(requestBuilder, "APIUserID", "APIToken")
+                d.j(this, requestBuilder, "APIUserID", "APIToken")
                 requestBuilder.add("nSmallResult", "1")
                 requestBuilder.add("nReduceSize", "1")
 
@@ -2627,13 +2631,13 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
 
             val buildRequest = requestBuilder.build()
             val executionURL = ActivityRefs.baseUrl + apiMethodName
-            val request = buildRequest(executionURL, "POST", buildRequest)
+            val request = a_2.m(executionURL, "POST", buildRequest)
 
-            val executedQuery = executeTracedRequest("Querying ", executionURL, "MinerelHTTP", this, request)
+            val executedQuery = b_2.o("Querying ", executionURL, "MinerelHTTP", this, request)
 
             val response : APIResponseTopic?
 
-            if (logTokenAndCheck(this, newBuilderStringsChar("Received response - ", apiMethodName, ' '), "MinerelHTTP", executedQuery)) {
+            if (b_2.r(this, b_2.l("Received response - ", apiMethodName, ' '), "MinerelHTTP", executedQuery)) {
 
                 var workableBody : String? = null
                 val executedQueryBody = executedQuery.body
@@ -2649,8 +2653,8 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
 
                 workableBody?.let { body = it } ?: run { body = "" }
 
-                val sizeLog = StringBuilder("Size is ")
-                appendLengthAndStrings(body, sizeLog, " on ", apiMethodName, " (")
+                val sizeLog = android.support.v4.media.d.h("Size is ")
+                b_2.q(body, sizeLog, " on ", apiMethodName, " (")
 
                 // The body is parsed as APIResponseTopic. A null parse result still resumes
                 // successfully.
@@ -2676,11 +2680,11 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
                 // A 403 from an already initialized client triggers a reinitialization of the HTTP client
                 if (executedQuery.code == 403 && initializedOkHttpClient) {
 
-                    if (buildLoggedRequest(this, StringBuilder("403 error from already initialized HTTP Builder "), ' ', "MinerelHTTP", logInterval) > lastReinitialization) {
+                    if (a_2.a(this, d.h("403 error from already initialized HTTP Builder "), ' ', "MinerelHTTP", logInterval) > lastReinitialization) {
 
-                        if (!requestedReinitialization) {
+                        if (!d.l(this)) {
 
-                            trackAndUpdate("MinerelHTTP", "Reinitializing HTTP", "reinitialize_http", "postfourothree", "", this, true)
+                            b_2.p("MinerelHTTP", "Reinitializing HTTP", "reinitialize_http", "postfourothree", "", this, true)
 
                         }
 
@@ -2690,7 +2694,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
 
                 // The exception message carries the HTTP code and the method name, so the failing
                 // endpoint can be identified from the message alone.
-                continuation.resumeWithException(Exception(appendIntCharString(StringBuilder("Error with API request "), executedQuery.code, ' ', apiMethodName)))
+                continuation.resumeWithException(Exception(a_2.h(d.h("Error with API request "), executedQuery.code, ' ', apiMethodName)))
 
             }
 
@@ -2715,7 +2719,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
 
         } else {
 
-            if (!logTokenAndGetFlag(this, newBuilderStringsChar("proceeding - ", "User/Index_api", ' '), "MinerelHTTP")) {
+            if (!a_2.q(this, b_2.l("proceeding - ", "User/Index_api", ' '), "MinerelHTTP")) {
 
                 asyncInitializeOKHttp()
 
@@ -2727,7 +2731,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
 
         if (requestedReinitialization) {
 
-            updateInitializationState(this, false, "Minerel", "Actually reinitializing after disconnect", false)
+            a_2.p(this, false, "Minerel", "Actually reinitializing after disconnect", false)
 
             initialize(2)
 
@@ -2739,7 +2743,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
 
             if (nboolDemo == 0) {
 
-                addAuthParams(requestBuilder, "APIUserID", "APIToken")
+                d.j(this, requestBuilder, "APIUserID", "APIToken")
                 requestBuilder.add("nSmallResult", "1")
                 requestBuilder.add("nReduceSize", "1")
 
@@ -2755,13 +2759,13 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
 
             val buildRequest = requestBuilder.build()
             val executionURL = ActivityRefs.baseUrl + apiMethodName
-            val request = buildRequest(executionURL, "POST", buildRequest)
+            val request = a_2.m(executionURL, "POST", buildRequest)
 
-            val executedQuery = executeTracedRequest("Querying ", executionURL, "MinerelHTTP", this, request)
+            val executedQuery = b_2.o("Querying ", executionURL, "MinerelHTTP", this, request)
 
             val response : APIResponseUser?
 
-            if (logTokenAndCheck(this, newBuilderStringsChar("Received response - ", apiMethodName, ' '), "MinerelHTTP", executedQuery)) {
+            if (b_2.r(this, b_2.l("Received response - ", apiMethodName, ' '), "MinerelHTTP", executedQuery)) {
 
                 var workableBody : String? = null
                 val executedQueryBody = executedQuery.body
@@ -2777,8 +2781,8 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
 
                 workableBody?.let { body = it } ?: run { body = "" }
 
-                val sizeLog = StringBuilder("Size is ")
-                appendLengthAndStrings(body, sizeLog, " on ", apiMethodName, " (")
+                val sizeLog = android.support.v4.media.d.h("Size is ")
+                b_2.q(body, sizeLog, " on ", apiMethodName, " (")
 
                 // The body is parsed as APIResponseUser. A null parse result still resumes
                 // successfully.
@@ -2806,11 +2810,11 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
                 // A 403 from an already initialized client triggers a reinitialization of the HTTP client
                 if (executedQuery.code == 403 && initializedOkHttpClient) {
 
-                    if (buildLoggedRequest(this, StringBuilder("403 error from already initialized HTTP Builder "), ' ', "MinerelHTTP", logInterval) > lastReinitialization) {
+                    if (a_2.a(this, d.h("403 error from already initialized HTTP Builder "), ' ', "MinerelHTTP", logInterval) > lastReinitialization) {
 
-                        if (!requestedReinitialization) {
+                        if (!d.l(this)) {
 
-                            trackAndUpdate("MinerelHTTP", "Reinitializing HTTP", "reinitialize_http", "postfourothree", "", this, true)
+                            b_2.p("MinerelHTTP", "Reinitializing HTTP", "reinitialize_http", "postfourothree", "", this, true)
 
                         }
 
@@ -2818,7 +2822,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
 
                 }
 
-                continuation.resumeWithException(Exception(appendIntCharString(StringBuilder("Error with API request "), executedQuery.code, ' ', apiMethodName)))
+                continuation.resumeWithException(Exception(a_2.h(d.h("Error with API request "), executedQuery.code, ' ', apiMethodName)))
 
             }
 
@@ -3298,13 +3302,13 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
 
         if (!initialized) return null
 
-        if(!logTokenAndGetFlag(this, newBuilderStringsChar("proceeding - ", functionName, ' '), "MinerelHTTP")){
+        if(!a_2.q(this, b_2.l("proceeding - ", functionName, ' '), "MinerelHTTP")){
             asyncInitializeOKHttp()
         }
         // After a disconnect the session is re-established with two login attempts before this
         // request is sent.
         if(requestedReinitialization){
-            updateInitializationState(this, false, "Minerel", "Actually reinitializing after disconnect", false)
+            a_2.p(this, false, "Minerel", "Actually reinitializing after disconnect", false)
             initialize(2)
         }
 
@@ -3312,7 +3316,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
         // Credentials and the reduced-size flags are added before the call's own fields, so a key
         // here with the same name is sent twice.
         if (!withoutCredentials) {
-            addAuthParams(formBuilder, "APIUserID", "APIToken")
+            d.j(this, formBuilder, "APIUserID", "APIToken")
             formBuilder.add("nSmallResult", "1")
             formBuilder.add("nReduceSize", "1")
         }
@@ -3323,19 +3327,19 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
         }
         val requestBody = formBuilder.build()
 
-        val finalEndpoint = appendTwoStrings(StringBuilder(), ActivityRefs.baseUrl, functionName)
+        val finalEndpoint = b_2.k(StringBuilder(), ActivityRefs.baseUrl, functionName)
 
-        val response = executeTracedRequest("Querying ", finalEndpoint, "MinerelHTTP", this, buildRequest(finalEndpoint, "POST", requestBody))
+        val response = b_2.o("Querying ", finalEndpoint, "MinerelHTTP", this, a_2.m(finalEndpoint, "POST", requestBody))
 
-        return if(logTokenAndCheck(this, newBuilderStringsChar("Received response - ", functionName, ' '), "MinerelHTTP", response)){
+        return if(b_2.r(this, b_2.l("Received response - ", functionName, ' '), "MinerelHTTP", response)){
             val body = response.body
             val responseBody = body?.string() ?: ""
 
-            val sizeLog = StringBuilder("Size is ")
-            appendLengthAndStrings(responseBody, sizeLog, " on ", functionName, " (")
+            val sizeLog = android.support.v4.media.d.h("Size is ")
+            b_2.q(responseBody, sizeLog, " on ", functionName, " (")
             // The body is parsed as APIResponseSimple and returned as the APIResponse base type;
             // the body is closed only after it has been read.
-            val result = parseBody(logBody(sizeLog, finalEndpoint, ')', "Body", responseBody, ' '), functionName, "Body", this,
+            val result = d.e(d.i(sizeLog, finalEndpoint, ')', "Body", responseBody, ' '), functionName, "Body", this,
                 APIResponseSimple::class.java, responseBody) as APIResponseSimple?
 
             body?.close()
@@ -3354,10 +3358,10 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
             if(response.code==403){
                 // Rebuilding is limited to clients that were already set up and to calls made
                 // after the last reinitialization, so repeated 403s do not rebuild in a loop.
-                if(initializedOkHttpClient && buildLoggedRequest(this, StringBuilder("403 error from already initialized HTTP Builder "), ' ',
+                if(initializedOkHttpClient && a_2.a(this, d.h("403 error from already initialized HTTP Builder "), ' ',
                         "MinerelHTTP", 5L).compareTo(lastReinitialization) > 0){
-                    if(!requestedReinitialization){
-                        trackAndUpdate("MinerelHTTP", "Reinitializing HTTP", "reinitialize_http", "postfourothree", "", this, true)
+                    if(!d.l(this)){
+                        b_2.p("MinerelHTTP", "Reinitializing HTTP", "reinitialize_http", "postfourothree", "", this, true)
                     }
                 }
             }
@@ -3513,17 +3517,17 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
 
         if (!initialized) return null
 
-        if(!logTokenAndGetFlag(this, newBuilderStringsChar("proceeding - ", functionName, ' '), "MinerelHTTP")){
+        if(!a_2.q(this, b_2.l("proceeding - ", functionName, ' '), "MinerelHTTP")){
             asyncInitializeOKHttp()
         }
         if(requestedReinitialization){
-            updateInitializationState(this, false, "Minerel", "Actually reinitializing after disconnect", false)
+            a_2.p(this, false, "Minerel", "Actually reinitializing after disconnect", false)
             initialize(2)
         }
 
         val formBuilder = FormBody.Builder()
         if (!withoutCredentials) {
-            addAuthParams(formBuilder, "APIUserID", "APIToken")
+            d.j(this, formBuilder, "APIUserID", "APIToken")
             formBuilder.add("nSmallResult", "1")
             formBuilder.add("nReduceSize", "1")
         }
@@ -3534,17 +3538,17 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
         }
         val requestBody = formBuilder.build()
 
-        val finalEndpoint = appendTwoStrings(StringBuilder(), ActivityRefs.baseUrl, functionName)
+        val finalEndpoint = b_2.k(StringBuilder(), ActivityRefs.baseUrl, functionName)
 
-        val response = executeTracedRequest("Querying ", finalEndpoint, "MinerelHTTP", this, buildRequest(finalEndpoint, "POST", requestBody))
+        val response = b_2.o("Querying ", finalEndpoint, "MinerelHTTP", this, a_2.m(finalEndpoint, "POST", requestBody))
 
-        return if(logTokenAndCheck(this, newBuilderStringsChar("Received response - ", functionName, ' '), "MinerelHTTP", response)){
+        return if(b_2.r(this, b_2.l("Received response - ", functionName, ' '), "MinerelHTTP", response)){
             val body = response.body
             val responseBody = body?.string() ?: ""
 
-            val sizeLog = StringBuilder("Size is ")
-            appendLengthAndStrings(responseBody, sizeLog, " on ", functionName, " (")
-            val result = parseBody(logBody(sizeLog, finalEndpoint, ')', "Body", responseBody, ' '), functionName, "Body", this,
+            val sizeLog = android.support.v4.media.d.h("Size is ")
+            b_2.q(responseBody, sizeLog, " on ", functionName, " (")
+            val result = d.e(d.i(sizeLog, finalEndpoint, ')', "Body", responseBody, ' '), functionName, "Body", this,
                 APIResponseSimple::class.java, responseBody) as APIResponseSimple?
 
             body?.close()
@@ -3559,10 +3563,10 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
             Log.d("MinerelHTTP","Error with API request")
             // A 403 on an already initialized client may call for rebuilding it
             if(response.code==403){
-                if(initializedOkHttpClient && buildLoggedRequest(this, StringBuilder("403 error from already initialized HTTP Builder "), ' ',
+                if(initializedOkHttpClient && a_2.a(this, d.h("403 error from already initialized HTTP Builder "), ' ',
                         "MinerelHTTP", 5L).compareTo(lastReinitialization) > 0){
-                    if(!requestedReinitialization){
-                        trackAndUpdate("MinerelHTTP", "Reinitializing HTTP", "reinitialize_http", "postfourothree", "", this, true)
+                    if(!d.l(this)){
+                        b_2.p("MinerelHTTP", "Reinitializing HTTP", "reinitialize_http", "postfourothree", "", this, true)
                     }
                 }
             }
@@ -3594,14 +3598,14 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
         if (!initialized) {
             return null
         }
-        if (!logTokenAndGetFlag(this, newBuilderStringsChar("proceeding - ", endpoint, ' '), "MinerelHTTP")) {
+        if (!a_2.q(this, b_2.l("proceeding - ", endpoint, ' '), "MinerelHTTP")) {
             asyncInitializeOKHttp()
         }
         // A pending reinitialization request is served before the request is built, so this call
         // uses the reinitialized client rather than the one that reported the disconnect.
         requestedReinitialization.let { reinitialize ->
             if (reinitialize) {
-                updateInitializationState(this, false, "Minerel", "Actually reinitializing after disconnect", false)
+                a_2.p(this, false, "Minerel", "Actually reinitializing after disconnect", false)
                 initialize(2)
             }
         }
@@ -3613,7 +3617,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
                 // The stored credentials and both size flags go in before the endpoint parameters,
                 // so they always come first in the form.
                 if (dbRequired) {
-                    addAuthParams(this, "APIUserID", "APIToken")
+                    d.j(this@api, this, "APIUserID", "APIToken")
                     add("nSmallResult", "1")
                     add("nReduceSize", "1")
                 }
@@ -3624,18 +3628,18 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
             // The URL is the shared base URL joined directly to the endpoint, so the base URL must
             // end with a separator, since none is inserted here.
             val url = "${ActivityRefs.baseUrl}$endpoint"
-            val http = executeTracedRequest("Querying ", url, "MinerelHTTP", this@api, buildRequest(url, "POST", requestBody))
-            if (logTokenAndCheck(this@api, newBuilderStringsChar("Received response - ", endpoint, ' '), "MinerelHTTP", http)) {
+            val http = b_2.o("Querying ", url, "MinerelHTTP", this@api, a_2.m(url, "POST", requestBody))
+            if (b_2.r(this@api, b_2.l("Received response - ", endpoint, ' '), "MinerelHTTP", http)) {
                 val body = http.body
                 // A null body becomes an empty string, so decoding then sees no content at all
                 // instead of being skipped.
                 val obj = body?.string() ?: ""
-                val builder = StringBuilder("Size is ")
-                appendLengthAndStrings(obj, builder, " on ", endpoint, " (")
+                val builder = d.h("Size is ")
+                b_2.q(obj, builder, " on ", endpoint, " (")
                 // The decoded object is cast to APIResponse without a check, so a body that
                 // decodes to another type fails here rather than reaching the caller.
-                val response = parseBody(
-                    logBody(builder, url, ')', "Body", obj, ' '), endpoint, "Body", this@api,
+                val response = d.e(
+                    d.i(builder, url, ')', "Body", obj, ' '), endpoint, "Body", this@api,
                     APIResponse::class.java, obj
                 ) as APIResponse
                 // The body is closed only after it has been read to a string; closing it earlier
@@ -3654,16 +3658,16 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
                 }
                 Log.d("MinerelHTTP", "Error with API request")
                 // a 403 on an already initialized client requests a reinitialization
-                if (http.code == 403 && initializedOkHttpClient && buildLoggedRequest(
-                        this@api, StringBuilder("403 error from already initialized HTTP Builder "), ' ', "MinerelHTTP", 5L
-                    ).compareTo(lastReinitialization) > 0 && !requestedReinitialization
+                if (http.code == 403 && initializedOkHttpClient && a_2.a(
+                        this@api, d.h("403 error from already initialized HTTP Builder "), ' ', "MinerelHTTP", 5L
+                    ).compareTo(lastReinitialization) > 0 && !d.l(this@api)
                 ) {
-                    trackAndUpdate("MinerelHTTP", "Reinitializing HTTP", "reinitialize_http", "postfourothree", "", this@api, true)
+                    b_2.p("MinerelHTTP", "Reinitializing HTTP", "reinitialize_http", "postfourothree", "", this@api, true)
                 }
                 // Every non-success path resumes with an exception whose message carries the HTTP
                 // code and endpoint, so callers see a failure rather than null.
                 continuation.resumeWithException(
-                    Exception(appendIntCharString(StringBuilder("Error with API request "), http.code, ' ', endpoint))
+                    Exception(a_2.h(d.h("Error with API request "), http.code, ' ', endpoint))
                 )
             }
         }
@@ -3688,12 +3692,12 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
         if (!initialized) {
             return null
         }
-        if (!logTokenAndGetFlag(this, newBuilderStringsChar("proceeding - ", endpoint, ' '), "MinerelHTTP")) {
+        if (!a_2.q(this, b_2.l("proceeding - ", endpoint, ' '), "MinerelHTTP")) {
             asyncInitializeOKHttp()
         }
         requestedReinitialization.let { reinitialize ->
             if (reinitialize) {
-                updateInitializationState(this, false, "Minerel", "Actually reinitializing after disconnect", false)
+                a_2.p(this, false, "Minerel", "Actually reinitializing after disconnect", false)
                 initialize(2)
             }
         }
@@ -3701,7 +3705,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
         return suspendCoroutine { continuation ->
             val requestBody = FormBody.Builder().apply {
                 if (dbRequired) {
-                    addAuthParams(this, "APIUserID", "APIToken")
+                    d.j(this@api, this, "APIUserID", "APIToken")
                     add("nSmallResult", "1")
                     add("nReduceSize", "1")
                 }
@@ -3710,16 +3714,16 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
                 }
             }.build()
             val url = "${ActivityRefs.baseUrl}$endpoint"
-            val http = executeTracedRequest("Querying ", url, "MinerelHTTP", this@api, buildRequest(url, "POST", requestBody))
-            if (logTokenAndCheck(this@api, newBuilderStringsChar("Received response - ", endpoint, ' '), "MinerelHTTP", http)) {
+            val http = b_2.o("Querying ", url, "MinerelHTTP", this@api, a_2.m(url, "POST", requestBody))
+            if (b_2.r(this@api, b_2.l("Received response - ", endpoint, ' '), "MinerelHTTP", http)) {
                 val body = http.body
                 val obj = body?.string() ?: ""
-                val builder = StringBuilder("Size is ")
-                appendLengthAndStrings(obj, builder, " on ", endpoint, " (")
+                val builder = d.h("Size is ")
+                b_2.q(obj, builder, " on ", endpoint, " (")
                 // The body is decoded as APIResponseSimple but returned as APIResponse, so the
                 // cast only holds while APIResponseSimple is an APIResponse subtype.
-                val response = parseBody(
-                    logBody(builder, url, ')', "Body", obj, ' '), endpoint, "Body", this@api,
+                val response = d.e(
+                    d.i(builder, url, ')', "Body", obj, ' '), endpoint, "Body", this@api,
                     APIResponseSimple::class.java, obj
                 ) as APIResponseSimple
                 body?.close()
@@ -3733,14 +3737,14 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
                 }
                 Log.d("MinerelHTTP", "Error with API request")
                 // a 403 on an already initialized client requests a reinitialization
-                if (http.code == 403 && initializedOkHttpClient && buildLoggedRequest(
-                        this@api, StringBuilder("403 error from already initialized HTTP Builder "), ' ', "MinerelHTTP", 5L
-                    ).compareTo(lastReinitialization) > 0 && !requestedReinitialization
+                if (http.code == 403 && initializedOkHttpClient && a_2.a(
+                        this@api, d.h("403 error from already initialized HTTP Builder "), ' ', "MinerelHTTP", 5L
+                    ).compareTo(lastReinitialization) > 0 && !d.l(this@api)
                 ) {
-                    trackAndUpdate("MinerelHTTP", "Reinitializing HTTP", "reinitialize_http", "postfourothree", "", this@api, true)
+                    b_2.p("MinerelHTTP", "Reinitializing HTTP", "reinitialize_http", "postfourothree", "", this@api, true)
                 }
                 continuation.resumeWithException(
-                    Exception(appendIntCharString(StringBuilder("Error with API request "), http.code, ' ', endpoint))
+                    Exception(a_2.h(d.h("Error with API request "), http.code, ' ', endpoint))
                 )
             }
         }
@@ -3765,12 +3769,12 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
         if (!initialized) {
             return null
         }
-        if (!logTokenAndGetFlag(this, newBuilderStringsChar("proceeding - ", endpoint, ' '), "MinerelHTTP")) {
+        if (!a_2.q(this, b_2.l("proceeding - ", endpoint, ' '), "MinerelHTTP")) {
             asyncInitializeOKHttp()
         }
         requestedReinitialization.let { reinitialize ->
             if (reinitialize) {
-                updateInitializationState(this, false, "Minerel", "Actually reinitializing after disconnect", false)
+                a_2.p(this, false, "Minerel", "Actually reinitializing after disconnect", false)
                 initialize(2)
             }
         }
@@ -3778,7 +3782,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
         return suspendCoroutine { continuation ->
             val requestBody = FormBody.Builder().apply {
                 if (dbRequired) {
-                    addAuthParams(this, "APIUserID", "APIToken")
+                    d.j(this@api, this, "APIUserID", "APIToken")
                     add("nSmallResult", "1")
                     add("nReduceSize", "1")
                 }
@@ -3787,14 +3791,14 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
                 }
             }.build()
             val url = "${ActivityRefs.baseUrl}$endpoint"
-            val http = executeTracedRequest("Querying ", url, "MinerelHTTP", this@api, buildRequest(url, "POST", requestBody))
-            if (logTokenAndCheck(this@api, newBuilderStringsChar("Received response - ", endpoint, ' '), "MinerelHTTP", http)) {
+            val http = b_2.o("Querying ", url, "MinerelHTTP", this@api, a_2.m(url, "POST", requestBody))
+            if (b_2.r(this@api, b_2.l("Received response - ", endpoint, ' '), "MinerelHTTP", http)) {
                 val body = http.body
                 val obj = body?.string() ?: ""
-                val builder = StringBuilder("Size is ")
-                appendLengthAndStrings(obj, builder, " on ", endpoint, " (")
-                val response = parseBody(
-                    logBody(builder, url, ')', "Body", obj, ' '), endpoint, "Body", this@api,
+                val builder = d.h("Size is ")
+                b_2.q(obj, builder, " on ", endpoint, " (")
+                val response = d.e(
+                    d.i(builder, url, ')', "Body", obj, ' '), endpoint, "Body", this@api,
                     APIResponse::class.java, obj
                 ) as APIResponse
                 body?.close()
@@ -3808,14 +3812,14 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
                 }
                 Log.d("MinerelHTTP", "Error with API request")
                 // a 403 on an already initialized client requests a reinitialization
-                if (http.code == 403 && initializedOkHttpClient && buildLoggedRequest(
-                        this@api, StringBuilder("403 error from already initialized HTTP Builder "), ' ', "MinerelHTTP", 5L
-                    ).compareTo(lastReinitialization) > 0 && !requestedReinitialization
+                if (http.code == 403 && initializedOkHttpClient && a_2.a(
+                        this@api, d.h("403 error from already initialized HTTP Builder "), ' ', "MinerelHTTP", 5L
+                    ).compareTo(lastReinitialization) > 0 && !d.l(this@api)
                 ) {
-                    trackAndUpdate("MinerelHTTP", "Reinitializing HTTP", "reinitialize_http", "postfourothree", "", this@api, true)
+                    b_2.p("MinerelHTTP", "Reinitializing HTTP", "reinitialize_http", "postfourothree", "", this@api, true)
                 }
                 continuation.resumeWithException(
-                    Exception(appendIntCharString(StringBuilder("Error with API request "), http.code, ' ', endpoint))
+                    Exception(a_2.h(d.h("Error with API request "), http.code, ' ', endpoint))
                 )
             }
         }
@@ -3845,12 +3849,12 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
         Log.d("MinerelHTTP", endpoint)
         // Unlike the other calls, login has no initialized guard, so it proceeds even before
         // initialization.
-        if (!logTokenAndGetFlag(this, StringBuilder().append("proceeding - ").append(endpoint).append(' '), "MinerelHTTP")) {
+        if (!a_2.q(this, StringBuilder().append("proceeding - ").append(endpoint).append(' '), "MinerelHTTP")) {
             asyncInitializeOKHttp()
         }
         requestedReinitialization.let { reinitialize ->
             if (reinitialize) {
-                updateInitializationState(this, false, "Minerel", "Actually reinitializing after disconnect", false)
+                a_2.p(this, false, "Minerel", "Actually reinitializing after disconnect", false)
                 initialize(2)
             }
         }
@@ -3858,7 +3862,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
         return suspendCoroutine { continuation ->
             val requestBody = FormBody.Builder().apply {
                 if (dbRequired) {
-                    addAuthParams(this, "APIUserID", "APIToken")
+                    d.j(this@api, this, "APIUserID", "APIToken")
                     add("nSmallResult", "1")
                     add("nReduceSize", "1")
                 }
@@ -3867,17 +3871,17 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
                 }
             }.build()
             val url = "${ActivityRefs.baseUrl}$endpoint"
-            val http = executeTracedRequest("Querying ", url, "MinerelHTTP", this@api, buildRequest(url, "POST", requestBody))
-            if (logTokenAndCheck(this@api, newBuilderStringsChar("Received response - ", endpoint, ' '), "MinerelHTTP", http)) {
+            val http = b_2.o("Querying ", url, "MinerelHTTP", this@api, a_2.m(url, "POST", requestBody))
+            if (b_2.r(this@api, b_2.l("Received response - ", endpoint, ' '), "MinerelHTTP", http)) {
                 val body = http.body
                 val obj = body?.string() ?: ""
-                val builder = StringBuilder("Size is ")
-                appendLengthAndStrings(obj, builder, " on ", endpoint, " (")
+                val builder = d.h("Size is ")
+                b_2.q(obj, builder, " on ", endpoint, " (")
                 // Login decodes the body as APIResponseToken and then casts it to APIResponse, so
                 // that type must stay a subtype of APIResponse or this cast throws a
                 // ClassCastException inside the coroutine.
-                val response = parseBody(
-                    logBody(builder, url, ')', "Body", obj, ' '), endpoint, "Body", this@api,
+                val response = d.e(
+                    d.i(builder, url, ')', "Body", obj, ' '), endpoint, "Body", this@api,
                     APIResponseToken::class.java, obj
                 ) as APIResponseToken
                 body?.close()
@@ -3891,14 +3895,14 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
                 }
                 Log.d("MinerelHTTP", "Error with API request")
                 // a 403 on an already initialized client requests a reinitialization
-                if (http.code == 403 && initializedOkHttpClient && buildLoggedRequest(
-                        this@api, StringBuilder("403 error from already initialized HTTP Builder "), ' ', "MinerelHTTP", 5L
-                    ).compareTo(lastReinitialization) > 0 && !requestedReinitialization
+                if (http.code == 403 && initializedOkHttpClient && a_2.a(
+                        this@api, d.h("403 error from already initialized HTTP Builder "), ' ', "MinerelHTTP", 5L
+                    ).compareTo(lastReinitialization) > 0 && !d.l(this@api)
                 ) {
-                    trackAndUpdate("MinerelHTTP", "Reinitializing HTTP", "reinitialize_http", "postfourothree", "", this@api, true)
+                    b_2.p("MinerelHTTP", "Reinitializing HTTP", "reinitialize_http", "postfourothree", "", this@api, true)
                 }
                 continuation.resumeWithException(
-                    Exception(appendIntCharString(StringBuilder("Error with API request "), http.code, ' ', endpoint))
+                    Exception(a_2.h(d.h("Error with API request "), http.code, ' ', endpoint))
                 )
             }
         }
@@ -3924,7 +3928,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
         // This reinitialization runs before the form is built, so the `userID` and `token` read
         // just below reflect it.
         if (requestedReinitialization) {
-            updateInitializationState(this, false, "Minerel", "Actually reinitializing after disconnect", false)
+            a_2.p(this, false, "Minerel", "Actually reinitializing after disconnect", false)
             initialize(2)
         }
         val formBody: FormBody = FormBody.Builder()
@@ -3954,7 +3958,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
                     Log.d("MinerelHTTP", "403 error from already initialized HTTP Builder " + lastReinitialization + " " + threshold)
                     threshold
                 }.compareTo(lastReinitialization) > 0 && !requestedReinitialization) {
-                trackAndUpdate("MinerelHTTP", "Reinitializing HTTP", "reinitialize_http", "postfourothree", "", this, true)
+                b_2.p("MinerelHTTP", "Reinitializing HTTP", "reinitialize_http", "postfourothree", "", this, true)
             }
             // The exception is thrown on every non-2xx status, whether or not a reinitialization
             // was requested. Callers must catch it.
@@ -3983,7 +3987,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
         Log.d("MinerelHTTP", "proceeding - " + urlString + " " + initializedOkHttpClient)
         if (!initializedOkHttpClient) asyncInitializeOKHttp()
         if (requestedReinitialization) {
-            updateInitializationState(this, false, "Minerel", "Actually reinitializing after disconnect", false)
+            a_2.p(this, false, "Minerel", "Actually reinitializing after disconnect", false)
             initialize(2)
         }
         val formBody: FormBody.Builder = FormBody.Builder()
@@ -4010,7 +4014,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
                     Log.d("MinerelHTTP", "403 error from already initialized HTTP Builder " + lastReinitialization + " " + threshold)
                     threshold
                 }.compareTo(lastReinitialization) > 0 && !requestedReinitialization) {
-                trackAndUpdate("MinerelHTTP", "Reinitializing HTTP", "reinitialize_http", "postfourothree", "", this, true)
+                b_2.p("MinerelHTTP", "Reinitializing HTTP", "reinitialize_http", "postfourothree", "", this, true)
             }
             throw Exception("Error with API request " + t1.code + " " + urlString)
         }
@@ -4035,7 +4039,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
         Log.d("MinerelHTTP", "proceeding - " + urlString + " " + initializedOkHttpClient)
         if (!initializedOkHttpClient) asyncInitializeOKHttp()
         if (requestedReinitialization) {
-            updateInitializationState(this, false, "Minerel", "Actually reinitializing after disconnect", false)
+            a_2.p(this, false, "Minerel", "Actually reinitializing after disconnect", false)
             initialize(2)
         }
         val formBody: FormBody.Builder = FormBody.Builder()
@@ -4062,7 +4066,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
                     Log.d("MinerelHTTP", "403 error from already initialized HTTP Builder " + lastReinitialization + " " + threshold)
                     threshold
                 }.compareTo(lastReinitialization) > 0 && !requestedReinitialization) {
-                trackAndUpdate("MinerelHTTP", "Reinitializing HTTP", "reinitialize_http", "postfourothree", "", this, true)
+                b_2.p("MinerelHTTP", "Reinitializing HTTP", "reinitialize_http", "postfourothree", "", this, true)
             }
             throw Exception("Error with API request " + t1.code + " " + urlString)
         }
@@ -4088,7 +4092,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
         Log.d("MinerelHTTP", "proceeding - " + urlString + " " + initializedOkHttpClient)
         if (!initializedOkHttpClient) asyncInitializeOKHttp()
         if (requestedReinitialization) {
-            updateInitializationState(this, false, "Minerel", "Actually reinitializing after disconnect", false)
+            a_2.p(this, false, "Minerel", "Actually reinitializing after disconnect", false)
             initialize(2)
         }
         val formBody: FormBody.Builder = FormBody.Builder()
@@ -4117,7 +4121,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
                     Log.d("MinerelHTTP", "403 error from already initialized HTTP Builder " + lastReinitialization + " " + threshold)
                     threshold
                 }.compareTo(lastReinitialization) > 0 && !requestedReinitialization) {
-                trackAndUpdate("MinerelHTTP", "Reinitializing HTTP", "reinitialize_http", "postfourothree", "", this, true)
+                b_2.p("MinerelHTTP", "Reinitializing HTTP", "reinitialize_http", "postfourothree", "", this, true)
             }
             throw Exception("Error with API request " + t1.code + " " + urlString)
         }
@@ -4156,7 +4160,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
         // A pending reinitialization is handled here, before the form is built, so the auth fields
         // below are read after initialize(2) has run.
         if (requestedReinitialization) {
-            updateInitializationState(this, false, "Minerel", "Actually reinitializing after disconnect", false)
+            a_2.p(this, false, "Minerel", "Actually reinitializing after disconnect", false)
             initialize(2)
         }
         val formbuilder = FormBody.Builder()
@@ -4218,7 +4222,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
                 // lastReinitialization, and no reinit is pending. This keeps a burst of 403s from
                 // setting off repeated resets.
                 if (initializedOkHttpClient && buildLoggedRequest(this, StringBuilder("403 error from already initialized HTTP Builder "), ' ', "MinerelHTTP", 5) > lastReinitialization && !requestedReinitialization)
-                    trackAndUpdate("MinerelHTTP", "Reinitializing HTTP", "reinitialize_http", "postfourothree", "", this, true)
+                    b_2.p("MinerelHTTP", "Reinitializing HTTP", "reinitialize_http", "postfourothree", "", this, true)
             }
             // Every failed response ends here, including the 403 case above, so callers get an
             // exception that carries the status code and endpoint and never a null.
@@ -4241,7 +4245,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
             asyncInitializeOKHttp()
 
         if (requestedReinitialization) {
-            updateInitializationState(this, false, "Minerel", "Actually reinitializing after disconnect", false)
+            a_2.p(this, false, "Minerel", "Actually reinitializing after disconnect", false)
             initialize(2)
         }
         val formbuilder = FormBody.Builder()
@@ -4283,7 +4287,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
             Log.d("MinerelHTTP", "Error with API request")
             if (response.code == 403) {
                 if (initializedOkHttpClient && buildLoggedRequest(this, StringBuilder("403 error from already initialized HTTP Builder "), ' ', "MinerelHTTP", 5) > lastReinitialization && !requestedReinitialization)
-                    trackAndUpdate("MinerelHTTP", "Reinitializing HTTP", "reinitialize_http", "postfourothree", "", this, true)
+                    b_2.p("MinerelHTTP", "Reinitializing HTTP", "reinitialize_http", "postfourothree", "", this, true)
             }
             throw Exception("Error with API request ${response.code} $endpoint")
         }
@@ -4305,7 +4309,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
             asyncInitializeOKHttp()
 
         if (requestedReinitialization) {
-            updateInitializationState(this, false, "Minerel", "Actually reinitializing after disconnect", false)
+            a_2.p(this, false, "Minerel", "Actually reinitializing after disconnect", false)
             initialize(2)
         }
         val formbuilder = FormBody.Builder()
@@ -4349,7 +4353,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
             Log.d("MinerelHTTP", "Error with API request")
             if (response.code == 403) {
                 if (initializedOkHttpClient && buildLoggedRequest(this, StringBuilder("403 error from already initialized HTTP Builder "), ' ', "MinerelHTTP", 5) > lastReinitialization && !requestedReinitialization)
-                    trackAndUpdate("MinerelHTTP", "Reinitializing HTTP", "reinitialize_http", "postfourothree", "", this, true)
+                    b_2.p("MinerelHTTP", "Reinitializing HTTP", "reinitialize_http", "postfourothree", "", this, true)
             }
             throw Exception("Error with API request ${response.code} $endpoint")
         }
@@ -4371,7 +4375,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
             asyncInitializeOKHttp()
 
         if (requestedReinitialization) {
-            updateInitializationState(this, false, "Minerel", "Actually reinitializing after disconnect", false)
+            a_2.p(this, false, "Minerel", "Actually reinitializing after disconnect", false)
             initialize(2)
         }
         val formbuilder = FormBody.Builder()
@@ -4415,7 +4419,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
             Log.d("MinerelHTTP", "Error with API request")
             if (response.code == 403) {
                 if (initializedOkHttpClient && buildLoggedRequest(this, StringBuilder("403 error from already initialized HTTP Builder "), ' ', "MinerelHTTP", 5) > lastReinitialization && !requestedReinitialization)
-                    trackAndUpdate("MinerelHTTP", "Reinitializing HTTP", "reinitialize_http", "postfourothree", "", this, true)
+                    b_2.p("MinerelHTTP", "Reinitializing HTTP", "reinitialize_http", "postfourothree", "", this, true)
             }
             throw Exception("Error with API request ${response.code} $endpoint")
         }
@@ -4440,7 +4444,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
         return if (!initialized) {
             null
         } else {
-            if (!logTokenAndGetFlag(this, newBuilderStringsChar("proceeding - ", "Group/PostComment_api", ' '), TAG)) {
+            if (!a_2.q(this, b_2.l("proceeding - ", "Group/PostComment_api", ' '), TAG)) {
                 asyncInitializeOKHttp()
             }
             val Endpoint = "Group/PostComment_api"
@@ -4448,7 +4452,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
             // A pending reinitialization is carried out before the body is built, so this request
             // goes out on the renewed client rather than the one that was disconnected.
             if (requestedReinitialization) {
-                updateInitializationState(this, false, "Minerel", "Actually reinitializing after disconnect", false)
+                a_2.p(this, false, "Minerel", "Actually reinitializing after disconnect", false)
                 initialize(2)
             }
             // form body: credentials and size flags first, then the request's own parameters
@@ -4456,7 +4460,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
             // secure is fixed to false here, so the user ID and token fields and both size flags
             // are always sent ahead of the request parameters.
             if (!secure) {
-                addAuthParams(builder, "APIUserID", "APIToken")
+                d.j(this, builder, "APIUserID", "APIToken")
                 builder.add("nSmallResult", "1")
                 builder.add("nReduceSize", "1")
             }
@@ -4466,17 +4470,17 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
                 for (e in params.entries) builder.add(e.key, e.value)
             }
             val formBody = builder.build()
-            val url = appendTwoStrings(StringBuilder(), ActivityRefs.baseUrl, Endpoint)
-            val response = executeTracedRequest("Querying ", url, TAG, this, buildRequest(url, "POST", formBody))
-            if (logTokenAndCheck(this, newBuilderStringsChar("Received response - ", Endpoint, ' '), TAG, response)) {
+            val url = b_2.k(StringBuilder(), ActivityRefs.baseUrl, Endpoint)
+            val response = b_2.o("Querying ", url, TAG, this, a_2.m(url, "POST", formBody))
+            if (b_2.r(this, b_2.l("Received response - ", Endpoint, ' '), TAG, response)) {
                 val body = response.body
                 // A missing body is treated as an empty JSON string, so parsing sees "" instead of
                 // a null reference.
                 val jsonStr = if (body != null) body.string() else ""
-                val sizeLog = StringBuilder("Size is ")
-                appendLengthAndStrings(jsonStr, sizeLog, " on ", Endpoint, " (")
-                val responseData = parseBody(
-                    logBody(sizeLog, url, ')', "Body", jsonStr, ' '),
+                val sizeLog = android.support.v4.media.d.h("Size is ")
+                b_2.q(jsonStr, sizeLog, " on ", Endpoint, " (")
+                val responseData = d.e(
+                    d.i(sizeLog, url, ')', "Body", jsonStr, ' '),
                     Endpoint, "Body", this, APIResponseSimple::class.java, jsonStr
                 ) as APIResponseSimple?
                 body?.close()
@@ -4491,17 +4495,17 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
                 try { val r = response.body; if (r != null) r.close() } catch (e: Exception) { CoroutineLauncher.handleException(e) }
                 Log.d(TAG, "Error with API request")
                 // A 403 triggers a reinitialization only when the OkHttp client was already set
-                // up, the helper's time value is later than lastReinitialization, and requestedReinitialization is
+                // up, the helper's time value is later than lastReinitialization, and d.l(this) is
                 // false; otherwise the exception below is thrown without resetting the client.
-                if (response.code == 403 && initializedOkHttpClient && buildLoggedRequest(
-                        this, StringBuilder("403 error from already initialized HTTP Builder "), ' ', TAG, 5L
-                    ).compareTo(lastReinitialization) > 0 && !requestedReinitialization
+                if (response.code == 403 && initializedOkHttpClient && a_2.a(
+                        this, d.h("403 error from already initialized HTTP Builder "), ' ', TAG, 5L
+                    ).compareTo(lastReinitialization) > 0 && !d.l(this@api)
                 ) {
-                    trackAndUpdate(TAG, "Reinitializing HTTP", "reinitialize_http", "postfourothree", "", this, true)
+                    b_2.p(TAG, "Reinitializing HTTP", "reinitialize_http", "postfourothree", "", this, true)
                 }
                 // The message carries the status code and endpoint, so a 403 still surfaces to the
                 // caller after the reinitialization request above.
-                throw Exception(appendIntCharString(StringBuilder("Error with API request "), response.code, ' ', Endpoint))
+                throw Exception(a_2.h(d.h("Error with API request "), response.code, ' ', Endpoint))
             }
         }
     }
@@ -4519,19 +4523,19 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
         return if (!initialized) {
             null
         } else {
-            if (!logTokenAndGetFlag(this, newBuilderStringsChar("proceeding - ", "Account/SetDeviceToken_api", ' '), TAG)) {
+            if (!a_2.q(this, b_2.l("proceeding - ", "Account/SetDeviceToken_api", ' '), TAG)) {
                 asyncInitializeOKHttp()
             }
             val Endpoint = "Account/SetDeviceToken_api"
             val secure = false
             if (requestedReinitialization) {
-                updateInitializationState(this, false, "Minerel", "Actually reinitializing after disconnect", false)
+                a_2.p(this, false, "Minerel", "Actually reinitializing after disconnect", false)
                 initialize(2)
             }
             // form body: credentials and size flags first, then the request's own parameters
             val builder = FormBody.Builder()
             if (!secure) {
-                addAuthParams(builder, "APIUserID", "APIToken")
+                d.j(this, builder, "APIUserID", "APIToken")
                 builder.add("nSmallResult", "1")
                 builder.add("nReduceSize", "1")
             }
@@ -4539,15 +4543,15 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
                 for (e in params.entries) builder.add(e.key, e.value)
             }
             val formBody = builder.build()
-            val url = appendTwoStrings(StringBuilder(), ActivityRefs.baseUrl, Endpoint)
-            val response = executeTracedRequest("Querying ", url, TAG, this, buildRequest(url, "POST", formBody))
-            if (logTokenAndCheck(this, newBuilderStringsChar("Received response - ", Endpoint, ' '), TAG, response)) {
+            val url = b_2.k(StringBuilder(), ActivityRefs.baseUrl, Endpoint)
+            val response = b_2.o("Querying ", url, TAG, this, a_2.m(url, "POST", formBody))
+            if (b_2.r(this, b_2.l("Received response - ", Endpoint, ' '), TAG, response)) {
                 val body = response.body
                 val jsonStr = if (body != null) body.string() else ""
-                val sizeLog = StringBuilder("Size is ")
-                appendLengthAndStrings(jsonStr, sizeLog, " on ", Endpoint, " (")
-                val responseData = parseBody(
-                    logBody(sizeLog, url, ')', "Body", jsonStr, ' '),
+                val sizeLog = android.support.v4.media.d.h("Size is ")
+                b_2.q(jsonStr, sizeLog, " on ", Endpoint, " (")
+                val responseData = d.e(
+                    d.i(sizeLog, url, ')', "Body", jsonStr, ' '),
                     Endpoint, "Body", this, APIResponse::class.java, jsonStr
                 ) as APIResponse?
                 body?.close()
@@ -4556,14 +4560,14 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
                 try { val r = response.body; if (r != null) r.close() } catch (e: Exception) { CoroutineLauncher.handleException(e) }
                 Log.d(TAG, "Error with API request")
                 // Uses the same 403 reinitialization rule as postComment: it needs an initialized
-                // client, a later time than lastReinitialization and requestedReinitialization returning false.
-                if (response.code == 403 && initializedOkHttpClient && buildLoggedRequest(
-                        this, StringBuilder("403 error from already initialized HTTP Builder "), ' ', TAG, 5L
-                    ).compareTo(lastReinitialization) > 0 && !requestedReinitialization
+                // client, a later time than lastReinitialization and d.l(this) returning false.
+                if (response.code == 403 && initializedOkHttpClient && a_2.a(
+                        this, d.h("403 error from already initialized HTTP Builder "), ' ', TAG, 5L
+                    ).compareTo(lastReinitialization) > 0 && !d.l(this@api)
                 ) {
-                    trackAndUpdate(TAG, "Reinitializing HTTP", "reinitialize_http", "postfourothree", "", this, true)
+                    b_2.p(TAG, "Reinitializing HTTP", "reinitialize_http", "postfourothree", "", this, true)
                 }
-                throw Exception(appendIntCharString(StringBuilder("Error with API request "), response.code, ' ', Endpoint))
+                throw Exception(a_2.h(d.h("Error with API request "), response.code, ' ', Endpoint))
             }
         }
     }
@@ -4581,19 +4585,19 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
         return if (!initialized) {
             null
         } else {
-            if (!logTokenAndGetFlag(this, newBuilderStringsChar("proceeding - ", "Analytics/PostFlirtFeedback_api", ' '), TAG)) {
+            if (!a_2.q(this, b_2.l("proceeding - ", "Analytics/PostFlirtFeedback_api", ' '), TAG)) {
                 asyncInitializeOKHttp()
             }
             val Endpoint = "Analytics/PostFlirtFeedback_api"
             val secure = false
             if (requestedReinitialization) {
-                updateInitializationState(this, false, "Minerel", "Actually reinitializing after disconnect", false)
+                a_2.p(this, false, "Minerel", "Actually reinitializing after disconnect", false)
                 initialize(2)
             }
             // form body: credentials and size flags first, then the request's own parameters
             val builder = FormBody.Builder()
             if (!secure) {
-                addAuthParams(builder, "APIUserID", "APIToken")
+                d.j(this, builder, "APIUserID", "APIToken")
                 builder.add("nSmallResult", "1")
                 builder.add("nReduceSize", "1")
             }
@@ -4601,15 +4605,15 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
                 for (e in params.entries) builder.add(e.key, e.value)
             }
             val formBody = builder.build()
-            val url = appendTwoStrings(StringBuilder(), ActivityRefs.baseUrl, Endpoint)
-            val response = executeTracedRequest("Querying ", url, TAG, this, buildRequest(url, "POST", formBody))
-            if (logTokenAndCheck(this, newBuilderStringsChar("Received response - ", Endpoint, ' '), TAG, response)) {
+            val url = b_2.k(StringBuilder(), ActivityRefs.baseUrl, Endpoint)
+            val response = b_2.o("Querying ", url, TAG, this, a_2.m(url, "POST", formBody))
+            if (b_2.r(this, b_2.l("Received response - ", Endpoint, ' '), TAG, response)) {
                 val body = response.body
                 val jsonStr = if (body != null) body.string() else ""
-                val sizeLog = StringBuilder("Size is ")
-                appendLengthAndStrings(jsonStr, sizeLog, " on ", Endpoint, " (")
-                val responseData = parseBody(
-                    logBody(sizeLog, url, ')', "Body", jsonStr, ' '),
+                val sizeLog = android.support.v4.media.d.h("Size is ")
+                b_2.q(jsonStr, sizeLog, " on ", Endpoint, " (")
+                val responseData = d.e(
+                    d.i(sizeLog, url, ')', "Body", jsonStr, ' '),
                     Endpoint, "Body", this, APIResponse::class.java, jsonStr
                 ) as APIResponse?
                 body?.close()
@@ -4619,13 +4623,13 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
                 Log.d(TAG, "Error with API request")
                 // Uses the same 403 reinitialization rule as the other requests before the error
                 // is thrown.
-                if (response.code == 403 && initializedOkHttpClient && buildLoggedRequest(
-                        this, StringBuilder("403 error from already initialized HTTP Builder "), ' ', TAG, 5L
-                    ).compareTo(lastReinitialization) > 0 && !requestedReinitialization
+                if (response.code == 403 && initializedOkHttpClient && a_2.a(
+                        this, d.h("403 error from already initialized HTTP Builder "), ' ', TAG, 5L
+                    ).compareTo(lastReinitialization) > 0 && !d.l(this@api)
                 ) {
-                    trackAndUpdate(TAG, "Reinitializing HTTP", "reinitialize_http", "postfourothree", "", this, true)
+                    b_2.p(TAG, "Reinitializing HTTP", "reinitialize_http", "postfourothree", "", this, true)
                 }
-                throw Exception(appendIntCharString(StringBuilder("Error with API request "), response.code, ' ', Endpoint))
+                throw Exception(a_2.h(d.h("Error with API request "), response.code, ' ', Endpoint))
             }
         }
     }
@@ -4649,19 +4653,19 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
         return if (!initialized) {
             null
         } else {
-            if (!logTokenAndGetFlag(this, newBuilderStringsChar("proceeding - ", "Message/DirectPostNotificationReceiptBulk_api", ' '), TAG)) {
+            if (!a_2.q(this, b_2.l("proceeding - ", "Message/DirectPostNotificationReceiptBulk_api", ' '), TAG)) {
                 asyncInitializeOKHttp()
             }
             val Endpoint = "Message/DirectPostNotificationReceiptBulk_api"
             val secure = false
             if (requestedReinitialization) {
-                updateInitializationState(this, false, "Minerel", "Actually reinitializing after disconnect", false)
+                a_2.p(this, false, "Minerel", "Actually reinitializing after disconnect", false)
                 initialize(2)
             }
             // form body: credentials and size flags first, then the request's own parameters
             val builder = FormBody.Builder()
             if (!secure) {
-                addAuthParams(builder, "APIUserID", "APIToken")
+                d.j(this, builder, "APIUserID", "APIToken")
                 builder.add("nSmallResult", "1")
                 builder.add("nReduceSize", "1")
             }
@@ -4669,15 +4673,15 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
                 for (e in params.entries) builder.add(e.key, e.value)
             }
             val formBody = builder.build()
-            val url = appendTwoStrings(StringBuilder(), ActivityRefs.baseUrl, Endpoint)
-            val response = executeTracedRequest("Querying ", url, TAG, this, buildRequest(url, "POST", formBody))
-            if (logTokenAndCheck(this, newBuilderStringsChar("Received response - ", Endpoint, ' '), TAG, response)) {
+            val url = b_2.k(StringBuilder(), ActivityRefs.baseUrl, Endpoint)
+            val response = b_2.o("Querying ", url, TAG, this, a_2.m(url, "POST", formBody))
+            if (b_2.r(this, b_2.l("Received response - ", Endpoint, ' '), TAG, response)) {
                 val body = response.body
                 val jsonStr = if (body != null) body.string() else ""
-                val sizeLog = StringBuilder("Size is ")
-                appendLengthAndStrings(jsonStr, sizeLog, " on ", Endpoint, " (")
-                val responseData = parseBody(
-                    logBody(sizeLog, url, ')', "Body", jsonStr, ' '),
+                val sizeLog = android.support.v4.media.d.h("Size is ")
+                b_2.q(jsonStr, sizeLog, " on ", Endpoint, " (")
+                val responseData = d.e(
+                    d.i(sizeLog, url, ')', "Body", jsonStr, ' '),
                     Endpoint, "Body", this, APIResponse::class.java, jsonStr
                 ) as APIResponse?
                 body?.close()
@@ -4687,13 +4691,13 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
                 Log.d(TAG, "Error with API request")
                 // Uses the same 403 reinitialization rule as the other requests; the exception
                 // that follows still reports the status code.
-                if (response.code == 403 && initializedOkHttpClient && buildLoggedRequest(
-                        this, StringBuilder("403 error from already initialized HTTP Builder "), ' ', TAG, 5L
-                    ).compareTo(lastReinitialization) > 0 && !requestedReinitialization
+                if (response.code == 403 && initializedOkHttpClient && a_2.a(
+                        this, d.h("403 error from already initialized HTTP Builder "), ' ', TAG, 5L
+                    ).compareTo(lastReinitialization) > 0 && !d.l(this@api)
                 ) {
-                    trackAndUpdate(TAG, "Reinitializing HTTP", "reinitialize_http", "postfourothree", "", this, true)
+                    b_2.p(TAG, "Reinitializing HTTP", "reinitialize_http", "postfourothree", "", this, true)
                 }
-                throw Exception(appendIntCharString(StringBuilder("Error with API request "), response.code, ' ', Endpoint))
+                throw Exception(a_2.h(d.h("Error with API request "), response.code, ' ', Endpoint))
             }
         }
     }
@@ -4796,7 +4800,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
                             LocalDateTime.now().minusSeconds(5)
                         } > lastReinitialization)) {
                 // only one reinitialization is requested at a time
-                if (!requestedReinitialization) {
+                if (!d.l(this)) {
                     Log.d("MinerelHTTP", "Reinitializing HTTP")
                     val bundle = Bundle()
                     bundle.putString("postfourothree", "")
@@ -4892,7 +4896,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
                             LocalDateTime.now().minusSeconds(5)
                         } > lastReinitialization)) {
                 // only one reinitialization is requested at a time
-                if (!requestedReinitialization) {
+                if (!d.l(this)) {
                     Log.d("MinerelHTTP", "Reinitializing HTTP")
                     val bundle = Bundle()
                     bundle.putString("postfourothree", "")
@@ -4976,7 +4980,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
                             LocalDateTime.now().minusSeconds(5)
                         } > lastReinitialization)) {
                 // only one reinitialization is requested at a time
-                if (!requestedReinitialization) {
+                if (!d.l(this)) {
                     Log.d("MinerelHTTP", "Reinitializing HTTP")
                     val bundle = Bundle()
                     bundle.putString("postfourothree", "")
@@ -5057,7 +5061,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
                             LocalDateTime.now().minusSeconds(5)
                         } > lastReinitialization)) {
                 // only one reinitialization is requested at a time
-                if (!requestedReinitialization) {
+                if (!d.l(this)) {
                     Log.d("MinerelHTTP", "Reinitializing HTTP")
                     val bundle = Bundle()
                     bundle.putString("postfourothree", "")
@@ -5412,13 +5416,13 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
         if (!initialized) {
             return null
         }
-        if (!logTokenAndGetFlag(this, newBuilderStringsChar("proceeding - ", strPage, ' '), "MinerelHTTP")) {
+        if (!a_2.q(this, b_2.l("proceeding - ", strPage, ' '), "MinerelHTTP")) {
             asyncInitializeOKHttp()
         }
         // The reinitialization asked for after an earlier 403 runs here, on the next call, and
         // finishes before this request is built so the request uses the fresh client.
         if (requestedReinitialization) {
-            updateInitializationState(this, false, "Minerel", "Actually reinitializing after disconnect", false)
+            a_2.p(this, false, "Minerel", "Actually reinitializing after disconnect", false)
             initialize(2)
         }
 
@@ -5427,7 +5431,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
         // caller hangs.
         return suspendCoroutine { cont ->
             val requestBuilder = FormBody.Builder()
-            addAuthParams(requestBuilder, "APIUserID", "APIToken")
+            d.j(this, requestBuilder, "APIUserID", "APIToken")
             requestBuilder.add("nSmallResult", "1")
             requestBuilder.add("nReduceSize", "1")
 
@@ -5440,17 +5444,17 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
             val request = requestBuilder.build()
 
             val strRequestPage = "${ActivityRefs.baseUrl}$strPage"
-            var response = executeTracedRequest("Querying ", strRequestPage, "MinerelHTTP", this, buildRequest(strRequestPage, "POST", request))
-            if (logTokenAndCheck(this, newBuilderStringsChar("Received response - ", strPage, ' '), "MinerelHTTP", response)) {
+            var response = b_2.o("Querying ", strRequestPage, "MinerelHTTP", this, a_2.m(strRequestPage, "POST", request))
+            if (b_2.r(this, b_2.l("Received response - ", strPage, ' '), "MinerelHTTP", response)) {
                 // A missing body becomes an empty string rather than null, so the parse below
                 // always receives a string.
                 var strBodyString = response.body?.string() ?: ""
-                val sizeLog = StringBuilder("Size is ")
-                appendLengthAndStrings(strBodyString, sizeLog, " on ", strPage, " (")
+                val sizeLog = android.support.v4.media.d.h("Size is ")
+                b_2.q(strBodyString, sizeLog, " on ", strPage, " (")
                 // The parsed result is cast to a nullable APIResponse, so a successful response
                 // can still resume with null; callers cannot assume null only means "not
                 // initialized".
-                val apiResponse = parseBody(logBody(sizeLog, strRequestPage, ')', "Body", strBodyString, ' '), strPage, "Body", this, APIResponse::class.java, strBodyString) as APIResponse?
+                val apiResponse = d.e(d.i(sizeLog, strRequestPage, ')', "Body", strBodyString, ' '), strPage, "Body", this, APIResponse::class.java, strBodyString) as APIResponse?
                 response.body?.close()
                 cont.resume(apiResponse)
             } else {
@@ -5468,9 +5472,9 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
                 // requests so a burst of 403s does not keep rebuilding the client.
                 if (response.code == 403) {
                     if (initializedOkHttpClient) {
-                        if (buildLoggedRequest(this, StringBuilder("403 error from already initialized HTTP Builder "), ' ', "MinerelHTTP", 5L).compareTo(lastReinitialization) > 0) {
-                            if (!requestedReinitialization) {
-                                trackAndUpdate("MinerelHTTP", "Reinitializing HTTP", "reinitialize_http", "postfourothree", "", this, true)
+                        if (a_2.a(this, d.h("403 error from already initialized HTTP Builder "), ' ', "MinerelHTTP", 5L).compareTo(lastReinitialization) > 0) {
+                            if (!d.l(this)) {
+                                b_2.p("MinerelHTTP", "Reinitializing HTTP", "reinitialize_http", "postfourothree", "", this, true)
                             }
                         }
                     }
@@ -5494,17 +5498,17 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
         if (!initialized) {
             return null
         }
-        if (!logTokenAndGetFlag(this, newBuilderStringsChar("proceeding - ", strPage, ' '), "MinerelHTTP")) {
+        if (!a_2.q(this, b_2.l("proceeding - ", strPage, ' '), "MinerelHTTP")) {
             asyncInitializeOKHttp()
         }
         if (requestedReinitialization) {
-            updateInitializationState(this, false, "Minerel", "Actually reinitializing after disconnect", false)
+            a_2.p(this, false, "Minerel", "Actually reinitializing after disconnect", false)
             initialize(2)
         }
 
         return suspendCoroutine { cont ->
             val requestBuilder = FormBody.Builder()
-            addAuthParams(requestBuilder, "APIUserID", "APIToken")
+            d.j(this, requestBuilder, "APIUserID", "APIToken")
             requestBuilder.add("nSmallResult", "1")
             requestBuilder.add("nReduceSize", "1")
 
@@ -5515,12 +5519,12 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
             val request = requestBuilder.build()
 
             val strRequestPage = "${ActivityRefs.baseUrl}$strPage"
-            var response = executeTracedRequest("Querying ", strRequestPage, "MinerelHTTP", this, buildRequest(strRequestPage, "POST", request))
-            if (logTokenAndCheck(this, newBuilderStringsChar("Received response - ", strPage, ' '), "MinerelHTTP", response)) {
+            var response = b_2.o("Querying ", strRequestPage, "MinerelHTTP", this, a_2.m(strRequestPage, "POST", request))
+            if (b_2.r(this, b_2.l("Received response - ", strPage, ' '), "MinerelHTTP", response)) {
                 var strBodyString = response.body?.string() ?: ""
-                val sizeLog = StringBuilder("Size is ")
-                appendLengthAndStrings(strBodyString, sizeLog, " on ", strPage, " (")
-                val apiResponse = parseBody(logBody(sizeLog, strRequestPage, ')', "Body", strBodyString, ' '), strPage, "Body", this, APIResponse::class.java, strBodyString) as APIResponse?
+                val sizeLog = android.support.v4.media.d.h("Size is ")
+                b_2.q(strBodyString, sizeLog, " on ", strPage, " (")
+                val apiResponse = d.e(d.i(sizeLog, strRequestPage, ')', "Body", strBodyString, ' '), strPage, "Body", this, APIResponse::class.java, strBodyString) as APIResponse?
                 response.body?.close()
                 cont.resume(apiResponse)
             } else {
@@ -5533,9 +5537,9 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
                 Log.d("MinerelHTTP", "Error with API request")
                 if (response.code == 403) {
                     if (initializedOkHttpClient) {
-                        if (buildLoggedRequest(this, StringBuilder("403 error from already initialized HTTP Builder "), ' ', "MinerelHTTP", 5L).compareTo(lastReinitialization) > 0) {
-                            if (!requestedReinitialization) {
-                                trackAndUpdate("MinerelHTTP", "Reinitializing HTTP", "reinitialize_http", "postfourothree", "", this, true)
+                        if (a_2.a(this, d.h("403 error from already initialized HTTP Builder "), ' ', "MinerelHTTP", 5L).compareTo(lastReinitialization) > 0) {
+                            if (!d.l(this)) {
+                                b_2.p("MinerelHTTP", "Reinitializing HTTP", "reinitialize_http", "postfourothree", "", this, true)
                             }
                         }
                     }
@@ -5556,17 +5560,17 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
         if (!initialized) {
             return null
         }
-        if (!logTokenAndGetFlag(this, newBuilderStringsChar("proceeding - ", strPage, ' '), "MinerelHTTP")) {
+        if (!a_2.q(this, b_2.l("proceeding - ", strPage, ' '), "MinerelHTTP")) {
             asyncInitializeOKHttp()
         }
         if (requestedReinitialization) {
-            updateInitializationState(this, false, "Minerel", "Actually reinitializing after disconnect", false)
+            a_2.p(this, false, "Minerel", "Actually reinitializing after disconnect", false)
             initialize(2)
         }
 
         return suspendCoroutine { cont ->
             val requestBuilder = FormBody.Builder()
-            addAuthParams(requestBuilder, "APIUserID", "APIToken")
+            d.j(this, requestBuilder, "APIUserID", "APIToken")
             requestBuilder.add("nSmallResult", "1")
             requestBuilder.add("nReduceSize", "1")
 
@@ -5577,12 +5581,12 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
             val request = requestBuilder.build()
 
             val strRequestPage = "${ActivityRefs.baseUrl}$strPage"
-            var response = executeTracedRequest("Querying ", strRequestPage, "MinerelHTTP", this, buildRequest(strRequestPage, "POST", request))
-            if (logTokenAndCheck(this, newBuilderStringsChar("Received response - ", strPage, ' '), "MinerelHTTP", response)) {
+            var response = b_2.o("Querying ", strRequestPage, "MinerelHTTP", this, a_2.m(strRequestPage, "POST", request))
+            if (b_2.r(this, b_2.l("Received response - ", strPage, ' '), "MinerelHTTP", response)) {
                 var strBodyString = response.body?.string() ?: ""
-                val sizeLog = StringBuilder("Size is ")
-                appendLengthAndStrings(strBodyString, sizeLog, " on ", strPage, " (")
-                val apiResponse = parseBody(logBody(sizeLog, strRequestPage, ')', "Body", strBodyString, ' '), strPage, "Body", this, APIResponse::class.java, strBodyString) as APIResponse?
+                val sizeLog = android.support.v4.media.d.h("Size is ")
+                b_2.q(strBodyString, sizeLog, " on ", strPage, " (")
+                val apiResponse = d.e(d.i(sizeLog, strRequestPage, ')', "Body", strBodyString, ' '), strPage, "Body", this, APIResponse::class.java, strBodyString) as APIResponse?
                 response.body?.close()
                 cont.resume(apiResponse)
             } else {
@@ -5595,9 +5599,9 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
                 Log.d("MinerelHTTP", "Error with API request")
                 if (response.code == 403) {
                     if (initializedOkHttpClient) {
-                        if (buildLoggedRequest(this, StringBuilder("403 error from already initialized HTTP Builder "), ' ', "MinerelHTTP", 5L).compareTo(lastReinitialization) > 0) {
-                            if (!requestedReinitialization) {
-                                trackAndUpdate("MinerelHTTP", "Reinitializing HTTP", "reinitialize_http", "postfourothree", "", this, true)
+                        if (a_2.a(this, d.h("403 error from already initialized HTTP Builder "), ' ', "MinerelHTTP", 5L).compareTo(lastReinitialization) > 0) {
+                            if (!d.l(this)) {
+                                b_2.p("MinerelHTTP", "Reinitializing HTTP", "reinitialize_http", "postfourothree", "", this, true)
                             }
                         }
                     }
@@ -5617,17 +5621,17 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
         if (!initialized) {
             return null
         }
-        if (!logTokenAndGetFlag(this, newBuilderStringsChar("proceeding - ", strPage, ' '), "MinerelHTTP")) {
+        if (!a_2.q(this, b_2.l("proceeding - ", strPage, ' '), "MinerelHTTP")) {
             asyncInitializeOKHttp()
         }
         if (requestedReinitialization) {
-            updateInitializationState(this, false, "Minerel", "Actually reinitializing after disconnect", false)
+            a_2.p(this, false, "Minerel", "Actually reinitializing after disconnect", false)
             initialize(2)
         }
 
         return suspendCoroutine { cont ->
             val requestBuilder = FormBody.Builder()
-            addAuthParams(requestBuilder, "APIUserID", "APIToken")
+            d.j(this, requestBuilder, "APIUserID", "APIToken")
             requestBuilder.add("nSmallResult", "1")
             requestBuilder.add("nReduceSize", "1")
 
@@ -5638,12 +5642,12 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
             val request = requestBuilder.build()
 
             val strRequestPage = "${ActivityRefs.baseUrl}$strPage"
-            var response = executeTracedRequest("Querying ", strRequestPage, "MinerelHTTP", this, buildRequest(strRequestPage, "POST", request))
-            if (logTokenAndCheck(this, newBuilderStringsChar("Received response - ", strPage, ' '), "MinerelHTTP", response)) {
+            var response = b_2.o("Querying ", strRequestPage, "MinerelHTTP", this, a_2.m(strRequestPage, "POST", request))
+            if (b_2.r(this, b_2.l("Received response - ", strPage, ' '), "MinerelHTTP", response)) {
                 var strBodyString = response.body?.string() ?: ""
-                val sizeLog = StringBuilder("Size is ")
-                appendLengthAndStrings(strBodyString, sizeLog, " on ", strPage, " (")
-                val apiResponse = parseBody(logBody(sizeLog, strRequestPage, ')', "Body", strBodyString, ' '), strPage, "Body", this, APIResponse::class.java, strBodyString) as APIResponse?
+                val sizeLog = android.support.v4.media.d.h("Size is ")
+                b_2.q(strBodyString, sizeLog, " on ", strPage, " (")
+                val apiResponse = d.e(d.i(sizeLog, strRequestPage, ')', "Body", strBodyString, ' '), strPage, "Body", this, APIResponse::class.java, strBodyString) as APIResponse?
                 response.body?.close()
                 cont.resume(apiResponse)
             } else {
@@ -5656,9 +5660,9 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
                 Log.d("MinerelHTTP", "Error with API request")
                 if (response.code == 403) {
                     if (initializedOkHttpClient) {
-                        if (buildLoggedRequest(this, StringBuilder("403 error from already initialized HTTP Builder "), ' ', "MinerelHTTP", 5L).compareTo(lastReinitialization) > 0) {
-                            if (!requestedReinitialization) {
-                                trackAndUpdate("MinerelHTTP", "Reinitializing HTTP", "reinitialize_http", "postfourothree", "", this, true)
+                        if (a_2.a(this, d.h("403 error from already initialized HTTP Builder "), ' ', "MinerelHTTP", 5L).compareTo(lastReinitialization) > 0) {
+                            if (!d.l(this)) {
+                                b_2.p("MinerelHTTP", "Reinitializing HTTP", "reinitialize_http", "postfourothree", "", this, true)
                             }
                         }
                     }
@@ -5723,7 +5727,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
             // is used for the size log, the body log and parsing. A missing body becomes an empty
             // string, which is still passed to the parser.
             val responseBodyString = responseBody?.string() ?: ""
-            val sizeLog = StringBuilder("Size is ")
+            val sizeLog = android.support.v4.media.d.h("Size is ")
             appendLengthAndStrings(responseBodyString, sizeLog, " on ", API_URL, " (")
             val re: APIResponse = parseBody(logBody(sizeLog, nURL, ')', "Body", responseBodyString, ' '),
                 API_URL, "Body", this, APIResponse::class.java, responseBodyString) as APIResponse
@@ -5749,7 +5753,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
                     // later than lastReinitialization and isPlayPrev is false, so repeated 403s do
                     // not each trigger a new reset.
                     if (claimedLatestWindow > lastReinitialization && !requestedReinitialization) {
-                        trackAndUpdate("MinerelHTTP","Reinitializing HTTP","reinitialize_http","postfourothree","",this,true)
+                        b_2.p("MinerelHTTP","Reinitializing HTTP","reinitialize_http","postfourothree","",this,true)
                     }
                 }
             }
@@ -5794,7 +5798,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
         {
             val responseBody = response.body
             val responseBodyString = responseBody?.string() ?: ""
-            val sizeLog = StringBuilder("Size is ")
+            val sizeLog = android.support.v4.media.d.h("Size is ")
             appendLengthAndStrings(responseBodyString, sizeLog, " on ", API_URL, " (")
             val re: APIResponse = parseBody(logBody(sizeLog, nURL, ')', "Body", responseBodyString, ' '),
                 API_URL, "Body", this, APIResponse::class.java, responseBodyString) as APIResponse
@@ -5811,7 +5815,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
                 if (initializedOkHttpClient) {
                     val claimedLatestWindow = buildLoggedRequest(this, StringBuilder("403 error from already initialized HTTP Builder "), ' ', "MinerelHTTP", 5L)
                     if (claimedLatestWindow > lastReinitialization && !requestedReinitialization) {
-                        trackAndUpdate("MinerelHTTP","Reinitializing HTTP","reinitialize_http","postfourothree","",this,true)
+                        b_2.p("MinerelHTTP","Reinitializing HTTP","reinitialize_http","postfourothree","",this,true)
                     }
                 }
             }
@@ -5854,7 +5858,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
         {
             val responseBody = response.body
             val responseBodyString = responseBody?.string() ?: ""
-            val sizeLog = StringBuilder("Size is ")
+            val sizeLog = android.support.v4.media.d.h("Size is ")
             appendLengthAndStrings(responseBodyString, sizeLog, " on ", API_URL, " (")
             val re: APIResponse = parseBody(logBody(sizeLog, nURL, ')', "Body", responseBodyString, ' '),
                 API_URL, "Body", this, APIResponse::class.java, responseBodyString) as APIResponse
@@ -5871,7 +5875,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
                 if (initializedOkHttpClient) {
                     val claimedLatestWindow = buildLoggedRequest(this, StringBuilder("403 error from already initialized HTTP Builder "), ' ', "MinerelHTTP", 5L)
                     if (claimedLatestWindow > lastReinitialization && !requestedReinitialization) {
-                        trackAndUpdate("MinerelHTTP","Reinitializing HTTP","reinitialize_http","postfourothree","",this,true)
+                        b_2.p("MinerelHTTP","Reinitializing HTTP","reinitialize_http","postfourothree","",this,true)
                     }
                 }
             }
@@ -5918,7 +5922,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
         {
             val responseBody = response.body
             val responseBodyString = responseBody?.string() ?: ""
-            val sizeLog = StringBuilder("Size is ")
+            val sizeLog = android.support.v4.media.d.h("Size is ")
             appendLengthAndStrings(responseBodyString, sizeLog, " on ", API_URL, " (")
             val re: APIResponse = parseBody(logBody(sizeLog, nURL, ')', "Body", responseBodyString, ' '),
                 API_URL, "Body", this, APIResponse::class.java, responseBodyString) as APIResponse
@@ -5935,7 +5939,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
                 if (initializedOkHttpClient) {
                     val claimedLatestWindow = buildLoggedRequest(this, StringBuilder("403 error from already initialized HTTP Builder "), ' ', "MinerelHTTP", 5L)
                     if (claimedLatestWindow > lastReinitialization && !requestedReinitialization) {
-                        trackAndUpdate("MinerelHTTP","Reinitializing HTTP","reinitialize_http","postfourothree","",this,true)
+                        b_2.p("MinerelHTTP","Reinitializing HTTP","reinitialize_http","postfourothree","",this,true)
                     }
                 }
             }
@@ -6534,7 +6538,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
             // An uninitialized api returns null without making a request, so callers must handle
             // null as well as a thrown error.
             !initialized -> null
-            else -> { if (logTokenAndGetFlag(this, newBuilderStringsChar("proceeding - ", sPostUrl, ' '), "MinerelHTTP")) Unit else asyncInitializeOKHttp(); if (requestedReinitialization) { updateInitializationState(this, false, "Minerel", "Actually reinitializing after disconnect", false); initialize(2); }
+            else -> { if (a_2.q(this, b_2.l("proceeding - ", sPostUrl, ' '), "MinerelHTTP")) Unit else asyncInitializeOKHttp(); if (requestedReinitialization) { a_2.p(this, false, "Minerel", "Actually reinitializing after disconnect", false); initialize(2); }
             // The request runs inside suspendCoroutine, so the caller stays suspended until one of
             // the two branches below resumes it.
             suspendCoroutine<APIResponseSimple?> { cont ->
@@ -6549,16 +6553,16 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
 
             val requestBody = requestBodyBuilder.build()
             val sUrl = appendTwoStrings(StringBuilder(), ActivityRefs.baseUrl, sPostUrl)
-            val request = buildRequest(sUrl, "POST", requestBody)
-            val response = executeTracedRequest("Querying ", sUrl, "MinerelHTTP", this, request)
+            val request = a_2.m(sUrl, "POST", requestBody)
+            val response = b_2.o("Querying ", sUrl, "MinerelHTTP", this, request)
             when {
-                logTokenAndCheck(this, newBuilderStringsChar("Received response - ", sPostUrl, ' '), "MinerelHTTP", response) -> {
+                b_2.r(this, b_2.l("Received response - ", sPostUrl, ' '), "MinerelHTTP", response) -> {
                     val body = response.body
                     // A missing body becomes the empty string, so parsing always receives a
                     // non-null input.
                     val body2 = body?.string() ?: ""
-                    val sizeLog = StringBuilder("Size is ")
-                    appendLengthAndStrings(body2, sizeLog, " on ", sPostUrl, " (")
+                    val sizeLog = android.support.v4.media.d.h("Size is ")
+                    b_2.q(body2, sizeLog, " on ", sPostUrl, " (")
                     // This endpoint parses its body as APIResponseSimple and casts to APIResponse,
                     // while the other two parse as APIResponse directly; a parsed type not
                     // assignable to APIResponse throws ClassCastException here.
@@ -6604,7 +6608,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
         
         return when {
             !initialized -> null
-            else -> { if (logTokenAndGetFlag(this, newBuilderStringsChar("proceeding - ", sPostUrl, ' '), "MinerelHTTP")) Unit else asyncInitializeOKHttp(); if (requestedReinitialization) { updateInitializationState(this, false, "Minerel", "Actually reinitializing after disconnect", false); initialize(2); }
+            else -> { if (a_2.q(this, b_2.l("proceeding - ", sPostUrl, ' '), "MinerelHTTP")) Unit else asyncInitializeOKHttp(); if (requestedReinitialization) { a_2.p(this, false, "Minerel", "Actually reinitializing after disconnect", false); initialize(2); }
             suspendCoroutine<APIResponse?> { cont ->
             val requestBodyBuilder = FormBody.Builder().also { rb -> addAuthParams(rb, "APIUserID", "APIToken") }
             requestBodyBuilder.add("nSmallResult", "1")
@@ -6613,15 +6617,15 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
 
             val requestBody = requestBodyBuilder.build()
             val sUrl = appendTwoStrings(StringBuilder(), ActivityRefs.baseUrl, sPostUrl)
-            val request = buildRequest(sUrl, "POST", requestBody)
-            val response = executeTracedRequest("Querying ", sUrl, "MinerelHTTP", this, request)
+            val request = a_2.m(sUrl, "POST", requestBody)
+            val response = b_2.o("Querying ", sUrl, "MinerelHTTP", this, request)
             when {
-                logTokenAndCheck(this, newBuilderStringsChar("Received response - ", sPostUrl, ' '), "MinerelHTTP", response) -> {
+                b_2.r(this, b_2.l("Received response - ", sPostUrl, ' '), "MinerelHTTP", response) -> {
                     val body = response.body
                     val body2 = body?.string() ?: ""
-                    val sizeLog = StringBuilder("Size is ")
-                    appendLengthAndStrings(body2, sizeLog, " on ", sPostUrl, " (")
-                    val resultJSON = parseBody(logBody(sizeLog, sUrl, ')', "Body", body2, ' '), sPostUrl, "Body", this, APIResponse::class.java, body2) as APIResponse
+                    val sizeLog = android.support.v4.media.d.h("Size is ")
+                    b_2.q(body2, sizeLog, " on ", sPostUrl, " (")
+                    val resultJSON = d.e(d.i(sizeLog, sUrl, ')', "Body", body2, ' '), sPostUrl, "Body", this, APIResponse::class.java, body2) as APIResponse
                     body?.close()
                     cont.resume(resultJSON)
                 }
@@ -6671,7 +6675,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
         
         return when {
             !initialized -> null
-            else -> { if (logTokenAndGetFlag(this, newBuilderStringsChar("proceeding - ", sPostUrl, ' '), "MinerelHTTP")) Unit else asyncInitializeOKHttp(); if (requestedReinitialization) { updateInitializationState(this, false, "Minerel", "Actually reinitializing after disconnect", false); initialize(2); }
+            else -> { if (a_2.q(this, b_2.l("proceeding - ", sPostUrl, ' '), "MinerelHTTP")) Unit else asyncInitializeOKHttp(); if (requestedReinitialization) { a_2.p(this, false, "Minerel", "Actually reinitializing after disconnect", false); initialize(2); }
                 suspendCoroutine<APIResponse?> { cont ->
                 val requestBodyBuilder = FormBody.Builder().also { rb -> addAuthParams(rb, "APIUserID", "APIToken") }
                 requestBodyBuilder.add("nSmallResult", "1")
@@ -6680,15 +6684,15 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
 
                 val requestBody = requestBodyBuilder.build()
                 val sUrl = appendTwoStrings(StringBuilder(), ActivityRefs.baseUrl, sPostUrl)
-                val request = buildRequest(sUrl, "POST", requestBody)
-                val response = executeTracedRequest("Querying ", sUrl, "MinerelHTTP", this, request)
+                val request = a_2.m(sUrl, "POST", requestBody)
+                val response = b_2.o("Querying ", sUrl, "MinerelHTTP", this, request)
                 when {
-                    logTokenAndCheck(this, newBuilderStringsChar("Received response - ", sPostUrl, ' '), "MinerelHTTP", response) -> {
+                    b_2.r(this, b_2.l("Received response - ", sPostUrl, ' '), "MinerelHTTP", response) -> {
                         val body = response.body
                         val body2 = body?.string() ?: ""
-                        val sizeLog = StringBuilder("Size is ")
-                        appendLengthAndStrings(body2, sizeLog, " on ", sPostUrl, " (")
-                        val resultJSON = parseBody(logBody(sizeLog, sUrl, ')', "Body", body2, ' '), sPostUrl, "Body", this, APIResponse::class.java, body2) as APIResponse
+                        val sizeLog = android.support.v4.media.d.h("Size is ")
+                        b_2.q(body2, sizeLog, " on ", sPostUrl, " (")
+                        val resultJSON = d.e(d.i(sizeLog, sUrl, ')', "Body", body2, ' '), sPostUrl, "Body", this, APIResponse::class.java, body2) as APIResponse
                         body?.close()
                         cont.resume(resultJSON)
                     }
@@ -6842,7 +6846,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
             if (error == 403) {
                 if (initializedOkHttpClient && buildLoggedRequest(
                         this,
-                        StringBuilder("403 error from already initialized HTTP Builder "),
+                        android.support.v4.media.d.h("403 error from already initialized HTTP Builder "),
                         ' ',
                         "MinerelHTTP",
                         5L
@@ -6957,7 +6961,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
             if (error == 403) {
                 if (initializedOkHttpClient && buildLoggedRequest(
                         this,
-                        StringBuilder("403 error from already initialized HTTP Builder "),
+                        android.support.v4.media.d.h("403 error from already initialized HTTP Builder "),
                         ' ',
                         "MinerelHTTP",
                         5L
@@ -7067,7 +7071,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
             if (error == 403) {
                 if (initializedOkHttpClient && buildLoggedRequest(
                         this,
-                        StringBuilder("403 error from already initialized HTTP Builder "),
+                        android.support.v4.media.d.h("403 error from already initialized HTTP Builder "),
                         ' ',
                         "MinerelHTTP",
                         5L
@@ -7176,7 +7180,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
             if (error == 403) {
                 if (initializedOkHttpClient && buildLoggedRequest(
                         this,
-                        StringBuilder("403 error from already initialized HTTP Builder "),
+                        android.support.v4.media.d.h("403 error from already initialized HTTP Builder "),
                         ' ',
                         "MinerelHTTP",
                         5L
@@ -7207,7 +7211,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
             // exception.
             if (initialized) {
 
-            if (!logTokenAndGetFlag(this, newBuilderStringsChar("proceeding - ", requestPath, ' '), tag)) {
+            if (!a_2.q(this, b_2.l("proceeding - ", requestPath, ' '), tag)) {
                 asyncInitializeOKHttp()
             }
                 // 0 sends the API credentials and the small-result flags with the request
@@ -7216,7 +7220,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
                 // A pending reinitialization is carried out before the form is built, so this
                 // request goes out after initialize(2) has run.
                 if (requestedReinitialization) {
-                    updateInitializationState(this, false, "Acme", "Actually reinitializing after disconnect", false)
+                    a_2.p(this, false, "Acme", "Actually reinitializing after disconnect", false)
                     initialize(2)
                 }
 
@@ -7228,7 +7232,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
                     // credentialMode is fixed at 0, so credentials and both flags are always
                     // added, and they come before the endpoint params in the form.
                     if (credentialMode == 0) {
-                        addAuthParams(formBuilder, "APIUserID", "APIToken")
+                        d.j(this, formBuilder, "APIUserID", "APIToken")
                         formBuilder.add("nSmallResult", "1")
                         formBuilder.add("nReduceSize", "1")
                     }
@@ -7240,15 +7244,15 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
                     val formBody = formBuilder.build()
 
                     val url_string = appendTwoStrings(StringBuilder(), ActivityRefs.baseUrl, requestPath)
-                    val response = executeTracedRequest("Querying ", url_string, tag, this, buildRequest(url_string, "POST", formBody))
-                    if (logTokenAndCheck(this, newBuilderStringsChar("Received response - ", requestPath, ' '), tag, response)) {
+                    val response = b_2.o("Querying ", url_string, tag, this, a_2.m(url_string, "POST", formBody))
+                    if (b_2.r(this, b_2.l("Received response - ", requestPath, ' '), tag, response)) {
                         val body = response.body
                         // string() reads the whole body once. A missing body is treated as an
                         // empty string rather than failing here.
                         val bodyString = body?.string() ?: ""
-                        val sizeBuilder = StringBuilder("Size is ")
-                        appendLengthAndStrings(bodyString, sizeBuilder, " on ", requestPath, " (")
-                        val retVal = parseBody(logBody(sizeBuilder, url_string, ')', "Body", bodyString, ' '),
+                        val sizeBuilder = d.h("Size is ")
+                        b_2.q(bodyString, sizeBuilder, " on ", requestPath, " (")
+                        val retVal = d.e(d.i(sizeBuilder, url_string, ')', "Body", bodyString, ' '),
                             requestPath, "Body", this, APIResponseSimple::class.java, bodyString) as APIResponseSimple
                         // The body is closed only after it has been read into bodyString and
                         // parsed.
@@ -7267,15 +7271,15 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
                         // for a 403 on an already initialized client. All four must hold before a
                         // reinitialization is requested. The request still fails with the
                         // exception below either way.
-                        if ((response.code == 403) && initializedOkHttpClient && (buildLoggedRequest(this, StringBuilder("403 error from already initialized HTTP Builder "), ' ', tag, 5L).compareTo(lastReinitialization) > 0) && !requestedReinitialization) {
-                            trackAndUpdate(tag, "Reinitializing HTTP", "reinitialize_http", "postfourothree", "", this, true)
+                        if ((response.code == 403) && initializedOkHttpClient && (a_2.a(this, d.h("403 error from already initialized HTTP Builder "), ' ', tag, 5L).compareTo(lastReinitialization) > 0) && !d.l(this)) {
+                            b_2.p(tag, "Reinitializing HTTP", "reinitialize_http", "postfourothree", "", this, true)
                         }
                         // The message carries the HTTP status and path, so a 403 on this request
                         // reads as code 403 followed by "User/SetCustomGender_api".
                         continuation.resumeWithException(
                             Exception(
-                                appendIntCharString(
-                                    StringBuilder("Error with API request "),
+                                a_2.h(
+                                    d.h("Error with API request "),
                                     response.code,
                                     ' ',
                                     requestPath
@@ -7308,14 +7312,14 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
             // Returns null without sending when not initialized.
             if (initialized) {
 
-                if (!logTokenAndGetFlag(this, newBuilderStringsChar("proceeding - ", requestPath, ' '), tag)) {
+                if (!a_2.q(this, b_2.l("proceeding - ", requestPath, ' '), tag)) {
                     asyncInitializeOKHttp()
                 }
                 // 0 sends the API credentials and the small-result flags with the request
                 val credentialMode = 0
 
                 if (requestedReinitialization) {
-                    updateInitializationState(this, false, "Acme", "Actually reinitializing after disconnect", false)
+                    a_2.p(this, false, "Acme", "Actually reinitializing after disconnect", false)
                     initialize(2)
                 }
 
@@ -7324,7 +7328,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
                 return suspendCoroutine { continuation ->
                     val formBuilder = FormBody.Builder()
                     if (credentialMode == 0) {
-                        addAuthParams(formBuilder, "APIUserID", "APIToken")
+                        d.j(this, formBuilder, "APIUserID", "APIToken")
                         formBuilder.add("nSmallResult", "1")
                         formBuilder.add("nReduceSize", "1")
                     }
@@ -7336,13 +7340,13 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
                     // The URL is ActivityRefs.baseUrl followed directly by requestPath, with no
                     // separator added here.
                     val url_string = appendTwoStrings(StringBuilder(), ActivityRefs.baseUrl, requestPath)
-                    val response = executeTracedRequest("Querying ", url_string, tag, this, buildRequest(url_string, "POST", formBody))
-                    if (logTokenAndCheck(this, newBuilderStringsChar("Received response - ", requestPath, ' '), tag, response)) {
+                    val response = b_2.o("Querying ", url_string, tag, this, a_2.m(url_string, "POST", formBody))
+                    if (b_2.r(this, b_2.l("Received response - ", requestPath, ' '), tag, response)) {
                         val body = response.body
                         val bodyString = body?.string() ?: ""
-                        val sizeBuilder = StringBuilder("Size is ")
-                        appendLengthAndStrings(bodyString, sizeBuilder, " on ", requestPath, " (")
-                        val retVal = parseBody(logBody(sizeBuilder, url_string, ')', "Body", bodyString, ' '),
+                        val sizeBuilder = d.h("Size is ")
+                        b_2.q(bodyString, sizeBuilder, " on ", requestPath, " (")
+                        val retVal = d.e(d.i(sizeBuilder, url_string, ')', "Body", bodyString, ' '),
                             requestPath, "Body", this, APIResponseSimple::class.java, bodyString) as APIResponseSimple
                         body?.close()
                         continuation.resume(retVal)
@@ -7353,13 +7357,13 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
                             e.printStackTrace()
                         }
                         Log.d(tag, "Error with API request")
-                        if ((response.code == 403) && initializedOkHttpClient && (buildLoggedRequest(this, StringBuilder("403 error from already initialized HTTP Builder "), ' ', tag, 5L).compareTo(lastReinitialization) > 0) && !requestedReinitialization) {
-                            trackAndUpdate(tag, "Reinitializing HTTP", "reinitialize_http", "postfourothree", "", this, true)
+                        if ((response.code == 403) && initializedOkHttpClient && (a_2.a(this, d.h("403 error from already initialized HTTP Builder "), ' ', tag, 5L).compareTo(lastReinitialization) > 0) && !d.l(this)) {
+                            b_2.p(tag, "Reinitializing HTTP", "reinitialize_http", "postfourothree", "", this, true)
                         }
                         continuation.resumeWithException(
                             Exception(
-                                appendIntCharString(
-                                    StringBuilder("Error with API request "),
+                                a_2.h(
+                                    d.h("Error with API request "),
                                     response.code,
                                     ' ',
                                     requestPath
@@ -7402,21 +7406,21 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
             // Returns null without sending when not initialized.
             if (initialized) {
 
-                if (!logTokenAndGetFlag(this, newBuilderStringsChar("proceeding - ", requestPath, ' '), tag)) {
+                if (!a_2.q(this, b_2.l("proceeding - ", requestPath, ' '), tag)) {
                     asyncInitializeOKHttp()
                 }
                 // 0 sends the API credentials and the small-result flags with the request
                 val credentialMode = 0
 
                 if (requestedReinitialization) {
-                    updateInitializationState(this, false, "Acme", "Actually reinitializing after disconnect", false)
+                    a_2.p(this, false, "Acme", "Actually reinitializing after disconnect", false)
                     initialize(2)
                 }
 
                 return suspendCoroutine { continuation ->
                     val formBuilder = FormBody.Builder()
                     if (credentialMode == 0) {
-                        addAuthParams(formBuilder, "APIUserID", "APIToken")
+                        d.j(this, formBuilder, "APIUserID", "APIToken")
                         formBuilder.add("nSmallResult", "1")
                         formBuilder.add("nReduceSize", "1")
                     }
@@ -7426,15 +7430,15 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
                     val formBody = formBuilder.build()
 
                     val url_string = appendTwoStrings(StringBuilder(), ActivityRefs.baseUrl, requestPath)
-                    val response = executeTracedRequest("Querying ", url_string, tag, this, buildRequest(url_string, "POST", formBody))
-                    if (logTokenAndCheck(this, newBuilderStringsChar("Received response - ", requestPath, ' '), tag, response)) {
+                    val response = b_2.o("Querying ", url_string, tag, this, a_2.m(url_string, "POST", formBody))
+                    if (b_2.r(this, b_2.l("Received response - ", requestPath, ' '), tag, response)) {
                         val body = response.body
                         val bodyString = body?.string() ?: ""
-                        val sizeBuilder = StringBuilder("Size is ")
-                        appendLengthAndStrings(bodyString, sizeBuilder, " on ", requestPath, " (")
+                        val sizeBuilder = d.h("Size is ")
+                        b_2.q(bodyString, sizeBuilder, " on ", requestPath, " (")
                         // Unlike the other setters, this parses the body as APIResponse rather
                         // than APIResponseSimple.
-                        val retVal = parseBody(logBody(sizeBuilder, url_string, ')', "Body", bodyString, ' '),
+                        val retVal = d.e(d.i(sizeBuilder, url_string, ')', "Body", bodyString, ' '),
                             requestPath, "Body", this, APIResponse::class.java, bodyString) as APIResponse
                         body?.close()
                         continuation.resume(retVal)
@@ -7447,13 +7451,13 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
                         Log.d(tag, "Error with API request")
                         // A reinitialization is requested only when all four conditions hold,
                         // under the same rules as setCustomGender.
-                        if ((response.code == 403) && initializedOkHttpClient && (buildLoggedRequest(this, StringBuilder("403 error from already initialized HTTP Builder "), ' ', tag, 5L).compareTo(lastReinitialization) > 0) && !requestedReinitialization) {
-                            trackAndUpdate(tag, "Reinitializing HTTP", "reinitialize_http", "postfourothree", "", this, true)
+                        if ((response.code == 403) && initializedOkHttpClient && (a_2.a(this, d.h("403 error from already initialized HTTP Builder "), ' ', tag, 5L).compareTo(lastReinitialization) > 0) && !d.l(this)) {
+                            b_2.p(tag, "Reinitializing HTTP", "reinitialize_http", "postfourothree", "", this, true)
                         }
                         continuation.resumeWithException(
                             Exception(
-                                appendIntCharString(
-                                    StringBuilder("Error with API request "),
+                                a_2.h(
+                                    d.h("Error with API request "),
                                     response.code,
                                     ' ',
                                     requestPath
@@ -7543,7 +7547,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
                 requestBody
             )
 
-        val response = executeTracedRequest(
+        val response = b_2.o(
             "Querying ",
             url,
             "MinerelHTTP",
@@ -7564,14 +7568,14 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
                 // An absent body becomes an empty string, which is then handed to the parser as
                 // is.
                 val responseString: String = responseBody?.string() ?: ""
-                val sizeMessage = StringBuilder("Size is ")
+                val sizeMessage = android.support.v4.media.d.h("Size is ")
                 appendLengthAndStrings(responseString, sizeMessage, " on ", requestName, " (")
 
                 // The parsed object is cast to APIResponse; the class passed in (APIResponseSimple
                 // here) must be a subtype, or the cast throws ClassCastException.
                 continuation.resume(
-                    (parseBody(
-                        logBody(sizeMessage, url, ')', "Body", responseString, ' '),
+                    (android.support.v4.media.d.e(
+                        android.support.v4.media.d.i(sizeMessage, url, ')', "Body", responseString, ' '),
                         requestName,
                         "Body",
                         this,
@@ -7597,11 +7601,11 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
                     // repeated 403s within that window do not each reinitialize.
                     if (buildLoggedRequest(
                             this,
-                            StringBuilder("403 error from already initialized HTTP Builder "),
+                            android.support.v4.media.d.h("403 error from already initialized HTTP Builder "),
                             ' ',
                             "MinerelHTTP",
                             5L
-                        ).compareTo(lastReinitialization) > 0 && !requestedReinitialization
+                        ).compareTo(lastReinitialization) > 0 && !d.l(this@api)
                     ) {
                         trackAndUpdate(
                             "MinerelHTTP",
@@ -7708,7 +7712,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
                 requestBody
             )
 
-        val response = executeTracedRequest(
+        val response = b_2.o(
             "Querying ",
             url,
             "MinerelHTTP",
@@ -7725,14 +7729,14 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
             ) {
                 val responseBody = response.body
                 val responseString: String = responseBody?.string() ?: ""
-                val sizeMessage = StringBuilder("Size is ")
+                val sizeMessage = android.support.v4.media.d.h("Size is ")
                 appendLengthAndStrings(responseString, sizeMessage, " on ", requestName, " (")
 
                 // Parsed as the base APIResponse type, so only the common response fields are read
                 // from the reply.
                 continuation.resume(
-                    (parseBody(
-                        logBody(sizeMessage, url, ')', "Body", responseString, ' '),
+                    (android.support.v4.media.d.e(
+                        android.support.v4.media.d.i(sizeMessage, url, ')', "Body", responseString, ' '),
                         requestName,
                         "Body",
                         this,
@@ -7753,11 +7757,11 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
                 if (response.code == 403 && initializedOkHttpClient) {
                     if (buildLoggedRequest(
                             this,
-                            StringBuilder("403 error from already initialized HTTP Builder "),
+                            android.support.v4.media.d.h("403 error from already initialized HTTP Builder "),
                             ' ',
                             "MinerelHTTP",
                             5L
-                        ).compareTo(lastReinitialization) > 0 && !requestedReinitialization
+                        ).compareTo(lastReinitialization) > 0 && !d.l(this@api)
                     ) {
                         trackAndUpdate(
                             "MinerelHTTP",
@@ -7834,7 +7838,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
                 requestBody
             )
 
-        val response = executeTracedRequest(
+        val response = b_2.o(
             "Querying ",
             url,
             "MinerelHTTP",
@@ -7851,14 +7855,14 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
             ) {
                 val responseBody = response.body
                 val responseString: String = responseBody?.string() ?: ""
-                val sizeMessage = StringBuilder("Size is ")
+                val sizeMessage = android.support.v4.media.d.h("Size is ")
                 appendLengthAndStrings(responseString, sizeMessage, " on ", requestName, " (")
 
                 // Parsed as APIResponseSharedConvos and cast back to APIResponse; callers must
                 // downcast to reach the convo and stats fields.
                 continuation.resume(
-                    (parseBody(
-                        logBody(sizeMessage, url, ')', "Body", responseString, ' '),
+                    (android.support.v4.media.d.e(
+                        android.support.v4.media.d.i(sizeMessage, url, ')', "Body", responseString, ' '),
                         requestName,
                         "Body",
                         this,
@@ -7879,11 +7883,11 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
                 if (response.code == 403 && initializedOkHttpClient) {
                     if (buildLoggedRequest(
                             this,
-                            StringBuilder("403 error from already initialized HTTP Builder "),
+                            android.support.v4.media.d.h("403 error from already initialized HTTP Builder "),
                             ' ',
                             "MinerelHTTP",
                             5L
-                        ).compareTo(lastReinitialization) > 0 && !requestedReinitialization
+                        ).compareTo(lastReinitialization) > 0 && !d.l(this@api)
                     ) {
                         trackAndUpdate(
                             "MinerelHTTP",
@@ -8235,7 +8239,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
         return suspendCoroutine<T?> { cont ->
             val builder = FormBody.Builder()
             if (!preinitialized) {
-                addAuthParams(builder, "APIUserID", "APIToken")
+                d.j(this, builder, "APIUserID", "APIToken")
                 builder.add("nSmallResult", "1")
                 builder.add("nReduceSize", "1")
             }
@@ -8360,7 +8364,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
 
             val postBodyBuilder = FormBody.Builder()
             if (authMode == 0) {
-                addAuthParams(postBodyBuilder, "APIUserID", "APIToken")
+                android.support.v4.media.d.j(this, postBodyBuilder, "APIUserID", "APIToken")
                 postBodyBuilder.add("nSmallResult","1")
                 postBodyBuilder.add("nReduceSize", "1") // Reduce size
             }
@@ -8375,17 +8379,17 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
             val fullURL = "${ActivityRefs.baseUrl}$endpoint"
 
             // Do query to database
-            val response = executeTracedRequest("Querying ", fullURL, "MinerelHTTP", this,
+            val response = b_2.o("Querying ", fullURL, "MinerelHTTP", this,
                 buildRequest(fullURL, "POST", postBody))
-            if (logTokenAndCheck(this, newBuilderStringsChar("Received response - ", endpoint, ' '), "MinerelHTTP", response)) {
+            if (b_2.r(this, b_2.l("Received response - ", endpoint, ' '), "MinerelHTTP", response)) {
                 // The body can be read only once; it is kept as a string so it can be both logged
                 // and parsed, with a missing body treated as empty text.
                 val responseBody = response.body?.string() ?: ""
                 // Logs the size and body of the response, then parses it
-                val sizeLog = StringBuilder("Size is ")
-                appendLengthAndStrings(responseBody, sizeLog, " on ", endpoint, " (")
-                val parsed = parseBody(
-                    logBody(sizeLog, fullURL, ')', "Body", responseBody, ' '),
+                val sizeLog = android.support.v4.media.d.h("Size is ")
+                b_2.q(responseBody, sizeLog, " on ", endpoint, " (")
+                val parsed = android.support.v4.media.d.e(
+                    android.support.v4.media.d.i(sizeLog, fullURL, ')', "Body", responseBody, ' '),
                     endpoint, "Body", this, APIResponseUser::class.java, responseBody) as APIResponseUser?
 
                 response.body?.close()
@@ -8409,14 +8413,14 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
                 // through to the plain throw.
                 if(response.code == 403 && initializedOkHttpClient) {
                     val lastLoggedRequest = buildLoggedRequest(this,
-                        StringBuilder("403 error from already initialized HTTP Builder "), ' ',
+                        android.support.v4.media.d.h("403 error from already initialized HTTP Builder "), ' ',
                         "MinerelHTTP", 5L)
                     // Only requests reinitialization when the logged request time is newer than
                     // the last reinitialization, so a burst of 403s does not trigger repeated
                     // reinitializations.
                     if(lastLoggedRequest > lastReinitialization){
-                        if(!requestedReinitialization){
-                            trackAndUpdate("MinerelHTTP", "Reinitializing HTTP", "reinitialize_http",
+                        if(!d.l(this)){
+                            b_2.p("MinerelHTTP", "Reinitializing HTTP", "reinitialize_http",
                                 "postfourothree", "", this, true)
                         }
                     }
@@ -8456,7 +8460,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
 
             val postBodyBuilder = FormBody.Builder()
             if (authMode == 0) {
-                addAuthParams(postBodyBuilder, "APIUserID", "APIToken")
+                android.support.v4.media.d.j(this, postBodyBuilder, "APIUserID", "APIToken")
                 postBodyBuilder.add("nSmallResult","1")
                 postBodyBuilder.add("nReduceSize", "1") // Reduce size
             }
@@ -8472,15 +8476,15 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
             val fullURL = "${ActivityRefs.baseUrl}$endpoint"
 
             // Do query to database
-            val response = executeTracedRequest("Querying ", fullURL, "MinerelHTTP", this,
+            val response = b_2.o("Querying ", fullURL, "MinerelHTTP", this,
                 buildRequest(fullURL, "POST", postBody))
-            if (logTokenAndCheck(this, newBuilderStringsChar("Received response - ", endpoint, ' '), "MinerelHTTP", response)) {
+            if (b_2.r(this, b_2.l("Received response - ", endpoint, ' '), "MinerelHTTP", response)) {
                 val responseBody = response.body?.string() ?: ""
                 // Logs the size and body of the response, then parses it
-                val sizeLog = StringBuilder("Size is ")
-                appendLengthAndStrings(responseBody, sizeLog, " on ", endpoint, " (")
-                val parsed = parseBody(
-                    logBody(sizeLog, fullURL, ')', "Body", responseBody, ' '),
+                val sizeLog = android.support.v4.media.d.h("Size is ")
+                b_2.q(responseBody, sizeLog, " on ", endpoint, " (")
+                val parsed = android.support.v4.media.d.e(
+                    android.support.v4.media.d.i(sizeLog, fullURL, ')', "Body", responseBody, ' '),
                     endpoint, "Body", this, APIResponsePhotos::class.java, responseBody) as APIResponsePhotos?
 
                 response.body?.close()
@@ -8497,11 +8501,11 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
                 Log.d("MinerelHTTP","Error with API request")
                 if(response.code == 403 && initializedOkHttpClient) {
                     val lastLoggedRequest = buildLoggedRequest(this,
-                        StringBuilder("403 error from already initialized HTTP Builder "), ' ',
+                        android.support.v4.media.d.h("403 error from already initialized HTTP Builder "), ' ',
                         "MinerelHTTP", 5L)
                     if(lastLoggedRequest > lastReinitialization){
-                        if(!requestedReinitialization){
-                            trackAndUpdate("MinerelHTTP", "Reinitializing HTTP", "reinitialize_http",
+                        if(!d.l(this)){
+                            b_2.p("MinerelHTTP", "Reinitializing HTTP", "reinitialize_http",
                                 "postfourothree", "", this, true)
                         }
                     }

@@ -64,7 +64,7 @@ class EditProfileActivity : MinerelActivity() {
             return
         }
         // Show a dialog about the profile length bonus.
-        showAlertDialog(this, getString(R.string.profile_length_bonus),
+        this.showAlertDialog(getString(R.string.profile_length_bonus),
             getString(R.string.total_length_less_than1000,
                 currentLength.toString(),
                 (1000 - currentLength).toString()),
@@ -123,7 +123,7 @@ class EditProfileActivity : MinerelActivity() {
         if (MinerelApplication.isRateLimited("entryselect$index")) {
             return
         }
-        hideKeyboard(this)
+        this.hideKeyboard()
         val buckets = arrayOf(
             binding.preferences,
             binding.questionnaire,

@@ -107,11 +107,11 @@ class LoginRegisterActivity : MinerelActivity() {
                     val result = api.getInitializationToken()
                     // A null result or model leaves the token empty rather than failing the
                     // attempt.
-                    apiSecret = result?.model?.token ?: ""
+                    apiSecret = result?.model?.Token ?: ""
                     // Once consentDecided is true it stays true; a missing result or model counts
                     // as false and leaves it unchanged.
                     MinerelApplication.consentDecided =
-                        MinerelApplication.consentDecided || result?.model?.needsGDPR ?: false
+                        MinerelApplication.consentDecided || result?.model?.NeedsGDPR ?: false
                     // Analytics start only when consent is still undecided.
                     if (!MinerelApplication.consentDecided) {
                         initialize(this@LoginRegisterActivity)
@@ -123,7 +123,7 @@ class LoginRegisterActivity : MinerelActivity() {
                     // Only the first failure is logged; later failures still show the connectivity
                     // error on every attempt.
                     if (!loggedError) logError(ex)
-                    uiScope.launch { showConnectivityError(this@LoginRegisterActivity) }
+                    uiScope.launch { this@LoginRegisterActivity.showConnectivityError() }
                     delay(1000 * backoff.toLong())
                     loggedError = true
                     // Keeps each wait between 8 and 16 seconds once the first ramp is done, so
@@ -156,7 +156,7 @@ class LoginRegisterActivity : MinerelActivity() {
             val title = getString(R.string.your_account_suspended)
             val msg = getString(R.string.your_account_suspended_confirm)
             val cancel = getString(R.string.o_k)
-            showAlertDialog(this, title, msg, cancel, false)
+            this.showAlertDialog(title, msg, cancel, false)
         } else if (ActivityRefs.syncEnabled) {
             ActivityRefs.syncEnabled = false
             // Read before resetting to zero, since the delete listener needs the value.

@@ -8,11 +8,11 @@ import app.coroutines.CoroutineLauncher
 import app.messaging.clamp
 import app.messaging.showConnectivityError
 import app.registration.PreregistrationStep1Fragment
-import app.session.loginToken
+import app.session.sessionToken as loginToken
 import app.style.MinerelActivity
 import com.minerel.minerel.MinerelApplication
 import com.minerel.minerel.R
-import com.minerel.minerel.databinding.ActivityRegistrationBinding
+import app.ui.binding.ActivityRegistrationBinding
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -96,12 +96,12 @@ class Registration : MinerelActivity() {
                         val tokenResponse = api.getInitializationToken()
                         // A missing model or token yields an empty string, which still ends the
                         // retries.
-                        val token = tokenResponse?.model?.token ?: ""
+                        val token = tokenResponse?.model?.Token ?: ""
                         with(MinerelApplication) {
                             // Once consent is decided it stays true; otherwise it takes the
                             // server's needsGDPR flag, with a missing response counting as false.
                             consentDecided =
-                                if (!consentDecided) tokenResponse?.model?.needsGDPR == true else true
+                                if (!consentDecided) tokenResponse?.model?.NeedsGDPR == true else true
                         }
 
                         loginToken = token
@@ -116,7 +116,7 @@ class Registration : MinerelActivity() {
                             CoroutineLauncher.logException(e)
                         }
 
-                        mainScope.launch { showConnectivityError(this@Registration) }
+                        mainScope.launch { this@Registration.showConnectivityError() }
 
                         // Waits grow by one second per failure (1s, 2s, ... 16s), then drop back
                         // into the 8–16s range, so no single wait exceeds 16 seconds.

@@ -14,16 +14,15 @@ import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.minerel.minerel.MainActivity
 import com.minerel.minerel.R
-import app.conversation.RetrieveMessagesCoroutine
 import app.coroutines.CoroutineLauncher
 import app.chat.NotificationImageCache
 import app.clicks.ActivityRefs
-import app.clicks.NotificationCountCoroutine
-import passwordrecovery.RecoveryCoroutine
+import app.clicks.notificationCountCoroutine
+import app.passwordrecovery.ResetCodeReceivedCoroutine as RecoveryCoroutine
 import app.notifications.NotificationState
 import app.notifications.NotificationType
 import app.notifications.PushPayload
-import text.StringParser
+import app.conversation.findCall
 import app.util.AppHelpers
 import java.util.Date
 
@@ -50,14 +49,14 @@ class patookmessagingservice : FirebaseMessagingService() {
             // string, anything else the video-call string. If the call cannot be parsed, nothing
             // is shown.
             if (payload.snippet.isNotEmpty() && payload.snippet.startsWith("[call")) {
-                val parameter = StringParser.parseCall(payload.snippet) ?: return
+                val parameter = payload.snippet.findCall() ?: return
                 payload.snippet = getString(
-                    if (parameter.second == 1) R.string.user_is_calling_you
+                    if (parameter.first == "1") R.string.user_is_calling_you
                     else R.string.user_is_video_calling_you
                 )
             }
             
-            when (payload.type) {
+            when (payload.category) {
                 "Daily" -> state.type = NotificationType.Daily
                 "MutualMatch" -> state.type = NotificationType.MutualMatch
                 "PasswordReset" -> { handlePasswordReset(payload, state); return }
@@ -99,7 +98,7 @@ class patookmessagingservice : FirebaseMessagingService() {
             // is started.
             val splittedMessage = AppHelpers.splitNonEmpty(payload.snippet, ' ')
             splittedMessage.last().toLongOrNull()?.let {
-                CoroutineLauncher.launch(fragment.mainScope, RecoveryCoroutine(fragment, it, null))
+                CoroutineLauncher.launch(fragment.mainScope) { RecoveryCoroutine(fragment, it)() }
             }
         }
     }
@@ -131,7 +130,7 @@ class patookmessagingservice : FirebaseMessagingService() {
                 }
                 shouldNotify = false
                 // The open conversation reloads its messages even when no notification was shown.
-                CoroutineLauncher.launch(activityRef.scope, RetrieveMessagesCoroutine(activityRef, null))
+                CoroutineLauncher.launch(activityRef.scope) { activityRef.retrieveMessages() }
             }
         } catch (e: Exception) {
             CoroutineLauncher.reportException(e)
@@ -141,7 +140,7 @@ class patookmessagingservice : FirebaseMessagingService() {
             val main = ActivityRefs.mainActivityRef?.get()
             val fragment = main?.currentFragment
             if (main != null && fragment != null) {
-                CoroutineLauncher.launch(main.mainScope, NotificationCountCoroutine(main, null))
+                CoroutineLauncher.launch(main.mainScope) { notificationCountCoroutine(main) }
                 // This runs only when no conversation screen was found. Here the main screen shows
                 // the notification and the caller is told not to.
                 if (shouldNotify) {

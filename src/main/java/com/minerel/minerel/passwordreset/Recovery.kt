@@ -3,21 +3,22 @@ package com.minerel.minerel.passwordreset
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.a_2
 import app.clicks.ClickDispatcher
 import app.clicks.ClickDispatcher4
 import com.minerel.minerel.R
 import com.minerel.minerel.database.APIResponseQueryTokens
-import com.minerel.minerel.databinding.ActivityPasswordRecoveryBinding
+import app.ui.binding.ActivityPasswordRecoveryBinding
 import kotlinx.coroutines.launch
 import app.passwordrecovery.StartRecoveryFragment
+import app.passwordrecovery.processResults
+import app.passwordrecovery.ReportProblemFragment
 import app.style.MinerelActivity
 
 class Recovery : MinerelActivity() {
 
   private var viewModel = StartRecoveryFragment()
-  private lateinit var binding: ActivityPasswordRecoveryBinding
-  private var fragmentStack: ArrayList<Fragment> = ArrayList()
+  lateinit var binding: ActivityPasswordRecoveryBinding
+  @JvmField var fragmentStack: ArrayList<Fragment> = ArrayList()
 
   companion object {
     const val DEFAULT_STATE: Int = 0
@@ -25,7 +26,7 @@ class Recovery : MinerelActivity() {
 
   fun handleQueryTokens(results: APIResponseQueryTokens) {
 
-    x().X()
+    supportFragmentManager.popBackStack()
 
     // Each token result pops the newest tracked fragment, so fragmentStack mirrors the back stack
     // entry this response completes; an empty list is left untouched.
@@ -33,7 +34,7 @@ class Recovery : MinerelActivity() {
     binding.continueButton.visibility = View.INVISIBLE
     // Result processing runs on the fragment's own coroutine scope, so it stops when that
     // fragment's scope is cancelled.
-    viewModel.coroutineScope.launch {
+    viewModel.mainScope.launch {
       viewModel.processResults(results)
     }
   }
@@ -41,13 +42,20 @@ class Recovery : MinerelActivity() {
   fun showFragment(fragment: Fragment) {
 
     binding.continueButton.visibility = View.INVISIBLE
-    val fragmentTransaction = a_2(x())
-    fragmentTransaction.d(R.id.recoveryLayout, fragment, null, 1)
-    fragmentTransaction.c(null)
-    fragmentTransaction.h()
+    val fragmentTransaction = supportFragmentManager.beginTransaction()
+    fragmentTransaction.add(R.id.recoveryLayout, fragment, null)
+    fragmentTransaction.addToBackStack(null)
+    fragmentTransaction.commitAllowingStateLoss()
     // Fragments are tracked here in the order shown, matching the back stack entries added just
     // above.
     fragmentStack.add(fragment)
+  }
+
+  /**
+   * Recovery by e-mail instead (the forgotten-username step's "use my e-mail").
+   */
+  fun useMyFilledEMail() {
+    showFragment(ReportProblemFragment())
   }
 
   override fun onCreate(savedInstanceState: Bundle?) {
@@ -66,9 +74,9 @@ class Recovery : MinerelActivity() {
 
     // The first screen is added without a back stack entry, so pressing back from it leaves the
     // activity rather than showing an empty container.
-    val fragmentTransaction = a_2(x())
-    fragmentTransaction.d(R.id.recoveryLayout, viewModel, null, 1)
-    fragmentTransaction.g()
+    val fragmentTransaction = supportFragmentManager.beginTransaction()
+    fragmentTransaction.add(R.id.recoveryLayout, viewModel, null)
+    fragmentTransaction.commit()
     // The initial fragment sits at the bottom of fragmentStack, below every fragment pushed later.
     fragmentStack.add(viewModel)
   }

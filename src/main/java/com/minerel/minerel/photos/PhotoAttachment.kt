@@ -5,13 +5,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import app.clicks.ClickDispatcher
-import com.bumptech.glide.b_2
+import com.bumptech.glide.Glide
 import com.minerel.minerel.R
-import com.minerel.minerel.databinding.ActivityPhotoAttachmentBinding
-import e.h_2
-import p1.l_2
+import app.ui.binding.ActivityPhotoAttachmentBinding
+import androidx.appcompat.app.AppCompatActivity
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
-class PhotoAttachment : h_2() {
+class PhotoAttachment : AppCompatActivity() {
 
   private lateinit var binding: ActivityPhotoAttachmentBinding
 
@@ -46,15 +46,15 @@ class PhotoAttachment : h_2() {
       // Only when RefreshNeeded is set does the load take the extra cache options; otherwise the
       // default request is used.
       if (refresh) {
-        b_2.f(binding.image.context)
-          .p(url)
-          .e(l_2.b)
-          .p(true)
-          .z(binding.image)
+        Glide.with(binding.image.context)
+          .load(url)
+          .diskCacheStrategy(DiskCacheStrategy.NONE)
+          .skipMemoryCache(true)
+          .into(binding.image)
       } else {
-        b_2.f(binding.image.context)
-          .p(url)
-          .z(binding.image)
+        Glide.with(binding.image.context)
+          .load(url)
+          .into(binding.image)
       }
     }
 

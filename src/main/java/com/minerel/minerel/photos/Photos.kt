@@ -6,19 +6,19 @@ import android.os.Bundle
 import android.util.TypedValue
 import android.view.View
 import android.widget.TextView
-import androidx.appcompat.app.b_2
+import androidx.appcompat.app.AlertDialog
 import androidx.viewpager.widget.ViewPager
 import app.clicks.ActivityRefs
 import app.clicks.ClickDispatcher2
 import app.clicks.ClickDispatcher3
 import com.minerel.minerel.R
 import com.minerel.minerel.database.models.ProfileAndPictures
-import com.minerel.minerel.databinding.ActivityPhotosBinding
+import app.ui.binding.ActivityPhotosBinding
 import app.dialogs.MatchesCallbacks
 import app.coroutines.logException
 import kotlinx.coroutines.launch
 import app.messaging.UploadPaths
-import pictures.PictureListAdapter
+import com.minerel.minerel.photos.PictureCarouselAdapter as PictureListAdapter
 import app.style.MinerelActivity
 import app.messaging.AppTypefaces
 
@@ -158,8 +158,8 @@ class Photos : MinerelActivity(), MatchesCallbacks {
         val picture = profileAndPictures?.pictures?.get(index)
         showCaption(picture?.pictureComment)
 
-        binding.photoCarousel.b(object : ViewPager.h_2 {
-          override fun c(position: Int) {
+        binding.photoCarousel.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+          override fun onPageSelected(position: Int) {
             // index is updated before updateIndicators, which reads it to choose the green dot.
             index = position
             val pic = profileAndPictures?.pictures?.get(position)
@@ -167,10 +167,10 @@ class Photos : MinerelActivity(), MatchesCallbacks {
             updateIndicators()
           }
 
-          override fun a(position: Int, positionOffset: Float) {
+          override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
           }
 
-          override fun b() {
+          override fun onPageScrollStateChanged(state: Int) {
           }
         })
       } catch (ex: Exception) {
@@ -179,7 +179,7 @@ class Photos : MinerelActivity(), MatchesCallbacks {
     }
   }
 
-  override fun onReportConfirmed(id: Long, text: String?, dialog: b_2) {
+  override fun onDialogOptionSelected(id: Long, text: String?, dialog: AlertDialog) {
 
     // The dialog is dismissed on defaultScope; the report id and text are not used here.
     defaultScope.launch {

@@ -7,12 +7,12 @@ import android.os.Bundle
 import android.util.Log
 import android.view.View
 import androidx.fragment.app.FragmentTransaction
-import auth.Instances
+import session.AuthStore
 import app.clicks.ActivityRefs
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.minerel.minerel.MinerelApplication
 import com.minerel.minerel.R
-import com.minerel.minerel.databinding.ActivityPostregistrationBinding
+import app.ui.binding.ActivityPostregistrationBinding
 import app.coroutines.launch
 import app.coroutines.logException
 import app.editprofile.EditPhotosDefault
@@ -28,6 +28,15 @@ class PostRegistration : MinerelActivity() {
     var cultureSet = false
     var consentsSent = false
     var currentPage = DEFAULT_PAGE
+
+    /**
+     * The page under the name the Continue dispatcher (ClickDispatcher3) uses.
+     */
+    var step: Int
+        get() = currentPage
+        set(value) {
+            currentPage = value
+        }
     lateinit var binding: ActivityPostregistrationBinding
     var pageFragment : PhotoSwipeEnabledFragment? = null
 
@@ -81,7 +90,7 @@ class PostRegistration : MinerelActivity() {
         // ignored.
         if (api.token.isEmpty()) {
             logException(Exception("Post registration and API Token is empty"))
-            val loaded = Instances.restore(applicationContext)
+            val loaded = AuthStore.loadSession(applicationContext)
             if (loaded.first == 0L || loaded.second.isBlank()){
                 logException(Exception("Post registration and user is not logged in"))
             }
@@ -116,6 +125,9 @@ class PostRegistration : MinerelActivity() {
                 }
 
                 currentPage = 1
+            } else if (currentPage == 1) {
+                // The last page: the profile fragment takes the user on to the main screen.
+                pageFragment?.finishPostRegistration()
             }
         }
 
@@ -159,7 +171,7 @@ class PostRegistration : MinerelActivity() {
             // most once per process.
             launch(defaultScope) {
                 try {
-                    initializeSession()
+                    initializeAPI()
                     MinerelApplication.refreshUser()
 
                     val memberSinceDate =

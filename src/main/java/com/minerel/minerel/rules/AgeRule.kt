@@ -1,7 +1,7 @@
 package com.minerel.minerel.rules
 
 import android.content.res.Resources
-import clock.AppConstants
+import org.threeten.bp.LocalDateTime
 import com.minerel.minerel.R
 import com.minerel.minerel.database.models.Profile
 import com.squareup.moshi.JsonClass
@@ -21,16 +21,16 @@ class AgeRule : Rule() {
             HighAge = 100000
         }
         //a set AgeUnitTest takes precedence over the date of birth
-        if (input.AgeUnitTest > 0) {
+        if ((input.ageUnitTest ?: 0) > 0) {
             // The range is inclusive at both ends. For example, LowAge 0 and HighAge 30 match 0
             // through 30.
-            if (input.AgeUnitTest in LowAge..HighAge) {
+            if (input.ageUnitTest in LowAge..HighAge) {
                 return Point
             }
-        } else if (input.DateOfBirth != null) {
+        } else if (input.dateOfBirth != null) {
             val age = DateFormatting.daysBetween(
-                DateFormatting.fromDate(input.DateOfBirth!!),
-                AppConstants.today()
+                DateFormatting.fromDate(input.dateOfBirth!!),
+                LocalDateTime.now()
             )
             if (age in LowAge..HighAge) {
                 return Point

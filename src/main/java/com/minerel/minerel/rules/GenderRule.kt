@@ -5,7 +5,7 @@ import com.minerel.minerel.R
 import com.minerel.minerel.database.models.Profile
 import com.squareup.moshi.JsonClass
 import java.util.Locale
-import util.CoroutineUtils
+import app.util.AppHelpers as CoroutineUtils
 
 @JsonClass(generateAdapter = true)
 class GenderRule: Rule(){
@@ -23,7 +23,7 @@ class GenderRule: Rule(){
 
     override fun applyProfile(input: Profile): Long {
         // A non-matching gender scores 0.
-        return if(input.Gender == Gender){
+        return if(input.gender == Gender){
             Point
         } else{
             0

@@ -15,7 +15,7 @@ import app.coroutines.reportError
 class NotificationInvestigationActivity : MinerelActivity() {
 
     companion object {
-        const val DEFAULT_FLAGS = 0
+        const val DEFAULT_VALUE = 0
     }
 
     lateinit var binding: ActivityNotificationInvestigationBinding

@@ -21,11 +21,12 @@ import com.minerel.minerel.MinerelApplication
 import com.minerel.minerel.R
 import com.minerel.minerel.database.models.SettingsViewModel
 import app.coroutines.CoroutineLauncher
-import databinding.CommunityBinding
+import app.ui.binding.CommunityBinding
 import java.lang.ref.WeakReference
 import listeners.SwipeRefreshListener
 import app.settings.ButtonItem
 import app.settings.ButtonsListener
+import app.settings.createConsentItem
 import app.settings.ListItem
 import app.settings.PrivacyItem
 import app.settings.SaveListener
@@ -155,14 +156,14 @@ class PrivacyActivity : MinerelActivity(), SaveListener, ButtonsListener {
             getString(R.string.privacy_us_transfer_what),
             getString(R.string.privacy_us_transfer_why),
             getString(R.string.privacy_us_transfer_if_irefuse),
-            MinerelApplication.appState.consent?.uSTransfer
+            MinerelApplication.appState.consent?.USTransfer
             ))
         items.add(createConsentItem("MSPhotoDNA",
             getString(R.string.privacy_photo_dn_awho),
             getString(R.string.privacy_photo_dn_awhat),
             getString(R.string.privacy_photo_dn_awhy),
             getString(R.string.privacy_photo_dn_aif_irefuse),
-            MinerelApplication.appState.consent?.mSPhotoDNA
+            MinerelApplication.appState.consent?.MSPhotoDNA
         ))
         // Built but not added to the list
         createConsentItem("Crashlytics",
@@ -248,47 +249,6 @@ class PrivacyActivity : MinerelActivity(), SaveListener, ButtonsListener {
         }
         return items
     }
-    /**
-     * Builds one consent row with who, what, why and what-happens-if-refused sections, the who
-     * line enlarged and every header bold.
-     */
-    fun createConsentItem(consentKey: String, who: String, what: String, why: String, happens: String, consent: Int?): PrivacyItem {
-        // Resource text may hold a literal backslash-n, which is turned into a real line break;
-        // offsets are computed on the replaced text so they match allText.
-        val sentWhat = what.replace("\\n", "\n")
-        val sentWhy = why.replace("\\n", "\n")
-        val sentIFRefuse = happens.replace("\\n", "\n")
-        val item = PrivacyItem()
-        val whatHeader = getString(R.string.privacy_what)
-        val whyHeader = getString(R.string.privacy_why)
-        val happensHeader = getString(R.string.privacy_what_happens)
-        // The span offsets below depend on this exact layout: each "\n\n" adds 2 and each ": "
-        // adds 2, so editing separators here requires editing every offset.
-        val allText = who+"\n\n"+whatHeader+": "+sentWhat+"\n\n"+whyHeader+": "+sentWhy+"\n\n${happensHeader} ${sentIFRefuse}"
-        val spannable = SpannableString(allText)
-        spannable.setSpan(AbsoluteSizeSpan(18, true), 0, who.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-        spannable.setSpan(StyleSpan(Typeface.BOLD), 0, who.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-        // Skips the "\n\n" after who to land on the "What" header. Example: who of length 10 puts
-        // the header at 10 + 2 = 12.
-        var currentPos = who.length+2
-        spannable.setSpan(StyleSpan(Typeface.BOLD), currentPos, currentPos+whatHeader.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-        // Moves past the header, ": " (2), the body and "\n\n" (2) to the start of the "Why"
-        // header. Example: header 4 and body 20 from 12 gives 12 + 4 + 20 + 4 = 40.
-        currentPos += whatHeader.length+sentWhat.length+4
-        spannable.setSpan(StyleSpan(Typeface.BOLD), currentPos, currentPos+whyHeader.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-        // The last section is joined with a single space, not ": ", but the span is only over the
-        // header so the offset still starts right after "\n\n".
-        currentPos += whyHeader.length+sentWhy.length+4
-        spannable.setSpan(StyleSpan(Typeface.BOLD), currentPos, currentPos+happensHeader.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-
-
-        item.spannedText = spannable
-        // Stored consent is tri-state: 1 is granted, 0 is refused, anything else (including null)
-        // stays undecided.
-        item.consent = if(consent == 1) true else if(consent == 0) false else null
-        item.consentKey = consentKey
-        return item
-    }
 
     /**
      * Saves either the switch list (DEFAULT_CODE) or the age list (1), matching the count set on
@@ -315,7 +275,7 @@ class PrivacyActivity : MinerelActivity(), SaveListener, ButtonsListener {
                         CoroutineLauncher.logException(e)
                         error = true
                         CoroutineLauncher.launch(mainScope) {
-                            showConnectivityError(this@PrivacyActivity)
+                            this@PrivacyActivity.showConnectivityError()
                         }
                     }
                 }
@@ -351,13 +311,13 @@ class PrivacyActivity : MinerelActivity(), SaveListener, ButtonsListener {
                         } catch (e: Exception) {
                             CoroutineLauncher.logException(e)
                             CoroutineLauncher.launch(mainScope) {
-                                showConnectivityError(this@PrivacyActivity)
+                                this@PrivacyActivity.showConnectivityError()
                             }
                             error = true
                         }
                     } else {
                         CoroutineLauncher.launch(mainScope) {
-                            showOkDialog(this@PrivacyActivity, getString(R.string.privacy_age_minimum), getString(R.string.privacy_age_errors), getString(R.string.o_k))
+                            this@PrivacyActivity.showOkDialog(getString(R.string.privacy_age_minimum), getString(R.string.privacy_age_errors), getString(R.string.o_k))
                         }
                         error = true
                     }
@@ -375,11 +335,11 @@ class PrivacyActivity : MinerelActivity(), SaveListener, ButtonsListener {
         }
     }
 
-    override fun onChanged(
+    override fun onButtonsChanged(
         privacy: PrivacyItem,
         consent: Boolean,
-        approve: Button,
-        deny: Button
+        approve: Button?,
+        deny: Button?
     ) {
         // Ignores repeated calls within 250 ms so a double tap does not send the consent twice.
         if(MinerelApplication.appState.isCalledWithinWindow("OnChanged", 250)) {
@@ -389,7 +349,7 @@ class PrivacyActivity : MinerelActivity(), SaveListener, ButtonsListener {
         // Personalised ads consent is not stored here; the row only opens the external ads
         // settings page.
         if(privacy.consentKey == "GoogleAdsPerso") {
-            openUrl(this, "https://www.google.com/settings/ads/anonymous")
+            this.openUrl("https://www.google.com/settings/ads/anonymous")
             return
         }
         // Location consent is handled by the system location settings, so nothing is saved from
@@ -410,7 +370,7 @@ class PrivacyActivity : MinerelActivity(), SaveListener, ButtonsListener {
             CoroutineLauncher.launch(defaultScope) {
 
                 // Saved as 1 off the main thread.
-                MinerelApplication.appState.setConsent(privacy.consentKey, 1, isFromDialog = false)
+                MinerelApplication.appState.setConsent(privacy.consentKey, 1, consentGranted = false)
             }
             CoroutineLauncher.launch(mainScope) {
                 approve?.also {

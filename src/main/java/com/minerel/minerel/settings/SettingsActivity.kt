@@ -20,7 +20,7 @@ import com.minerel.minerel.MinerelApplication
 import com.minerel.minerel.R
 import com.minerel.minerel.database.models.EMailSettings
 import com.minerel.minerel.database.models.SettingsViewModel
-import databinding.CommunityBinding
+import app.ui.binding.CommunityBinding
 import dialogs.DialogListeners
 import app.editprofile.DialogOptionClickListener
 import app.coroutines.logException
@@ -29,7 +29,7 @@ import java.io.File
 import java.lang.ref.WeakReference
 import java.util.Locale
 import kotlinx.coroutines.launch
-import l0.l0_2
+import androidx.core.view.WindowInsetsControllerCompat
 import listeners.SwipeRefreshListener
 import app.messaging.hideKeyboard
 import app.messaging.showConnectivityError
@@ -354,9 +354,9 @@ class SettingsActivity : MinerelActivity(), SaveListener, SettingsAction {
     }
 
 
-    override fun onOpenNotifications() {
+    override fun run() {
         mainScope.launch {
-            startActivityWithoutTransition(this@SettingsActivity, NotificationInvestigationActivity::class.java)
+            this@SettingsActivity.startActivityWithoutTransition(NotificationInvestigationActivity::class.java)
         }
     }
 
@@ -437,7 +437,7 @@ class SettingsActivity : MinerelActivity(), SaveListener, SettingsAction {
                         // progress bar are not restored by the final block.
                         showDone = false
                         e1.logException()
-                        mainScope.launch { showConnectivityError(this@SettingsActivity) }
+                        mainScope.launch { this@SettingsActivity.showConnectivityError() }
                     }
                 }
                 3 -> {
@@ -445,8 +445,7 @@ class SettingsActivity : MinerelActivity(), SaveListener, SettingsAction {
                     // gets the "no match" message even when both passwords are too short.
                     if (NewPassword.value != ConfirmPassword.value) {
                         mainScope.launch {
-                            showOkDialog(
-                                act,
+                            act.showOkDialog(
                                 getString(R.string.error),
                                 getString(R.string.account_settings_password_no_match),
                                 getString(R.string.o_k)
@@ -464,8 +463,7 @@ class SettingsActivity : MinerelActivity(), SaveListener, SettingsAction {
 
                         mainScope.launch {
                             if (!isFinishing)
-                                showOkDialog(
-                                    act,
+                                act.showOkDialog(
                                     getString(R.string.error),
                                     getString(R.string.validation_3),
                                     getString(R.string.o_k)
@@ -483,7 +481,7 @@ class SettingsActivity : MinerelActivity(), SaveListener, SettingsAction {
                                 ConfirmPassword.value
                             )
                         } catch (e1: Exception) {
-                            mainScope.launch { showConnectivityError(this@SettingsActivity) }
+                            mainScope.launch { this@SettingsActivity.showConnectivityError() }
                             e1.logException()
                         }
                     }
@@ -522,8 +520,7 @@ class SettingsActivity : MinerelActivity(), SaveListener, SettingsAction {
                             e.logException()
                         }
                         if (!act.isFinishing)
-                            showOkDialog(
-                                act,
+                            act.showOkDialog(
                                 getString(R.string.app_cacheclear),
                                 getString(R.string.app_thecacheh),
                                 getString(R.string.o_k)
@@ -566,8 +563,7 @@ class SettingsActivity : MinerelActivity(), SaveListener, SettingsAction {
                             logout()
                         } catch (e: Exception) {
                             mainScope.launch {
-                                showToast(
-                                    this@SettingsActivity,
+                                this@SettingsActivity.showToast(
                                     getString(R.string.unable_to_connect_to_servers)
                                 )
                             }
@@ -643,8 +639,7 @@ class SettingsActivity : MinerelActivity(), SaveListener, SettingsAction {
                     Analytics.putInt("NightMode", if (isNightMode) AppCompatDelegate.MODE_NIGHT_NO else AppCompatDelegate.MODE_NIGHT_YES)
                     mainScope.launch {
 
-                        showOkDialog(
-                            act,
+                        act.showOkDialog(
                             getString(
                                 if (isNightMode) R.string.day_mode else R.string.night_mode
                             ),
@@ -665,7 +660,7 @@ class SettingsActivity : MinerelActivity(), SaveListener, SettingsAction {
             // progress bar are restored for those branches.
             if (showDone && !isFinishing)
                 mainScope.launch {
-                    hideKeyboard(act)
+                    act.hideKeyboard()
                     Toast.makeText(
                         act,
                         getString(R.string.privacy_saved),
@@ -688,12 +683,12 @@ class SettingsActivity : MinerelActivity(), SaveListener, SettingsAction {
         val decorView = window.decorView
         // insets controller implementation for the running API level
         (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
-            l0_2.d(window)
+            WindowInsetsControllerCompat(window, decorView)
         else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
-            l0_2.c_2(window, decorView)
+            WindowInsetsControllerCompat(window, decorView)
         else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-            l0_2.b_2(window, decorView)
-        else l0_2.a_2(window)).b(true)
+            WindowInsetsControllerCompat(window, decorView)
+        else WindowInsetsControllerCompat(window, decorView)).setAppearanceLightStatusBars(true)
         binding.recyclerView.layoutManager = linearLayoutManager
         // The list must exist before the refresh job starts and before the adapter wraps it,
         // because the adapter and the job share this same instance.

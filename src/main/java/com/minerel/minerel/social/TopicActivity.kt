@@ -16,7 +16,7 @@ import androidx.core.view.WindowInsetsControllerCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewbinding.ViewBindings
-import bindings.DialogPostCommentBinding
+import app.ui.binding.InputProgressBinding as DialogPostCommentBinding
 import app.ui.binding.MatchesFragmentBinding
 import com.minerel.minerel.MinerelApplication
 import com.minerel.minerel.R
@@ -26,7 +26,7 @@ import app.dialogs.MatchesCallbacks
 import app.chat.UserCache
 import kotlinx.coroutines.launch
 import app.messaging.showDestructiveDialog
-import photos.PendingPhotoHolder
+import app.media.PendingPhotoHolder
 import app.style.PhotoPickerActivity
 import app.clicks.ActivityRefs
 import social.AudioTopicHolder
@@ -35,10 +35,11 @@ import social.CommentPostClickListener
 import social.ConfirmActionListener
 import social.EmptyHolder
 import social.FeedAdapter
-import social.PlaceholderTopicItem
-import social.ReportResultCoroutine
-import social.RetrieveTopicCoroutine
-import social.SocialCommentContent
+import social.CommentDraft as PlaceholderTopicItem
+import social.reportResult
+import social.retrieveTopic as RetrieveTopicCoroutine
+import social.uploadAudioReplyCoroutine
+import social.CommentItem as SocialCommentContent
 import social.TopicItem
 import social.TopicPlaceholder
 import java.lang.ref.WeakReference
@@ -58,10 +59,10 @@ class TopicActivity : PhotoPickerActivity(), MatchesCallbacks {
     var topicId: Long = 0L
     var sortOrder: Int = 1
     /**
-     * -1 means no comment is being replied to; replyToComment and deleteOrReportTopic set this and
+     * -1 means no comment is being reported; replyToComment and deleteOrReportTopic set this and
      * reportTopicId so that only one of them holds a real id.
      */
-    var replyCommentId: Long = -1L
+    var reportCommentId: Long = -1L
     var reportTopicId: Long = -1L
     var anonymous: Boolean = false
     /**
@@ -130,10 +131,10 @@ class TopicActivity : PhotoPickerActivity(), MatchesCallbacks {
         if (showRefreshing)
             binding.swipeRefresh.isRefreshing = true
         Log.d("Minerel", "Retrieve Topic called ")
-        defaultScope.launch(block = RetrieveTopicCoroutine(this@TopicActivity, null))
+        defaultScope.launch { RetrieveTopicCoroutine(this@TopicActivity) }
     }
 
-    override fun onPhotoReceived(uri: Uri) {
+    override fun onPhotoReceived(uri: Uri?) {
         mainScope.launch {
             // Copied before the dialog opens so the post listener keeps the ids in effect when the
             // photo arrived, even if they change while the dialog is open.
@@ -169,7 +170,7 @@ class TopicActivity : PhotoPickerActivity(), MatchesCallbacks {
                                         dialog.show()
                                         // Stored before the post button is wired up, which gives
                                         // the click listener a photo to read.
-                                        PendingPhotoHolder.pendingPhoto = uri
+                                        PendingPhotoHolder.uri = uri
                                         inflate.topicImage.setImageURI(uri)
                                         inflate.postTopicButton.setOnClickListener(
                                             CommentPostClickListener(inflate,this@TopicActivity,inflate.root, topicId, parentCommentId, dialog)
@@ -189,9 +190,9 @@ class TopicActivity : PhotoPickerActivity(), MatchesCallbacks {
         }
     }
 
-    override fun onReplyPosted(commentId: Long, comment: String, dialog: AlertDialog) {
+    override fun onDialogOptionSelected(commentId: Long, comment: String?, dialog: AlertDialog) {
         dialog.dismiss()
-        defaultScope.launch(block = ReportResultCoroutine(this,commentId,comment, null))
+        defaultScope.launch { reportResult(commentId, comment) }
     }
 
     fun updateSortOrder(sortOrder: Int) {
@@ -205,14 +206,14 @@ class TopicActivity : PhotoPickerActivity(), MatchesCallbacks {
             return
         // The owner of the topic is offered deletion; anyone else gets the report dialog.
         if (ownerId == MinerelApplication.appState.api.userID) {
-            showDestructiveDialog(this,getString(R.string.delete_topic),getString(R.string.delete_topic_confirm)
+            this.showDestructiveDialog(getString(R.string.delete_topic),getString(R.string.delete_topic_confirm)
                 ,getString(R.string.delete))?.let {
                 // The second element of the returned pair is the confirm button; if it is null,
                 // the dialog shows with no delete action.
                 it.second?.setOnClickListener(ConfirmActionListener(it, this, almTopicId))
             }
         } else {
-            replyCommentId = -1L
+            reportCommentId = -1L
             reportTopicId = almTopicId
             UserCache.let {
                 it.showReportDialog(this, WeakReference(this), false, true)
@@ -220,12 +221,12 @@ class TopicActivity : PhotoPickerActivity(), MatchesCallbacks {
         }
     }
 
-    fun confirmDeleteComment(almCommentId:Long) {
+    fun onCommentActionClicked(almCommentId:Long) {
         // Uses the same "ReplyComment" window as the reply methods, so a delete tap also blocks a
         // reply tap within 250 ms, and the reverse.
         if (MinerelApplication.appState.isCalledWithinWindow("ReplyComment", 250))
             return
-        showDestructiveDialog(this,getString(R.string.delete_comment),getString(R.string.delete_confirm)
+        this.showDestructiveDialog(getString(R.string.delete_comment),getString(R.string.delete_confirm)
             ,getString(R.string.delete))?.let { dialog->
             dialog.second?.setOnClickListener(CommentDeleteListener(dialog, this, almCommentId))
         }
@@ -305,13 +306,21 @@ class TopicActivity : PhotoPickerActivity(), MatchesCallbacks {
         }
     }
 
+    /**
+     * The recorder's send button for an audio reply: the clip goes up as a reply to the comment in
+     * parentCommentId, or to the topic itself.
+     */
+    fun audioReceived(seconds: Int) {
+        defaultScope.launch { uploadAudioReplyCoroutine(this@TopicActivity, this@TopicActivity, seconds) }
+    }
+
     fun replyToComment(commentId:Long) {
         if (MinerelApplication.appState.isCalledWithinWindow("ReplyComment", 250))
             return
         var foundIndex = findCommentIndex(commentId)
         if (foundIndex >= 0) {
             Log.d("Minerel", "Found comment to reply to at index $foundIndex")
-            replyCommentId = commentId
+            reportCommentId = commentId
             reportTopicId = -1L
             UserCache.let {
                 it.showReportDialog(this, WeakReference(this), false, true)

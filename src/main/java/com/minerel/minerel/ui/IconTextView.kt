@@ -4,13 +4,13 @@ import android.content.Context
 import android.graphics.Typeface
 import android.util.AttributeSet
 import android.view.Gravity
-import androidx.appcompat.widget.d0_2
+import androidx.appcompat.widget.AppCompatTextView
 import app.messaging.AppTypefaces
 
 /**
  * Defaults to Font Awesome; setting materialIcons swaps the glyph font.
  */
-class IconTextView(context: Context, attrs: AttributeSet) : d0_2(context, attrs) {
+class IconTextView(context: Context, attrs: AttributeSet) : AppCompatTextView(context, attrs) {
     var materialIcons = false
         set(value) {
             // true selects Material Icons and false restores Font Awesome; the text stays the

@@ -4,13 +4,13 @@ import android.content.Context
 import android.graphics.Typeface
 import android.util.AttributeSet
 import android.view.Gravity
-import androidx.appcompat.widget.d0_2
+import androidx.appcompat.widget.AppCompatTextView
 import app.messaging.AppTypefaces
 
 /**
  * Centered view that always renders its text with the Material Icons font.
  */
-class MaterialIconTextView(context: Context, attrs: AttributeSet) : d0_2(context, attrs) {
+class MaterialIconTextView(context: Context, attrs: AttributeSet) : AppCompatTextView(context, attrs) {
     init {
         gravity = Gravity.CENTER
         if (!isInEditMode) {

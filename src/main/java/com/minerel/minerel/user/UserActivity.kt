@@ -11,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.animation.AlphaAnimation
 import android.view.animation.AnimationSet
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.transition.Transition
@@ -18,9 +19,9 @@ import androidx.transition.TransitionManager
 import androidx.viewpager.widget.ViewPager
 import app.style.MinerelActivity as BaseActivity
 import app.style.ChatColors
-import cache.UserCache
-import carousel.PictureCarouselAdapter
-import chat.MutualMatchChatClickListener
+import app.chat.UserCache
+import com.minerel.minerel.photos.PictureCarouselAdapter
+import com.minerel.minerel.user.MutualMatchChatClickListener
 import com.google.firebase.perf.FirebasePerformance
 import com.minerel.minerel.MinerelApplication
 import com.minerel.minerel.R
@@ -28,50 +29,57 @@ import com.minerel.minerel.database.models.Match
 import com.minerel.minerel.database.models.Profile
 import com.minerel.minerel.database.models.ProfileAndPictures
 import app.coroutines.CoroutineLauncher
-import databinding.DialogMutualMatchBinding
-import databinding.UserNotFoundBinding
-import databinding.UserProfileFullBinding
-import databinding.UserProfileFullVisitorBinding
-import dialogs.UserOptionsListener
+import app.ui.binding.MutualMatchDialogBinding
+import app.ui.binding.UserNotFoundBinding
+import app.ui.binding.UserProfileFullBinding
+import app.ui.binding.UserProfileFullVisitorBinding
+import app.dialogs.MatchesCallbacks as UserOptionsListener
 import enums.LikeStatus
 import app.chats.MatchType
 import app.analytics.logEvent
 import app.messaging.AppTypefaces
-import h1.c_2
+import androidx.transition.AutoTransition
 import app.messaging.loadProfileImage
 import app.messaging.resolveImageUrl
 import app.messaging.resolveProfilePictureUrl
 import app.messaging.showConnectivityError
 import app.messaging.UploadPaths
-import listeners.CollapseChatListener
-import listeners.QuestionnaireLikeBackListener
-import listeners.ReportSkipListener
-import listeners.StatusIconListener
+import textspans.UserPointsClickListener as CollapseChatListener
+import textspans.UserLikeClickListener as QuestionnaireLikeBackListener
+import textspans.UserNavClickListener as ReportSkipListener
+import textspans.UserStatusClickListener as StatusIconListener
 import app.clicks.ActivityRefs as Globals
 import app.clicks.MainPagerAdapter
-import mappers.UserDisplayMapper
-import matches.ChatsFragment
-import matches.UserDisplayModel
-import matches.UserListItem
-import popups.DismissDialogListener
-import prompts.PromptHelper
+import app.common.buildProfileDetails
+import app.matches.ListMatchesFragment as ChatsFragment
+import app.matches.MatchDetails as UserDisplayModel
+import app.matches.MatchItem as UserListItem
+import app.feedback.showPositiveAction
 import storage.SP as Analytics
+import textspans.reportBlock
+import textspans.reportUser
 import java.util.Locale
 
 class UserActivity : BaseActivity(), UserOptionsListener {
 	/** the id of the user */
+	@JvmField
 	var userId: Long = 0
 	/** the user's profile */
+	@JvmField
 	var profile: Profile? = null
 	/** the user's model */
+	@JvmField
 	var userModel: UserDisplayModel? = null
 	/** the view binding of the layout of this */
 	lateinit var binding: UserProfileFullBinding
 	/** the username */
+	@JvmField
 	var username: String = ""
 	/** true if the user came from a convo with the same UID */
+	@JvmField
 	var fromConvoWithSameUid = false
 	/** true if the user came from stack mode */
+	@JvmField
 	var fromStackMatches = false
 	/** the array containing the picture indicators */
 	var pictureIndicators = ArrayList<TextView>()
@@ -150,7 +158,7 @@ class UserActivity : BaseActivity(), UserOptionsListener {
 
 				override fun onPageScrollStateChanged(state: Int) {}
 			})
-		binding.userOnlineStatus.setOnClickListener(StatusIconListener(this, 0))
+		binding.userOnlineStatus.setOnClickListener(StatusIconListener(this, 1))
 		val clkListener = CollapseChatListener(this, 1)
 		binding.chatButton.setOnClickListener(clkListener)
 		binding.bottomChatButton.setOnClickListener(clkListener)
@@ -162,7 +170,7 @@ class UserActivity : BaseActivity(), UserOptionsListener {
 		binding.likeButton.setOnClickListener(likeListener)
 		binding.likeButtonText.setOnClickListener(likeListener)
 		findViewById<View>(R.id.likeButtonTop)?.setOnClickListener(likeListener)
-		binding.verifiedUserIcon.setOnClickListener(StatusIconListener(this, 1))
+		binding.verifiedUserIcon.setOnClickListener(StatusIconListener(this, 0))
 		val isCollapsed = Analytics.getBoolean("PointSystemCollapsed", false)
 		var cacheHit = false
 		try {
@@ -181,7 +189,7 @@ class UserActivity : BaseActivity(), UserOptionsListener {
 		CoroutineLauncher.launch(backgroundScope) {
 			// With requests not allowed, nothing is fetched. A cache miss then leaves the layout
 			// empty.
-			if (!canMakeRequests()) return@launch
+			if (!initializeAPI()) return@launch
 			try {
 				// user and photos are fetched in parallel
 				val userRequest = CoroutineLauncher.async(this) {
@@ -224,7 +232,7 @@ class UserActivity : BaseActivity(), UserOptionsListener {
 				}
 				val userProfile = user.model!!
 				profile = userProfile
-				val displayModel = UserDisplayMapper.fromProfile(userProfile, resources)
+				val displayModel = buildProfileDetails(userProfile, resources)
 				userModel = displayModel
 				try {
 					// A cache write failure must not stop rendering, so it is caught on its own.
@@ -279,8 +287,8 @@ class UserActivity : BaseActivity(), UserOptionsListener {
 			val gradient = GradientDrawable(
 				GradientDrawable.Orientation.LEFT_RIGHT,
 				intArrayOf(
-					ChatColors.gradientStartColors[u.gender ?: 0],
-					ChatColors.gradientEndColors[u.gender ?: 0]
+					ChatColors.gradientA[u.gender ?: 0],
+					ChatColors.gradientB[u.gender ?: 0]
 				)
 			)
 			gradient.cornerRadius = 0f
@@ -392,29 +400,29 @@ class UserActivity : BaseActivity(), UserOptionsListener {
 		if (isFinishing) return null
 		logEvent("mutual_match_user_activity", "", "")
 		val builder = AlertDialog.Builder(this)
-		val dgvBinding = DialogMutualMatchBinding.inflate(layoutInflater)
+		val dgvBinding = MutualMatchDialogBinding.inflate(layoutInflater)
 		val root = dgvBinding.root
 		builder.setView(root)
 		val dialog = builder.create()
 		val density = resources.displayMetrics.density
 		// 60dp converted to pixels. For example, density 2.0 gives 120px.
 		val pictureSize = (60 * density).toInt()
-		loadProfileImage(targetPicture.resolveImageUrl(), root, dgvBinding.theirPicture, pictureSize, -1)
-		loadProfileImage(MinerelApplication.appState.getProfilePictureName(), root, dgvBinding.myPicture, pictureSize, -1)
+		loadProfileImage(targetPicture.resolveImageUrl(), root, dgvBinding.theirPicture as ImageView, pictureSize, -1)
+		loadProfileImage(MinerelApplication.appState.getProfilePictureName(), root, dgvBinding.myPicture as ImageView, pictureSize, -1)
 		val text = getString(
 			R.string.mutual_match_full_text,
 			if (targetDisplayname.isBlank()) TargetUsername else targetDisplayname
 		)
 		// The resource may hold a literal backslash-n, which is turned into a real line break.
-		dgvBinding.mutualMatchText.text = text.replace("\\n", "\n")
-		dgvBinding.closeButton.setOnClickListener(DismissDialogListener(dialog, 2))
-		dgvBinding.chatButton.setOnClickListener(
+		(dgvBinding.mutualMatchText as TextView).text = text.replace("\\n", "\n")
+		dgvBinding.keepSwiping.setOnClickListener { dialog.dismiss() }
+		dgvBinding.startChat.setOnClickListener(
 			MutualMatchChatClickListener(this, targetUserId, TargetUsername, opener, targetDisplayname, targetPicture, dialog)
 		)
 		dialog.show()
 		return dialog
 	}
-	override fun onUserOptionSelected(option: Long, name: String?, dialog: AlertDialog) {
+	override fun onDialogOptionSelected(option: Long, name: String?, dialog: AlertDialog) {
 		dialog.dismiss()
 		// The id is captured before launching so the coroutine posts for the user shown when the
 		// option was picked. Option 0 and any unknown value do nothing beyond dismissing.
@@ -424,11 +432,11 @@ class UserActivity : BaseActivity(), UserOptionsListener {
 			return
 		} else if (se == 1L) {
 			CoroutineLauncher.launch(backgroundScope) {
-				api.blockUser(finalUserId)
+				reportBlock(finalUserId)
 			}
 		} else if (se == 2L) {
 			CoroutineLauncher.launch(backgroundScope) {
-				api.reportUser(finalUserId, name)
+				reportUser(finalUserId, name)
 			}
 		}
 	}
@@ -538,7 +546,7 @@ class UserActivity : BaseActivity(), UserOptionsListener {
 								}
 							}
 						} else {
-							PromptHelper.maybeShowPrompt(this@UserActivity, false, "UserActivityLike")
+							this@UserActivity.showPositiveAction(false, "UserActivityLike")
 						}
 					}
 				} catch (e: Exception) {
@@ -568,7 +576,7 @@ class UserActivity : BaseActivity(), UserOptionsListener {
 	fun animateVisibility(view: View, isVisible: Boolean, root: ViewGroup) {
 		// The effect lasts 2000ms and is limited to the given view. beginDelayedTransition must
 		// come before the visibility change so the change is animated.
-		val transition: Transition = c_2()
+		val transition: Transition = AutoTransition()
 		transition.duration = 2000
 		transition.addTarget(view)
 		TransitionManager.beginDelayedTransition(root, transition)
@@ -589,7 +597,7 @@ class UserActivity : BaseActivity(), UserOptionsListener {
 						val activity = Globals.mainActivityRef?.get()
 						if (activity != null) {
 							val mAdapter = activity.binding.pager.adapter as? MainPagerAdapter
-							val toIgnore = mAdapter?.containerFragment?.chatsFragment as? ChatsFragment
+							val toIgnore = mAdapter?.containerFragment?.currentFragment as? ChatsFragment
 							toIgnore?.removeUserId(userId)
 						}
 					}
@@ -601,7 +609,7 @@ class UserActivity : BaseActivity(), UserOptionsListener {
 						val activity = Globals.mainActivityRef?.get()
 						if (activity != null) {
 							val mAdapter = activity.binding.pager.adapter as? MainPagerAdapter
-							val toIgnore = mAdapter?.containerFragment?.chatsFragment as? ChatsFragment
+							val toIgnore = mAdapter?.containerFragment?.currentFragment as? ChatsFragment
 							if (toIgnore != null) {
 								var litem = -1
 								for (i in toIgnore.totalList.indices) {

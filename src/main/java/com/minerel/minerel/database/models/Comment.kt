@@ -17,11 +17,11 @@ data class Comment(
     @Json(name = "A3")
     val score: Long = 0,
     @Json(name = "A4")
-    val parentID: Long = 0,
+    val ParentID: Long = 0,
     @Json(name = "A5")
-    val mainTopicID: Long = 0,
+    val MainTopicID: Long = 0,
     @Json(name = "A6")
-    val tlcid: Long = 0,
+    val TLCID: Long = 0,
     @Json(name = "A7")
     val postDate: Date? = null,
     @Json(name = "A8")
@@ -29,9 +29,9 @@ data class Comment(
     @Json(name = "B1")
     val creatorName: String = "",
     @Json(name = "B2")
-    val creatorDOB: Date? = null,
+    val CreatorDOB: Date? = null,
     @Json(name = "B3")
-    val creatorLocation: String = "",
+    val CreatorLocation: String = "",
     @Json(name = "B4")
     val creatorGender: Int = 0,
     @Json(name = "B5")
@@ -78,14 +78,14 @@ data class Comment(
             val ID = parcel.readLong()
             val Creator = parcel.readLong()
             val score = parcel.readLong()
-            val parentID = parcel.readLong()
-            val mainTopicID = parcel.readLong()
-            val tlcid = parcel.readLong()
+            val ParentID = parcel.readLong()
+            val MainTopicID = parcel.readLong()
+            val TLCID = parcel.readLong()
             val postDate = parcel.readSerializable() as Date?
             val userDisplayName = parcel.readString()
             val creatorName = parcel.readString()
-            val creatorDOB = parcel.readSerializable() as Date?
-            val creatorLocation = parcel.readString()
+            val CreatorDOB = parcel.readSerializable() as Date?
+            val CreatorLocation = parcel.readString()
             val creatorGender = parcel.readInt()
             val text = parcel.readString()
             val depth = parcel.readLong()
@@ -122,14 +122,14 @@ data class Comment(
                 ID,
                 Creator,
                 score,
-                parentID,
-                mainTopicID,
-                tlcid,
+                ParentID,
+                MainTopicID,
+                TLCID,
                 postDate,
                 userDisplayName = userDisplayName!!,
                 creatorName = creatorName!!,
-                creatorDOB = creatorDOB,
-                creatorLocation = creatorLocation!!,
+                CreatorDOB = CreatorDOB,
+                CreatorLocation = CreatorLocation!!,
                 creatorGender = creatorGender,
                 text = text!!,
                 depth = depth,
@@ -171,16 +171,16 @@ data class Comment(
         parcel.writeLong(ID)
         parcel.writeLong(creator)
         parcel.writeLong(score)
-        parcel.writeLong(parentID)
-        parcel.writeLong(mainTopicID)
-        parcel.writeLong(tlcid)
+        parcel.writeLong(ParentID)
+        parcel.writeLong(MainTopicID)
+        parcel.writeLong(TLCID)
         // postDate and creatorDOB go through writeSerializable, which accepts null and reads back
         // as null, so both stay nullable.
         parcel.writeSerializable(postDate)
         parcel.writeString(userDisplayName)
         parcel.writeString(creatorName)
-        parcel.writeSerializable(creatorDOB)
-        parcel.writeString(creatorLocation)
+        parcel.writeSerializable(CreatorDOB)
+        parcel.writeString(CreatorLocation)
         parcel.writeInt(creatorGender)
         parcel.writeString(text)
         parcel.writeLong(depth)

@@ -243,14 +243,14 @@ class CommentJsonAdapter(
                 ID = id,
                 creator = creator,
                 score = score,
-                parentID = parentID,
-                mainTopicID = mainTopicID,
-                tlcid = tlcid,
+                ParentID = parentID,
+                MainTopicID = mainTopicID,
+                TLCID = tlcid,
                 postDate = postDate,
                 userDisplayName = userDisplayName as String,
                 creatorName = creatorName as String,
-                creatorDOB = creatorDOB,
-                creatorLocation = creatorLocation as String,
+                CreatorDOB = creatorDOB,
+                CreatorLocation = creatorLocation as String,
                 creatorGender = creatorGender,
                 text = text as String,
                 depth = depth,
@@ -370,13 +370,13 @@ class CommentJsonAdapter(
         this.longAdapter.toJson(writer, value.score)
 
         writer.name("A4")
-        this.longAdapter.toJson(writer, value.parentID)
+        this.longAdapter.toJson(writer, value.ParentID)
 
         writer.name("A5")
-        this.longAdapter.toJson(writer, value.mainTopicID)
+        this.longAdapter.toJson(writer, value.MainTopicID)
 
         writer.name("A6")
-        this.longAdapter.toJson(writer, value.tlcid)
+        this.longAdapter.toJson(writer, value.TLCID)
 
         // PostDate, CreatorDOB and Children go through nullable adapters and may be null. Whether
         // a null name/value pair is emitted depends on the writer's serializeNulls setting.
@@ -390,10 +390,10 @@ class CommentJsonAdapter(
         this.stringAdapter.toJson(writer, value.creatorName)
 
         writer.name("B2")
-        this.nullableDateAdapter.toJson(writer, value.creatorDOB)
+        this.nullableDateAdapter.toJson(writer, value.CreatorDOB)
 
         writer.name("B3")
-        this.stringAdapter.toJson(writer, value.creatorLocation)
+        this.stringAdapter.toJson(writer, value.CreatorLocation)
 
         writer.name("B4")
         this.intAdapter.toJson(writer, value.creatorGender)

@@ -11,13 +11,13 @@ import com.squareup.moshi.JsonClass
 @JsonClass(generateAdapter = true)
 data class PasswordResetOptions(
     @Json(name = "A")
-    val profilePicCount: Int = 0,
+    val ProfilePicCount: Int = 0,
     @Json(name = "B")
     val hasResetToken: Int = 0,
     @Json(name = "C")
     val verified: Int = 0,
     @Json(name = "D")
-    val accountOlderThanSixMonths: Int = 0,
+    val AccountOlderThanSixMonths: Int = 0,
     @Json(name = "E")
     val signedUpWithFacebook: Int = 0
 )

@@ -19,9 +19,9 @@ data class SquadSuggestion(
     @Json(name = "C")
     var users: List<SquadSuggestionUser>,
     @Json(name = "E")
-    val topicCount: Int = 0,
+    val TopicCount: Int = 0,
     @Json(name = "D")
-    val topicRarity: Int = 0,
+    val TopicRarity: Int = 0,
     @Json(name = "F")
     val maxRange: Int = 0,
     @Json(name = "G")

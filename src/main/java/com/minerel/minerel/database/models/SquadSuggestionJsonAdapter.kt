@@ -142,9 +142,9 @@ internal class SquadSuggestionJsonAdapter(moshi: Moshi) : JsonAdapter<SquadSugge
         // Keys are written in the same E-before-D order used for reading, so a round trip maps
         // each value back to the same property.
         writer.name("E")
-        this.intAdapter.toJson(writer, value.topicCount)
+        this.intAdapter.toJson(writer, value.TopicCount)
         writer.name("D")
-        this.intAdapter.toJson(writer, value.topicRarity)
+        this.intAdapter.toJson(writer, value.TopicRarity)
         writer.name("F")
         this.intAdapter.toJson(writer, value.maxRange)
         writer.name("G")

@@ -211,22 +211,22 @@ class UserConvoInformationJsonAdapter(
             return UserConvoInformation(
                 myOrientation = myOrientation!!,
                 myGender = myGender!!,
-                myMaritalStatus = myMaritalStatus!!,
+                MyMaritalStatus = myMaritalStatus!!,
                 premiumUser = premiumUser!!,
-                verifiedUser = verifiedUser!!,
+                VerifiedUser = verifiedUser!!,
                 acceptedTerms = acceptedTerms!!,
                 theirOrientation = theirOrientation!!,
                 theirGender = theirGender!!,
-                theirAge = theirAge!!,
+                TheirAge = theirAge!!,
                 theirTimeZone = theirTimeZone!!,
-                theirMaritalStatus = theirMaritalStatus!!,
+                TheirMaritalStatus = theirMaritalStatus!!,
                 theirLocation = theirLocation!!,
                 theirUsername = theirUsername!!,
                 theirDisplayname = theirDisplayname!!,
                 theirPic = theirPic!!,
-                myProfileLength = myProfileLength!!,
-                myMemberSinceDays = myMemberSinceDays!!,
-                theirMemberSinceDays = theirMemberSinceDays!!,
+                MyProfileLength = myProfileLength!!,
+                MyMemberSinceDays = myMemberSinceDays!!,
+                TheirMemberSinceDays = theirMemberSinceDays!!,
                 distanceInMiles = distanceInMiles!!,
                 onlineStatus = onlineStatus!!,
                 isSafeConvo = isSafeConvo!!,
@@ -307,11 +307,11 @@ class UserConvoInformationJsonAdapter(
         writer.name("A2")
         intAdapter.toJson(writer, value_.myGender)
         writer.name("A3")
-        intAdapter.toJson(writer, value_.myMaritalStatus)
+        intAdapter.toJson(writer, value_.MyMaritalStatus)
         writer.name("A4")
         intAdapter.toJson(writer, value_.premiumUser)
         writer.name("A5")
-        intAdapter.toJson(writer, value_.verifiedUser)
+        intAdapter.toJson(writer, value_.VerifiedUser)
         writer.name("A6")
         intAdapter.toJson(writer, value_.acceptedTerms)
         writer.name("A7")
@@ -319,11 +319,11 @@ class UserConvoInformationJsonAdapter(
         writer.name("A8")
         intAdapter.toJson(writer, value_.theirGender)
         writer.name("A9")
-        intAdapter.toJson(writer, value_.theirAge)
+        intAdapter.toJson(writer, value_.TheirAge)
         writer.name("A10")
         intAdapter.toJson(writer, value_.theirTimeZone)
         writer.name("A11")
-        intAdapter.toJson(writer, value_.theirMaritalStatus)
+        intAdapter.toJson(writer, value_.TheirMaritalStatus)
         writer.name("A12")
         stringAdapter.toJson(writer, value_.theirLocation)
         writer.name("A13")
@@ -333,11 +333,11 @@ class UserConvoInformationJsonAdapter(
         writer.name("A15")
         stringAdapter.toJson(writer, value_.theirPic)
         writer.name("A16")
-        intAdapter.toJson(writer, value_.myProfileLength)
+        intAdapter.toJson(writer, value_.MyProfileLength)
         writer.name("A17")
-        intAdapter.toJson(writer, value_.myMemberSinceDays)
+        intAdapter.toJson(writer, value_.MyMemberSinceDays)
         writer.name("A18")
-        intAdapter.toJson(writer, value_.theirMemberSinceDays)
+        intAdapter.toJson(writer, value_.TheirMemberSinceDays)
         writer.name("A19")
         intAdapter.toJson(writer, value_.distanceInMiles)
         writer.name("A20")

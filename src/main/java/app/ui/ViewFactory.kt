@@ -1,0 +1,88 @@
+package app.ui
+
+import android.content.Context
+import android.graphics.Color
+import android.util.TypedValue
+import android.view.Gravity
+import android.view.View
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+
+/**
+ * Views that dialogs build in code: texts, buttons, spacers and the review prompt's options.
+ * Sizes are in dp and sp.
+ */
+object ViewFactory {
+
+    private fun Context.dp(value: Int): Int = (value * resources.displayMetrics.density).toInt()
+
+    /** A text in the given colour on the given background (0 for none). */
+    fun createTextView(text: String, context: Context, color: Int, background: Int, size: Float = 14f): TextView {
+        val view = TextView(context)
+        view.text = text
+        view.setTextColor(color)
+        view.setBackgroundColor(background)
+        view.setTextSize(TypedValue.COMPLEX_UNIT_SP, size)
+        return view
+    }
+
+    /** A filled button of the given width. */
+    fun createButton(text: String, context: Context, textColor: Int, buttonColor: Int, size: Float, width: Int): Button {
+        val button = Button(context)
+        button.text = text
+        button.setTextColor(textColor)
+        button.setBackgroundColor(buttonColor)
+        button.setTextSize(TypedValue.COMPLEX_UNIT_SP, size)
+        val params = LinearLayout.LayoutParams(context.dp(width), LinearLayout.LayoutParams.WRAP_CONTENT)
+        params.gravity = Gravity.CENTER_HORIZONTAL
+        button.layoutParams = params
+        return button
+    }
+
+    /** A button drawn as text only. */
+    fun createTextButton(text: String, context: Context, textColor: Int, background: Int): Button {
+        val button = Button(context)
+        button.text = text
+        button.setTextColor(textColor)
+        button.setBackgroundColor(background)
+        button.isAllCaps = false
+        return button
+    }
+
+    /** Empty vertical space. */
+    fun createSpacer(height: Int, context: Context): View {
+        val spacer = View(context)
+        spacer.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, context.dp(height))
+        return spacer
+    }
+
+    /** This text as a dialog's message. */
+    fun String.textView(context: Context, color: Int): TextView =
+        createTextView(this, context, color, Color.TRANSPARENT, 16f)
+
+    /** A row with a smiley and its answer, tapped as one. */
+    fun smileyOption(drawable: Int, text: String, context: Context): LinearLayout {
+        val row = LinearLayout(context)
+        row.orientation = LinearLayout.HORIZONTAL
+        row.gravity = Gravity.CENTER_VERTICAL
+        row.isClickable = true
+        row.setPadding(0, context.dp(8), 0, context.dp(8))
+        val image = ImageView(context)
+        image.setImageResource(drawable)
+        image.layoutParams = LinearLayout.LayoutParams(context.dp(40), context.dp(40))
+        row.addView(image)
+        val label = createTextView(text, context, Color.BLACK, Color.TRANSPARENT, 16f)
+        label.setPadding(context.dp(12), 0, 0, 0)
+        row.addView(label)
+        return row
+    }
+
+    /** A small button in the given colour. */
+    fun optionButton(text: String, context: Context, buttonColor: Int, textSize: Float): Button {
+        val button = createTextButton(text, context, buttonColor, Color.TRANSPARENT)
+        button.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize)
+        return button
+    }
+}

@@ -1,0 +1,6 @@
+package social
+
+/**
+ * Concrete item type with no members of its own.
+ */
+class PostImageItem : TopicItem()
