@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentTransaction
+import com.minerel.minerel.MainActivity
 import com.minerel.minerel.MinerelApplication
 import com.minerel.minerel.R
 import app.style.MinerelFragment as BaseFragment
@@ -51,6 +52,13 @@ class ActivitiesFragment : BaseFragment() {
         tx.commit()
 
         return rootView
+    }
+
+    /**
+     * Shows main-screen tab [tab] (MainTab value), e.g. 3 for Social.
+     */
+    fun selectTab(tab: Int) {
+        (activity as? MainActivity)?.showTab(tab)
     }
 
     companion object {

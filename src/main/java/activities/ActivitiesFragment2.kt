@@ -15,7 +15,6 @@ import storage.SP as Analytics
 import app.style.MinerelFragment as BaseFragment
 import app.style.ChatColors
 import app.ui.binding.ActivitiesBinding
-import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import app.messaging.loadProfileImage
@@ -57,8 +56,8 @@ class ActivitiesFragment2 : BaseFragment(), MatchListStateListener {
             }
 
             val userActivity = Intent(context, UserActivity::class.java)
-            userActivity.putExtra("UserID", userData.users[position].userID)
-            userActivity.putExtra("Username", userData.users[position].username)
+            userActivity.putExtra("UserID", userData.users[position].UserID)
+            userActivity.putExtra("Username", userData.users[position].Username)
 
             // Tells the user screen that it was opened from the swipe stack
             userActivity.putExtra("fromStackMatches", true)
@@ -71,7 +70,8 @@ class ActivitiesFragment2 : BaseFragment(), MatchListStateListener {
 
     fun launchRetrieveSquads() {
         launch(defaultScope) {
-            retrieveSquads(reset = false)
+            // Fetches and then lays the first two suggestions out on the cards.
+            refreshSquads(this@ActivitiesFragment2, this@ActivitiesFragment2, false)
         }
     }
 
@@ -152,8 +152,8 @@ class ActivitiesFragment2 : BaseFragment(), MatchListStateListener {
                 // The two cards alternate roles. The one just swiped off is reset to an upright,
                 // opaque position at the stack padding, moved behind the other, and rebound to the
                 // suggestion two ahead.
-                if (binding.swipeLayout.currentActive == binding.mainCard) {
-                    binding.swipeLayout.currentActive = binding.topCard
+                if (binding.swipeLayout.CurrentActive == binding.mainCard) {
+                    binding.swipeLayout.CurrentActive = binding.topCard
                     binding.topCard.bringToFront()
                     binding.mainCard.rotation = 0F
                     binding.mainCard.alpha = 1F
@@ -171,7 +171,7 @@ class ActivitiesFragment2 : BaseFragment(), MatchListStateListener {
                         populateCard(suggestions[suggestedIdx], binding.mainCard)
                     }
                 } else {
-                    binding.swipeLayout.currentActive = binding.mainCard
+                    binding.swipeLayout.CurrentActive = binding.mainCard
                     binding.mainCard.bringToFront()
                     binding.topCard.rotation = 0F
                     binding.topCard.alpha = 1F

@@ -59,7 +59,7 @@ suspend fun addUserToSquad(
 
             val fragment =
                 (ActivityRefs.mainActivityRef?.get() as MainActivity?)?.currentFragment
-            fragment?.refreshChatsWithDefaults()
+            fragment?.refreshChats()
 
             with(activity) {
                 // Loading runs on the default scope so the network work stays off the main thread.

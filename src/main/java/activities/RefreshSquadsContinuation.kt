@@ -91,7 +91,7 @@ suspend fun refreshSquads(
                     }
 
                     // The top card is the one the swipe layout treats as active first.
-                    binding!!.swipeLayout.currentActive = binding!!.topCard
+                    binding!!.swipeLayout.CurrentActive = binding!!.topCard
                 }
             }
         }

@@ -13,7 +13,7 @@ import app.evrizo.EvriZoAdapter
 import app.conversation.DismissDialogClickListener
 import app.style.MinerelActivity as MainActivityState
 import app.ui.binding.SquadAddDialogBinding
-import app.util.capitalize
+import app.util.AppHelpers.capitalize
 import com.minerel.minerel.MinerelApplication
 import com.minerel.minerel.R
 import com.minerel.minerel.database.models.Match
@@ -75,7 +75,7 @@ fun MainActivityState.showGroupAddDialog(userId: Long, squadId: Long) {
     currentName.element = ""
 
     candAdapter.listener = object : ChatActionListener {
-        override fun onChatAction(match: EvriZo?, matchType: MatchType?) {
+        override fun onChatAction(match: EvriZo, matchType: MatchType) {
             // Taps within 250 ms of the last one are ignored so a double tap does not pick twice.
             if (MinerelApplication.appState.isCalledWithinWindow("candidates", 250)) {
                 return

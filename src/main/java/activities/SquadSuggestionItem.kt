@@ -7,5 +7,6 @@ class SquadSuggestionItem : ActivityListItem() {
     /**
      * Null until the feed load sets it; ratings never match a null suggestion.
      */
+    @JvmField
     var squadSuggestion: SquadSuggestion? = null
 }

@@ -13,7 +13,7 @@ import com.minerel.minerel.rules.AgeRule;
 import app.messaging.UiUtilsKt;
 import kotlin.jvm.internal.Ref.ObjectRef;
 import kotlin.jvm.internal.Intrinsics;
-import strings.StringParser;
+import kotlin.text.StringsKt;
 
 /**
  * Listener that builds an age range rule with a point value and closes its dialog.
@@ -46,7 +46,7 @@ public final class AgeRuleClickListener implements View.OnClickListener {
       Intrinsics.checkNotNullParameter(minAgeSpinner, "$minagePicker");
       Intrinsics.checkNotNullParameter(maxAgeSpinner, "$maxagePicker");
       Intrinsics.checkNotNullParameter(dialogRef, "$dlg");
-      Integer point = StringParser.parseIntOrNull(pointInput.getText().toString());
+      Integer point = StringsKt.toIntOrNull(pointInput.getText().toString());
       // A point of zero or text that is not a number shows an error and adds nothing.
       if (point != null && point != 0) {
          AgeRule rule = new AgeRule();

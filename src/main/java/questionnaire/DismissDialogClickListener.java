@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 
 import org.threeten.bp.LocalDateTime;
-import dialogs.AppDialog;
+import androidx.appcompat.app.AppCompatDialog;
 import app.messaging.UiUtilsKt;
 import kotlin.jvm.internal.Intrinsics;
 import app.style.MinerelFragment;
@@ -26,7 +26,7 @@ public final class DismissDialogClickListener implements View.OnClickListener {
    @Override
    public final void onClick(View view) {
       int mode = this.mode;
-      AppDialog dialog;
+      AppCompatDialog dialog;
       // Modes 0 to 3 and any other value all dismiss the dialog; the values read in a branch are
       // never used.
       switch (mode) {
@@ -44,7 +44,7 @@ public final class DismissDialogClickListener implements View.OnClickListener {
          case 2:
             dialog = this.dialog;
             // Reads the fragment default into the local mode, which is not read again.
-            mode = MinerelFragment.DEFAULT_INT;
+            mode = 0;
             Intrinsics.checkNotNullParameter(dialog, "$dialog");
             dialog.dismiss();
             return;

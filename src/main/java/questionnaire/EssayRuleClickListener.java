@@ -14,8 +14,7 @@ import com.minerel.minerel.rules.EssayRule;
 import app.messaging.UiUtilsKt;
 import kotlin.jvm.internal.Ref.ObjectRef;
 import kotlin.jvm.internal.Intrinsics;
-import strings.StringParser;
-import strings.StringUtils;
+import kotlin.text.StringsKt;
 
 /**
  * Listener that checks the point and term inputs, then adds an essay rule and closes its dialog.
@@ -48,14 +47,14 @@ public final class EssayRuleClickListener implements View.OnClickListener {
       Intrinsics.checkNotNullParameter(termInput, "$essayterm");
       Intrinsics.checkNotNullParameter(choiceSpinner, "$essaychoices");
       Intrinsics.checkNotNullParameter(dialogRef, "$dlg");
-      Integer point = StringParser.parseIntOrNull(pointInput.getText().toString());
+      Integer point = StringsKt.toIntOrNull(pointInput.getText().toString());
       // Zero or unparsable points fail before the term is checked.
       if (point != null && point != 0) {
          Editable term = termInput.getText();
          boolean blank;
          // A null term counts as blank, so blank text shows its own error message.
          if (term != null) {
-            blank = StringUtils.isBlank(term);
+            blank = StringsKt.isBlank(term);
          } else {
             blank = true;
          }

@@ -1,16 +1,22 @@
 package questionnaire
 
-import app.common.CoroutineUtils
+import app.settings.ListItem as CoroutineUtils
 
 /**
  * Indices default to 0, the same values the watcher uses when no state is attached.
  */
 class EssayState : CoroutineUtils()
 {
+    override val viewType = 4
+
+    @JvmField
     var ruleType = 0 //Rule type
+    @JvmField
     var ruleIndex = 0 //Rule Index
+    @JvmField
     var rowIndex = 0 //Section Index
-    private var text: String = ""
+    @set:JvmName("assignText")
+    var text: String = ""
 
     fun setText(text: String) {
         this.text = text

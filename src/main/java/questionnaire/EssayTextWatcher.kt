@@ -20,8 +20,8 @@ class EssayTextWatcher(val holder: EssayViewHolder) : TextWatcher {
             ruleOrganizer.updateEssayRule(
                 holder.state?.rowIndex?: 0,
                 holder.state?.ruleIndex?: 0,
-                ruleKind =  -1,
-                text = s.toString()
+                index =  -1,
+                keywords = s.toString()
             )
         }
 

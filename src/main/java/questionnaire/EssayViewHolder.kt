@@ -1,12 +1,14 @@
 package questionnaire
 
-import app.ui.binding.ConvoMediaLeftBinding
+import app.ui.binding.RvQuestionEditHolderBinding
 
 /**
  * state stays null and isBound false until an essay row is bound.
  */
-class EssayViewHolder(var binding: ConvoMediaLeftBinding) : BaseViewHolder(binding.root) {
+class EssayViewHolder(@JvmField var binding: RvQuestionEditHolderBinding) : BaseViewHolder(binding.root) {
+    @JvmField
     var root = binding.root
+    @JvmField
     var state: EssayState? = null
     var isBound = false
 

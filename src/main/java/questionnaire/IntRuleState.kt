@@ -1,6 +1,6 @@
 package questionnaire
 
-import app.common.CoroutineUtils
+import app.settings.ListItem as CoroutineUtils
 
 import java.lang.ref.WeakReference
 
@@ -8,6 +8,8 @@ import java.lang.ref.WeakReference
  * value starts at 0; the listener is weak, so the state never keeps it alive.
  */
 class IntRuleState : CoroutineUtils() {
+    override val viewType = 5
+
     var value: Int = 0
     var listener: WeakReference<RuleStateListener>? = null
     var text: String = ""

@@ -13,7 +13,7 @@ import com.minerel.minerel.rules.LanguageRule;
 import com.minerel.minerel.settings.SettingsActivity;
 import app.ui.binding.CommunityBinding;
 import app.coroutines.CoroutineLauncher;
-import dialogs.AppDialog;
+import androidx.appcompat.app.AppCompatDialog;
 import kotlin.jvm.internal.Ref.IntRef;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Pair;
@@ -59,7 +59,7 @@ public final class LanguageRuleClickListener implements View.OnClickListener {
    public final void onClick(View view) {
       int value = this.mode;
       int start = 0;
-      AppDialog dialog;
+      AppCompatDialog dialog;
       IntRef insertIndex;
       QuestionnaireFragment fragment;
       SelectionState languageItem;
@@ -79,11 +79,11 @@ public final class LanguageRuleClickListener implements View.OnClickListener {
             // the spinner entries.
             ArrayList<Pair<String, Integer>> sortedList = LanguageRule.Companion.getSortedList();
             // The organizer returns the row index that the new list item records.
-            value = fragment.getOrganizer().addLanguageRule(((Number) sortedList.get(((Spinner) binding.languageList).getSelectedItemPosition()).d()).intValue(), 3);
+            value = fragment.getOrganizer().addLanguageRule(((Number) sortedList.get(((Spinner) binding.languageList).getSelectedItemPosition()).getSecond()).intValue(), 3);
             languageItem = new SelectionState();
             // A rule kind of -2 marks the new row as a language rule item.
             languageItem.ruleKind = -2;
-            languageItem.setLabel(sortedList.get(((Spinner) binding.languageList).getSelectedItemPosition()).c());
+            languageItem.setLabel(sortedList.get(((Spinner) binding.languageList).getSelectedItemPosition()).getFirst());
             languageItem.selectedIndex = 3;
             languageItem.rowIndex = value;
             // Defaults to 0, so the row goes at the top when the button is not in the list.

@@ -4,11 +4,15 @@ import android.util.Log
 
 import kotlinx.coroutines.launch
 import app.coroutines.sendLog
+import com.minerel.minerel.rules.changesMade
+
+/** The organizer under the name this job reads it by. */
+private val QuestionnaireFragment.organizer get() = Organizer
 
 /**
  * Runs on the worker scope and stops without error if the API cannot be initialized.
  */
-fun QuestionnaireFragment.loadRules() = workerScope.launch {
+fun QuestionnaireFragment.loadRules() = defaultScope.launch {
     if (!initializeAPI()) {
         return@launch
     }

@@ -11,24 +11,34 @@ import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import android.widget.LinearLayout
 import android.widget.ProgressBar
+import android.widget.Button
 import android.widget.ScrollView
+import android.widget.Spinner
 import android.widget.Space
 import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapters.MultiTypeItemAdapter
-import app.audio.OriginRuleClickListener
+import app.audio.MultiActionClickListener as OriginRuleClickListener
 import app.chat.ActionClickListener
 import app.coroutines.CoroutineLauncher
-import app.ui.binding.LanguageBinding
+import app.ui.binding.FragmentQuestionnaireBinding as LanguageBinding
 import kotlin.jvm.internal.Ref.ObjectRef
 import app.messaging.ProfileLabels
 import app.style.ChatColors
 import app.style.MinerelFragment
 import app.ui.binding.AddLanguageDialogBinding
-import app.util.ListItem
-import app.views.ViewFactory
+import app.settings.ListItem
+import app.ui.ViewFactory
+import questionnaire.TextRuleState as CommentItem
+import questionnaire.SelectionState as ExtraRule
+import questionnaire.IntRuleState as RuleItem
+import questionnaire.EssayState as RegistrationFragmentStep1
+import questionnaire.EssayRuleClickListener as ShareDialogClickListener
+import com.minerel.minerel.rules.currentSpecifiedLanguageRules
+import com.minerel.minerel.rules.currentSpecifiedOriginRules
+import com.minerel.minerel.rules.extraRules
 import com.minerel.minerel.MinerelApplication
 import com.minerel.minerel.R
 import com.minerel.minerel.rules.LanguageRule
@@ -41,9 +51,9 @@ import androidx.viewbinding.ViewBindings
 
 class QuestionnaireFragment : MinerelFragment(), RuleStateListener, RuleChangeListener {
     private lateinit var linearLayoutManager: LinearLayoutManager
-    private lateinit var adapter: MultiTypeItemAdapter
+    lateinit var adapter: MultiTypeItemAdapter
     lateinit var totalList: ArrayList<ListItem>
-    private var binding: LanguageBinding? = null
+    var binding: LanguageBinding? = null
     lateinit var Organizer: RuleOrganizer
     fun createRow(
         label: View, entry: View, width: Int
@@ -386,7 +396,7 @@ class QuestionnaireFragment : MinerelFragment(), RuleStateListener, RuleChangeLi
             if (recyclerView != null) {
                 // Both views must exist in the layout; the throw below names whichever id was
                 // being looked up when one was missing.
-                binding = LanguageBinding(view as ConstraintLayout, progressBar, recyclerView, 2)
+                binding = LanguageBinding(view as ConstraintLayout, progressBar, recyclerView)
                 return binding!!.root
             }
         }
@@ -409,10 +419,10 @@ class QuestionnaireFragment : MinerelFragment(), RuleStateListener, RuleChangeLi
         binding!!.recyclerView.adapter = adapter
         // Rules are loaded off the main thread; the list and adapter must already be attached
         // before the load starts.
-        CoroutineLauncher.launch(defaultScope, LoadRulesCoroutine(this))
+        loadRules()
     }
 
-    override fun onRuleAdded(item: RuleItem?) {
+    override fun onStateChanged(item: RuleItem?) {
         Log.d("Minerel", "OnRuleAdded " + item?.value)
         if (item?.value == -2) {
             // Debounces double taps: a second call within 250 ms is ignored. The origin branch
@@ -428,14 +438,14 @@ class QuestionnaireFragment : MinerelFragment(), RuleStateListener, RuleChangeLi
                 val languageDialog = builder.create()
                 languageBinding.neverMindButton.setOnClickListener(DismissDialogClickListener(languageDialog, 0))
                 val labels: MutableList<String> = ArrayList()
-                val languages = LanguageRule.sortedList
+                val languages = LanguageRule.getSortedList()
                 for (language in languages) labels.add(language.first)
                 val dataAdapter = ArrayAdapter(
                     requireContext(),
                     R.layout.support_simple_spinner_dropdown_item, labels
                 )
                 dataAdapter.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item)
-                languageBinding.languageList.adapter = dataAdapter
+                (languageBinding.languageList as Spinner).adapter = dataAdapter
                 languageBinding.addLanguageButton.setOnClickListener(LanguageRuleClickListener(languageDialog, this, languageBinding, item))
                 languageDialog.show()
             }
@@ -447,7 +457,7 @@ class QuestionnaireFragment : MinerelFragment(), RuleStateListener, RuleChangeLi
                 )
                 val dialog = languageBinding.root
                 languageBinding.dialogTitle.text = getString(R.string.pick_origin)
-                languageBinding.addLanguageButton.text = getString(R.string.add).uppercase(Locale.ROOT)
+                (languageBinding.addLanguageButton as Button).text = getString(R.string.add).uppercase(Locale.ROOT)
                 builder.setView(dialog)
                 val languageDialog = builder.create()
                 languageBinding.neverMindButton.setOnClickListener(SimpleDismissClickListener(languageDialog, 0))
@@ -459,10 +469,10 @@ class QuestionnaireFragment : MinerelFragment(), RuleStateListener, RuleChangeLi
                     R.layout.support_simple_spinner_dropdown_item, labels
                 )
                 dataAdapter.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item)
-                languageBinding.languageList.adapter = dataAdapter
+                (languageBinding.languageList as Spinner).adapter = dataAdapter
                 // Preselects entry 232 of the sorted origin list; the list must have more than 232
                 // items or the selection is out of range.
-                languageBinding.languageList.setSelection(232)
+                (languageBinding.languageList as Spinner).setSelection(232)
                 languageBinding.addLanguageButton.setOnClickListener(
                     OriginRuleClickListener(languageDialog, languageBinding, this, item, 1)
                 )
@@ -684,6 +694,12 @@ class QuestionnaireFragment : MinerelFragment(), RuleStateListener, RuleChangeLi
             binding!!.recyclerView.scrollBy(0, 0)
         }
     }
+
+    /** The rows of the list (the name the Java listeners read them by). */
+    fun getRuleItems(): ArrayList<ListItem> = totalList
+
+    /** The context dialogs are shown in (the name the Java listeners call). */
+    fun getHostContext(): android.content.Context = requireContext()
 
     companion object
 }

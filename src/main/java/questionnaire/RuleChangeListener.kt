@@ -6,5 +6,5 @@ import com.minerel.minerel.rules.Rule
  * Gets the changed rule; state may be null, so implementations must handle a missing RuleState.
  */
 interface RuleChangeListener {
-    fun onRuleChanged(state: RuleState?, rule: Rule)
+    fun onRuleDeleted(state: RuleState?, rule: Rule)
 }

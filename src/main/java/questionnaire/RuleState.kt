@@ -1,6 +1,6 @@
 package questionnaire
 
-import app.common.CoroutineUtils
+import app.settings.ListItem as CoroutineUtils
 import com.minerel.minerel.rules.Rule
 
 import java.lang.ref.WeakReference
@@ -9,6 +9,8 @@ import java.lang.ref.WeakReference
  * The listener is weak, so a state never keeps its change listener alive.
  */
 class RuleState : CoroutineUtils() {
+    override val viewType = 6
+
     var rule: Rule? = null
     var listener: WeakReference<RuleChangeListener>? = null
     var text: String = ""

@@ -4,5 +4,5 @@ package questionnaire
  * Receives an IntRuleState when it changes; IntRuleState holds this listener only weakly.
  */
 interface RuleStateListener {
-    fun onStateChanged(state: IntRuleState)
+    fun onStateChanged(state: IntRuleState?)
 }

@@ -1,6 +1,6 @@
 package questionnaire
 
-import app.ui.rules.RuleBinding
+import app.ui.binding.QuestionAdvancedBinding as RuleBinding
 
 /**
  * ruleState stays null and isBound false until the holder is bound to a row.

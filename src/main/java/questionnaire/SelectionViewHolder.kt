@@ -7,6 +7,10 @@ import com.minerel.minerel.MinerelApplication
 class SelectionViewHolder(var binding: QuestionSectionBinding) : BaseViewHolder(binding.root) {
 
     var root = binding.root
+
+    /** The row's view (the name the Java click handlers read it by). */
+    @JvmField
+    val view: android.view.View = binding.root
     var state: SelectionState? = null
     var isBound = false
 

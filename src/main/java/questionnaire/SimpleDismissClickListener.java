@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 
 import org.threeten.bp.LocalDateTime;
-import dialogs.AppDialog;
+import androidx.appcompat.app.AppCompatDialog;
 import app.messaging.UiUtilsKt;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -24,7 +24,7 @@ public final class SimpleDismissClickListener implements View.OnClickListener {
    @Override
    public final void onClick(View view) {
       int mode = this.mode;
-      AppDialog dialog;
+      AppCompatDialog dialog;
       switch (mode) {
          case 0:
             dialog = this.dialog;

@@ -13,7 +13,7 @@ import app.clicks.ActivityRefs;
 import app.coroutines.CoroutineLauncher;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref.ObjectRef;
-import scopes.ActivityScope;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Type 0 toggles audio playback, 1 selects sort order 1, and any other value casts a downvote.
@@ -43,11 +43,11 @@ public final class AudioPlaybackClickListener implements View.OnClickListener {
                     try {
                         AudioTopicHolder audioTopicHolder = topicViewHolder.audioHolder;
                         Intrinsics.checkNotNull(audioTopicHolder);
-                        if (audioTopicHolder.isPlaying) {
+                        if (audioTopicHolder.playing) {
                             topicViewHolder.binding.playButton.setText("\uf04b");
                             topicViewHolder.binding.audioStatusText.setText(audioTopicHolder.getDurationText());
-                            audioTopicHolder.isPlaying = false;
-                            AudioRecorder.INSTANCE.stop(audioTopicHolder.audioPath);
+                            audioTopicHolder.playing = false;
+                            AudioRecorder.AudioCache.releasePlayer(audioTopicHolder.audioPath);
                             // The path is cleared after stopping, so the next play starts fresh.
                             audioTopicHolder.audioPath = "";
                         } else {
@@ -56,9 +56,9 @@ public final class AudioPlaybackClickListener implements View.OnClickListener {
                             Reference callItemRef = ActivityRefs.chatFragmentRef;
                             // Playback is launched in the call item's scope, and if that item or
                             // scope is gone, only the "downloading" text is shown.
-                            CallItem callItem = callItemRef != null ? (CallItem) callItemRef.get() : null;
+                            SocialListFragment callItem = callItemRef != null ? (SocialListFragment) callItemRef.get() : null;
                             if (callItem != null) {
-                                ActivityScope scope = callItem.scope;
+                                CoroutineScope scope = callItem.scope;
                                 if (scope != null) {
                                     CoroutineLauncher.launch(scope, (launchScope, continuation) -> AudioPlayBackJobKt.playBack(topicViewHolder, audioTopicHolder, callItem, valueHolder, continuation));
                                 }

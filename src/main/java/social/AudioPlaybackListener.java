@@ -7,11 +7,11 @@ import com.minerel.minerel.R;
 
 import java.lang.ref.Reference;
 
-import audio.AudioPlayer;
+import app.audio.AudioRecorder;
 import app.coroutines.CoroutineLauncher;
 import kotlin.jvm.internal.Ref.ObjectRef;
 import app.clicks.ActivityRefs;
-import scopes.ActivityScope;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Kind 0 toggles audio playback for the topic's clip; any other kind casts an upvote.
@@ -39,27 +39,27 @@ public final class AudioPlaybackListener implements View.OnClickListener {
                         ObjectRef<String> downloadResult = new ObjectRef<>();
                         Log.d("HearthlyAudio", "Playback clicked 0");
                         try {
-                            AudioClip clip = holder.audioClip;
+                            AudioTopicHolder clip = holder.audioClip;
                             if (clip.playing) {
                                 // stop playback and restore the idle state
                                 holder.binding.playButton.setText("\uf04b");
                                 // Restoring the label and clearing the player key marks the clip
                                 // as idle for the next click.
-                                holder.binding.statusText.setText(clip.label());
+                                holder.binding.statusText.setText(clip.getDurationText());
                                 clip.playing = false;
-                                AudioPlayer.INSTANCE.stop(clip.playerKey);
-                                clip.playerKey = "";
+                                AudioRecorder.AudioCache.releasePlayer(clip.audioPath);
+                                clip.audioPath = "";
                             } else {
                                 // Starting playback only shows the downloading status and launches
                                 // the download task; if no scope owner or scope is available, the
                                 // status stays as downloading.
                                 holder.binding.statusText.setText(holder.view.getContext().getString(R.string.downloading));
                                 Reference ownerRef = ActivityRefs.chatFragmentRef;
-                                ScopeOwner scopeOwner = ownerRef != null ? (ScopeOwner) ownerRef.get() : null;
+                                SocialListFragment scopeOwner = ownerRef != null ? (SocialListFragment) ownerRef.get() : null;
                                 if (scopeOwner != null) {
-                                    ActivityScope scope = scopeOwner.scope;
+                                    CoroutineScope scope = scopeOwner.scope;
                                     if (scope != null) {
-                                        CoroutineLauncher.launch(scope, new AudioDownloadTask(holder, clip, scopeOwner, downloadResult, null));
+                                        CoroutineLauncher.launch(scope, (launchScope, continuation) -> PlayBackCoroutine2Kt.playBackCoroutine2(holder, clip, scopeOwner, downloadResult, continuation));
                                     }
                                 }
                             }

@@ -179,14 +179,14 @@ class FeedAdapter(var items: ArrayList<*>, val mode: Int) : RecyclerView.Adapter
                                         loadProfileImage(item.simplePicture, imageArray[i] as View, imageArray[i], (40 * imageArray[i].context.resources.displayMetrics.density).toInt(), -1)
                                         imageArray[i].contentDescription = imageArray[i].context.resources.getString(R.string.profile_picture_acc, item.simpleName)
                                         textArray[i].visibility = View.VISIBLE
-                                        iconArray[i].visibility = if (item.vote > 0) View.VISIBLE else View.INVISIBLE
+                                        iconArray[i].visibility = if (item.Vote > 0) View.VISIBLE else View.INVISIBLE
                                         imageArray[i].visibility = View.VISIBLE
                                         // The check icon shows for any vote above 0, but only a
                                         // vote of exactly 1 counts toward the "already liked"
                                         // names.
-                                        if (it.users[i].vote == 1) {
+                                        if (it.users[i].Vote == 1) {
                                             suggestionsCount++
-                                            userNames.add(it.users[i].displayName.ifEmpty { it.users[i].username })
+                                            userNames.add(it.users[i].DisplayName.ifEmpty { it.users[i].Username })
                                         }
                                     } else {
                                         textArray[i].visibility = View.INVISIBLE

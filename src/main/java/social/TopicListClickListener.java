@@ -39,7 +39,7 @@ public final class TopicListClickListener implements View.OnClickListener {
                 }
             }
         } else {
-            int i3 = FeedViewHolder.VIEW_TYPE;
+            int i3 = CommentHolder.DEFAULT_VALUE;
             ActivityRefs activityRefs2 = ActivityRefs.INSTANCE;
             Reference mainActivityRef = ActivityRefs.mainActivityRef;
             if (mainActivityRef != null) {

@@ -26,7 +26,7 @@ public final class TopicProfileListener implements View.OnClickListener {
                 {
                     BaseTopicViewHolder holder = owner;
                     Context context = holder.view.getContext();
-                    TopicItem item = holder.item;
+                    TopicItem item = holder.topicItem;
                     Topic topic;
                     long userID;
                     // Without a bound topic the user id is 0 and the name below is empty, so the
@@ -36,7 +36,7 @@ public final class TopicProfileListener implements View.OnClickListener {
                     } else {
                         userID = 0L;
                     }
-                    TopicItem nameItem = holder.item;
+                    TopicItem nameItem = holder.topicItem;
                     Topic nameTopic;
                     String username;
                     // A null username is replaced by an empty string before it is passed on.

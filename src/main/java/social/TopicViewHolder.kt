@@ -92,7 +92,7 @@ class TopicViewHolder(@JvmField val binding: TopicItemBinding) : BaseTopicViewHo
         }
 
         if (top?.postDate != null) {
-            DateFormatting.fromDate(top.postDate)?.let {
+            DateFormatting.fromDate(top.postDate!!)?.let {
                 val dd = it.until(LocalDateTime.now(), ChronoUnit.SECONDS)
                 binding.postTime.text = DateFormatting.timeAgo(dd, view.resources)
             }

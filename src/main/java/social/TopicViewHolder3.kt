@@ -74,7 +74,7 @@ class TopicViewHolder3(b: SocialAudioBinding) : BaseTopicViewHolder(b.root) {
         binding.responses.text = commString
         // No post date, or a null difference from DateFormatting, leaves postTime with whatever
         // text it held before.
-        val dateDiff = if (t != null && t.postDate != null) DateFormatting.fromDate(t.postDate)?.until(LocalDateTime.now(), ChronoUnit.SECONDS) else null
+        val dateDiff = if (t != null && t.postDate != null) DateFormatting.fromDate(t.postDate!!)?.until(LocalDateTime.now(), ChronoUnit.SECONDS) else null
         if (dateDiff != null) binding.postTime.text = DateFormatting.timeAgo(dateDiff, view.resources)
         // With no topic this prints "null"; otherwise the net score, e.g. 7 up and 2 down shows
         // "5".

@@ -9,7 +9,6 @@ import com.minerel.minerel.R
 import com.minerel.minerel.database.APIResponseUser
 import com.minerel.minerel.database.models.Profile
 import app.clicks.ActivityRefs
-import clicks.DialogClickListener
 import contacts.insert
 import kotlinx.coroutines.CoroutineScope
 import app.messaging.UploadPaths
@@ -52,8 +51,8 @@ object SolleTec {
                 // A value starting with "http" is used as given; otherwise it is a relative upload
                 // path, resolved against UploadPaths.baseUrl, or ActivityRefs.baseUrl when that is
                 // null or blank.
-                contactImagePathOrURL = if (userImage.startsWith("http")) userImage else (if (UploadPaths.baseUrl.isNullOrBlank()) ActivityRefs.baseUrl
-                    else UploadPaths.baseUrl) + "Content/uploads/" + userImage
+                contactImagePathOrURL = if (userImage.startsWith("http")) userImage else (if (UploadPaths.basePath.isNullOrBlank()) ActivityRefs.baseUrl
+                    else UploadPaths.basePath) + "Content/uploads/" + userImage
             }
 
             var profileImage: ByteArray? = null
@@ -94,8 +93,8 @@ object SolleTec {
                     val builder = AlertDialog.Builder(activity, R.style.AlertDialogCustom)
                     builder.setTitle(activity.getString(R.string.contact_failed))
                     builder.setMessage(activity.getString(R.string.contact_failed_explanation))
-                    builder.setPositiveButton(activity.getString(R.string.yes), DialogClickListener(activity, 1))
-                    builder.setNegativeButton(activity.getString(R.string.no), CancelClickListener.INSTANCE)
+                    builder.setPositiveButton(activity.getString(R.string.yes), ContactDialogListener(activity))
+                    builder.setNegativeButton(activity.getString(R.string.no), CancelClickListener)
                     builder.show()
                 }
 
@@ -127,14 +126,14 @@ object SolleTec {
 
             if (model != null && model.username.isNotEmpty() && model.profilePicture != null) {
 
-                if (model.profilePicture.largeThumbnailLocation.isNotEmpty()) {
-                    mainImagePath = model.profilePicture.largeThumbnailLocation
-                } else if (model.profilePicture.pictureLocation.isNotEmpty() && model.profilePicture.pictureLocation.contains("-800.")) {
-                    mainImagePath = model.profilePicture.pictureLocation
-                } else if (model.profilePicture.midThumbnailLocation.isNotEmpty()) {
-                    mainImagePath = model.profilePicture.midThumbnailLocation
-                } else if (model.profilePicture.smallThumbnailLocation.isNotEmpty()) {
-                    mainImagePath = model.profilePicture.smallThumbnailLocation
+                if (model.profilePicture!!.largeThumbnailLocation.isNotEmpty()) {
+                    mainImagePath = model.profilePicture!!.largeThumbnailLocation
+                } else if (model.profilePicture!!.pictureLocation.isNotEmpty() && model.profilePicture!!.pictureLocation.contains("-800.")) {
+                    mainImagePath = model.profilePicture!!.pictureLocation
+                } else if (model.profilePicture!!.midThumbnailLocation.isNotEmpty()) {
+                    mainImagePath = model.profilePicture!!.midThumbnailLocation
+                } else if (model.profilePicture!!.smallThumbnailLocation.isNotEmpty()) {
+                    mainImagePath = model.profilePicture!!.smallThumbnailLocation
                 } else {
                     mainImagePath = null
                 }

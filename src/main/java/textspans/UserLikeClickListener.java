@@ -8,7 +8,7 @@ import com.minerel.minerel.MainActivity;
 import com.minerel.minerel.MinerelApplication;
 import com.minerel.minerel.user.UserActivity;
 
-import app.ui.binding.UserProfileFullBinding;
+import app.ui.binding.UserProfileBinding2;
 import app.clicks.ActivityRefs;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -63,7 +63,7 @@ public final class UserLikeClickListener implements View.OnClickListener {
                                 }
                             }
                         } else {
-                            UserProfileFullBinding binding = activity.binding;
+                            UserProfileBinding2 binding = activity.binding;
                             if (binding == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;

@@ -11,7 +11,7 @@ import com.minerel.minerel.R;
 import com.minerel.minerel.database.models.Profile;
 import com.minerel.minerel.user.UserActivity;
 
-import app.ui.binding.UserProfileFullBinding;
+import app.ui.binding.UserProfileBinding2;
 import app.matches.MatchDetails;
 import app.messaging.UiUtilsKt;
 
@@ -40,7 +40,7 @@ public final class UserPointsClickListener implements View.OnClickListener {
                     UserActivity activity = this.activity;
                     Intrinsics.checkNotNullParameter(activity, "this$0");
                     if (!MinerelApplication.appState.isCalledWithinWindow("user_click", 250)) {
-                        UserProfileFullBinding binding = activity.binding;
+                        UserProfileBinding2 binding = activity.binding;
                         if (binding == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
@@ -51,14 +51,14 @@ public final class UserPointsClickListener implements View.OnClickListener {
                         boolean show = !(binding.pointSystem.getVisibility() == 0);
                         // binding is an activity field, so it is read and null-checked again
                         // before every use.
-                        UserProfileFullBinding binding1 = activity.binding;
+                        UserProfileBinding2 binding1 = activity.binding;
                         if (binding1 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         TextView pointSystem = binding1.pointSystem;
                         Intrinsics.checkNotNullExpressionValue(pointSystem, "binding.pointSystem");
-                        UserProfileFullBinding binding2 = activity.binding;
+                        UserProfileBinding2 binding2 = activity.binding;
                         if (binding2 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
@@ -67,14 +67,14 @@ public final class UserPointsClickListener implements View.OnClickListener {
                         Intrinsics.checkNotNullExpressionValue(layout, "binding.userProfileLayout");
                         // Each of the three toggles gets userProfileLayout as its layout argument.
                         activity.animateVisibility(pointSystem, show, layout);
-                        UserProfileFullBinding binding3 = activity.binding;
+                        UserProfileBinding2 binding3 = activity.binding;
                         if (binding3 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         TextView pointSystemTotal = binding3.pointSystemTotal;
                         Intrinsics.checkNotNullExpressionValue(pointSystemTotal, "binding.pointSystemTotal");
-                        UserProfileFullBinding binding4 = activity.binding;
+                        UserProfileBinding2 binding4 = activity.binding;
                         if (binding4 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
@@ -82,14 +82,14 @@ public final class UserPointsClickListener implements View.OnClickListener {
                         ConstraintLayout layout1 = binding4.userProfileLayout;
                         Intrinsics.checkNotNullExpressionValue(layout1, "binding.userProfileLayout");
                         activity.animateVisibility(pointSystemTotal, show, layout1);
-                        UserProfileFullBinding binding5 = activity.binding;
+                        UserProfileBinding2 binding5 = activity.binding;
                         if (binding5 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         Button takeQuestionnaire = binding5.takeQuestionnaire;
                         Intrinsics.checkNotNullExpressionValue(takeQuestionnaire, "binding.takeQuestionnaire");
-                        UserProfileFullBinding binding6 = activity.binding;
+                        UserProfileBinding2 binding6 = activity.binding;
                         if (binding6 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
@@ -97,7 +97,7 @@ public final class UserPointsClickListener implements View.OnClickListener {
                         ConstraintLayout layout2 = binding6.userProfileLayout;
                         Intrinsics.checkNotNullExpressionValue(layout2, "binding.userProfileLayout");
                         activity.animateVisibility(takeQuestionnaire, show, layout2);
-                        UserProfileFullBinding binding7 = activity.binding;
+                        UserProfileBinding2 binding7 = activity.binding;
                         if (binding7 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;

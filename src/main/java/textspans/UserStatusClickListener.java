@@ -7,7 +7,7 @@ import com.minerel.minerel.MinerelApplication;
 import com.minerel.minerel.R;
 import com.minerel.minerel.user.UserActivity;
 
-import app.ui.binding.UserProfileFullBinding;
+import app.ui.binding.UserProfileBinding2;
 import app.messaging.UiUtilsKt;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -51,7 +51,7 @@ public final class UserStatusClickListener implements View.OnClickListener {
                     UserActivity activity = this.activity;
                     Intrinsics.checkNotNullParameter(activity, "this$0");
                     if (!MinerelApplication.appState.isCalledWithinWindow("user_click", 250)) {
-                        UserProfileFullBinding binding = activity.binding;
+                        UserProfileBinding2 binding = activity.binding;
                         if (binding == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;

@@ -18,7 +18,7 @@ class LongClickContinuation(private val activity: CommunityActivity, private val
         CoroutineLauncher.launch(activity.defaultScope) {
             try {
                 // A null community sends ID 0 to the API.
-                activity.api.leaveCommunity(entry.community?.getID() ?: 0L)
+                activity.api.leaveCommunity(entry.community?.ID ?: 0L)
             } catch (_: Exception) {
                 // A failed leave still reloads the list below
             }

@@ -20,18 +20,20 @@ import app.evrizo.OnlineStatus
 import app.ui.binding.ConvoMediaLeftBinding
 import app.ui.binding.QuestionSectionBinding
 import app.chats.MatchIcon
-import clicks.ButtonGroupClickListener
+import app.clicks.DialogActionClickListener as ButtonGroupClickListener
 import app.clicks.ClickDispatcher
-import clicks.HolderClickListener
+import app.clicks.ClickDispatcher as HolderClickListener
 import app.clicks.MultiActionClickListener
-import clicks.TaggedClickListener
+import app.clicks.ClickDispatcher4 as TaggedClickListener
 import com.minerel.minerel.R
 import com.minerel.minerel.ui.IconTextButton
 import com.minerel.minerel.ui.IconTextView
 import com.minerel.minerel.ui.MaterialIconTextButton
 import app.ui.binding.SocialReplyBoxBinding
 import app.ui.binding.CommunityBinding
-import forms.QuestionAdvancedBinding
+import app.ui.binding.QuestionAdvancedBinding
+import app.ui.binding.RvQuestionEditHolderBinding
+import app.ui.binding.RvQuestionHeaderBinding
 import app.ui.binding.ItemBinding
 import app.messaging.ProfileLabels
 import app.messaging.inflateView as inflateLayout
@@ -336,9 +338,9 @@ class MultiTypeItemAdapter(
                         binding
                             .editableText
                             .setText(state.text)
-                        val buttons = arrayOf(binding.contentLayout, binding.profilePic,
-                            binding.audioSnippetLength,binding.playButton,binding.imageContent,
-                        binding.readStatus)
+                        val buttons = arrayOf(binding.dealbreakerIcon, binding.veryUnhappyButton,
+                            binding.unhappyButton,binding.neutralButton,binding.happyButton,
+                        binding.veryHappyButton)
                         if (!holder.isBound) {
                             holder.isBound = true
 
@@ -627,7 +629,7 @@ class MultiTypeItemAdapter(
                                                     // contains. Each cast must agree with the layout, or
                                                     // it throws a `ClassCastException` instead of the
                                                     // null-path error.
-                                                    return EssayViewHolder(ConvoMediaLeftBinding(root as ConstraintLayout,
+                                                    return EssayViewHolder(RvQuestionEditHolderBinding(root as ConstraintLayout,
                                                         aView, bView, cView, dView, eView, fView, gView))
                                                 }
                                                 missingId = viewSources[6]
@@ -664,7 +666,7 @@ class MultiTypeItemAdapter(
                                 .getResourceName(viewId)))
                         // A layout with a single required view fails immediately through the elvis
                         // operator instead of using a nested check.
-                        return IntRuleViewHolder(QuestionButtonBinding(root as ConstraintLayout, aView, 4))
+                        return IntRuleViewHolder(QuestionButtonBinding(root as ConstraintLayout, aView))
                     }
                     6 -> {
                         val root = parent.inflateView(R.layout.rv_question_advanced
@@ -679,7 +681,7 @@ class MultiTypeItemAdapter(
                                 .let { ViewBindings.findChildViewById<View>(it, viewId) } as TextView?
                             if (bView != null) {
                                 return RuleViewHolder(QuestionAdvancedBinding(root as ConstraintLayout,
-                                    aView, bView, 3))
+                                    aView, bView))
                             }
                             missingId = R.id.headerTitle
                         } else {
@@ -707,8 +709,8 @@ class MultiTypeItemAdapter(
                                 val cView = root
                                     .let { ViewBindings.findChildViewById<View>(it, viewId) } as TextView?
                                 if (cView != null) {
-                                    return TextRuleViewHolder(SocialReplyBoxBinding(root as ConstraintLayout,
-                                        aView, bView, cView, 1))
+                                    return TextRuleViewHolder(RvQuestionHeaderBinding(root as ConstraintLayout,
+                                        aView, bView, cView))
                                 }
                                 missingId = R.id.headerTitle
                             } else {

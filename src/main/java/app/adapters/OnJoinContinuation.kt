@@ -18,7 +18,7 @@ class OnJoinContinuation(private val activity: CommunityActivity, private val en
         CoroutineLauncher.launch(activity.defaultScope) {
             try {
                 // A null community sends ID 0 to the API.
-                activity.api.joinCommunity(entry.community?.getID() ?: 0L)
+                activity.api.joinCommunity(entry.community?.ID ?: 0L)
                 // The reload runs only after a successful join.
                 CoroutineLauncher.launch(activity.mainScope) {
                     activity.refreshCommunities()

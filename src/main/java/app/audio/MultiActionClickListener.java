@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.minerel.minerel.R;
 
-import app.messaging.Strings;
+import app.messaging.ProfileLabels;
 
 import app.style.MinerelActivity;
 
@@ -21,7 +21,7 @@ import androidx.appcompat.app.AppCompatDialog;
 import kotlin.jvm.internal.Intrinsics;
 
 import questionnaire.QuestionnaireFragment;
-import questionnaire.QuestionnaireItem;
+import questionnaire.IntRuleState;
 import questionnaire.ScrollOriginCoroutineKt;
 import questionnaire.SelectionState;
 import app.coroutines.CoroutineLauncher;
@@ -81,17 +81,17 @@ public final class MultiActionClickListener implements View.OnClickListener {
          AppCompatDialog dialog = (androidx.appcompat.app.AlertDialog)this.captured1;
          AddLanguageDialogBinding binding = (AddLanguageDialogBinding)this.captured2;
          QuestionnaireFragment fragment = (QuestionnaireFragment)this.captured3;
-         QuestionnaireItem psbutton = (QuestionnaireItem)this.captured4;
+         IntRuleState psbutton = (IntRuleState)this.captured4;
          QuestionnaireFragment.Companion companion = QuestionnaireFragment.Companion;
          Intrinsics.checkNotNullParameter(dialog, "$dialog");
          Intrinsics.checkNotNullParameter(binding, "$dgvBinding");
          Intrinsics.checkNotNullParameter(fragment, "this$0");
          Intrinsics.checkNotNullParameter(psbutton, "$psbutton");
          dialog.dismiss();
-         Strings strings = Strings.INSTANCE;
+         ProfileLabels strings = ProfileLabels.INSTANCE;
          // The spinner position indexes the sorted country list, so the spinner must list
          // countries in that same order.
-         Object selected = Strings.getSortedCountries().get(((Spinner)binding.languageList).getSelectedItemPosition());
+         Object selected = strings.getSortedTranslations().get(((Spinner)binding.languageList).getSelectedItemPosition());
          Intrinsics.checkNotNullExpressionValue(selected, "Strings.getSortedCountry\u2026ist.selectedItemPosition]");
          Pair country = (Pair)selected;
          // The row index returned by the organizer is stored with the new state.

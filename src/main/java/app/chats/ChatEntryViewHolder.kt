@@ -17,13 +17,14 @@ import java.lang.ref.WeakReference
 
 class ChatEntryViewHolder(private val b: ChatRowBinding) : ChatViewHolderBase(b.root, DEFAULT_TYPE), View.OnClickListener, View.OnLongClickListener
 {
-    private val root: ConstraintLayout = b.root
+    val root: ConstraintLayout = b.root
+    val binding: ChatRowBinding = b
     var chat: ChatItem? = null
 
     init {
         root.setOnClickListener(this)
         root.setOnLongClickListener(this)
-        b.avatar.setOnClickListener(DialogActionClickListener(this, root, 3))
+        b.profilePicture.setOnClickListener(DialogActionClickListener(this, root, 3))
     }
 
     override fun onClick(v: View) {
@@ -43,7 +44,7 @@ class ChatEntryViewHolder(private val b: ChatRowBinding) : ChatViewHolderBase(b.
                                 chat.status = 0
                                 // The adapter index is one past the list index. For example, the
                                 // third chat, nPosition 2, updates element 3.
-                                f.adapter.elementChanged(nPosition + 1)
+                                f.adapter.notifyItemChanged(nPosition + 1)
                             }
 
                             break
@@ -64,11 +65,11 @@ class ChatEntryViewHolder(private val b: ChatRowBinding) : ChatViewHolderBase(b.
             }
             else
             {
-                v.context.openConversationWithDefaults(it.userId, it.conversationId, it.message ?: "", "OPENER", it.subtitle ?: "", false, initialName = it.name ?: "")
+                v.context.openConversationWithDefaults(it.userId, it.conversationId, it.message ?: "", "OPENER", it.subtitle ?: "", false, Picture = it.name ?: "")
             }
         } ?: run {
             // Without a bound chat, a conversation is opened with zero ids and empty text.
-            v.context.openConversationWithDefaults(0, 0, "", "OPENER", "", false, initialName = "")
+            v.context.openConversationWithDefaults(0, 0, "", "OPENER", "", false, Picture = "")
         }
     }
 
@@ -80,7 +81,7 @@ class ChatEntryViewHolder(private val b: ChatRowBinding) : ChatViewHolderBase(b.
                     f.pendingMatchId = it.userId
                     f.pendingThreadId = it.conversationId
                     // The third argument is true only when a conversation id exists.
-                    UserCache.cacheInstance.showUserActionDialog(f.allMutuals, WeakReference(f), it.conversationId != 0L, false, false)
+                    UserCache.showUserActionDialog(view.context, WeakReference(f), it.conversationId != 0L, false, false)
                 }
             }
         }

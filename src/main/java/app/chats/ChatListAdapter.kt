@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.clicks.ActivityRefs
-import app.enums.BackgroundType
 import app.evrizo.EvriZo
 import app.evrizo.EvriZoAdapter
 import app.messaging.ProfileLabels
@@ -171,7 +170,7 @@ class ChatListAdapter(
 
 			if (chat.state != 1) {
 				holder.binding.openIcon.setTextColor(
-					when (BackgroundType.kindOf(chat.state)) {
+					when (chat.state - 1) {
 						1 -> 0xFF00CC00.toInt()
 						2 -> 0xFF3F51B5.toInt()
 						else -> 0xFFDABFFF.toInt()
@@ -179,7 +178,7 @@ class ChatListAdapter(
 					}
 				)
 				holder.binding.openIcon.contentDescription =
-					when (BackgroundType.kindOf(chat.state)) {
+					when (chat.state - 1) {
 						1 -> ProfileLabels.onlineNowLabel
 						2 -> ProfileLabels.onlineTodayLabel
 						else -> ProfileLabels.notificationsEnabledLabel
@@ -246,18 +245,18 @@ class ChatListAdapter(
 				// Mutual mode is the starting tab only when mutual matches exist; otherwise the
 				// holder keeps its default filter.
 				if (holder.mutualItems.size > 0) {
-					holder.filter = MatchMode.Mutual
+					holder.filter = MatchType.Mutual
 				}
 				android.util.Log.d("Minerel", "Mode is set to ${holder.filter}")
 				holder.assignList()
 				holder.adapter =
 					EvriZoAdapter(holder.displayedItems)
 				holder.adapter.listenerRef = holder.listener
-				holder.binding.layoutContainer.layoutManager = manager
+				(holder.binding.layoutContainer as RecyclerView).layoutManager = manager
 				holder.binding.theirPicture.setOnClickListener { holder.likeSwitchClick() }
 				holder.binding.startChat.setOnClickListener { holder.startChatClick() }
 				holder.binding.keepSwiping.setOnClickListener { holder.keepSwipingClick() }
-				holder.binding.layoutContainer.adapter = holder.adapter
+				(holder.binding.layoutContainer as RecyclerView).adapter = holder.adapter
 			}
 		}
 	}
@@ -266,7 +265,7 @@ class ChatListAdapter(
 	 * A null or empty query restores every chat from allChats. The first call takes the snapshot
 	 * of filteredChats, so chats should be loaded before filtering.
 	 */
-	fun filter(query: String?) {
+	fun applySearchTerm(query: String?) {
 		val query = query?.lowercase()
 		Log.d("Minerel", "Filtering on query $query $filteredChats $allChats")
 		lastQuery = query ?: ""

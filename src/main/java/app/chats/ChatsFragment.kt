@@ -10,7 +10,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.analytics.logEvent
 import app.chat.UserCache
-import app.chatlist.ChatListItem
+import app.ui.holders.CardItem as ChatListItem
 import app.clicks.ActivityRefs
 import app.clicks.CheckExtraMenuButtonTask
 import app.clicks.MainTab
@@ -19,7 +19,6 @@ import app.evrizo.EvriZo
 import app.messaging.DateFormatting
 import app.messaging.clamp
 import app.style.MinerelFragment
-import app.util.toChatItem
 import org.threeten.bp.LocalDateTime as DateTime
 import com.minerel.minerel.MainActivity
 import com.minerel.minerel.MinerelApplication
@@ -27,7 +26,7 @@ import com.minerel.minerel.R
 import com.minerel.minerel.database.APIResponseChats
 import com.minerel.minerel.database.models.Message
 import flirt.FlirtDetectorStandard
-import app.ui.binding.CommunityBinding
+import app.ui.binding.FragmentChatsBinding
 import java.lang.ref.WeakReference
 import java.util.concurrent.locks.ReentrantLock
 import storage.SP as Analytics
@@ -42,7 +41,7 @@ class ChatsFragment : MinerelFragment(), ChatActionListener, MatchesCallbacks {
     lateinit var allMutuals: ArrayList<EvriZo>
     lateinit var allGroupMutuals: ArrayList<EvriZo>
     lateinit var allTheyLikeMe: ArrayList<EvriZo>
-    private var binding: CommunityBinding? = null
+    private var binding: FragmentChatsBinding? = null
     private var isRefreshing = false
     private var lastResponse: APIResponseChats? = null
     private val refreshLock = ReentrantLock()
@@ -65,7 +64,7 @@ class ChatsFragment : MinerelFragment(), ChatActionListener, MatchesCallbacks {
         savedInstanceState: Bundle?
     ): View? {
         // Inflate the layout for this fragment
-        binding = CommunityBinding.inflate(inflater, container)
+        binding = FragmentChatsBinding.inflate(inflater, container, false)
         val root: View = binding!!.root
         return root
     }
@@ -116,30 +115,30 @@ class ChatsFragment : MinerelFragment(), ChatActionListener, MatchesCallbacks {
         )
     }
 
-    private var pendingMatchId = 0L
-    private var pendingThreadId = 0L
+    var pendingMatchId = 0L
+    var pendingThreadId = 0L
 
     /**
      * Copy the pending ids before dismissing, since the launched coroutines must see the values
      * that were set when the dialog was opened.
      */
-    override fun onDialogOptionSelected(optionId: Long, submessage: String, dialog: AlertDialog) {
+    override fun onDialogOptionSelected(optionId: Long, submessage: String?, dialog: AlertDialog) {
         val id = optionId.toInt()
         val matchId = pendingMatchId
         val threadId = pendingThreadId
         dialog.dismiss()
         when (id) {
             1 -> {
-                launch(defaultScope, ReportUserCoroutine(this, matchId))
+                launch(defaultScope) { onReportResult(matchId) }
             }
             2 -> {
-                launch(defaultScope, ReportResultCoroutine(this, matchId, submessage))
+                launch(defaultScope) { reportResult(matchId, submessage) }
             }
             // Deletion runs in the background while the row is removed on the main thread. Both
             // receive the same matchId and threadId.
             3 -> {
-                launch(defaultScope, DeleteConversationCoroutine(matchId, threadId, this))
-                launch(mainScope, RemoveConversationCoroutine(this, threadId, matchId))
+                launch(defaultScope) { deleteConversation(matchId, threadId) }
+                launch(mainScope) { removeConversation(threadId, matchId) }
             }
         }
     }
@@ -147,7 +146,7 @@ class ChatsFragment : MinerelFragment(), ChatActionListener, MatchesCallbacks {
     fun refreshChats(fast: Boolean = false, skipConsume: Boolean = false, fullHistory: Boolean = false) {
         // Calls within 250 of the last one under the "RefreshChats" key are dropped, in addition
         // to the in-flight guard below.
-        if (MinerelApplication.appState.isRateLimited("RefreshChats", 250)) {
+        if (MinerelApplication.appState.isCalledWithinWindow("RefreshChats", 250)) {
             return
         }
         if (isRefreshing) {
@@ -242,7 +241,7 @@ class ChatsFragment : MinerelFragment(), ChatActionListener, MatchesCallbacks {
                         1 -> { // Most unread first
                             val selfUnreadCount = Comparator<Message> { o1, o2 ->
                                 val other = if (o2.fromID == api.userID) 0 else o2.unreadThreadMessages
-                                compareValues(clamp(other, 1, 100_000), clamp(if (o1.fromID == api.userID) 0 else o1.unreadThreadMessages, 1, 100_000))
+                                compareValues(other.clamp(1, 100_000), (if (o1.fromID == api.userID) 0 else o1.unreadThreadMessages).clamp(1, 100_000))
                             }
                             allConvos.sortedWith { o1, o2 ->
                                 val c = selfUnreadCount.compare(o1, o2)
@@ -260,7 +259,7 @@ class ChatsFragment : MinerelFragment(), ChatActionListener, MatchesCallbacks {
                         2 -> { // Most unread first, then received before sent
                             val selfUnreadCount = Comparator<Message> { o1, o2 ->
                                 val other = if (o2.fromID == api.userID) 0 else o2.unreadThreadMessages
-                                compareValues(clamp(other, 1, 100_000), clamp(if (o1.fromID == api.userID) 0 else o1.unreadThreadMessages, 1, 100_000))
+                                compareValues(other.clamp(1, 100_000), (if (o1.fromID == api.userID) 0 else o1.unreadThreadMessages).clamp(1, 100_000))
                             }
                             val unreadMessages = Comparator<Message> { o1, o2 ->
                                 val c = selfUnreadCount.compare(o1, o2)
@@ -354,12 +353,12 @@ class ChatsFragment : MinerelFragment(), ChatActionListener, MatchesCallbacks {
                     // rows.
                     if (match.allMatches?.size!! > 1) {
                         val profile = EvriZo()
-                        profile.displayName = match.name
-                        profile.ratingDate = match.matchDate
-                        profile.imagePath = match.simplePicture
-                        profile.matchType = MatchType.GroupMutual
-                        profile.allUsersToAdd = match.allUsersToAdd
-                        profile.cuid = match.allIDs
+                        profile.DisplayName = match.name
+                        profile.RatingDate = match.matchDate
+                        profile.ImagePath = match.simplePicture
+                        profile.IsMutualMatchThread = MatchType.GroupMutual
+                        profile.AllUsersToAdd = match.allUsersToAdd
+                        profile.CUID = match.allIDs
 
                         allGroupMutuals.add(profile)
                     }
@@ -394,9 +393,9 @@ class ChatsFragment : MinerelFragment(), ChatActionListener, MatchesCallbacks {
                             // If the removed conversation is newer than the first row, the marker
                             // goes on top. userId -255 tags the row as the marker rather than a
                             // real user.
-                            if(firstMessage is Chat && topDate > firstMessage.lastActivity){
+                            if(firstMessage is ChatItem && topDate > firstMessage.lastActivity){
                                 Log.d("mingle", "missing alpha")
-                                val sys = Chat()
+                                val sys = ChatItem()
                                 sys.formattedText =
                                     SpannableString(getString(R.string.conversation_removed))
                                 sys.subtitle = getString(R.string.conversation_removed_title)
@@ -416,7 +415,7 @@ class ChatsFragment : MinerelFragment(), ChatActionListener, MatchesCallbacks {
                                         val old = prepered[i]
                                         val o = old
                                         val p = prepered[i -1]
-                                        if (o is Chat&&p is Chat) {
+                                        if (o is ChatItem&&p is ChatItem) {
                                             val oDate = p.lastActivity
                                             val newDate = o.lastActivity
                                             if (oDate!=null &&newDate!=null&& oDate >= topDate && topDate >= newDate) {
@@ -429,7 +428,7 @@ class ChatsFragment : MinerelFragment(), ChatActionListener, MatchesCallbacks {
                                 }
                                 if (index > 0 && index < prepered.size) {
                                     Log.d("mingle", "missing beta")
-                                    val sys = Chat()
+                                    val sys = ChatItem()
                                     sys.formattedText =
                                         SpannableString(getString(R.string.conversation_removed))
                                     sys.subtitle = getString(R.string.conversation_removed_title)
@@ -474,7 +473,7 @@ class ChatsFragment : MinerelFragment(), ChatActionListener, MatchesCallbacks {
                     }
                 }
                 try {
-                    adapter.refreshItems()
+                    adapter.notifyDataSetChanged()
                     binding?.progressBar?.visibility = View.INVISIBLE
                     binding?.swipeRefresh?.isRefreshing = false
                 } catch (e: Exception) {

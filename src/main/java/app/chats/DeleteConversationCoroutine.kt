@@ -14,7 +14,7 @@ internal suspend fun ChatsFragment.deleteConversation(userId: Long, squadId: Lon
             api.leaveSquad(squadId)
         } else {
             api.eraseAllMessages(userId)
-            UserCache.instance.removeUser(userId)
+            UserCache.removeUser(userId)
         }
     } catch (e: Exception) {
         CoroutineLauncher.logError(e)

@@ -8,35 +8,36 @@ import app.evrizo.EvriZo
 import app.evrizo.EvriZoAdapter
 import app.style.ChatColors
 import app.ui.binding.MutualMatchDialogBinding
+import android.widget.TextView
 import app.coroutines.CoroutineLauncher
 import com.minerel.minerel.R
 import java.lang.ref.WeakReference
 
-class LikesSection(private val b: MutualMatchDialogBinding) : ChatViewHolderBase(b.root, DEFAULT_TYPE) {
-    private val view: ConstraintLayout = b.root
+class LikesSection(val binding: MutualMatchDialogBinding) : ChatViewHolderBase(binding.root, DEFAULT_TYPE) {
+    val root: ConstraintLayout = binding.root
     lateinit var adapter: EvriZoAdapter
     /**
      * A weak reference, so this row does not keep the listener alive.
      */
     var listener: WeakReference<ChatActionListener>? = null
-    lateinit var localLiked: ArrayList<EvriZo>
-    lateinit var localmutual: ArrayList<EvriZo>
-    lateinit var localgroupmutual: ArrayList<EvriZo>
-    lateinit var localtheyLikeMe: ArrayList<EvriZo>
-    var loaded = false
-    var updated = false
+    lateinit var likedItems: ArrayList<EvriZo>
+    lateinit var mutualItems: ArrayList<EvriZo>
+    lateinit var groupMutualItems: ArrayList<EvriZo>
+    lateinit var theyLikeMeItems: ArrayList<EvriZo>
+    var initialized = false
+    var isEmpty = false
     var assigning = false
-    private val displayedItems:ArrayList<EvriZo> = ArrayList()
+    val displayedItems:ArrayList<EvriZo> = ArrayList()
     var filter = MatchType.Liked
-    var ready = true
+    var wasEmpty = true
 
     internal fun showMutual() {
-        b.theirPicture.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f)
-        b.startChat.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18f)
-        b.keepSwiping.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f)
-        b.startChat.setTextColor(ChatColors.darkSurface)
-        b.theirPicture.setTextColor(ChatColors.textGray)
-        b.keepSwiping.setTextColor(ChatColors.textGray)
+        (binding.theirPicture as TextView).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f)
+        (binding.startChat as TextView).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18f)
+        binding.keepSwiping.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f)
+        (binding.startChat as TextView).setTextColor(ChatColors.darkSurface)
+        (binding.theirPicture as TextView).setTextColor(ChatColors.textGray)
+        binding.keepSwiping.setTextColor(ChatColors.textGray)
         filter = MatchType.Mutual
         assignList()
     }
@@ -52,19 +53,19 @@ class LikesSection(private val b: MutualMatchDialogBinding) : ChatViewHolderBase
             // localmutual. The lateinit lists must be set first, or the access throws and is
             // logged below.
             val list = when (filter.ordinal) {
-                0 -> localLiked
-                2 -> localtheyLikeMe
-                3 -> localgroupmutual
-                else -> localmutual
+                0 -> likedItems
+                2 -> theyLikeMeItems
+                3 -> groupMutualItems
+                else -> mutualItems
             }
             displayedItems.clear()
             for (item in list) displayedItems.add(item)
             // Beyond 15 profiles, a "view all" entry with ids -1 is appended. For example, 16
             // profiles show as 17 entries.
             if (displayedItems.size > 15) {
-                val viewAll = view.context.getString(R.string.app_view_all)
-                val profile = EvriZo("plus.png", -1, -1, name = viewAll)
-                profile.matchType = filter
+                val viewAll = root.context.getString(R.string.app_view_all)
+                val profile = EvriZo("plus.png", -1, -1, DisplayName = viewAll)
+                profile.IsMutualMatchThread = filter
                 displayedItems.add(profile)
             }
 
@@ -76,6 +77,26 @@ class LikesSection(private val b: MutualMatchDialogBinding) : ChatViewHolderBase
         // Reset outside the try, so a failed build does not block later calls.
         assigning = false
     }
+    /** The liked tab: people the user liked. */
+    internal fun likeSwitchClick() {
+        filter = MatchType.Liked
+        assignList()
+        adapter.notifyDataSetChanged()
+    }
+
+    /** The mutual tab: people to start a chat with. */
+    internal fun startChatClick() {
+        showMutual()
+        adapter.notifyDataSetChanged()
+    }
+
+    /** The group tab: groups of mutual matches. */
+    internal fun keepSwipingClick() {
+        filter = MatchType.GroupMutual
+        assignList()
+        adapter.notifyDataSetChanged()
+    }
+
     companion object {
         const val DEFAULT_TYPE = 0
     }

@@ -12,8 +12,8 @@ internal fun ChatsFragment.removeConversation(squadId: Long, userId: Long) {
         val actualPosition = totalList.indexOfFirst {
             it is ChatItem && ((it.conversationId == squadId && squadId > 0) || it.userId == userId)
         }
-        // Falls back to the first entry when no matching chat is found
-        val actualRealPosition = if (actualPosition < 0) 0 else actualPosition
+        // Nothing is removed when no matching chat is found
+        val actualRealPosition = if (actualPosition < 0) return else actualPosition
         totalList.removeAt(actualRealPosition)
         // Adapter positions are offset by one from totalList, so list index 0 is adapter row 1.
         adapter.notifyItemRemoved(actualRealPosition + 1)

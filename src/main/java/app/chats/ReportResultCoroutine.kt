@@ -12,7 +12,7 @@ internal suspend fun ChatsFragment.reportResult(userId: Long, information: Strin
         api.reportConversation(userId, information ?: "", 1)
         api.eraseAllMessages(userId)
         api.blockUser(userId)
-        UserCache.instance.removeUser(userId)
+        UserCache.removeUser(userId)
 
         // The UI work is posted to mainScope because this suspend function may be running off the
         // main thread.

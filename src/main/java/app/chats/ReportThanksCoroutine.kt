@@ -15,5 +15,5 @@ internal fun ChatsFragment.showReportThanks() {
     // The chat list is refreshed through the activity reference, so nothing is refreshed when the
     // activity is gone.
     val mainActivity = ActivityRefs.mainActivityRef?.get()
-    mainActivity?.currentFragment?.refreshChatsWithDefaults()
+    mainActivity?.currentFragment?.refreshChats()
 }

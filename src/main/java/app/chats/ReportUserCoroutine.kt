@@ -2,7 +2,7 @@ package app.chats
 
 import app.clicks.ActivityRefs
 import app.messaging.showAlertDialog
-import app.users.UserStore
+import app.chat.UserCache
 import app.coroutines.CoroutineLauncher
 import com.minerel.minerel.MainActivity
 import com.minerel.minerel.R
@@ -24,12 +24,12 @@ suspend fun ChatsFragment.onReportResult(
             val m = ActivityRefs.mainActivityRef?.get().let { activity -> activity as? MainActivity }
             m?.let { main ->
                 main.currentFragment?.let { fragment ->
-                    fragment.refreshChatsWithDefaults()
+                    fragment.refreshChats()
                 }
             }
         }
         // Runs right after scheduling the UI work, without waiting for it to finish.
-        UserStore.removeUser(UserID)
+        UserCache.removeUser(UserID)
     } catch (e: Exception) {
         CoroutineLauncher.logException(e)
         CoroutineLauncher.launchOn(mainScope) { showConnectivityIssues() }

@@ -1,5 +1,8 @@
 package app.chats
 
+import app.conversation.cleanText
+import app.ui.holders.CardItem
+
 import android.graphics.Typeface
 import android.util.Log
 import app.messaging.DateFormatting.formatChatDate
@@ -11,7 +14,7 @@ import textspans.buildSimpleText
 
 private var materialIconsTypeface: Typeface? = null
 
-internal fun ChatsFragment.updateChat(c: app.chat.ChatItem, message: String, timestamp: LocalDateTime?, nPosition: Ref.IntRef) {
+internal fun ChatsFragment.updateChat(c: CardItem, message: String, timestamp: LocalDateTime?, nPosition: Ref.IntRef) {
     if (context == null) return
     val a = c as ChatItem
     // Material icon glyph shown in front of the message preview

@@ -25,7 +25,7 @@ import com.minerel.minerel.convo.ConversationActivity;
 import com.minerel.minerel.settings.NotificationDisableTaskKt;
 import com.minerel.minerel.settings.NotificationInvestigationActivity;
 import app.coroutines.CoroutineLauncher;
-import editprofile.EditProfileFragment;
+import app.editprofile.EditProfileFragment;
 import app.feedback.PositiveAction;
 import app.matches.StackMatchesFragment;
 import app.matches.TooManyLeftsListContinuationKt;

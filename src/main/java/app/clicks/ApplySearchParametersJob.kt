@@ -4,8 +4,9 @@ import android.util.Log
 import android.view.View
 import android.widget.Spinner
 import android.widget.TextView
-import app.helpers.countryLabel
-import app.helpers.createAdapter
+import app.util.countryLabel
+import app.util.createAdapter
+import app.ui.binding.PreferencesBinding
 import app.messaging.clamp
 import com.minerel.minerel.MinerelApplication
 import com.minerel.minerel.R
@@ -16,6 +17,25 @@ import kotlin.math.max
 /**
  * Returns early once the fragment has no context, since the string lookups below need one.
  */
+// The page's views under the names this job reads them by (the binding's own names after get()).
+internal val PreferencesBinding?.showMenSwitch get() = this!!.menSwitch
+internal val PreferencesBinding?.showWomenSwitch get() = this!!.womenSwitch
+internal val PreferencesBinding?.showOtherSwitch get() = this!!.otherSwitch
+internal val PreferencesBinding?.showCouplesSwitch get() = this!!.couplesSwitch
+internal val PreferencesBinding?.unattractedOnlySwitch get() = this!!.unattractedSwitch
+internal val PreferencesBinding?.minAgeSpinner get() = this!!.ageSpinner
+internal val PreferencesBinding?.maxAgeSpinner get() = this!!.toSpinner
+internal val PreferencesBinding?.lastOnlineSpinner get() = this!!.lastOnlineSpinner
+internal val PreferencesBinding?.radiusSpinner get() = this!!.locatedSpinner
+internal val PreferencesBinding?.noFurtherSwitch get() = this!!.nofurtherSwitch
+internal val PreferencesBinding?.sortSpinner get() = this!!.orderedBySpinner
+internal val PreferencesBinding?.responseSpeedSpinner get() = this!!.responseSpeedSpinner
+internal val PreferencesBinding?.mustHavePicturesSwitch get() = this!!.mustHavePictures
+internal val PreferencesBinding?.verifiedOnlySwitch get() = this!!.verifiedOnly
+internal val PreferencesBinding?.hideRatedSwitch get() = this!!.hideLikedUsers
+internal val PreferencesBinding?.filledProfilesSwitch get() = this!!.filledOnly
+internal val PreferencesBinding?.inMyCountrySwitch get() = this!!.restrictCountry
+
 internal suspend fun PreferencesFragment.applySearchParameters(loadedParameters: SearchParameters) {
     if (context == null) {
         return

@@ -76,7 +76,7 @@ class ClickDispatcher(val target: Any?, val action: Int) : View.OnClickListener 
             0 -> {
                 val fragment = target as IdealMatch
                 if (!MinerelApplication.appState.isCalledWithinWindow("preferences", 250)) {
-                    fragment.binding.pager.setCurrentItem(0, false)
+                    fragment.binding.viewPager.setCurrentItem(0, false)
                 }
                 // The bucket is selected even when the throttle suppresses the pager move, so a
                 // fast repeat still updates the selection without animating the page.
@@ -93,20 +93,20 @@ class ClickDispatcher(val target: Any?, val action: Int) : View.OnClickListener 
                 val fragment = target as PreferencesFragment
                 if (fragment.activity != null) {
                     val match = fragment.activity as? IdealMatch
-                    match?.showProgress(true)
+                    match?.toggleSaving(true)
                     // The save button is hidden before the change check, so when nothing has
                     // changed it stays hidden and no save runs.
                     fragment.binding!!.saveButton.visibility = View.INVISIBLE
                 }
-                if (fragment.hasChanges()) {
-                    CoroutineLauncher.launch(fragment.scope, SaveChangesCoroutine(fragment))
+                if (fragment.hasUnsavedChanges()) {
+                    CoroutineLauncher.launch(fragment.backgroundScope) { fragment.saveChanges() }
                 }
             }
             3 -> {
                 val fragment = target as VerifyProfile
                 if (!MinerelApplication.appState.isCalledWithinWindow("Upload", 250)) {
-                    if (fragment.binding.uploadButton.visibility != View.INVISIBLE) {
-                        fragment.addPicture()
+                    if (fragment.binding.uploadVerifButton.visibility != View.INVISIBLE) {
+                        fragment.openGallery()
                     }
                 }
             }
@@ -223,9 +223,9 @@ class ClickDispatcher(val target: Any?, val action: Int) : View.OnClickListener 
             }
             10 -> {
                 val fragment = target as EditPhotos
-                if (fragment.selectedPhoto != null) {
+                if (fragment.currentPicture != null) {
                     val activity = fragment.activity as? EditProfileActivity
-                    activity?.showProgress(true)
+                    activity?.toggleSaving(true)
                     CoroutineLauncher.launch(fragment.scope, PhotoRotateCoroutine(fragment)::invoke)
                 }
             }

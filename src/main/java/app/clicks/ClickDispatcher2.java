@@ -48,7 +48,7 @@ import app.settings.PrivacyItem;
 import app.style.ChatColors;
 import app.ui.binding.LoginRegisterBinding;
 import app.ui.binding.VerifyProfileBinding;
-import app.util.IdealMatchBinding;
+import app.ui.binding.IdealMatchBinding;
 import activities.SquadInviteHolder;
 import solletec.CancelClickListener;
 import social.CommentDraft;
@@ -158,7 +158,7 @@ public final class ClickDispatcher2 implements View.OnClickListener
 					{
 						// A photo is taken only while the button is VISIBLE or GONE. A button
 						// hidden with INVISIBLE ignores taps.
-						if(bnd.photoButton.getVisibility() != View.INVISIBLE)
+						if(bnd.takeVerifCamera.getVisibility() != View.INVISIBLE)
 						{
 							File photoFile = null;
 							try

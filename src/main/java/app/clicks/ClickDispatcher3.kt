@@ -92,7 +92,7 @@ class ClickDispatcher3(val target: Any, val action: Int) : View.OnClickListener 
         0 -> {
             val context = target as IdealMatch
             context.toggleSaving(true)
-            CoroutineLauncher.launch(context.backgroundScope, SaveIdealMatchTask(context, null))
+            CoroutineLauncher.launch(context.backgroundScope) { context.saveAllDirect() }
             return
         }
         
@@ -106,7 +106,7 @@ class ClickDispatcher3(val target: Any, val action: Int) : View.OnClickListener 
             if (context != null &&
                     context is IdealMatch) {
                 val activity = context as IdealMatch
-                val pager = activity.binding.u as ViewPager
+                val pager = activity.binding.viewPager
                 pager.currentItem = 1
             }
             return

@@ -71,7 +71,7 @@ import social.TopicDetailViewHolder;
 import social.TopicItem;
 import social.TopicViewHolder3;
 import storage.SP;
-import strings.StringUtils;
+import kotlin.text.StringsKt;
 import app.style.ChatColors;
 import app.style.MinerelActivity;
 import app.style.PhotoPickerActivity;
@@ -101,6 +101,7 @@ import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import app.messaging.AppTypefaces;
 
 /**
  * Shared click listener that serves many screens, so that one class replaces many small ones. The
@@ -124,7 +125,7 @@ public final class ClickDispatcher4 implements android.view.View.OnClickListener
                 IdealMatch idealMatch = (IdealMatch) target;
                 // Reading this static value triggers class initialisation of IdealMatch before the
                 // call. The same applies to the other unused DEFAULT or ZERO reads below.
-                int i = IdealMatch.DEFAULT_CODE;
+                int i = IdealMatch.DEFAULT_PAGE;
                 Intrinsics.checkNotNullParameter(idealMatch, "this$0");
                 idealMatch.confirmExit();
             } else if (kind == 1) {
@@ -158,7 +159,7 @@ public final class ClickDispatcher4 implements android.view.View.OnClickListener
                         throw null;
                     }
                     Editable currentText = ((EditText) convoMediaLeftBinding.audioSnapshot).getText();
-                    if (currentText != null && !StringUtils.isBlankText(currentText)) {
+                    if (currentText != null && !StringsKt.isBlank(currentText)) {
                         z2 = false;
                     }
                     // An empty or blank first field stops the report with a dialog, and nothing is
@@ -194,11 +195,11 @@ public final class ClickDispatcher4 implements android.view.View.OnClickListener
                     MessageFactory messageFactory = MessageFactory.INSTANCE;
                     // The text is checked through MessageFactory.create before sending. A failed
                     // result shows describeError for its code and sends nothing.
-                    SendResult create = MessageFactory.create(sb2, 0L, 0L, 0, 0, null, false, 0, false, false, "instrumented-test");
-                    if (!create.ok) {
+                    SendResult create = MessageFactory.checkMessage(sb2, 0L, 0L, 0, 0, null, false, 0, false, false, "instrumented-test");
+                    if (!create.isSent()) {
                         String string4 = reportBug.getString(R.string.report_bug);
                         Intrinsics.checkNotNullExpressionValue(string4, "getString(R.string.report_bug)");
-                        int i5 = create.code;
+                        int i5 = create.getReason().ordinal();
                         Resources resources = reportBug.getResources();
                         Intrinsics.checkNotNullExpressionValue(resources, "resources");
                         String describeError = messageFactory.describeError(i5, resources);
@@ -310,12 +311,12 @@ public final class ClickDispatcher4 implements android.view.View.OnClickListener
                                         iconTextButton.setText(conversationActivity.getString(R.string.icon_phone_hangup));
                                         AssetManager assets = conversationActivity.getAssets();
                                         Intrinsics.checkNotNullExpressionValue(assets, "assets");
-                                        Typeface typeface = Intrinsics.cachedTypeface;
+                                        Typeface typeface = AppTypefaces.materialIcons;
                                         // The icon font is loaded from assets once and then reused
                                         // from the shared cache.
                                         if (typeface == null) {
                                             typeface = Typeface.createFromAsset(assets, "materialicons.ttf");
-                                            Intrinsics.cachedTypeface = typeface;
+                                            AppTypefaces.materialIcons = typeface;
                                             Intrinsics.checkNotNull(typeface);
                                         }
                                         iconTextButton.setTypeface(typeface);
@@ -337,7 +338,7 @@ public final class ClickDispatcher4 implements android.view.View.OnClickListener
                                     String name = profile == null ? null : profile.name();
                                     // The profile name is added as Extra only when it is not
                                     // blank, and it is URL-encoded as UTF-8.
-                                    if (!(name == null || StringUtils.isBlankText(name))) {
+                                    if (!(name == null || StringsKt.isBlank(name))) {
                                         stringPlus = stringPlus + "&Extra=" + URLEncoder.encode(name, "utf-8");
                                     }
                                     UiUtilsKt.openUrl(conversationActivity, stringPlus);
@@ -483,23 +484,23 @@ public final class ClickDispatcher4 implements android.view.View.OnClickListener
                 CoroutineLauncher.launch(reportProblemFragment.mainScope, (launchScope, continuation) -> new ReportProblemCoroutine(reportProblemFragment).invoke(continuation));
             } else if (kind == 18) {
                 RuleViewHolder ruleViewHolder = (RuleViewHolder) target;
-                int i19 = RuleViewHolder.DEFAULT_VALUE;
+                int i19 = RuleViewHolder.VIEW_TYPE;
                 Intrinsics.checkNotNullParameter(ruleViewHolder, "this$0");
                 if (!MinerelApplication.appState.isCalledWithinWindow("AddKWClick", 250)) {
-                    RuleState ruleState = ruleViewHolder.state;
+                    RuleState ruleState = ruleViewHolder.getRuleState();
                     if (ruleState != null) {
-                        Reference listenerRef = ruleState.listenerRef;
+                        Reference listenerRef = ruleState.getListener();
                         if (listenerRef != null) {
                             RuleChangeListener ruleChangeListener = (RuleChangeListener) listenerRef.get();
                             if (ruleChangeListener != null) {
-                                RuleState ruleState2 = ruleViewHolder.state;
+                                RuleState ruleState2 = ruleViewHolder.getRuleState();
                                 Rule rule = null;
                                 if (ruleState2 != null) {
-                                    rule = ruleState2.rule;
+                                    rule = ruleState2.getRule();
                                 }
                                 // This throws if the state has a listener but no rule.
                                 Intrinsics.checkNotNull(rule);
-                                ruleChangeListener.onAddKeywordClicked(ruleState2, rule);
+                                ruleChangeListener.onRuleDeleted(ruleState2, rule);
                             }
                         }
                     }

@@ -1,5 +1,6 @@
 package app.clicks;
 
+import app.ui.ViewAnimations;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -263,12 +264,11 @@ public final class DialogActionClickListener implements View.OnClickListener {
                     if (state2 != null) {
                         MinerelApplication.AppState appState = MinerelApplication.appState;
                         RuleOrganizer ruleOrganizer = MinerelApplication.ruleOrganizer;
-                        ruleOrganizer.updateEssayRule(state2.rowIndex, state2.ruleIndex, nIndex, ((EditText) holder.binding.answerInput).getText().toString());
+                        ruleOrganizer.updateEssayRule(state2.rowIndex, state2.ruleIndex, nIndex, ((EditText) holder.binding.editableText).getText().toString());
                     }
-                    ka.y_2 scaler = ka.y_2.x;
                     MaterialIconTextButton button = icons[nIndex];
                     Intrinsics.checkNotNullExpressionValue(button, "icons[nIndex]");
-                    scaler.n0(button, 1.1f);
+                    ViewAnimations.pulse(button, 1.1f);
                     // Index 0 shows the dealbreaker toast. Unlike the selection handler, no
                     // consistency check runs here.
                     if (nIndex == 0) {

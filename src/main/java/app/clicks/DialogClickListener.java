@@ -40,9 +40,9 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         switch (this.action) {
             case 0: {
                 IdealMatch target = (IdealMatch) this.target;
-                int defaultState = IdealMatch.DEFAULT_STATE;
+                int defaultState = IdealMatch.DEFAULT_PAGE;
                 Intrinsics.checkNotNullParameter(target, "this$0");
-                IdealMatch.finishWithRefresh(target);
+                target.finishWithRefresh(target);
                 // Zero animations make the refresh look like an in-place update rather than a
                 // screen change.
                 target.overridePendingTransition(0, 0);
@@ -107,7 +107,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         final int defaultId = SettingsActivity.DEFAULT_ID;
         // Any action other than 0–3 suspends the account on the settings screen's scope; the job
         // runs asynchronously while the dialog closes immediately.
-        CoroutineLauncher.launch(target2.scope, new SuspendAccountJob(target2, null));
+        CoroutineLauncher.launch(target2.scope, (launchScope, continuation) -> new SuspendAccountJob(target2).run(continuation));
         dialog.dismiss();
     }
 }

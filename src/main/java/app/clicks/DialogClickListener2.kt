@@ -28,7 +28,7 @@ class DialogClickListener2(val target: Any, val kind: Int) : android.content.Dia
                 val im = target as IdealMatch
                 val hasAddedProfile = true
                 im.toggleSaving(hasAddedProfile)
-                CoroutineLauncher.launch(im.scope, ProcessGoBackContinuation(im, null))
+                CoroutineLauncher.launch(im.backgroundScope) { im.processGoBack() }
             }
             1 -> {
                 val context = target as Activity
@@ -56,8 +56,8 @@ class DialogClickListener2(val target: Any, val kind: Int) : android.content.Dia
                 val activity = target as EditProfileActivity
                 // Value 4 is View.INVISIBLE, so the save button keeps its layout space while the
                 // progress view shows.
-                activity.binding.saveView.visibility = 4
-                activity.binding.progressView.visibility = View.VISIBLE
+                activity.binding.save.visibility = 4
+                activity.binding.savingProgressBar.visibility = View.VISIBLE
                 CoroutineLauncher.launch(activity.scope) { EditProfileBackPressTask(activity) }
             }
             else -> {

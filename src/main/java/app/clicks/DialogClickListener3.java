@@ -18,7 +18,7 @@ import app.conversation.ConvoItem;
 import app.conversation.SmartCardViewHolder;
 import app.coroutines.CoroutineLauncher;
 import app.dialogs.MatchesCallbacks;
-import editprofile.EditProfileFragment;
+import app.editprofile.EditProfileFragment;
 import app.feedback.PositiveAction;
 import app.matches.StackMatchesFragment;
 import app.matches.TooManyLeftsFilterContinuationKt;

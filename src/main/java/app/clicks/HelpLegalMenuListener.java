@@ -63,7 +63,7 @@ public final class HelpLegalMenuListener implements View.OnClickListener {
                     // Finishing first removes this screen from the back stack before the chat
                     // opens.
                     target.finish();
-                    UiUtilsKt.openConversation(target, 5838L, 0L, "bottymcbotface", "", "Botty", false, null, 224);
+                    UiUtilsKt.openConversation(target, 5838L, 0L, "bottymcbotface", "", "Botty", false, "", false);
                 }
 
                 return;

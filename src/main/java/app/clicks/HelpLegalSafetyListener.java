@@ -40,7 +40,7 @@ public final class HelpLegalSafetyListener implements View.OnClickListener {
                     // The final 224 is passed through unchanged to the defaults helper together
                     // with the fixed bot identity; changing it alters which arguments take
                     // defaults there.
-                    UiUtilsKt.openConversation(target, 5838L, 0L, "bottymcbotface", "", "Botty", false, null, 224);
+                    UiUtilsKt.openConversation(target, 5838L, 0L, "bottymcbotface", "", "Botty", false, "", false);
                 }
 
                 return;

@@ -15,7 +15,7 @@ import com.minerel.minerel.settings.SettingsActivity;
 
 import java.lang.ref.Reference;
 
-import app.navigation.ActivityLauncher;
+import app.messaging.UiUtilsKt;
 
 /**
  * One click listener serves every row of the Me menu; action picks the row: 0 privacy, 1 edit
@@ -45,7 +45,7 @@ public final class MeMenuClickListener implements View.OnClickListener {
                 }
             case 1:
                 {
-                    ActivityLauncher.start(activity, EditProfileActivity.class);
+                    UiUtilsKt.startActivityNoAnimation(activity, EditProfileActivity.class);
                     return;
                 }
             case 2:

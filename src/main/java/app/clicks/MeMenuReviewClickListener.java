@@ -15,7 +15,7 @@ import com.minerel.minerel.settings.SettingsActivity;
 import java.lang.ref.Reference;
 
 import storage.SP;
-import app.feedback.ReviewPrompt;
+import app.feedback.PositiveAction;
 import app.ui.binding.ActivityMeBinding;
 
 /**
@@ -47,16 +47,16 @@ public final class MeMenuReviewClickListener implements View.OnClickListener {
                     ActivityMeBinding binding = activity.binding;
                     // The card, its title and its actions are all hidden, so nothing of the prompt
                     // stays on screen after a tap.
-                    binding.reviewCard.setVisibility(View.GONE);
+                    binding.giveMinerelReview.setVisibility(View.GONE);
                     ActivityMeBinding binding1 = activity.binding;
-                    binding1.reviewTitle.setVisibility(View.GONE);
+                    binding1.reviewIcon.setVisibility(View.GONE);
                     ActivityMeBinding binding2 = activity.binding;
-                    binding2.reviewActions.setVisibility(View.GONE);
+                    binding2.reviewNotification.setVisibility(View.GONE);
                     // The flag is set before the prompt opens, so it is recorded even if the
                     // prompt is closed without a review.
-                    SP.putBoolean("ReviewedApp", false);
+                    SP.putBoolean("ReviewedApp", true);
                     // The last argument names this screen as the source of the prompt.
-                    ReviewPrompt.launch(activity, true, "MeActivity");
+                    PositiveAction.showPositiveAction(activity, true, "MeActivity");
                     return;
                 }
             case 2:

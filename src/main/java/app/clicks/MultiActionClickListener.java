@@ -1,5 +1,6 @@
 package app.clicks;
 
+import app.ui.ViewAnimations;
 import android.app.Activity;
 import kotlin.Unit;
 import android.content.Context;
@@ -298,11 +299,10 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     // The selection is applied before the scale effect and before the check that
                     // may override it below.
                     holder.applySelection(nIndex);
-                    ka.y_2 scaler = ka.y_2.x;
                     MaterialIconTextButton button = icons[nIndex];
                     Intrinsics.checkNotNullExpressionValue(button, "icons[nIndex]");
                     // The chosen icon is scaled by 1.1.
-                    scaler.n0(button, 1.1f);
+                    ViewAnimations.pulse(button, 1.1f);
                     // Index 0 marks a dealbreaker, which must be checked against the existing
                     // rules before it is kept.
                     if (nIndex == 0) {

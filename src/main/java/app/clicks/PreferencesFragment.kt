@@ -15,7 +15,11 @@ import app.coroutines.logException
 import app.messaging.showAlertDialog
 import storage.SP as Settings
 import app.style.MinerelFragment
-import app.util.PreferencesBinding
+import app.ui.binding.PreferencesBinding
+import app.clicks.ClickDispatcher as SaveButtonListener
+import app.clicks.SettingsCheckListener as VerifiedOnlyListener
+import app.clicks.ClickDispatcher3 as QuestionnaireButtonListener
+import app.clicks.ClickDispatcher4 as ResetButtonListener
 import androidx.viewbinding.ViewBindings
 import com.minerel.minerel.MinerelApplication
 import com.minerel.minerel.R
@@ -28,6 +32,7 @@ class PreferencesFragment : MinerelFragment() {
     var nofurtherWasVisible:Boolean = false
     var isLoaded: Boolean = false
     var searchParameters: SearchParameters? = null
+    @JvmField
     var binding: PreferencesBinding? = null
 
     override fun onCreateView(
@@ -131,7 +136,7 @@ class PreferencesFragment : MinerelFragment() {
         binding!!.verifiedOnly.setOnCheckedChangeListener(VerifiedOnlyListener(this, 0))
         binding!!.questionnaireButton.setOnClickListener(QuestionnaireButtonListener(this, 1))
         binding!!.resetLeft.setOnClickListener(ResetButtonListener(this, 2))
-        mainScope.launchSafely(PreferencesLoader(this, null))
+        defaultScope.launchSafely { loadSettings() }
     }
 
     fun saveSearchPreferences() {
@@ -367,7 +372,7 @@ class PreferencesFragment : MinerelFragment() {
                         context?.let {
                             it.showAlertDialog(getString(R.string.error),
                                 getString(R.string.all_gender_dealbreakers), getString(R.string.o_k),
-                                cancel = false
+                                isCancelable = false
                             )
                         }
                     }

@@ -10,7 +10,7 @@ class PreviewImageTask(private val profile: VerifyProfile){
     fun run() {
         // The loading bar and the preview image are toggled together so that only one of them
         // shows.
-        profile.binding.loadingBar.visibility = View.VISIBLE
+        profile.binding.uploadProgress.visibility = View.VISIBLE
         profile.binding.previewImage.visibility = View.INVISIBLE
     }
 }

@@ -17,7 +17,7 @@ import java.io.File
  */
 internal suspend fun previewUploadCoroutine(verifyProfile: VerifyProfile, act: VerifyProfile) {
     try {
-        val file = File(verifyProfile.previewPath)
+        val file = File(verifyProfile.photoPath)
         Log.d("Buddyhub", "Verify file size is " + file.length())
         verifyProfile.api.uploadFile("PhotosSessionless/SaveVerificationImage_api", "image1.jpg", Uri.fromFile(file), act, "image/jpg".toMediaType(), null, null, true)
 
@@ -27,7 +27,7 @@ internal suspend fun previewUploadCoroutine(verifyProfile: VerifyProfile, act: V
         if (profile != null) {
             // Only marks the profile once uploadFile has returned without throwing; a failed
             // upload leaves the flag unchanged.
-            profile.setVerifiedNormal("2")
+            profile.verifiedNormal = "2"
         }
         CoroutineLauncher.launch(verifyProfile.scope) {
             verifyProfile.showAlertDialog(
@@ -48,7 +48,7 @@ internal suspend fun previewUploadCoroutine(verifyProfile: VerifyProfile, act: V
     // Runs after both success and failure, so the spinner is always hidden and the preview shown
     // again.
     CoroutineLauncher.launch(verifyProfile.scope) {
-        verifyProfile.binding.progressBar.setVisibility(4)
+        verifyProfile.binding.uploadProgress.setVisibility(4)
         verifyProfile.binding.previewLayout.setVisibility(0)
     }
 }

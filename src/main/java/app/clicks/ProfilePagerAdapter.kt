@@ -12,6 +12,10 @@ import questionnaire.QuestionnaireFragment
 internal class ProfilePagerAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(fm) {
     private var profileDetailsFragment: PreferencesFragment? = null
 
+    /** The preferences page, once the pager has made it. */
+    val preferencesFragment: PreferencesFragment?
+        get() = profileDetailsFragment
+
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         val fragment = super.instantiateItem(container, position)
         // Re-captures a restored preferences fragment, since getItem is skipped then.

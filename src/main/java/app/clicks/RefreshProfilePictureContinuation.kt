@@ -11,9 +11,9 @@ suspend fun MeActivity.refreshProfilePicture() {
 
     loadProfileImage(
         url = imgUrl,
-        imageView = binding.profilePicture,
-        glideParent = binding.profilePicture,
-        maxSizePx = (50 * resources.displayMetrics.density).toInt(),
-        errorRes = -1
+        iv = binding.profilePicture,
+        v = binding.profilePicture,
+        radius = (50 * resources.displayMetrics.density).toInt(),
+        placeholder = -1
     )
 }

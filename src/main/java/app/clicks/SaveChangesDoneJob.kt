@@ -7,7 +7,7 @@ import com.minerel.minerel.R
 
 internal suspend fun PreferencesFragment.saveChangesDone() {
     // Shows the save button again and clears the saving state that toggleSaving tracks.
-    this.binding.saveButton.visibility = View.VISIBLE
+    this.binding?.saveButton?.visibility = View.VISIBLE
     (activity as? IdealMatch)?.toggleSaving(false)
     (activity as? IdealMatch)?.let {
         it.showToast(getString(R.string.privacy_saved))

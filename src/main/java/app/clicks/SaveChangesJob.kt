@@ -12,7 +12,7 @@ internal suspend fun PreferencesFragment.saveChanges() {
         savePhase1()
         savePhase2()
         saveSearchPreferences()
-        updateParametersLocally()
+        localUpdateParameters()
 
         if (context != null) {
             CoroutineLauncher.launch(mainScope) {

@@ -20,7 +20,7 @@ class SearchQueryListener(
         val fragment = activity.currentFragment
         if (fragment != null) {
             fragment.adapter.applySearchTerm(query)
-            fragment.adapter.refreshList()
+            fragment.adapter.notifyDataSetChanged()
         }
 
         dialog.dismiss()
@@ -31,7 +31,7 @@ class SearchQueryListener(
         // Only a cleared field resets the list; typing alone never filters until submit.
         if (newText != null && newText.isEmpty()) {
             val fragment = activity.currentFragment
-            val currentQuery = fragment?.adapter?.query ?: return true
+            val currentQuery = fragment?.adapter?.lastQuery ?: return true
 
             // Skips the refresh when there is no active query, so clearing an empty field does
             // nothing.
@@ -40,7 +40,7 @@ class SearchQueryListener(
             }
 
             fragment.adapter.applySearchTerm(null)
-            fragment.adapter.refreshList()
+            fragment.adapter.notifyDataSetChanged()
         }
 
         return true

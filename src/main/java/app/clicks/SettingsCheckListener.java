@@ -14,7 +14,7 @@ import com.minerel.minerel.database.models.Profile;
 import app.messaging.UiUtilsKt;
 import app.settings.LinearItemHolder;
 import app.settings.TextItem;
-import app.util.PreferencesBinding;
+import app.ui.binding.PreferencesBinding;
 import kotlin.Triple;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -81,7 +81,7 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
                                 // isChecked false, which returns at once without a second dialog.
                                 PreferencesBinding binding = fragment.binding;
                                 Intrinsics.checkNotNull(binding);
-                                ((Switch) binding.verifiedOnlySwitch).setChecked(false);
+                                ((Switch) binding.verifiedOnly).setChecked(false);
                             }
                         }
                     }

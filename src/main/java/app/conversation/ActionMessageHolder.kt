@@ -1,13 +1,15 @@
 package app.conversation
 
+import app.chat.ItemViewHolder
+
+import app.ui.binding.BottyLegendBinding
+
 import android.graphics.drawable.PaintDrawable
 import android.view.View
 import app.messaging.loadProfileImage
 import app.messaging.openUrl
-import app.model.BackgroundType
 import app.style.ChatColors
 import com.minerel.minerel.convo.ConversationActivity
-import app.ui.binding.BottyLegendBinding
 
 /**
  * Row for a yes/no answer prompt; the views and click handlers are set up once and reused across
@@ -79,7 +81,7 @@ class ActionMessageHolder(val binding: BottyLegendBinding) : ItemViewHolder(bind
 
             val backgroundType = aItem.backgroundType
             val background = when (backgroundType) {
-                BackgroundType.LEFT -> leftBackground
+                BackgroundType.FIRST -> leftBackground
                 BackgroundType.MIDDLE -> middleBackground
                 else -> rightBackground
             }
@@ -87,7 +89,7 @@ class ActionMessageHolder(val binding: BottyLegendBinding) : ItemViewHolder(bind
             currentItem = item
 
             // Image, sticker and audio rows keep their own background instead of the bubble shape.
-            if (aItem !is ImageMessage && aItem !is StickerItem && aItem !is AudioItem) {
+            if (aItem !is ImageMessage && aItem !is ImageMessage && aItem !is AudioItem) {
                 binding.container.background = background
             }
 

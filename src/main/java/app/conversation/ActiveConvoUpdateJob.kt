@@ -10,12 +10,12 @@ import com.minerel.minerel.convo.ConversationActivity
 fun ConversationActivity.updateActiveConvo(answered:Boolean)
 {
         // Scans backwards so the most recent TextItem is the one replaced.
-        var index = messageList.size - 1
+        var index = items.size - 1
         var callItem : TextItem? = null
         while(index>=0)
         {
-            if(messageList.get(index) is TextItem) {
-                callItem = messageList.get(index) as TextItem
+            if(items.get(index) is TextItem) {
+                callItem = items.get(index) as TextItem
                 break
             }
             index--
@@ -24,7 +24,7 @@ fun ConversationActivity.updateActiveConvo(answered:Boolean)
             // A match at index 0 is never replaced, so a TextItem at the top of the list stays as
             // it is.
             if(index>0) {
-                messageList[index] = ConversationMessage().apply {
+                items[index] = ConversationMessage().apply {
                     isMine = callItem.isMine
                     text = callItem.text
                     body =
@@ -40,7 +40,7 @@ fun ConversationActivity.updateActiveConvo(answered:Boolean)
                             ) + " " + getString(if (answered) R.string.call_answered else R.string.call_no_answer)
                 }
                 // Only the one changed row is rebound rather than the whole list.
-                messageAdapter.notifyItemChanged(index)
+                adapter.notifyItemChanged(index)
             }
         }
 }

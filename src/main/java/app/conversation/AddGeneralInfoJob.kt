@@ -5,9 +5,9 @@ import com.minerel.minerel.convo.ConversationActivity
 /**
  * Appends at the end and scrolls there, so the new item is the last index.
  */
-fun ConversationActivity.addGeneralInfo(civ: GeneralInfoItem)
+fun ConversationActivity.addGeneralInfo(civ: PlainMessage)
 {
-    messageList.add(civ)
-    messageAdapter.notifyItemInserted(messageList.size - 1)
-    binding.messageList.f0(messageList.size - 1)
+    items.add(civ)
+    adapter.notifyItemInserted(items.size - 1)
+    binding.recyclerView.scrollToPosition(items.size - 1)
 }

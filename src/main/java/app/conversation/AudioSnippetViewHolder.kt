@@ -1,15 +1,15 @@
 package app.conversation
 
+import app.ui.binding.AudioRightBinding
+
 import android.graphics.drawable.PaintDrawable
 import android.util.Log
 import android.view.View
 import app.messaging.loadProfileImage
-import app.ui.binding.ImageItemBinding
 import com.minerel.minerel.R
-import com.minerel.minerel.ui.IconTextButton
 
-class AudioSnippetViewHolder(var binding: ImageItemBinding) :
-    AudioHolder(binding.root) {
+class AudioSnippetViewHolder(var binding: AudioRightBinding) :
+    ConvoHolderAudioRoot(binding.root) {
 
     val backgroundDefault = PaintDrawable(-13947582)
     val backgroundVariantOne = PaintDrawable(-13947582)
@@ -50,16 +50,16 @@ class AudioSnippetViewHolder(var binding: ImageItemBinding) :
                 backgroundVariantTwo.setCornerRadii(this)
             }
 
-            (binding.playButton as IconTextButton).setOnClickListener { dispatcher.playAudio(this) }
+            binding.playButton.setOnClickListener { playBack(binding.playButton, binding.playTimeText) }
         }
 
         // The listener reads this holder at click time, so updating chat here makes it act on the
         // current item.
         chat = item
 
-        val background = when (item.kind) {
-            BackgroundType.Default -> backgroundDefault
-            BackgroundType.VariantOne -> backgroundVariantOne
+        val background = when (item.backgroundType) {
+            BackgroundType.FIRST -> backgroundDefault
+            BackgroundType.MIDDLE -> backgroundVariantOne
             else -> backgroundVariantTwo
         }
 

@@ -17,16 +17,16 @@ import java.util.ArrayList
 /**
  * Shows an incoming audio message with its snapshot, length, read status and sender picture.
  */
-internal class AudioViewHolder(private val binding: ConvoMediaLeftBinding) : AudioHolder(binding.root), View.OnLongClickListener, View.OnClickListener {
+internal class AudioViewHolder(private val binding: ConvoMediaLeftBinding) : ConvoHolderAudioRoot(binding.root), View.OnLongClickListener, View.OnClickListener {
 
     init {
         binding.root.setOnLongClickListener(this)
         binding.root.setOnClickListener(this)
     }
 
-    private val senderBubble = PaintDrawable(ChatColors.WHITE)
-    private val receiverBubble = PaintDrawable(ChatColors.WHITE)
-    private val plainBubble = PaintDrawable(ChatColors.WHITE)
+    private val senderBubble = PaintDrawable(ChatColors.white)
+    private val receiverBubble = PaintDrawable(ChatColors.white)
+    private val plainBubble = PaintDrawable(ChatColors.white)
 
     companion object {
         const val VIEW_TYPE = 0
@@ -75,14 +75,14 @@ internal class AudioViewHolder(private val binding: ConvoMediaLeftBinding) : Aud
             (binding.profilePic as ImageView).setOnClickListener(ClickDispatcher2(this, 5))
         }
         // Only the first two kinds get a shape of their own
-        val drawable: PaintDrawable = when (item.kind?.ordinal) {
+        val drawable: PaintDrawable = when (item.backgroundType?.ordinal) {
             0 -> senderBubble
             1 -> receiverBubble
             else -> plainBubble
         }
         binding.audioSnippetLength.text = rootView.context.getString(R.string.audio_snippet, item.duration.toString())
         binding.imageContent.background = drawable
-        val snap = item.snapshotUrl
+        val snap = item.getSnapshotUrl()
         if (!snap.isNullOrEmpty()) {
             loadProfileImage(snap, rootView, binding.audioSnapshot as ImageView, 0, -1)
         }

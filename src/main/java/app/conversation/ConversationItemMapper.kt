@@ -43,8 +43,8 @@ object ConversationItemMapper {
                         else thumb
                 else thumb = if ((message.gender ?: 1) == 0) "profileman.jpg" else "profilewoman.jpg"
 
-                this.text      = message.text
-                this.id        = message.id
+                this.body      = message.text
+                this.id        = message.ID
                 this.isMine    = message.fromID == userID
                 this.timestamp = message.fromID
                 // A positive squadID marks the item as read.
@@ -55,7 +55,7 @@ object ConversationItemMapper {
                 this.thumbnailUrl = message.quotedPerson
 
                 // Footer: "<sender>, <time>" for other people's messages in groups, else just the time
-                this.body = (if (!hideSender) {
+                this.text = (if (!hideSender) {
                     (if (message.squadID > 0 || squadID > 0) {
                         (if (message.fromID == 0L || message.fromID == MinerelApplication.appState.api.userID)
                             ""
@@ -71,7 +71,7 @@ object ConversationItemMapper {
                     && readDate != null && message.sentDate != null
                     && DateFormatting.fromDate(readDate) >
                     LocalDateTime.of(2000, 1, 1, 1, 1, 1)) {
-                    this.body = "${this.body}. $readReceiptText ${DateFormatting.formatChatDate(
+                    this.text = "${this.text}. $readReceiptText ${DateFormatting.formatChatDate(
                         DateFormatting.fromDate(readDate),
                         DateFormatting.fromDate(message.sentDate!!),
                         yesterdayText ?: "yesterday")}"
@@ -160,13 +160,13 @@ object ConversationItemMapper {
                 text.findAudio()?.let { (mediaID, duration) ->
                     AudioItem().apply {
                         this.duration = duration
-                        this.mediaID = mediaID
+                        this.mediaId = mediaID
                     }
                 }
 
             text.contains("[video") ->
                 text.findVideo()?.let { (mediaID, duration) ->
-                    VideoItem()
+                    DefaultMessageItem()
                 }
 
             text.contains("[meme") ->
@@ -238,7 +238,7 @@ object ConversationItemMapper {
             // bot
             (message.fromID == 5838L && botty) -> {
                 Log.d("Minerel", "Conversation Botty")
-                BottyItem()
+                CallItem()
             }
 
             else ->
@@ -256,7 +256,7 @@ object ConversationItemMapper {
             yesterdayText = yesterdayText
         )
         // sentAt holds the message id.
-        raw?.sentAt = message.id
+        raw?.sentAt = message.ID
         raw
 
     } catch (e: Exception) {

@@ -20,6 +20,12 @@ open class ConversationMessage() : ConvoItem() {
      */
     var backgroundColor: Int = ChatColors.textGray
     var caption: String? = null
+    /** Name of the person a quoted message came from (the quoted text is in avatarUrl). */
+    var thumbnailUrl: String? = null
+
+    /** Where this bubble stands in its run of messages, from kind. */
+    val backgroundType: BackgroundType?
+        get() = BackgroundType.fromCode(kind)
 
     fun updateBackgroundColor(color: Int) {
         backgroundColor = color

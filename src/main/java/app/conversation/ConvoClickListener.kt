@@ -1,12 +1,14 @@
 package app.conversation
 
+import com.minerel.minerel.database.models.UserConvoInformation
+
 import android.content.Context
 import android.media.AudioManager
 import android.util.Log
 import android.view.View
 import app.messaging.openUrl
 import app.messaging.showAlertDialog
-import app.model.MessageFactory
+import messages.MessageFactory
 import app.style.ChatColors
 import com.minerel.minerel.MinerelApplication
 import com.minerel.minerel.R
@@ -35,10 +37,10 @@ class ConvoClickListener(val activity: ConversationActivity, val kind: Int) : Vi
                     false,
                     "image"
                 )
-                Log.d("Minerel", "SendImage " + testMsg.success + " " + activity.conversationType)
+                Log.d("Minerel", "SendImage " + testMsg.isSent + " " + activity.conversationType)
                 // Sending needs both a passing dry run and a conversation type above 5; either
                 // failing shows the "can't send image" dialog instead.
-                if (testMsg.success && activity.conversationType > 5) {
+                if (testMsg.isSent && activity.conversationType > 5) {
                     // Even after the dry run passes, canProceed can still veto the send, in which
                     // case nothing is shown.
                     val proceed = userConvoInfo.canProceed(activity)
@@ -76,3 +78,9 @@ class ConvoClickListener(val activity: ConversationActivity, val kind: Int) : Vi
         }
     }
 }
+
+/**
+ * An image may go out once the messaging terms are accepted (acceptedTerms 1). The terms and
+ * verification dialogs that lead there belong to the media work (issue 10).
+ */
+fun UserConvoInformation?.canProceed(activity: ConversationActivity): Boolean = this?.acceptedTerms == 1

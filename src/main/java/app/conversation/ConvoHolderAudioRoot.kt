@@ -49,7 +49,7 @@ open class ConvoHolderAudioRoot(view: View) : ItemViewHolder(view) {
                     Snippet.setText(play.context.getString(R.string.audio_snippet, chat.duration.toString()))
                     chat.ready = false
                     // Removing the path from the cache before clearing text2 keeps the key valid.
-                    AudioRecorder.cache.remove(chat.text2)
+                    AudioRecorder.releasePlayer(chat.text2)
                     chat.text2 = ""
                 } else {
                     Snippet.setText(play.context.getString(R.string.downloading))
@@ -64,14 +64,14 @@ open class ConvoHolderAudioRoot(view: View) : ItemViewHolder(view) {
                             } else if (path.isNotEmpty()) {
                                 play.setText("\uf04c")
                                 chat.ready = true
-                                chat.setText2(path)
+                                chat.text2 = path
                                 fname.element = path
-                                AudioRecorder.cache.add(path)
+                                AudioRecorder.playCached(path)
                                 CoroutineLauncher.launch(ioScope) {
                                     // Checks every 500 ms, at most 101 times
                                     for (i in 0..100) {
                                         delay(500)
-                                        val cached = AudioRecorder.cache.isCached(fname.element)
+                                        val cached = AudioRecorder.isNotCached(fname.element)
                                         if (cached) {
                                             // View updates go back to the main dispatcher.
                                             CoroutineLauncher.launch(uiScope) {

@@ -1,5 +1,7 @@
 package app.conversation
 
+import app.chats.ChatsFragment
+
 import app.chat.UserCache
 import app.clicks.ActivityRefs
 import app.messaging.showAlertDialog
@@ -34,10 +36,10 @@ class EraseConversationCoroutine(private val concurrentActivity: ConversationAct
 
                 // Refresh the chat list of the main screen, if it is still around.
                 val mainActivity: MainActivity? = ActivityRefs.mainActivityRef?.get()
-                val mainFragment: Fragment2? = mainActivity?.currentFragment
+                val mainFragment: ChatsFragment? = mainActivity?.currentFragment
                 // A main screen that is gone or has no current fragment leaves the refresh undone
                 // without error.
-                mainFragment?.refreshChatsWithDefaults()
+                mainFragment?.refreshChats()
             } catch (exception: Exception) {
                 CoroutineLauncher.logError(exception)
             }

@@ -7,6 +7,6 @@ import com.minerel.minerel.convo.ConversationActivity
  * adapter positions in step.
  */
 fun hideShouldMeetSuspend(activity: ConversationActivity, found: Int) {
-    activity.messages().removeAt(found)
-    activity.adapter.g(found)
+    activity.items.removeAt(found)
+    activity.adapter.notifyItemRemoved(found)
 }

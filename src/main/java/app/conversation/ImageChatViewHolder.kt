@@ -1,21 +1,21 @@
 package app.conversation
 
+import app.ui.binding.MediaRightBinding
+
 import android.graphics.drawable.Drawable
 import android.util.Log
 import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.messaging.loadProfileImage
-import app.ui.binding.ImageItemBinding
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
-import r.BackgroundType
 
 /**
  * Shows an image message with an optional caption, choosing its background from the message kind.
  */
-class ImageChatViewHolder(private val binding: ImageItemBinding) : MessageViewHolder2(binding.root) {
+class ImageChatViewHolder(private val binding: MediaRightBinding) : MessageViewHolder2(binding.root) {
     private val rootLayout: ConstraintLayout = binding.root
 
     override fun bind(chatItem: ConvoItem) {
@@ -30,7 +30,7 @@ class ImageChatViewHolder(private val binding: ImageItemBinding) : MessageViewHo
 
         // Index 0 and 1 pick the first two backgrounds; any other index, including a kind not
         // found, gets the tertiary one.
-        val background: Drawable = when (BackgroundType.indexOf(chatItem.kind)) {
+        val background: Drawable = when (chatItem.backgroundType?.ordinal) {
             0 -> primaryBackground
             1 -> secondaryBackground
             else -> tertiaryBackground

@@ -1,5 +1,7 @@
 package app.conversation
 
+import app.ui.binding.QuoteBinding
+
 import android.graphics.drawable.PaintDrawable
 import android.view.View
 import android.view.ViewGroup
@@ -8,14 +10,13 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.chat.ItemViewHolder
 import app.messaging.loadProfileImage
 import app.style.ChatColors
-import app.ui.binding.MultiLayoutBinding
 import com.minerel.minerel.R
 
 /**
  * Binds one conversation message row and opens an action dialog on long press; the view is reused,
  * so every field set in bind is reset on each call.
  */
-class ImageMessageHolder(private val binding: MultiLayoutBinding) : ItemViewHolder(binding.root), View.OnLongClickListener, View.OnClickListener {
+class ImageMessageHolder(private val binding: QuoteBinding) : ItemViewHolder(binding.root), View.OnLongClickListener, View.OnClickListener, MessageMenuHolder {
     override fun onLongClick(v: View): Boolean {
         val builder = AlertDialog.Builder(v.context)
         builder.setTitle(v.context.getString(R.string.message_actions))
@@ -60,7 +61,7 @@ class ImageMessageHolder(private val binding: MultiLayoutBinding) : ItemViewHold
             }
         }
         val noms = options.toTypedArray()
-        builder.setItems(noms, ActionMenuListener(isImage, v, this))
+        builder.setItems(noms, MessageMenuClickListener(isImage, v, this))
         builder.create().show()
         // Returning true consumes the long press, so the plain click listener does not also fire.
         return true
@@ -76,7 +77,9 @@ class ImageMessageHolder(private val binding: MultiLayoutBinding) : ItemViewHold
      */
     private var gradientApplied = false
     private val root: ConstraintLayout
-    private var item: ConversationMessage? = null
+    override var item: ConversationMessage? = null
+    override val view: View
+        get() = binding.root
 
     private val cornerDrawableTop = PaintDrawable(ChatColors.lightGray)
     private val cornerDrawableMiddle = PaintDrawable(ChatColors.lightGray)
@@ -93,7 +96,7 @@ class ImageMessageHolder(private val binding: MultiLayoutBinding) : ItemViewHold
 
     }
 
-    override fun bind(chatItem: ChatItem?) {
+    override fun bind(chatItem: ConvoItem) {
         if (chatItem !is ConversationMessage) {
             return
         }
@@ -117,7 +120,7 @@ class ImageMessageHolder(private val binding: MultiLayoutBinding) : ItemViewHold
 
         item = chatItem
         // Ordinal 0 picks the top shape, 1 the middle, and any other value the bottom shape.
-        val bgDrawable = when (chatItem.kind.ordinal) {
+        val bgDrawable = when (chatItem.backgroundType?.ordinal) {
             0 -> {
                 cornerDrawableTop
             }
@@ -128,7 +131,7 @@ class ImageMessageHolder(private val binding: MultiLayoutBinding) : ItemViewHold
                 cornerDrawableBottom
             }
         }
-        val textBgDrawable = when (chatItem.kind.ordinal) {
+        val textBgDrawable = when (chatItem.backgroundType?.ordinal) {
             0 -> {
                 bubbleDrawableTop
             }

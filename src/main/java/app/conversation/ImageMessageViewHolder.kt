@@ -1,14 +1,15 @@
 package app.conversation
 
+import app.ui.binding.ImageRightBinding
+
 import android.util.Log
 import androidx.core.view.isGone
 import app.messaging.loadProfileImage
-import app.ui.binding.ImageItemBinding
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 
-class ImageMessageViewHolder(val binding: ImageItemBinding): MessageViewHolder2(binding.root) {
+class ImageMessageViewHolder(val binding: ImageRightBinding): MessageViewHolder2(binding.root) {
     val layout = binding.root
 
     override fun bind(item: ConvoItem) {
@@ -21,7 +22,7 @@ class ImageMessageViewHolder(val binding: ImageItemBinding): MessageViewHolder2(
 
         // The first two background types pick their own corner shapes; all others share the third.
         val backgroundType = item.backgroundType
-        val background = when (backgroundType.ordinal) {
+        val background = when (backgroundType?.ordinal) {
             0 -> primaryBackground
             1 -> secondaryBackground
             else -> tertiaryBackground
@@ -37,7 +38,7 @@ class ImageMessageViewHolder(val binding: ImageItemBinding): MessageViewHolder2(
             binding.text.isGone = false
         }
 
-        if (item is ConversationImage) {
+        if (item is ImageMessage) {
             val imageBytes = item.imageBytes
             // In-memory bytes are preferred; otherwise the thumbnail URL is loaded with the same 5
             // dp corner radius.

@@ -21,8 +21,8 @@ suspend fun ConversationActivity.kickParticipantCoroutine(
         it.dismiss()
         // Throws if the holder's dialog was never set.
         dlg.element!!.dismiss()
-        reloadConversation(actual)
-        ActivityRefs.mainActivityRef?.get()?.currentFragment?.refreshChatsWithDefaults()
+        getConversation(actual, -1, true, "")
+        ActivityRefs.mainActivityRef?.get()?.currentFragment?.refreshChats()
     } catch (e: Exception) {
         // Any failure, including a dismiss error, is logged and reported as a connectivity error
         // on the UI scope.

@@ -1,5 +1,7 @@
 package app.conversation
 
+import app.chats.ChatsFragment
+
 import app.clicks.ActivityRefs
 import app.messaging.showConnectivityError
 import com.minerel.minerel.MainActivity
@@ -27,8 +29,8 @@ class LeaveSquadCoroutine(private val concurrentActivity: ConversationActivity) 
                 val mainActivity: MainActivity? = ActivityRefs.mainActivityRef?.get()
                 // Read through a reference that may be cleared, so a missing main screen or
                 // fragment just skips the refresh.
-                val mainFragment: Fragment2? = mainActivity?.currentFragment
-                mainFragment?.refreshChatsWithDefaults()
+                val mainFragment: ChatsFragment? = mainActivity?.currentFragment
+                mainFragment?.refreshChats()
             } catch (exception: Exception) {
                 CoroutineLauncher.logError(exception)
             }

@@ -7,7 +7,7 @@ import com.google.firebase.perf.network.FirebasePerfOkHttpClient
 import com.minerel.minerel.convo.ConversationActivity
 import com.minerel.minerel.gifutils.Meme
 import com.minerel.minerel.gifutils.Memes
-import gif.GifItem
+import app.chat.ChatItem
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import app.coroutines.CoroutineLauncher
@@ -20,7 +20,7 @@ suspend fun memeSearchCoroutine(query: String?, activity: ConversationActivity) 
 
     // Any exception from the request, parsing or filtering is logged and swallowed, so a failed
     // search leaves the GIF list unchanged.
-    return try {
+    try {
 
         Log.d("Minerel", "about to search for GIFs")
 
@@ -37,7 +37,7 @@ suspend fun memeSearchCoroutine(query: String?, activity: ConversationActivity) 
             }
             val request: Request = Request.Builder()
                 .url(ActivityRefs.memeListUrl)
-                .b()
+                .get()
                 .build()
             val response = FirebasePerfOkHttpClient.execute(MemeCache.client!!.newCall(request))
             if (!response.isSuccessful) {
@@ -48,7 +48,7 @@ suspend fun memeSearchCoroutine(query: String?, activity: ConversationActivity) 
             // list, so nothing is shown.
             val body = response.body?.string() ?: ""
             Log.d("Body", "$body ")
-            val memeResults: Memes? = MemeCache.moshi.a(Memes::class.java)
+            val memeResults: Memes? = MemeCache.moshi.adapter(Memes::class.java)
                 .fromJson(body)
             Log.d("BodyOut", memeResults.toString())
             memes = memeResults?.data?.memes
@@ -75,7 +75,7 @@ suspend fun memeSearchCoroutine(query: String?, activity: ConversationActivity) 
                         // Entries without a URL are skipped before count is incremented, so they
                         // do not use up any of the 51 slots.
                         if (m.url.isEmpty()) continue
-                        val item = GifItem()
+                        val item = ChatItem()
                         item.url = m.url
                         item.width = m.width
                         item.height = m.height
@@ -98,4 +98,10 @@ suspend fun memeSearchCoroutine(query: String?, activity: ConversationActivity) 
         }
 
     } catch (ex: Exception) { CoroutineLauncher.logException(ex) }
+}
+
+/** The memes whose name holds every word of [query]; all of them for an empty query. */
+private fun List<Meme>.filterMemes(query: String?): List<Meme> {
+    val words = (query ?: "").lowercase().split(' ').filter { it.isNotBlank() }
+    return filter { meme -> words.all { meme.name.lowercase().contains(it) } }
 }

@@ -12,7 +12,6 @@ import app.ui.binding.TextLeftBinding
 import com.minerel.minerel.MinerelApplication
 import com.minerel.minerel.R
 import com.minerel.minerel.database.models.Profile
-import r.BackgroundType
 
 /**
  * Binds a text message row and offers a long-press action menu.
@@ -101,14 +100,14 @@ class MessageChatViewHolder(private val binding: TextLeftBinding) : ItemViewHold
 
         // Index 0 picks the top shape, 1 the middle one, and anything else, including an unknown
         // kind, the bottom one.
-        val ownBackground: PaintDrawable = when (BackgroundType.indexOf(chatItem.kind)) {
+        val ownBackground: PaintDrawable = when (chatItem.backgroundType?.ordinal) {
             0 -> ownTopBackground
             1 -> ownMiddleBackground
             else -> ownBottomBackground
         }
 
         // The same index chooses the matching shape for the second bubble, so both stay in step.
-        val otherBackground: PaintDrawable = when (BackgroundType.indexOf(chatItem.kind)) {
+        val otherBackground: PaintDrawable = when (chatItem.backgroundType?.ordinal) {
             0 -> otherTopBackground
             1 -> otherMiddleBackground
             else -> otherBottomBackground

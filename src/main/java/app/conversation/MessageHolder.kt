@@ -1,9 +1,9 @@
 package app.conversation
 
+import app.ui.binding.ImageLeftBinding
+
 import android.view.View
 import app.messaging.loadProfileImage
-import app.model.BackgroundType
-import app.util.ImageLeftBinding
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
@@ -25,7 +25,7 @@ class MessageHolder(private val binding: ImageLeftBinding) : MessageViewHolder(b
             // LEFT and MIDDLE get their own corners; any other type, including null, gets the tail
             // bubble.
             val background = when (type) {
-                BackgroundType.LEFT -> bubbleCorners
+                BackgroundType.FIRST -> bubbleCorners
                 BackgroundType.MIDDLE -> bubbleCornersMiddle
                 else -> bubbleCornersTail
             }
@@ -74,7 +74,7 @@ class MessageHolder(private val binding: ImageLeftBinding) : MessageViewHolder(b
                 param.width = (w * density).toInt()
                 param.height = (item.height * density).toInt()
                 binding.contentImage.layoutParams = param
-            } else if (item is AudioItem || item is StickerItem) {
+            } else if (item is AudioItem || item is ImageMessage) {
                 binding.contentImage.background = background
             }
         }

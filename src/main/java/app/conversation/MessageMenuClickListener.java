@@ -31,9 +31,9 @@ import app.chat.UserCache;
 public final class MessageMenuClickListener implements DialogInterface.OnClickListener {
     public final boolean copyDisabled;
     public final View v;
-    public final MessageViewHolder holder;
+    public final MessageMenuHolder holder;
 
-    public MessageMenuClickListener(boolean copyDisabled, View v, MessageViewHolder holder) {
+    public MessageMenuClickListener(boolean copyDisabled, View v, MessageMenuHolder holder) {
         this.copyDisabled = copyDisabled;
         this.v = v;
         this.holder = holder;
@@ -43,16 +43,25 @@ public final class MessageMenuClickListener implements DialogInterface.OnClickLi
     public final void onClick(DialogInterface dialogInterface, int which) {
         boolean copyDisabled = this.copyDisabled;
         View v = this.v;
-        MessageViewHolder holder = this.holder;
+        MessageMenuHolder holder = this.holder;
         Intrinsics.checkNotNullParameter(v, "$v");
         Intrinsics.checkNotNullParameter(holder, "this$0");
         String str = "";
+        // Copy, translate, web translate, inappropriate and reply are offered only for a message
+        // with text; otherwise the menu holds [reload image,] inappropriate, so the choice is
+        // mapped onto those actions (3 = report; reload is not handled here).
+        ConversationMessage menuItem = holder.getItem();
+        String menuBody = menuItem != null ? menuItem.body : null;
+        if (copyDisabled || menuBody == null || menuBody.trim().isEmpty()) {
+            boolean reloadOffered = menuItem instanceof ImageMessage && ((ImageMessage) menuItem).getNeedsReload();
+            which = (reloadOffered && which == 0) ? -1 : 3;
+        }
         // which 0 copies only when copy is allowed; a disabled copy with which 0 falls through and
         // does nothing.
         if (!copyDisabled && which == 0) {
             Context context = v.getContext();
             Intrinsics.checkNotNullExpressionValue(context, "v.context");
-            ConversationMessage item = holder.item;
+            ConversationMessage item = holder.getItem();
             if (item != null) {
                 String body = item.body;
                 if (body != null) {
@@ -69,21 +78,21 @@ public final class MessageMenuClickListener implements DialogInterface.OnClickLi
             // Translate: if the app is missing, the first time shows the choice dialog and later
             // taps go to openTranslate.
             if (which == 1) {
-                Context context = holder.view.getContext();
+                Context context = holder.getView().getContext();
                 Intrinsics.checkNotNullExpressionValue(context, "view.context");
                 if (!AppHelpers.isTranslateInstalled(context)) {
                     if (AppHelpers.firstRun) {
-                        Context dialogContext = holder.view.getContext();
+                        Context dialogContext = holder.getView().getContext();
                         Intrinsics.checkNotNull(dialogContext);
                         AlertDialog.Builder builder = new AlertDialog.Builder(dialogContext);
-                        builder.setTitle(holder.view.getContext().getString(R.string.translate_needed));
-                        String[] strArr = {holder.view.getContext().getString(R.string.translate_download), holder.view.getContext().getString(R.string.translate_direct), holder.view.getContext().getString(R.string.never_mind)};
+                        builder.setTitle(holder.getView().getContext().getString(R.string.translate_needed));
+                        String[] strArr = {holder.getView().getContext().getString(R.string.translate_download), holder.getView().getContext().getString(R.string.translate_direct), holder.getView().getContext().getString(R.string.never_mind)};
                         builder.setItems(strArr, new TranslateDialogClickListener(holder, v, 0));
                         builder.create().show();
                         // firstRun is cleared after the first prompt, so later taps skip it.
                         AppHelpers.firstRun = false;
                     } else {
-                        ConversationMessage item = holder.item;
+                        ConversationMessage item = holder.getItem();
                         if (item != null) {
                             String body = item.body;
                             if (body != null) {
@@ -100,7 +109,7 @@ public final class MessageMenuClickListener implements DialogInterface.OnClickLi
                     try {
                         Context context3 = v.getContext();
                         Intrinsics.checkNotNullExpressionValue(context3, "v.context");
-                        ConversationMessage item = holder.item;
+                        ConversationMessage item = holder.getItem();
                         if (item != null) {
                             String body = item.body;
                             if (body != null) {
@@ -113,7 +122,7 @@ public final class MessageMenuClickListener implements DialogInterface.OnClickLi
                     }
                 }
             } else if (which == 2) {
-                ConversationMessage item = holder.item;
+                ConversationMessage item = holder.getItem();
                 if (item != null) {
                     String body = item.body;
                     if (body != null) {
@@ -143,7 +152,7 @@ public final class MessageMenuClickListener implements DialogInterface.OnClickLi
                     }
                     if (conversationActivity != null) {
                         UserCache appHelpers = UserCache.INSTANCE;
-                        Context context5 = holder.view.getContext();
+                        Context context5 = holder.getView().getContext();
                         Intrinsics.checkNotNullExpressionValue(context5, "view.context");
                         appHelpers.showReportDialog(context5, new WeakReference<>(conversationActivity), false, false);
                     }
@@ -153,7 +162,7 @@ public final class MessageMenuClickListener implements DialogInterface.OnClickLi
                     if (reference != null) {
                         ConversationActivity conversationActivity2 = (ConversationActivity) reference.get();
                         if (conversationActivity2 != null) {
-                            ConversationMessage item = holder.item;
+                            ConversationMessage item = holder.getItem();
                             if (item != null) {
                                 // Reveal only runs when the holder still has an item; it runs on
                                 // the activity's ioScope.

@@ -1,8 +1,9 @@
 package app.conversation
 
+import android.widget.ImageView
+
 import android.view.View
 import app.messaging.loadProfileImage
-import app.model.BackgroundType
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
@@ -24,7 +25,7 @@ class MessageRowHolder(private val binding: ConvoMediaLeftBinding) : MessageView
             // LEFT and MIDDLE get their own corners; everything else, including null, gets the
             // tail bubble.
             val background = when (type) {
-                BackgroundType.LEFT -> bubbleCorners
+                BackgroundType.FIRST -> bubbleCorners
                 BackgroundType.MIDDLE -> bubbleCornersMiddle
                 else -> bubbleCornersTail
             }
@@ -45,7 +46,7 @@ class MessageRowHolder(private val binding: ConvoMediaLeftBinding) : MessageView
                 loadProfileImage(
                     aItem.avatarUrl,
                     layout,
-                    binding.profilePic,
+                    binding.profilePic as ImageView,
                     (25 * m).toInt(),
                     -1
                 )
@@ -60,12 +61,12 @@ class MessageRowHolder(private val binding: ConvoMediaLeftBinding) : MessageView
                         .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .skipMemoryCache(true)
                         .transform(RoundedCorners((5 * m).toInt()))
-                        .into(binding.imageContent)
+                        .into(binding.imageContent as ImageView)
                 else
                 Glide.with(layout.context)
                         .load(item.thumbnailUrl2)
                         .transform(RoundedCorners((5 * m).toInt()))
-                        .into(binding.imageContent)
+                        .into(binding.imageContent as ImageView)
 
                 binding.imageContent.background = background
                 val param = binding.imageContent.layoutParams
@@ -73,7 +74,7 @@ class MessageRowHolder(private val binding: ConvoMediaLeftBinding) : MessageView
                 param.width = (item.width * m).toInt()
                 param.height = (item.height * m).toInt()
                 binding.imageContent.layoutParams = param
-            } else if (item is AudioItem || item is StickerItem) {
+            } else if (item is AudioItem || item is ImageMessage) {
                 binding.imageContent.background = background
             }
         }

@@ -11,14 +11,14 @@ import com.minerel.minerel.R
 import com.minerel.minerel.photos.PhotoAttachment
 
 open class MessageViewHolder(
-    private val view: View
-) : ItemViewHolder(view), View.OnLongClickListener, View.OnClickListener {
-    private val bubbleCorners = PaintDrawable(ChatColors.white)
-    private val bubbleCornersMiddle = PaintDrawable(ChatColors.white)
-    private val bubbleCornersTail = PaintDrawable(ChatColors.white)
+    override val view: View
+) : ItemViewHolder(view), View.OnLongClickListener, View.OnClickListener, MessageMenuHolder {
+    val bubbleCorners = PaintDrawable(ChatColors.white)
+    val bubbleCornersMiddle = PaintDrawable(ChatColors.white)
+    val bubbleCornersTail = PaintDrawable(ChatColors.white)
     private var bubbleStyled = false
 
-    private var item: ConversationMessage? = null
+    override var item: ConversationMessage? = null
 
     init {
         view.setOnLongClickListener(this)
@@ -29,7 +29,7 @@ open class MessageViewHolder(
         v ?: return
         item?.also { pf ->
             when (pf) {
-                is ImageItem -> {
+                is ImageMessage -> {
                     // Tapping opens the full-size viewer only when the image is not marked as
                     // loaded.
                     if (!pf.loaded) {
@@ -50,9 +50,9 @@ open class MessageViewHolder(
         val items = mutableListOf<String>()
         val pf = item
         // Image items get only a reload option, and only when they need a reload.
-        val isImage = pf != null && pf is ImageItem
+        val isImage = pf != null && pf is ImageMessage
         if (isImage) {
-            if ((pf as? ImageItem)?.needsReload == true) {
+            if ((pf as? ImageMessage)?.needsReload == true) {
                 items += v.context.getString(R.string.reload_image)
             }
         } else {

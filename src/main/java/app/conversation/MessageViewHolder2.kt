@@ -42,9 +42,9 @@ open class MessageViewHolder2(view: View): ItemViewHolder(view), View.OnLongClic
 
     override fun onClick(v: View?) {
         v ?: return
-        // Local copy so the smart cast to ConversationImage holds despite the mutable property.
+        // Local copy so the smart cast to ImageMessage holds despite the mutable property.
         val item = item
-        if (item is ConversationImage) {
+        if (item is ImageMessage) {
             // Only images whose loaded flag is false open the attachment viewer.
             if (!item.loaded) {
                 val intent = Intent(v.context, PhotoAttachment::class.java)

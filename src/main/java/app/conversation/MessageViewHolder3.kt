@@ -1,26 +1,27 @@
 package app.conversation
 
+import app.ui.binding.TextRightBinding
+
 import android.graphics.drawable.PaintDrawable
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.ui.binding.CommunityBinding
 
 /**
  * ViewHolder for a chat message bubble: the message text on a background
  * chosen by the message kind, and a footer line below it.
  */
 class MessageViewHolder3(
-    b: CommunityBinding
+    b: TextRightBinding
 ) : MessageViewHolder2(b.root) {
 
     val layout: ConstraintLayout = b.root
 
-    val binding: CommunityBinding = b
+    val binding: TextRightBinding = b
 
     /**
      * Binds [item] if it is a [ConversationMessage]; other items are ignored.
      */
-    override fun bind(item: ChatItem?) {
+    override fun bind(item: ConvoItem) {
 
         // Anything that is not a ConversationMessage, including null, leaves the holder bound as
         // before.
@@ -28,7 +29,7 @@ class MessageViewHolder3(
 
         // Radii are applied in dp scaled by the display density on every bind.
         applyCornerRadii(layout.resources.displayMetrics.density)
-        currentMessage = message
+        this.item = message
 
         // Choose the bubble background from the message kind
         val background: PaintDrawable = when (message.kind) {
@@ -41,7 +42,7 @@ class MessageViewHolder3(
 
         // Media items render their content elsewhere in the layout,
         // so the text bubble is only filled for the other items.
-        if (item !is ImageMessage && item !is VideoItem && item !is AudioItem) {
+        if (item !is ImageMessage && item !is DefaultMessageItem && item !is AudioItem) {
             // For media items the text and background are not reset, so a recycled view can keep
             // text from an earlier binding.
             binding.messageText.text = message.text

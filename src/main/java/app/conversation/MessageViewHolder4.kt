@@ -1,5 +1,7 @@
 package app.conversation
 
+import app.ui.binding.CallLeftBinding
+
 import android.graphics.drawable.PaintDrawable
 import android.view.View
 import app.chat.ItemViewHolder
@@ -7,7 +9,6 @@ import app.clicks.ClickDispatcher
 import app.clicks.ClickDispatcher4
 import app.messaging.loadProfileImage
 import app.style.ChatColors
-import app.util.CallLeftBinding
 
 class MessageViewHolder4(var binding: CallLeftBinding) : ItemViewHolder(binding.root) {
     var item: TextItem? = null
@@ -43,8 +44,8 @@ class MessageViewHolder4(var binding: CallLeftBinding) : ItemViewHolder(binding.
         val kind = (item as? ConversationMessage)?.kind ?: 0
         val bgType = if (kind == 0) null else BackgroundType.fromCode(kind)
         val backgroundIndex = when (bgType) {
-            BackgroundType.Outgoing -> 1
-            BackgroundType.Incoming -> 2
+            BackgroundType.FIRST -> 1
+            BackgroundType.MIDDLE -> 2
             else -> 0
         }
 
@@ -54,13 +55,13 @@ class MessageViewHolder4(var binding: CallLeftBinding) : ItemViewHolder(binding.
             else -> defaultBg
         }
 
-        binding.footerText.text = item?.getFooter()
+        binding.footerText.text = item?.footer
         binding.bubble.setBackground(bg)
 
         // Throws if the item is a TextItem but not a ConversationMessage.
         val msg = (item as ConversationMessage)
 
-        val text = msg.getText() ?: ""
+        val text = msg.text ?: ""
         val messageText = binding.messageText
         messageText.text = text
         // Blank text hides the view, but the text is still set so that a reused holder shows no
@@ -68,12 +69,12 @@ class MessageViewHolder4(var binding: CallLeftBinding) : ItemViewHolder(binding.
         if (text.isBlank()) {
             messageText.visibility = View.GONE
         } else {
-            messageText.setTextColor(msg.getBackgroundColor())
+            messageText.setTextColor(msg.backgroundColor)
             messageText.visibility = View.VISIBLE
         }
 
         val profilePic = binding.profilePic
-        val name = msg.getName()
+        val name = msg.name
         profilePic.visibility = if (name.isNullOrBlank()) View.GONE else View.VISIBLE
         if (!name.isNullOrBlank())
             // The size is 25 dp converted to pixels, which is 75 px at density 3.

@@ -1,5 +1,7 @@
 package app.conversation
 
+import app.ui.binding.CallRightBinding
+
 import android.graphics.drawable.PaintDrawable
 import android.view.View
 import android.widget.ImageView
@@ -8,14 +10,13 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.chat.ItemViewHolder
 import app.clicks.ClickDispatcher2
 import app.style.ChatColors
-import app.ui.binding.DialogSimpleBinding
 import com.minerel.minerel.ui.MaterialIconTextButton
 
 /**
  * Binds only TextItem models; any other ChatItem leaves the views showing whatever they held
  * before.
  */
-class MessageViewHolder5(private val binding: DialogSimpleBinding) : ItemViewHolder(binding.root) {
+class MessageViewHolder5(private val binding: CallRightBinding) : ItemViewHolder(binding.root) {
     private var currentItem: TextItem? = null
     val root: ConstraintLayout = binding.root
 
@@ -29,7 +30,7 @@ class MessageViewHolder5(private val binding: DialogSimpleBinding) : ItemViewHol
     private val bubbleMiddle = PaintDrawable(ChatColors.darkBackground)
     private val bubbleEnd = PaintDrawable(ChatColors.darkBackground)
 
-    override fun bind(item: ChatItem?) {
+    override fun bind(item: ConvoItem) {
         if (item !is TextItem) {
             return
         }
@@ -59,7 +60,7 @@ class MessageViewHolder5(private val binding: DialogSimpleBinding) : ItemViewHol
         val background: PaintDrawable
         // Ordinal 0 picks the default shape, 1 the middle shape, and every other ordinal the end
         // shape.
-        val type = model.backgroundType.ordinal
+        val type = model.backgroundType?.ordinal
 
         when (type) {
             1 -> background = bubbleMiddle
@@ -68,7 +69,7 @@ class MessageViewHolder5(private val binding: DialogSimpleBinding) : ItemViewHol
         }
 
         val timestampView = binding.dialogText
-        timestampView.text = currentItem?.timestamp
+        timestampView.text = currentItem?.footer
 
         val avatarView = binding.dialogTitle as ImageView
         avatarView.background = background
@@ -81,7 +82,7 @@ class MessageViewHolder5(private val binding: DialogSimpleBinding) : ItemViewHol
 
         // Message type 6 hides the text even when it is not blank; the colour is only applied
         // while the text is visible.
-        if (text.isBlank() || model.messageType == 6) {
+        if (text.isBlank() || model.style == 6) {
             textView.visibility = View.GONE
         } else {
             val color = model.backgroundColor

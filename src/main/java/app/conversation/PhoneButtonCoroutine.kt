@@ -17,8 +17,8 @@ internal class PhoneButtonCoroutine(private val activity: ConversationActivity) 
         // Calling counts as enabled only when the setting equals 1 and the user is established; a
         // null setting disables it.
         val enabled = activity.userConvoInfo?.audioCallingEnabled == 1 && activity.isEstablishedUser()
-        activity.binding.phoneButton.setTextColor(if (enabled) ChatColors.DARK_SURFACE else ChatColors.textGray)
-        activity.binding.phoneText.setTextColor(if (enabled) ChatColors.DARK_SURFACE else ChatColors.textGray)
+        activity.binding.phoneButton.setTextColor(if (enabled) ChatColors.darkSurface else ChatColors.textGray)
+        activity.binding.phoneText.setTextColor(if (enabled) ChatColors.darkSurface else ChatColors.textGray)
         activity.binding.phoneButton.text = activity.getString(R.string.icon_phone)
         val phoneButton = activity.binding.phoneButton
         val assets = activity.assets

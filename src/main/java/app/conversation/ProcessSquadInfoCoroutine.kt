@@ -22,18 +22,18 @@ internal class ProcessSquadInfoCoroutine internal constructor(private val activi
         val imageLoc = imageSource.element
         // A missing participant list counts as zero, so the subtitle still reads "0 participants"
         // rather than failing.
-        val size = vm.getParticipants()?.size ?: 0
+        val size = vm.participants?.size ?: 0
         val title = activity.getString(R.string.n_participants, size.toString())
         activity.binding.timeSince.visibility = View.INVISIBLE
         Log.d("Minerel", "Squad info")
         activity.theirName = squad
-        activity.binding.messageTitle.setText(squad)
+        activity.binding.titleText.setText(squad)
         activity.theirTitle = squad
         activity.binding.onlineStatus.setVisibility(View.VISIBLE)
         activity.binding.onlineStatus.text = title
-        // Only an image location without a slash is loaded and cached; anything containing "/"
-        // leaves the current picture and cached location unchanged.
-        if (!imageLoc.contains("/")) {
+        // An image location ending in "/" (no file) leaves the current picture and cached location
+        // unchanged; any other location is loaded and cached.
+        if (!imageLoc.endsWith("/")) {
             // The size hint is 20dp in pixels, e.g. 20 * 2.0 density gives 40.
             loadProfileImage(imageLoc, activity.binding.profilePicture, activity.binding.profilePicture, (20 * activity.resources.displayMetrics.density).toInt(), -1)
             activity.cachedImageLocation = imageLoc

@@ -97,20 +97,20 @@ internal class ProcessTextChangedCoroutine internal constructor(private val str:
     class ShowGifResults constructor(private val activity: ConversationActivity, private val results: GiphySearchResult?) {
         operator suspend fun invoke() {
             activity.initChatList()
-            activity.getMessages3().clear()
+            activity.messages3.clear()
             var counter = 0
-            if (results?.data != null) {
-                for (result in results.data!!) {
+            if (results?.Data != null) {
+                for (result in results.Data!!) {
                     // Results whose source contains any of these words are skipped and do not
                     // count towards the limit.
-                    if (result.source.contains("fuck") || result.source.contains("porn") || result.source.contains("sex")) continue
+                    if (result.Source.contains("fuck") || result.Source.contains("porn") || result.Source.contains("sex")) continue
                     Log.d("MinerelGIF", "$counter $result")
                     try {
                         // Entries without a preview image are dropped before being added.
-                        if (result.images.preview == null) {
+                        if (result.images.fixedHeight == null) {
                             continue
                         }
-                        activity.getMessages3().add(ChatItem(result))
+                        activity.messages3.add(ChatItem(result))
                     } catch (e: Exception) {
                         CoroutineLauncher.reportException(e)
                         continue
@@ -121,7 +121,7 @@ internal class ProcessTextChangedCoroutine internal constructor(private val str:
                 }
                 activity.GIFAdapter.notifyDataSetChanged()
             }
-            Log.d("MinerelGIF", "There are " + activity.getMessages3().size + " items")
+            Log.d("MinerelGIF", "There are " + activity.messages3.size + " items")
         }
     }
 }

@@ -1,5 +1,7 @@
 package app.conversation
 
+import app.ui.binding.BottyTextBinding
+
 import android.graphics.drawable.PaintDrawable
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -9,19 +11,18 @@ import app.clicks.ClickDispatcher3
 import app.clicks.ClickDispatcher4
 import app.messaging.loadProfileImage
 import app.style.ChatColors
-import app.ui.binding.ImageItemBinding
 
-class ProfileViewHolder(private val binding: ImageItemBinding) : ItemViewHolder(binding.root) {
+class ProfileViewHolder(private val binding: BottyTextBinding) : ItemViewHolder(binding.root) {
     private val root: ConstraintLayout = binding.root
     private val avatarCorners = PaintDrawable(ChatColors.white)
     private val middleCorners = PaintDrawable(ChatColors.white)
     private val tailCorners = PaintDrawable(ChatColors.white)
-    private var item: BottyItem? = null
+    private var item: CallItem? = null
     private var bound = false
 
-    override fun bind(item: ChatItem) {
-        // Any item other than BottyItem is ignored, leaving the previous contents shown.
-        if (item !is BottyItem) return
+    override fun bind(item: ConvoItem) {
+        // Any item other than CallItem is ignored, leaving the previous contents shown.
+        if (item !is CallItem) return
         val d = root.resources.displayMetrics.density
         // Corner shapes and click listeners are set up once per holder using the density at first
         // bind.
@@ -60,9 +61,9 @@ class ProfileViewHolder(private val binding: ImageItemBinding) : ItemViewHolder(
             binding.positiveButton.setOnClickListener(ClickDispatcher3(this, 5))
             binding.negativeButton.setOnClickListener(ClickDispatcher4(this, 7))
         }
-        val bottyItem = item as BottyItem
+        val bottyItem = item as CallItem
         // the first two positions get their own corner shapes, everything else the tail shape
-        val bt = BackgroundType.ordinal(bottyItem.kind)
+        val bt = bottyItem.backgroundType?.ordinal
         val bg = when (bt) {
             0 -> avatarCorners
             1 -> middleCorners
@@ -71,11 +72,11 @@ class ProfileViewHolder(private val binding: ImageItemBinding) : ItemViewHolder(
         this.item = bottyItem
         // Message text and background are set only for items that are not image, sticker or
         // text-bubble items.
-        if (item !is ImageItem && item !is StickerItem && item !is TextBubbleItem) {
-            binding.messageText.text = bottyItem.message
+        if (item !is ImageMessage && item !is ImageMessage && item !is TextItem) {
+            binding.messageText.text = bottyItem.title
             binding.messageText.background = bg
         }
-        val opt = bottyItem.response
+        val opt = bottyItem.answered
         // The positive button is hidden only when a response exists and is false.
         binding.positiveButton.visibility = if (opt != null && opt != true) View.GONE else View.VISIBLE
         // The negative button shows when there is no response or the response is false.

@@ -23,3 +23,8 @@ fun ConversationActivity.remoteDisconnectedSuspend() {
     val audioManager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
     audioManager.isSpeakerphoneOn = false
 }
+
+/** After a call the screen's volume keys control the default stream again. */
+private fun ConversationActivity.resetCallAudio(): suspend kotlinx.coroutines.CoroutineScope.() -> Unit = {
+    volumeControlStream = AudioManager.USE_DEFAULT_STREAM_TYPE
+}

@@ -28,7 +28,7 @@ suspend fun ConversationActivity.revealQuoteArea(convo: ConversationMessage) {
         }
     }
     val m = quotedMessage ?: return
-    binding.quoteArea.visibility = View.VISIBLE
+    binding.quoteLayout.visibility = View.VISIBLE
     Log.d("Minerel", "Setting quote to $quotedMessage $convo")
     binding.quoteText.setText(convo.body)
     val mName = m.displayName

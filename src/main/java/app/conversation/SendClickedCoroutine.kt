@@ -7,5 +7,5 @@ import com.minerel.minerel.convo.ConversationActivity
  */
 suspend fun ConversationActivity.sendClicked() {
     val msg = binding.messageInput.text.toString()
-    send(sms = true, text = msg, gif = null)
+    send(isPlainText = true, element = msg, gifUrl = null)
 }

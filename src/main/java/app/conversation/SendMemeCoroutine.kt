@@ -26,10 +26,10 @@ class SendMeme(
 
         try {
             val api = activity.api
-            val groupId = activity.getSquadId()
+            val groupId = activity.squadId
             // A nonzero group id sends to the group with chat id 0; otherwise the message goes to
             // the single user.
-            val chatId = if (groupId != 0L) 0L else activity.getUserId()
+            val chatId = if (groupId != 0L) 0L else activity.userId
             val id = UUID.randomUUID().toString()
             val response: APIResponseSimple? = api.sendMessageMeme(chatId, groupId, memeID, topText, bottomText, width, height, id)
             // A null response or null model ends the send silently, leaving the dialog open.
@@ -48,11 +48,11 @@ class SendMeme(
                 // Rebuilds the reply as "[meme a b c]" from the three space-separated tokens.
                 val text2 = "[" + "meme" + " " + parts[0] + " " + parts[1] + " " + parts[2] + "]"
                 val message = Message(
-                    id = activity.nextLocalId++,
-                    userID = otherUserId,
+                    ID = activity.nextLocalId++,
+                    fromID = otherUserId,
                     text = text2
                 )
-                val item: MessageItem? = MessageMapper.map(
+                val item: ConversationMessage? = ConversationItemMapper.createItem(
                     message,
                     false,
                     2,
@@ -76,9 +76,9 @@ class SendMeme(
                 // scope; nothing happens if mapping returned null.
                 CoroutineLauncher.launch(activity.scope) {
                     if (item != null) {
-                        activity.messages.add(item)
+                        activity.items.add(item)
                         activity.adapter.notifyDataSetChanged()
-                        activity.binding.messageList.f0(activity.messages.size - 1)
+                        activity.binding.recyclerView.scrollToPosition(activity.items.size - 1)
                         dlg.dismiss()
                     }
                 }

@@ -11,9 +11,9 @@ fun ConversationActivity.showMonitoringDialogCoroutine() {
         getString(R.string.robot_moderation), getString(R.string.minerel_watch_reminder)
             .replace("\\n", "\n"),
         getString(R.string.o_k),
-        buttonsTextSize = 150,
-        titleTextSize = 150,
-        learnMoreTitle = getString(R.string.learn_more), learnMoreLink = sb1.append(
+        width = 150,
+        height = 150,
+        title2 = getString(R.string.learn_more), buttonText2 = sb1.append(
             ActivityRefs.baseUrl
         ).append("Blog/FD").toString()
     )

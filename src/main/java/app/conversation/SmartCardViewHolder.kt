@@ -1,12 +1,13 @@
 package app.conversation
 
+import app.ui.binding.AddContactBinding
+
 import android.util.Log
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.chat.ItemViewHolder
 import app.clicks.DialogClickListener3
 import app.messaging.loadProfileImage
-import app.ui.binding.AddContactBinding
 import java.lang.ref.WeakReference
 
 /**
@@ -15,7 +16,7 @@ import java.lang.ref.WeakReference
 internal class SmartCardViewHolder(private val binding: AddContactBinding) : ItemViewHolder(binding.root) {
     private val root : ConstraintLayout = binding.root
     private var listenerAttached = false
-    private var listener: WeakReference<CardActionListener>? = null
+    var listener: WeakReference<CardActionListener?>? = null
 
     companion object {
         const val VIEW_TYPE = 0

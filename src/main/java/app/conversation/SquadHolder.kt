@@ -1,5 +1,7 @@
 package app.conversation
 
+import app.ui.binding.SquadMembersBinding
+
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewGroup.LayoutParams.MATCH_PARENT
@@ -9,19 +11,18 @@ import android.widget.Space
 import app.chat.ItemViewHolder
 import app.clicks.ActivityRefs
 import app.clicks.MultiActionClickListener
-import app.ui.binding.MultiBinding
 import app.messaging.UploadPaths
 import app.messaging.loadProfileImage
-import app.widgets.ViewBindings
+import app.views.ViewBindings
 
 /**
  * Shows a squad's title and a horizontal row of member avatars with names.
  */
-class SquadHolder(val binding: MultiBinding) : ItemViewHolder(binding.root) {
+class SquadHolder(val binding: SquadMembersBinding) : ItemViewHolder(binding.root) {
     private var membersAdded = false
     private val root = binding.root
 
-    override fun bind(chatItem: ChatItem?) {
+    override fun bind(chatItem: ConvoItem) {
         val squadMemberItem = chatItem as SquadMemberItem
         binding.titleView.text = squadMemberItem.name
         // A null members list leaves the row unchanged after setting the title.

@@ -1,7 +1,8 @@
 package app.conversation
 
-import app.chat.ItemViewHolder
 import app.ui.binding.DayDividerBinding
+
+import app.chat.ItemViewHolder
 
 class SquadMemberViewHolder(val binding: DayDividerBinding): ItemViewHolder(binding.root) {
     override fun bind(item: ConvoItem) {

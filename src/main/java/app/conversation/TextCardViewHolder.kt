@@ -1,17 +1,18 @@
 package app.conversation
 
+import app.ui.binding.UrlCardBinding
+
 import android.widget.Button
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.chat.ItemViewHolder
 import app.clicks.ClickDispatcher2
-import app.ui.binding.MultiBinding
 
 /**
  * Shows a text card with one button whose click is dispatched with code 9.
  */
-internal class TextCardViewHolder(binding: MultiBinding) : ItemViewHolder(binding.root) {
-    private val binding: MultiBinding = binding
+internal class TextCardViewHolder(binding: UrlCardBinding) : ItemViewHolder(binding.root) {
+    private val binding: UrlCardBinding = binding
     private val root : ConstraintLayout = binding.root
     private var item: ConvoItem? = null
     private var actionAttached = false

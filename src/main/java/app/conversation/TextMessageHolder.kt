@@ -10,7 +10,7 @@ class TextMessageHolder(private val binding: TextRightBinding) : MessageViewHold
     /**
      * Non-conversation items are ignored, leaving the previous content in place.
      */
-    override fun bind(chatItem: ChatItem?) {
+    override fun bind(chatItem: ConvoItem) {
         if (chatItem !is ConversationMessage) {
             return
         }
@@ -18,7 +18,7 @@ class TextMessageHolder(private val binding: TextRightBinding) : MessageViewHold
 
         styleBubble(mul, binding.profilePic)
 
-        val bgDrawable = when (chatItem.kind.ordinal) {
+        val bgDrawable = when (chatItem.backgroundType?.ordinal) {
             0 -> {
                 bubbleCorners
             }
@@ -34,7 +34,7 @@ class TextMessageHolder(private val binding: TextRightBinding) : MessageViewHold
 
         // Image, sticker and text bubble items keep their own content, so body and background are
         // written only for other messages.
-        if (chatItem !is ImageMessage && chatItem !is StickerItem && chatItem !is TextBubbleItem) {
+        if (chatItem !is ImageMessage && chatItem !is ImageMessage && chatItem !is TextItem) {
             binding.messageText.text = chatItem.body
             binding.messageText.background = bgDrawable
         }

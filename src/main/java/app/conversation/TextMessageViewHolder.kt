@@ -1,21 +1,22 @@
 package app.conversation
 
-import android.widget.TextView
 import app.ui.binding.GeneralInfoBinding
+
+import android.widget.TextView
 import app.chat.ItemViewHolder
 import app.clicks.ClickDispatcher
 import app.style.ChatColors
 
-class TextMessageViewHolder(private val binding: GeneralInfoBinding) : ItemViewHolder(binding.root) {
-    private var item: ChatItem? = null
+class TextMessageViewHolder(val binding: GeneralInfoBinding) : ItemViewHolder(binding.root) {
+    var item: ConvoItem? = null
     private var bound = false
 
-    override fun bind(item: ChatItem) {
+    override fun bind(item: ConvoItem) {
         this.item = item
-        // The cast throws if this holder is bound to anything but a GeneralInfoItem.
-        val it = item as GeneralInfoItem
-        (binding.root as TextView).text = it.text
-        (binding.root as TextView).setTextColor(if (it.isHighlighted) ChatColors.accentRed else ChatColors.textGray)
+        // The cast throws if this holder is bound to anything but a PlainMessage.
+        val it = item as PlainMessage
+        (binding.root as TextView).text = it.body
+        (binding.root as TextView).setTextColor(if (it.hidden) ChatColors.peach else ChatColors.textGray)
         // The listener is set once per holder, not once per bound item.
         if (!bound) {
             bound = true

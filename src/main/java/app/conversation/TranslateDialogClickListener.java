@@ -46,7 +46,7 @@ public final class TranslateDialogClickListener implements DialogInterface.OnCli
         switch (variant) {
             case 0:
                 {
-                    MessageViewHolder holder = (MessageViewHolder) this.first;
+                    MessageMenuHolder holder = (MessageMenuHolder) this.first;
                     View v = (View) this.second;
                     Intrinsics.checkNotNullParameter(holder, "this$0");
                     Intrinsics.checkNotNullParameter(v, "$v");
@@ -54,7 +54,7 @@ public final class TranslateDialogClickListener implements DialogInterface.OnCli
                     // and any other item just dismisses.
                     if (which != 0) {
                         if (which == 1) {
-                            ConversationMessage item = holder.item;
+                            ConversationMessage item = holder.getItem();
                             if (item != null) {
                                 String body = item.body;
                                 if (body != null) {
@@ -77,7 +77,7 @@ public final class TranslateDialogClickListener implements DialogInterface.OnCli
                             }
                         }
                     } else {
-                        Context context = holder.view.getContext();
+                        Context context = holder.getView().getContext();
                         Intrinsics.checkNotNullExpressionValue(context, "view.context");
                         try {
                             context.startActivity(new Intent("android.intent.action.VIEW",

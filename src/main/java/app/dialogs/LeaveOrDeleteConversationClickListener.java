@@ -48,7 +48,7 @@ public final class LeaveOrDeleteConversationClickListener implements View.OnClic
       // showConfirmationDialog may return null, and either button may be missing; each is wired
       // only if present.
       if (confirmDialog != null) {
-         Button positiveButton = confirmDialog.b();
+         Button positiveButton = confirmDialog.getSecond();
          if (positiveButton != null) {
             // The confirmation dialog is handed to the dispatcher so its handler can use and close
             // it; 8 picks the dispatcher's action.
@@ -56,7 +56,7 @@ public final class LeaveOrDeleteConversationClickListener implements View.OnClic
          }
       }
       if (confirmDialog != null) {
-         Button negativeButton = confirmDialog.c();
+         Button negativeButton = confirmDialog.getThird();
          if (negativeButton != null) {
             negativeButton.setOnClickListener(new DialogClickListener3(confirmDialog, 20));
          }

@@ -20,7 +20,7 @@ import app.clicks.ActionClickListener;
 import app.clicks.DialogActionClickListener;
 import app.clicks.DialogClickListener3;
 import app.clicks.MultiActionClickListener;
-import app.common.CoroutineUtils;
+import app.util.AppHelpersKt;
 import app.messaging.AppTypefaces;
 import app.messaging.ProfileLabels;
 import app.style.ChatColors;
@@ -80,7 +80,7 @@ public final class CountryPickerClickListener implements View.OnClickListener {
             cities.add(editProfileFragment.getString(R.string.unspecified));
             editProfileFragment.countryCodes = new HashMap<>();
 
-            ArrayList<Pair> myDataList = ProfileLabels.sortedTranslations();
+            ArrayList<Pair> myDataList = (ArrayList) ProfileLabels.INSTANCE.getSortedTranslations();
 
             // load the country data table
             HashMap<Integer, String> countryCodes = editProfileFragment.countryCodes;
@@ -126,12 +126,12 @@ public final class CountryPickerClickListener implements View.OnClickListener {
             // empty and the selection below has nothing to select.
             if (editProfileFragment.getContext() != null) {
                 editProfileFragment.getCountryPicker().setAdapter(
-                        CoroutineUtils.createSpinnerAdapter(CollectionsKt.toList(cities), editProfileFragment.requireContext()));
+                        AppHelpersKt.createAdapter(CollectionsKt.toList(cities), editProfileFragment.requireContext()));
             }
 
             // 7 dp converted to pixels; at density 2.0 this gives 14 px.
             int spinnerPadding = (int) (7 * editProfileFragment.getResources().getDisplayMetrics().density);
-            editProfileFragment.getCountryPicker().setBackgroundColor(ChatColors.WHITE);
+            editProfileFragment.getCountryPicker().setBackgroundColor(ChatColors.white);
             editProfileFragment.getCountryPicker().setPadding(spinnerPadding, spinnerPadding, spinnerPadding, spinnerPadding);
             // Must run after the adapter is set so that the matched index is within range.
             editProfileFragment.getCountryPicker().setSelection(selCntryIdx);
@@ -169,7 +169,7 @@ public final class CountryPickerClickListener implements View.OnClickListener {
             // resize when a lookup shows it.
             progressBar.setVisibility(View.INVISIBLE);
 
-            editProfileFragment.cityPicker = ViewBindings.createEditText("", editProfileFragment.requireContext(), ChatColors.textGray, ChatColors.WHITE, 0.0f, 0, 112);
+            editProfileFragment.cityPicker = ViewBindings.createEditText("", editProfileFragment.requireContext(), ChatColors.textGray, ChatColors.white, 0.0f, 0, 112);
             editProfileFragment.getCityPicker().setText("");
             View cityView = editProfileFragment.getCityPicker();
             // The city field gets 3x horizontal and 2x vertical padding; at 14 px base that is 42
@@ -187,7 +187,7 @@ public final class CountryPickerClickListener implements View.OnClickListener {
                 layoutParams2.gravity = 17;
                 Button button = new Button(editProfileFragment.requireContext());
                 button.setText("suggestion");
-                button.setTypeface(AppTypefaces.defaultTypeface);
+                button.setTypeface(AppTypefaces.Holder.getRegularTypeface());
                 button.setTextSize(1, 14.0f);
                 button.setTextColor(ChatColors.textGray);
                 button.setBackgroundColor(0);

@@ -25,6 +25,7 @@ import app.passwordrecovery.StartRecoveryFragment;
 import app.settings.DeleteAccountCoroutineKt;
 import app.settings.DismissDialogContinuationKt;
 import app.style.ChatColors;
+import app.ui.ViewFactory;
 import app.style.MinerelActivity;
 import app.analytics.TrackKt;
 import app.util.CallLeftBinding;
@@ -101,11 +102,11 @@ public final class DialogActionClickListener implements View.OnClickListener {
                 // Add two lines of instructions. First ask them to click on a face
                 ll.addView(ViewBindings.createTextView(minerelActivity.getString(R.string.oh_no_confused) + "\n", minerelActivity, ChatColors.darkBlue, 0, 0.0f, false, 240));
                 String way2 = minerelActivity.getString(R.string.way2);
-                view2 = ViewBindings.createIconOption(R.drawable.facebottymcbotface, way2, minerelActivity);
+                view2 = ViewFactory.INSTANCE.smileyOption(R.drawable.facebottymcbotface, way2, minerelActivity);
                 ll.addView(view2);
                 view2.setOnClickListener(new ReviewDialogClickListener(dlg, minerelActivity));
 
-                EditText editText = ViewBindings.createEditText("", minerelActivity, ChatColors.darkSurface, ChatColors.WHITE, 0.0f, 0, 112);
+                EditText editText = ViewBindings.createEditText("", minerelActivity, ChatColors.darkSurface, ChatColors.white, 0.0f, 0, 112);
                 editText.setHint(minerelActivity.getString(R.string.confusing_placeholder));
                 editText.setElevation(5.0f);
                 editText.setMinLines(3);
@@ -130,14 +131,14 @@ public final class DialogActionClickListener implements View.OnClickListener {
                 ll.addView(editText);
 
                 String way3 = minerelActivity.getString(R.string.way3);
-                view2 = ViewBindings.createIconOption(R.drawable.msg, way3, minerelActivity);
+                view2 = ViewFactory.INSTANCE.smileyOption(R.drawable.msg, way3, minerelActivity);
                 ll.addView(view2);
                 // Kind 2 of DialogOptionClickListener reads this EditText and either highlights it
                 // when empty or sends its contents.
                 view2.setOnClickListener(new DialogOptionClickListener(editText, minerelActivity, dlg, 2));
 
                 String noThanks = minerelActivity.getString(R.string.no_thanks);
-                View no = ViewBindings.createTextButton(noThanks, minerelActivity, ChatColors.textGray, 0);
+                View no = ViewFactory.INSTANCE.createTextButton(noThanks, minerelActivity, ChatColors.textGray, 0);
                 no.setOnClickListener(new app.clicks.DialogActionClickListener(minerelActivity, dlg, 10));
                 ll.addView(no);
                 return;

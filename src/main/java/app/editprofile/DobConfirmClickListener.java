@@ -33,7 +33,7 @@ public final class DobConfirmClickListener implements DialogInterface.OnClickLis
         // one request.
         if (!MinerelApplication.appState.isCalledWithinWindow("ChangeDOB", 250)) {
             // The dialog is passed along so the task can close it when it finishes.
-            CoroutineLauncher.launch(owner.defaultScope, new ChangeDobTask(owner, year, month, day, dialogInterface, dobButton, null));
+            CoroutineLauncher.launch(owner.defaultScope, (launchScope, continuation) -> DobSaveCoroutineKt.dobSaveCoroutine(owner, year, month, day, dialogInterface, dobButton, continuation));
         }
     }
 

@@ -16,5 +16,5 @@ fun dobSaveError(dialog: DialogInterface, fragment: EditProfileFragment) {
                 fragment.getString(R.string.d_ob_failed).replace("?", ""),
                 fragment.getString(R.string.error_reaching),
                 fragment.getString(R.string.o_k),
-                cancelable = false)
+                isCancelable = false)
 }

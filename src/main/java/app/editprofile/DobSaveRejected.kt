@@ -15,5 +15,5 @@ fun dobSaveRejected(dialog: DialogInterface, fragment: EditProfileFragment) {
                 fragment.getString(R.string.d_ob_failed).replace("?", ""),
                 fragment.getString(R.string.d_ob_failed_p2),
                 fragment.getString(R.string.o_k),
-                cancelable = false)
+                isCancelable = false)
 }

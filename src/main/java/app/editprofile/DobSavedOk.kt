@@ -20,7 +20,7 @@ fun dobSavedOk(dialog: DialogInterface, fragment: EditProfileFragment, view: But
                 fragment.getString(R.string.d_ob_changed).replace("?", ""),
                 fragment.getString(R.string.d_ob_changed_p2),
                 fragment.getString(R.string.o_k),
-                cancelable = false)
+                isCancelable = false)
 
     if (fragment.context != null)
         // The month is shifted to one-based here too, matching what was sent.

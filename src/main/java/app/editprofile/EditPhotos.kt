@@ -1,5 +1,8 @@
 package app.editprofile
 
+import android.content.Context
+import android.content.Intent
+import android.net.ConnectivityManager
 import android.net.Uri
 import android.os.Bundle
 import android.util.Log
@@ -7,8 +10,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import android.widget.ProgressBar
+import androidx.appcompat.app.AlertDialog
 import android.widget.TextView
 import app.clicks.ActivityRefs
+import app.clicks.refreshProfilePicture
+import app.messaging.showAlertDialog
+import app.messaging.showToast
 import app.messaging.UploadPaths
 import app.messaging.loadProfileImage
 import app.style.PhotoPickerFragment
@@ -18,15 +26,23 @@ import com.minerel.minerel.R
 import com.minerel.minerel.database.models.Picture
 import com.minerel.minerel.editprofile.EditProfileActivity
 import com.minerel.minerel.postregistration.PostRegistration
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlin.coroutines.resume
 import okhttp3.MediaType.Companion.toMediaType
 import app.coroutines.logException
 
 open class EditPhotos : PhotoPickerFragment() {
+    @JvmField
     var currentPicture: Picture? = null
+    @JvmField
     val pictures = ArrayList<Picture>()
 
-    override fun onPhotoReceived(uri: Uri) {
+    /** Whether photo editing is on (sign-up's photo page, EditPhotosDefault, turns it on). */
+    open var enabled = false
+
+    override fun onPhotoReceived(uri: Uri?) {
         Log.i("AppLog", "Photo selected at $uri")
 
         // The host may be either PostRegistration or EditProfileActivity. Any other non-null
@@ -45,7 +61,7 @@ open class EditPhotos : PhotoPickerFragment() {
                 api.uploadFile(
                     "PhotosSessionless/SavePhoto_api",
                     "image1.jpg",
-                    uri,
+                    uri!!,
                     requireContext(),"image/jpg".toMediaType(),null,
                     null, true
                 )
@@ -85,7 +101,7 @@ open class EditPhotos : PhotoPickerFragment() {
         }
 
         binding.viewpicturerules.setOnClickListener {
-            PictureRulesDialog().show(childFragmentManager, null)
+            PictureRulesClickListener(this, 0).onClick(it)
         }
         // The tag check stops a second picker from opening when a slot is tapped again while the
         // first picker is still showing.
@@ -252,7 +268,7 @@ open class EditPhotos : PhotoPickerFragment() {
         }
 
         for (picToView in picViews)
-            picToView.setOnClickListener(addClick)
+            picToView.setOnClickListener(PhotoSelectClickListener(this, 0))
         for (picToDelete in picDeletes)
             picToDelete.setOnClickListener(deleteClick)
 
@@ -282,7 +298,12 @@ open class EditPhotos : PhotoPickerFragment() {
         binding.currentPicture.visibility = if(!isVisible) View.GONE else View.VISIBLE
     }
 
-    var _binding: FragmentEditPhotosBinding? = null
+    @JvmField
+    var mBinding: FragmentEditPhotosBinding? = null
+    /** The page's views while it has them (the name the Kotlin code uses for mBinding). */
+    var _binding: FragmentEditPhotosBinding?
+        get() = mBinding
+        set(value) { mBinding = value }
     /**
      * This is valid only between onCreateView and onDestroyView.
      */
@@ -322,6 +343,8 @@ open class EditPhotos : PhotoPickerFragment() {
                             continue
                         }
                         picDeletes[i].visibility = View.VISIBLE
+                        // The delete button carries its picture, which the delete handler reads back.
+                        picDeletes[i].tag = pics.model.pictures!![i]
                         val url = pics.model.pictures!![i]
                         if (url.isProfile)
                             hasProfile = true
@@ -390,6 +413,63 @@ open class EditPhotos : PhotoPickerFragment() {
         if(eProfAct is EditProfileActivity)
             eProfAct.observeState()
 
+    }
+
+    /** The scope the photo actions run in: the page's main scope, since they show dialogs. */
+    val lastMessageText: CoroutineScope
+        get() = mainScope
+
+    private var loadingDialog: AlertDialog? = null
+
+    /** Shows the connectivity notice when the device has no network. */
+    fun checkConnectivity() {
+        val manager = context?.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager ?: return
+        if (manager.activeNetwork == null) showConnectivityIssues()
+    }
+
+    /** Asks whether to go on with the photo action; true for yes. */
+    suspend fun showCancelDeleteDialogYesNo(context: Context): Boolean =
+        suspendCancellableCoroutine { cont ->
+            val dialog = AlertDialog.Builder(context, R.style.AlertDialogCustom)
+                .setTitle(getString(R.string.delete_photo))
+                .setMessage(getString(R.string.delete_photo_confirm))
+                .setPositiveButton(getString(R.string.yes)) { _, _ -> if (cont.isActive) cont.resume(true) }
+                .setNegativeButton(getString(R.string.no)) { _, _ -> if (cont.isActive) cont.resume(false) }
+                .setOnCancelListener { if (cont.isActive) cont.resume(false) }
+                .create()
+            dialog.show()
+            cont.invokeOnCancellation { dialog.dismiss() }
+        }
+
+    /** A spinner over the page while a photo action runs. */
+    fun showLoadingDialog() {
+        val context = context ?: return
+        loadingDialog?.dismiss()
+        loadingDialog = AlertDialog.Builder(context, R.style.AlertDialogCustom)
+            .setView(ProgressBar(context))
+            .setCancelable(false)
+            .create()
+        loadingDialog?.show()
+    }
+
+    fun dismissLoadingDialog() {
+        loadingDialog?.dismiss()
+        loadingDialog = null
+    }
+
+    fun showErrorAlert(message: String) {
+        context?.showAlertDialog(getString(R.string.error), message, getString(R.string.o_k))
+    }
+
+    fun toast(message: String) {
+        context?.showToast(message)
+    }
+
+    /** Opens the system's photo picker; the picked photo comes back to onPhotoReceived. */
+    fun showPhotoPicker() {
+        val pickIntent = Intent(Intent.ACTION_PICK)
+        pickIntent.type = "image/*"
+        photoLauncher.launch(pickIntent)
     }
 
     companion object {

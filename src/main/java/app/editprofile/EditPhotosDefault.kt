@@ -1,5 +1,7 @@
 package app.editprofile
 
+import app.editprofile.EditPhotos as EditPhotosFragment
+
 /**
  * Photo editing variant with editing enabled.
  */

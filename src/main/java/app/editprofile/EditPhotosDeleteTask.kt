@@ -3,6 +3,7 @@ package app.editprofile
 import kotlin.jvm.internal.Ref.IntRef
 import app.coroutines.CoroutineLauncher
 import com.minerel.minerel.editprofile.EditProfileActivity
+import app.editprofile.EditPhotos as EditPhotosFragment
 
 suspend fun EditPhotosDeleteTask(idx: IntRef, fragment: EditPhotosFragment) {
     try {
@@ -12,7 +13,7 @@ suspend fun EditPhotosDeleteTask(idx: IntRef, fragment: EditPhotosFragment) {
             val picId = fragment.pictures[idx.element].id
             fragment.api.deletePicture(picId)
         }
-        fragment.refreshPictures(forceRefresh = true)
+        fragment.refreshPictures(true)
         val activity = fragment.activity
         // Saving is switched off only when hosted by EditProfileActivity; failures log and show
         // the connectivity notice.

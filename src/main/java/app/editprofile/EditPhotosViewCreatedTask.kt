@@ -1,6 +1,7 @@
 package app.editprofile
 
 import com.minerel.minerel.MinerelApplication
+import app.editprofile.EditPhotos as EditPhotosFragment
 
 /**
  * Skips the consent refresh when the fragment is detached, since requireContext would throw

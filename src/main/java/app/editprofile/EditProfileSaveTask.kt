@@ -6,14 +6,14 @@ import app.coroutines.CoroutineLauncher
 import com.minerel.minerel.editprofile.EditProfileActivity
 
 suspend fun EditProfileSaveTask(activity: EditProfileActivity) {
-    Log.d("Minerel", "Saved pressed 2 ${(activity.binding.pager.adapter as? EditPhotosPagerAdapter)?.photosFragment} ${activity.binding.pager.adapter as? EditPhotosPagerAdapter}")
+    Log.d("Minerel", "Saved pressed 2 ${(activity.binding.viewPager.adapter as? EditPhotosPagerAdapter)?.photosFragment} ${activity.binding.viewPager.adapter as? EditPhotosPagerAdapter}")
     val binding = activity.binding
 
-    (binding.pager.adapter as? EditPhotosPagerAdapter)?.photosFragment?.saveAllFields(initialLoad = true)
+    (binding.viewPager.adapter as? EditPhotosPagerAdapter)?.photosFragment?.saveAllFields(initialLoad = true)
 
     // Shows the loading view and hides content without finishing the activity.
     CoroutineLauncher.launch(activity.mainScope) {
-        binding.loading.visibility = View.VISIBLE
-        binding.content.visibility = View.INVISIBLE
+        binding.save.visibility = View.VISIBLE
+        binding.savingProgressBar.visibility = View.INVISIBLE
     }
 }

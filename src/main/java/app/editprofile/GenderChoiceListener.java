@@ -33,7 +33,7 @@ public final class GenderChoiceListener implements DialogInterface.OnClickListen
         // Changes within 250 of an earlier "ChangeGender" request are dropped, so repeat taps send
         // one request.
         if (!MinerelApplication.appState.isCalledWithinWindow("ChangeGender", 250)) {
-            CoroutineLauncher.launch(owner.defaultScope, new ChangeGenderTask(option, owner, options, dialogInterface, null));
+            CoroutineLauncher.launch(owner.defaultScope, (launchScope, continuation) -> new GenderChangeCoroutine(option, owner, options, dialogInterface).invoke(continuation));
         }
     }
 }

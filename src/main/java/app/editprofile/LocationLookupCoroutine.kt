@@ -41,7 +41,7 @@ class LocationLookupCoroutine(
     }
 
     class ShowLocationsCoroutine(
-        val cities: MutableList<Location>,
+        val cities: List<Location>,
         val fragment: EditProfileFragment,
         val s: Editable,
     ) {

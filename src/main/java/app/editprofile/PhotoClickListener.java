@@ -5,7 +5,6 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 
-import app.conversation.DeletePhotoClickListener;
 import app.coroutines.CoroutineLauncher;
 
 import com.minerel.minerel.MinerelApplication;
@@ -82,7 +81,7 @@ public final class PhotoClickListener implements View.OnClickListener {
                         // the save task still runs under any other host.
                         editProfileActivity.toggleSaving(true);
                     }
-                    CoroutineLauncher.launch(owner2.defaultScope, new ProfilePictureSaveTask(owner2, null));
+                    CoroutineLauncher.launch(owner2.defaultScope, (launchScope, continuation) -> new ProfilePictureSaveTask(owner2).invoke(continuation));
                     return;
                 }
                 return;

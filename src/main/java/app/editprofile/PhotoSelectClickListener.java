@@ -76,18 +76,18 @@ public final class PhotoSelectClickListener implements View.OnClickListener {
                             Picture currentPicture2 = owner.currentPicture;
                             // Hides the make-profile button when this picture already is the
                             // profile picture and shows it otherwise.
-                            if (currentPicture2 != null && currentPicture2.getIsProfile()) {
+                            if (currentPicture2 != null && currentPicture2.isProfile()) {
                                 FragmentEditPhotosBinding mBinding3 = owner.mBinding;
                                 Intrinsics.checkNotNull(mBinding3);
-                                mBinding3.makeProfilePicture.setVisibility(8);
+                                mBinding3.setAsProfile.setVisibility(8);
                             } else {
                                 FragmentEditPhotosBinding mBinding4 = owner.mBinding;
                                 Intrinsics.checkNotNull(mBinding4);
-                                mBinding4.makeProfilePicture.setVisibility(0);
+                                mBinding4.setAsProfile.setVisibility(0);
                             }
                             FragmentEditPhotosBinding mBinding5 = owner.mBinding;
                             Intrinsics.checkNotNull(mBinding5);
-                            mBinding5.pictureComment.setText(owner.pictures.get(i).getPictureComment());
+                            mBinding5.captionText.setText(owner.pictures.get(i).getPictureComment());
                         } else if (owner.getActivity() != null && !MinerelApplication.appState.isCalledWithinWindow("Upload", 250)) {
                             Intent intent = new Intent("android.intent.action.PICK");
                             intent.setType("image/*");
@@ -118,8 +118,8 @@ public final class PhotoSelectClickListener implements View.OnClickListener {
                     Intrinsics.checkNotNull(mBinding6);
                     // Reads the caption on the main thread before launching, so the coroutine
                     // never touches the view.
-                    String obj = mBinding6.pictureComment.getText().toString();
-                    CoroutineLauncher.launch(owner2.defaultScope, new SaveCaptionContinuation(obj, owner2, null));
+                    String obj = mBinding6.captionText.getText().toString();
+                    CoroutineLauncher.launch(owner2.defaultScope, (launchScope, continuation) -> new SaveCaptionContinuation(owner2, obj).invoke(continuation));
                     return;
                 }
                 return;

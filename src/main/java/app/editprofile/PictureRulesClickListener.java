@@ -142,7 +142,7 @@ public final class PictureRulesClickListener implements View.OnClickListener {
                     if (editProfileActivity != null) {
                         editProfileActivity.toggleSaving(true);
                     }
-                    CoroutineLauncher.launch(owner2.defaultScope, new RotatePhotosCoroutine(owner2, null));
+                    CoroutineLauncher.launch(owner2.defaultScope, (launchScope, continuation) -> RotatePhotosCoroutineKt.rotatePhotosCoroutine(owner2, continuation));
                     return;
                 }
                 return;

@@ -1,6 +1,9 @@
 package app.editprofile
 
+import app.common.buildProfileDetails
+import app.common.renderProfileCard
 import app.coroutines.CoroutineLauncher
+import app.editprofile.UserProfileFragment as PreviewProfileFragment
 import com.minerel.minerel.MinerelApplication
 
 suspend fun PreviewProfileRefreshTask(fragment: PreviewProfileFragment) {
@@ -20,7 +23,7 @@ suspend fun PreviewProfileRefreshTask(fragment: PreviewProfileFragment) {
                 CoroutineLauncher.launch(fragment.mainScope) {
                     try {
                         if (fragment.context != null) {
-                            CoroutineLauncher.bindDetails(details, fragment.requireView(), fragment.resources, forEditing = true)
+                            renderProfileCard(details, fragment.requireView(), fragment.resources, forEditing = true)
                         }
                     } catch (e: Exception) {
                         fragment.showConnectivityIssues()

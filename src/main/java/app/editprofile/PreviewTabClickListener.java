@@ -30,7 +30,7 @@ public final class PreviewTabClickListener implements View.OnClickListener {
                 EditProfileActivity owner = this.activity;
                 int sharedValue = EditProfileActivity.sharedValue;
                 Intrinsics.checkNotNullParameter(owner, "this$0");
-                owner.onActionClick();
+                owner.showLengthDialog();
                 return;
             }
             default: {

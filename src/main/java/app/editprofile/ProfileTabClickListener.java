@@ -29,7 +29,7 @@ public final class ProfileTabClickListener implements View.OnClickListener {
                 EditProfileActivity owner = this.activity;
                 int sharedValue = EditProfileActivity.sharedValue;
                 Intrinsics.checkNotNullParameter(owner, "this$0");
-                owner.onNavigationClick();
+                owner.confirmExit();
                 return;
             }
             default: {

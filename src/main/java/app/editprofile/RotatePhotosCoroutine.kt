@@ -9,8 +9,8 @@ import app.coroutines.CoroutineLauncher
 suspend fun EditPhotos.rotatePhotosCoroutine() {
     try {
         // With no current picture, 0 is sent as the ID.
-        api.rotateLeft(currentPicture?.iD ?: 0L)
-        refreshPictures(forceRefresh = true)
+        api.rotateLeft(currentPicture?.id ?: 0L)
+        refreshPictures(true)
         (activity as? EditProfileActivity)?.toggleSaving(false)
     } catch (e: Exception) {
         CoroutineLauncher.logError(e)

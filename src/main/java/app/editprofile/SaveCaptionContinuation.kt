@@ -1,7 +1,7 @@
 package app.editprofile
 
 import app.analytics.trackEvent
-import app.config.RemoteConfig
+import storage.SP as RemoteConfig
 import app.coroutines.CoroutineLauncher
 import app.messaging.ContactFilter
 import app.messaging.showAlertDialog
@@ -34,7 +34,7 @@ class SaveCaptionContinuation(private val editPhotos: EditPhotos, private val ca
 
         // The first matching check wins, so the order of the branches sets which dialog a caption
         // gets when it trips more than one check.
-        if (FlirtDetector.isFlirting(cleanedCaption, true, 0, true, null, false, false)) {
+        if (FlirtDetector.sharedDetector.isFlirting(cleanedCaption, true, 0, true, null, false, false)) {
             // The event records the original caption, not the cleaned one.
             trackEvent("Flirty profile", caption, true)
             // Dialogs and the saving toggle must run on the main scope, since this suspend
@@ -58,7 +58,7 @@ class SaveCaptionContinuation(private val editPhotos: EditPhotos, private val ca
         } else {
             // A match here shows the suicide hotline dialog instead of the inappropriate-words
             // dialog.
-            if (FlirtDetector.containsFlirtWord(caption)) {
+            if (FlirtDetector.sharedDetector.containsFlirtWord(caption)) {
                 CoroutineLauncher.launch(editPhotos.mainScope) {
                     editPhotos.context?.let { context ->
                         context.showAlertDialog(
@@ -72,7 +72,7 @@ class SaveCaptionContinuation(private val editPhotos: EditPhotos, private val ca
                     // Restore
                     (editPhotos.activity as? EditProfileActivity)?.toggleSaving(false)
                 }
-            } else if (ContactFilter.isContactInfo(caption) && RemoteConfig.isFlagEnabled("ShowNoExternalCommunication", true)) {
+            } else if (ContactFilter.isContactInfo(caption) && RemoteConfig.getBoolean("ShowNoExternalCommunication", true)) {
                 // Contact info blocks the save only while the remote flag is on; the second
                 // argument to isFlagEnabled is true.
                 CoroutineLauncher.launch(editPhotos.mainScope)

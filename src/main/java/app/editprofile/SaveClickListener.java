@@ -39,15 +39,15 @@ public final class SaveClickListener implements View.OnClickListener {
                 }
                 // Hides the save button, keeping its layout space, and shows progress so a second
                 // save tap is not possible while the task runs.
-                binding.saveButton.setVisibility(4);
+                binding.save.setVisibility(4);
                 EditProfileBinding binding2 = owner.binding;
                 if (binding2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                binding2.saveProgress.setVisibility(0);
+                binding2.savingProgressBar.setVisibility(0);
                 // Saving runs on the activity scope, not the default scope used for other edits.
-                CoroutineLauncher.launch(owner.scope, new SaveProfileTask(owner, null));
+                CoroutineLauncher.launch(owner.scope, (launchScope, continuation) -> EditProfileSaveTaskKt.EditProfileSaveTask(owner, continuation));
                 return;
             }
             default: {

@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.coroutines.CoroutineLauncher
+import app.editprofile.PreviewProfileRefreshTask as FullPageItem
 import app.style.MinerelFragment
 import com.minerel.minerel.R
 

@@ -75,14 +75,14 @@ data class EvriZo(
             // Amongst these, take the most recent/active state
             if (lastOnline.plusHours(1L).compareTo(now) > 0) {
                 OnlineStatus = ONLINE_NOW
-            } else if (lastOnline.A0(1L).compareTo(now) > 0) {
+            } else if (lastOnline.plusDays(1L).compareTo(now) > 0) {
                 OnlineStatus = ONLINE_TODAY
-            } else if (lastOnline.A0(7L).compareTo(now) > 0) {
+            } else if (lastOnline.plusDays(7L).compareTo(now) > 0) {
                 OnlineStatus = ONLINE_OK_SOWHAT
             }
 
             ImagePath =
-                resolveProfilePictureUrl(tempProfile)
+                tempProfile.resolveProfilePictureUrl()
             RatingDate = tempProfile.ratingTime
         }
     }

@@ -31,9 +31,9 @@ class EvriZoViewHolder(val binding: EvriZoBinding) : BaseViewHolder(binding.root
             // A strong listener wins over the weak reference; if both are null or the reference is
             // cleared, the click does nothing.
             if (listener != null) {
-                listener?.onChatAction(profile, profile?.IsMutualMatchThread ?: MatchType.Liked)
+                listener?.onChatAction(profile!!, profile?.IsMutualMatchThread ?: MatchType.Liked)
             } else {
-                listenerRef?.get()?.onChatAction(profile, profile?.IsMutualMatchThread ?: MatchType.Liked)
+                listenerRef?.get()?.onChatAction(profile!!, profile?.IsMutualMatchThread ?: MatchType.Liked)
             }
         } else {
             // Clicked on a regular Profile

@@ -166,7 +166,7 @@ public final class DialogButtonClickListener implements View.OnClickListener {
                 SettingsActivity settings = (SettingsActivity)this.target;
                 androidx.appcompat.app.AlertDialog dlg = (androidx.appcompat.app.AlertDialog)this.dialog;
                 ((ProgressBar)binding.progressBar).setVisibility(0);
-                int defaultValue = SettingsActivity.defaultValue;
+                int defaultValue = SettingsActivity.DEFAULT_ID;
                 CoroutineLauncher.launch(settings.ioScope, (launchScope, continuation) -> new DeleteAccountCoroutine2(settings).invoke(continuation));
                 CoroutineLauncher.launch(settings.uiScope, (launchScope, continuation) -> { DismissDialogContinuationKt.dismissDialogContinuation(dlg); return Unit.INSTANCE; });
                 return;

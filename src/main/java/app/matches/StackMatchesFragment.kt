@@ -28,7 +28,7 @@ import app.analytics.trackEvent
 import app.clicks.ActionClickListener
 import app.clicks.ActivityRefs
 import app.clicks.DialogActionClickListener
-import app.clicks.MultiActionClickListener
+import app.clicks.DialogClickListener3
 import app.clicks.MultiActionClickListener as OptionClickListener
 import app.clicks.ActivityRefs as SessionFlags
 import app.clicks.updateMatchCountTask
@@ -65,6 +65,7 @@ class StackMatchesFragment : MinerelFragment(), MatchListStateListener, MatchesC
         const val DEFAULT_MODE = 0
     }
 
+    @JvmField
     var binding: StackMatchesBinding? = null
     var matches: ArrayList<Match> = ArrayList()
     var currentIndex: Int = 0
@@ -145,7 +146,7 @@ class StackMatchesFragment : MinerelFragment(), MatchListStateListener, MatchesC
                     builder.setView(customPopup)
                     // Holds the dialog once it is created so the buttons can close it
                     val dialog = Ref.ObjectRef<AlertDialog>()
-                    changePrefsBtn.setOnClickListener(MultiActionClickListener(this@StackMatchesFragment, dialog, 5))
+                    changePrefsBtn.setOnClickListener(DialogClickListener3(this@StackMatchesFragment, dialog, 5))
                     listViewBtn.setOnClickListener(ActionClickListener(dialog, this@StackMatchesFragment, 4))
                     questionnaireBtn.setOnClickListener(OptionClickListener(this@StackMatchesFragment, dialog, 7))
                     noThanksBtn.setOnClickListener(DialogActionClickListener(this@StackMatchesFragment, dialog, 8))

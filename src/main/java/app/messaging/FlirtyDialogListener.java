@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.clicks.ActivityRefs;
 import app.clicks.PostFlirtFeedbackTaskKt;
 import kotlin.jvm.internal.Ref.ObjectRef;
-import app.util.IdealMatchBinding;
+import app.ui.binding.IdealMatchBinding;
 
 import app.coroutines.CoroutineLauncher;
 
@@ -103,8 +103,8 @@ public final class FlirtyDialogListener implements View.OnClickListener {
                                                 IdealMatchBinding dgvBindingSub = new IdealMatchBinding(layout, layout, flirtyMaybe, flirtyNotAtAll, flirtyNotQuite, flirtyQuoting, flirtyYesButSo, submitButton, textView, 3);
                                                 ConstraintLayout dialogRoot = dgvBindingSub.getRoot();
                                                 AlertDialog.Builder abd = (AlertDialog.Builder) alert.element;
-                                                abd.a.o = dialogRoot;
-                                                Dialog selected = abd.a();
+                                                abd.setView(dialogRoot);
+                                                Dialog selected = abd.create();
                                                 // dialog.element now holds the feedback dialog, so
                                                 // the submit listener created next dismisses this
                                                 // dialog, not the first one.

@@ -16,6 +16,12 @@ import com.minerel.minerel.R
  * Notification permission checks, and the dialog that explains a blocked or restricted state.
  */
 object NotificationHelper {
+    /**
+     * Java-style access to the object (callers write NotificationHelper.instance).
+     */
+    @JvmField
+    val instance = this
+
     // check if we haven't disabled notification
     fun isNotificationsEnabled(context: Context): Boolean {
         try {

@@ -12,7 +12,7 @@ var token: String? = null   // remember the one that we most recently tried to u
  * Returns true only when the server accepts the pending token, and false when there is nothing to
  * send, no user is logged in, or the post fails.
  */
-suspend fun setNotificationToken(): Boolean {
+suspend fun verifyToken(): Boolean {
     if (token.isNullOrEmpty()) return false
     val postedToken = token
     Log.d("MinerelNotif", "Posting token $postedToken")

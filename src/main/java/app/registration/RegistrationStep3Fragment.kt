@@ -20,7 +20,7 @@ import com.minerel.minerel.R
 import com.minerel.minerel.loginregister.Registration
 import java.util.Locale
 import kotlinx.coroutines.launch
-import app.ui.binding.FragmentRegistrationStep3Binding as LanguageBinding
+import app.ui.binding.LanguageBinding
 import app.registration.SignUpTokensCallback as ShareDialogClickListener
 import app.registration.ToggleSavingTask as CommentItem
 

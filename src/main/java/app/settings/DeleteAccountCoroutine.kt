@@ -15,7 +15,7 @@ suspend fun PrivacyActivity.deleteAccount() {
         // Runs only after the server call succeeds; any exception skips logout and the finish
         // calls.
         ActivityRefs.syncEnabled = true
-        ActivityRefs.lastSyncTime = api.getUserID()
+        ActivityRefs.lastSyncTime = api.userID
 
         logout()
 

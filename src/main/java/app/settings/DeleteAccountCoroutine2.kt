@@ -16,7 +16,7 @@ class DeleteAccountCoroutine2(private val activity: SettingsActivity) {
 
             // These fields are set before logout runs.
             ActivityRefs.syncEnabled = true
-            ActivityRefs.lastSyncTime = activity.api.getUserID()
+            ActivityRefs.lastSyncTime = activity.api.userID
             activity.logout()
             logEvent("DeleteAccount", "Normal", "")
         } catch (e: Exception) {

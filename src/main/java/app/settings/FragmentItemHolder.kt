@@ -7,7 +7,7 @@ import app.clicks.ClickDispatcher
  * Its item view is the one returned by the fragment's o().
  */
 class FragmentItemHolder(val binding: RvSettingsNoNotifsBinding) : SettingsViewHolder(binding.root) {
-    var state: TextBubbleItem? = null
+    lateinit var state: TextBubbleItem
     var enabled = false
     companion object {
         const val VIEW_TYPE = 0

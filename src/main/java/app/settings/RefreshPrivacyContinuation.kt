@@ -9,6 +9,7 @@ import com.minerel.minerel.MinerelApplication
 import com.minerel.minerel.R
 import com.minerel.minerel.settings.PrivacyActivity
 import java.util.Locale
+import com.minerel.minerel.database.models.SettingsViewModel
 
 /**
  * The list is fully built off the main thread, then swapped into totalList on mainScope in one
@@ -82,3 +83,10 @@ suspend fun refreshPrivacy(activity: PrivacyActivity, act: PrivacyActivity) {
         }
     }
 }
+
+// The screen's model, read here as settingsModel.
+private var PrivacyActivity.settingsModel: SettingsViewModel?
+    get() = viewModel
+    set(value) {
+        viewModel = value
+    }

@@ -4,6 +4,7 @@ import app.coroutines.CoroutineLauncher
 import app.messaging.showConnectivityError
 import android.view.View
 import com.minerel.minerel.settings.SettingsActivity
+import com.minerel.minerel.database.models.SettingsViewModel
 
 /**
  * Rebuilds the settings list off the main thread, then hands the finished list to the main scope
@@ -69,3 +70,20 @@ class RefreshSettingsJob(private val activity: SettingsActivity) {
         }
     }
 }
+
+// The screen's section builders and its model, read here as properties.
+private var SettingsActivity.settingsModel: SettingsViewModel?
+    get() = viewModel
+    set(value) {
+        viewModel = value
+    }
+private val SettingsActivity.notificationItems: List<ListItem>
+    get() = getNotificationItems()
+private val SettingsActivity.passwordItems: List<ListItem>
+    get() = getPasswordItems()
+private val SettingsActivity.facebookItems: List<ListItem>
+    get() = getFacebookItems()
+private val SettingsActivity.deleteAccountItems: List<ListItem>
+    get() = getDeleteAccountItems()
+private val SettingsActivity.otherItems: List<ListItem>
+    get() = getOtherItems()

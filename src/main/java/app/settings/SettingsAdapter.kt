@@ -121,7 +121,7 @@ class SettingsAdapter(val items: ArrayList<ListItem>) : RecyclerView.Adapter<Rec
 
                 (holder.binding.secondView as IconTextView).text = stateItem.icon.toString()
                 // Icons in the private-use range U+E000..U+F000 are drawn with the Material icon font
-                (holder.binding.secondView as IconTextView).setMaterialIcons(!(stateItem.icon > "\uF000" || stateItem.icon < "\uE000"))
+                (holder.binding.secondView as IconTextView).materialIcons = !(stateItem.icon > "\uF000" || stateItem.icon < "\uE000")
             } else if (holder is ConstraintItemHolder && items[position] is ButtonItem) {
                 holder.item =  (items[position] as ButtonItem)
                 (holder.binding.button as Button).text = holder.item.text
@@ -247,7 +247,7 @@ class SettingsAdapter(val items: ArrayList<ListItem>) : RecyclerView.Adapter<Rec
                 val button = ViewBindings.findChildViewById(view, R.id.button) as Button?
                 if (button != null) {
                     val layout = view as ConstraintLayout
-                    val separator = ViewBindings.findChildViewById(view, R.id.localseparator)
+                    val separator = ViewBindings.findChildViewById<View>(view, R.id.localseparator)
                     if (separator != null) {
                         val bar = ViewBindings.findChildViewById(view, R.id.progressBarSaving) as ProgressBar?
                         if (bar != null) {

@@ -6,7 +6,10 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * Common base so one adapter can hold every settings row holder type.
  */
-open class SettingsViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-    val view: View
-        get() = itemView
-}
+open class SettingsViewHolder(view: View) : RecyclerView.ViewHolder(view)
+
+/**
+ * The row's view (the adapter reads it as holder.view).
+ */
+val SettingsViewHolder.view: View
+    get() = itemView

@@ -15,8 +15,8 @@ import questionnaire.SimpleDismissClickListener
 suspend fun suggestDeletion(act: PrivacyActivity, activity: PrivacyActivity) {
     val dialog2 = AlertDialog.Builder(act)
     val dgvBinding: CallLeftBinding = CallLeftBinding.inflate(activity.layoutInflater)
-    dialog2.e(dgvBinding.root)
-    val dialog3 = dialog2.a()
+    dialog2.setView(dgvBinding.root)
+    val dialog3 = dialog2.create()
 
     dgvBinding.extraButton.visibility = View.GONE
     dgvBinding.titleText.text = activity.getString(R.string.privacy_delete_account)

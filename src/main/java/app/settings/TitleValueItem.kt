@@ -13,4 +13,10 @@ class TitleValueItem(
     override val viewType: Int
         get() = 3
 
+    /**
+     * The settings screen's password rows pass their default mask (8, visible left to its default):
+     * a text row, typed as a password.
+     */
+    constructor(title: String, value: String, @Suppress("UNUSED_PARAMETER") defaults: Int) : this(title, value, false)
+
 }

@@ -15,6 +15,10 @@ object ChatColors {
     @JvmField var white = -1
     @JvmField var darkBlue = -14606047
     @JvmField var slate = -10027162
+    /** Text, input-field and button colours of the forms built in code (the questionnaire's dialogs). */
+    @JvmField var textColor = -13947582
+    @JvmField var fieldColor = -986881
+    @JvmField var buttonColor = -7681754
     /**
      * Read-only list, though the individual colour fields above stay writable.
      */

@@ -23,6 +23,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import storage.SP as Analytics
 import app.coroutines.CoroutineLauncher
+import com.minerel.minerel.rules.isInitialized
 
 open class MinerelActivity: AppCompatActivity() {
 

@@ -10,6 +10,7 @@ open class PhotoPickerFragment: MinerelFragment() {
     /**
      * Registration happens at fragment construction, as the result API requires.
      */
+    @JvmField
     var photoLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) { result ->

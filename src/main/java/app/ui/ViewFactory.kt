@@ -5,10 +5,14 @@ import android.graphics.Color
 import android.util.TypedValue
 import android.view.Gravity
 import android.view.View
+import android.widget.ArrayAdapter
 import android.widget.Button
+import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
+import android.widget.Spinner
 import android.widget.TextView
+import com.minerel.minerel.R
 
 /**
  * Views that dialogs build in code: texts, buttons, spacers and the review prompt's options.
@@ -26,6 +30,33 @@ object ViewFactory {
         view.setBackgroundColor(background)
         view.setTextSize(TypedValue.COMPLEX_UNIT_SP, size)
         return view
+    }
+
+    /** This factory (the name the questionnaire's advanced-rule dialog reads it by). */
+    val instance: ViewFactory
+        get() = this
+
+    /** A label in the default text colour. */
+    fun createTextView(text: String, context: Context): TextView =
+        createTextView(text, context, Color.BLACK, Color.TRANSPARENT)
+
+    /** A drop-down of the given entries. */
+    fun createSpinner(items: List<String>, context: Context): Spinner {
+        val spinner = Spinner(context)
+        val adapter = ArrayAdapter(context, R.layout.support_simple_spinner_dropdown_item, ArrayList(items))
+        adapter.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item)
+        spinner.adapter = adapter
+        return spinner
+    }
+
+    /** A one-line text field holding the given text. */
+    fun createEditText(text: String, context: Context, background: Int, textColor: Int): EditText {
+        val edit = EditText(context)
+        edit.setText(text)
+        edit.setSingleLine()
+        edit.setBackgroundColor(background)
+        edit.setTextColor(textColor)
+        return edit
     }
 
     /** A filled button of the given width. */

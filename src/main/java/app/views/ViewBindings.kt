@@ -3,6 +3,7 @@ package app.views
 import android.content.Context
 import android.util.TypedValue
 import android.widget.Button
+import android.widget.EditText
 import android.widget.TextView
 
 /**
@@ -28,6 +29,17 @@ object ViewBindings {
         val button = Button(context)
         style(button, text, textColor, backgroundColor, textSize, maxWidthDp)
         return button
+    }
+
+    /** A one-line text field; an inputType of 0 keeps the platform default. */
+    @JvmStatic
+    @JvmOverloads
+    fun createEditText(text: String, context: Context, textColor: Int = 0, backgroundColor: Int = 0,
+                       textSize: Float = 0f, inputType: Int = 0, maxWidthDp: Int = 0): EditText {
+        val edit = EditText(context)
+        style(edit, text, textColor, backgroundColor, textSize, maxWidthDp)
+        if (inputType != 0) edit.inputType = inputType
+        return edit
     }
 
     private fun style(view: TextView, text: String, textColor: Int, backgroundColor: Int, textSize: Float, maxWidthDp: Int) {

@@ -1156,6 +1156,8 @@ public final class StandInServer {
 
     /** A comment under a live topic; null when the topic or parent is not there. */
     private Comment newComment(Req r, long topicId, long parentId, String text, boolean anonymous) {
+        // The app sends -1 as the parent of a reply to the topic itself.
+        if (parentId < 0) parentId = 0;
         Topic t = st.topics.get(topicId);
         if (t == null || t.deleted || st.blockedEither(r.me.id, t.userId)) return null;
         Comment parent = st.comments.get(parentId);

@@ -10,14 +10,14 @@ object GiphyCache {
     /**
      * Values may be null.
      */
-    var searchResults: HashMap<String, GiphySearchResult?> =
+    var gifResults: HashMap<String, GiphySearchResult?> =
             HashMap<String, GiphySearchResult?>()
-    var trendingResults: HashMap<String, GiphySearchResult?> =
+    var stickerResults: HashMap<String, GiphySearchResult?> =
             HashMap<String, GiphySearchResult?>()
     /**
      * Must be assigned before first use, or reading it throws.
      */
-    lateinit var api: okhttp3.OkHttpClient
+    var client: okhttp3.OkHttpClient? = null
     /**
      * nullSafe lets a JSON null map to a null Date.
      */

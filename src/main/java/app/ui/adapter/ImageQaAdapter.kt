@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.chat.ChatItem
 import app.messaging.inflateView
-import app.qa.ItemViewHolder
+import app.qa.BaseViewHolder as ItemViewHolder
 import app.qa.QaViewHolder
 import app.qa.QuestionAnswer
 import com.minerel.minerel.R

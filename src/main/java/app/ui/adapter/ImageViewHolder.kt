@@ -53,7 +53,7 @@ class ImageViewHolder(binding: RvHorizontalImageBinding) : BaseHolder(binding.ro
                         val path = thisMeme.imagePath
                         val startPos = thisMeme.startPos
                         val endPos = thisMeme.endPos
-                        val api = MemeCache.api
+                        val api = MemeCache.client
                         val verticalLayout = LinearLayout(this)
                         verticalLayout.orientation = LinearLayout.VERTICAL
                         // 20 dp in pixels. At density 2.0 that is 40 px of padding and an 80 px

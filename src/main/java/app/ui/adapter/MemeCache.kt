@@ -9,11 +9,11 @@ object MemeCache {
     /**
      * Reading this before it is assigned throws.
      */
-    lateinit var memes: List<Meme>
+    var memes: List<Meme>? = null
     /**
      * Unlike GiphyCache, the api here is nullable and starts unset.
      */
-    var api: okhttp3.OkHttpClient? = null
+    var client: okhttp3.OkHttpClient? = null
     val moshi: Moshi = Moshi.Builder()
             .add(Date::class.java, Rfc3339DateJsonAdapter().nullSafe())
             .build()

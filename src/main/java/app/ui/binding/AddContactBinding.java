@@ -33,10 +33,76 @@ public final class AddContactBinding {
 
   public AddContactBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView addContactPicture, @NonNull TextView friendSubtitle, @NonNull TextView addContactText, @NonNull Button addContact) {
     this.rootView = rootView;
+    this.textView = null;
+    this.firstView = null;
+    this.secondView = null;
+    this.thirdView = null;
     this.addContactPicture = addContactPicture;
     this.friendSubtitle = friendSubtitle;
     this.addContactText = addContactText;
     this.addContact = addContact;
+  }
+
+  // The privacy consent row (layout rv_settings_privacy, built by the two-argument inflate): the
+  // consent text, accept (firstView), refuse (secondView) and settings (thirdView) buttons. Null in
+  // the add-contact card, whose fields are null in the consent row.
+  public final TextView textView;
+
+  public final Button firstView;
+
+  public final View secondView;
+
+  public final View thirdView;
+
+  /**
+   * The privacy consent row.
+   */
+  public AddContactBinding(@NonNull ConstraintLayout rootView, @NonNull TextView textView,
+      @NonNull Button firstView, @NonNull Button secondView, @NonNull Button thirdView) {
+    this.rootView = rootView;
+    this.addContactPicture = null;
+    this.friendSubtitle = null;
+    this.addContactText = null;
+    this.addContact = null;
+    this.textView = textView;
+    this.firstView = firstView;
+    this.secondView = secondView;
+    this.thirdView = thirdView;
+  }
+
+  /**
+   * Inflates the privacy consent row with parent only for its layout parameters.
+   */
+  @NonNull
+  public static AddContactBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent) {
+    View root = inflater.inflate(R.layout.rv_settings_privacy, parent, false);
+    int id;
+    missingId: {
+      id = R.id.textView;
+      TextView textView = ViewBindings.findChildViewById(root, id);
+      if (textView == null) {
+        break missingId;
+      }
+      id = R.id.acceptButton;
+      Button acceptButton = ViewBindings.findChildViewById(root, id);
+      if (acceptButton == null) {
+        break missingId;
+      }
+      id = R.id.declineButton;
+      Button declineButton = ViewBindings.findChildViewById(root, id);
+      if (declineButton == null) {
+        break missingId;
+      }
+      id = R.id.settingsButton;
+      Button settingsButton = ViewBindings.findChildViewById(root, id);
+      if (settingsButton == null) {
+        break missingId;
+      }
+      return new AddContactBinding((ConstraintLayout) root, textView, acceptButton, declineButton,
+          settingsButton);
+    }
+    String missingId = root.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 
   @NonNull

@@ -132,6 +132,62 @@ public final class ConvoMediaLeftBinding {
     }
     
     /**
+     * Inflates the bug report form (layout activity_report_bug) with no parent: variant 0, whose
+     * root is a ScrollView (so the screen sets `rootView`, not `getRoot()`, as its content).
+     */
+    public static ConvoMediaLeftBinding inflate(final LayoutInflater layoutInflater) {
+        final View view = layoutInflater.inflate(R.layout.activity_report_bug, null, false);
+        int missingId;
+        missing: {
+            missingId = R.id.bugTitle;
+            final EditText bugTitle = (EditText) ViewBindings.findChildViewById(view, missingId);
+            if (bugTitle == null) break missing;
+            missingId = R.id.bugDescription;
+            final EditText bugDescription = (EditText) ViewBindings.findChildViewById(view, missingId);
+            if (bugDescription == null) break missing;
+            missingId = R.id.progressBar;
+            final ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, missingId);
+            if (progressBar == null) break missing;
+            missingId = R.id.submitBug;
+            final Button submitBug = (Button) ViewBindings.findChildViewById(view, missingId);
+            if (submitBug == null) break missing;
+            missingId = R.id.headerTitle;
+            final TextView headerTitle = (TextView) ViewBindings.findChildViewById(view, missingId);
+            if (headerTitle == null) break missing;
+            missingId = R.id.bugTitleLabel;
+            final TextView bugTitleLabel = (TextView) ViewBindings.findChildViewById(view, missingId);
+            if (bugTitleLabel == null) break missing;
+            missingId = R.id.bugDescriptionLabel;
+            final TextView bugDescriptionLabel = (TextView) ViewBindings.findChildViewById(view, missingId);
+            if (bugDescriptionLabel == null) break missing;
+            return new ConvoMediaLeftBinding((ScrollView) view, bugTitle, bugDescription, progressBar, submitBug, headerTitle, bugTitleLabel, bugDescriptionLabel);
+        }
+        final String resourceName = view.getResources().getResourceName(missingId);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    /**
+     * The bug report form's submit button (variant 0).
+     */
+    public final Button getSubmitBug() {
+        return this.playButton;
+    }
+
+    /**
+     * The bug report form's title field (variant 0).
+     */
+    public final EditText getTitleTextView() {
+        return (EditText) this.audioSnapshot;
+    }
+
+    /**
+     * The bug report form's description field (variant 0).
+     */
+    public final EditText getContentTextView() {
+        return (EditText) this.contentLayout;
+    }
+
+    /**
      * Every branch returns `rootView` cast to ConstraintLayout, whatever the variant.
      */
     public final ConstraintLayout getRoot() {

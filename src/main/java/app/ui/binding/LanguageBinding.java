@@ -2,6 +2,7 @@ package app.ui.binding;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Spinner;
 
 import androidx.annotation.NonNull;
@@ -39,5 +40,13 @@ public final class LanguageBinding {
    */
   public Spinner getSpinner() {
     return (Spinner) secondView;
+  }
+
+  /**
+   * The sign-up page step (layout fragment_registration_step3) builds this binding with its web
+   * view second.
+   */
+  public WebView getWebView() {
+    return (WebView) secondView;
   }
 }

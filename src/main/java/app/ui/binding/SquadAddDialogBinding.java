@@ -31,7 +31,7 @@ public final class SquadAddDialogBinding {
   public final RecyclerView currentRecyclerView;
 
   @NonNull
-  public final Button neverMind;
+  public final Button neverMindButton;
 
   @NonNull
   public final TextView squadAddTitle;
@@ -40,7 +40,7 @@ public final class SquadAddDialogBinding {
   public final TextView squadParticipants;
 
   @NonNull
-  public final Button startChat;
+  public final Button startChatButton;
 
   public SquadAddDialogBinding(@NonNull ConstraintLayout rootView,
       @NonNull ProgressBar aiProgressBar, @NonNull RecyclerView candidatesRecyclerView,
@@ -51,10 +51,15 @@ public final class SquadAddDialogBinding {
     this.aiProgressBar = aiProgressBar;
     this.candidatesRecyclerView = candidatesRecyclerView;
     this.currentRecyclerView = currentRecyclerView;
-    this.neverMind = neverMind;
+    this.neverMindButton = neverMind;
     this.squadAddTitle = squadAddTitle;
     this.squadParticipants = squadParticipants;
-    this.startChat = startChat;
+    this.startChatButton = startChat;
+  }
+
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
   }
 
   @NonNull

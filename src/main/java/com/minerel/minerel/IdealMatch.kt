@@ -6,18 +6,19 @@ import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.viewpager.widget.ViewPager
 import app.clicks.ActivityRefs
-import app.clicks.BackClickListener
-import app.clicks.ConfirmSaveListener
-import app.clicks.DeclineSaveListener
-import app.clicks.PreferencesClickListener
+import app.clicks.ClickDispatcher4 as BackClickListener
+import app.clicks.DialogClickListener2 as ConfirmSaveListener
+import app.clicks.DialogClickListener as DeclineSaveListener
+import app.clicks.ClickDispatcher as PreferencesClickListener
 import app.clicks.ProfilePagerAdapter
-import app.clicks.QuestionnaireClickListener
-import app.clicks.SaveClickListener
+import app.clicks.ClickDispatcher2 as QuestionnaireClickListener
+import app.clicks.ClickDispatcher3 as SaveClickListener
 import app.coroutines.handleException
 import app.messaging.showToast
 import app.style.ChatColors
 import app.style.MinerelActivity
-import app.util.IdealMatchBinding
+import app.ui.binding.IdealMatchBinding
+import com.minerel.minerel.rules.changesMade
 import kotlinx.coroutines.launch
 import androidx.core.view.WindowInsetsControllerCompat
 
@@ -32,7 +33,7 @@ class IdealMatch : MinerelActivity() {
         const val DEFAULT_PAGE = 0
     }
 
-    fun finishWithRefresh(activity: IdealMatch) {
+    fun finishWithRefresh(activity: IdealMatch = this) {
         val adapter = (activity.binding.viewPager.adapter as? ProfilePagerAdapter)?.preferencesFragment
         // A loaded preferences page, even with nothing saved, also counts as needing a refresh.
         val refresh = (adapter != null && adapter.isLoaded) || activity.needsRefresh
@@ -79,7 +80,7 @@ class IdealMatch : MinerelActivity() {
                 pfFragment.savePhase1()
                 pfFragment.savePhase2()
                 pfFragment.saveSearchPreferences()
-                pfFragment.updateParametersLocally()
+                pfFragment.localUpdateParameters()
             }
 
             // The toast is posted to mainScope because this suspend function may resume off the

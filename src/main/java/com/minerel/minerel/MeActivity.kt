@@ -9,7 +9,7 @@ import app.clicks.MeActivityClickListener
 import app.clicks.MeActivityNavListener
 import app.clicks.MeMenuClickListener
 import app.clicks.MeMenuReviewClickListener
-import app.clicks.RefreshProfilePictureContinuation
+import app.clicks.refreshProfilePicture
 import app.coroutines.launch
 import app.messaging.DateFormatting
 import app.style.MinerelActivity
@@ -56,7 +56,7 @@ class MeActivity : MinerelActivity() {
         binding.include.backButton.setOnClickListener(MeActivityClickListener(this, INITIAL_STATE))
 
         //Launches the coroutine that refreshes the profile picture.
-        launch(mainScope, RefreshProfilePictureContinuation(this, null))
+        launch(mainScope) { refreshProfilePicture() }
 
         binding.profilePicture.setOnClickListener(MeActivityNavListener(this, 1))
         var reviewNotificationState = false
@@ -73,7 +73,7 @@ class MeActivity : MinerelActivity() {
             if (joined != null && joined <= DateTime.now().minusDays(1L)) reviewNotificationState = true
         }
         // User ID 2706 always sees the review entries, even when the notification state is false.
-        if (!reviewNotificationState && api.getUserID() != 2706L) {
+        if (!reviewNotificationState && api.userID != 2706L) {
             binding.giveMinerelReview.visibility = View.GONE
             binding.reviewIcon.visibility = View.GONE
             binding.reviewNotification.visibility = View.GONE

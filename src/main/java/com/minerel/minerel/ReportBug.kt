@@ -18,7 +18,7 @@ class ReportBug : MinerelActivity() {
     super.onCreate(savedInstanceState)
 
     binding = ConvoMediaLeftBinding.inflate(layoutInflater)
-    setContentView(binding.root)
+    setContentView(binding.rootView)
 
     val windowInsetsController = WindowCompat.getInsetsController(window, window.decorView)
     windowInsetsController.apply {

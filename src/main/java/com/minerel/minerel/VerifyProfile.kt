@@ -1,6 +1,9 @@
 package com.minerel.minerel
 
+import android.content.Context
+import android.content.Intent
 import android.net.Uri
+import androidx.activity.result.contract.ActivityResultContract
 import android.os.Bundle
 import android.util.Log
 import android.view.View
@@ -25,14 +28,19 @@ class VerifyProfile : PhotoPickerActivity() {
 
   lateinit var binding : VerifyProfileBinding
 
-  private val photoPickerLauncher =
-    registerForActivityResult(ActivityResultContracts.GetContent()) { uri: Uri? ->
+  /** Where the camera writes the photo (set when the capture starts). */
+  @JvmField
+  var photoPath: String = ""
+
+  @JvmField
+  val photoPickerLauncher =
+    registerForActivityResult(TakePictureToUri()) { uri: Uri? ->
       uri?.let {
         onPhotoReceived(uri)
       }
     }
 
-  override fun onPhotoReceived(photoFileUri: Uri) {
+  override fun onPhotoReceived(photoFileUri: Uri?) {
 
     Log.i("Minerel","Photo selected at $photoFileUri")
 
@@ -49,7 +57,7 @@ class VerifyProfile : PhotoPickerActivity() {
 
         // Runs on defaultScope so the upload never blocks the main thread; any exception skips the
         // profile update and success dialog and shows the connectivity error instead.
-        api.uploadFile("PhotosSessionless/SaveVerificationImage_api", "image1.jpg", photoFileUri, this@VerifyProfile, "image/jpg".toMediaType(), null, null, true)
+        api.uploadFile("PhotosSessionless/SaveVerificationImage_api", "image1.jpg", photoFileUri!!, this@VerifyProfile, "image/jpg".toMediaType(), null, null, true)
         Log.i("Minerel","File uploaded")
         // Marks the cached profile as "2" only after the upload returned without throwing; a null
         // profile is left untouched.
@@ -97,4 +105,21 @@ class VerifyProfile : PhotoPickerActivity() {
 
   }
 
+}
+
+/**
+ * The camera capture of the verification photo: the camera writes the photo to the uri it is
+ * launched with, and on success that uri is handed on (null when the capture is cancelled).
+ */
+class TakePictureToUri : ActivityResultContract<Uri, Uri?>() {
+  private val takePicture = ActivityResultContracts.TakePicture()
+  private var target: Uri? = null
+
+  override fun createIntent(context: Context, input: Uri): Intent {
+    target = input
+    return takePicture.createIntent(context, input)
+  }
+
+  override fun parseResult(resultCode: Int, intent: Intent?): Uri? =
+    if (takePicture.parseResult(resultCode, intent)) target else null
 }

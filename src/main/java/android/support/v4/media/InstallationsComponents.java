@@ -132,7 +132,7 @@ public final class InstallationsComponents implements ComponentFactory {
         if (index == 0) {
             StackTraceElement caller = Thread.currentThread().getStackTrace()[4];
             NullPointerException ex = new NullPointerException("Parameter specified as non-null is null: method " + caller.getClassName() + "." + caller.getMethodName() + ", parameter " + str);
-            Intrinsics.sanitizeStackTrace(ex);
+            Intrinsics.sanitizeStackTrace(ex, Intrinsics.class.getName());
             throw ex;
         }
     }

@@ -159,10 +159,10 @@ class CommunityActivity : MinerelActivity(), CommunityActionListener {
         for (eachCommunity in communityList) {
             // suggested 0 marks a joined community, 1 a suggestion; other values appear in neither
             // section.
-            if (eachCommunity.suggested != 0) continue
+            if (eachCommunity.Suggested != 0) continue
             entry = CommunityItem()
-            entry.detail = eachCommunity.description
-            entry.text = eachCommunity.name
+            entry.detail = eachCommunity.Description
+            entry.text = eachCommunity.Name
             entry.joined = true
             entry.community = eachCommunity
             entry.actionText = getString(R.string.community_view)
@@ -172,10 +172,10 @@ class CommunityActivity : MinerelActivity(), CommunityActionListener {
 
         buffer.add(suggestedHeader)
         for (eachCommunity in communityList) {
-            if (eachCommunity.suggested != 1) continue
+            if (eachCommunity.Suggested != 1) continue
             entry = CommunityItem()
-            entry.detail = eachCommunity.description
-            entry.text = eachCommunity.name
+            entry.detail = eachCommunity.Description
+            entry.text = eachCommunity.Name
             entry.community = eachCommunity
             entry.actionText = getString(R.string.join)
             entry.listener = WeakReference(this)

@@ -8,7 +8,8 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import app.style.MinerelActivity as BaseActivity
-import binding.ActivityConversationGoneBinding
+import app.ui.binding.ActivityConversationGoneBinding
+import storage.SP as Analytics
 import com.minerel.minerel.R
 import com.minerel.minerel.ui.MaterialIconTextButton
 import androidx.viewbinding.ViewBindings
@@ -79,12 +80,14 @@ class MissingConversationActivity : BaseActivity() {
             finish()
         }
 
-        // Both acknowledgement buttons only close the screen; neither stores the choice.
+        // Both acknowledgement buttons close the screen; "stop showing" also stores the choice,
+        // which the chats list reads before adding the marker again.
         binding.keepShowingButton.setOnClickListener {
             finish()
         }
 
         binding.stopShowingButton.setOnClickListener {
+            Analytics.putBoolean("HideMissingConvoMessage", true)
             finish()
         }
 

@@ -265,7 +265,7 @@ var isEstablished = false
      * -1 means "not yet read". addSideMessage then loads the stored flag for this user and squad,
      * and a value of 1 stops further side messages.
      */
-    var pendingCount: Int = 0
+    var pendingCount: Int = -1
     var timerInterval: Int = 0
     var pendingRequests: Int = 0
     lateinit var adapter: ChatAdapter
@@ -438,7 +438,7 @@ var isEstablished = false
     suspend fun send(
         element: String,
         isPlainText: Boolean,
-        gifUrl: String
+        gifUrl: String?
     ) {
         // isSending is the re-entry guard: a second call while one is in progress returns at once.
         // Every early return below must clear it, or sending stays blocked until the activity is
@@ -1564,9 +1564,9 @@ var isEstablished = false
                     .replace("passage", "")
                     .replace("passport", "")
             if (resource.contains("your password") || resource.contains("your pass") ||
-                    resource.contains("") || resource.contains("ur pass") ||
-                    resource.contains("") || resource.contains("sua senha") ||
-                    resource.contains("") || resource.contains("votre mot de pass")) {
+                    resource.contains("твой пароль") || resource.contains("ur pass") ||
+                    resource.contains("ваш пароль") || resource.contains("sua senha") ||
+                    resource.contains("τον κωδικό σου") || resource.contains("votre mot de pass")) {
                 if (!passWarningShown) {
                     passWarningShown = true
                     val bodyText = this@ConversationActivity.getString(R.string.botty_your_pass)
@@ -2359,7 +2359,7 @@ var isEstablished = false
         val userProfile = MinerelApplication.profile ?: return false
 
         // Same gender, and both orientations at most 1
-        return convoInfo.myGender == userProfile.gender && convoInfo.myOrientation <= 1 && convoInfo.theirOrientation <= 1
+        return convoInfo.theirGender == userProfile.gender && convoInfo.myOrientation <= 1 && convoInfo.theirOrientation <= 1
     }
 
     fun launchCallTimer() {
@@ -3208,6 +3208,16 @@ var isEstablished = false
     /** Video calls need the server's leave for this conversation (both sides have written). */
     fun canStartVideoCall(info: UserConvoInformation?, activity: ConversationActivity): Boolean =
         info?.videoCallingEnabled == 1
+
+    /** An answer to an assistant (Botty) prompt goes to the server as feedback; false when dropped as a repeat tap. */
+    fun processSendAnswer(question: String, yes: Boolean): Boolean {
+        if (MinerelApplication.isCalledWithinWindow("BottyAnswer", 250)) return false
+        defaultScope.launch { sendBottyFeedback(if (yes) "yes" else "no", question, "") }
+        return true
+    }
+
+    /** Sending an image starts with the verification check, then the gallery. */
+    fun sendImage() = checkVerification()
 
     /** Runs the media panel's search for [text]: GIFs (state 2), stickers (3) or memes (4). */
     fun processInput(text: String) {

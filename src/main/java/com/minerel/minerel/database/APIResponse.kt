@@ -13,9 +13,9 @@ import com.squareup.moshi.JsonClass
 @JsonClass(generateAdapter = true)
 open class APIResponse (
     @Json(name = "Code")
-    var code : Int = 0,
+    var Code : Int = 0,
     @Json(name = "Version")
-    var version : Int = 0,
+    var Version : Int = 0,
     @Json(name = "ServerProcessingTime")
-    var serverProcessingTime : Double = 0.0
+    var ServerProcessingTime : Double = 0.0
 )

@@ -13,5 +13,5 @@ import com.squareup.moshi.JsonClass
 @Keep
 @JsonClass(generateAdapter = true)
 public class APIResponseChats (
-    @Json(name = "Model") val model : ConnectionsModel? = null
+    val Model : ConnectionsModel? = null
 ): APIResponse()

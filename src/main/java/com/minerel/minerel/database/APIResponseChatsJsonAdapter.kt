@@ -42,7 +42,7 @@ public class APIResponseChatsJsonAdapter(
           reader.skipValue()
         }
         0 -> _Model = nullableConnectionsModelAdapter.fromJson(reader)
-        // An explicit JSON null for code is rejected rather than falling back to zero.
+        // An explicit JSON null for Code is rejected rather than falling back to zero.
         1 -> _Code = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("Code", "Code", reader)
         2 -> _ServerProcessingTime = doubleAdapter.fromJson(reader) ?: throw
             Util.unexpectedNull("ServerProcessingTime", "ServerProcessingTime", reader)
@@ -51,15 +51,15 @@ public class APIResponseChatsJsonAdapter(
       }
     }
     reader.endObject()
-    // code, serverProcessingTime and version are not constructor parameters, so they are assigned
+    // Code, ServerProcessingTime and Version are not constructor parameters, so they are assigned
     // afterwards.
     val result = APIResponseChats(
-        model = _Model
+        Model = _Model
         )
-    // A key missing from the input keeps the default, e.g. absent code leaves 0.
-    result.code = _Code ?: result.code
-    result.serverProcessingTime = _ServerProcessingTime ?: result.serverProcessingTime
-    result.version = _Version ?: result.version
+    // A key missing from the input keeps the default, e.g. absent Code leaves 0.
+    result.Code = _Code ?: result.Code
+    result.ServerProcessingTime = _ServerProcessingTime ?: result.ServerProcessingTime
+    result.Version = _Version ?: result.Version
     return result
   }
 
@@ -70,13 +70,13 @@ public class APIResponseChatsJsonAdapter(
     }
     writer.beginObject()
     writer.name("Model")
-    nullableConnectionsModelAdapter.toJson(writer, value_.model)
+    nullableConnectionsModelAdapter.toJson(writer, value_.Model)
     writer.name("Code")
-    intAdapter.toJson(writer, value_.code)
+    intAdapter.toJson(writer, value_.Code)
     writer.name("ServerProcessingTime")
-    doubleAdapter.toJson(writer, value_.serverProcessingTime)
+    doubleAdapter.toJson(writer, value_.ServerProcessingTime)
     writer.name("Version")
-    intAdapter.toJson(writer, value_.version)
+    intAdapter.toJson(writer, value_.Version)
     writer.endObject()
   }
 

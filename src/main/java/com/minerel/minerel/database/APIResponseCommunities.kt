@@ -13,5 +13,5 @@ import com.squareup.moshi.JsonClass
 @Keep
 @JsonClass(generateAdapter = true)
 public class APIResponseCommunities (
-    @Json(name = "Model") val model : List<Community>? = null
+    val Model : List<Community>? = null
 ): APIResponse()

@@ -15,7 +15,7 @@ public class APIResponseCommunitiesJsonAdapter(
 ) : JsonAdapter<APIResponseCommunities>() {
   /**
    * Positions must match the when branches in fromJson: 0 model, 1 code, 2 serverProcessingTime, 3
-   * version.
+   * Version.
    */
   private val options: JsonReader.Options = JsonReader.Options.of("Model", "Code",
       "ServerProcessingTime", "Version")
@@ -46,7 +46,7 @@ public class APIResponseCommunitiesJsonAdapter(
           reader.skipValue()
         }
         0 -> _Model = nullableListOfCommunityAdapter.fromJson(reader)
-        // A JSON null here throws instead of leaving code at zero; only an absent key keeps the
+        // A JSON null here throws instead of leaving Code at zero; only an absent key keeps the
         // default.
         1 -> _Code = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("Code", "Code", reader)
         2 -> _ServerProcessingTime = doubleAdapter.fromJson(reader) ?: throw
@@ -57,12 +57,12 @@ public class APIResponseCommunitiesJsonAdapter(
     }
     reader.endObject()
     val result = APIResponseCommunities(
-        model = _Model
+        Model = _Model
         )
-    // Absent keys keep the base defaults, so a body without version yields version 0.
-    result.code = _Code ?: result.code
-    result.serverProcessingTime = _ServerProcessingTime ?: result.serverProcessingTime
-    result.version = _Version ?: result.version
+    // Absent keys keep the base defaults, so a body without Version yields Version 0.
+    result.Code = _Code ?: result.Code
+    result.ServerProcessingTime = _ServerProcessingTime ?: result.ServerProcessingTime
+    result.Version = _Version ?: result.Version
     return result
   }
 
@@ -73,13 +73,13 @@ public class APIResponseCommunitiesJsonAdapter(
     }
     writer.beginObject()
     writer.name("Model")
-    nullableListOfCommunityAdapter.toJson(writer, value_.model)
+    nullableListOfCommunityAdapter.toJson(writer, value_.Model)
     writer.name("Code")
-    intAdapter.toJson(writer, value_.code)
+    intAdapter.toJson(writer, value_.Code)
     writer.name("ServerProcessingTime")
-    doubleAdapter.toJson(writer, value_.serverProcessingTime)
+    doubleAdapter.toJson(writer, value_.ServerProcessingTime)
     writer.name("Version")
-    intAdapter.toJson(writer, value_.version)
+    intAdapter.toJson(writer, value_.Version)
     writer.endObject()
   }
 

@@ -13,5 +13,5 @@ import com.squareup.moshi.JsonClass
 @Keep
 @JsonClass(generateAdapter = true)
 public class APIResponseConference (
-    @Json(name = "Model") var model : Conference? = null
+    var Model : Conference? = null
 ): APIResponse()

@@ -49,14 +49,14 @@ public class APIResponseConferenceJsonAdapter(
       }
     }
     reader.endObject()
-    // Only model goes through the constructor; the inherited fields are set after.
+    // Only Model goes through the constructor; the inherited fields are set after.
     val result = APIResponseConference(
-        model = _Model
+        Model = _Model
         )
-    // Missing code leaves the default 0; duplicate keys keep the last value read.
-    result.code = _Code ?: result.code
-    result.serverProcessingTime = _ServerProcessingTime ?: result.serverProcessingTime
-    result.version = _Version ?: result.version
+    // Missing Code leaves the default 0; duplicate keys keep the last value read.
+    result.Code = _Code ?: result.Code
+    result.ServerProcessingTime = _ServerProcessingTime ?: result.ServerProcessingTime
+    result.Version = _Version ?: result.Version
     return result
   }
 
@@ -67,13 +67,13 @@ public class APIResponseConferenceJsonAdapter(
     }
     writer.beginObject()
     writer.name("Model")
-    nullableConferenceAdapter.toJson(writer, value_.model)
+    nullableConferenceAdapter.toJson(writer, value_.Model)
     writer.name("Code")
-    intAdapter.toJson(writer, value_.code)
+    intAdapter.toJson(writer, value_.Code)
     writer.name("ServerProcessingTime")
-    doubleAdapter.toJson(writer, value_.serverProcessingTime)
+    doubleAdapter.toJson(writer, value_.ServerProcessingTime)
     writer.name("Version")
-    intAdapter.toJson(writer, value_.version)
+    intAdapter.toJson(writer, value_.Version)
     writer.endObject()
   }
 

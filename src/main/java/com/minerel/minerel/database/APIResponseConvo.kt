@@ -13,5 +13,5 @@ import com.squareup.moshi.JsonClass
 @Keep
 @JsonClass(generateAdapter = true)
 public class APIResponseConvo (
-    @Json(name = "Model") var model : MessageThreadViewModel? = null
+    var Model : MessageThreadViewModel? = null
 ): APIResponse()

@@ -53,12 +53,12 @@ public class APIResponseConvoJsonAdapter(
         reader.endObject()
         // Inherited fields are not constructor arguments and are filled in afterwards.
         val result = APIResponseConvo(
-            model = _Model
+            Model = _Model
         )
-        // When the key is missing the default stays, e.g. serverProcessingTime remains 0.0.
-        result.code = _Code ?: result.code
-        result.serverProcessingTime = _ServerProcessingTime ?: result.serverProcessingTime
-        result.version = _Version ?: result.version
+        // When the key is missing the default stays, e.g. ServerProcessingTime remains 0.0.
+        result.Code = _Code ?: result.Code
+        result.ServerProcessingTime = _ServerProcessingTime ?: result.ServerProcessingTime
+        result.Version = _Version ?: result.Version
         return result
     }
 
@@ -67,16 +67,16 @@ public class APIResponseConvoJsonAdapter(
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        // Keys are always written in the same order, model first, even when model is null.
+        // Keys are always written in the same order, Model first, even when Model is null.
         writer.beginObject()
         writer.name("Model")
-        nullableMessageThreadViewModelAdapter.toJson(writer, value_.model)
+        nullableMessageThreadViewModelAdapter.toJson(writer, value_.Model)
         writer.name("Code")
-        intAdapter.toJson(writer, value_.code)
+        intAdapter.toJson(writer, value_.Code)
         writer.name("ServerProcessingTime")
-        doubleAdapter.toJson(writer, value_.serverProcessingTime)
+        doubleAdapter.toJson(writer, value_.ServerProcessingTime)
         writer.name("Version")
-        intAdapter.toJson(writer, value_.version)
+        intAdapter.toJson(writer, value_.Version)
         writer.endObject()
     }
 

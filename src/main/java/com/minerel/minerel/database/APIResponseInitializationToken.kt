@@ -12,5 +12,5 @@ import com.squareup.moshi.JsonClass
 @Keep
 @JsonClass(generateAdapter = true)
 class APIResponseInitializationToken(
-        @Json(name = "Model") val model: GeographicLocation? = null
+        val Model: GeographicLocation? = null
 ) : APIResponse()

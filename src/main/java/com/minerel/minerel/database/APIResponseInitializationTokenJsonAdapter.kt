@@ -10,12 +10,12 @@ import java.lang.reflect.Constructor
 
 /**
  * Reads and writes APIResponseInitializationToken; it follows the same layout as the other
- * model-carrying responses but with a GeographicLocation model.
+ * Model-carrying responses but with a GeographicLocation Model.
  */
 class APIResponseInitializationTokenJsonAdapter(moshi: Moshi) : JsonAdapter<APIResponseInitializationToken>() {
     /**
      * Branch numbers in fromJson follow the positions of these names: 0 model, 1 code, 2
-     * serverProcessingTime, 3 version.
+     * ServerProcessingTime, 3 Version.
      */
     private val options: JsonReader.Options = JsonReader.Options.of("Model", "Code", "ServerProcessingTime", "Version")
 
@@ -33,8 +33,8 @@ class APIResponseInitializationTokenJsonAdapter(moshi: Moshi) : JsonAdapter<APIR
 
     override fun fromJson(reader: JsonReader): APIResponseInitializationToken {
         reader.beginObject()
-        var model: GeographicLocation? = null
-        // Only bit 0 is tracked because model is the only constructor parameter; the inherited
+        var Model: GeographicLocation? = null
+        // Only bit 0 is tracked because Model is the only constructor parameter; the inherited
         // fields are set after construction.
         var mask0 = -1
         var code: Int? = null
@@ -48,13 +48,13 @@ class APIResponseInitializationTokenJsonAdapter(moshi: Moshi) : JsonAdapter<APIR
                     reader.skipValue()
                 }
                 0 -> {
-                    model = nullableGeographicLocationAdapter.fromJson(reader)
-                    // Present-but-null model still clears the bit, so null is passed explicitly
+                    Model = nullableGeographicLocationAdapter.fromJson(reader)
+                    // Present-but-null Model still clears the bit, so null is passed explicitly
                     // instead of the default.
                     mask0 = mask0 and (1.inv())
                 }
                 1 -> {
-                    // code, serverProcessingTime and version reject JSON null but may be missing,
+                    // Code, ServerProcessingTime and Version reject JSON null but may be missing,
                     // in which case the value set by the base class remains.
                     code = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("Code", "Code", reader)
                 }
@@ -72,14 +72,14 @@ class APIResponseInitializationTokenJsonAdapter(moshi: Moshi) : JsonAdapter<APIR
         // suffices.
         return if (mask0 == -2) {
             APIResponseInitializationToken(
-                model = model
+                Model = Model
             ).apply {
-                this.code = code ?: this.code
-                this.serverProcessingTime = serverProcessingTime ?: this.serverProcessingTime
-                this.version = version ?: this.version
+                this.Code = code ?: this.Code
+                this.ServerProcessingTime = serverProcessingTime ?: this.ServerProcessingTime
+                this.Version = version ?: this.Version
             }
         } else {
-            // The synthetic default constructor takes the model value, the mask and a marker; it
+            // The synthetic default constructor takes the Model value, the mask and a marker; it
             // is cached in the volatile field so concurrent reads see a finished lookup.
             val localConstructor: Constructor<APIResponseInitializationToken> =
                 this.constructorRef ?: APIResponseInitializationToken::class.java.getDeclaredConstructor(
@@ -87,13 +87,13 @@ class APIResponseInitializationTokenJsonAdapter(moshi: Moshi) : JsonAdapter<APIR
                     Int::class.javaPrimitiveType,
                     Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
             localConstructor.newInstance(
-                model,
+                Model,
                 mask0,
                 null
             ).apply {
-                this.code = code ?: this.code
-                this.serverProcessingTime = serverProcessingTime ?: this.serverProcessingTime
-                this.version = version ?: this.version
+                this.Code = code ?: this.Code
+                this.ServerProcessingTime = serverProcessingTime ?: this.ServerProcessingTime
+                this.Version = version ?: this.Version
             }
         }
     }
@@ -107,13 +107,13 @@ class APIResponseInitializationTokenJsonAdapter(moshi: Moshi) : JsonAdapter<APIR
         }
         writer.beginObject()
         writer.name("Model")
-        nullableGeographicLocationAdapter.toJson(writer, value_.model)
+        nullableGeographicLocationAdapter.toJson(writer, value_.Model)
         writer.name("Code")
-        intAdapter.toJson(writer, value_.code)
+        intAdapter.toJson(writer, value_.Code)
         writer.name("ServerProcessingTime")
-        doubleAdapter.toJson(writer, value_.serverProcessingTime)
+        doubleAdapter.toJson(writer, value_.ServerProcessingTime)
         writer.name("Version")
-        intAdapter.toJson(writer, value_.version)
+        intAdapter.toJson(writer, value_.Version)
         writer.endObject()
     }
 

@@ -8,8 +8,8 @@ import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 /**
- * Reads and writes the base APIResponse with its three fields code, version and
- * serverProcessingTime, each of which is nullable in JSON only as an error.
+ * Reads and writes the base APIResponse with its three fields Code, Version and
+ * ServerProcessingTime, each of which is nullable in JSON only as an error.
  */
 class APIResponseJsonAdapter(moshi: Moshi) : JsonAdapter<APIResponse>() {
     private val options: JsonReader.Options = JsonReader.Options.of("Code", "Version", "ServerProcessingTime")
@@ -30,7 +30,7 @@ class APIResponseJsonAdapter(moshi: Moshi) : JsonAdapter<APIResponse>() {
         var version: Int? = 0
         var serverProcessingTime: Double? = 0.0
         reader.beginObject()
-        // One bit per parameter: bit 0 code, bit 1 version, bit 2 serverProcessingTime. All three
+        // One bit per parameter: bit 0 Code, bit 1 Version, bit 2 ServerProcessingTime. All three
         // read clears bits to give -8.
         var mask0 = -1
         while (reader.hasNext()) {
@@ -86,7 +86,7 @@ class APIResponseJsonAdapter(moshi: Moshi) : JsonAdapter<APIResponse>() {
     }
 
     /**
-     * Field order written here is code, version, serverProcessingTime, which differs from the
+     * Field order written here is Code, Version, ServerProcessingTime, which differs from the
      * subclass adapters; readers match by name, not position.
      */
     override fun toJson(writer: JsonWriter, value_: APIResponse?) {
@@ -95,11 +95,11 @@ class APIResponseJsonAdapter(moshi: Moshi) : JsonAdapter<APIResponse>() {
         }
         writer.beginObject()
         writer.name("Code")
-        intAdapter.toJson(writer, value_.code)
+        intAdapter.toJson(writer, value_.Code)
         writer.name("Version")
-        intAdapter.toJson(writer, value_.version)
+        intAdapter.toJson(writer, value_.Version)
         writer.name("ServerProcessingTime")
-        doubleAdapter.toJson(writer, value_.serverProcessingTime)
+        doubleAdapter.toJson(writer, value_.ServerProcessingTime)
         writer.endObject()
     }
 

@@ -11,5 +11,5 @@ import com.squareup.moshi.JsonClass
 @Keep
 @JsonClass(generateAdapter = true)
 class APIResponseLocations(
-        @Json(name = "Model") val model: List<Location>? = null
+        val Model: List<Location>? = null
 ) : APIResponse()

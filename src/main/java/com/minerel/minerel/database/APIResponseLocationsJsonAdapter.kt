@@ -10,7 +10,7 @@ import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 /**
- * Reads and writes APIResponseLocations, whose model is a list of Location built through a
+ * Reads and writes APIResponseLocations, whose Model is a list of Location built through a
  * parameterised List adapter.
  */
 class APIResponseLocationsJsonAdapter(moshi: Moshi) : JsonAdapter<APIResponseLocations>() {
@@ -34,8 +34,8 @@ class APIResponseLocationsJsonAdapter(moshi: Moshi) : JsonAdapter<APIResponseLoc
 
     override fun fromJson(reader: JsonReader): APIResponseLocations {
         reader.beginObject()
-        var model: List<Location>? = null
-        // Bit 0 tracks model; -2 after the loop means it was read, even as null or an empty list.
+        var Model: List<Location>? = null
+        // Bit 0 tracks Model; -2 after the loop means it was read, even as null or an empty list.
         var mask0 = -1
         var code: Int? = null
         var serverProcessingTime: Double? = null
@@ -48,11 +48,11 @@ class APIResponseLocationsJsonAdapter(moshi: Moshi) : JsonAdapter<APIResponseLoc
                     reader.skipValue()
                 }
                 0 -> {
-                    model = nullableListOfLocationAdapter.fromJson(reader)
+                    Model = nullableListOfLocationAdapter.fromJson(reader)
                     mask0 = mask0 and (1.inv())
                 }
                 1 -> {
-                    // code, serverProcessingTime and version are not constructor parameters, so
+                    // Code, ServerProcessingTime and Version are not constructor parameters, so
                     // they carry no mask bits and are copied in only when read.
                     code = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("Code", "Code", reader)
                 }
@@ -66,14 +66,14 @@ class APIResponseLocationsJsonAdapter(moshi: Moshi) : JsonAdapter<APIResponseLoc
             }
         }
         reader.endObject()
-        // When model was present the direct constructor is called with the parsed list.
+        // When Model was present the direct constructor is called with the parsed list.
         return if (mask0 == -2) {
             APIResponseLocations(
-                model = model
+                Model = Model
             ).apply {
-                this.code = code ?: this.code
-                this.serverProcessingTime = serverProcessingTime ?: this.serverProcessingTime
-                this.version = version ?: this.version
+                this.Code = code ?: this.Code
+                this.ServerProcessingTime = serverProcessingTime ?: this.ServerProcessingTime
+                this.Version = version ?: this.Version
             }
         } else {
             // Erasure makes the constructor parameter a raw List, so the lookup uses
@@ -84,13 +84,13 @@ class APIResponseLocationsJsonAdapter(moshi: Moshi) : JsonAdapter<APIResponseLoc
                     Int::class.javaPrimitiveType,
                     Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
             localConstructor.newInstance(
-                model,
+                Model,
                 mask0,
                 null
             ).apply {
-                this.code = code ?: this.code
-                this.serverProcessingTime = serverProcessingTime ?: this.serverProcessingTime
-                this.version = version ?: this.version
+                this.Code = code ?: this.Code
+                this.ServerProcessingTime = serverProcessingTime ?: this.ServerProcessingTime
+                this.Version = version ?: this.Version
             }
         }
     }
@@ -104,13 +104,13 @@ class APIResponseLocationsJsonAdapter(moshi: Moshi) : JsonAdapter<APIResponseLoc
         }
         writer.beginObject()
         writer.name("Model")
-        nullableListOfLocationAdapter.toJson(writer, value_.model)
+        nullableListOfLocationAdapter.toJson(writer, value_.Model)
         writer.name("Code")
-        intAdapter.toJson(writer, value_.code)
+        intAdapter.toJson(writer, value_.Code)
         writer.name("ServerProcessingTime")
-        doubleAdapter.toJson(writer, value_.serverProcessingTime)
+        doubleAdapter.toJson(writer, value_.ServerProcessingTime)
         writer.name("Version")
-        intAdapter.toJson(writer, value_.version)
+        intAdapter.toJson(writer, value_.Version)
         writer.endObject()
     }
 

@@ -11,5 +11,5 @@ import com.squareup.moshi.JsonClass
 @Keep
 @JsonClass(generateAdapter = true)
 class APIResponseMatches(
-        @Json(name = "Model") val model: List<Match>? = null
+        val Model: List<Match>? = null
 ) : APIResponse()

@@ -11,4 +11,4 @@ import com.squareup.moshi.JsonClass
  */
 @JsonClass(generateAdapter = true)
 @Keep
-class APIResponseMutualMatches (@Json(name = "Model") val model: TotalMatches? = null) : APIResponse()
+class APIResponseMutualMatches (val Model: TotalMatches? = null) : APIResponse()

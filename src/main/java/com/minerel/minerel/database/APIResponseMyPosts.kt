@@ -11,4 +11,4 @@ import com.squareup.moshi.JsonClass
  */
 @JsonClass(generateAdapter = true)
 @Keep
-class APIResponseMyPosts (@Json(name = "Model") val model: PostsViewModel? = null) : APIResponse()
+class APIResponseMyPosts (val Model: PostsViewModel? = null) : APIResponse()

@@ -21,7 +21,7 @@ class APIResponseMyPostsJsonAdapter(
         "Version")
 
     /**
-     * model is nullable, so an absent or JSON null model yields null instead of throwing.
+     * Model is nullable, so an absent or JSON null Model yields null instead of throwing.
      */
     private val nullablePostsViewModelAdapter: JsonAdapter<PostsViewModel?> =
         moshi.adapter<PostsViewModel?>(PostsViewModel::class.java, emptySet(), "Model")
@@ -41,7 +41,7 @@ class APIResponseMyPostsJsonAdapter(
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
                 0 -> model = nullablePostsViewModelAdapter.fromJson(reader)
-                // A JSON null for code throws rather than being stored, because the property type
+                // A JSON null for Code throws rather than being stored, because the property type
                 // is non-null Int.
                 1 -> code = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("Code",
                     "Code", reader)
@@ -57,7 +57,7 @@ class APIResponseMyPostsJsonAdapter(
             }
         }
         reader.endObject()
-        // Only model goes through the constructor; the other three are copied afterwards onto the
+        // Only Model goes through the constructor; the other three are copied afterwards onto the
         // base type's properties.
         return APIResponseMyPosts(
             model
@@ -76,9 +76,9 @@ class APIResponseMyPostsJsonAdapter(
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
         writer.beginObject()
-        // All four names are always written, and model is written as null when absent.
+        // All four names are always written, and Model is written as null when absent.
         writer.name("Model")
-        nullablePostsViewModelAdapter.toJson(writer, value.model)
+        nullablePostsViewModelAdapter.toJson(writer, value.Model)
         writer.name("Code")
         intAdapter.toJson(writer, value.code)
         writer.name("ServerProcessingTime")

@@ -11,4 +11,4 @@ import com.squareup.moshi.JsonClass
  */
 @JsonClass(generateAdapter = true)
 @Keep
-class APIResponsePasswordResetOptions (@Json(name = "Model") val model: PasswordResetOptions? = null) : APIResponse()
+class APIResponsePasswordResetOptions (val Model: PasswordResetOptions? = null) : APIResponse()

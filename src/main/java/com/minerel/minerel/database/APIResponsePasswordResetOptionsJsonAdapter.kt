@@ -21,7 +21,7 @@ class APIResponsePasswordResetOptionsJsonAdapter(
         "Version")
 
     /**
-     * model is nullable, so an absent or JSON null model yields null instead of throwing.
+     * Model is nullable, so an absent or JSON null Model yields null instead of throwing.
      */
     private val nullablePasswordResetOptionsAdapter: JsonAdapter<PasswordResetOptions?> =
         moshi.adapter<PasswordResetOptions?>(PasswordResetOptions::class.java, emptySet(), "Model")
@@ -41,7 +41,7 @@ class APIResponsePasswordResetOptionsJsonAdapter(
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
                 0 -> model = nullablePasswordResetOptionsAdapter.fromJson(reader)
-                // A JSON null for code throws rather than being stored, because the property type
+                // A JSON null for Code throws rather than being stored, because the property type
                 // is non-null Int.
                 1 -> code = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("Code",
                     "Code", reader)
@@ -57,7 +57,7 @@ class APIResponsePasswordResetOptionsJsonAdapter(
             }
         }
         reader.endObject()
-        // Only model goes through the constructor; the other three are copied afterwards onto the
+        // Only Model goes through the constructor; the other three are copied afterwards onto the
         // base type's properties.
         return APIResponsePasswordResetOptions(
             model
@@ -76,9 +76,9 @@ class APIResponsePasswordResetOptionsJsonAdapter(
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
         writer.beginObject()
-        // All four names are always written, and model is written as null when it is absent.
+        // All four names are always written, and Model is written as null when it is absent.
         writer.name("Model")
-        nullablePasswordResetOptionsAdapter.toJson(writer, value.model)
+        nullablePasswordResetOptionsAdapter.toJson(writer, value.Model)
         writer.name("Code")
         intAdapter.toJson(writer, value.code)
         writer.name("ServerProcessingTime")

@@ -11,4 +11,4 @@ import com.squareup.moshi.JsonClass
  */
 @JsonClass(generateAdapter = true)
 @Keep
-class APIResponsePhotos (@Json(name = "Model") val model: ProfileAndPictures? = null) : APIResponse()
+class APIResponsePhotos (val Model: ProfileAndPictures? = null) : APIResponse()

@@ -21,7 +21,7 @@ class APIResponsePhotosJsonAdapter(
         "Version")
 
     /**
-     * model is nullable, so an absent or JSON null model yields null instead of throwing.
+     * Model is nullable, so an absent or JSON null Model yields null instead of throwing.
      */
     private val nullableProfileAndPicturesAdapter: JsonAdapter<ProfileAndPictures?> =
         moshi.adapter<ProfileAndPictures?>(ProfileAndPictures::class.java, emptySet(), "Model")
@@ -41,7 +41,7 @@ class APIResponsePhotosJsonAdapter(
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
                 0 -> model = nullableProfileAndPicturesAdapter.fromJson(reader)
-                // A JSON null for code throws rather than being stored, because the property type
+                // A JSON null for Code throws rather than being stored, because the property type
                 // is non-null Int.
                 1 -> code = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("Code",
                     "Code", reader)
@@ -57,7 +57,7 @@ class APIResponsePhotosJsonAdapter(
             }
         }
         reader.endObject()
-        // Only model goes through the constructor; the other three are copied afterwards onto the
+        // Only Model goes through the constructor; the other three are copied afterwards onto the
         // base type's properties.
         return APIResponsePhotos(
             model
@@ -76,9 +76,9 @@ class APIResponsePhotosJsonAdapter(
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
         writer.beginObject()
-        // All four names are always written, and model is written as null when absent.
+        // All four names are always written, and Model is written as null when absent.
         writer.name("Model")
-        nullableProfileAndPicturesAdapter.toJson(writer, value.model)
+        nullableProfileAndPicturesAdapter.toJson(writer, value.Model)
         writer.name("Code")
         intAdapter.toJson(writer, value.code)
         writer.name("ServerProcessingTime")

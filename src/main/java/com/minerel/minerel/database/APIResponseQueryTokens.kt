@@ -11,5 +11,5 @@ import com.squareup.moshi.JsonClass
 @Keep
 @JsonClass(generateAdapter = true)
 class APIResponseQueryTokens(
-        @Json(name = "Model") val model: List<String>? = null
+        val Model: List<String>? = null
 ) : APIResponse()

@@ -95,7 +95,7 @@ class APIResponseQueryTokensJsonAdapter(
     }
     writer.beginObject()
     writer.name("Model")
-    nullableListOfStringAdapter.toJson(writer, value_.model)
+    nullableListOfStringAdapter.toJson(writer, value_.Model)
     writer.name("Code")
     intAdapter.toJson(writer, value_.code)
     writer.name("ServerProcessingTime")

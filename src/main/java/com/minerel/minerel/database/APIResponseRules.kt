@@ -13,5 +13,5 @@ import com.squareup.moshi.JsonClass
 @Keep
 @JsonClass(generateAdapter = true)
 class APIResponseRules(
-        @Json(name = "Model") val model: SuperRulesViewModel? = null
+        val Model: SuperRulesViewModel? = null
 ) : APIResponse()

@@ -95,7 +95,7 @@ class APIResponseRulesJsonAdapter(
     }
     writer.beginObject()
     writer.name("Model")
-    nullableSuperRulesViewModelAdapter.toJson(writer, value_.model)
+    nullableSuperRulesViewModelAdapter.toJson(writer, value_.Model)
     writer.name("Code")
     intAdapter.toJson(writer, value_.code)
     writer.name("ServerProcessingTime")

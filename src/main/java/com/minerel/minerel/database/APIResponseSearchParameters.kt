@@ -14,5 +14,5 @@ import com.squareup.moshi.JsonClass
 @Keep
 @JsonClass(generateAdapter = true)
 class APIResponseSearchParameters(
-        @Json(name = "Model") val model: SearchParameters? = null
+        val Model: SearchParameters? = null
 ) : APIResponse()

@@ -95,7 +95,7 @@ class APIResponseSearchParametersJsonAdapter(
     }
     writer.beginObject()
     writer.name("Model")
-    nullableSearchParametersAdapter.toJson(writer, value_.model)
+    nullableSearchParametersAdapter.toJson(writer, value_.Model)
     writer.name("Code")
     intAdapter.toJson(writer, value_.code)
     writer.name("ServerProcessingTime")

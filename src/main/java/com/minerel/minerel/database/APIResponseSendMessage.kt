@@ -11,5 +11,5 @@ import com.squareup.moshi.JsonClass
 @Keep
 @JsonClass(generateAdapter = true)
 class APIResponseSendMessage(
-        @Json(name = "Model") val model: String? = null
+        val Model: String? = null
 ) : APIResponse()

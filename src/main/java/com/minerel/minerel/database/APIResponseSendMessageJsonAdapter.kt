@@ -9,7 +9,7 @@ import java.lang.reflect.Constructor
 
 /**
  * Moshi adapter for APIResponseSendMessage; reads and writes the keys model, code,
- * serverProcessingTime and version.
+ * ServerProcessingTime and Version.
  */
 class APIResponseSendMessageJsonAdapter(
     moshi: Moshi
@@ -50,7 +50,7 @@ class APIResponseSendMessageJsonAdapter(
           model = nullableStringAdapter.fromJson(reader)
           mask = mask and 1.inv()
         }
-        // A JSON null for code fails instead of leaving the default, because the property is a
+        // A JSON null for Code fails instead of leaving the default, because the property is a
         // non-null Int.
         1 -> code = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("Code", "Code", reader)
         2 -> serverProcessingTime = doubleAdapter.fromJson(reader) ?: throw Util.unexpectedNull("ServerProcessingTime",
@@ -66,28 +66,28 @@ class APIResponseSendMessageJsonAdapter(
     }
     reader.endObject()
     val result: APIResponseSendMessage
-    // -2 means only bit 0 was cleared, so model was present and the plain constructor can be
+    // -2 means only bit 0 was cleared, so Model was present and the plain constructor can be
     // called.
     if (mask == -2) {
       result = APIResponseSendMessage(
-          model = model
+          Model = model
       )
     } else {
       val constructor = constructorRef ?: APIResponseSendMessage::class.java.getDeclaredConstructor(
           String::class.java, Int::class.java, Util.DEFAULT_CONSTRUCTOR_MARKER).also { constructorRef = it }
-      // Passing mask -1 makes the synthetic constructor use the declared default for model, which
+      // Passing mask -1 makes the synthetic constructor use the declared default for Model, which
       // is null.
       result = constructor.newInstance(model, mask, null)
     }
     // Absent keys keep whatever value the base class gave the property.
-    result.code = code ?: result.code
-    result.serverProcessingTime = serverProcessingTime ?: result.serverProcessingTime
-    result.version = version ?: result.version
+    result.Code = code ?: result.Code
+    result.ServerProcessingTime = serverProcessingTime ?: result.ServerProcessingTime
+    result.Version = version ?: result.Version
     return result
   }
 
   /**
-   * Every key is always written, model as JSON null when it is null.
+   * Every key is always written, Model as JSON null when it is null.
    */
   override fun toJson(writer: JsonWriter, value_: APIResponseSendMessage?) {
     if (value_ == null) {
@@ -95,13 +95,13 @@ class APIResponseSendMessageJsonAdapter(
     }
     writer.beginObject()
     writer.name("Model")
-    nullableStringAdapter.toJson(writer, value_.model)
+    nullableStringAdapter.toJson(writer, value_.Model)
     writer.name("Code")
-    intAdapter.toJson(writer, value_.code)
+    intAdapter.toJson(writer, value_.Code)
     writer.name("ServerProcessingTime")
-    doubleAdapter.toJson(writer, value_.serverProcessingTime)
+    doubleAdapter.toJson(writer, value_.ServerProcessingTime)
     writer.name("Version")
-    intAdapter.toJson(writer, value_.version)
+    intAdapter.toJson(writer, value_.Version)
     writer.endObject()
   }
 

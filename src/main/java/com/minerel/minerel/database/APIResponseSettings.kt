@@ -12,5 +12,5 @@ import com.squareup.moshi.JsonClass
 @JsonClass(generateAdapter = true)
 @Keep
 class APIResponseSettings(
-        @Json(name = "Model") val model: SettingsViewModel? = null
+        val Model: SettingsViewModel? = null
 ) : APIResponse()

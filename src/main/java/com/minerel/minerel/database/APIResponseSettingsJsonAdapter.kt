@@ -10,7 +10,7 @@ import java.lang.reflect.Constructor
 
 /**
  * Moshi adapter for APIResponseSettings; reads and writes the keys model, code,
- * serverProcessingTime and version.
+ * ServerProcessingTime and Version.
  */
 class APIResponseSettingsJsonAdapter(
     moshi: Moshi
@@ -51,7 +51,7 @@ class APIResponseSettingsJsonAdapter(
           model = nullableSettingsViewModelAdapter.fromJson(reader)
           mask = mask and 1.inv()
         }
-        // A JSON null for code, serverProcessingTime or version throws, since these properties are
+        // A JSON null for Code, ServerProcessingTime or Version throws, since these properties are
         // non-null.
         1 -> code = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("Code", "Code", reader)
         2 -> serverProcessingTime = doubleAdapter.fromJson(reader) ?:
@@ -67,28 +67,28 @@ class APIResponseSettingsJsonAdapter(
     }
     reader.endObject()
     val result: APIResponseSettings
-    // A mask of -2 means model was read, so no default is needed and reflection is skipped.
+    // A mask of -2 means Model was read, so no default is needed and reflection is skipped.
     if (mask == -2) {
       result = APIResponseSettings(
-          model = model
+          Model = model
       )
     } else {
       val constructor = constructorRef ?: APIResponseSettings::class.java.getDeclaredConstructor(
           SettingsViewModel::class.java, Int::class.java, Util.DEFAULT_CONSTRUCTOR_MARKER)
           .also { constructorRef = it }
-      // With the bit still set, the synthetic constructor fills model with its default, null.
+      // With the bit still set, the synthetic constructor fills Model with its default, null.
       result = constructor.newInstance(model, mask, null)
     }
     // Base-class fields are assigned after construction; when a key is missing, its current value
     // is kept.
-    result.code = code ?: result.code
-    result.serverProcessingTime = serverProcessingTime ?: result.serverProcessingTime
-    result.version = version ?: result.version
+    result.Code = code ?: result.Code
+    result.ServerProcessingTime = serverProcessingTime ?: result.ServerProcessingTime
+    result.Version = version ?: result.Version
     return result
   }
 
   /**
-   * Writes all four keys; a null model comes out as JSON null, not as a missing key.
+   * Writes all four keys; a null Model comes out as JSON null, not as a missing key.
    */
   override fun toJson(writer: JsonWriter, value_: APIResponseSettings?) {
     if (value_ == null) {
@@ -96,13 +96,13 @@ class APIResponseSettingsJsonAdapter(
     }
     writer.beginObject()
     writer.name("Model")
-    nullableSettingsViewModelAdapter.toJson(writer, value_.model)
+    nullableSettingsViewModelAdapter.toJson(writer, value_.Model)
     writer.name("Code")
-    intAdapter.toJson(writer, value_.code)
+    intAdapter.toJson(writer, value_.Code)
     writer.name("ServerProcessingTime")
-    doubleAdapter.toJson(writer, value_.serverProcessingTime)
+    doubleAdapter.toJson(writer, value_.ServerProcessingTime)
     writer.name("Version")
-    intAdapter.toJson(writer, value_.version)
+    intAdapter.toJson(writer, value_.Version)
     writer.endObject()
   }
 

@@ -12,5 +12,5 @@ import com.squareup.moshi.JsonClass
 @JsonClass(generateAdapter = true)
 @Keep
 class APIResponseSharedConvos(
-        @Json(name = "Model") val model: SharedConversationAndStats? = null
+        val Model: SharedConversationAndStats? = null
 ) : APIResponse()

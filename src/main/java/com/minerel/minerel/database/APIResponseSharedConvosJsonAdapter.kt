@@ -9,7 +9,7 @@ import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 /**
- * Moshi adapter for APIResponseSharedConvos; the code, serverProcessingTime and version keys map
+ * Moshi adapter for APIResponseSharedConvos; the Code, ServerProcessingTime and Version keys map
  * to base-class properties.
  */
 class APIResponseSharedConvosJsonAdapter(
@@ -33,7 +33,7 @@ class APIResponseSharedConvosJsonAdapter(
       emptySet(), "ServerProcessingTime")
 
   /**
-   * Reflective constructor lookup is cached here; it is filled only when model is missing from the
+   * Reflective constructor lookup is cached here; it is filled only when Model is missing from the
    * input.
    */
   @Volatile
@@ -72,7 +72,7 @@ class APIResponseSharedConvosJsonAdapter(
     // Bit 0 cleared gives -2: every constructor argument is known, so the direct call works.
     if (mask == -2) {
       result = APIResponseSharedConvos(
-          model = model
+          Model = model
       )
     } else {
       val constructor = constructorRef ?: APIResponseSharedConvos::class.java.getDeclaredConstructor(
@@ -82,9 +82,9 @@ class APIResponseSharedConvosJsonAdapter(
       result = constructor.newInstance(model, mask, null)
     }
     // Values from the JSON override the base defaults only when their key was present.
-    result.code = code ?: result.code
-    result.serverProcessingTime = serverProcessingTime ?: result.serverProcessingTime
-    result.version = version ?: result.version
+    result.Code = code ?: result.Code
+    result.ServerProcessingTime = serverProcessingTime ?: result.ServerProcessingTime
+    result.Version = version ?: result.Version
     return result
   }
 
@@ -97,13 +97,13 @@ class APIResponseSharedConvosJsonAdapter(
     }
     writer.beginObject()
     writer.name("Model")
-    nullableSharedConversationAndStatsAdapter.toJson(writer, value_.model)
+    nullableSharedConversationAndStatsAdapter.toJson(writer, value_.Model)
     writer.name("Code")
-    intAdapter.toJson(writer, value_.code)
+    intAdapter.toJson(writer, value_.Code)
     writer.name("ServerProcessingTime")
-    doubleAdapter.toJson(writer, value_.serverProcessingTime)
+    doubleAdapter.toJson(writer, value_.ServerProcessingTime)
     writer.name("Version")
-    intAdapter.toJson(writer, value_.version)
+    intAdapter.toJson(writer, value_.Version)
     writer.endObject()
   }
 

@@ -11,5 +11,5 @@ import com.squareup.moshi.JsonClass
 @JsonClass(generateAdapter = true)
 @Keep
 class APIResponseSimple(
-        @Json(name = "Model") val model: String? = null
+        val Model: String? = null
 ) : APIResponse()

@@ -8,7 +8,7 @@ import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 /**
- * Moshi adapter for APIResponseSimple, whose model is a plain, nullable string.
+ * Moshi adapter for APIResponseSimple, whose Model is a plain, nullable string.
  */
 class APIResponseSimpleJsonAdapter(
     moshi: Moshi
@@ -63,23 +63,23 @@ class APIResponseSimpleJsonAdapter(
     }
     reader.endObject()
     val result: APIResponseSimple
-    // -2 means model was present, even if it was an explicit null, so the normal constructor is
+    // -2 means Model was present, even if it was an explicit null, so the normal constructor is
     // used.
     if (mask == -2) {
       result = APIResponseSimple(
-          model = model
+          Model = model
       )
     } else {
       val constructor = constructorRef ?: APIResponseSimple::class.java.getDeclaredConstructor(
           String::class.java, Int::class.java, Util.DEFAULT_CONSTRUCTOR_MARKER).also { constructorRef = it }
-      // Mask -1 tells the synthetic constructor to apply model's default.
+      // Mask -1 tells the synthetic constructor to apply Model's default.
       result = constructor.newInstance(model, mask, null)
     }
-    // code, serverProcessingTime and version are set after construction, since the constructor
+    // Code, ServerProcessingTime and Version are set after construction, since the constructor
     // does not take them.
-    result.code = code ?: result.code
-    result.serverProcessingTime = serverProcessingTime ?: result.serverProcessingTime
-    result.version = version ?: result.version
+    result.Code = code ?: result.Code
+    result.ServerProcessingTime = serverProcessingTime ?: result.ServerProcessingTime
+    result.Version = version ?: result.Version
     return result
   }
 
@@ -89,13 +89,13 @@ class APIResponseSimpleJsonAdapter(
     }
     writer.beginObject()
     writer.name("Model")
-    nullableStringAdapter.toJson(writer, value_.model)
+    nullableStringAdapter.toJson(writer, value_.Model)
     writer.name("Code")
-    intAdapter.toJson(writer, value_.code)
+    intAdapter.toJson(writer, value_.Code)
     writer.name("ServerProcessingTime")
-    doubleAdapter.toJson(writer, value_.serverProcessingTime)
+    doubleAdapter.toJson(writer, value_.ServerProcessingTime)
     writer.name("Version")
-    intAdapter.toJson(writer, value_.version)
+    intAdapter.toJson(writer, value_.Version)
     writer.endObject()
   }
 

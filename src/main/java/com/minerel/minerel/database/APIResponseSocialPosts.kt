@@ -11,5 +11,5 @@ import com.squareup.moshi.JsonClass
 @JsonClass(generateAdapter = true)
 @Keep
 class APIResponseSocialPosts(
-        @Json(name = "Model") var model: List<Topic>? = null
+        var Model: List<Topic>? = null
 ) : APIResponse()

@@ -26,7 +26,7 @@ class APIResponseSocialPostsJsonAdapter(moshi: Moshi) : JsonAdapter<APIResponseS
     private val nullableListOfTopicAdapter: JsonAdapter<List<Topic>?> = moshi.adapter(Types.newParameterizedType(List::class.java, Topic::class.java), emptySet(), "Model")
 
     /**
-     * Shared by code and version, so both reject a JSON null instead of reading it as zero.
+     * Shared by Code and Version, so both reject a JSON null instead of reading it as zero.
      */
     private val intAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.javaPrimitiveType, emptySet(), "Code")
 
@@ -40,26 +40,26 @@ class APIResponseSocialPostsJsonAdapter(moshi: Moshi) : JsonAdapter<APIResponseS
     private var constructorRef: Constructor<APIResponseSocialPosts>? = null
 
     override fun fromJson(reader: JsonReader): APIResponseSocialPosts {
-        var model: List<Topic>? = null
-        var code: Int? = null
-        var serverProcessingTime: Double? = null
-        var version: Int? = null
-        // Bit 0 is cleared once model has been read
+        var Model: List<Topic>? = null
+        var Code: Int? = null
+        var ServerProcessingTime: Double? = null
+        var Version: Int? = null
+        // Bit 0 is cleared once Model has been read
         var mask0 = -1
         reader.beginObject()
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
                 0 -> {
-                    model = nullableListOfTopicAdapter.fromJson(reader)
-                    // Cleared even when model is an explicit JSON null, so an explicit null is
+                    Model = nullableListOfTopicAdapter.fromJson(reader)
+                    // Cleared even when Model is an explicit JSON null, so an explicit null is
                     // kept rather than replaced by the default.
                     mask0 = mask0 and 1.inv()
                 }
-                1 -> code = intAdapter.fromJson(reader)
+                1 -> Code = intAdapter.fromJson(reader)
                         ?: throw Util.unexpectedNull("Code", "Code", reader)
-                2 -> serverProcessingTime = doubleAdapter.fromJson(reader)
+                2 -> ServerProcessingTime = doubleAdapter.fromJson(reader)
                         ?: throw Util.unexpectedNull("ServerProcessingTime", "ServerProcessingTime", reader)
-                3 -> version = intAdapter.fromJson(reader)
+                3 -> Version = intAdapter.fromJson(reader)
                         ?: throw Util.unexpectedNull("Version", "Version", reader)
                 -1 -> {
                     // Unknown name, skip it.
@@ -69,11 +69,11 @@ class APIResponseSocialPostsJsonAdapter(moshi: Moshi) : JsonAdapter<APIResponseS
             }
         }
         reader.endObject()
-        // 1.inv() is -2, every bit but bit 0, which means model was present and the plain
+        // 1.inv() is -2, every bit but bit 0, which means Model was present and the plain
         // constructor is enough.
         val result: APIResponseSocialPosts = if (mask0 == 1.inv()) {
             APIResponseSocialPosts(
-                    model = model
+                    Model = Model
             )
         } else {
             // Missing parameters are filled in by the synthetic defaults constructor
@@ -82,14 +82,14 @@ class APIResponseSocialPostsJsonAdapter(moshi: Moshi) : JsonAdapter<APIResponseS
                             Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
             // The trailing null fills the marker parameter that only the defaults constructor
             // takes.
-            localConstructor.newInstance(model, mask0, null)
+            localConstructor.newInstance(Model, mask0, null)
         }
         return result.apply {
             // A field missing from the JSON keeps whatever value the constructed object already
             // had.
-            this.code = code ?: this.code
-            this.serverProcessingTime = serverProcessingTime ?: this.serverProcessingTime
-            this.version = version ?: this.version
+            this.code = Code ?: this.code
+            this.serverProcessingTime = ServerProcessingTime ?: this.serverProcessingTime
+            this.version = Version ?: this.version
         }
     }
 
@@ -103,7 +103,7 @@ class APIResponseSocialPostsJsonAdapter(moshi: Moshi) : JsonAdapter<APIResponseS
         }
         writer.beginObject()
         writer.name("Model")
-        nullableListOfTopicAdapter.toJson(writer, value_.model)
+        nullableListOfTopicAdapter.toJson(writer, value_.Model)
         writer.name("Code")
         intAdapter.toJson(writer, value_.code)
         writer.name("ServerProcessingTime")

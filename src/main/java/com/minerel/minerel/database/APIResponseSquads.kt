@@ -11,4 +11,4 @@ import com.squareup.moshi.JsonClass
  */
 @Keep
 @JsonClass(generateAdapter = true)
-class APIResponseSquads(@Json(name = "Model") val model: List<SquadSuggestion>? = null) : APIResponse()
+class APIResponseSquads(val Model: List<SquadSuggestion>? = null) : APIResponse()

@@ -10,7 +10,7 @@ import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
 
 /**
- * Same layout as the other response adapters: model in the constructor, the other three fields set
+ * Same layout as the other response adapters: Model in the constructor, the other three fields set
  * afterwards.
  */
 class APIResponseSquadsJsonAdapter(moshi: Moshi) : JsonAdapter<APIResponseSquads>() {
@@ -36,26 +36,26 @@ class APIResponseSquadsJsonAdapter(moshi: Moshi) : JsonAdapter<APIResponseSquads
     private var constructorRef: Constructor<APIResponseSquads>? = null
 
     override fun fromJson(reader: JsonReader): APIResponseSquads {
-        var model: List<SquadSuggestion>? = null
-        var code: Int? = null
-        var serverProcessingTime: Double? = null
-        var version: Int? = null
-        // Bit 0 is cleared once model has been read
+        var Model: List<SquadSuggestion>? = null
+        var Code: Int? = null
+        var ServerProcessingTime: Double? = null
+        var Version: Int? = null
+        // Bit 0 is cleared once Model has been read
         var mask0 = -1
         reader.beginObject()
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
                 0 -> {
-                    model = nullableListOfSquadSuggestionAdapter.fromJson(reader)
+                    Model = nullableListOfSquadSuggestionAdapter.fromJson(reader)
                     // Cleared for an explicit JSON null too, which keeps that null instead of the
                     // default.
                     mask0 = mask0 and 1.inv()
                 }
-                1 -> code = intAdapter.fromJson(reader)
+                1 -> Code = intAdapter.fromJson(reader)
                         ?: throw Util.unexpectedNull("Code", "Code", reader)
-                2 -> serverProcessingTime = doubleAdapter.fromJson(reader)
+                2 -> ServerProcessingTime = doubleAdapter.fromJson(reader)
                         ?: throw Util.unexpectedNull("ServerProcessingTime", "ServerProcessingTime", reader)
-                3 -> version = intAdapter.fromJson(reader)
+                3 -> Version = intAdapter.fromJson(reader)
                         ?: throw Util.unexpectedNull("Version", "Version", reader)
                 -1 -> {
                     // Unknown name, skip it.
@@ -65,10 +65,10 @@ class APIResponseSquadsJsonAdapter(moshi: Moshi) : JsonAdapter<APIResponseSquads
             }
         }
         reader.endObject()
-        // -2 means only bit 0 was cleared, so model was given and the direct constructor is used.
+        // -2 means only bit 0 was cleared, so Model was given and the direct constructor is used.
         val result: APIResponseSquads = if (mask0 == 1.inv()) {
             APIResponseSquads(
-                    model = model
+                    Model = Model
             )
         } else {
             // Missing parameters are filled in by the synthetic defaults constructor
@@ -76,13 +76,13 @@ class APIResponseSquadsJsonAdapter(moshi: Moshi) : JsonAdapter<APIResponseSquads
                     ?: APIResponseSquads::class.java.getDeclaredConstructor(List::class.java,
                             Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
             // mask0 chooses which parameters take defaults; the final null is the marker argument.
-            localConstructor.newInstance(model, mask0, null)
+            localConstructor.newInstance(Model, mask0, null)
         }
         return result.apply {
             // Fields absent from the JSON keep their values from construction.
-            this.code = code ?: this.code
-            this.serverProcessingTime = serverProcessingTime ?: this.serverProcessingTime
-            this.version = version ?: this.version
+            this.code = Code ?: this.code
+            this.serverProcessingTime = ServerProcessingTime ?: this.serverProcessingTime
+            this.version = Version ?: this.version
         }
     }
 
@@ -92,7 +92,7 @@ class APIResponseSquadsJsonAdapter(moshi: Moshi) : JsonAdapter<APIResponseSquads
         }
         writer.beginObject()
         writer.name("Model")
-        nullableListOfSquadSuggestionAdapter.toJson(writer, value_.model)
+        nullableListOfSquadSuggestionAdapter.toJson(writer, value_.Model)
         writer.name("Code")
         intAdapter.toJson(writer, value_.code)
         writer.name("ServerProcessingTime")

@@ -10,4 +10,4 @@ import com.squareup.moshi.JsonClass
  */
 @Keep
 @JsonClass(generateAdapter = true)
-class APIResponseSummary(@Json(name = "Model") val model: ProfileBasicsViewModel? = null) : APIResponse()
+class APIResponseSummary(val Model: ProfileBasicsViewModel? = null) : APIResponse()

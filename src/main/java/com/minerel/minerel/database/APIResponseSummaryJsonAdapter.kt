@@ -9,7 +9,7 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 
 /**
- * model is parsed as a single nested object, not a list; the other fields match the other response
+ * Model is parsed as a single nested object, not a list; the other fields match the other response
  * adapters.
  */
 class APIResponseSummaryJsonAdapter(moshi: Moshi) : JsonAdapter<APIResponseSummary>() {
@@ -34,27 +34,27 @@ class APIResponseSummaryJsonAdapter(moshi: Moshi) : JsonAdapter<APIResponseSumma
     private var constructorRef: Constructor<APIResponseSummary>? = null
 
     override fun fromJson(reader: JsonReader): APIResponseSummary {
-        var model: ProfileBasicsViewModel? = null
-        var code: Int? = null
-        var serverProcessingTime: Double? = null
-        var version: Int? = null
-        // Bit 0 is cleared once model has been read
+        var Model: ProfileBasicsViewModel? = null
+        var Code: Int? = null
+        var ServerProcessingTime: Double? = null
+        var Version: Int? = null
+        // Bit 0 is cleared once Model has been read
         var mask0 = -1
         reader.beginObject()
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
                 0 -> {
-                    model = nullableProfileBasicsViewModelAdapter.fromJson(reader)
-                    // A JSON null for model clears the bit as well, so the null is kept.
+                    Model = nullableProfileBasicsViewModelAdapter.fromJson(reader)
+                    // A JSON null for Model clears the bit as well, so the null is kept.
                     mask0 = mask0 and 1.inv()
                 }
-                // A JSON null for code, serverProcessingTime or version throws instead of leaving
+                // A JSON null for Code, ServerProcessingTime or Version throws instead of leaving
                 // the old value.
-                1 -> code = intAdapter.fromJson(reader)
+                1 -> Code = intAdapter.fromJson(reader)
                         ?: throw Util.unexpectedNull("Code", "Code", reader)
-                2 -> serverProcessingTime = doubleAdapter.fromJson(reader)
+                2 -> ServerProcessingTime = doubleAdapter.fromJson(reader)
                         ?: throw Util.unexpectedNull("ServerProcessingTime", "ServerProcessingTime", reader)
-                3 -> version = intAdapter.fromJson(reader)
+                3 -> Version = intAdapter.fromJson(reader)
                         ?: throw Util.unexpectedNull("Version", "Version", reader)
                 -1 -> {
                     // Unknown name, skip it.
@@ -64,23 +64,23 @@ class APIResponseSummaryJsonAdapter(moshi: Moshi) : JsonAdapter<APIResponseSumma
             }
         }
         reader.endObject()
-        // Equal to -2 when model was read, which avoids reflection altogether.
+        // Equal to -2 when Model was read, which avoids reflection altogether.
         val result: APIResponseSummary = if (mask0 == 1.inv()) {
             APIResponseSummary(
-                    model = model
+                    Model = Model
             )
         } else {
             // Missing parameters are filled in by the synthetic defaults constructor
             val localConstructor: Constructor<APIResponseSummary> = this.constructorRef
                     ?: APIResponseSummary::class.java.getDeclaredConstructor(ProfileBasicsViewModel::class.java,
                             Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
-            localConstructor.newInstance(model, mask0, null)
+            localConstructor.newInstance(Model, mask0, null)
         }
         return result.apply {
             // Absent fields fall back to the value already on the constructed object.
-            this.code = code ?: this.code
-            this.serverProcessingTime = serverProcessingTime ?: this.serverProcessingTime
-            this.version = version ?: this.version
+            this.code = Code ?: this.code
+            this.serverProcessingTime = ServerProcessingTime ?: this.serverProcessingTime
+            this.version = Version ?: this.version
         }
     }
 
@@ -90,7 +90,7 @@ class APIResponseSummaryJsonAdapter(moshi: Moshi) : JsonAdapter<APIResponseSumma
         }
         writer.beginObject()
         writer.name("Model")
-        nullableProfileBasicsViewModelAdapter.toJson(writer, value_.model)
+        nullableProfileBasicsViewModelAdapter.toJson(writer, value_.Model)
         writer.name("Code")
         intAdapter.toJson(writer, value_.code)
         writer.name("ServerProcessingTime")

@@ -10,4 +10,4 @@ import com.squareup.moshi.JsonClass
  */
 @Keep
 @JsonClass(generateAdapter = true)
-class APIResponseToken(@Json(name = "Model") val model: APIToken? = null) : APIResponse()
+class APIResponseToken(val Model: APIToken? = null) : APIResponse()

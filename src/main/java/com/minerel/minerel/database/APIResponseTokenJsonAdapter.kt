@@ -35,25 +35,25 @@ class APIResponseTokenJsonAdapter(moshi: Moshi) : JsonAdapter<APIResponseToken>(
     private var constructorRef: Constructor<APIResponseToken>? = null
 
     override fun fromJson(reader: JsonReader): APIResponseToken {
-        var model: APIToken? = null
-        var code: Int? = null
-        var serverProcessingTime: Double? = null
-        var version: Int? = null
-        // Bit 0 is cleared once model has been read
+        var Model: APIToken? = null
+        var Code: Int? = null
+        var ServerProcessingTime: Double? = null
+        var Version: Int? = null
+        // Bit 0 is cleared once Model has been read
         var mask0 = -1
         reader.beginObject()
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
                 0 -> {
-                    model = nullableAPITokenAdapter.fromJson(reader)
+                    Model = nullableAPITokenAdapter.fromJson(reader)
                     // An explicit JSON null still clears the bit and is kept.
                     mask0 = mask0 and 1.inv()
                 }
-                1 -> code = intAdapter.fromJson(reader)
+                1 -> Code = intAdapter.fromJson(reader)
                         ?: throw Util.unexpectedNull("Code", "Code", reader)
-                2 -> serverProcessingTime = doubleAdapter.fromJson(reader)
+                2 -> ServerProcessingTime = doubleAdapter.fromJson(reader)
                         ?: throw Util.unexpectedNull("ServerProcessingTime", "ServerProcessingTime", reader)
-                3 -> version = intAdapter.fromJson(reader)
+                3 -> Version = intAdapter.fromJson(reader)
                         ?: throw Util.unexpectedNull("Version", "Version", reader)
                 -1 -> {
                     // Unknown name, skip it.
@@ -63,25 +63,25 @@ class APIResponseTokenJsonAdapter(moshi: Moshi) : JsonAdapter<APIResponseToken>(
             }
         }
         reader.endObject()
-        // -2 means model was seen, so the normal constructor is called.
+        // -2 means Model was seen, so the normal constructor is called.
         val result: APIResponseToken = if (mask0 == 1.inv()) {
             APIResponseToken(
-                    model = model
+                    Model = Model
             )
         } else {
             // Missing parameters are filled in by the synthetic defaults constructor
             val localConstructor: Constructor<APIResponseToken> = this.constructorRef
                     ?: APIResponseToken::class.java.getDeclaredConstructor(APIToken::class.java,
                             Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
-            // Arguments are model, the default mask, and a null marker for the defaults
+            // Arguments are Model, the default mask, and a null marker for the defaults
             // constructor.
-            localConstructor.newInstance(model, mask0, null)
+            localConstructor.newInstance(Model, mask0, null)
         }
         return result.apply {
             // Fields missing from the JSON keep the object's existing value.
-            this.code = code ?: this.code
-            this.serverProcessingTime = serverProcessingTime ?: this.serverProcessingTime
-            this.version = version ?: this.version
+            this.code = Code ?: this.code
+            this.serverProcessingTime = ServerProcessingTime ?: this.serverProcessingTime
+            this.version = Version ?: this.version
         }
     }
 
@@ -91,7 +91,7 @@ class APIResponseTokenJsonAdapter(moshi: Moshi) : JsonAdapter<APIResponseToken>(
         }
         writer.beginObject()
         writer.name("Model")
-        nullableAPITokenAdapter.toJson(writer, value_.model)
+        nullableAPITokenAdapter.toJson(writer, value_.Model)
         writer.name("Code")
         intAdapter.toJson(writer, value_.code)
         writer.name("ServerProcessingTime")

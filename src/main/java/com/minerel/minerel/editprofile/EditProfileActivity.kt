@@ -15,7 +15,7 @@ import com.minerel.minerel.R
 import app.coroutines.CoroutineLauncher
 import app.editprofile.EditPhotosPagerAdapter
 import app.editprofile.EditProfileLengthUpdateTask
-import editprofile.PreviewFragment
+import app.editprofile.UserProfileFragment as PreviewFragment
 import app.editprofile.PreviewProfileRefreshTask
 import app.editprofile.PreviewTabClickListener
 import app.editprofile.ProfileTabClickListener
@@ -35,6 +35,9 @@ class EditProfileActivity : MinerelActivity() {
          * Default index
          */
         const val DEFAULT_INDEX = 0
+
+        /** The default index under the name the Java tab listeners read it by. */
+        const val sharedValue = DEFAULT_INDEX
     }
 
     /**
@@ -240,6 +243,9 @@ class EditProfileActivity : MinerelActivity() {
             EditProfileLengthUpdateTask(length, this@EditProfileActivity)
         }
     }
+
+    /** Shows the tab at [index] (the name the Java tab listeners call). */
+    fun selectTab(index: Int) = selectBucket(index)
 
     override fun onBackPressed() {
         // This method is called when the user presses the back button with their device

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.util.Log
 import android.view.View
 import androidx.fragment.app.Fragment
+import app.clicks.ClickDispatcher3
 import app.coroutines.CoroutineLauncher
 import app.messaging.clamp
 import app.messaging.showConnectivityError
@@ -51,6 +52,8 @@ class Registration : MinerelActivity() {
             navigateBack()
         }
         binding.continueButton.setOnClickListener {
+            // Passed on to the step on top (ClickDispatcher3 case 10).
+            ClickDispatcher3(this, 10).onClick(it)
         }
 
         if (savedInstanceState == null) {

@@ -25,6 +25,7 @@ import app.notifications.PushPayload
 import app.conversation.findCall
 import app.util.AppHelpers
 import java.util.Date
+import app.notifications.verifyToken
 
 class patookmessagingservice : FirebaseMessagingService() {
 
@@ -177,6 +178,10 @@ class patookmessagingservice : FirebaseMessagingService() {
 
     override fun onNewToken(token: String) {
         Log.d(tag, "Received token $token")
+        // Kept as the token to upload, and uploaded now when a user is logged in (otherwise the next
+        // start of the main screen uploads it).
+        app.notifications.token = token
+        CoroutineLauncher.launchSuspend { verifyToken() }
     }
 
     fun logMessage(GUID: String) {

@@ -220,6 +220,8 @@ class PostRegistration : MinerelActivity() {
                 launch(defaultScope) {
 
                     try {
+                        // The api sends nothing before it is initialized (onCreate starts that too).
+                        initializeAPI()
                         // GoogleAdsPerso, MinerelGeneral and Geolocation are always sent as "-1",
                         // whatever the stored consent holds.
                         api.SetAllConsents_async(mapOf(
@@ -249,6 +251,7 @@ class PostRegistration : MinerelActivity() {
 
                 if (!cultureSet) launch(defaultScope) {
                     try {
+                        initializeAPI()
                         api.setCulture(lang)
                         cultureSet = true
                     }

@@ -7,7 +7,7 @@ import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import app.style.MinerelActivity
 import com.minerel.minerel.R
-import com.minerel.minerel.databinding.ActivityNotificationInvestigationBinding
+import app.ui.binding.ActivityNotificationInvestigationBinding
 import kotlinx.coroutines.launch
 import app.notifications.NotificationHelper
 import app.coroutines.reportError

@@ -33,9 +33,9 @@ import app.settings.SaveListener
 import app.settings.SettingsAdapter
 import app.settings.TextItem
 import app.settings.TitleValueItem
-import settingsitems.refreshPrivacy
-import settingsitems.rejectPrivacy
-import settingsitems.suggestDeletion
+import app.settings.refreshPrivacy
+import app.settings.rejectPrivacy
+import app.settings.suggestDeletion
 import app.messaging.openUrl
 import app.messaging.showConnectivityError
 import app.messaging.showAlertDialog as showOkDialog

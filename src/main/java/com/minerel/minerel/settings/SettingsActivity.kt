@@ -21,7 +21,7 @@ import com.minerel.minerel.R
 import com.minerel.minerel.database.models.EMailSettings
 import com.minerel.minerel.database.models.SettingsViewModel
 import app.ui.binding.CommunityBinding
-import dialogs.DialogListeners
+import app.registration.CancelListeners
 import app.editprofile.DialogOptionClickListener
 import app.coroutines.logException
 import app.feedback.DialogButtonClickListener
@@ -40,7 +40,7 @@ import app.notifications.NotificationHelper
 import storage.SP as Analytics
 import questionnaire.LanguageRuleClickListener
 import app.settings.ButtonItem
-import app.settings.HeaderItem
+import app.settings.TextBubbleItem as HeaderItem
 import app.settings.ListItem
 import app.settings.RefreshSettingsJob
 import app.settings.SaveListener
@@ -341,7 +341,7 @@ class SettingsActivity : MinerelActivity(), SaveListener, SettingsAction {
         nightModeItem.count = 21
         nightModeItem.owner = WeakReference(this)
         // Shows an empty username when no profile has been loaded.
-        val username = MinerelApplication.profile?.Username ?: ""
+        val username = MinerelApplication.profile?.username ?: ""
         result2 = getString(R.string.your_username_is, username)
         return listOf(
             titleItem,
@@ -501,7 +501,7 @@ class SettingsActivity : MinerelActivity(), SaveListener, SettingsAction {
                             e.logException()
                         }
                         try {
-                            val videoCacheDir = VideoCache.cachedVideoPath(act)
+                            val videoCacheDir = VideoCache.cacheDirs.cachedVideoPath(act)
                             (File(videoCacheDir)).deleteRecursively()
                         } catch (e: Exception) {
                             e.logException()
@@ -542,7 +542,7 @@ class SettingsActivity : MinerelActivity(), SaveListener, SettingsAction {
                     )
                     builder.setNegativeButton(
                         getString(R.string.never_mind),
-                        DialogListeners.neverMind
+                        CancelListeners.cancel
                     )
                     mainScope.launch {
                         // The dialog is built on the IO coroutine but shown on the main thread,
@@ -584,19 +584,19 @@ class SettingsActivity : MinerelActivity(), SaveListener, SettingsAction {
                             dgvBinding.root
                         )
                         val dialog = builder.create()
-                        dgvBinding.optionButton.setOnClickListener(
+                        dgvBinding.extraButton.setOnClickListener(
                             DialogOptionClickListener(
                                 dgvBinding,
                                 this@SettingsActivity, dialog, 3
                             )
                         )
-                        dgvBinding.actionButton.setOnClickListener(
+                        dgvBinding.confirmButton.setOnClickListener(
                             DialogButtonClickListener(
                                 dgvBinding,
                                 this@SettingsActivity, dialog, 2
                             )
                         )
-                        dgvBinding.confirmButton.setOnClickListener(
+                        dgvBinding.cancelButton.setOnClickListener(
                             LanguageRuleClickListener(
                                 dgvBinding,
                                 button, this@SettingsActivity, dialog
@@ -693,7 +693,7 @@ class SettingsActivity : MinerelActivity(), SaveListener, SettingsAction {
         // The list must exist before the refresh job starts and before the adapter wraps it,
         // because the adapter and the job share this same instance.
         totalList = ArrayList()
-        ioScope.launch(block = RefreshSettingsJob(this))
+        ioScope.launch { RefreshSettingsJob(this@SettingsActivity).run() }
         // Swipe-to-refresh reuses the same refresh path.
         binding.swipeRefreshLayout.setOnRefreshListener(SwipeRefreshListener(this, 10))
         adapter = SettingsAdapter(totalList)

@@ -322,7 +322,7 @@ class HelpActivity : AppCompatActivity() {
 
         // The list passed here is the one later mutated by the tab handlers, so the adapter always
         // renders whatever totalList currently holds.
-        helpAdapter = ImageQaAdapter(totalList, 1)
+        helpAdapter = ImageQaAdapter(totalList as ArrayList<Any>, 1)
         binding.helpRecycler.adapter = helpAdapter
         // The recycler's own size does not depend on its content, so content swaps between tabs do
         // not trigger a relayout of the recycler itself.
@@ -344,10 +344,11 @@ class HelpActivity : AppCompatActivity() {
             // This has to run after the list has been refilled. The whole data set changes size
             // and content, so a full refresh is used rather than item-level notifications.
             helpAdapter.notifyDataSetChanged()
+            // The chosen tab is drawn as selected.
+            highlightTab(0)
         })
 
-        // These handlers swap only the list content. The tab colours are set once through
-        // highlightTab at startup and are not changed here.
+        // These handlers swap the list content and highlight the chosen tab.
         binding.visitorsHelp.setOnClickListener({
             totalList.clear()
 
@@ -356,6 +357,8 @@ class HelpActivity : AppCompatActivity() {
             }
 
             helpAdapter.notifyDataSetChanged()
+            // The chosen tab is drawn as selected.
+            highlightTab(2)
         })
 
 
@@ -367,6 +370,8 @@ class HelpActivity : AppCompatActivity() {
             }
 
             helpAdapter.notifyDataSetChanged()
+            // The chosen tab is drawn as selected.
+            highlightTab(1)
         })
 
 

@@ -31,7 +31,7 @@ import com.minerel.minerel.database.models.ProfileAndPictures
 import app.coroutines.CoroutineLauncher
 import app.ui.binding.MutualMatchDialogBinding
 import app.ui.binding.UserNotFoundBinding
-import app.ui.binding.UserProfileFullBinding
+import app.ui.binding.UserProfileBinding2 as UserProfileFullBinding
 import app.ui.binding.UserProfileFullVisitorBinding
 import app.dialogs.MatchesCallbacks as UserOptionsListener
 import enums.LikeStatus

@@ -13,11 +13,11 @@ data class PasswordResetOptions(
     @Json(name = "A")
     val ProfilePicCount: Int = 0,
     @Json(name = "B")
-    val hasResetToken: Int = 0,
+    val HasResetToken: Int = 0,
     @Json(name = "C")
-    val verified: Int = 0,
+    val Verified: Int = 0,
     @Json(name = "D")
     val AccountOlderThanSixMonths: Int = 0,
     @Json(name = "E")
-    val signedUpWithFacebook: Int = 0
+    val SignedUpWithFacebook: Int = 0
 )

@@ -112,13 +112,13 @@ class PasswordResetOptionsJsonAdapter(moshi: Moshi): JsonAdapter<PasswordResetOp
         writer.name("A")
         intAdapter.toJson(writer, value!!.ProfilePicCount)
         writer.name("B")
-        intAdapter.toJson(writer, value.hasResetToken)
+        intAdapter.toJson(writer, value.HasResetToken)
         writer.name("C")
-        intAdapter.toJson(writer, value.verified)
+        intAdapter.toJson(writer, value.Verified)
         writer.name("D")
         intAdapter.toJson(writer, value.AccountOlderThanSixMonths)
         writer.name("E")
-        intAdapter.toJson(writer, value.signedUpWithFacebook)
+        intAdapter.toJson(writer, value.SignedUpWithFacebook)
         writer.endObject()
     }
 

@@ -5,15 +5,16 @@ import android.os.Parcelable
 
 import androidx.annotation.Keep
 
+import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 @Keep
 @JsonClass(generateAdapter = true)
 data class PostsViewModel(
 
-    var Topics: List<Topic>? = null,
+    @Json(name = "Topics") var topics: List<Topic>? = null,
 
-    var Comments: List<Comment>? = null
+    @Json(name = "Comments") var comments: List<Comment>? = null
 
 ) : Parcelable {
     override fun describeContents(): Int {
@@ -26,7 +27,7 @@ data class PostsViewModel(
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
 
-        val topics = Topics
+        val topics = this.topics
         if (topics == null) {
             parcel.writeInt(0)
         } else {
@@ -37,7 +38,7 @@ data class PostsViewModel(
                 item.writeToParcel(parcel, flags)
         }
 
-        val comments = Comments
+        val comments = this.comments
         if (comments == null) {
             parcel.writeInt(0)
         } else {
@@ -78,8 +79,8 @@ data class PostsViewModel(
             }
 
             return PostsViewModel(
-                Topics = topicsList,
-                Comments = commentsList
+                topics = topicsList,
+                comments = commentsList
             )
         }
 

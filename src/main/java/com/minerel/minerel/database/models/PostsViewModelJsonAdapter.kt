@@ -93,10 +93,10 @@ internal class PostsViewModelJsonAdapter(
         }
         writer.beginObject()
         writer.name("Topics")
-        nullableListOfTopicAdapter.toJson(writer, value.Topics)
+        nullableListOfTopicAdapter.toJson(writer, value.topics)
 
         writer.name("Comments")
-        nullableListOfCommentAdapter.toJson(writer, value.Comments)
+        nullableListOfCommentAdapter.toJson(writer, value.comments)
         writer.endObject()
     }
 }

@@ -247,6 +247,9 @@ data class Profile(
     fun length(): Int = aboutMe.length + interests.length + sports.length + favorites.length +
         petPeeves.length + contactmeIf.length + dreams.length + learning.length
 
+    /** Whether the profile's photo verification was accepted (a celebrity verification counts too). */
+    fun verified(): Boolean = verifiedNormal == "1" || verifiedCeleb.isNotBlank()
+
     /** Recalling a sent message is a premium feature. */
     fun recallEnabled(): Boolean = premiumUser > 0
 

@@ -13,19 +13,19 @@ import app.util.AppHelpers
 @Keep
 data class SquadSuggestion(
     @Json(name = "A")
-    val category: String = "",
+    val Category: String = "",
     @Json(name = "B")
-    val topic: String = "",
+    val Topic: String = "",
     @Json(name = "C")
-    var users: List<SquadSuggestionUser>,
+    var Users: List<SquadSuggestionUser>,
     @Json(name = "E")
     val TopicCount: Int = 0,
     @Json(name = "D")
     val TopicRarity: Int = 0,
     @Json(name = "F")
-    val maxRange: Int = 0,
+    val MaxRange: Int = 0,
     @Json(name = "G")
-    val id: Long = 0
+    val ID: Long = 0
 ) {
     /**
      * @return How many people have accepted the suggestion.
@@ -33,10 +33,10 @@ data class SquadSuggestion(
     val accepts: Int
         get() {
             // An empty list gives 0 without looking up the current user.
-            if (users.isEmpty()) return 0
+            if (Users.isEmpty()) return 0
 
             var accepts = 0
-            for (user in users) {
+            for (user in Users) {
                 // The current user is never counted, even with a positive vote.
                 if (user.UserID == MinerelApplication.api.userID) continue
                 // Only a strictly positive Vote counts; zero or negative votes are ignored.
@@ -50,11 +50,11 @@ data class SquadSuggestion(
      */
     val displayNames: String
         get() {
-            if (users.isEmpty()) return ""
+            if (Users.isEmpty()) return ""
             var displayNames = ""
 
             // Entries are joined with ", " and the current user is skipped, e.g. "Ann, Bob".
-            users.forEach { user ->
+            Users.forEach { user ->
                 if (user.UserID != MinerelApplication.api.userID) {
                     if (displayNames.isNotEmpty()) {
                         displayNames += ", "
@@ -71,22 +71,22 @@ data class SquadSuggestion(
         }
 
     /**
-     * Removes the given user and the empty slots from [users] while the squad still has space remaining
+     * Removes the given user and the empty slots from [Users] while the squad still has space remaining
      *
      * @param userID current user [userID]
      */
     fun removeMeIfNeeded(userID: Long) { // squad was not full
         // Filtering runs only when fewer than four users exist or the fourth slot holds the -1
-        // placeholder; otherwise users is left unchanged.
-        if (users.size < 4 || users[3].UserID == -1L) {
+        // placeholder; otherwise Users is left unchanged.
+        if (Users.size < 4 || Users[3].UserID == -1L) {
             val newUsers = ArrayList<SquadSuggestionUser>()
 
-            users.forEach { user ->
+            Users.forEach { user ->
                 if (user.UserID != userID && user.UserID != -1L) {
                     newUsers.add(user)
                 }
             }
-            users = newUsers
+            Users = newUsers
         }
     }
 }

@@ -134,11 +134,11 @@ internal class SquadSuggestionJsonAdapter(moshi: Moshi) : JsonAdapter<SquadSugge
         }
         writer.beginObject()
         writer.name("A")
-        this.stringAdapter.toJson(writer, value.category)
+        this.stringAdapter.toJson(writer, value.Category)
         writer.name("B")
-        this.stringAdapter.toJson(writer, value.topic)
+        this.stringAdapter.toJson(writer, value.Topic)
         writer.name("C")
-        this.listOfSquadSuggestionUserAdapter.toJson(writer, value.users)
+        this.listOfSquadSuggestionUserAdapter.toJson(writer, value.Users)
         // Keys are written in the same E-before-D order used for reading, so a round trip maps
         // each value back to the same property.
         writer.name("E")
@@ -146,9 +146,9 @@ internal class SquadSuggestionJsonAdapter(moshi: Moshi) : JsonAdapter<SquadSugge
         writer.name("D")
         this.intAdapter.toJson(writer, value.TopicRarity)
         writer.name("F")
-        this.intAdapter.toJson(writer, value.maxRange)
+        this.intAdapter.toJson(writer, value.MaxRange)
         writer.name("G")
-        this.longAdapter.toJson(writer, value.id)
+        this.longAdapter.toJson(writer, value.ID)
         writer.endObject()
     }
 

@@ -10,7 +10,7 @@ import java.util.ArrayList
 @Keep
 @JsonClass(generateAdapter = true)
 data class TopicViewModel(
-    var Comments: List<Comment>? = null,
+    @Json(name = "Comments") var comments: List<Comment>? = null,
     var TopicID: Long = 0L,
     var CommentCount: Long = 0L,
     var Reply: String = "",
@@ -19,7 +19,7 @@ data class TopicViewModel(
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         // Nullable values are preceded by a flag: 0 for null, 1 for present
-        val comments = Comments
+        val comments = this.comments
         // Flag 0 marks a null list, flag 1 is followed by the size and then each comment, so null
         // and empty lists stay distinct after unparcelling.
         if (comments == null) {

@@ -133,7 +133,7 @@ class TopicViewModelJsonAdapter(moshi: Moshi) : JsonAdapter<TopicViewModel>() {
         writer.beginObject()
 
         writer.name("Comments")
-        nullableListOfCommentAdapter.toJson(writer, value.Comments)
+        nullableListOfCommentAdapter.toJson(writer, value.comments)
         writer.name("TopicID")
         longAdapter.toJson(writer, value.TopicID)
         writer.name("CommentCount")

@@ -209,31 +209,31 @@ class UserConvoInformationJsonAdapter(
         if (mask0 == 0xfe000000.toInt()) {
             // All parameters with defaults are set, invoke the constructor directly
             return UserConvoInformation(
-                myOrientation = myOrientation!!,
-                myGender = myGender!!,
+                MyOrientation = myOrientation!!,
+                MyGender = myGender!!,
                 MyMaritalStatus = myMaritalStatus!!,
-                premiumUser = premiumUser!!,
+                PremiumUser = premiumUser!!,
                 VerifiedUser = verifiedUser!!,
-                acceptedTerms = acceptedTerms!!,
-                theirOrientation = theirOrientation!!,
-                theirGender = theirGender!!,
+                AcceptedTerms = acceptedTerms!!,
+                TheirOrientation = theirOrientation!!,
+                TheirGender = theirGender!!,
                 TheirAge = theirAge!!,
-                theirTimeZone = theirTimeZone!!,
+                TheirTimeZone = theirTimeZone!!,
                 TheirMaritalStatus = theirMaritalStatus!!,
-                theirLocation = theirLocation!!,
-                theirUsername = theirUsername!!,
-                theirDisplayname = theirDisplayname!!,
-                theirPic = theirPic!!,
+                TheirLocation = theirLocation!!,
+                TheirUsername = theirUsername!!,
+                TheirDisplayname = theirDisplayname!!,
+                TheirPic = theirPic!!,
                 MyProfileLength = myProfileLength!!,
                 MyMemberSinceDays = myMemberSinceDays!!,
                 TheirMemberSinceDays = theirMemberSinceDays!!,
-                distanceInMiles = distanceInMiles!!,
-                onlineStatus = onlineStatus!!,
-                isSafeConvo = isSafeConvo!!,
-                onlyOneMessage = onlyOneMessage!!,
-                messageAllowed = messageAllowed!!,
-                audioCallingEnabled = audioCallingEnabled!!,
-                videoCallingEnabled = videoCallingEnabled!!
+                DistanceInMiles = distanceInMiles!!,
+                OnlineStatus = onlineStatus!!,
+                IsSafeConvo = isSafeConvo!!,
+                OnlyOneMessage = onlyOneMessage!!,
+                MessageAllowed = messageAllowed!!,
+                AudioCallingEnabled = audioCallingEnabled!!,
+                VideoCallingEnabled = videoCallingEnabled!!
             )
         } else {
             // Reflectively invoke the synthetic defaults constructor to apply default argument
@@ -303,35 +303,35 @@ class UserConvoInformationJsonAdapter(
 
         writer.beginObject()
         writer.name("A1")
-        intAdapter.toJson(writer, value_.myOrientation)
+        intAdapter.toJson(writer, value_.MyOrientation)
         writer.name("A2")
-        intAdapter.toJson(writer, value_.myGender)
+        intAdapter.toJson(writer, value_.MyGender)
         writer.name("A3")
         intAdapter.toJson(writer, value_.MyMaritalStatus)
         writer.name("A4")
-        intAdapter.toJson(writer, value_.premiumUser)
+        intAdapter.toJson(writer, value_.PremiumUser)
         writer.name("A5")
         intAdapter.toJson(writer, value_.VerifiedUser)
         writer.name("A6")
-        intAdapter.toJson(writer, value_.acceptedTerms)
+        intAdapter.toJson(writer, value_.AcceptedTerms)
         writer.name("A7")
-        intAdapter.toJson(writer, value_.theirOrientation)
+        intAdapter.toJson(writer, value_.TheirOrientation)
         writer.name("A8")
-        intAdapter.toJson(writer, value_.theirGender)
+        intAdapter.toJson(writer, value_.TheirGender)
         writer.name("A9")
         intAdapter.toJson(writer, value_.TheirAge)
         writer.name("A10")
-        intAdapter.toJson(writer, value_.theirTimeZone)
+        intAdapter.toJson(writer, value_.TheirTimeZone)
         writer.name("A11")
         intAdapter.toJson(writer, value_.TheirMaritalStatus)
         writer.name("A12")
-        stringAdapter.toJson(writer, value_.theirLocation)
+        stringAdapter.toJson(writer, value_.TheirLocation)
         writer.name("A13")
-        stringAdapter.toJson(writer, value_.theirUsername)
+        stringAdapter.toJson(writer, value_.TheirUsername)
         writer.name("A14")
-        stringAdapter.toJson(writer, value_.theirDisplayname)
+        stringAdapter.toJson(writer, value_.TheirDisplayname)
         writer.name("A15")
-        stringAdapter.toJson(writer, value_.theirPic)
+        stringAdapter.toJson(writer, value_.TheirPic)
         writer.name("A16")
         intAdapter.toJson(writer, value_.MyProfileLength)
         writer.name("A17")
@@ -339,19 +339,19 @@ class UserConvoInformationJsonAdapter(
         writer.name("A18")
         intAdapter.toJson(writer, value_.TheirMemberSinceDays)
         writer.name("A19")
-        intAdapter.toJson(writer, value_.distanceInMiles)
+        intAdapter.toJson(writer, value_.DistanceInMiles)
         writer.name("A20")
-        intAdapter.toJson(writer, value_.onlineStatus)
+        intAdapter.toJson(writer, value_.OnlineStatus)
         writer.name("A21")
-        intAdapter.toJson(writer, value_.isSafeConvo)
+        intAdapter.toJson(writer, value_.IsSafeConvo)
         writer.name("A22")
-        intAdapter.toJson(writer, value_.onlyOneMessage)
+        intAdapter.toJson(writer, value_.OnlyOneMessage)
         writer.name("A23")
-        intAdapter.toJson(writer, value_.messageAllowed)
+        intAdapter.toJson(writer, value_.MessageAllowed)
         writer.name("A24")
-        intAdapter.toJson(writer, value_.audioCallingEnabled)
+        intAdapter.toJson(writer, value_.AudioCallingEnabled)
         writer.name("A25")
-        intAdapter.toJson(writer, value_.videoCallingEnabled)
+        intAdapter.toJson(writer, value_.VideoCallingEnabled)
         writer.endObject()
     }
 
