@@ -107,7 +107,12 @@ cp "$MANIFEST" "$android/AndroidManifest.xml"
 cmd=(aapt package -f -m --auto-add-overlay -M "$MANIFEST" -I "$FRAMEWORK_RES" -S "$APP_RES")
 for r in "${res_dirs[@]}"; do cmd+=(-S "$r"); done
 cmd+=(-S "$res_out/_ids/res")
-[ -d "$APP_ASSETS" ] && cmd+=(-A "$APP_ASSETS")
+# assets: the app's and each AAR's (threetenabp's time-zone data among them), merged in one folder
+assets="$android/assets"
+rm -rf "$assets"; mkdir -p "$assets"
+for d in "$exploded"/*/assets; do [ -d "$d" ] && [ -f "$main_aars/$(basename "$(dirname "$d")").aar" ] && cp -r "$d/." "$assets/"; done
+[ -d "$APP_ASSETS" ] && cp -r "$APP_ASSETS/." "$assets/"
+[ -n "$(ls -A "$assets")" ] && cmd+=(-A "$assets")
 cmd+=(-J "$r_out" -F "$android/resources.ap_")
 echo "${cmd[*]}" > "$android/aapt-command.txt"
 if ! "${cmd[@]}" > "$android/aapt.log" 2>&1; then cat "$android/aapt.log" >&2; exit 1; fi
@@ -132,6 +137,6 @@ done
 {
   echo "android_merged_manifest=$android/AndroidManifest.xml"
   echo "android_resource_apk=$android/resources.ap_"
-  echo "android_merged_assets=$APP_ASSETS"
+  echo "android_merged_assets=$assets"
   echo "android_custom_package=$app_pkg"
 } > "$cfg_out/test_config.properties"

@@ -16,8 +16,10 @@ class ActivitiesFragment : BaseFragment() {
      * 1 stands for card mode and 2 for list mode. It is set to 2 only after the child transaction
      * is built.
      */
+    @JvmField
     var displayMode = 1
 
+    @JvmField
     var child: BaseFragment? = null
 
     override fun onCreateView(

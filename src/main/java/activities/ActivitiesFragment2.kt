@@ -1,5 +1,9 @@
 package activities
 
+
+
+import com.minerel.minerel.database.models.*
+import com.minerel.minerel.database.*
 import android.content.Intent
 import android.os.Bundle
 import android.util.Log

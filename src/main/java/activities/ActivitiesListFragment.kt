@@ -132,7 +132,7 @@ class ActivitiesListFragment : MinerelFragment() {
                     }
                 }
                 val suggestedSquadsModel = try {
-                    api.getSquads()?.model
+                    api.getSquads()?.Model
                 } catch (error: Exception) {
                     // Both flags are reset, so a later loadActivities call can start again.
                     isFetching = false
@@ -240,7 +240,7 @@ class ActivitiesListFragment : MinerelFragment() {
         for ((index, listItem) in totalList.withIndex()) {
             if (listItem is SquadSuggestionItem) {
                 val _suggestedSquad = listItem.squadSuggestion
-                if (_suggestedSquad?.id == activityId) {
+                if (_suggestedSquad?.ID == activityId) {
                     // Removing while iterating is safe only because the method returns right
                     // after, without advancing the iterator.
                     totalList.remove(listItem)

@@ -1,5 +1,7 @@
 package activities
 
+
+import com.minerel.minerel.database.*
 import android.util.Log
 import androidx.appcompat.app.AlertDialog
 import app.clicks.ActivityRefs
@@ -64,7 +66,7 @@ suspend fun addUserToSquad(
             with(activity) {
                 // Loading runs on the default scope so the network work stays off the main thread.
                 launch(activity.defaultScope) {
-                    convoActivity?.loadConversation(
+                    convoActivity?.getConversation(
                         convoActivity,
                         -1,
                         false,

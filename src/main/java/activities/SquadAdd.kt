@@ -1,5 +1,7 @@
 package activities
 
+
+import com.minerel.minerel.database.*
 import android.util.Log
 import android.view.View
 import androidx.appcompat.app.AlertDialog

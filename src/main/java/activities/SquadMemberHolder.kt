@@ -10,6 +10,7 @@ class SquadMemberHolder(var binding: SquadMemberBinding) :
      */
     @JvmField
     var holderItem: SquadSuggestionItem? = null
+    @JvmField
     var rootView: ConstraintLayout = binding.root
     var bound = false;
 

@@ -1,5 +1,7 @@
 package messages
 
+
+import com.minerel.minerel.database.*
 import app.coroutines.CoroutineLauncher
 import app.messaging.ContactFilter
 import com.minerel.minerel.MinerelApplication

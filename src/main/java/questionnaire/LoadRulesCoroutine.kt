@@ -1,5 +1,7 @@
 package questionnaire
 
+
+import com.minerel.minerel.database.*
 import android.util.Log
 
 import kotlinx.coroutines.launch

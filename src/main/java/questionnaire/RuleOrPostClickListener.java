@@ -23,7 +23,7 @@ import kotlin.jvm.internal.Ref.ObjectRef;
 import kotlin.jvm.internal.Intrinsics;
 import social.ShowResultCoroutine;
 import social.UploadPostCoroutine;
-import strings.StringParser;
+import kotlin.text.StringsKt;
 import app.style.PhotoPickerActivity;
 
 import java.util.ArrayList;
@@ -68,7 +68,7 @@ public final class RuleOrPostClickListener implements View.OnClickListener {
             Intrinsics.checkNotNullParameter(fieldSpinner, "$selectchoices");
             Intrinsics.checkNotNullParameter(choiceSpinner, "$choicepicker");
             Intrinsics.checkNotNullParameter(dialogRef, "$dlg");
-            Integer point = StringParser.parseIntOrNull(pointInput.getText().toString());
+            Integer point = StringsKt.toIntOrNull(pointInput.getText().toString());
             // An empty, non-numeric or zero point value shows an error and leaves the dialog open.
             if (point == null || point == 0) {
                Context context = fragment.getHostContext();

@@ -1,5 +1,7 @@
 package social
 
+
+import com.minerel.minerel.database.models.*
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup

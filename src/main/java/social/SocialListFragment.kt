@@ -1,5 +1,7 @@
 package social
 
+
+import com.minerel.minerel.database.*
 import android.os.Bundle
 import android.util.Log
 import android.view.LayoutInflater

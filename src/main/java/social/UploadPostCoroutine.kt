@@ -1,5 +1,7 @@
 package social
 
+
+import com.minerel.minerel.database.*
 import android.net.Uri
 import android.util.Log
 import android.view.View

@@ -35,7 +35,7 @@ public final class UserNavClickListener implements View.OnClickListener {
                 {
                     UserActivity activity = this.activity;
                     Intrinsics.checkNotNullParameter(activity, "this$0");
-                    UserCache.showUserActionDialog(activity, new WeakReference<>(activity), false, false, false);
+                    UserCache.showUserActionDialog(activity, new WeakReference<>(activity), false, true, false);
                     return;
                 }
             default:

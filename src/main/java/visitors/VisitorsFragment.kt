@@ -1,5 +1,9 @@
 package visitors
 
+
+
+import com.minerel.minerel.database.models.*
+import com.minerel.minerel.database.*
 import android.os.Bundle
 import android.util.Log
 import android.view.LayoutInflater

@@ -8,6 +8,7 @@ class CommunityItem : ItemModel() {
     /**
      * Weak so a row does not keep its listener's owner alive.
      */
+    @JvmField
     var listener: WeakReference<CommunityActionListener>? = null
     var community: Community? = null
     var text = ""

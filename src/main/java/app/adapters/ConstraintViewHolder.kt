@@ -1,6 +1,6 @@
 package app.adapters
 
-import app.ui.binding.CommunityBinding
+import app.ui.binding.RvCommunityEntryBinding as CommunityBinding
 
 /**
  * Holds a community row; bound and item are set by the adapter when binding.

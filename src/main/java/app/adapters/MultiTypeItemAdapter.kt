@@ -30,11 +30,14 @@ import com.minerel.minerel.ui.IconTextButton
 import com.minerel.minerel.ui.IconTextView
 import com.minerel.minerel.ui.MaterialIconTextButton
 import app.ui.binding.SocialReplyBoxBinding
-import app.ui.binding.CommunityBinding
+import app.ui.binding.RvCommunityEntryBinding as CommunityBinding
 import app.ui.binding.QuestionAdvancedBinding
 import app.ui.binding.RvQuestionEditHolderBinding
 import app.ui.binding.RvQuestionHeaderBinding
 import app.ui.binding.ItemBinding
+import app.adapters.CommunityLongClickListener as JoinLongClickListener
+import app.adapters.CommunityLongClickListener as DescriptionLongClickListener
+import app.adapters.CommunityLongClickListener as NameLongClickListener
 import app.messaging.ProfileLabels
 import app.messaging.inflateView as inflateLayout
 import app.messaging.loadProfileImage

@@ -1,6 +1,6 @@
 package app.adapters
 
-class TextItem(val Text: String = "", val expanded: Boolean = true) :
+class TextItem(val text: String = "", val expanded: Boolean = true) :
     ItemModel() {
     /**
      * View type 1 identifies text rows to the adapter.

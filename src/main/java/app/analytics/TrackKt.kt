@@ -2,6 +2,8 @@
 
 package app.analytics
 
+
+import com.minerel.minerel.database.*
 import android.content.Context
 import android.os.Bundle
 import android.util.Log

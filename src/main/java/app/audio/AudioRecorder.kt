@@ -35,19 +35,30 @@ import java.io.IOException
 import java.util.HashMap
 import org.threeten.bp.LocalDateTime
 import app.messaging.AppTypefaces
+import app.audio.MicButtonClickListener as MicClickListener
+import app.audio.MultiActionClickListener as PlaybackClickListener
+import app.audio.PostAudioClickListener as SendClickListener
+import app.audio.PlaybackFinishListener as PlaybackCompletionListener
+import app.audio.PlayerReleaseListener as PlaybackFinishedListener
 
 class AudioRecorder {
 
     private val job = Job()
     val uiScope = CoroutineScope(Dispatchers.Main + job)
+    @JvmField
     val ioScope = CoroutineScope(Dispatchers.IO + job)
+    @JvmField
+    val defaultScope = CoroutineScope(Dispatchers.Default + job)
 
     private var recorder: MediaRecorder? = null
     var player: MediaPlayer? = null
 
+    @JvmField
     var playing: Boolean = false
+    @JvmField
     var recording: Boolean = false
 
+    @JvmField
     var playbackFinished: Boolean = false
 
     fun deleteTempFile(ctx: Context) {
@@ -93,6 +104,9 @@ class AudioRecorder {
         playing = playing.not()
 
     }
+
+    /** The mic button's toggle: starts a take, or stops the running one (see [startRecording]). */
+    fun toggleMicrophone(ctx: Activity): Boolean = startRecording(ctx)
 
     /**
      * Toggles recording: the first call with permissions starts a new take, the next stops it.
@@ -241,7 +255,7 @@ class AudioRecorder {
      */
     fun showAudioDialog(ctx: BaseActivity, toUserId: Long, fromUserId: Long, nMaxSeconds: Int) {
 
-        ctx.TrackEvent("Audio", "Showing audio record in conversation activity", false)
+        ctx.trackEvent("Audio", "Showing audio record in conversation activity", false)
 
         // Removes any take left from an earlier dialog so the send button cannot pick up a stale
         // file.
@@ -349,7 +363,7 @@ class AudioRecorder {
             setView(layout)
         }.create()
 
-        button.setOnClickListener(DialogActionClickListener(recording, diag))
+        button.setOnClickListener(DialogActionClickListener(recording, diag, 9))
         // The progress bar and error text are added after show(); the dialog view still updates
         // because the layout is live.
         diag.show()
@@ -379,6 +393,14 @@ class AudioRecorder {
          * gets a second player.
          */
         private var cachedPlayers = HashMap<String, MediaPlayer>()
+
+        /** The players by file path, as PlayerReleaseListener reads them. */
+        @JvmField
+        val players: HashMap<String, MediaPlayer> = cachedPlayers
+
+        /** This cache, as the upload code names it (`AudioRecorder.cache`). */
+        @JvmField
+        val cache: AudioCache = this
 
         fun getCacheDirectory(ctx: Context): String {
             // Throws when external storage is unavailable, since getExternalFilesDir may return

@@ -4,7 +4,7 @@ import android.util.Log
 import android.widget.Button
 import android.widget.ProgressBar
 import androidx.appcompat.app.AlertDialog
-import app.clicks.AudioReceivedCoroutine
+import app.clicks.audioReceivedCoroutine
 import app.conversation.ConversationItemMapper
 import app.files.FileCopier
 import app.messaging.DateFormatting
@@ -45,7 +45,7 @@ class AudioUploadPoster(
         when (ctx) {
             is MainActivity -> {
                 bSuccess.element = true
-                CoroutineLauncher.launchAsync(ctx.mainScope, AudioReceivedCoroutine(ctx, nSeconds.element.toInt()))
+                CoroutineLauncher.launchAsync(ctx.mainScope) { audioReceivedCoroutine(ctx, nSeconds.element.toInt()) }
             }
             is TopicActivity -> {
                 bSuccess.element = true
@@ -84,8 +84,8 @@ class AudioUploadPoster(
                         // The message body encodes id and duration, e.g. id 57 and 7 seconds give
                         // "[audio 57 7]".
                         val msg = Message(
-                            userId = state.api.userID,
-                            messageDate = msgDate,
+                            fromID = state.api.userID,
+                            sentDate = msgDate,
                             text = "[audio $audioId ${nSeconds.element}]"
                         )
                         val appState = MinerelApplication.appState
@@ -94,18 +94,18 @@ class AudioUploadPoster(
                         val item =
                             ConversationItemMapper.createItem(
                                 message = msg,
-                                isReceived = false,
-                                viewMode = 2,
-                                token = appState.api.token,
-                                userId = userId,
-                                squadId = squadId1
+                                hideSender = false,
+                                FirstMessage = 2,
+                                APIToken = appState.api.token,
+                                userID = userId,
+                                squadID = squadId1
                             )
                         // createItem may return null; the displayed text is replaced only when an
                         // item exists.
                         item?.let{ it.text = ctx.getString(R.string.sent)}
 
                         ++ctx.consecutiveSentCount
-                        ctx.addMessage(item)
+                        ctx.addChat(item)
                     }
                 }
                 catch (ex : Exception) {

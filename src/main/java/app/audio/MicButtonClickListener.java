@@ -61,7 +61,6 @@ public final class MicButtonClickListener implements View.OnClickListener {
       Intrinsics.checkNotNullParameter(seconds, "$nSeconds");
 
       try {
-         int eventCount = MinerelActivity.eventCount;
          ctx.trackEvent("Audio", "Mic button clicked", false);
          Log.d("ChatAppAudio", "Mic button clicked");
          if(!owner.recording) {

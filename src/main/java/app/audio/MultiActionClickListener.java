@@ -46,6 +46,11 @@ public final class MultiActionClickListener implements View.OnClickListener {
       this.captured4 = fourth;
    }
 
+   /** The record dialog's playback button (action 0): the activity, the recorder, the button and the recording label. */
+   public MultiActionClickListener(Object ctx, Object recorder, Object playback, Object recording) {
+      this(ctx, recorder, playback, recording, 0);
+   }
+
    @Override
    public final void onClick(View view) {
       int action = this.action;
@@ -60,17 +65,16 @@ public final class MultiActionClickListener implements View.OnClickListener {
          Intrinsics.checkNotNullParameter(recorder, "this$0");
          Intrinsics.checkNotNullParameter(playback, "$playback");
          Intrinsics.checkNotNullParameter(recording, "$recording");
-         int eventCount = MinerelActivity.eventCount;
          ctx.trackEvent("Audio", "Playback button clicked", false);
          // Both branches make the same toggle call. Only the label differs, and a waiter coroutine
          // starts only when playback was not running.
          if(!recorder.playing) {
             playback.setText(ctx.getString(R.string.stop));
-            recorder.toggleRecording(ctx);
+            recorder.togglePlayback(ctx);
             CoroutineLauncher.launch(recorder.ioScope, (launchScope, continuation) -> PlaybackWaiterKt.runPlaybackWaiter(recorder, playback, ctx, continuation));
          } else {
             playback.setText(ctx.getString(R.string.play_back));
-            recorder.toggleRecording(ctx);
+            recorder.togglePlayback(ctx);
          }
 
          // The screen-on flag is cleared in both branches.

@@ -25,7 +25,7 @@ public final class PlayerReleaseListener implements MediaPlayer.OnCompletionList
       try {
          Log.d("ChatAppAudio", "Playback complete");
          player.release();
-         AudioRecorder.Companion companion = AudioRecorder.Companion;
+         AudioRecorder.AudioCache companion = AudioRecorder.AudioCache;
          if(AudioRecorder.players.containsKey(filename)) {
             AudioRecorder.players.remove(filename);
          }

@@ -69,7 +69,6 @@ public final class PostAudioClickListener implements View.OnClickListener {
       // click sees it and returns.
       if(!isPosting.element) {
          isPosting.element = true;
-         int eventCount = MinerelActivity.eventCount;
          ctx.trackEvent("Audio", "Post audio button clicked", false);
 
          // An exception from clearing the screen-on flag is ignored so the upload still starts.

@@ -29,7 +29,7 @@ suspend fun runRecordingTicker(recorder: AudioRecorder, StartRecording: Ref.Obje
 
         // The check is strictly greater than, so the take runs into the second after the limit.
         // Calling startRecording while recording stops the take.
-        if (elapsed > nMaxSeconds) {
+        if (elapsed >= nMaxSeconds) {
             mic.text = "\uf130"
             recording.text = ctx.getString(R.string.done)
             recording.keepScreenOn = false

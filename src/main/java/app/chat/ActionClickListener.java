@@ -94,7 +94,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 Spinner genderPicker = (Spinner) arg2;
                 ObjectRef dlg = (ObjectRef) arg3;
 
-                QuestionnaireFragment.Companion companion = QuestionnaireFragment.companion;
+                QuestionnaireFragment.Companion companion = QuestionnaireFragment.Companion;
                 Intrinsics.checkNotNullParameter(bpointpicker, "$bpointpicker");
                 Intrinsics.checkNotNullParameter(f_, "this$0");
                 Intrinsics.checkNotNullParameter(genderPicker, "$genderPicker");

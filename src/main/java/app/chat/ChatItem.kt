@@ -15,6 +15,11 @@ class ChatItem() {
     var originalWidth: Int = 0
     var originalHeight: Int = 0
 
+    /** The meme editor's names: the template's picture and its size. */
+    val imagePath: String get() = url
+    val startPos: Int get() = originalWidth
+    val endPos: Int get() = originalHeight
+
     /** A search result of the GIF service: its small fixed-height image is shown, the original is sent. */
     constructor(result: Data) : this() {
         id = result.Id

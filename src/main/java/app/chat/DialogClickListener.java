@@ -43,10 +43,10 @@ import app.messaging.DateFormatting;
 import app.style.ChatColors;
 import app.style.MinerelActivity;
 
-import widgets.ViewBindings;
+import app.ui.ViewFactory;
 
-import clicks.DialogButtonListener;
-import clicks.MultiClickListener;
+import app.clicks.DialogClickListener2;
+import app.clicks.DialogClickListener3;
 
 import app.dialogs.DialogCallbackClickListener;
 
@@ -134,7 +134,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 ll_.removeAllViews();
                 String no_ = ctx_.getString(R.string.disappointed_query) + "\n";
                 int n1_ = ChatColors.darkBlue, n2_ = ChatColors.lightGray;
-                ll_.addView(ViewBindings.createLabel(no_, ctx_, n1_, 0, 0.0f, false, 240));
+                ll_.addView(ViewFactory.createTextView(no_, ctx_, n1_, 0, 0.0f, false, 240));
 
                 RatingBar rb = new RatingBar(ctx_);
                 rb.setStepSize(1);
@@ -149,8 +149,8 @@ public final class DialogClickListener implements View.OnClickListener {
 
                 String sb_ = ctx_.getString(R.string.submit);
                 Intrinsics.checkNotNullExpressionValue(sb_, "getString(R.string.submit)");
-                View sb = ViewBindings.createButton(sb_, ctx_, ChatColors.white, -7681754);
-                EditText et = ViewBindings.createEditText("", ctx_, ChatColors.textGray, ChatColors.white, 0.0f, 0, 112);
+                View sb = ViewFactory.createButton(sb_, ctx_, ChatColors.white, -7681754);
+                EditText et = ViewFactory.createEditText("", ctx_, ChatColors.textGray, ChatColors.white, 0.0f, 0, 112);
                 et.setHint(ctx_.getString(R.string.whats_bad));
                 et.setMinLines(3);
                 et.setElevation(5.0f);
@@ -169,8 +169,8 @@ public final class DialogClickListener implements View.OnClickListener {
                 ll_.addView(sb);
                 String cb_ = ctx_.getString(R.string.no_thanks);
                 Intrinsics.checkNotNullExpressionValue(cb_, "getString(R.string.no_thanks)");
-                View cb = ViewBindings.createLink(cb_, ctx_, ChatColors.textGray, 0);
-                cb.setOnClickListener(new MultiClickListener(ctx_, dlg_, 6));
+                View cb = ViewFactory.createTextButton(cb_, ctx_, ChatColors.textGray, 0);
+                cb.setOnClickListener(new DialogClickListener3(ctx_, dlg_, 6));
                 ll_.addView(cb);
 
                 break;
@@ -196,7 +196,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 // button listeners can reach the dialog they belong to.
                 ObjectRef dlg_ = new ObjectRef<>();
                 builder.setPositiveButton(ctx_.getString(R.string.yes), new DialogCallbackClickListener(act_, dlg_));
-                builder.setNegativeButton(ctx_.getString(R.string.no), new DialogButtonListener(dlg_, 4));
+                builder.setNegativeButton(ctx_.getString(R.string.no), new DialogClickListener2(dlg_, 4));
                 Dialog dialog2 = builder.create();
                 // The dialog must be stored before show() so that a button click finds it in the
                 // holder.

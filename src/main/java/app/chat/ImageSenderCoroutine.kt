@@ -1,5 +1,7 @@
 package app.chat
 
+
+import com.minerel.minerel.database.models.*
 import android.widget.Button
 import androidx.appcompat.app.AlertDialog
 import kotlin.jvm.internal.Ref.BooleanRef

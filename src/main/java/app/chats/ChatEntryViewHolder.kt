@@ -19,6 +19,7 @@ class ChatEntryViewHolder(private val b: ChatRowBinding) : ChatViewHolderBase(b.
 {
     val root: ConstraintLayout = b.root
     val binding: ChatRowBinding = b
+    @JvmField
     var chat: ChatItem? = null
 
     init {

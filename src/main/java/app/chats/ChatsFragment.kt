@@ -1,5 +1,7 @@
 package app.chats
 
+
+import com.minerel.minerel.database.*
 import android.os.Bundle
 import android.text.SpannableString
 import android.util.Log
@@ -143,6 +145,7 @@ class ChatsFragment : MinerelFragment(), ChatActionListener, MatchesCallbacks {
         }
     }
 
+    @JvmOverloads
     fun refreshChats(fast: Boolean = false, skipConsume: Boolean = false, fullHistory: Boolean = false) {
         // Calls within 250 of the last one under the "RefreshChats" key are dropped, in addition
         // to the in-flight guard below.

@@ -13,7 +13,7 @@ import app.coroutines.CoroutineLauncher
 import com.minerel.minerel.R
 import java.lang.ref.WeakReference
 
-class LikesSection(val binding: MutualMatchDialogBinding) : ChatViewHolderBase(binding.root, DEFAULT_TYPE) {
+class LikesSection(@JvmField val binding: MutualMatchDialogBinding) : ChatViewHolderBase(binding.root, DEFAULT_TYPE) {
     val root: ConstraintLayout = binding.root
     lateinit var adapter: EvriZoAdapter
     /**
@@ -28,6 +28,7 @@ class LikesSection(val binding: MutualMatchDialogBinding) : ChatViewHolderBase(b
     var isEmpty = false
     var assigning = false
     val displayedItems:ArrayList<EvriZo> = ArrayList()
+    @JvmField
     var filter = MatchType.Liked
     var wasEmpty = true
 
@@ -41,7 +42,7 @@ class LikesSection(val binding: MutualMatchDialogBinding) : ChatViewHolderBase(b
         filter = MatchType.Mutual
         assignList()
     }
-    internal fun assignList() {
+    fun assignList() {
         // Stops a re-entrant call while a list is being built.
         if (assigning) return
 

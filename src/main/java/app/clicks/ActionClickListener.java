@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentManager;
 
 import activities.ActivitiesFragment;
 import activities.ActivitiesListFragment;
-import activities.ActivitiesStackFragment;
+import activities.ActivitiesFragment2;
 import activities.RefreshSquadsContinuationKt;
 import app.analytics.TrackKt;
 import app.ui.binding.PagerScreenBinding;
@@ -120,7 +120,7 @@ public final class ActionClickListener implements View.OnClickListener {
 				Intrinsics.checkNotNullParameter(hostFragment, "this$0");
 				Intrinsics.checkNotNullParameter(frag, "$frag");
 				if((hostFragment.getContext()) != null) {
-					UserCache.showUserActionDialog(hostFragment.requireContext(), new WeakReference<>(frag), false, false, false);
+					UserCache.showUserActionDialog(hostFragment.requireContext(), new WeakReference<>(frag), false, true, false);
 				}
 
 				break;
@@ -196,7 +196,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
 						// Swap the child fragment when the mode changes, otherwise refresh the current one
 						if(mode == 1 && activitiesFragment.displayMode != 1) {
-							ActivitiesStackFragment stackFragment = new ActivitiesStackFragment();
+							ActivitiesFragment2 stackFragment = new ActivitiesFragment2();
 							stackFragment.setArguments(new Bundle());
 							activitiesFragment.child = stackFragment;
 							transaction.replace(R.id.activities_root_frame, stackFragment);
@@ -212,7 +212,7 @@ public final class ActionClickListener implements View.OnClickListener {
 								if(mode == 1) {
 									MinerelFragment child = activitiesFragment.child;
 									if(child != null) {
-										ActivitiesStackFragment stackChild = child instanceof ActivitiesStackFragment ? ((ActivitiesStackFragment) child) : null;
+										ActivitiesFragment2 stackChild = child instanceof ActivitiesFragment2 ? ((ActivitiesFragment2) child) : null;
 
 										if(stackChild != null) {
 											CoroutineLauncher.launch(stackChild.scope, (launchScope, continuation) -> RefreshSquadsContinuationKt.refreshSquads(stackChild, stackChild, true, continuation));

@@ -64,7 +64,7 @@ public final class ChatOrderClickListener implements View.OnClickListener {
                 if (pagerAdapter != null) {
                     ChatsFragment chatsFragment = pagerAdapter.getChatsFragment();
                     if (chatsFragment != null) {
-                        ChatsFragment.refreshChatsWithDefaults(chatsFragment, true, false, 6);
+                        chatsFragment.refreshChats(true);
                     }
                 }
             }

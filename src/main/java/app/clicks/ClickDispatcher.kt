@@ -37,11 +37,11 @@ import com.minerel.minerel.VerifyProfile
 import com.minerel.minerel.conversation.MissingConversationActivity
 import app.conversation.ActionMessageHolder
 import app.conversation.AudioViewHolder
-import com.minerel.minerel.convo.ConversationGeneralInfo
-import app.conversation.HideShouldMeetSuspend
-import com.minerel.minerel.convo.MessageViewHolder
+import app.conversation.PlainMessage as ConversationGeneralInfo
+import app.conversation.hideShouldMeetSuspend
+import app.conversation.MessageViewHolder4 as MessageViewHolder
 import app.conversation.TextMessageViewHolder
-import com.minerel.minerel.convo.UserMessage
+import app.conversation.ConversationMessage as UserMessage
 import com.minerel.minerel.convo.ViewType
 import com.minerel.minerel.editprofile.EditProfileActivity
 import com.minerel.minerel.loginregister.LoginRegisterActivity
@@ -113,8 +113,8 @@ class ClickDispatcher(val target: Any?, val action: Int) : View.OnClickListener 
             4 -> {
                 val fragment = target as LikesSection
                 if (!MinerelApplication.appState.isCalledWithinWindow("Assign", 250)) {
-                    fragment.showMutualMatches()
-                    fragment.adapter().refresh()
+                    fragment.showMutual()
+                    fragment.adapter.notifyDataSetChanged()
                 }
             }
             5 -> {
@@ -123,7 +123,7 @@ class ClickDispatcher(val target: Any?, val action: Int) : View.OnClickListener 
             }
             6 -> {
                 val audioViewHolder = target as AudioViewHolder
-                audioViewHolder.startBackListening(
+                audioViewHolder.playBack(
                     audioViewHolder.binding.playButton,
                     audioViewHolder.binding.audioSnippetLength
                 )
@@ -133,8 +133,8 @@ class ClickDispatcher(val target: Any?, val action: Int) : View.OnClickListener 
                 if (!MinerelApplication.appState.isCalledWithinWindow("ProfilePicClicked", 250)) {
                     val message = messageViewHolder.item as? UserMessage
                     if (message != null) {
-                        val context = messageViewHolder.view.context
-                        context.openUserProfile(message.senderId, "", !message.isOwn)
+                        val context = messageViewHolder.layout.context
+                        context.openUserProfile(message.timestamp, "", !message.isMine)
                     }
                 }
             }
@@ -188,9 +188,9 @@ class ClickDispatcher(val target: Any?, val action: Int) : View.OnClickListener 
                                 // overwriting, so with duplicates the last one wins, e.g. entries
                                 // at 2 and 7 give 7.
                                 messageIndex.element = -1
-                                for (index in 0 until conversationActivity.messages.size) {
-                                    if (conversationActivity.messages[index] is ConversationGeneralInfo) {
-                                        val message = conversationActivity.messages[index] as ConversationGeneralInfo
+                                for (index in 0 until conversationActivity.items.size) {
+                                    if (conversationActivity.items[index] is ConversationGeneralInfo) {
+                                        val message = conversationActivity.items[index] as ConversationGeneralInfo
                                         if (message.viewType == ViewType.SHOULDMEET) {
                                             messageIndex.element = index
                                         }
@@ -201,7 +201,7 @@ class ClickDispatcher(val target: Any?, val action: Int) : View.OnClickListener 
                                 if (messageIndex.element >= 0) {
                                     CoroutineLauncher.launch(
                                         conversationActivity.scope,
-                                        HideShouldMeetSuspend(conversationActivity, messageIndex)
+                                        { hideShouldMeetSuspend(conversationActivity, messageIndex.element) }
                                     )
                                 }
                             }
@@ -214,10 +214,10 @@ class ClickDispatcher(val target: Any?, val action: Int) : View.OnClickListener 
             9 -> {
                 val viewHolder = target as ActionMessageHolder
                 if (!MinerelApplication.appState.isCalledWithinWindow("ProfilePicClicked", 250)) {
-                    val message = viewHolder.item as? UserMessage
+                    val message = viewHolder.currentItem as? UserMessage
                     if (message != null) {
-                        val context = viewHolder.view.context
-                        context.openUserProfile(message.senderId, "", !message.isOwn)
+                        val context = viewHolder.root.context
+                        context.openUserProfile(message.timestamp, "", !message.isMine)
                     }
                 }
             }
@@ -295,7 +295,7 @@ class ClickDispatcher(val target: Any?, val action: Int) : View.OnClickListener 
                 @Suppress("UNCHECKED_CAST")
                 val listenerRef = target as WeakReference<MatchActionListener>?
                 if (!MinerelApplication.appState.isCalledWithinWindow("NoResults", 250) && listenerRef != null) {
-                    listenerRef.get()?.switchToLikes()
+                    listenerRef.get()?.onViewLikedClick()
                 }
             }
             15 -> {

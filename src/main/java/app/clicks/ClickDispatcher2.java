@@ -73,7 +73,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 import storage.SP;
 import app.coroutines.CoroutineLauncher;
-import views.ViewBindings;
+import app.ui.ViewFactory;
 
 import com.minerel.minerel.IdealMatch;
 import com.minerel.minerel.MinerelApplication;
@@ -267,7 +267,7 @@ public final class ClickDispatcher2 implements View.OnClickListener
 					}
 					if (convo != null)
 					{
-						Context ctx = holder.root.getContext();
+						Context ctx = holder.itemView.getContext();
 						Intrinsics.checkNotNullExpressionValue(ctx, "view.context");
 						// The last argument is the negation of isRead, so an unread message passes
 						// true.
@@ -281,7 +281,7 @@ public final class ClickDispatcher2 implements View.OnClickListener
 			case 6:
 			{
 				MessageViewHolder5 holder = ((MessageViewHolder5) target);
-				((MaterialIconTextButton) holder.binding.cancelButton).setVisibility(View.GONE);
+				((MaterialIconTextButton) holder.binding.dialogImage).setVisibility(View.GONE);
 				Reference<?> convoRef = ActivityRefs.conversationActivityRef;
 				if(convoRef != null)
 				{
@@ -294,7 +294,7 @@ public final class ClickDispatcher2 implements View.OnClickListener
 							// The GUID is read before the fields are cleared. The hangup job gets
 							// the old value and the activity is left with empty strings.
 							String callGUID = convoAct.callGuid;
-							convoAct.callInfo = "";
+							convoAct.callHash = "";
 							convoAct.callGuid = "";
 							CoroutineLauncher.launch(convoAct.scope, (launchScope, continuation) -> HangupCallJobKt.hangupOngoingCall(convoAct, callGUID, continuation));
 						}
@@ -305,14 +305,14 @@ public final class ClickDispatcher2 implements View.OnClickListener
 					}
 				}
 
-				TextItem convo = holder.message;
+				TextItem convo = holder.currentItem;
 				if(convo != null)
 				{
 					// Style 6 is written to the item so a rebound holder keeps the cancelled
 					// state. The status text below is updated at once.
 					convo.style = 6;
 				}
-				holder.binding.statusText.setText(holder.root.getResources().getString(R.string.canceled));
+				holder.binding.dialogText.setText(holder.root.getResources().getString(R.string.canceled));
 			}
 			break;
 
@@ -356,7 +356,7 @@ public final class ClickDispatcher2 implements View.OnClickListener
 					item.answered = true;
 				}
 				// The dismiss view hides on every tap, whether or not a report goes out.
-				holder.binding.dismissView.setVisibility(View.GONE);
+				holder.binding.hint.setVisibility(View.GONE);
 				if (value == null)
 				{
 					Reference<?> convoRef = ActivityRefs.conversationActivityRef;
@@ -396,7 +396,7 @@ public final class ClickDispatcher2 implements View.OnClickListener
 
 				// The positive button delegates to AppConstants with index 2, using this holder as
 				// its target.
-				DialogInterface.OnClickListener opl = new AppConstants(holder, 2);
+				DialogInterface.OnClickListener opl = new DialogClickListener2(holder, 2);
 				string1 = holder.root.getContext().getString(R.string.open_ur_l);
 				confirmOpenBuilder.setPositiveButton(string1, opl);
 
@@ -557,7 +557,7 @@ public final class ClickDispatcher2 implements View.OnClickListener
 				Photos ctx = ((Photos) target);
 
 				// Make sure we have picture state to process
-				if(ctx.selectedIndex >= 0)
+				if(ctx.index >= 0)
 				{
 					ProfileAndPictures pp = ctx.profileAndPictures;
 					List<Picture> pictures = null;
@@ -571,11 +571,11 @@ public final class ClickDispatcher2 implements View.OnClickListener
 					Picture pic = null;
 					if( pictures != null )
 					{
-						pic = pictures.get(ctx.selectedIndex);
+						pic = pictures.get(ctx.index);
 					}
 					if( pic != null )
 					{
-						pictureID = pic.getID();
+						pictureID = pic.getId();
 					}
 
 					// Store this as a weak reference now that we have it
@@ -598,36 +598,36 @@ public final class ClickDispatcher2 implements View.OnClickListener
 					reportScroll.setLayoutParams(scrollPrms);
 
 					String msg = "\n" + ctx.getString(R.string.report_this_photo);
-					int surfaceColor = ChatColors.kSurface;
+					int surfaceColor = ChatColors.darkSurface;
 					// Each message starts with a newline, which adds a blank line above the title
 					// and the explanation.
-					TextView reportTitle = ViewBindings.createTextView(msg, (Context)ctx, ChatColors.darkBlue, 0, 18.0f, false, 224);
+					TextView reportTitle = ViewFactory.createTextView(msg, (Context)ctx, ChatColors.darkBlue, 0, 18.0f, false, 224);
 					msg = "\n" + ctx.getString(R.string.report_this_photo_question);
-					TextView reportExplain = ViewBindings.createTextView(msg, (Context)ctx, ChatColors.darkBlue, 0, 12.0f, false, 224);
+					TextView reportExplain = ViewFactory.createTextView(msg, (Context)ctx, ChatColors.darkBlue, 0, 12.0f, false, 224);
 					reportScroll.addView(reportTitle);
 					reportScroll.addView(reportExplain);
 
 					msg = ctx.getString(R.string.photo_report1);
 					Intrinsics.checkNotNullExpressionValue(msg, "ctx.getString(R.string.photo_report1)");
-					View report1 = ViewBindings.createIconRow("\uf05e ", msg, (Context)ctx, ChatColors.textGray, false);
+					View report1 = ViewFactory.createIconRow("\uf05e ", msg, (Context)ctx, ChatColors.textGray, false);
 					msg = ctx.getString(R.string.photo_report2);
 					Intrinsics.checkNotNullExpressionValue(msg, "ctx.getString(R.string.photo_report2)");
-					View report2 = ViewBindings.createIconRow("\uf21b ", msg, (Context)ctx, ChatColors.textGray, false);
+					View report2 = ViewFactory.createIconRow("\uf21b ", msg, (Context)ctx, ChatColors.textGray, false);
 					msg = ctx.getString(R.string.photo_report3);
 					Intrinsics.checkNotNullExpressionValue(msg, "ctx.getString(R.string.photo_report3)");
-					View report3 = ViewBindings.createIconRow("\uf03e ", msg, (Context)ctx, ChatColors.textGray, false);
+					View report3 = ViewFactory.createIconRow("\uf03e ", msg, (Context)ctx, ChatColors.textGray, false);
 					msg = ctx.getString(R.string.photo_report4);
 					Intrinsics.checkNotNullExpressionValue(msg, "ctx.getString(R.string.photo_report4)");
-					View report4 = ViewBindings.createIconRow("\uf0ea ", msg, (Context)ctx, ChatColors.textGray, false);
+					View report4 = ViewFactory.createIconRow("\uf0ea ", msg, (Context)ctx, ChatColors.textGray, false);
 					msg = ctx.getString(R.string.photo_report5);
 					Intrinsics.checkNotNullExpressionValue(msg, "ctx.getString(R.string.photo_report5)");
-					View report5 = ViewBindings.createIconRow("\uf016 ", msg, (Context)ctx, ChatColors.textGray, false);
+					View report5 = ViewFactory.createIconRow("\uf016 ", msg, (Context)ctx, ChatColors.textGray, false);
 					msg = ctx.getString(R.string.photo_report6);
 					Intrinsics.checkNotNullExpressionValue(msg, "ctx.getString(R.string.photo_report6)");
-					View report6 = ViewBindings.createIconRow("\uf0c0 ", msg, (Context)ctx, ChatColors.textGray, false);
+					View report6 = ViewFactory.createIconRow("\uf0c0 ", msg, (Context)ctx, ChatColors.textGray, false);
 					msg = ctx.getString(R.string.photo_report7);
 					Intrinsics.checkNotNullExpressionValue(msg, "ctx.getString(R.string.photo_report7)");
-					View report7 = ViewBindings.createIconRow("\uf141 ", msg, (Context)ctx, ChatColors.textGray, false);
+					View report7 = ViewFactory.createIconRow("\uf141 ", msg, (Context)ctx, ChatColors.textGray, false);
 
 					// inputText is never added to reportScroll. It is only handed to the send
 					// button's listener.
@@ -654,12 +654,12 @@ public final class ClickDispatcher2 implements View.OnClickListener
 					reportScroll.addView(topSpacer);
 					msg = ctx.getString(R.string.send);
 					Intrinsics.checkNotNullExpressionValue(msg, "ctx.getString(R.string.send)");
-					View sendButton = ViewBindings.createButton(msg,(Context)ctx, ChatColors.white, -7681754);
+					View sendButton = ViewFactory.createButton(msg,(Context)ctx, ChatColors.white, -7681754);
 					reportScroll.addView(sendButton);
 	
 					msg =ctx.getString(R.string.never_mind);
 					Intrinsics.checkNotNullExpressionValue(msg, "ctx.getString(R.string.never_mind)");
-					View cancelButton = ViewBindings.createTextButton(msg, (Context)ctx, ChatColors.darkBlue, 0);
+					View cancelButton = ViewFactory.createTextButton(msg, (Context)ctx, ChatColors.darkBlue, 0);
 					reportScroll.addView(cancelButton);
 
 					AlertDialog.Builder reportBuilder = new AlertDialog.Builder(ctx, R.style.AlertDialogCustom);
@@ -696,7 +696,7 @@ public final class ClickDispatcher2 implements View.OnClickListener
 				{
 					// The step is reset before notifying, so the adapter rebuilds pages from step
 					// 0.
-					act.currentStep = 0;
+					act.setStep(0);
 					act.getPagerAdapter().notifyDataSetChanged();
 				}
 			}
@@ -725,7 +725,7 @@ public final class ClickDispatcher2 implements View.OnClickListener
 				PrivacyItem state =ts.state;
 				if(state!= null)
 				{
-					Reference<?> regListenerItem = state.owner;
+					Reference<?> regListenerItem = state.getOwner();
 					if(regListenerItem != null)
 					{
 						ButtonsListener listener= (ButtonsListener) regListenerItem.get();
@@ -734,7 +734,7 @@ public final class ClickDispatcher2 implements View.OnClickListener
 							// The state is read again from the holder just before the callback, so
 							// the listener gets the current item.
 							state = ts.state;
-							listener.onButtonsChanged(state, true, ts.binding.firstView,((Button)ts.binding.secondView));
+							listener.onButtonsChanged(state, true, ts.getBinding().firstView,((Button)ts.getBinding().secondView));
 						}
 					}
 				}

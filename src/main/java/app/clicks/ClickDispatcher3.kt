@@ -1,5 +1,7 @@
 package app.clicks
 
+
+import com.minerel.minerel.database.models.*
 import android.app.Activity
 import android.util.Log
 import android.view.View
@@ -121,7 +123,7 @@ class ClickDispatcher3(val target: Any, val action: Int) : View.OnClickListener 
         3 -> {
             val audio = target as AudioSnippetViewHolder
             val frame = audio.binding.playButton as IconTextButton
-            val durationText = audio.binding.audioSnippetLength as TextView
+            val durationText = audio.binding.playTimeText as TextView
             audio.playBack(frame, durationText)
             return
         }
@@ -133,7 +135,7 @@ class ClickDispatcher3(val target: Any, val action: Int) : View.OnClickListener 
                 val item = profileViewHolder.item
                 if (item != null) {
                     val context = profileViewHolder.view.context
-                    context.openUserProfile(item.user, "", !item.isMine)
+                    context.openUserProfile(item.timestamp, "", !item.isMine)
                 }
             }
             return
@@ -154,7 +156,7 @@ class ClickDispatcher3(val target: Any, val action: Int) : View.OnClickListener 
                 item.answered = true
             }
 
-            (greetingCardHolder.binding.happyButton as MaterialIconTextButton).visibility = View.GONE
+            (greetingCardHolder.binding.positiveButton as MaterialIconTextButton).visibility = View.GONE
             // Only the first answer is reported
             if (previousAnswer == null) {
                 // The conversation activity is held weakly; if it was collected, the item is still
@@ -166,7 +168,7 @@ class ClickDispatcher3(val target: Any, val action: Int) : View.OnClickListener 
                         val current = greetingCardHolder.item
                         // A missing item yields an empty profile id and title rather than skipping
                         // the report.
-                        val profileId = current?.profileId ?: ""
+                        val profileId = current?.subtitle ?: ""
                         val titleText = current?.title ?: ""
                         activity.sendReport(profileId, titleText, "happy")
                     }
@@ -195,7 +197,7 @@ class ClickDispatcher3(val target: Any, val action: Int) : View.OnClickListener 
                     val activity = activityRef.get() as ConversationActivity?
                     if (activity != null) {
                         val current = questionHolder.currentItem
-                        val profileId = current?.profileId ?: ""
+                        val profileId = current?.subtitle ?: ""
                         val titleText = current?.title ?: ""
                         activity.sendReport(profileId, titleText, "sad")
                     }

@@ -38,7 +38,7 @@ import app.conversation.TextItem;
 import app.coroutines.CoroutineLauncher;
 import app.editprofile.EditProfileFragment;
 import app.editprofile.InitialLoadCoroutine;
-import help.HelpItem;
+import app.qa.QuestionAnswer;
 import kotlin.jvm.internal.Ref.ObjectRef;
 import home.HeaderViewHolder;
 import messages.MessageFactory;
@@ -54,8 +54,7 @@ import questionnaire.RuleState;
 import questionnaire.RuleViewHolder;
 import app.registration.PreregistrationStep2Fragment;
 import app.registration.PreregistrationStep1Fragment;
-import results.NoResultsListener;
-import results.NoResultsViewHolder;
+import app.matches.MatchActionListener;
 import kotlin.jvm.internal.Intrinsics;
 import app.settings.ActionItemHolder;
 import app.settings.ButtonsListener;
@@ -296,7 +295,7 @@ public final class ClickDispatcher4 implements android.view.View.OnClickListener
                             String str3 = textItem2 == null || textItem2.title == null ? "" : textItem2.title;
                             TextItem textItem3 = messageViewHolder4.item;
                             String str4 = textItem3 == null || textItem3.body2 == null ? "" : textItem3.body2;
-                            IconTextButton iconTextButton = (IconTextButton) messageViewHolder4.binding.callButton;
+                            IconTextButton iconTextButton = (IconTextButton) messageViewHolder4.binding.actionButton;
                             boolean z4 = str3.length() == 0;
                             // The join is refused when the call GUID is empty, when a join ran
                             // within 250 ms, or when the activity is not in connection state 1.
@@ -355,7 +354,7 @@ public final class ClickDispatcher4 implements android.view.View.OnClickListener
                             if (textItem4 != null) {
                                 textItem4.style = 3;
                             }
-                            ((IconTextButton) messageViewHolder4.binding.callButton).setVisibility(8);
+                            ((IconTextButton) messageViewHolder4.binding.actionButton).setVisibility(8);
                         }
                     }
                 }
@@ -372,7 +371,7 @@ public final class ClickDispatcher4 implements android.view.View.OnClickListener
                 if (callItem2 != null) {
                     callItem2.answered = Boolean.FALSE;
                 }
-                ((MaterialIconTextButton) profileViewHolder.binding.actionButton).setVisibility(8);
+                ((MaterialIconTextButton) profileViewHolder.binding.negativeButton).setVisibility(8);
                 if (bool == null) {
                     ActivityRefs activityRefs2 = ActivityRefs.INSTANCE;
                     Reference<ConversationActivity> reference2 = ActivityRefs.conversationActivityRef;
@@ -423,11 +422,10 @@ public final class ClickDispatcher4 implements android.view.View.OnClickListener
                 // The listener is held weakly, so a collected listener just makes the tap do
                 // nothing.
                 Reference listenerReference = (WeakReference) target;
-                int i14 = NoResultsViewHolder.DEFAULT_VALUE;
                 if (!MinerelApplication.appState.isCalledWithinWindow("NoResults", 250) && listenerReference != null) {
-                    NoResultsListener noResultsListener = (NoResultsListener) listenerReference.get();
+                    MatchActionListener noResultsListener = (MatchActionListener) listenerReference.get();
                     if (noResultsListener != null) {
-                        noResultsListener.onNoResultsClicked();
+                        noResultsListener.onRefreshClick();
                     }
                 }
             } else if (kind == 14) {
@@ -631,7 +629,7 @@ public final class ClickDispatcher4 implements android.view.View.OnClickListener
                         if (squadSuggestionItem != null) {
                             SquadSuggestion squadSuggestion = squadSuggestionItem.squadSuggestion;
                             if (squadSuggestion != null) {
-                                suggestionId = squadSuggestion.getId();
+                                suggestionId = squadSuggestion.getID();
                             }
                         }
                         activitiesListFragment.onActivityRated(suggestionId, 1);
@@ -639,21 +637,20 @@ public final class ClickDispatcher4 implements android.view.View.OnClickListener
                 }
             } else if (kind == 28) {
                 HelpActivity helpActivity = (HelpActivity) target;
-                int i28 = HelpActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(helpActivity, "this$0");
                 // The visible list is reset to every help item before the adapter is told and the
                 // mode is switched to 2.
                 helpActivity.getItems().clear();
-                for (HelpItem helpItem : helpActivity.allItems) {
+                for (QuestionAnswer helpItem : helpActivity.getAllItems()) {
                     helpActivity.getItems().add(helpItem);
                 }
-                RecyclerView.Adapter adapter = helpActivity.adapter;
+                RecyclerView.Adapter adapter = helpActivity.getAdapter();
                 if (adapter == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
                 }
                 adapter.notifyDataSetChanged();
-                helpActivity.setMode(2);
+                helpActivity.selectCategory(2);
             } else {
                 HeaderViewHolder headerViewHolder = (HeaderViewHolder) target;
                 int i29 = HeaderViewHolder.DEFAULT_VALUE;

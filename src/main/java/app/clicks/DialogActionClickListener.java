@@ -116,7 +116,7 @@ public final class DialogActionClickListener implements View.OnClickListener {
                     Intent intent = new Intent(view.getContext(), UserActivity.class);
                     intent.putExtra("UserID", holder.chat != null ? holder.chat.userId : 0L );
                     ChatItem chat = holder.chat;
-                    if (chat != null) {String username = chat.username;if(username!=null){string=username;}}
+                    if (chat != null) {String username = chat.message;if(username!=null){string=username;}}
                     intent.putExtra("Username", string);
                     view.getContext().startActivity(intent);
                 }
@@ -299,7 +299,7 @@ public final class DialogActionClickListener implements View.OnClickListener {
                         if (dlg != null) {
                             // Uses report code 2 with the reason "In-person inappropriate/not
                             // sure".
-                            cb.submitReport(2L, "In-person inappropriate/not sure", dlg);
+                            cb.onDialogOptionSelected(2L, "In-person inappropriate/not sure", dlg);
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("dlg");
                             throw null;

@@ -11,7 +11,7 @@ import app.editprofile.EditProfileBackPressTask
 import app.messaging.openUrl
 import com.minerel.minerel.IdealMatch
 import com.minerel.minerel.MinerelApplication
-import com.minerel.minerel.convo.ConversationURL
+import app.conversation.TextChatItem as ConversationURL
 import app.conversation.TextCardViewHolder
 import com.minerel.minerel.editprofile.EditProfileActivity
 import kotlin.jvm.internal.Ref
@@ -49,7 +49,7 @@ class DialogClickListener2(val target: Any, val kind: Int) : android.content.Dia
             2 -> {
                 val holder = target as TextCardViewHolder
                 // A null URL text is passed on as an empty string rather than skipped.
-                holder.view.context.openUrl(((holder.item as ConversationURL).text ?: ""))
+                holder.root.context.openUrl(((holder.item as ConversationURL).text ?: ""))
                 dialog.dismiss()
             }
             3 -> {

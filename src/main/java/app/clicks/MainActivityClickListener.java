@@ -11,7 +11,7 @@ import activities.CandidateSelectionListener;
 import app.analytics.TrackKt;
 import app.ui.binding.PagerScreenBinding;
 import app.ui.binding.SquadAddDialogBinding;
-import chats.ChatItem;
+import app.chats.ChatItem;
 import app.chats.ChatsFragment;
 import com.minerel.minerel.MainActivity;
 import com.minerel.minerel.MinerelApplication;
@@ -106,7 +106,7 @@ public final class MainActivityClickListener implements View.OnClickListener {
 						Profile ownProfile = MinerelApplication.profile;
 						// The own profile is wrapped in a Match whose other fields are defaulted,
 						// so it can share the same EvriZo adapter as the candidates.
-						Match ownMatch = new Match(0, 0L, 0.0D, 0L, 0L, 0.0D, ownProfile, false, 191, null);
+						Match ownMatch = new Match(0, 0L, 0.0D, 0L, 0L, 0.0D, ownProfile, false);
 						EvriZo ownItem = new EvriZo(ownMatch, false);
 						ownItem.ignoreClicks = true;
 						currentProfiles.add(ownItem);
@@ -177,18 +177,10 @@ public final class MainActivityClickListener implements View.OnClickListener {
 
 								// The chat item's name is placed in the picture's name slot, with
 								// "" when it is null.
-								Picture picture = new Picture(0L, 0L, 0L, null, null, 0, 0, null, 0, 0, null, 0, 0, null, 0, 0, pictureName, 0, 0, false, false, false, false, false, null, 33488895, null);
+								Picture picture = new Picture(0L, 0L, 0L, "", "", 0, 0, "", 0, 0, "", 0, 0, "", 0, 0, pictureName, 0, 0, false, false, false, false, false, null);
 
-								Profile profile = new Profile(false, 0L, 0L, stateFlag, null, 0, null, date, 0L, 0, 0,
-										0.0, 0, 0, 0, false, false, false, false, false, 0L, 0.0, 0.0, false,
-										0L, false, 0.0, userId, picture, null, false, null, null, null, null, null,
-										null, null, null, null, null, null, null, null, null, null, null, null,
-										message, null, null, null, null, null, null, null, null, null, null, null,
-										null, null, null, null, null, null, null, null, null, 0, null, null,
-										null, 0L, 0, null, displayName, 0, null, null, null, null, null, null, null, 0, 0,
-										0, 0, null, null, false, 0, 0, 0, 0, 0, 0, 0, 0, -402653321, -65537,
-										-4097, 15, null);
-								Match match = new Match(0, 0L, 0.0D, 0L, 0L, 0.0D, profile, false, 191, null);
+								Profile profile = CandidateSelectionListener.candidateProfile(stateFlag, date, userId, picture, message, displayName);
+								Match match = new Match(0, 0L, 0.0D, 0L, 0L, 0.0D, profile, false);
 								candidateMatches.add(match);
 							}
 						}
@@ -223,8 +215,8 @@ public final class MainActivityClickListener implements View.OnClickListener {
 						// without a conversation give "3".
 						TrackKt.logEvent("new_group_chat_dialog_candidates", String.valueOf(candidateProfiles.size()), "");
 
-						currentAdapter.refresh();
-						candidatesAdapter.refresh();
+						currentAdapter.notifyDataSetChanged();
+						candidatesAdapter.notifyDataSetChanged();
 
 						// The selection state and the created-chat reference are shared between
 						// the candidate listener and the start button. The start button acts on

@@ -9,9 +9,9 @@ internal fun MainActivity.runOnCreateTask() {
     val matches = container?.currentFragment as? StackMatchesFragment
     // A negative remaining count marks the matches fragment for a reload and shows its loading
     // state.
-    if (matches != null && matches.remaining < 0) {
+    if (matches != null && matches.currentIndex < 0) {
         matches.onLoadingChanged(true)
-        matches.refreshPending = true
+        matches.pendingTutorial = true
     }
     binding.bottomNavigationTab.navTab.visibility = View.VISIBLE
     isLoading = false

@@ -17,7 +17,7 @@ import visitors.VisitorsFragment
  */
 internal class MainPagerAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(fm) {
     lateinit var containerFragment: MatchesContainerFragment
-    lateinit var chatsFragment: ChatsFragment
+    private lateinit var chatsFragment: ChatsFragment
     lateinit var visitorsFragment: VisitorsFragment
     lateinit var activitiesFragment: ActivitiesFragment
     lateinit var socialFragment: SocialListFragment
@@ -100,6 +100,7 @@ internal class MainPagerAdapter(fm: FragmentManager) : FragmentStatePagerAdapter
     /**
      * Returns null until the Matches tab has been created or restored.
      */
+    @JvmName("getContainerFragmentOrNull")
     fun getContainerFragment(): MatchesContainerFragment? {
         return if (this::containerFragment.isInitialized) containerFragment
         else null

@@ -25,7 +25,7 @@ import com.minerel.minerel.ui.MaterialIconTextButton;
 
 import java.lang.ref.Reference;
 
-import adapters.AdapterUtils;
+import app.util.AppHelpersKt;
 import app.chats.ChatsFragment;
 import app.messaging.UiUtilsKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -283,7 +283,7 @@ public final class MainTopRightClickListener implements View.OnClickListener {
                                             // With no fragment, or no active search, the query
                                             // falls back to an empty string so that setQuery never
                                             // receives null.
-                                            if (currentFragment == null || (query = currentFragment.getAdapter().searchQuery) == null) {
+                                            if (currentFragment == null || (query = currentFragment.getAdapter().getLastQuery()) == null) {
                                                 query = "";
                                             }
                                             // Passing false fills in the previous query without
@@ -295,7 +295,7 @@ public final class MainTopRightClickListener implements View.OnClickListener {
                                             // The order of these labels defines the stored
                                             // chatsorder values: 0 is recent first, 1 is unread
                                             // first, and 2 is unanswered first.
-                                            orderSpinner.setAdapter(AdapterUtils.spinnerAdapter(AdapterUtils.listOf(new String[]{activity.getString(R.string.chats_recent_first),
+                                            orderSpinner.setAdapter(AppHelpersKt.createAdapter(java.util.Arrays.asList(new String[]{activity.getString(R.string.chats_recent_first),
                                                     activity.getString(R.string.chats_unread_first),
                                                     activity.getString(R.string.chats_unanswered_first)}), activity));
                                             // Clamping keeps an out-of-range stored value from

@@ -384,7 +384,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                         if (dlg != null) {
                             // Submits a report with code 2 and the reason "Rude", passing the
                             // dialog for the callback to handle.
-                            cb.submitReport(2L, "Rude", dlg);
+                            cb.onDialogOptionSelected(2L, "Rude", dlg);
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("dlg");
                             throw null;
@@ -397,7 +397,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 NotificationInvestigationActivity scopeOwner = (NotificationInvestigationActivity)target0;
                 NotificationInvestigationActivity investigation = (NotificationInvestigationActivity) target1;
                 // The task runs in the activity's scope and takes the same activity from target1.
-                CoroutineLauncher.launch(scopeOwner.activityScope, (launchScope, continuation) -> { NotificationEnableTaskKt.enableNotifications(investigation); return Unit.INSTANCE; });
+                CoroutineLauncher.launch(scopeOwner.mainScope, (launchScope, continuation) -> { NotificationEnableTaskKt.enableNotifications(investigation); return Unit.INSTANCE; });
                 return;
             }
             case 13: {

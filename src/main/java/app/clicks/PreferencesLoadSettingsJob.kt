@@ -1,5 +1,7 @@
 package app.clicks
 
+
+import com.minerel.minerel.database.*
 import app.coroutines.CoroutineLauncher
 import com.minerel.minerel.database.APIResponseSearchParameters
 

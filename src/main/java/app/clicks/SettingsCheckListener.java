@@ -93,7 +93,7 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
                 TextItem item = holder.item;
                 // A holder not bound to an item ignores the change.
                 if (item != null) {
-                    item.highlighted = isChecked;
+                    item.setHighlighted(isChecked);
                 }
                 return;
             }

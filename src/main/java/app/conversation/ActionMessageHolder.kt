@@ -15,7 +15,7 @@ import com.minerel.minerel.convo.ConversationActivity
  * Row for a yes/no answer prompt; the views and click handlers are set up once and reused across
  * binds.
  */
-class ActionMessageHolder(val binding: BottyLegendBinding) : ItemViewHolder(binding.root) {
+class ActionMessageHolder(@JvmField val binding: BottyLegendBinding) : ItemViewHolder(binding.root) {
 
     val root = binding.root
 
@@ -23,7 +23,8 @@ class ActionMessageHolder(val binding: BottyLegendBinding) : ItemViewHolder(bind
      * Handlers read this instead of capturing the item, so a recycled row answers for whatever it
      * shows now.
      */
-    private var currentItem: CallItem? = null
+    @JvmField
+    var currentItem: CallItem? = null
     private var cornersApplied = false
     private val leftBackground = PaintDrawable(ChatColors.white)
     private val middleBackground = PaintDrawable(ChatColors.white)

@@ -17,7 +17,7 @@ import java.util.ArrayList
 /**
  * Shows an incoming audio message with its snapshot, length, read status and sender picture.
  */
-internal class AudioViewHolder(private val binding: ConvoMediaLeftBinding) : ConvoHolderAudioRoot(binding.root), View.OnLongClickListener, View.OnClickListener {
+internal class AudioViewHolder(val binding: ConvoMediaLeftBinding) : ConvoHolderAudioRoot(binding.root), View.OnLongClickListener, View.OnClickListener {
 
     init {
         binding.root.setOnLongClickListener(this)

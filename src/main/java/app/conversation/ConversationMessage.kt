@@ -3,11 +3,14 @@ package app.conversation
 import app.style.ChatColors
 
 open class ConversationMessage() : ConvoItem() {
+    @JvmField
     var body: String? = null
     var name: String? = null
     var avatarUrl: String? = null
     var isMine: Boolean = false
+    @JvmField
     var timestamp: Long = 0
+    @JvmField
     var isRead: Boolean = false
     var sentAt: Long = 0
     var text: String? = null

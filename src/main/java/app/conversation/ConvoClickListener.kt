@@ -1,5 +1,7 @@
 package app.conversation
 
+
+import com.minerel.minerel.database.models.*
 import com.minerel.minerel.database.models.UserConvoInformation
 
 import android.content.Context
@@ -8,6 +10,10 @@ import android.util.Log
 import android.view.View
 import app.messaging.openUrl
 import app.messaging.showAlertDialog
+import app.messaging.showTitledDialog
+import app.chat.ActionClickListener
+import app.chat.DialogClickListener
+import kotlin.jvm.internal.Ref
 import messages.MessageFactory
 import app.style.ChatColors
 import com.minerel.minerel.MinerelApplication
@@ -80,7 +86,26 @@ class ConvoClickListener(val activity: ConversationActivity, val kind: Int) : Vi
 }
 
 /**
- * An image may go out once the messaging terms are accepted (acceptedTerms 1). The terms and
- * verification dialogs that lead there belong to the media work (issue 10).
+ * An image may go out once the messaging terms are accepted (acceptedTerms 1). Until then this
+ * shows the terms dialog and answers false: its accept button tells the server
+ * (imageSenderCoroutine, which sets acceptedTerms) and the user taps the picture button again; its
+ * second button leads to profile verification for users not yet verified.
  */
-fun UserConvoInformation?.canProceed(activity: ConversationActivity): Boolean = this?.acceptedTerms == 1
+fun UserConvoInformation?.canProceed(activity: ConversationActivity): Boolean {
+    if (this == null) return false
+    val bProceed = Ref.BooleanRef()
+    bProceed.element = acceptedTerms == 1
+    if (!bProceed.element) {
+        val dialog = activity.showTitledDialog(
+            R.drawable.verification,
+            activity.getString(R.string.terms_of_use),
+            activity.getString(R.string.image_terms_text),
+            activity.getString(R.string.accept),
+            150, 150,
+            activity.getString(R.string.verify_my_profile)
+        ) ?: return false
+        dialog.second.setOnClickListener(ActionClickListener(activity, bProceed, this, dialog, 0))
+        dialog.third.setOnClickListener(DialogClickListener(dialog, this, activity, 0))
+    }
+    return bProceed.element
+}

@@ -16,6 +16,7 @@ import kotlinx.coroutines.delay
 
 open class ConvoHolderAudioRoot(view: View) : ItemViewHolder(view) {
     var rootView = view
+    @JvmField
     var chat: AudioItem? = null
     var ready = false
     var busy = false

@@ -11,6 +11,7 @@ import java.lang.ref.WeakReference
 
 class FullPageViewHolder(private val binding: FullPageBinding) : ItemViewHolder(binding.root) {
     private val root: ConstraintLayout = binding.root
+    @JvmField
     var ownerRef: WeakReference<CardActionListener?>? = null
     private var bound = false
 
@@ -34,7 +35,7 @@ class FullPageViewHolder(private val binding: FullPageBinding) : ItemViewHolder(
     }
 
     companion object {
-        private const val FLAG_DEFAULT = 0
+        const val FLAG_DEFAULT = 0
     }
 
 }

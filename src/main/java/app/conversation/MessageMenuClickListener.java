@@ -166,7 +166,7 @@ public final class MessageMenuClickListener implements DialogInterface.OnClickLi
                             if (item != null) {
                                 // Reveal only runs when the holder still has an item; it runs on
                                 // the activity's ioScope.
-                                CoroutineLauncher.launch(conversationActivity2.ioScope, new RevealQuoteCoroutine(conversationActivity2, item, null));
+                                CoroutineLauncher.launch(conversationActivity2.ioScope, (launchScope, continuation) -> RevealQuoteCoroutineKt.revealQuoteArea(conversationActivity2, item, continuation));
                             }
                         }
                     }

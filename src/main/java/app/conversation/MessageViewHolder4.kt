@@ -10,7 +10,8 @@ import app.clicks.ClickDispatcher4
 import app.messaging.loadProfileImage
 import app.style.ChatColors
 
-class MessageViewHolder4(var binding: CallLeftBinding) : ItemViewHolder(binding.root) {
+class MessageViewHolder4(@JvmField var binding: CallLeftBinding) : ItemViewHolder(binding.root) {
+    @JvmField
     var item: TextItem? = null
     var bound = false
     var layout = binding.root

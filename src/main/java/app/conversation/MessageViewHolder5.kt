@@ -16,8 +16,10 @@ import com.minerel.minerel.ui.MaterialIconTextButton
  * Binds only TextItem models; any other ChatItem leaves the views showing whatever they held
  * before.
  */
-class MessageViewHolder5(private val binding: CallRightBinding) : ItemViewHolder(binding.root) {
-    private var currentItem: TextItem? = null
+class MessageViewHolder5(@JvmField val binding: CallRightBinding) : ItemViewHolder(binding.root) {
+    @JvmField
+    var currentItem: TextItem? = null
+    @JvmField
     val root: ConstraintLayout = binding.root
 
     private var listenersInitialized = false

@@ -1,5 +1,7 @@
 package app.conversation
 
+
+import com.minerel.minerel.database.models.*
 import android.graphics.Typeface
 import android.view.View
 import com.minerel.minerel.R

@@ -12,12 +12,14 @@ import app.clicks.ClickDispatcher4
 import app.messaging.loadProfileImage
 import app.style.ChatColors
 
-class ProfileViewHolder(private val binding: BottyTextBinding) : ItemViewHolder(binding.root) {
-    private val root: ConstraintLayout = binding.root
+class ProfileViewHolder(@JvmField val binding: BottyTextBinding) : ItemViewHolder(binding.root) {
+    @JvmField
+    val root: ConstraintLayout = binding.root
     private val avatarCorners = PaintDrawable(ChatColors.white)
     private val middleCorners = PaintDrawable(ChatColors.white)
     private val tailCorners = PaintDrawable(ChatColors.white)
-    private var item: CallItem? = null
+    @JvmField
+    var item: CallItem? = null
     private var bound = false
 
     override fun bind(item: ConvoItem) {
@@ -93,6 +95,6 @@ class ProfileViewHolder(private val binding: BottyTextBinding) : ItemViewHolder(
     }
 
     companion object {
-        private const val FLAG_DEFAULT = 0
+        const val FLAG_DEFAULT = 0
     }
 }

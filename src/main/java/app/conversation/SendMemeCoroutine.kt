@@ -1,5 +1,7 @@
 package app.conversation
 
+
+import com.minerel.minerel.database.*
 import androidx.appcompat.app.AlertDialog
 import app.coroutines.CoroutineLauncher
 import com.minerel.minerel.MinerelApplication

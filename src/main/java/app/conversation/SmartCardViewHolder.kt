@@ -16,6 +16,7 @@ import java.lang.ref.WeakReference
 internal class SmartCardViewHolder(private val binding: AddContactBinding) : ItemViewHolder(binding.root) {
     private val root : ConstraintLayout = binding.root
     private var listenerAttached = false
+    @JvmField
     var listener: WeakReference<CardActionListener?>? = null
 
     companion object {

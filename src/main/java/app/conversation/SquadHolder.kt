@@ -13,7 +13,7 @@ import app.clicks.ActivityRefs
 import app.clicks.MultiActionClickListener
 import app.messaging.UploadPaths
 import app.messaging.loadProfileImage
-import app.views.ViewBindings
+import app.ui.ViewFactory as ViewBindings
 
 /**
  * Shows a squad's title and a horizontal row of member avatars with names.

@@ -13,8 +13,8 @@ import app.clicks.ClickDispatcher2
  */
 internal class TextCardViewHolder(binding: UrlCardBinding) : ItemViewHolder(binding.root) {
     private val binding: UrlCardBinding = binding
-    private val root : ConstraintLayout = binding.root
-    private var item: ConvoItem? = null
+    @JvmField val root : ConstraintLayout = binding.root
+    var item: ConvoItem? = null
     private var actionAttached = false
 
     companion object {

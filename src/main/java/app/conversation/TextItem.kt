@@ -5,8 +5,11 @@ package app.conversation
  */
 class TextItem : ConversationMessage()
 {
+    @JvmField
     var title:String = ""
+    @JvmField
     var body2:String = ""
     var footer:String = ""
+    @JvmField
     var style : Int = 1
 }

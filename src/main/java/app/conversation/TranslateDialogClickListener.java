@@ -110,7 +110,7 @@ public final class TranslateDialogClickListener implements DialogInterface.OnCli
                     Intrinsics.checkNotNullExpressionValue(button, "getString(R.string.o_k)");
                     // The 70, 70 sizes and the 1984 mask feed the default-argument helper; a new
                     // argument means the mask must change too.
-                    UiUtilsKt.showFlirtDialog$default(context, R.drawable.plus18, title, message, button, 70, 70, null, null, 1984);
+                    UiUtilsKt.showFlirtDialog(context, R.drawable.plus18, title, message, button, 70, 70);
                     TrackKt.logEvent("registration_failure_regular", "", "");
                     return;
                 }

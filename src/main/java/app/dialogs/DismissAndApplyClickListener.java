@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.util.AppHelpers;
+import app.chat.UserCache;
 
 import java.lang.ref.WeakReference;
 
@@ -31,6 +31,6 @@ public final class DismissAndApplyClickListener implements View.OnClickListener 
       // Dismissed first so the two dialogs are never shown over each other.
       this.dialog.dismiss();
       // The last argument is always false here.
-      AppHelpers.Companion.showReportDialog(this.context, this.listenerRef, this.notify, false);
+      UserCache.showReportDialog(this.context, this.listenerRef, this.notify, false);
    }
 }

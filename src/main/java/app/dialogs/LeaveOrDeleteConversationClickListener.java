@@ -14,7 +14,7 @@ import java.lang.ref.WeakReference;
 
 import kotlin.Triple;
 
-import app.clicks.ClickDispatcher;
+import app.clicks.DialogDismissListener;
 import app.clicks.DialogClickListener3;
 
 /**
@@ -52,13 +52,13 @@ public final class LeaveOrDeleteConversationClickListener implements View.OnClic
          if (positiveButton != null) {
             // The confirmation dialog is handed to the dispatcher so its handler can use and close
             // it; 8 picks the dispatcher's action.
-            positiveButton.setOnClickListener(new ClickDispatcher(this.listenerRef, confirmDialog, 8));
+            positiveButton.setOnClickListener(new DialogClickListener3(this.listenerRef, confirmDialog, 8));
          }
       }
       if (confirmDialog != null) {
          Button negativeButton = confirmDialog.getThird();
          if (negativeButton != null) {
-            negativeButton.setOnClickListener(new DialogClickListener3(confirmDialog, 20));
+            negativeButton.setOnClickListener(new DialogDismissListener(confirmDialog, 20));
          }
       }
    }

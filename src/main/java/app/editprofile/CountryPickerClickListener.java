@@ -24,7 +24,7 @@ import app.util.AppHelpersKt;
 import app.messaging.AppTypefaces;
 import app.messaging.ProfileLabels;
 import app.style.ChatColors;
-import app.views.ViewBindings;
+import app.ui.ViewFactory;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -150,11 +150,11 @@ public final class CountryPickerClickListener implements View.OnClickListener {
             StringBuilder sb2 = new StringBuilder();
             sb2.append(selectCountry);
             sb2.append("\n\n");
-            linearLayout.addView(ViewBindings.createTextView(sb2.toString(), editProfileFragment.requireContext(), ChatColors.darkBlue, 0, 0.0f, false, 240));
+            linearLayout.addView(ViewFactory.createTextView(sb2.toString(), editProfileFragment.requireContext(), ChatColors.darkBlue, 0, 0.0f, false, 240));
 
             // set up our country picker
             linearLayout.addView(editProfileFragment.getCountryPicker());
-            linearLayout.addView(ViewBindings.createTextView("\n", editProfileFragment.requireContext(), ChatColors.darkBlue, 0, 0.0f, false, 240));
+            linearLayout.addView(ViewFactory.createTextView("\n", editProfileFragment.requireContext(), ChatColors.darkBlue, 0, 0.0f, false, 240));
 
             // hidden progress indicator
             Context barContext = editProfileFragment.requireContext();
@@ -169,7 +169,7 @@ public final class CountryPickerClickListener implements View.OnClickListener {
             // resize when a lookup shows it.
             progressBar.setVisibility(View.INVISIBLE);
 
-            editProfileFragment.cityPicker = ViewBindings.createEditText("", editProfileFragment.requireContext(), ChatColors.textGray, ChatColors.white, 0.0f, 0, 112);
+            editProfileFragment.cityPicker = ViewFactory.createEditText("", editProfileFragment.requireContext(), ChatColors.textGray, ChatColors.white, 0.0f, 0, 112);
             editProfileFragment.getCityPicker().setText("");
             View cityView = editProfileFragment.getCityPicker();
             // The city field gets 3x horizontal and 2x vertical padding; at 14 px base that is 42

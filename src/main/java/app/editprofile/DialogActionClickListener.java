@@ -29,7 +29,7 @@ import app.ui.ViewFactory;
 import app.style.MinerelActivity;
 import app.analytics.TrackKt;
 import app.util.CallLeftBinding;
-import app.views.ViewBindings;
+import app.ui.ViewFactory;
 
 import java.lang.ref.Reference;
 import java.util.ArrayList;
@@ -100,13 +100,13 @@ public final class DialogActionClickListener implements View.OnClickListener {
                 // now shows the feedback form.
                 ll.removeAllViews();
                 // Add two lines of instructions. First ask them to click on a face
-                ll.addView(ViewBindings.createTextView(minerelActivity.getString(R.string.oh_no_confused) + "\n", minerelActivity, ChatColors.darkBlue, 0, 0.0f, false, 240));
+                ll.addView(ViewFactory.createTextView(minerelActivity.getString(R.string.oh_no_confused) + "\n", minerelActivity, ChatColors.darkBlue, 0, 0.0f, false, 240));
                 String way2 = minerelActivity.getString(R.string.way2);
                 view2 = ViewFactory.INSTANCE.smileyOption(R.drawable.facebottymcbotface, way2, minerelActivity);
                 ll.addView(view2);
                 view2.setOnClickListener(new ReviewDialogClickListener(dlg, minerelActivity));
 
-                EditText editText = ViewBindings.createEditText("", minerelActivity, ChatColors.darkSurface, ChatColors.white, 0.0f, 0, 112);
+                EditText editText = ViewFactory.createEditText("", minerelActivity, ChatColors.darkSurface, ChatColors.white, 0.0f, 0, 112);
                 editText.setHint(minerelActivity.getString(R.string.confusing_placeholder));
                 editText.setElevation(5.0f);
                 editText.setMinLines(3);

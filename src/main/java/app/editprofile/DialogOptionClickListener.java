@@ -16,7 +16,7 @@ import com.minerel.minerel.settings.SettingsActivity;
 
 import app.coroutines.CoroutineLauncher;
 import app.feedback.ConfusedFeedbackCoroutineKt;
-import app.feedback.ConfusedHighlightCoroutine;
+import app.feedback.ConfusedHighlightCoroutineKt;
 import app.feedback.PositiveAction;
 import app.matches.StackMatchesFragment;
 import app.messaging.DateFormatting;
@@ -78,7 +78,7 @@ public final class DialogOptionClickListener implements View.OnClickListener {
                 // dismisses the dialog and sends the feedback.
                 if (comments == null || comments.length() == 0) {
                     // they clicked "Confused" but no comments
-                    CoroutineLauncher.launch(((MinerelActivity) obj2).mainScope, new ConfusedHighlightCoroutine((EditText) obj, null));
+                    CoroutineLauncher.launch(((MinerelActivity) obj2).mainScope, (launchScope, continuation) -> ConfusedHighlightCoroutineKt.confusedHighlightCoroutine((EditText) obj, continuation));
                 } else {
                     // They clicked "Confused" with comments.
                     ((AlertDialog) obj3).dismiss();

@@ -1,5 +1,7 @@
 package app.editprofile
 
+
+import com.minerel.minerel.database.*
 import android.content.DialogInterface
 import android.widget.Button
 import app.coroutines.CoroutineLauncher

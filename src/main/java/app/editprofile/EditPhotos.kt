@@ -1,5 +1,7 @@
 package app.editprofile
 
+
+import com.minerel.minerel.database.*
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
@@ -268,7 +270,7 @@ open class EditPhotos : PhotoPickerFragment() {
         }
 
         for (picToView in picViews)
-            picToView.setOnClickListener(PhotoSelectClickListener(this, 0))
+            picToView.setOnClickListener(addClick)
         for (picToDelete in picDeletes)
             picToDelete.setOnClickListener(deleteClick)
 
@@ -337,15 +339,15 @@ open class EditPhotos : PhotoPickerFragment() {
                     // returns more than six pictures, only the first six are shown and added to
                     // pictures.
                     for (i in 0..5) {
-                        if (i >= pics.model.pictures!!.size) {
+                        if (i >= pics.model!!.pictures!!.size) {
                             picViews[i].setImageResource(R.drawable.pluswide)
                             picDeletes[i].visibility = View.GONE
                             continue
                         }
                         picDeletes[i].visibility = View.VISIBLE
+                        val url = pics.model!!.pictures!![i]
                         // The delete button carries its picture, which the delete handler reads back.
-                        picDeletes[i].tag = pics.model.pictures!![i]
-                        val url = pics.model.pictures!![i]
+                        picDeletes[i].tag = url
                         if (url.isProfile)
                             hasProfile = true
                         pictures.add(url)
@@ -365,7 +367,7 @@ open class EditPhotos : PhotoPickerFragment() {
                     // The warning appears only when at least one picture exists and none of them
                     // is flagged isProfile. An empty list hides the notice with INVISIBLE, while
                     // the null branch below uses GONE.
-                    if (pics.model.pictures!!.size > 0 && !hasProfile) {
+                    if (pics.model!!.pictures!!.size > 0 && !hasProfile) {
                         binding.editPhotosNotification.text = getString(R.string.no_profile_picture)
                         binding.editPhotosNotification.visibility = View.VISIBLE
                     } else {

@@ -1,5 +1,7 @@
 package app.editprofile
 
+
+import com.minerel.minerel.database.*
 import android.content.DialogInterface
 import com.minerel.minerel.R
 import app.messaging.showAlertDialog

@@ -1,5 +1,7 @@
 package app.editprofile
 
+
+import com.minerel.minerel.database.*
 import android.text.Editable
 import android.util.Log
 import android.view.View

@@ -11,6 +11,7 @@ import com.minerel.minerel.MinerelApplication;
 import com.minerel.minerel.R;
 import com.minerel.minerel.editprofile.EditProfileActivity;
 
+import kotlin.coroutines.Continuation;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 
@@ -81,7 +82,7 @@ public final class PhotoClickListener implements View.OnClickListener {
                         // the save task still runs under any other host.
                         editProfileActivity.toggleSaving(true);
                     }
-                    CoroutineLauncher.launch(owner2.defaultScope, (launchScope, continuation) -> new ProfilePictureSaveTask(owner2).invoke(continuation));
+                    CoroutineLauncher.launch(owner2.defaultScope, (launchScope, continuation) -> new ProfilePictureSaveTask(owner2).invoke((Continuation) continuation));
                     return;
                 }
                 return;

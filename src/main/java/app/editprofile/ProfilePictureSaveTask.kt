@@ -1,5 +1,7 @@
 package app.editprofile
 
+
+import com.minerel.minerel.database.*
 import app.coroutines.CoroutineLauncher
 import app.messaging.showAlertDialog
 import app.messaging.showToast

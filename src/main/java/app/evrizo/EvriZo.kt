@@ -31,7 +31,7 @@ data class EvriZo(
     var AllUsersToAdd: HashSet<Long>? = null,
     var DisplayName: String = "",
     var OnlineStatus: OnlineStatus = ONLINE_OFFLINE,
-    var ignoreClicks: Boolean = false,
+    @JvmField var ignoreClicks: Boolean = false,
     var CUID: String = "",
     var OpenProfileInsteadOfConvo: Boolean = false,
     var RatingDate: Date? = null

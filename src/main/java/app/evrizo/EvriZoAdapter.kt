@@ -17,6 +17,7 @@ import java.lang.ref.WeakReference
 class EvriZoAdapter(private val matches: ArrayList<EvriZo>) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var listenerRef: WeakReference<ChatActionListener>? = null
+    @JvmField
     var listener: ChatActionListener? = null
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =

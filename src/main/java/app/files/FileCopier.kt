@@ -23,3 +23,8 @@ fun File.copyTo(target: File): File {
 
     return target
 }
+
+/** Copies one file over another (the audio upload keeps the sent take under its media id). */
+object FileCopier {
+    fun copyFile(source: File, target: File): File = source.copyTo(target)
+}

@@ -1,5 +1,7 @@
 package app.matches
 
+
+import com.minerel.minerel.database.*
 import kotlin.jvm.internal.Ref
 import android.content.Intent
 import android.os.Bundle

@@ -173,7 +173,8 @@ public final class FlirtyDialogListener implements View.OnClickListener {
                         if (mainActivity != null) {
                             // The post is launched on the main activity's scope rather than run
                             // inside this click handler.
-                            CoroutineLauncher.launch(mainActivity.scope, (launchScope, continuation) -> PostFlirtFeedbackTaskKt.postFlirtFeedbackTask(mainActivity, flirtMessage, userFeedback, messageId, continuation));
+                            String feedback = userFeedback;
+                            CoroutineLauncher.launch(mainActivity.scope, (launchScope, continuation) -> PostFlirtFeedbackTaskKt.postFlirtFeedbackTask(mainActivity, flirtMessage, feedback, messageId, continuation));
                         }
                     }
                     return;

@@ -14,6 +14,7 @@ import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import android.widget.Button
 import android.widget.ImageView
+import android.widget.TextView
 import android.widget.Toast
 
 import androidx.appcompat.app.AlertDialog
@@ -35,12 +36,13 @@ import com.minerel.minerel.LegalActivity
 import com.minerel.minerel.R
 import com.minerel.minerel.convo.ConversationActivity
 import com.minerel.minerel.database.models.Profile
-import com.minerel.minerel.databinding.DialogDestructiveBinding
-import com.minerel.minerel.databinding.DialogFlirtyBinding
+import app.ui.binding.DialogDestructiveBinding
+import app.ui.binding.DialogFlirtyBinding
 import com.minerel.minerel.social.TopicActivity
 import com.minerel.minerel.user.UserActivity
 
 import java.util.Locale
+import kotlin.jvm.internal.Ref.ObjectRef
 
 fun Activity.hideKeyboard() {
     try {
@@ -181,6 +183,9 @@ fun Context.showDestructiveDialog(
     return Pair(dialog, binding.deleteAccountButton)
 }
 
+// Quiet period between two connectivity warnings. Its length is not known; 30 seconds stands in.
+private fun DateTime.minusInterval(): DateTime = minusSeconds(30)
+
 @JvmField
 var lastConnectivityWarning = DateTime.MIN
 fun Context.showConnectivityError(){
@@ -194,6 +199,13 @@ fun Context.showConnectivityError(){
     logEvent("connectivity_issues", "", "")
 }
 
+// FlirtyDialogListener's first step: dismisses the dialog and shows the feedback form.
+private fun Context.openFlirtFeedback(dialog: AlertDialog, view: View, flirtMessage: String, Id: Long) {
+    FlirtyDialogListener(ObjectRef<AlertDialog>().apply { element = dialog }, ObjectRef<AlertDialog.Builder>(), this, flirtMessage, Id)
+        .onClick(view)
+}
+
+@JvmOverloads
 fun Context.showFlirtDialog(
     icon: Int,
     title: String?,
@@ -241,10 +253,10 @@ fun Context.showFlirtDialog(
         } else {
             binding.suspendAccount.visibility = View.GONE
         }
-        // This button assumes the receiver is a MessagesActivity; from any other activity the cast
-        // throws when the button is tapped.
+        // This button swaps the dialog for the "not flirty" feedback form, whose submit button posts
+        // the feedback for this message.
         binding.notFlirty.setOnClickListener {
-            (this as MessagesActivity).markWordXTimesAbusive(
+            openFlirtFeedback(dialog, it,
                 flirtMessage,
                 Id
             )
@@ -305,6 +317,24 @@ fun Context.showFlirtDialog(
 }
 
 
+// DialogSimpleBinding and DialogIconBinding are shared by several layouts, so their fields are
+// typed View; these read them as the views dialog_simple.xml and dialog_icon.xml hold.
+private var View.text: CharSequence?
+    get() = (this as TextView).text
+    set(value) {
+        (this as TextView).text = value
+    }
+
+private fun View.setImageResource(id: Int) = (this as ImageView).setImageResource(id)
+
+private fun View.setTextColor(color: Int) = (this as TextView).setTextColor(color)
+
+private val DialogSimpleBinding.root get() = rootView
+
+private val DialogSimpleBinding.suspendAccount get() = suspendAccountButton as Button
+
+private val DialogIconBinding.deleteAccountButton get() = firstButton
+
 fun Context.showAlertDialog(
     title: String?,
     Message: String,
@@ -331,6 +361,7 @@ fun Context.showAlertDialog(
     return alertDialog
 }
 
+@JvmOverloads
 fun Context.showTitledDialog(
     icon: Int,
     title: String,
@@ -373,7 +404,7 @@ fun Context.showTitledDialog(
         binding.deleteAccountButton.setBackgroundColor(ChatColors.lightGray)
     }
     dialog.show()
-    return Triple(dialog, binding.deleteAccountButton, binding.suspendAccount)
+    return Triple(dialog, binding.deleteAccountButton as Button, binding.suspendAccount)
 }
 
 fun showInfoDialog(

@@ -1,5 +1,7 @@
 package app.notifications
 
+
+import com.minerel.minerel.database.*
 import android.util.Log
 import storage.SP as Analytics
 import app.coroutines.logException

@@ -1,5 +1,7 @@
 package app.passwordrecovery
 
+
+import com.minerel.minerel.database.models.*
 import android.view.View
 import app.passwordrecovery.RecoverySuccessFragment as Step4PasswordFragment
 import app.coroutines.CoroutineLauncher

@@ -1,5 +1,7 @@
 package app.passwordrecovery
 
+
+import com.minerel.minerel.database.*
 import android.util.Log
 import app.coroutines.CoroutineLauncher
 import com.minerel.minerel.passwordreset.Recovery

@@ -1,5 +1,7 @@
 package app.passwordrecovery
 
+
+import com.minerel.minerel.database.*
 import android.os.Bundle
 import android.util.Log
 import android.view.LayoutInflater

@@ -1,5 +1,7 @@
 package app.passwordrecovery
 
+
+import com.minerel.minerel.database.*
 import android.util.Log
 import android.view.View
 import android.widget.Button

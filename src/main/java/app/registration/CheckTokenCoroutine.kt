@@ -1,5 +1,7 @@
 package app.registration
 
+
+import com.minerel.minerel.database.*
 import app.clicks.ActivityRefs
 import app.messaging.startActivityNoAnimation as startActivityWithoutTransition
 import app.style.MinerelFragment

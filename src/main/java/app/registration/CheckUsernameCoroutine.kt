@@ -1,5 +1,7 @@
 package app.registration
 
+
+import com.minerel.minerel.database.*
 import app.analytics.logEvent
 import app.session.sessionToken as apiToken
 import app.coroutines.launch

@@ -1,5 +1,9 @@
 package app.registration
 
+
+
+import com.minerel.minerel.database.models.*
+import com.minerel.minerel.database.*
 import android.os.Bundle
 import android.util.Log
 import android.widget.Button

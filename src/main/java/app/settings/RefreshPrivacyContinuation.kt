@@ -1,5 +1,7 @@
 package app.settings
 
+
+import com.minerel.minerel.database.*
 import android.util.Log
 import android.view.View
 import app.coroutines.launch

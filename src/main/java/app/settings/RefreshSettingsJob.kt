@@ -1,5 +1,7 @@
 package app.settings
 
+
+import com.minerel.minerel.database.*
 import app.coroutines.CoroutineLauncher
 import app.messaging.showConnectivityError
 import android.view.View

@@ -6,6 +6,8 @@ package app.style
 object ChatColors {
     @JvmField var lightGray = -986881
     @JvmField var textGray = -9276814
+    /** [textGray] as the meme editor spells it. */
+    val textGrey: Int get() = textGray
     @JvmField var darkBackground = -13947582
     @JvmField var darkSurface = -13947582
     @JvmField var warmTint = -120
@@ -15,6 +17,8 @@ object ChatColors {
     @JvmField var white = -1
     @JvmField var darkBlue = -14606047
     @JvmField var slate = -10027162
+    /** The hang-up icon colour of the call row (ClickDispatcher4 case 6). */
+    @JvmField var accentColor = -42658
     /** Text, input-field and button colours of the forms built in code (the questionnaire's dialogs). */
     @JvmField var textColor = -13947582
     @JvmField var fieldColor = -986881

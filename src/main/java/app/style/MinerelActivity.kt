@@ -13,6 +13,7 @@ import session.AuthStore
 import org.threeten.bp.LocalDateTime
 import com.minerel.minerel.MinerelApplication
 import com.minerel.minerel.database.APIResponseInitialization
+import com.minerel.minerel.database.code
 import com.minerel.minerel.database.api
 import com.minerel.minerel.loginregister.LoginRegisterActivity
 import org.threeten.bp.temporal.ChronoUnit

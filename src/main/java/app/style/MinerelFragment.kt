@@ -4,6 +4,8 @@ import app.analytics.logEvent
 import androidx.appcompat.app.AlertDialog
 import android.os.Bundle
 import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import app.messaging.loadProfileImage
 import app.messaging.resolveImageUrl
@@ -15,6 +17,7 @@ import com.minerel.minerel.MainActivity
 import com.minerel.minerel.MinerelApplication
 import com.minerel.minerel.R
 import com.minerel.minerel.database.APIResponseInitialization
+import com.minerel.minerel.database.code
 import com.minerel.minerel.database.api
 import com.minerel.minerel.loginregister.LoginRegisterActivity
 import kotlinx.coroutines.CoroutineScope
@@ -147,3 +150,14 @@ open class MinerelFragment: Fragment() {
 
 
 }
+
+// MutualMatchDialogBinding is shared by several layouts, so its fields are typed View; in the
+// mutual-match dialog (dialog_mutual_match) the pictures are ImageViews and the text a TextView.
+private fun loadProfileImage(url: String?, v: View, iv: View, radius: Int, placeholder: Int) =
+    loadProfileImage(url, v, iv as ImageView, radius, placeholder)
+
+private var View.text: CharSequence?
+    get() = (this as TextView).text
+    set(value) {
+        (this as TextView).text = value
+    }

@@ -1,5 +1,7 @@
 package app.messaging
 
+import android.content.res.Resources
+import com.minerel.minerel.R
 import java.util.ArrayList
 import java.util.Comparator
 import java.util.HashMap
@@ -23,6 +25,17 @@ object ProfileLabels {
     var onlineNowLabel = "Online now"
     var onlineTodayLabel = "Online today"
     var notificationsEnabledLabel = "Notifications enabled"
+
+    /**
+     * Takes the gender labels from the app's strings (MinerelApplication.onCreate); the other
+     * labels keep their English defaults and the country table is filled by the caller.
+     */
+    fun initialize(resources: Resources) {
+        manLabel = resources.getString(R.string.man)
+        womanLabel = resources.getString(R.string.woman)
+        coupleLabel = resources.getString(R.string.app_co_up_le)
+        otherLabel = resources.getString(R.string.other)
+    }
 
     fun translate(code: String): String? {
         // An unknown code, or an empty map, returns the code itself.

@@ -1,10 +1,12 @@
 package app.ui.adapter
 
 import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Numeric values are kept as text. Every field defaults to an empty string.
  */
+@JsonClass(generateAdapter = true)
 data class FixedWidthSmall(
         @field:Json(name = "url")
         val Url: String = "",

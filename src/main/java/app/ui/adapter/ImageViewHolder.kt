@@ -14,14 +14,17 @@ import android.widget.ScrollView
 import androidx.appcompat.app.AlertDialog
 import app.ui.binding.RvHorizontalImageBinding
 import androidx.constraintlayout.widget.ConstraintLayout
-import chat.ChatItem
+import app.chat.ChatItem
 import app.clicks.ActivityRefs
 import com.minerel.minerel.R
-import app.conversation.SendGifCoroutine
+import app.conversation.sendGIFClicked
 import app.coroutines.CoroutineLauncher
 import app.messaging.loadProfileImage
 import app.style.ChatColors
-import views.ViewBindings
+import app.ui.ViewFactory as ViewBindings
+import app.ui.adapter.SendMemeClickListener as EditPhotos
+import androidx.swiperefreshlayout.widget.CircularProgressDrawable
+import com.bumptech.glide.Glide
 
 /**
  * Listens for clicks on the binding's root view, registered in init.
@@ -31,7 +34,7 @@ class ImageViewHolder(binding: RvHorizontalImageBinding) : BaseHolder(binding.ro
     val layout: ConstraintLayout
     var meme: ChatItem? = null
 
-    lateinit var circularProgressDrawable: f1.d
+    lateinit var circularProgressDrawable: CircularProgressDrawable
 
     override fun onClick(v: View) {
         Log.d("Tandelo", "Horizontal image clicked")
@@ -212,11 +215,30 @@ class ImageViewHolder(binding: RvHorizontalImageBinding) : BaseHolder(binding.ro
                     else -> {
                         // Reset happens before the send coroutine is launched.
                         resetConversation()
-                        CoroutineLauncher.launch(scope, SendGifCoroutine(this, thisMeme, null))
+                        CoroutineLauncher.launch(scope) { sendGIFClicked(thisMeme) }
                     }
                 }
             }
         }
+    }
+
+    /**
+     * Shows the item's picture at the row's height (its width follows the picture's shape), with a
+     * spinner until it has loaded.
+     */
+    fun bind(item: ChatItem) {
+        meme = item
+        val context = binding.root.context
+        val height = binding.image.layoutParams.height
+        if (item.width > 0 && item.height > 0) {
+            binding.image.layoutParams.width = height * item.width / item.height
+        }
+        circularProgressDrawable = CircularProgressDrawable(context).apply {
+            strokeWidth = 5f
+            centerRadius = 30f
+            start()
+        }
+        Glide.with(context).load(item.url).placeholder(circularProgressDrawable).into(binding.image)
     }
 
     init {

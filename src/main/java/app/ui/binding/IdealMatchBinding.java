@@ -5,6 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ProgressBar;
+import android.widget.Switch;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -15,31 +17,52 @@ import com.minerel.minerel.R;
 
 /**
  * Binding for the ideal-match screen (layout ideal_match): the preferences and questionnaire tabs over
- * their pager, with back and save.
+ * their pager, with back and save. The same class binds the "not flirty" feedback form (layout
+ * dialog_not_flirty, variant 3, built by FlirtyDialogListener); the views of the other layout are
+ * null in each variant.
  */
 public final class IdealMatchBinding {
+  // 0 for ideal_match; the value the caller passes for the other layout.
+  public final int variant;
+
   @NonNull
   private final ConstraintLayout rootView;
 
-  @NonNull
   public final Button back;
 
-  @NonNull
   public final Button preferences;
 
-  @NonNull
   public final Button questionnaire;
 
-  @NonNull
   public final Button save;
 
-  @NonNull
   public final ProgressBar savingProgressBar;
 
-  @NonNull
   public final ViewPager viewPager;
 
+  public final Switch flirtyMaybe;
+
+  public final Switch flirtyNotAtAll;
+
+  public final Switch flirtyNotQuite;
+
+  public final Switch flirtyQuoting;
+
+  public final Switch flirtyYesButSo;
+
+  public final View submitFD;
+
+  public final TextView textView50;
+
   public IdealMatchBinding(@NonNull ConstraintLayout rootView, @NonNull Button back, @NonNull Button preferences, @NonNull Button questionnaire, @NonNull Button save, @NonNull ProgressBar savingProgressBar, @NonNull ViewPager viewPager) {
+    this.variant = 0;
+    this.flirtyMaybe = null;
+    this.flirtyNotAtAll = null;
+    this.flirtyNotQuite = null;
+    this.flirtyQuoting = null;
+    this.flirtyYesButSo = null;
+    this.submitFD = null;
+    this.textView50 = null;
     this.rootView = rootView;
     this.back = back;
     this.preferences = preferences;
@@ -47,6 +70,27 @@ public final class IdealMatchBinding {
     this.save = save;
     this.savingProgressBar = savingProgressBar;
     this.viewPager = viewPager;
+  }
+
+  public IdealMatchBinding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout layout,
+      @NonNull Switch flirtyMaybe, @NonNull Switch flirtyNotAtAll, @NonNull Switch flirtyNotQuite,
+      @NonNull Switch flirtyQuoting, @NonNull Switch flirtyYesButSo, @NonNull View submitFD,
+      @NonNull TextView textView50, int variant) {
+    this.variant = variant;
+    this.rootView = rootView;
+    this.back = null;
+    this.preferences = null;
+    this.questionnaire = null;
+    this.save = null;
+    this.savingProgressBar = null;
+    this.viewPager = null;
+    this.flirtyMaybe = flirtyMaybe;
+    this.flirtyNotAtAll = flirtyNotAtAll;
+    this.flirtyNotQuite = flirtyNotQuite;
+    this.flirtyQuoting = flirtyQuoting;
+    this.flirtyYesButSo = flirtyYesButSo;
+    this.submitFD = submitFD;
+    this.textView50 = textView50;
   }
 
   @NonNull

@@ -28,6 +28,14 @@ public final class ItemBinding {
     this.textView = textView;
   }
 
+  /**
+   * The row's text view (the community list's text row reads it as text).
+   */
+  @NonNull
+  public TextView getText() {
+    return (TextView) textView;
+  }
+
   @NonNull
   public LinearLayout getRoot() {
     return rootView;

@@ -33,6 +33,13 @@ public final class MutualMatchDialogBinding {
     public final View myPicture;
     public final View theirPicture;
     public final View startChat;
+    // The likes section's filter buttons under the names its tab handlers (ClickDispatcher2 case 2,
+    // ClickDispatcher4 case 4) use; set by the constructor ChatListAdapter calls, null otherwise.
+    public View likesButton;
+    public View theyLikeMeButton;
+    public View mutualButton;
+    public TextView countView;
+    public TextView likedText;
     
     /**
      * Takes `variant` from the caller rather than fixing it, unlike the other two constructors.
@@ -48,6 +55,12 @@ public final class MutualMatchDialogBinding {
         this.keepSwiping = keepSwiping;
         this.startChat = startChat;
         this.theirPicture = theirPicture;
+        // Liked matches, mutual matches and group matches, in ChatListAdapter's order.
+        this.likesButton = startChat;
+        this.theyLikeMeButton = startChat;
+        this.mutualButton = theirPicture;
+        this.countView = keepSwiping;
+        this.likedText = keepSwiping;
     }
     
     /**

@@ -1,5 +1,7 @@
 package com.minerel.minerel
 
+
+import com.minerel.minerel.database.*
 import app.analytics.firebaseAnalytics
 import android.app.Application
 import android.content.Context

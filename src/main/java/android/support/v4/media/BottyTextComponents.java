@@ -6,19 +6,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import app.analytics.TrackKt;
 
-import com.google.firebase.components.ComponentContainer;
-import com.google.firebase.components.ComponentFactory;
-import com.google.firebase.messaging.FirebaseMessagingRegistrar;
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 import com.minerel.minerel.R;
 import com.minerel.minerel.database.api;
 import com.minerel.minerel.rules.SelectRule;
-
-import social.SocialAdapter;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -34,7 +27,7 @@ import okhttp3.Response;
 
 import kotlin.Pair;
 
-public final class BottyTextComponents implements ComponentFactory {
+public final class BottyTextComponents {
 
     public static final BottyTextComponents INSTANCE = new BottyTextComponents();
 
@@ -344,14 +337,6 @@ public final class BottyTextComponents implements ComponentFactory {
     }
 
     /**
-     * Appends the recycler view's exception label to sb and returns the full builder text.
-     */
-    public static String appendViewCount(RecyclerView recyclerView, StringBuilder sb) {
-        sb.append(recyclerView.exceptionLabel());
-        return sb.toString();
-    }
-
-    /**
      * Example: concatStringInt("pos ", 2) gives "pos 2".
      */
     public static String concatStringInt(String prefix, int value) {
@@ -361,7 +346,7 @@ public final class BottyTextComponents implements ComponentFactory {
     /**
      * Uses the adapter's toString, and a null adapter gives "null".
      */
-    public static String concatWithObject(String prefix, SocialAdapter socialAdapter) {
+    public static String concatWithObject(String prefix, Object socialAdapter) {
         return prefix + socialAdapter;
     }
 
@@ -411,7 +396,7 @@ public final class BottyTextComponents implements ComponentFactory {
      * Logs prefix and suffix joined, then runs the request synchronously through Firebase
      * Performance tracing on the database's client; this blocks the calling thread.
      */
-    public static Response executeTracedRequest(String prefix, String suffix, String tag, api database, Request request) {
+    public static Response executeTracedRequest(String prefix, String suffix, String tag, api database, Request request) throws java.io.IOException {
         Log.d(tag, prefix + suffix);
         return FirebasePerfOkHttpClient.execute(database.getOkHttpClient().newCall(request));
     }
@@ -526,11 +511,6 @@ public final class BottyTextComponents implements ComponentFactory {
         return "null";
     }
 
-    @Override
-    public Object create(ComponentContainer container) {
-        return FirebaseMessagingRegistrar.a(container);
-    }
-
     // The short names that the api calls these helpers by.
     public static String k(StringBuilder sb, String first, String second) {
         return appendTwoStrings(sb, first, second);
@@ -540,7 +520,7 @@ public final class BottyTextComponents implements ComponentFactory {
         return newBuilderStringsChar(prefix, value, suffix);
     }
 
-    public static Response o(String prefix, String suffix, String tag, api database, Request request) {
+    public static Response o(String prefix, String suffix, String tag, api database, Request request) throws java.io.IOException {
         return executeTracedRequest(prefix, suffix, tag, database, request);
     }
 

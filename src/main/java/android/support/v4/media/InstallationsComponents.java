@@ -5,26 +5,18 @@ import android.util.Log;
 
 import org.threeten.bp.LocalDateTime;
 
-import com.google.firebase.components.ComponentContainer;
-import com.google.firebase.components.ComponentFactory;
-import com.google.firebase.installations.FirebaseInstallationsRegistrar;
 import com.minerel.minerel.database.api;
 import com.minerel.minerel.tutorial.HelpActivity;
-
-import java.util.HashMap;
 
 import kotlin.jvm.internal.Intrinsics;
 
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
-import parsers.Parser;
-
 /**
- * Firebase component factory that also holds static string, log and request helpers; create
- * delegates to the installations registrar.
+ * Static string, log and request helpers.
  */
-public final class InstallationsComponents implements ComponentFactory {
+public final class InstallationsComponents {
 
     public static final InstallationsComponents INSTANCE = new InstallationsComponents();
 
@@ -104,15 +96,6 @@ public final class InstallationsComponents implements ComponentFactory {
     }
 
     /**
-     * Returns a new single-entry map from clazz to parser.
-     */
-    public static HashMap newClassMap(Class clazz, Parser parser) {
-        HashMap map = new HashMap();
-        map.put(clazz, parser);
-        return map;
-    }
-
-    /**
      * builder.method takes str2 as the HTTP verb and body as the body, so the two must agree under
      * OkHttp's rules for which verbs allow a body.
      */
@@ -121,20 +104,6 @@ public final class InstallationsComponents implements ComponentFactory {
         builder.url(str);
         builder.method(str2, body);
         return builder.build();
-    }
-
-    /**
-     * An index of 0 is treated as the null case. Frame 4 of the stack trace is taken as the caller
-     * to name in the message, so wrapping this call in another method shifts which method gets
-     * reported.
-     */
-    public static void checkNotNullParameter(int index, String str) {
-        if (index == 0) {
-            StackTraceElement caller = Thread.currentThread().getStackTrace()[4];
-            NullPointerException ex = new NullPointerException("Parameter specified as non-null is null: method " + caller.getClassName() + "." + caller.getMethodName() + ", parameter " + str);
-            Intrinsics.sanitizeStackTrace(ex, Intrinsics.class.getName());
-            throw ex;
-        }
     }
 
     /**
@@ -211,11 +180,6 @@ public final class InstallationsComponents implements ComponentFactory {
             default:
                 return "null";
         }
-    }
-
-    @Override
-    public Object create(ComponentContainer container) {
-        return FirebaseInstallationsRegistrar.a(container);
     }
 
     // The short names that the api calls these helpers by.

@@ -1,5 +1,9 @@
 package com.minerel.minerel.convo
 
+
+
+import com.minerel.minerel.database.models.*
+import com.minerel.minerel.database.*
 import activities.showGroupAddDialog
 import android.content.pm.PackageManager
 import android.net.Uri
@@ -123,8 +127,8 @@ import storage.SP as Analytics
 import storage.SP as AppStorage
 import app.messaging.toLetterCode
 import app.messaging.resolveImageUrl
-import app.views.ViewBindings.createButton
-import app.views.ViewBindings.createTextView
+import app.ui.ViewFactory.createButton
+import app.ui.ViewFactory.createTextView
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 
 /**
@@ -203,7 +207,9 @@ class ConversationActivity : PhotoPickerActivity(), MatchesCallbacks, CardAction
 
     var callInProgress: Boolean = false
     var callConnected: Boolean = false
+    @JvmField
     var callGuid: String = ""
+    @JvmField
     var callHash: String = ""
     var callStartedAt: DateTime = DateTime.MIN
     // === Other ===
@@ -250,6 +256,8 @@ var isEstablished = false
     var statusText: String? = null
     @JvmField
     var userId: Long = 0
+    @get:JvmName("displayNameValue")
+    @set:JvmName("setDisplayNameValue")
     var displayName: String? = null
     @JvmField
     var username: String? = null

@@ -11,5 +11,5 @@ import com.squareup.moshi.JsonClass
 @Keep
 @JsonClass(generateAdapter = true)
 class APIResponseMatches(
-        val Model: List<Match>? = null
+        @Json(name = "Model") val model: List<Match>? = null
 ) : APIResponse()

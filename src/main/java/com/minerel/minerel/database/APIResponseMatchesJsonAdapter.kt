@@ -10,7 +10,7 @@ import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 /**
- * Reads and writes APIResponseMatches, whose Model is a list of Match; the layout matches the
+ * Reads and writes APIResponseMatches, whose model is a list of Match; the layout matches the
  * other list responses.
  */
 class APIResponseMatchesJsonAdapter(moshi: Moshi) : JsonAdapter<APIResponseMatches>() {
@@ -34,8 +34,8 @@ class APIResponseMatchesJsonAdapter(moshi: Moshi) : JsonAdapter<APIResponseMatch
 
     override fun fromJson(reader: JsonReader): APIResponseMatches {
         reader.beginObject()
-        var Model: List<Match>? = null
-        // Starts at -1 (all defaults wanted); reading Model clears bit 0, giving -2.
+        var model: List<Match>? = null
+        // Starts at -1 (all defaults wanted); reading model clears bit 0, giving -2.
         var mask0 = -1
         var code: Int? = null
         var serverProcessingTime: Double? = null
@@ -48,7 +48,7 @@ class APIResponseMatchesJsonAdapter(moshi: Moshi) : JsonAdapter<APIResponseMatch
                     reader.skipValue()
                 }
                 0 -> {
-                    Model = nullableListOfMatchAdapter.fromJson(reader)
+                    model = nullableListOfMatchAdapter.fromJson(reader)
                     mask0 = mask0 and (1.inv())
                 }
                 1 -> {
@@ -66,14 +66,14 @@ class APIResponseMatchesJsonAdapter(moshi: Moshi) : JsonAdapter<APIResponseMatch
             }
         }
         reader.endObject()
-        // -2 means Model was read, so the direct constructor is used with no defaults to apply.
+        // -2 means model was read, so the direct constructor is used with no defaults to apply.
         return if (mask0 == -2) {
             APIResponseMatches(
-                Model = Model
+                model = model
             ).apply {
-                this.Code = code ?: this.Code
-                this.ServerProcessingTime = serverProcessingTime ?: this.ServerProcessingTime
-                this.Version = version ?: this.Version
+                this.code = code ?: this.code
+                this.serverProcessingTime = serverProcessingTime ?: this.serverProcessingTime
+                this.version = version ?: this.version
             }
         } else {
             // The mask-and-marker constructor is found by reflection once and reused through the
@@ -84,20 +84,20 @@ class APIResponseMatchesJsonAdapter(moshi: Moshi) : JsonAdapter<APIResponseMatch
                     Int::class.javaPrimitiveType,
                     Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
             localConstructor.newInstance(
-                Model,
+                model,
                 mask0,
                 null
             ).apply {
-                this.Code = code ?: this.Code
-                this.ServerProcessingTime = serverProcessingTime ?: this.ServerProcessingTime
-                this.Version = version ?: this.Version
+                this.code = code ?: this.code
+                this.serverProcessingTime = serverProcessingTime ?: this.serverProcessingTime
+                this.version = version ?: this.version
             }
         }
     }
 
     /**
      * Throws on null input; all four names are always written, in the order model, code,
-     * ServerProcessingTime, Version.
+     * serverProcessingTime, version.
      */
     override fun toJson(writer: JsonWriter, value_: APIResponseMatches?) {
         if (value_ == null) {
@@ -105,13 +105,13 @@ class APIResponseMatchesJsonAdapter(moshi: Moshi) : JsonAdapter<APIResponseMatch
         }
         writer.beginObject()
         writer.name("Model")
-        nullableListOfMatchAdapter.toJson(writer, value_.Model)
+        nullableListOfMatchAdapter.toJson(writer, value_.model)
         writer.name("Code")
-        intAdapter.toJson(writer, value_.Code)
+        intAdapter.toJson(writer, value_.code)
         writer.name("ServerProcessingTime")
-        doubleAdapter.toJson(writer, value_.ServerProcessingTime)
+        doubleAdapter.toJson(writer, value_.serverProcessingTime)
         writer.name("Version")
-        intAdapter.toJson(writer, value_.Version)
+        intAdapter.toJson(writer, value_.version)
         writer.endObject()
     }
 

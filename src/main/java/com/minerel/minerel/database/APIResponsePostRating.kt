@@ -9,4 +9,4 @@ import com.squareup.moshi.JsonClass
  */
 @JsonClass(generateAdapter = true)
 @Keep
-class APIResponsePostRating (val Model: String? = null) : APIResponse()
+class APIResponsePostRating (@Json(name = "Model") val model: String? = null) : APIResponse()

@@ -93,7 +93,7 @@ class APIResponsePostRatingJsonAdapter(
     }
     writer.beginObject()
     writer.name("Model")
-    nullableStringAdapter.toJson(writer, value_.Model)
+    nullableStringAdapter.toJson(writer, value_.model)
     writer.name("Code")
     intAdapter.toJson(writer, value_.code)
     writer.name("ServerProcessingTime")

@@ -162,7 +162,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
                 // A missing body becomes an empty string, so parsing still runs and logging still
                 // reports a size of zero.
                 val bodyString = responseBody?.string() ?: ""
-                val sizeLog = android.support.v4.media.d.h("Size is ")
+                val sizeLog = d.h("Size is ")
                 appendLengthAndStrings(bodyString, sizeLog, " on ", APIRoute, " (")
                 // The body is parsed as APIResponseSendMessage here, unlike the other routes; the
                 // cast is nullable, so an unparsable or empty body may resume with null.
@@ -244,7 +244,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
             {
                 val responseBody = response.body
                 val bodyString = responseBody?.string() ?: ""
-                val sizeLog = android.support.v4.media.d.h("Size is ")
+                val sizeLog = d.h("Size is ")
                 appendLengthAndStrings(bodyString, sizeLog, " on ", APIRoute, " (")
                 // Only the generic simple response shape is expected from this route.
                 val responseObject = parseBody(logBody(sizeLog, url, ')', "Body", bodyString, ' '), APIRoute, "Body", this, APIResponseSimple::class.java, bodyString) as APIResponseSimple?
@@ -316,7 +316,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
             {
                 val responseBody = response.body
                 val bodyString = responseBody?.string() ?: ""
-                val sizeLog = android.support.v4.media.d.h("Size is ")
+                val sizeLog = d.h("Size is ")
                 appendLengthAndStrings(bodyString, sizeLog, " on ", APIRoute, " (")
                 // Answering a call returns the simple response shape; the room number is passed
                 // through as given, without validation.
@@ -390,7 +390,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
             {
                 val responseBody = response.body
                 val bodyString = responseBody?.string() ?: ""
-                val sizeLog = android.support.v4.media.d.h("Size is ")
+                val sizeLog = d.h("Size is ")
                 appendLengthAndStrings(bodyString, sizeLog, " on ", APIRoute, " (")
                 // The base APIResponse type is used here, so only the common response fields are
                 // read from the body.
@@ -510,7 +510,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
                 // string() reads the whole body into memory. A missing body becomes an empty
                 // string, which is still passed on to be parsed.
                 val bodyText = body?.string() ?: ""
-                val sizeLog = android.support.v4.media.d.h("Size is ")
+                val sizeLog = d.h("Size is ")
                 appendLengthAndStrings(bodyText, sizeLog, " on ", action, " (")
                 val localBody = android.support.v4.media.d.e(
                     android.support.v4.media.d.i(sizeLog, api, ')', "Body", bodyText, ' '),
@@ -589,7 +589,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
             else {
                 val body = okHttpResponse.body
                 val bodyText = body?.string() ?: ""
-                val sizeLog = android.support.v4.media.d.h("Size is ")
+                val sizeLog = d.h("Size is ")
                 appendLengthAndStrings(bodyText, sizeLog, " on ", action, " (")
                 val localBody = android.support.v4.media.d.e(
                     android.support.v4.media.d.i(sizeLog, api, ')', "Body", bodyText, ' '),
@@ -671,7 +671,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
             else {
                 val body = okHttpResponse.body
                 val bodyText = body?.string() ?: ""
-                val sizeLog = android.support.v4.media.d.h("Size is ")
+                val sizeLog = d.h("Size is ")
                 appendLengthAndStrings(bodyText, sizeLog, " on ", action, " (")
                 val localBody = android.support.v4.media.d.e(
                     android.support.v4.media.d.i(sizeLog, api, ')', "Body", bodyText, ' '),
@@ -749,7 +749,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
             else {
                 val body = okHttpResponse.body
                 val bodyText = body?.string() ?: ""
-                val sizeLog = android.support.v4.media.d.h("Size is ")
+                val sizeLog = d.h("Size is ")
                 appendLengthAndStrings(bodyText, sizeLog, " on ", action, " (")
                 val localBody = android.support.v4.media.d.e(
                     android.support.v4.media.d.i(sizeLog, api, ')', "Body", bodyText, ' '),
@@ -1682,7 +1682,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
                     val responseBody = response.body
                     // A missing body becomes an empty string rather than null before it is parsed.
                     val body = responseBody?.string() ?: ""
-                    val sizeLog = android.support.v4.media.d.h("Size is ")
+                    val sizeLog = d.h("Size is ")
                     b_2.q(body, sizeLog, " on ", path, " (")
                     // The parse target class decides which APIResponse subtype comes back; it must
                     // match the endpoint.
@@ -1768,7 +1768,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
                 if(b_2.r(this, b_2.l("Received response - ", path, ' '), "MinerelHTTP", response)) {
                     val responseBody = response.body
                     val body = responseBody?.string() ?: ""
-                    val sizeLog = android.support.v4.media.d.h("Size is ")
+                    val sizeLog = d.h("Size is ")
                     b_2.q(body, sizeLog, " on ", path, " (")
                     // The parse target here is APIResponseMutualMatches; the flow is otherwise the
                     // same as getMessages.
@@ -1843,7 +1843,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
                 if(b_2.r(this, b_2.l("Received response - ", path, ' '), "MinerelHTTP", response)) {
                     val responseBody = response.body
                     val body = responseBody?.string() ?: ""
-                    val sizeLog = android.support.v4.media.d.h("Size is ")
+                    val sizeLog = d.h("Size is ")
                     b_2.q(body, sizeLog, " on ", path, " (")
                     // The parse target here is APIResponseMyPosts.
                     val result = d.e(
@@ -1912,7 +1912,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
                 if(b_2.r(this, b_2.l("Received response - ", path, ' '), "MinerelHTTP", response)) {
                     val responseBody = response.body
                     val body = responseBody?.string() ?: ""
-                    val sizeLog = android.support.v4.media.d.h("Size is ")
+                    val sizeLog = d.h("Size is ")
                     b_2.q(body, sizeLog, " on ", path, " (")
                     // The parse target here is APIResponseRules.
                     val result = d.e(
@@ -2004,7 +2004,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
                 // A missing body becomes an empty string, so the size log and the parse still run
                 // instead of failing on null.
                 val bodyString = responseBody?.string() ?: ""
-                val sizeLog = android.support.v4.media.d.h("Size is ")
+                val sizeLog = d.h("Size is ")
                 b_2.q(bodyString,sizeLog," on ",apiRequest," (")
                 // The body is parsed into APIResponsePhotos; each method differs only in this
                 // class and its endpoint, and the caller has to cast the Any? result back to it.
@@ -2084,7 +2084,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
             if (b_2.r(this,b_2.l("Received response - ",apiRequest,' '),"MinerelHTTP", response)) {
                 val responseBody = response.body // the body of the response
                 val bodyString = responseBody?.string() ?: ""
-                val sizeLog = android.support.v4.media.d.h("Size is ")
+                val sizeLog = d.h("Size is ")
                 b_2.q(bodyString,sizeLog," on ",apiRequest," (")
                 val objectResponse = d.e(d.i(sizeLog,ActivityRefs.baseUrl + apiRequest,')',"Body",bodyString,' '),apiRequest,"Body",this,
                     APIResponseSearchParameters::class.java,bodyString)
@@ -2151,7 +2151,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
             if (b_2.r(this,b_2.l("Received response - ",apiRequest,' '),"MinerelHTTP", response)) {
                 val responseBody = response.body // the body of the response
                 val bodyString = responseBody?.string() ?: ""
-                val sizeLog = android.support.v4.media.d.h("Size is ")
+                val sizeLog = d.h("Size is ")
                 b_2.q(bodyString,sizeLog," on ",apiRequest," (")
                 val objectResponse = d.e(d.i(sizeLog,ActivityRefs.baseUrl + apiRequest,')',"Body",bodyString,' '),apiRequest,"Body",this,
                     APIResponseSettings::class.java,bodyString)
@@ -2257,7 +2257,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
             if (b_2.r(this,b_2.l("Received response - ",apiRequest,' '),"MinerelHTTP", response)) {
                 val responseBody = response.body // the body of the response
                 val bodyString = responseBody?.string() ?: ""
-                val sizeLog = android.support.v4.media.d.h("Size is ")
+                val sizeLog = d.h("Size is ")
                 b_2.q(bodyString,sizeLog," on ",apiRequest," (")
                 val objectResponse = d.e(d.i(sizeLog,ActivityRefs.baseUrl + apiRequest,')',"Body",bodyString,' '),apiRequest,"Body",this,
                     APIResponseSocialPosts::class.java,bodyString)
@@ -2380,7 +2380,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
                 // receives a non-null String.
                 workableBody?.let { body = it } ?: run { body = "" }
 
-                val sizeLog = android.support.v4.media.d.h("Size is ")
+                val sizeLog = d.h("Size is ")
                 b_2.q(body, sizeLog, " on ", "Group/Squads_api", " (")
 
                 response = parseBody(logBody(sizeLog, executionURL, ')', "Body", body, ' '), "Group/Squads_api", "Body", this, APIResponseSquads::class.java, body) as APIResponseSquads?
@@ -2525,7 +2525,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
 
                 workableBody?.let { body = it } ?: run { body = "" }
 
-                val sizeLog = android.support.v4.media.d.h("Size is ")
+                val sizeLog = d.h("Size is ")
                 b_2.q(body, sizeLog, " on ", apiMethodName, " (")
 
                 // The body is parsed as APIResponseMatches. If the parse yields null, it is passed
@@ -2653,7 +2653,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
 
                 workableBody?.let { body = it } ?: run { body = "" }
 
-                val sizeLog = android.support.v4.media.d.h("Size is ")
+                val sizeLog = d.h("Size is ")
                 b_2.q(body, sizeLog, " on ", apiMethodName, " (")
 
                 // The body is parsed as APIResponseTopic. A null parse result still resumes
@@ -2781,7 +2781,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
 
                 workableBody?.let { body = it } ?: run { body = "" }
 
-                val sizeLog = android.support.v4.media.d.h("Size is ")
+                val sizeLog = d.h("Size is ")
                 b_2.q(body, sizeLog, " on ", apiMethodName, " (")
 
                 // The body is parsed as APIResponseUser. A null parse result still resumes
@@ -3335,7 +3335,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
             val body = response.body
             val responseBody = body?.string() ?: ""
 
-            val sizeLog = android.support.v4.media.d.h("Size is ")
+            val sizeLog = d.h("Size is ")
             b_2.q(responseBody, sizeLog, " on ", functionName, " (")
             // The body is parsed as APIResponseSimple and returned as the APIResponse base type;
             // the body is closed only after it has been read.
@@ -3546,7 +3546,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
             val body = response.body
             val responseBody = body?.string() ?: ""
 
-            val sizeLog = android.support.v4.media.d.h("Size is ")
+            val sizeLog = d.h("Size is ")
             b_2.q(responseBody, sizeLog, " on ", functionName, " (")
             val result = d.e(d.i(sizeLog, finalEndpoint, ')', "Body", responseBody, ' '), functionName, "Body", this,
                 APIResponseSimple::class.java, responseBody) as APIResponseSimple?
@@ -4477,7 +4477,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
                 // A missing body is treated as an empty JSON string, so parsing sees "" instead of
                 // a null reference.
                 val jsonStr = if (body != null) body.string() else ""
-                val sizeLog = android.support.v4.media.d.h("Size is ")
+                val sizeLog = d.h("Size is ")
                 b_2.q(jsonStr, sizeLog, " on ", Endpoint, " (")
                 val responseData = d.e(
                     d.i(sizeLog, url, ')', "Body", jsonStr, ' '),
@@ -4499,7 +4499,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
                 // false; otherwise the exception below is thrown without resetting the client.
                 if (response.code == 403 && initializedOkHttpClient && a_2.a(
                         this, d.h("403 error from already initialized HTTP Builder "), ' ', TAG, 5L
-                    ).compareTo(lastReinitialization) > 0 && !d.l(this@api)
+                    ).compareTo(lastReinitialization) > 0 && !d.l(this)
                 ) {
                     b_2.p(TAG, "Reinitializing HTTP", "reinitialize_http", "postfourothree", "", this, true)
                 }
@@ -4548,7 +4548,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
             if (b_2.r(this, b_2.l("Received response - ", Endpoint, ' '), TAG, response)) {
                 val body = response.body
                 val jsonStr = if (body != null) body.string() else ""
-                val sizeLog = android.support.v4.media.d.h("Size is ")
+                val sizeLog = d.h("Size is ")
                 b_2.q(jsonStr, sizeLog, " on ", Endpoint, " (")
                 val responseData = d.e(
                     d.i(sizeLog, url, ')', "Body", jsonStr, ' '),
@@ -4563,7 +4563,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
                 // client, a later time than lastReinitialization and d.l(this) returning false.
                 if (response.code == 403 && initializedOkHttpClient && a_2.a(
                         this, d.h("403 error from already initialized HTTP Builder "), ' ', TAG, 5L
-                    ).compareTo(lastReinitialization) > 0 && !d.l(this@api)
+                    ).compareTo(lastReinitialization) > 0 && !d.l(this)
                 ) {
                     b_2.p(TAG, "Reinitializing HTTP", "reinitialize_http", "postfourothree", "", this, true)
                 }
@@ -4610,7 +4610,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
             if (b_2.r(this, b_2.l("Received response - ", Endpoint, ' '), TAG, response)) {
                 val body = response.body
                 val jsonStr = if (body != null) body.string() else ""
-                val sizeLog = android.support.v4.media.d.h("Size is ")
+                val sizeLog = d.h("Size is ")
                 b_2.q(jsonStr, sizeLog, " on ", Endpoint, " (")
                 val responseData = d.e(
                     d.i(sizeLog, url, ')', "Body", jsonStr, ' '),
@@ -4625,7 +4625,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
                 // is thrown.
                 if (response.code == 403 && initializedOkHttpClient && a_2.a(
                         this, d.h("403 error from already initialized HTTP Builder "), ' ', TAG, 5L
-                    ).compareTo(lastReinitialization) > 0 && !d.l(this@api)
+                    ).compareTo(lastReinitialization) > 0 && !d.l(this)
                 ) {
                     b_2.p(TAG, "Reinitializing HTTP", "reinitialize_http", "postfourothree", "", this, true)
                 }
@@ -4693,7 +4693,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
                 // that follows still reports the status code.
                 if (response.code == 403 && initializedOkHttpClient && a_2.a(
                         this, d.h("403 error from already initialized HTTP Builder "), ' ', TAG, 5L
-                    ).compareTo(lastReinitialization) > 0 && !d.l(this@api)
+                    ).compareTo(lastReinitialization) > 0 && !d.l(this)
                 ) {
                     b_2.p(TAG, "Reinitializing HTTP", "reinitialize_http", "postfourothree", "", this, true)
                 }
@@ -7605,7 +7605,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
                             ' ',
                             "MinerelHTTP",
                             5L
-                        ).compareTo(lastReinitialization) > 0 && !d.l(this@api)
+                        ).compareTo(lastReinitialization) > 0 && !android.support.v4.media.d.l(this)
                     ) {
                         trackAndUpdate(
                             "MinerelHTTP",
@@ -7761,7 +7761,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
                             ' ',
                             "MinerelHTTP",
                             5L
-                        ).compareTo(lastReinitialization) > 0 && !d.l(this@api)
+                        ).compareTo(lastReinitialization) > 0 && !android.support.v4.media.d.l(this)
                     ) {
                         trackAndUpdate(
                             "MinerelHTTP",
@@ -7887,7 +7887,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
                             ' ',
                             "MinerelHTTP",
                             5L
-                        ).compareTo(lastReinitialization) > 0 && !d.l(this@api)
+                        ).compareTo(lastReinitialization) > 0 && !android.support.v4.media.d.l(this)
                     ) {
                         trackAndUpdate(
                             "MinerelHTTP",
@@ -8419,7 +8419,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
                     // the last reinitialization, so a burst of 403s does not trigger repeated
                     // reinitializations.
                     if(lastLoggedRequest > lastReinitialization){
-                        if(!d.l(this)){
+                        if(!android.support.v4.media.d.l(this)){
                             b_2.p("MinerelHTTP", "Reinitializing HTTP", "reinitialize_http",
                                 "postfourothree", "", this, true)
                         }
@@ -8504,7 +8504,7 @@ open class api @JvmOverloads constructor(_debug:Boolean = false,moshiInput: Mosh
                         android.support.v4.media.d.h("403 error from already initialized HTTP Builder "), ' ',
                         "MinerelHTTP", 5L)
                     if(lastLoggedRequest > lastReinitialization){
-                        if(!d.l(this)){
+                        if(!android.support.v4.media.d.l(this)){
                             b_2.p("MinerelHTTP", "Reinitializing HTTP", "reinitialize_http",
                                 "postfourothree", "", this, true)
                         }

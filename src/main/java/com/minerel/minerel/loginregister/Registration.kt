@@ -1,5 +1,7 @@
 package com.minerel.minerel.loginregister
 
+
+import com.minerel.minerel.database.*
 import android.os.Bundle
 import android.util.Log
 import android.view.View

@@ -26,8 +26,10 @@ class Photos : MinerelActivity(), MatchesCallbacks {
 
   private lateinit var binding: ActivityPhotosBinding
   private var indicatorViews: ArrayList<TextView> = ArrayList()
-  private var index: Int = 0
-  private var profileAndPictures: ProfileAndPictures? = null
+  @JvmField
+  var index: Int = 0
+  @JvmField
+  var profileAndPictures: ProfileAndPictures? = null
   private var username: String = ""
 
   companion object {

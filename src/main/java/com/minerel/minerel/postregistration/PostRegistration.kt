@@ -38,6 +38,11 @@ class PostRegistration : MinerelActivity() {
             currentPage = value
         }
     lateinit var binding: ActivityPostregistrationBinding
+    /**
+     * Pages adapter that ClickDispatcher2 case 19 resets; this screen adds its pages as fragments
+     * and sets none.
+     */
+    var pagerAdapter: androidx.viewpager.widget.PagerAdapter? = null
     var pageFragment : PhotoSwipeEnabledFragment? = null
 
     fun toggleContinue(vl: Boolean) {

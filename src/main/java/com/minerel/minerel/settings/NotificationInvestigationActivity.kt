@@ -1,5 +1,7 @@
 package com.minerel.minerel.settings
 
+
+import com.minerel.minerel.database.*
 import android.os.Build
 import android.os.Bundle
 import androidx.core.view.isGone

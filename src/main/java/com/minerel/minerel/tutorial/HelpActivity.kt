@@ -22,6 +22,11 @@ class HelpActivity : AppCompatActivity() {
 
     private lateinit var binding: FragmentRegistrationBinding
 
+    /** For the dispatchers' help cases: the shown list, every section, the adapter and the tab highlight. */
+    val items get() = totalList
+    val allItems get() = matchesList + chatsList + visitorsList
+    val adapter get() = helpAdapter
+    fun selectCategory(selectedIndex: Int) = highlightTab(selectedIndex)
 
     private companion object {
         private const val DEFAULT_TAB_INDEX = 0

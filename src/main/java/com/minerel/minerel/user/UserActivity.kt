@@ -1,5 +1,7 @@
 package com.minerel.minerel.user
 
+
+import com.minerel.minerel.database.*
 import android.graphics.Color
 import android.graphics.Typeface
 import android.graphics.drawable.GradientDrawable
