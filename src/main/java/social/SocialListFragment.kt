@@ -34,6 +34,7 @@ import com.minerel.minerel.MinerelApplication
 import com.minerel.minerel.R
 import com.minerel.minerel.database.models.Comment
 import com.minerel.minerel.database.models.Topic
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import java.lang.ref.WeakReference
 import org.threeten.bp.LocalDateTime
@@ -245,6 +246,8 @@ class SocialListFragment : MinerelFragment() {
             if (isFetchingTopics) return@launch
 
             isFetchingTopics = true
+            // The refill of the shown list, which runs on the main scope.
+            var refill: Job? = null
             try {
                 // Captured before any rows are merged, so the paging check at the end can tell
                 // whether this fetch added anything.
@@ -436,7 +439,7 @@ class SocialListFragment : MinerelFragment() {
                 context?.let {
                     val tags = AppHelpers.buildSocialTopics(resources)
 
-                    mainScope.launch {
+                    refill = mainScope.launch {
                         try {
                             // The tag row is rebuilt only when the number of tags changed. On a
                             // rebuild the first tag becomes the selected one.
@@ -495,6 +498,9 @@ class SocialListFragment : MinerelFragment() {
                 handleError(e)
             }
 
+            // The next page is fetched only once this one is in the list, since it starts from the
+            // rows the list holds.
+            refill?.join()
             isFetchingTopics = false
             isLoading = false
         }

@@ -44,6 +44,7 @@ import app.audio.PlayerReleaseListener as PlaybackFinishedListener
 class AudioRecorder {
 
     private val job = Job()
+    @JvmField
     val uiScope = CoroutineScope(Dispatchers.Main + job)
     @JvmField
     val ioScope = CoroutineScope(Dispatchers.IO + job)

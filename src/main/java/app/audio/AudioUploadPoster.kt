@@ -118,7 +118,7 @@ class AudioUploadPoster(
         isPosting.element = false
         // Runs after every branch, including failures caught above, so the dialog is always either
         // closed or reset.
-        CoroutineLauncher.launchAsync(recorder.ioScope) {
+        CoroutineLauncher.launchAsync(recorder.uiScope) {
             val updater =
                 UploadDoneUpdater(
                     bSuccess,

@@ -80,7 +80,7 @@ public final class MicButtonClickListener implements View.OnClickListener {
                // The start time is kept in the shared holder so the stop branch can measure the
                // length.
                startRecording.element = LocalDateTime.now();
-               CoroutineLauncher.launch(owner.ioScope, (launchScope, continuation) -> RecordingTickerKt.runRecordingTicker(owner, startRecording, recording, ctx, index, mic, playback, stopButton, seconds, continuation));
+               CoroutineLauncher.launch(owner.uiScope, (launchScope, continuation) -> RecordingTickerKt.runRecordingTicker(owner, startRecording, recording, ctx, index, mic, playback, stopButton, seconds, continuation));
             }
          } else {
             mic.setText("\uf130");

@@ -71,7 +71,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
          if(!recorder.playing) {
             playback.setText(ctx.getString(R.string.stop));
             recorder.togglePlayback(ctx);
-            CoroutineLauncher.launch(recorder.ioScope, (launchScope, continuation) -> PlaybackWaiterKt.runPlaybackWaiter(recorder, playback, ctx, continuation));
+            CoroutineLauncher.launch(recorder.uiScope, (launchScope, continuation) -> PlaybackWaiterKt.runPlaybackWaiter(recorder, playback, ctx, continuation));
          } else {
             playback.setText(ctx.getString(R.string.play_back));
             recorder.togglePlayback(ctx);

@@ -27,7 +27,7 @@ suspend fun runRecordingTicker(recorder: AudioRecorder, StartRecording: Ref.Obje
         val elapsed = StartRecording.element.until(LocalDateTime.now(), ChronoUnit.SECONDS)
         recording.text = ctx.getString(R.string.recording) + " " + ctx.getString(R.string.recording_progress, elapsed.toString(), nMaxSeconds.toString())
 
-        // The check is strictly greater than, so the take runs into the second after the limit.
+        // The check includes the limit itself, so the last of the 240 ticks still stops the take.
         // Calling startRecording while recording stops the take.
         if (elapsed >= nMaxSeconds) {
             mic.text = "\uf130"

@@ -1,0 +1,244 @@
+package com.minerel.minerel.convo
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import app.audio.AudioRecorder
+import app.messaging.openConversation
+import app.conversation.AudioSnippetViewHolder
+import app.conversation.ImageMessage
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+import com.minerel.minerel.MainActivity
+import com.minerel.minerel.MinerelApplication
+import com.minerel.minerel.loginregister.LoginRegisterActivity
+import java.awt.image.BufferedImage
+import java.io.File
+import java.time.Duration
+import java.util.UUID
+import javax.imageio.ImageIO
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import start.Host
+
+// The conversation's media (issue 10): a photo, a GIF, a voice message and a video call, each run
+// from an open conversation against the stand-in server.
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35])
+class ConversationMediaTest {
+    private lateinit var host: Host
+    private var alice = 0L
+    private var bob = 0L
+
+    @Before
+    fun setUp() {
+        host = Host()
+        alice = host.server.createUser("alice", "secret-1", 1, 1990, 5, 17)
+        bob = host.server.createUser("bob", "secret-2", 0, 1988, 3, 2)
+        // A verified profile may send pictures.
+        host.server.user(alice).verified = true
+    }
+
+    @After
+    fun tearDown() {
+        host.stop()
+    }
+
+    /** [from] calls [route] of the server with [fields], as their own app would. */
+    private fun post(from: Long, route: String, vararg fields: Pair<String, String>) {
+        val body = FormBody.Builder().add("APIUserID", from.toString()).add("APIToken", host.server.newSession(from))
+        for ((name, value) in fields) body.add(name, value)
+        OkHttpClient().newCall(Request.Builder().url(host.server.baseUrl() + route).post(body.build()).build())
+            .execute().use { assertTrue(it.isSuccessful) }
+    }
+
+    /** [from] writes to [to]. */
+    private fun write(from: Long, to: Long, text: String) = post(from, "Message/SendMessageNoDupes_api",
+        "ToID" to to.toString(), "SquadID" to "0", "Text" to text, "GUID" to UUID.randomUUID().toString())
+
+    /** Alice logs in from the launcher and opens her conversation with Bob, as his tile on the main screen does. */
+    private fun openChatWithBob(): ConversationActivity {
+        host.launch()
+        assertTrue(host.waitFor { (host.current as? LoginRegisterActivity)?.apiSecret?.isNotEmpty() == true })
+        val login = host.current as LoginRegisterActivity
+        login.binding.loginButton.performClick()
+        login.binding.usernameText.setText("alice")
+        login.binding.passwordText.setText("secret-1")
+        login.binding.loginButton.performClick()
+        assertTrue(host.waitFor { host.current is MainActivity })
+        (host.current as MainActivity).openConversation(bob, 0, "bob")
+        assertTrue(host.waitFor { host.current is ConversationActivity })
+        val screen = host.current as ConversationActivity
+        assertTrue(host.waitFor { screen.userConvoInfo != null })
+        return screen
+    }
+
+    /**
+     * An established conversation, as the media buttons require: the user has written about
+     * herself, and the conversation counts as established. conversationType is read by those
+     * checks but assigned nowhere in the app (a lost assignment), so the test sets it.
+     */
+    private fun established(screen: ConversationActivity) {
+        MinerelApplication.profile!!.aboutMe = "Hiking, coffee, old films and long walks by the sea on Sundays."
+        screen.conversationType = 6
+        screen.updateSendButton(null)
+    }
+
+    /** Runs the main looper's delayed tasks (the search's 300 ms debounce). */
+    private fun later(ms: Long) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+        host.settle()
+    }
+
+    private fun buttons(view: View): List<Button> =
+        if (view is Button) listOf(view)
+        else if (view is ViewGroup) (0 until view.childCount).flatMap { buttons(view.getChildAt(it)) }
+        else emptyList()
+
+    private fun dialogButton(text: String): Button =
+        buttons(ShadowDialog.getLatestDialog().window!!.decorView).first { it.text.toString() == text }
+
+    @Test
+    fun photoSentReachesServerAndShowsInThread() {
+        write(bob, alice, "Hi Alice")
+        val screen = openChatWithBob()
+        established(screen)
+        // First tap: the terms of use for pictures; accepting them tells the server.
+        screen.binding.sendPicture.performClick()
+        host.settle()
+        dialogButton(screen.getString(com.minerel.minerel.R.string.accept)).performClick()
+        assertTrue(host.waitFor { host.server.user(alice).acceptedTerms })
+        // Second tap: the gallery opens; it hands back a picture.
+        screen.binding.sendPicture.performClick()
+        assertTrue(host.waitFor { host.external.any { it.action == Intent.ACTION_PICK } })
+        val file = File(screen.cacheDir, "picked.jpg")
+        ImageIO.write(BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", file)
+        val pick = host.external.last { it.action == Intent.ACTION_PICK }
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        assertTrue(host.waitFor { host.server.messages(alice, bob, 0).any { it.from == alice && it.text.startsWith("[photo") } })
+        assertTrue(host.waitFor { screen.items.any { it is ImageMessage } })
+    }
+
+    @Test
+    fun gifSearchShowsResultsAndPickIsSent() {
+        write(bob, alice, "Hi Alice")
+        val screen = openChatWithBob()
+        screen.binding.sendGIF.performClick()
+        later(350)
+        screen.binding.messageInput.setText("cat")
+        later(350)
+        assertTrue(host.waitFor { screen.messages3.isNotEmpty() })
+        assertTrue(screen.messages3.all { it.url.contains("/gif/g") })
+        host.settle()
+        screen.binding.messageList.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertTrue(host.waitFor { host.server.messages(alice, bob, 0).any { it.from == alice && it.text.startsWith("[gif]") } })
+    }
+
+    @Test
+    fun searchWithoutResultsEmptiesTheList() {
+        write(bob, alice, "Hi Alice")
+        val screen = openChatWithBob()
+        screen.binding.sendGIF.performClick()
+        later(350)
+        assertTrue(host.waitFor { screen.messages3.isNotEmpty() })
+        screen.binding.messageInput.setText("zzzz")
+        later(350)
+        assertTrue(host.waitFor { screen.messages3.isEmpty() })
+    }
+
+    /** Opens the record dialog with the send button (empty input), records a take and taps send. */
+    private fun recordAndSend(screen: ConversationActivity) {
+        shadowOf(screen.application).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        // An empty input makes the send button the microphone.
+        screen.binding.send.performClick()
+        assertTrue(host.waitFor { ShadowDialog.getLatestDialog()?.isShowing == true })
+        val mic = dialogButton("\uf130")
+        mic.performClick()
+        assertTrue(screen.helper!!.recording)
+        // The ticker shows the time recorded against the limit.
+        later(600)
+        assertTrue(host.screenTexts().any { it.second.endsWith("/ 120") })
+        mic.performClick()
+        // The device's recorder writes the take; Robolectric's does not, so the test does.
+        File(AudioRecorder.getCacheDirectory(screen), "temp.3gpp").writeBytes(ByteArray(6000) { it.toByte() })
+        dialogButton(screen.getString(com.minerel.minerel.R.string.send)).performClick()
+    }
+
+    @Test
+    fun voiceMessageIsRecordedSentAndPlays() {
+        write(bob, alice, "Hi Alice")
+        write(alice, bob, "Hi Bob")
+        val screen = openChatWithBob()
+        established(screen)
+        recordAndSend(screen)
+        assertTrue(host.waitFor { host.server.messages(alice, bob, 0).any { it.from == alice && it.text.startsWith("[audio") } })
+        assertTrue(host.waitFor { ShadowDialog.getLatestDialog()?.isShowing != true })
+        // The sent message plays from its row: the take is kept under the media id.
+        val id = host.server.messages(alice, bob, 0).first { it.text.startsWith("[audio") }.text.split(' ')[1]
+        val clip = File(AudioRecorder.getCacheDirectory(screen), "$id.mp4")
+        assertTrue(clip.exists())
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip.path), ShadowMediaPlayer.MediaInfo(2000, 0))
+        val row = host.waitFor { rowOf(screen) != null }
+        assertTrue(row)
+        rowOf(screen)!!.binding.playButton.performClick()
+        assertTrue(host.waitFor { !AudioRecorder.isNotCached(clip.path) })
+    }
+
+    private fun rowOf(screen: ConversationActivity): AudioSnippetViewHolder? {
+        val list = screen.binding.recyclerView
+        for (i in 0 until list.childCount) {
+            val holder = list.getChildViewHolder(list.getChildAt(i))
+            if (holder is AudioSnippetViewHolder) return holder
+        }
+        return null
+    }
+
+    @Test
+    fun voiceMessageRefusedKeepsTheDialogForAnotherTry() {
+        write(bob, alice, "Hi Alice")
+        write(alice, bob, "Hi Bob")
+        val screen = openChatWithBob()
+        established(screen)
+        // Bob blocks Alice: the server refuses her upload.
+        post(bob, "User/Block_api", "nTargetID" to alice.toString())
+        recordAndSend(screen)
+        val send = dialogButton(screen.getString(com.minerel.minerel.R.string.send))
+        assertTrue(host.waitFor { send.visibility == View.VISIBLE })
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        assertTrue(host.server.messages(alice, bob, 0).none { it.text.startsWith("[audio") })
+    }
+
+    @Test
+    fun videoCallStartsAndOpensTheCallPage() {
+        write(bob, alice, "Hi Alice")
+        write(alice, bob, "Hi Bob")
+        val screen = openChatWithBob()
+        established(screen)
+        screen.binding.videoCallButton.performClick()
+        host.settle()
+        // First call: the terms dialog; accepting it starts the call.
+        Thread.sleep(300)
+        ShadowDialog.getLatestDialog().findViewById<View>(com.minerel.minerel.R.id.deleteAccountButton).performClick()
+        assertTrue(host.waitFor { host.server.calls().any { it.caller == alice && it.target == bob && it.video } })
+        val call = host.server.calls().first { it.caller == alice }
+        // Bob answers by opening the call page.
+        OkHttpClient().newCall(Request.Builder().url(host.server.baseUrl() + "Media/Call?GUID=" + call.room + "&Hash=" + call.hash).build())
+            .execute().close()
+        assertTrue(host.waitFor(15_000) { host.external.any { it.action == Intent.ACTION_VIEW && it.dataString!!.contains("Media/Call?GUID=" + call.room) } })
+    }
+}

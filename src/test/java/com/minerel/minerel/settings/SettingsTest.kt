@@ -1,0 +1,132 @@
+package com.minerel.minerel.settings
+
+import android.content.Intent
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import android.widget.Switch
+import app.settings.ButtonItem
+import app.settings.ListItem
+import com.minerel.minerel.MainActivity
+import com.minerel.minerel.loginregister.LoginRegisterActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import session.AuthStore
+import start.Host
+
+// Settings, reached from the Me screen: the e-mail switches and the password change.
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35])
+class SettingsTest {
+    private lateinit var host: Host
+
+    @Before
+    fun setUp() {
+        host = Host()
+    }
+
+    @After
+    fun tearDown() {
+        host.stop()
+    }
+
+    /** A member with a live session on this device, as after a login. */
+    private fun signedIn(username: String, password: String): Long {
+        val id = host.server.createUser(username, password, 1, 1990, 5, 17)
+        AuthStore.saveCredentials(host.app, id, host.server.newSession(id), username)
+        AuthStore.initialize(host.app)  // as at a fresh start: no session in memory yet
+        return id
+    }
+
+    private fun openSettings(): SettingsActivity {
+        host.deliver(Intent(host.app, SettingsActivity::class.java))
+        assertTrue(host.waitFor { (host.current as? SettingsActivity)?.totalList?.isNotEmpty() == true })
+        return host.current as SettingsActivity
+    }
+
+    /** The row showing [item], scrolled into view. */
+    private fun row(settings: SettingsActivity, item: ListItem): View {
+        val position = settings.totalList.indexOf(item)
+        settings.binding.recyclerView.scrollToPosition(position)
+        host.settle()
+        return settings.binding.recyclerView.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    /** The button row just after [item]. */
+    private fun buttonAfter(settings: SettingsActivity, item: ListItem): Button =
+        row(settings, settings.totalList[settings.totalList.indexOf(item) + 1]).findViewById(com.minerel.minerel.R.id.button)
+
+    @Test
+    fun emailSwitchIsSavedOnTheServer() {
+        val id = signedIn("erin", "pass-word-1")
+        val settings = openSettings()
+        val daily = row(settings, settings.EMailDaily).findViewById<Switch>(com.minerel.minerel.R.id.switcher)
+        assertEquals(settings.getString(com.minerel.minerel.R.string.e_mail_daily), daily.text.toString())
+        // A new member gets every e-mail; the user turns the daily one off and saves.
+        assertTrue(daily.isChecked)
+        daily.performClick()
+        buttonAfter(settings, settings.VibrateNotification).performClick()
+        assertTrue(host.waitFor { host.server.user(id).setting("EMailDaily", 1) == 0 })
+        assertEquals(1, host.server.user(id).setting("EMailMessage", 0))
+        // Read back: the screen opened again shows the switch off.
+        settings.finish()
+        host.settle()
+        val again = openSettings()
+        assertTrue(!row(again, again.EMailDaily).findViewById<Switch>(com.minerel.minerel.R.id.switcher).isChecked)
+    }
+
+    @Test
+    fun changedPasswordLetsTheUserLogIn() {
+        val id = signedIn("frank", "old-pass-1")
+        val settings = openSettings()
+        row(settings, settings.OldPassword).findViewById<EditText>(com.minerel.minerel.R.id.valueA).setText("old-pass-1")
+        row(settings, settings.NewPassword).findViewById<EditText>(com.minerel.minerel.R.id.valueA).setText("new-pass-22")
+        row(settings, settings.ConfirmPassword).findViewById<EditText>(com.minerel.minerel.R.id.valueA).setText("new-pass-22")
+        buttonAfter(settings, settings.ConfirmPassword).performClick()
+        assertTrue(host.waitFor { host.server.user(id).password == "new-pass-22" })
+
+        // Log out (the settings' logout button), then the login screen takes the new password.
+        val logout = settings.totalList.first { it is ButtonItem && it.count == 6 }
+        row(settings, logout).findViewById<Button>(com.minerel.minerel.R.id.button).performClick()
+        assertTrue(host.waitFor { (host.current as? LoginRegisterActivity)?.apiSecret?.isNotEmpty() == true })
+        val login = host.current as LoginRegisterActivity
+        login.binding.loginButton.performClick()
+        login.binding.usernameText.setText("frank")
+        login.binding.passwordText.setText("new-pass-22")
+        login.binding.loginButton.performClick()
+        assertTrue(host.waitFor { host.current is MainActivity })
+        assertEquals(id, AuthStore.loadSession(host.app).first)
+    }
+
+    @Test
+    fun deletedAccountEndsAtTheLoginScreen() {
+        val id = signedIn("lee", "pass-word-1")
+        val settings = openSettings()
+        val delete = settings.totalList.first { it is ButtonItem && it.count == 10 }
+        row(settings, delete).findViewById<Button>(com.minerel.minerel.R.id.button).performClick()
+        assertTrue(host.waitFor { ShadowDialog.getLatestDialog()?.isShowing == true })
+        ShadowDialog.getLatestDialog().findViewById<Button>(com.minerel.minerel.R.id.deleteAccountButton).performClick()
+        assertTrue(host.waitFor { host.server.user(id).deleted })
+        assertTrue(host.waitFor { host.current is LoginRegisterActivity })
+    }
+
+    @Test
+    fun mismatchedNewPasswordsAreRefusedOnTheDevice() {
+        val id = signedIn("max", "old-pass-1")
+        val settings = openSettings()
+        row(settings, settings.OldPassword).findViewById<EditText>(com.minerel.minerel.R.id.valueA).setText("old-pass-1")
+        row(settings, settings.NewPassword).findViewById<EditText>(com.minerel.minerel.R.id.valueA).setText("new-pass-22")
+        row(settings, settings.ConfirmPassword).findViewById<EditText>(com.minerel.minerel.R.id.valueA).setText("new-pass-23")
+        buttonAfter(settings, settings.ConfirmPassword).performClick()
+        val noMatch = settings.getString(com.minerel.minerel.R.string.account_settings_password_no_match)
+        assertTrue(host.waitFor { host.screenTexts().any { it.second == noMatch } })
+        assertEquals("old-pass-1", host.server.user(id).password)
+    }
+}

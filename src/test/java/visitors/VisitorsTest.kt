@@ -1,0 +1,79 @@
+package visitors
+
+import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.recyclerview.widget.RecyclerView
+import app.clicks.MainPagerAdapter
+import app.clicks.MainTab
+import app.matches.MatchesTestSupport.call
+import app.matches.MatchesTestSupport.signIn
+import com.minerel.minerel.MainActivity
+import com.minerel.minerel.user.UserActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import start.Host
+
+// The visitors tab: who looked at my profile; a row opens the visitor's profile, a swipe rates.
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35])
+class VisitorsTest {
+    private lateinit var host: Host
+
+    @Before
+    fun setUp() {
+        host = Host()
+    }
+
+    @After
+    fun tearDown() {
+        host.stop()
+    }
+
+    /** Opens the visitors tab and waits for its first row; returns the tab. */
+    private fun visitorsTab(): VisitorsFragment {
+        host.launch()
+        val main = host.current as MainActivity
+        main.gotoPage(MainTab.Visitors)
+        host.settle()
+        val adapter = main.binding.pager.adapter as MainPagerAdapter
+        // The tab and its list exist once the pager has made the page.
+        assertTrue(host.waitFor(30_000) { runCatching { adapter.visitorsFragment.totalList.isNotEmpty() }.getOrDefault(false) })
+        return adapter.visitorsFragment
+    }
+
+    @Test
+    fun aVisitorIsListedAndOpensTheProfile() {
+        val me = signIn(host, "milo")
+        val rita = host.server.createUser("rita", "x", 1, 1994, 6, 6)
+        call(host, rita, "User/Index_api", "id" to me)
+        val tab = visitorsTab()
+        val visitor = tab.totalList[0] as Visitor
+        assertEquals(rita, visitor.userId)
+        val list = tab.view!!.findViewById<RecyclerView>(com.minerel.minerel.R.id.recyclerView)
+        val row = list.findViewHolderForAdapterPosition(1) as VisitorViewHolder
+        assertEquals("rita", row.binding.displayName.text.toString())
+        row.itemView.performClick()
+        assertTrue(host.waitFor(30_000) { (host.current as? UserActivity)?.binding?.displayName?.text?.toString() == "rita" })
+        val profile = host.current as UserActivity
+        assertEquals(rita, profile.userId)
+        assertEquals(visitor.visitTime, profile.intent.getStringExtra("VisitTime"))
+    }
+
+    @Test
+    fun aSwipeRatesTheVisitor() {
+        val me = signIn(host, "milo")
+        val rita = host.server.createUser("rita", "x", 1, 1994, 6, 6)
+        call(host, rita, "User/Index_api", "id" to me)
+        val tab = visitorsTab()
+        val list = tab.view!!.findViewById<RecyclerView>(com.minerel.minerel.R.id.recyclerView)
+        val row = list.findViewHolderForAdapterPosition(1)!!
+        VisitorSwipeHandler(tab, host.app).onSwiped(row, ItemTouchHelper.RIGHT)
+        assertTrue(host.waitFor(30_000) { host.server.rating(me, rita) == 5 })
+        assertTrue(host.waitFor(30_000) { tab.totalList.isEmpty() })
+    }
+}
