@@ -12,12 +12,14 @@ import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import app.clicks.ActivityRefs
 import com.google.firebase.FirebaseApp
+import com.minerel.minerel.MinerelApplication
 import com.google.firebase.provider.FirebaseInitProvider
 import java.io.File
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import session.AuthStore
 import stubs.server.StandInServer
 
 /**
@@ -42,6 +44,11 @@ class Host {
             System.err.println("Uncaught exception on ${thread.name}: $e")
             e.printStackTrace()
         }
+        // A new process holds no session and no throttled call times in memory; Robolectric keeps
+        // static state between tests.
+        AuthStore.initialize(app)
+        (MinerelApplication::class.java.getDeclaredField("lastCallTimes").apply { isAccessible = true }
+            .get(null) as HashMap<*, *>).clear()
         server = StandInServer.start()
         ActivityRefs.baseUrl = server.baseUrl()
         // The stand-in also answers for the GIF/sticker search and meme-list services.

@@ -22,6 +22,7 @@ import app.ui.binding.QuestionSectionBinding
 import app.chats.MatchIcon
 import app.clicks.DialogActionClickListener as ButtonGroupClickListener
 import app.clicks.ClickDispatcher
+import app.clicks.ClickDispatcher2
 import app.clicks.ClickDispatcher as HolderClickListener
 import app.clicks.MultiActionClickListener
 import app.clicks.ClickDispatcher4 as TaggedClickListener
@@ -194,7 +195,7 @@ class MultiTypeItemAdapter(
                                             viewHolder.bound = true
                                             viewHolder.binding
                                                 .joinCommunity
-                                                .setOnClickListener(ClickDispatcher(viewHolder, 3))
+                                                .setOnClickListener(ClickDispatcher2(viewHolder, 3))
                                             viewHolder.binding
                                                 .joinCommunity
                                                 .setOnLongClickListener(JoinLongClickListener(viewHolder))

@@ -1188,7 +1188,8 @@ public final class StandInServer {
                 List<Object> people = new ArrayList<>();
                 for (User u : st.users.values()) {
                     Integer v = st.activityRatings.getOrDefault(u.id, Map.of()).get(id);
-                    if (v == null || v < 4 || u.id == r.me.id || !st.active(u) || st.blockedEither(r.me.id, u.id)) continue;
+                    // The app rates an activity 1 (join) or 0 (skip).
+                    if (v == null || v < 1 || u.id == r.me.id || !st.active(u) || st.blockedEither(r.me.id, u.id)) continue;
                     people.add(Json.obj("E", u.id, "F", st.thumb(u), "G", u.username, "H", u.name(), "I", u.gender,
                             "J", u.lastOnline, "K", !u.deviceTokens.isEmpty(), "L", v, "M", Store.age(u)));
                 }
@@ -1202,10 +1203,10 @@ public final class StandInServer {
             for (Object[] act : Media.ACTIVITIES) known |= (Long) act[0] == id;
             if (!known) return err(-1, "");
             st.activityRatings.computeIfAbsent(r.me.id, k -> new HashMap<>()).put(id, r.i("Rating"));
-            if (r.i("Rating") >= 4)
+            if (r.i("Rating") >= 1)
                 for (User u : st.users.values())
                     if (u.id != r.me.id && st.active(u) && !st.blockedEither(r.me.id, u.id)
-                            && st.activityRatings.getOrDefault(u.id, Map.of()).getOrDefault(id, 0) >= 4) return ok("mutual");
+                            && st.activityRatings.getOrDefault(u.id, Map.of()).getOrDefault(id, 0) >= 1) return ok("mutual");
             return ok("OK");
         });
         a("Group/ResetActivityRating_api", r -> {

@@ -250,8 +250,12 @@ class MainActivity : PhotoPickerActivity() {
         CheckExtraMenuButtonTask(this).run()
     }
 
+    /**
+     * The activities badge; the activities list calls this from its loading coroutine, so the view
+     * is set on the UI thread.
+     */
     fun populateActivityNotification(count: Int) {
-        setNotificationCount(this, count.toLong(), binding.bottomNavigationTab.notificationActivities)
+        runOnUiThread { setNotificationCount(this, count.toLong(), binding.bottomNavigationTab.notificationActivities) }
     }
 
     fun setMatchCountView(count: Long, view: TextView) {

@@ -123,6 +123,7 @@ class ConversationMediaTest {
         host.settle()
         dialogButton(screen.getString(com.minerel.minerel.R.string.accept)).performClick()
         assertTrue(host.waitFor { host.server.user(alice).acceptedTerms })
+        assertTrue(host.waitFor { !ShadowDialog.getLatestDialog().isShowing })
         // Second tap: the gallery opens; it hands back a picture.
         screen.binding.sendPicture.performClick()
         assertTrue(host.waitFor { host.external.any { it.action == Intent.ACTION_PICK } })
@@ -131,7 +132,8 @@ class ConversationMediaTest {
         val pick = host.external.last { it.action == Intent.ACTION_PICK }
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
         assertTrue(host.waitFor { host.server.messages(alice, bob, 0).any { it.from == alice && it.text.startsWith("[photo") } })
-        assertTrue(host.waitFor { screen.items.any { it is ImageMessage } })
+        // The thread shows the picture.
+        assertTrue(host.waitFor { screen.items.any { it is ImageMessage && it.imageBytes != null } })
     }
 
     @Test
@@ -147,6 +149,29 @@ class ConversationMediaTest {
         host.settle()
         screen.binding.messageList.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         assertTrue(host.waitFor { host.server.messages(alice, bob, 0).any { it.from == alice && it.text.startsWith("[gif]") } })
+    }
+
+    @Test
+    fun memeIsCaptionedAndSent() {
+        write(bob, alice, "Hi Alice")
+        val screen = openChatWithBob()
+        screen.binding.sendGIF.performClick()
+        later(350)
+        assertTrue(host.waitFor { screen.messages3.isNotEmpty() })
+        // The panel's meme button.
+        screen.binding.skipMessageButton.performClick()
+        later(350)
+        assertTrue(host.waitFor { screen.messages3.size == 8 })
+        host.settle()
+        screen.binding.messageList.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        host.settle()
+        val dialog = ShadowDialog.getLatestDialog()
+        fun edits(v: View): List<android.widget.EditText> = if (v is android.widget.EditText) listOf(v)
+            else if (v is ViewGroup) (0 until v.childCount).flatMap { edits(v.getChildAt(it)) } else emptyList()
+        edits(dialog.window!!.decorView).first().setText("Monday again")
+        dialogButton(screen.getString(com.minerel.minerel.R.string.send)).performClick()
+        assertTrue(host.waitFor { host.server.messages(alice, bob, 0).any { it.from == alice && it.text.startsWith("[meme meme") } })
+        assertTrue(host.waitFor { !dialog.isShowing })
     }
 
     @Test

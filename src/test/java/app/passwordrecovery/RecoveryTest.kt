@@ -1,0 +1,168 @@
+package app.passwordrecovery
+
+import android.content.DialogInterface
+import android.view.View
+import androidx.appcompat.app.AlertDialog
+import android.widget.Button
+import android.widget.DatePicker
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import com.google.firebase.messaging.RemoteMessage
+import com.minerel.minerel.MainActivity
+import com.minerel.minerel.R
+import com.minerel.minerel.loginregister.LoginRegisterActivity
+import com.minerel.minerel.notifications.patookmessagingservice
+import com.minerel.minerel.passwordreset.Recovery
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import start.Host
+
+// Account recovery from the login screen: the accounts of this device, the reset request, the code
+// that arrives by push, the new password; and the forgotten username.
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35])
+class RecoveryTest {
+    private lateinit var host: Host
+
+    @Before
+    fun setUp() {
+        host = Host()
+    }
+
+    @After
+    fun tearDown() {
+        host.stop()
+    }
+
+    private inline fun <reified T : Fragment> top(): T =
+        (host.current as Recovery).supportFragmentManager.fragments.last { it is T } as T
+
+    private fun <V : View> Fragment.v(id: Int): V = requireView().findViewById(id)
+
+    private fun tap(view: View) {
+        view.performClick()
+        host.settle()
+    }
+
+    private fun loginScreen(): LoginRegisterActivity {
+        host.launch()
+        assertTrue(host.waitFor { (host.current as? LoginRegisterActivity)?.apiSecret?.isNotEmpty() == true })
+        return host.current as LoginRegisterActivity
+    }
+
+    private fun logIn(screen: LoginRegisterActivity, username: String, password: String) {
+        if (screen.binding.usernameText.visibility != View.VISIBLE) tap(screen.binding.loginButton)
+        screen.binding.usernameText.setText(username)
+        screen.binding.passwordText.setText(password)
+        tap(screen.binding.loginButton)
+    }
+
+    /** A wrong password, then the "forgot" line under it, opens account recovery. */
+    private fun openRecovery(username: String): StartRecoveryFragment {
+        val screen = loginScreen()
+        logIn(screen, username, "not-my-password")
+        assertTrue(host.waitFor { screen.binding.errorMessage.visibility == View.VISIBLE && screen.binding.errorMessage.text.isNotEmpty() })
+        tap(screen.binding.errorMessage)
+        assertTrue(host.current is Recovery)
+        return top()
+    }
+
+    /** What Firebase hands the app on a device: this device's messaging token. */
+    private fun deviceToken(step1: StartRecoveryFragment, token: String) {
+        runBlocking { step1.queryTokens(token) }
+        host.settle()
+    }
+
+    /** From the login screen to the reset code of the account used on this device. */
+    private fun requestReset(username: String, userId: Long): RecoverySuccessFragment {
+        host.server.user(userId).deviceTokens.add("device-1")
+        val step1 = openRecovery(username)
+        deviceToken(step1, "device-1")
+        val account = step1.v<Button>(R.id.username1)
+        assertEquals(username, account.text.toString())
+        tap(account)
+        // "I don't remember my password" in the dialog that asks.
+        tap(ShadowDialog.getLatestDialog().findViewById<Button>(R.id.suspendAccount))
+        val step4 = top<RecoverySuccessFragment>()
+        val request = step4.v<Button>(R.id.recoverContinue)
+        assertTrue(host.waitFor { request.visibility == View.VISIBLE })
+        tap(request)
+        assertTrue(host.waitFor { host.server.user(userId).resetKey.isNotEmpty() && step4.v<View>(R.id.resetCode).visibility == View.VISIBLE })
+        return step4
+    }
+
+    /** The reset code arrives as a push message, which fills it in. */
+    private fun push(code: String) {
+        val message = RemoteMessage.Builder("1@fcm.googleapis.com").setMessageId("m-1")
+            .addData("Category", "PasswordReset").addData("message", "Password reset").addData("Snippet", "Your code is $code").build()
+        Robolectric.setupService(patookmessagingservice::class.java).onMessageReceived(message)
+        host.settle()
+    }
+
+    private fun newPassword(step4: RecoverySuccessFragment, password: String): PasswordResetStep5Fragment {
+        tap(step4.v(R.id.resetContinue))
+        val step5 = top<PasswordResetStep5Fragment>()
+        step5.v<EditText>(R.id.origPassword).setText(password)
+        step5.v<EditText>(R.id.confirmPassword).setText(password)
+        tap(step5.v(R.id.recoverContinue))
+        return step5
+    }
+
+    private fun dialogText(): String =
+        ShadowDialog.getLatestDialog()?.findViewById<TextView>(android.R.id.message)?.text?.toString() ?: ""
+
+    @Test
+    fun newPasswordLetsTheUserLogIn() {
+        val id = host.server.createUser("dora", "old-pass-1", 1, 1991, 3, 4)
+        val step4 = requestReset("dora", id)
+        val code = host.server.user(id).resetKey
+        push(code)
+        assertEquals(code, step4.v<EditText>(R.id.resetCode).text.toString())
+        val step5 = newPassword(step4, "new-pass-22")
+        assertTrue(host.waitFor { host.server.user(id).password == "new-pass-22" })
+        assertTrue(host.waitFor { dialogText() == step5.getString(R.string.your_password_changed, "dora") })
+
+        // OK closes the recovery screen and leaves the login screen.
+        tap((ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE))
+        val screen = host.current as LoginRegisterActivity
+        logIn(screen, "dora", "new-pass-22")
+        assertTrue(host.waitFor { host.current is MainActivity })
+    }
+
+    @Test
+    fun wrongCodeIsRefusedAndCanBeRetried() {
+        val id = host.server.createUser("gus", "old-pass-1", 0, 1988, 7, 8)
+        val step4 = requestReset("gus", id)
+        step4.v<EditText>(R.id.resetCode).setText("111111".takeIf { it != host.server.user(id).resetKey } ?: "222222")
+        val step5 = newPassword(step4, "new-pass-22")
+        assertTrue(host.waitFor { dialogText() == step5.getString(R.string.reset_code_unable) })
+        assertEquals("old-pass-1", host.server.user(id).password)
+        assertEquals(View.VISIBLE, step5.v<Button>(R.id.recoverContinue).visibility)
+    }
+
+    @Test
+    fun forgottenUsernameIsFound() {
+        val id = host.server.createUser("hedda", "pass-word-1", 1, 1993, 6, 21)
+        host.server.user(id).location = "Helsinki"
+        val step1 = openRecovery("somebody")
+        // No account was used on this device, so the next step opens by itself.
+        deviceToken(step1, "device-unknown")
+        val step2 = top<Step2RecoveryFragment>()
+        step2.v<EditText>(R.id.myDisplayName).setText("hedda")
+        step2.v<DatePicker>(R.id.recoveryDOBPicker).updateDate(1993, 5, 21)
+        step2.v<EditText>(R.id.myCity).setText("Helsinki")
+        tap(step2.v(R.id.recoverContinue))
+        assertTrue(host.waitFor { step1.v<Button>(R.id.username1).text.toString() == "hedda" })
+        assertEquals(View.VISIBLE, step1.v<Button>(R.id.username1).visibility)
+    }
+}

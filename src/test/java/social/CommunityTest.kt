@@ -1,0 +1,68 @@
+package social
+
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import app.adapters.CommunityItem
+import app.adapters.ConstraintViewHolder
+import com.minerel.minerel.MainActivity
+import com.minerel.minerel.R
+import com.minerel.minerel.community.CommunityActivity
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import session.AuthStore
+import start.Host
+
+// Communities: picked from the matches tab's title, a suggested one is joined, then left again.
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35], qualifiers = "w360dp-h1200dp")
+class CommunityTest {
+    private lateinit var host: Host
+    private var me = 0L
+
+    @Before
+    fun setUp() {
+        host = Host()
+        me = SocialSupport.signIn(host, "sam")
+    }
+
+    @After
+    fun tearDown() {
+        host.stop()
+        // The session stays cached in memory; the next test starts without it.
+        AuthStore.initialize(host.app)
+    }
+
+    /** The row holder that shows [item] on the community screen. */
+    private fun row(screen: CommunityActivity, match: (CommunityItem) -> Boolean): ConstraintViewHolder? {
+        val list = screen.findViewById<RecyclerView>(R.id.recyclerView)
+        for (i in 0 until list.childCount) {
+            val holder = list.getChildViewHolder(list.getChildAt(i)) as? ConstraintViewHolder ?: continue
+            if (match(holder.item)) return holder
+        }
+        return null
+    }
+
+    @Test
+    fun joinAndLeaveCommunity() {
+        val main = host.launch() as MainActivity
+        main.binding.titleText.performClick()
+        assertTrue(host.waitFor { (host.current as? CommunityActivity)?.totalList?.any { it is CommunityItem && !it.joined } == true })
+        val screen = host.current as CommunityActivity
+        val suggested = row(screen) { !it.joined && it.community != null }!!
+        val community = suggested.item.community!!.ID
+        suggested.binding.joinCommunity.performClick()
+        assertTrue(host.waitFor { host.server.user(me).communities.contains(community) })
+        assertTrue(host.waitFor { row(screen) { it.joined && it.community?.ID == community } != null })
+
+        row(screen) { it.joined && it.community?.ID == community }!!.binding.joinCommunity.performLongClick()
+        host.settle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        assertTrue(host.waitFor { !host.server.user(me).communities.contains(community) })
+    }
+}
