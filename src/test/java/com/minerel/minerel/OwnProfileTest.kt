@@ -145,7 +145,8 @@ class OwnProfileTest {
         val screen = host.current as IdealMatch
         assertTrue(host.waitFor { fragmentOf<PreferencesFragment>(screen)?.searchParameters != null })
         val preferences = fragmentOf<PreferencesFragment>(screen)!!
-        host.settle()
+        // The loaded values reach the views in a main-thread step posted right after; let it run.
+        host.waitFor(500) { false }
         // Ages start at 18: position 7 is 25.
         preferences.binding!!.ageSpinner.setSelection(7)
         preferences.binding!!.hideLikedUsers.isChecked = true
@@ -193,6 +194,8 @@ class OwnProfileTest {
         MinerelApplication.ruleOrganizer.clearAll()
         screen.finish()
         host.settle()
+        // The screen drops a second tap within 250 ms; a user opens it again later.
+        Thread.sleep(300)
         (host.current as MeActivity).binding.idealMatchButton.performClick()
         assertTrue(host.waitFor { host.current is IdealMatch && MinerelApplication.ruleOrganizer.getGenderSelectedIndex(0) == 0 })
     }

@@ -1,6 +1,7 @@
 package com.minerel.minerel.convo
 
 import android.content.Intent
+import androidx.appcompat.app.AlertDialog
 import app.chats.ChatItem
 import app.clicks.MainTab
 import app.conversation.ConversationMessage
@@ -11,6 +12,7 @@ import messages.SendResult
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -20,6 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import start.Host
 import java.util.UUID
 
@@ -58,13 +61,14 @@ class ConversationTest {
         host.launch()
         assertTrue(host.waitFor { (host.current as? LoginRegisterActivity)?.apiSecret?.isNotEmpty() == true })
         val login = host.current as LoginRegisterActivity
+        // A user takes a moment to log in: the app drops a chat refresh within 250 ms of the last,
+        // and the main screen that sent her to login has made one.
+        Thread.sleep(300)
         login.binding.loginButton.performClick()
         login.binding.usernameText.setText("alice")
         login.binding.passwordText.setText("secret-1")
         login.binding.loginButton.performClick()
         assertTrue(host.waitFor { host.current is MainActivity })
-        // A user taps a tab a moment later; the app drops chat refreshes within 250 ms of the last.
-        Thread.sleep(300)
         return host.current as MainActivity
     }
 
@@ -86,6 +90,29 @@ class ConversationTest {
 
     private fun shows(screen: ConversationActivity, text: String) =
         screen.items.any { it is ConversationMessage && it.body == text }
+
+    /** [user]'s own app posts [route] to the server; answers the envelope. */
+    private fun call(user: Long, route: String, vararg params: Pair<String, String>): JSONObject {
+        val form = FormBody.Builder().add("APIUserID", user.toString()).add("APIToken", host.server.newSession(user))
+        params.forEach { form.add(it.first, it.second) }
+        OkHttpClient().newCall(Request.Builder().url(host.server.baseUrl() + route).post(form.build()).build())
+            .execute().use { assertTrue(it.isSuccessful); return JSONObject(it.body!!.string()) }
+    }
+
+    /** On the chats tab Alice long-presses the row, picks the last option (delete or leave) and confirms. */
+    private fun deleteFromChats(main: MainActivity, which: (ChatItem) -> Boolean) {
+        main.gotoPage(MainTab.Chats)
+        assertTrue(host.waitFor { main.currentFragment?.totalList?.any { it is ChatItem && which(it) } == true })
+        val row = main.currentFragment!!.totalList.indexOfFirst { it is ChatItem && which(it) }
+        val recycler = main.currentFragment!!.view!!.findViewById<androidx.recyclerview.widget.RecyclerView>(com.minerel.minerel.R.id.recyclerView)
+        recycler.scrollToPosition(row + 1)
+        host.settle()
+        recycler.findViewHolderForAdapterPosition(row + 1)!!.itemView.performLongClick()
+        val menu = ShadowDialog.getLatestDialog() as AlertDialog
+        menu.listView.performItemClick(null, menu.listView.count - 1, 0)
+        host.settle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+    }
 
     @Test
     fun chatsListShowsConversationFromServer() {
@@ -149,6 +176,36 @@ class ConversationTest {
         assertTrue(host.waitFor { shows(screen, "Hi Alice") })
         screen.onDialogOptionSelected(1L, null, androidx.appcompat.app.AlertDialog.Builder(screen).create())
         assertTrue(host.waitFor { host.server.user(alice).blocked.contains(bob) })
+    }
+
+    @Test
+    fun deleteFromChatsListErasesTheConversation() {
+        bobSends("Hi Alice")
+        val main = aliceOnMain()
+        deleteFromChats(main) { it.userId == bob }
+        // The server erases the thread for Alice (Bob keeps his copy): she is left no last message.
+        assertTrue(host.waitFor { call(alice, "Message/GetLastMessageID_api", "TargetID" to "$bob", "SquadID" to "0").getString("Model") == "0 no" })
+        assertFalse(main.currentFragment!!.totalList.any { it is ChatItem && it.userId == bob })
+        // A later refresh does not bring the row back.
+        Thread.sleep(300)
+        main.currentFragment!!.refreshChats()
+        host.waitFor(3_000) { false }
+        assertFalse(main.currentFragment!!.totalList.any { it is ChatItem && it.userId == bob })
+    }
+
+    @Test
+    fun leaveSquadFromChatsList() {
+        // Alice and Bob like each other; Bob's app makes a squad of them and writes to it.
+        call(alice, "Feedback/PostRating_api", "TargetID" to "$bob", "Rating" to "5")
+        call(bob, "Feedback/PostRating_api", "TargetID" to "$alice", "Rating" to "5")
+        val squad = call(bob, "Message/MakeSquadFromMM_api", "User1" to "$alice").getString("Model").trim('{', '}', ' ').toLong()
+        assertEquals(0, call(bob, "Message/SendMessageNoDupes_api", "ToID" to "0", "SquadID" to "$squad", "Text" to "Hi all",
+            "GUID" to UUID.randomUUID().toString()).getInt("Code"))
+        val main = aliceOnMain()
+        deleteFromChats(main) { it.conversationId == squad }
+        // Only members may read the squad's thread.
+        assertTrue(host.waitFor { call(alice, "Message/ThreadsExtremelyFast_api", "id" to "0", "SquadID" to "$squad").getInt("Code") != 0 })
+        assertEquals(0, call(bob, "Message/ThreadsExtremelyFast_api", "id" to "0", "SquadID" to "$squad").getInt("Code"))
     }
 
     @Test
