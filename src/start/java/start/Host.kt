@@ -15,6 +15,9 @@ import com.google.firebase.FirebaseApp
 import com.minerel.minerel.MinerelApplication
 import com.google.firebase.provider.FirebaseInitProvider
 import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLEncoder
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -59,6 +62,21 @@ class Host {
 
     /** The intents the app sent to other apps (a browser page, the gallery), oldest first. */
     val external = ArrayList<Intent>()
+
+    /**
+     * Another user's app, on another device, calls [route] of the server with a session of its
+     * own; returns the reply body. A refused call throws.
+     */
+    fun call(userId: Long, route: String, vararg fields: Pair<String, Any>): String {
+        val body = (listOf("APIUserID" to userId, "APIToken" to server.newSession(userId)) + fields)
+            .joinToString("&") { (k, v) -> k + "=" + URLEncoder.encode(v.toString(), "UTF-8") }
+        val connection = URL(server.baseUrl() + route).openConnection() as HttpURLConnection
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+        connection.outputStream.use { it.write(body.toByteArray()) }
+        return connection.inputStream.use { it.readBytes().toString(Charsets.UTF_8) }
+    }
 
     /** The activity on top, or null when none is running. */
     val current: Activity?

@@ -14,7 +14,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import session.AuthStore
 import start.Host
 
 // The activities tab: the suggested activities are listed, and joining one rates it on the server.
@@ -33,15 +32,13 @@ class ActivitiesTest {
     @After
     fun tearDown() {
         host.stop()
-        // The session stays cached in memory; the next test starts without it.
-        AuthStore.initialize(host.app)
     }
 
     @Test
     fun joiningAnActivityRatesIt() {
         // A squad is suggested around the people who like an activity.
         val tina = host.server.createUser("tina", "pass-word", 1, 1991, 6, 3)
-        SocialSupport.call(host, tina, "Group/PostActivityRating_api", "ActivityID" to 3, "Rating" to 1)
+        host.call(tina, "Group/PostActivityRating_api", "ActivityID" to 3, "Rating" to 1)
         val main = host.launch() as MainActivity
         main.gotoPage(MainTab.Activities)
         assertTrue(host.waitFor { ActivityRefs.settingsFragmentRef?.get()?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.let { list ->
@@ -53,6 +50,6 @@ class ActivitiesTest {
         coffee.binding.squadSuggestionJoin.performClick()
         assertTrue(host.waitFor { (list.adapter!!.itemCount) == 8 })
         // The other member now sees this user among the people who like the activity.
-        assertTrue(host.waitFor { SocialSupport.call(host, tina, "Group/Squads_api").contains("\"sam\"") })
+        assertTrue(host.waitFor { host.call(tina, "Group/Squads_api").contains("\"sam\"") })
     }
 }

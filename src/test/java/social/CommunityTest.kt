@@ -15,7 +15,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import session.AuthStore
 import start.Host
 
 // Communities: picked from the matches tab's title, a suggested one is joined, then left again.
@@ -34,8 +33,6 @@ class CommunityTest {
     @After
     fun tearDown() {
         host.stop()
-        // The session stays cached in memory; the next test starts without it.
-        AuthStore.initialize(host.app)
     }
 
     /** The row holder that shows [item] on the community screen. */

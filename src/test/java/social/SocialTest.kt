@@ -18,7 +18,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import session.AuthStore
 import start.Host
 
 // The social tab: the feed lists the server's topics, a new topic reaches the server, a reply
@@ -40,8 +39,6 @@ class SocialTest {
     @After
     fun tearDown() {
         host.stop()
-        // The session stays cached in memory; the next test starts without it.
-        AuthStore.initialize(host.app)
     }
 
     /** Another user posts a topic; returns its id. */

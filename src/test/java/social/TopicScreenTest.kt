@@ -14,7 +14,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import session.AuthStore
 import start.Host
 
 // The topic screen: its owner deletes a topic, someone else reports it, and a comment's author
@@ -36,8 +35,6 @@ class TopicScreenTest {
     @After
     fun tearDown() {
         host.stop()
-        // The session stays cached in memory; the next test starts without it.
-        AuthStore.initialize(host.app)
     }
 
     /** The topic screen for [topicId], opened from the main screen as a feed row opens it. */
@@ -80,7 +77,7 @@ class TopicScreenTest {
     @Test
     fun authorDeletesComment() {
         val id = SocialSupport.postTopic(host, other, "Rainy days", "What do you do?")
-        SocialSupport.call(host, me, "Group/PostComment_api", "comment" to "Read a book", "parent" to 0, "topic" to id, "anonymous" to 0)
+        host.call(me, "Group/PostComment_api", "comment" to "Read a book", "parent" to 0, "topic" to id, "anonymous" to 0)
         val commentId = host.server.comments().first { it.topicId == id }.id
         val screen = topicScreen(id, 2)
         screen.findViewById<Button>(R.id.deleteComment).performClick()

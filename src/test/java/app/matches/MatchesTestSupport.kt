@@ -24,8 +24,6 @@ object MatchesTestSupport {
     fun signIn(host: Host, username: String, gender: Int = 0): Long {
         val id = host.server.createUser(username, "pass-$username", gender, 1990, 4, 12)
         AuthStore.saveCredentials(host.app, id, host.server.newSession(id), username)
-        // The session store keeps the last session in memory, also from an earlier test.
-        AuthStore.initialize(host.app)
         // The icon fonts are assets the tree does not have; the views fall back to the default face.
         AppTypefaces.fontAwesome = Typeface.DEFAULT
         AppTypefaces.materialIcons = Typeface.DEFAULT

@@ -32,7 +32,6 @@ class ReportBugTest {
     fun bugReportReachesTheServer() {
         val id = host.server.createUser("gina", "pass-word-1", 1, 1991, 3, 4)
         AuthStore.saveCredentials(host.app, id, host.server.newSession(id), "gina")
-        AuthStore.initialize(host.app)  // as at a fresh start: no session in memory yet
         host.deliver(Intent(host.app, HelpLegal::class.java))
         (host.current as HelpLegal).binding.reportBug.performClick()
         assertTrue(host.waitFor { host.current is ReportBug })
@@ -52,7 +51,6 @@ class ReportBugTest {
     fun emptyReportIsNotSent() {
         val id = host.server.createUser("hal", "pass-word-1", 0, 1988, 7, 1)
         AuthStore.saveCredentials(host.app, id, host.server.newSession(id), "hal")
-        AuthStore.initialize(host.app)  // as at a fresh start: no session in memory yet
         host.deliver(Intent(host.app, ReportBug::class.java))
         val screen = host.current as ReportBug
         screen.binding.submitBug.performClick()

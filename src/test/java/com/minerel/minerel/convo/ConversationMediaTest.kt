@@ -22,7 +22,6 @@ import java.io.File
 import java.time.Duration
 import java.util.UUID
 import javax.imageio.ImageIO
-import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.After
@@ -59,16 +58,8 @@ class ConversationMediaTest {
         host.stop()
     }
 
-    /** [from] calls [route] of the server with [fields], as their own app would. */
-    private fun post(from: Long, route: String, vararg fields: Pair<String, String>) {
-        val body = FormBody.Builder().add("APIUserID", from.toString()).add("APIToken", host.server.newSession(from))
-        for ((name, value) in fields) body.add(name, value)
-        OkHttpClient().newCall(Request.Builder().url(host.server.baseUrl() + route).post(body.build()).build())
-            .execute().use { assertTrue(it.isSuccessful) }
-    }
-
     /** [from] writes to [to]. */
-    private fun write(from: Long, to: Long, text: String) = post(from, "Message/SendMessageNoDupes_api",
+    private fun write(from: Long, to: Long, text: String) = host.call(from, "Message/SendMessageNoDupes_api",
         "ToID" to to.toString(), "SquadID" to "0", "Text" to text, "GUID" to UUID.randomUUID().toString())
 
     /** Alice logs in from the launcher and opens her conversation with Bob, as his tile on the main screen does. */
@@ -240,7 +231,7 @@ class ConversationMediaTest {
         val screen = openChatWithBob()
         established(screen)
         // Bob blocks Alice: the server refuses her upload.
-        post(bob, "User/Block_api", "nTargetID" to alice.toString())
+        host.call(bob, "User/Block_api", "nTargetID" to alice.toString())
         recordAndSend(screen)
         val send = dialogButton(screen.getString(com.minerel.minerel.R.string.send))
         assertTrue(host.waitFor { send.visibility == View.VISIBLE })

@@ -9,9 +9,6 @@ import com.minerel.minerel.MainActivity
 import com.minerel.minerel.loginregister.LoginRegisterActivity
 import messages.MessageFactory
 import messages.SendResult
-import okhttp3.FormBody
-import okhttp3.OkHttpClient
-import okhttp3.Request
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -48,12 +45,8 @@ class ConversationTest {
 
     /** Bob writes to Alice through the server, as his own app would. */
     private fun bobSends(text: String) {
-        val token = host.server.newSession(bob)
-        val body = FormBody.Builder().add("APIUserID", bob.toString()).add("APIToken", token)
-            .add("ToID", alice.toString()).add("SquadID", "0").add("Text", text)
-            .add("GUID", UUID.randomUUID().toString()).build()
-        OkHttpClient().newCall(Request.Builder().url(host.server.baseUrl() + "Message/SendMessageNoDupes_api").post(body).build())
-            .execute().use { assertTrue(it.isSuccessful) }
+        host.call(bob, "Message/SendMessageNoDupes_api", "ToID" to alice, "SquadID" to 0, "Text" to text,
+            "GUID" to UUID.randomUUID())
     }
 
     /** Alice logs in from the launcher and lands on the main screen. */
@@ -92,12 +85,8 @@ class ConversationTest {
         screen.items.any { it is ConversationMessage && it.body == text }
 
     /** [user]'s own app posts [route] to the server; answers the envelope. */
-    private fun call(user: Long, route: String, vararg params: Pair<String, String>): JSONObject {
-        val form = FormBody.Builder().add("APIUserID", user.toString()).add("APIToken", host.server.newSession(user))
-        params.forEach { form.add(it.first, it.second) }
-        OkHttpClient().newCall(Request.Builder().url(host.server.baseUrl() + route).post(form.build()).build())
-            .execute().use { assertTrue(it.isSuccessful); return JSONObject(it.body!!.string()) }
-    }
+    private fun call(user: Long, route: String, vararg params: Pair<String, String>) =
+        JSONObject(host.call(user, route, *params))
 
     /** On the chats tab Alice long-presses the row, picks the last option (delete or leave) and confirms. */
     private fun deleteFromChats(main: MainActivity, which: (ChatItem) -> Boolean) {

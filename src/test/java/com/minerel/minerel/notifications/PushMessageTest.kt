@@ -45,7 +45,6 @@ class PushMessageTest {
         val me = host.server.createUser("ivy", "pass-word-1", 1, 1990, 1, 1)
         val sender = host.server.createUser("jon", "pass-word-2", 0, 1989, 2, 2)
         AuthStore.saveCredentials(host.app, me, host.server.newSession(me), "ivy")
-        AuthStore.initialize(host.app)  // as at a fresh start: no session in memory yet
         push(mapOf("Category" to "Message", "message" to "jon", "Snippet" to "hello ivy",
             "SenderUID" to sender.toString(), "MessageID" to "77"))
 

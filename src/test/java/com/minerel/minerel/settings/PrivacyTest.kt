@@ -36,7 +36,6 @@ class PrivacyTest {
     private fun openPrivacy(): PrivacyActivity {
         val id = host.server.createUser("kim", "pass-word-1", 1, 1993, 6, 6)
         AuthStore.saveCredentials(host.app, id, host.server.newSession(id), "kim")
-        AuthStore.initialize(host.app)  // as at a fresh start: no session in memory yet
         host.deliver(Intent(host.app, PrivacyActivity::class.java))
         assertTrue(host.waitFor { (host.current as? PrivacyActivity)?.totalList?.isNotEmpty() == true })
         return host.current as PrivacyActivity

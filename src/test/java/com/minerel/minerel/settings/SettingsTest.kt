@@ -41,7 +41,6 @@ class SettingsTest {
     private fun signedIn(username: String, password: String): Long {
         val id = host.server.createUser(username, password, 1, 1990, 5, 17)
         AuthStore.saveCredentials(host.app, id, host.server.newSession(id), username)
-        AuthStore.initialize(host.app)  // as at a fresh start: no session in memory yet
         return id
     }
 
