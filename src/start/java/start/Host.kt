@@ -13,6 +13,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.clicks.ActivityRefs
 import com.google.firebase.FirebaseApp
 import com.minerel.minerel.MinerelApplication
+import com.minerel.minerel.loginregister.LoginRegisterActivity
 import com.google.firebase.provider.FirebaseInitProvider
 import java.io.File
 import java.net.HttpURLConnection
@@ -89,6 +90,28 @@ class Host {
         start(intent)
         settle()
         return current!!
+    }
+
+    /** Starts the launcher and waits for the login screen to hold the token the server hands it. */
+    fun loginScreen(): LoginRegisterActivity {
+        launch()
+        check(waitFor { (current as? LoginRegisterActivity)?.apiSecret?.isNotEmpty() == true }) { "no login token" }
+        return current as LoginRegisterActivity
+    }
+
+    /**
+     * Types [username] and [password] into [screen] and sends them, at a user's pace: the app drops
+     * some repeated calls within 250 ms, and the screen that sent the user to login has made some.
+     */
+    fun logIn(screen: LoginRegisterActivity, username: String, password: String) {
+        Thread.sleep(300)
+        // The first tap shows the fields, unless they show already; the second sends them.
+        if (screen.binding.usernameText.visibility != View.VISIBLE) screen.binding.loginButton.performClick()
+        settle()
+        screen.binding.usernameText.setText(username)
+        screen.binding.passwordText.setText(password)
+        screen.binding.loginButton.performClick()
+        settle()
     }
 
     /** Delivers [intent] to the running activity of its class, as a tapped notification does. */

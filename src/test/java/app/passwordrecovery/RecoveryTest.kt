@@ -54,23 +54,10 @@ class RecoveryTest {
         host.settle()
     }
 
-    private fun loginScreen(): LoginRegisterActivity {
-        host.launch()
-        assertTrue(host.waitFor { (host.current as? LoginRegisterActivity)?.apiSecret?.isNotEmpty() == true })
-        return host.current as LoginRegisterActivity
-    }
-
-    private fun logIn(screen: LoginRegisterActivity, username: String, password: String) {
-        if (screen.binding.usernameText.visibility != View.VISIBLE) tap(screen.binding.loginButton)
-        screen.binding.usernameText.setText(username)
-        screen.binding.passwordText.setText(password)
-        tap(screen.binding.loginButton)
-    }
-
     /** A wrong password, then the "forgot" line under it, opens account recovery. */
     private fun openRecovery(username: String): StartRecoveryFragment {
-        val screen = loginScreen()
-        logIn(screen, username, "not-my-password")
+        val screen = host.loginScreen()
+        host.logIn(screen, username, "not-my-password")
         assertTrue(host.waitFor { screen.binding.errorMessage.visibility == View.VISIBLE && screen.binding.errorMessage.text.isNotEmpty() })
         tap(screen.binding.errorMessage)
         assertTrue(host.current is Recovery)
@@ -135,7 +122,7 @@ class RecoveryTest {
         // OK closes the recovery screen and leaves the login screen.
         tap((ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE))
         val screen = host.current as LoginRegisterActivity
-        logIn(screen, "dora", "new-pass-22")
+        host.logIn(screen, "dora", "new-pass-22")
         assertTrue(host.waitFor { host.current is MainActivity })
     }
 

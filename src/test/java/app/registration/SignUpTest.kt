@@ -11,7 +11,6 @@ import androidx.fragment.app.Fragment
 import app.settings.GDPRFragment
 import com.minerel.minerel.MainActivity
 import com.minerel.minerel.R
-import com.minerel.minerel.loginregister.LoginRegisterActivity
 import com.minerel.minerel.loginregister.Registration
 import com.minerel.minerel.postregistration.PostRegistration
 import java.net.HttpURLConnection
@@ -59,9 +58,7 @@ class SignUpTest {
 
     /** From the login screen to the username and password step. */
     private fun toUsernameStep(): RegistrationFragmentStep1 {
-        host.launch()
-        assertTrue(host.waitFor { (host.current as? LoginRegisterActivity)?.apiSecret?.isNotEmpty() == true })
-        tap((host.current as LoginRegisterActivity).binding.signup)
+        tap(host.loginScreen().binding.signup)
         assertTrue(host.current is Registration)
         tap(top<PreregistrationStep1Fragment>().v(R.id.iagreeButton))
         tap(top<PreregistrationStep2Fragment>().v(R.id.actionButton))

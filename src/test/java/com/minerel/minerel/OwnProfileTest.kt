@@ -13,7 +13,6 @@ import questionnaire.QuestionnaireFragment
 import questionnaire.SelectionViewHolder
 import app.messaging.AppTypefaces
 import com.minerel.minerel.editprofile.EditProfileActivity
-import com.minerel.minerel.loginregister.LoginRegisterActivity
 import java.awt.image.BufferedImage
 import java.io.File
 import javax.imageio.ImageIO
@@ -46,13 +45,7 @@ class OwnProfileTest {
         AppTypefaces.fontAwesome = android.graphics.Typeface.DEFAULT
         AppTypefaces.materialIcons = android.graphics.Typeface.DEFAULT
         userId = host.server.createUser("dana", "pass-dana", 0, 1990, 4, 12)
-        host.launch()
-        assertTrue(host.waitFor { (host.current as? LoginRegisterActivity)?.apiSecret?.isNotEmpty() == true })
-        val login = host.current as LoginRegisterActivity
-        login.binding.loginButton.performClick()
-        login.binding.usernameText.setText("dana")
-        login.binding.passwordText.setText("pass-dana")
-        login.binding.loginButton.performClick()
+        host.logIn(host.loginScreen(), "dana", "pass-dana")
         assertTrue(host.waitFor { host.current is MainActivity && MinerelApplication.profile != null })
         (host.current as MainActivity).binding.meButton.performClick()
         assertTrue(host.waitFor { host.current is MeActivity })

@@ -29,23 +29,9 @@ class StartTest {
         host.stop()
     }
 
-    private fun loginScreen(): LoginRegisterActivity {
-        host.launch()
-        assertTrue(host.waitFor { (host.current as? LoginRegisterActivity)?.apiSecret?.isNotEmpty() == true })
-        return host.current as LoginRegisterActivity
-    }
-
-    private fun logIn(screen: LoginRegisterActivity, username: String, password: String) {
-        // The first tap shows the fields, the second sends them.
-        screen.binding.loginButton.performClick()
-        screen.binding.usernameText.setText(username)
-        screen.binding.passwordText.setText(password)
-        screen.binding.loginButton.performClick()
-    }
-
     @Test
     fun freshUserSeesLogin() {
-        val screen = loginScreen()
+        val screen = host.loginScreen()
         assertEquals(View.VISIBLE, screen.binding.loginButton.visibility)
         assertEquals(View.VISIBLE, screen.binding.signup.visibility)
     }
@@ -53,7 +39,7 @@ class StartTest {
     @Test
     fun registeredUserLogsIn() {
         val id = host.server.createUser("alice", "secret-1", 1, 1990, 5, 17)
-        logIn(loginScreen(), "alice", "secret-1")
+        host.logIn(host.loginScreen(), "alice", "secret-1")
         assertTrue(host.waitFor { host.current is MainActivity })
         assertEquals(id, AuthStore.loadSession(host.app).first)
     }
@@ -61,8 +47,8 @@ class StartTest {
     @Test
     fun wrongPasswordStaysOnLogin() {
         host.server.createUser("bob", "right-pass", 0, 1985, 2, 3)
-        val screen = loginScreen()
-        logIn(screen, "bob", "wrong-pass")
+        val screen = host.loginScreen()
+        host.logIn(screen, "bob", "wrong-pass")
         val expected = screen.getString(R.string.incorrect_login) + ". " + screen.getString(R.string.forgot)
         assertTrue(host.waitFor { screen.binding.errorMessage.text.toString() == expected })
         assertTrue(host.current is LoginRegisterActivity)
@@ -72,7 +58,7 @@ class StartTest {
     @Test
     fun logoutReturnsToLogin() {
         host.server.createUser("carol", "pass-word", 1, 1992, 8, 9)
-        logIn(loginScreen(), "carol", "pass-word")
+        host.logIn(host.loginScreen(), "carol", "pass-word")
         assertTrue(host.waitFor { host.current is MainActivity })
         (host.current as MainActivity).logout()
         assertTrue(host.waitFor { host.current is LoginRegisterActivity })

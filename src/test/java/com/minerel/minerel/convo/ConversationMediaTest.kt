@@ -16,7 +16,6 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import com.minerel.minerel.MainActivity
 import com.minerel.minerel.MinerelApplication
-import com.minerel.minerel.loginregister.LoginRegisterActivity
 import java.awt.image.BufferedImage
 import java.io.File
 import java.time.Duration
@@ -64,13 +63,7 @@ class ConversationMediaTest {
 
     /** Alice logs in from the launcher and opens her conversation with Bob, as his tile on the main screen does. */
     private fun openChatWithBob(): ConversationActivity {
-        host.launch()
-        assertTrue(host.waitFor { (host.current as? LoginRegisterActivity)?.apiSecret?.isNotEmpty() == true })
-        val login = host.current as LoginRegisterActivity
-        login.binding.loginButton.performClick()
-        login.binding.usernameText.setText("alice")
-        login.binding.passwordText.setText("secret-1")
-        login.binding.loginButton.performClick()
+        host.logIn(host.loginScreen(), "alice", "secret-1")
         assertTrue(host.waitFor { host.current is MainActivity })
         (host.current as MainActivity).openConversation(bob, 0, "bob")
         assertTrue(host.waitFor { host.current is ConversationActivity })

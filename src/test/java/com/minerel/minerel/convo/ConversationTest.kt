@@ -6,7 +6,6 @@ import app.chats.ChatItem
 import app.clicks.MainTab
 import app.conversation.ConversationMessage
 import com.minerel.minerel.MainActivity
-import com.minerel.minerel.loginregister.LoginRegisterActivity
 import messages.MessageFactory
 import messages.SendResult
 import org.json.JSONObject
@@ -51,16 +50,7 @@ class ConversationTest {
 
     /** Alice logs in from the launcher and lands on the main screen. */
     private fun aliceOnMain(): MainActivity {
-        host.launch()
-        assertTrue(host.waitFor { (host.current as? LoginRegisterActivity)?.apiSecret?.isNotEmpty() == true })
-        val login = host.current as LoginRegisterActivity
-        // A user takes a moment to log in: the app drops a chat refresh within 250 ms of the last,
-        // and the main screen that sent her to login has made one.
-        Thread.sleep(300)
-        login.binding.loginButton.performClick()
-        login.binding.usernameText.setText("alice")
-        login.binding.passwordText.setText("secret-1")
-        login.binding.loginButton.performClick()
+        host.logIn(host.loginScreen(), "alice", "secret-1")
         assertTrue(host.waitFor { host.current is MainActivity })
         return host.current as MainActivity
     }

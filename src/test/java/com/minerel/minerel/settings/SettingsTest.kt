@@ -95,11 +95,7 @@ class SettingsTest {
         val logout = settings.totalList.first { it is ButtonItem && it.count == 6 }
         row(settings, logout).findViewById<Button>(com.minerel.minerel.R.id.button).performClick()
         assertTrue(host.waitFor { (host.current as? LoginRegisterActivity)?.apiSecret?.isNotEmpty() == true })
-        val login = host.current as LoginRegisterActivity
-        login.binding.loginButton.performClick()
-        login.binding.usernameText.setText("frank")
-        login.binding.passwordText.setText("new-pass-22")
-        login.binding.loginButton.performClick()
+        host.logIn(host.current as LoginRegisterActivity, "frank", "new-pass-22")
         assertTrue(host.waitFor { host.current is MainActivity })
         assertEquals(id, AuthStore.loadSession(host.app).first)
     }
