@@ -415,7 +415,7 @@ class ClickDispatcher3(val target: Any, val action: Int) : View.OnClickListener 
             } else {
                 (passwordResetFragment.binding!!.f as Button).visibility = View.INVISIBLE
                 (passwordResetFragment.binding!!.g as ProgressBar).visibility = View.VISIBLE
-                CoroutineLauncher.launch(passwordResetFragment.mainScope, PasswordResetTask(passwordResetFragment)::invoke)
+                CoroutineLauncher.launch(passwordResetFragment.defaultScope, PasswordResetTask(passwordResetFragment)::invoke)
             }
             return
         }

@@ -15,6 +15,7 @@ import app.messaging.hideKeyboard
 import app.style.MinerelFragment
 import androidx.viewbinding.ViewBindings
 import app.ui.binding.FragmentPasswordRecoveryStep5Binding
+import app.clicks.ClickDispatcher3
 import com.minerel.minerel.R
 
 /**
@@ -118,21 +119,8 @@ class PasswordResetStep5Fragment: MinerelFragment() {
         // onCreateView either sets binding or throws, so it is non-null here.
         val usedBinding = binding!!
         (usedBinding.g as ProgressBar).visibility = View.INVISIBLE
-        (usedBinding.f as Button).setOnClickListener {
-            modifyBackground(defaultScope) {
-                SubmitNewPasswordCoroutine(this@PasswordResetStep5Fragment).invoke()
-                // Checked only after the submit coroutine returns, so the views are left alone if
-                // the fragment has left the screen.
-                if (isVisible) {
-                    // Posted to mainScope because this block runs on defaultScope and views must
-                    // be changed on the main thread.
-                    modifyBackground(mainScope) {
-                        (usedBinding.g as ProgressBar).visibility = View.INVISIBLE
-                        (usedBinding.f as Button).visibility = View.VISIBLE
-                    }
-                }
-            }
-        }
+        // The match and length checks stand in ClickDispatcher3 case 17, which then sends the pair.
+        (usedBinding.f as Button).setOnClickListener(ClickDispatcher3(this, 17))
 
         (usedBinding.h as TextView).text = getString(R.string.request_password_new, username)
     }

@@ -10,6 +10,7 @@ import app.style.MinerelFragment
 import org.threeten.bp.LocalDateTime as DateTime
 import app.ui.binding.FragmentPasswordRecoveryStep2Binding as FormDialogBinding
 import app.clicks.ClickDispatcher
+import app.clicks.ClickDispatcher3
 import com.minerel.minerel.R
 import com.minerel.minerel.passwordreset.Recovery
 
@@ -45,7 +46,7 @@ class Step2RecoveryFragment : MinerelFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         activity?.let { it.hideKeyboard() }
-        (binding?.alreadyKnowUsername)?.setOnClickListener { activity?.finish() }
+        (binding?.alreadyKnowUsername)?.setOnClickListener(ClickDispatcher3(this, 15))
         (binding?.filledEMail)?.setOnClickListener { (activity as? Recovery)?.useMyFilledEMail() }
         // Birth dates later than fourteen years before today cannot be picked.
         binding!!.recoveryDOBPicker.maxDate =

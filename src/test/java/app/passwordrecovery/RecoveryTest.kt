@@ -80,7 +80,11 @@ class RecoveryTest {
         tap(account)
         // "I don't remember my password" in the dialog that asks.
         tap(ShadowDialog.getLatestDialog().findViewById<Button>(R.id.suspendAccount))
-        val step4 = top<RecoverySuccessFragment>()
+        return requestCode(top(), userId)
+    }
+
+    /** Step 4 asks the server for a reset code, which arrives by push. */
+    private fun requestCode(step4: RecoverySuccessFragment, userId: Long): RecoverySuccessFragment {
         val request = step4.v<Button>(R.id.recoverContinue)
         assertTrue(host.waitFor { request.visibility == View.VISIBLE })
         tap(request)
@@ -96,11 +100,11 @@ class RecoveryTest {
         host.settle()
     }
 
-    private fun newPassword(step4: RecoverySuccessFragment, password: String): PasswordResetStep5Fragment {
+    private fun newPassword(step4: RecoverySuccessFragment, password: String, confirmation: String = password): PasswordResetStep5Fragment {
         tap(step4.v(R.id.resetContinue))
         val step5 = top<PasswordResetStep5Fragment>()
         step5.v<EditText>(R.id.origPassword).setText(password)
-        step5.v<EditText>(R.id.confirmPassword).setText(password)
+        step5.v<EditText>(R.id.confirmPassword).setText(confirmation)
         tap(step5.v(R.id.recoverContinue))
         return step5
     }
@@ -151,5 +155,44 @@ class RecoveryTest {
         tap(step2.v(R.id.recoverContinue))
         assertTrue(host.waitFor { step1.v<Button>(R.id.username1).text.toString() == "hedda" })
         assertEquals(View.VISIBLE, step1.v<Button>(R.id.username1).visibility)
+    }
+
+    @Test
+    fun mismatchedOrShortPasswordIsNotSent() {
+        val id = host.server.createUser("edna", "old-pass-1", 1, 1990, 1, 2)
+        val step4 = requestReset("edna", id)
+        push(host.server.user(id).resetKey)
+        val step5 = newPassword(step4, "new-pass-22", "typo-pass-22")
+        assertEquals(step5.getString(R.string.account_settings_password_no_match), dialogText())
+        step5.v<EditText>(R.id.origPassword).setText("short")
+        step5.v<EditText>(R.id.confirmPassword).setText("short")
+        tap(step5.v(R.id.recoverContinue))
+        assertTrue(dialogText().endsWith(step5.getString(R.string.password_too_short)))
+        Thread.sleep(300)
+        assertEquals("old-pass-1", host.server.user(id).password)
+        assertEquals(View.VISIBLE, step5.v<Button>(R.id.recoverContinue).visibility)
+    }
+
+    @Test
+    fun knownUsernameIsResetFromStep3() {
+        val id = host.server.createUser("ivar", "old-pass-1", 0, 1987, 9, 10)
+        host.server.user(id).deviceTokens.add("device-2")
+        // No account was used on this device; the user knows the username.
+        deviceToken(openRecovery("ivar"), "device-unknown")
+        tap(top<Step2RecoveryFragment>().v(R.id.alreadyKnowUsername))
+        top<Step3RecoveryFragment>().v<EditText>(R.id.usernameField).setText("nobody-here")
+        tap(top<Step3RecoveryFragment>().v(R.id.recoverContinue))
+        val failed = top<RecoverySuccessFragment>().getString(R.string.reset_password_failed)
+        assertTrue(host.waitFor { host.screenTexts().any { it.second == failed } })
+
+        (host.current as Recovery).onBackPressedDispatcher.onBackPressed()
+        host.settle()
+        Thread.sleep(300)
+        top<Step3RecoveryFragment>().v<EditText>(R.id.usernameField).setText("ivar")
+        tap(top<Step3RecoveryFragment>().v(R.id.recoverContinue))
+        val step4 = requestCode(top(), id)
+        push(host.server.user(id).resetKey)
+        newPassword(step4, "new-pass-33")
+        assertTrue(host.waitFor { host.server.user(id).password == "new-pass-33" })
     }
 }

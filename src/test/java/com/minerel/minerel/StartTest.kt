@@ -37,6 +37,23 @@ class StartTest {
     }
 
     @Test
+    fun backOnTheLoginFormReturnsToStart() {
+        host.server.createUser("dave", "pass-word-4", 0, 1989, 4, 5)
+        val screen = host.loginScreen()
+        screen.binding.loginButton.performClick()
+        host.settle()
+        assertEquals(View.VISIBLE, screen.binding.usernameText.visibility)
+        screen.binding.signinBack.performClick()
+        host.settle()
+        for (shown in listOf(screen.binding.loginButton, screen.binding.signup))
+            assertEquals(View.VISIBLE, shown.visibility)
+        for (hidden in listOf(screen.binding.usernameText, screen.binding.passwordText, screen.binding.signinBack, screen.binding.loginProgress))
+            assertTrue(hidden.visibility != View.VISIBLE)
+        host.logIn(screen, "dave", "pass-word-4")
+        assertTrue(host.waitFor { host.current is MainActivity })
+    }
+
+    @Test
     fun registeredUserLogsIn() {
         val id = host.server.createUser("alice", "secret-1", 1, 1990, 5, 17)
         host.logIn(host.loginScreen(), "alice", "secret-1")
