@@ -67,7 +67,7 @@ public final class ConversationActionClickListener implements View.OnClickListen
                 activity.connectionState = 4;
                 ConversationBinding conversationBinding = activity.binding;
                 if (conversationBinding != null) {
-                    activity.scheduleUpdate(conversationBinding.messageInput.getText().toString());
+                    activity.scheduleUpdate(conversationBinding.gifSearchInput.getText().toString());
                     ConversationBinding conversationBinding2 = activity.binding;
                     if (conversationBinding2 != null) {
                         conversationBinding2.searchProviderIcon.setImageResource(R.drawable.imgflip);

@@ -43,7 +43,7 @@ public final class ConversationControlClickListener implements View.OnClickListe
                             activity.connectionState = 2;
                             ConversationBinding conversationBinding4 = activity.binding;
                             if (conversationBinding4 != null) {
-                                activity.scheduleUpdate(conversationBinding4.messageInput.getText().toString());
+                                activity.scheduleUpdate(conversationBinding4.gifSearchInput.getText().toString());
                                 return;
                             }
                             Intrinsics.throwUninitializedPropertyAccessException("binding");

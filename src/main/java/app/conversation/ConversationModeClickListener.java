@@ -50,8 +50,9 @@ public final class ConversationModeClickListener implements View.OnClickListener
                 ConversationActivity activity = this.activity;
                 int requestCode = ConversationActivity.REQUEST_CODE;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                // The quote view is hidden on ioScope, while send uses the main scope.
-                CoroutineLauncher.launch(activity.ioScope, (launchScope, continuation) -> { activity.hideQuoteView(); return Unit.INSTANCE; });
+                // The quote view is hidden on the main scope, like send: only the main thread may
+                // touch views.
+                CoroutineLauncher.launch(activity.mainScope, (launchScope, continuation) -> { activity.hideQuoteView(); return Unit.INSTANCE; });
                 return;
             }
             case 3: {
@@ -70,7 +71,7 @@ public final class ConversationModeClickListener implements View.OnClickListener
                 activity.connectionState = 3;
                 ConversationBinding conversationBinding = activity.binding;
                 if (conversationBinding != null) {
-                    activity.scheduleUpdate(conversationBinding.messageInput.getText().toString());
+                    activity.scheduleUpdate(conversationBinding.gifSearchInput.getText().toString());
                     ConversationBinding conversationBinding2 = activity.binding;
                     if (conversationBinding2 != null) {
                         conversationBinding2.searchProviderIcon.setImageResource(R.drawable.giphy);

@@ -77,7 +77,7 @@ class ConvoClickListener(val activity: ConversationActivity, val kind: Int) : Vi
                 // Sets connection state 2 before scheduling the update so the update sees the new
                 // state.
                 activity.connectionState = 2
-                activity.scheduleUpdate(activity.binding.messageInput.text.toString())
+                activity.scheduleUpdate(activity.binding.gifSearchInput.text.toString())
                 activity.binding.imageButton.setImageResource(R.drawable.giphy)
             }
             else -> activity.openUrl("https://jitsi.org/meet-jit-si-privacy/")

@@ -165,8 +165,8 @@ public final class MessageMenuClickListener implements DialogInterface.OnClickLi
                             ConversationMessage item = holder.getItem();
                             if (item != null) {
                                 // Reveal only runs when the holder still has an item; it runs on
-                                // the activity's ioScope.
-                                CoroutineLauncher.launch(conversationActivity2.ioScope, (launchScope, continuation) -> RevealQuoteCoroutineKt.revealQuoteArea(conversationActivity2, item, continuation));
+                                // the activity's mainScope, as it shows the quote's views.
+                                CoroutineLauncher.launch(conversationActivity2.mainScope, (launchScope, continuation) -> RevealQuoteCoroutineKt.revealQuoteArea(conversationActivity2, item, continuation));
                             }
                         }
                     }

@@ -12,6 +12,7 @@ import android.os.Handler
 import android.os.Looper
 import android.text.Editable
 import android.text.TextWatcher
+import androidx.core.widget.doAfterTextChanged
 import android.util.Log
 import android.view.Gravity
 import android.view.View
@@ -304,8 +305,9 @@ var isEstablished = false
     var messages3: ArrayList<ChatItem> = ArrayList()
     var icebreaker = ""
     var reportReason: String = ""
+    /** 1 while no call runs here (an incoming call may be joined), 3 once one is joined. */
     @JvmField
-    var connectionState2: Int = -1
+    var connectionState2: Int = 1
     var finishWhenDone = false
     var defaultFilter = DateTime.now()
     var phoneNumberSent: Boolean = false
@@ -2616,6 +2618,9 @@ var isEstablished = false
             }
         })
 
+        // The media panel's own field runs its search (GIFs, stickers or memes) as the user types.
+        binding.gifSearchInput.doAfterTextChanged { scheduleUpdate(it.toString()) }
+
         // Add a listener to the send button
         binding.send.setOnClickListener(ConversationModeClickListener(this, 1))
 
@@ -3238,9 +3243,12 @@ var isEstablished = false
     /** A conversation needs a user or a squad and a screen that is not closing. */
     fun checkConversationAccess(): Boolean = (userId > 0L || squadId > 0L) && !isFinishing
 
-    /** Keeps the number of the user's own messages in the loaded thread and the time of the last one. */
+    /**
+     * Keeps the number of the user's own messages in the loaded thread, as the conversation's level
+     * (conversationType: photos above 5, audio and calls from 4), and the time of the last one.
+     */
     fun setStatus(count: Int, lastQuestion: LocalDateTime?) {
-        messageCount = count
+        conversationType = count
         this.lastQuestion = lastQuestion
     }
 
