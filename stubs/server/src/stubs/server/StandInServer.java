@@ -93,6 +93,11 @@ public final class StandInServer {
         synchronized (st) { st.users.get(userId).premium = premium; }
     }
 
+    /** Sets one of the user's profile texts, named as the app's Profile names it (Store.TEXTS: aboutMe, interests, …). */
+    public void setProfileText(long userId, String name, String text) {
+        synchronized (st) { st.users.get(userId).texts.put(name, text); }
+    }
+
     public User user(long userId) {
         synchronized (st) { return st.users.get(userId); }
     }
@@ -968,10 +973,11 @@ public final class StandInServer {
             String key = Store.convKey(me.id, r.l("id"), squad);
             List<Object> out = new ArrayList<>();
             long lastId = 0;
+            // Newest first, as ConversationActivity reads the thread (it reverses it to show it).
             for (Msg m : st.thread(me.id, key)) {
                 if (m.to == me.id && m.read == null) m.read = new Date();
                 lastId = m.id;
-                out.add(st.message(m, st.users.get(m.from), me.id, 0));
+                out.add(0, st.message(m, st.users.get(m.from), me.id, 0));
             }
             if (lastId > Store.getL(st.lastRead, key, me.id)) Store.putL(st.lastRead, key, me.id, lastId);
             List<Object> people = new ArrayList<>();
@@ -1048,7 +1054,8 @@ public final class StandInServer {
             Map<String, Object> m = Json.obj("ReceivedMessages", received, "RespondedToMessages", responded,
                     "NotificationsActive", !them.deviceTokens.isEmpty());
             if (them.setting("HideLastOnline", 0) == 0) m.put("LastOnline", them.lastOnline);
-            m.putAll(Json.obj("AverageMinutesToResponse", 0.0, "RegistrationTime", them.registered, "ProfileLength", 0,
+            m.putAll(Json.obj("AverageMinutesToResponse", 0.0, "RegistrationTime", them.registered,
+                    "ProfileLength", them.texts.values().stream().mapToInt(String::length).sum(),
                     "ConversationTopics", "", "Opener", "", "Displayname", them.name()));
             return ok(m);
         });
@@ -1058,7 +1065,8 @@ public final class StandInServer {
             return ok("OK");
         });
         a("Message/AddUserToSquad_api", r -> {
-            User add = other(r.l("AdditionalUserID"));
+            // The app sends the picked user as TargetID and the conversation's other user as AdditionalUserID.
+            User add = other(r.l("TargetID"));
             if (!canGroup(r.me, add)) return err(-1, "");
             long sid = r.l("SquadID");
             Squad s;
@@ -1067,7 +1075,7 @@ public final class StandInServer {
                 if (s == null || !s.members.contains(r.me.id)) return err(-1, "");
                 if (!s.members.contains(add.id)) s.members.add(add.id);
             } else {
-                User target = other(r.l("TargetID"));
+                User target = other(r.l("AdditionalUserID"));
                 if (target == null || st.blockedEither(r.me.id, target.id)) return err(-1, "");
                 s = new Squad(st.nextId(), r.me.id);
                 s.members.addAll(List.of(r.me.id, target.id));
@@ -1091,6 +1099,8 @@ public final class StandInServer {
             Squad s = new Squad(st.nextId(), r.me.id);
             s.members.add(r.me.id);
             for (int i = 1; r.p.containsKey("User" + i); i++) {
+                // The app pads its list with 0s (ComplexMutualMatch.allIDs): those name no one.
+                if (r.l("User" + i) <= 0) continue;
                 User u = other(r.l("User" + i));
                 if (!canGroup(r.me, u)) return err(-1, "");
                 if (!s.members.contains(u.id)) s.members.add(u.id);

@@ -34,6 +34,8 @@ public final class Store {
         public final List<String> deviceTokens = new ArrayList<>();
         public final Set<Long> blocked = new HashSet<>(), communities = new HashSet<>();
         public List<Object> rules = new ArrayList<>();
+        /** The profile's own texts, by the app's Profile names (aboutMe, interests, …; see TEXTS). */
+        public final Map<String, String> texts = new HashMap<>();
 
         User(long id) { this.id = id; }
 
@@ -331,6 +333,10 @@ public final class Store {
         return l;
     }
 
+    /** The profile's texts: the app's Profile property name and the JSON name it reads. */
+    static final String[][] TEXTS = {{"aboutMe", "B2"}, {"interests", "B3"}, {"sports", "B4"}, {"favorites", "B5"},
+            {"petPeeves", "B6"}, {"contactmeIf", "B7"}, {"dreams", "H3"}, {"learning", "H4"}};
+
     Map<String, Object> profile(User u, User viewer) {
         boolean self = viewer == null || viewer.id == u.id;
         boolean hideLoc = !self && u.setting("HideLocation", 0) == 1;
@@ -369,6 +375,7 @@ public final class Store {
             p.put(g + "MinAge", u.setting(g + "MinAge", 18));
             p.put(g + "MaxAge", u.setting(g + "MaxAge", 99));
         }
+        for (String[] t : TEXTS) p.put(t[1], u.texts.getOrDefault(t[0], ""));
         p.put("AgeUnitTest", age(u));
         Date dob = dob(u);
         if (dob != null) p.put("D3", dob);
