@@ -15,7 +15,6 @@ import app.conversation.ImageMessage
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import com.minerel.minerel.MainActivity
-import com.minerel.minerel.MinerelApplication
 import java.awt.image.BufferedImage
 import java.io.File
 import java.time.Duration
@@ -24,6 +23,7 @@ import javax.imageio.ImageIO
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -31,6 +31,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import start.Host
 
@@ -48,8 +49,9 @@ class ConversationMediaTest {
         host = Host()
         alice = host.server.createUser("alice", "secret-1", 1, 1990, 5, 17)
         bob = host.server.createUser("bob", "secret-2", 0, 1988, 3, 2)
-        // A verified profile may send pictures.
+        // A verified profile that says enough about her may send pictures and voice and call.
         host.server.user(alice).verified = true
+        host.server.setProfileText(alice, "aboutMe", "Hiking, coffee, old films and long walks by the sea on Sundays.")
     }
 
     @After
@@ -72,15 +74,31 @@ class ConversationMediaTest {
         return screen
     }
 
-    /**
-     * An established conversation, as the media buttons require: the user has written about
-     * herself, and the conversation counts as established. conversationType is read by those
-     * checks but assigned nowhere in the app (a lost assignment), so the test sets it.
-     */
-    private fun established(screen: ConversationActivity) {
-        MinerelApplication.profile!!.aboutMe = "Hiking, coffee, old films and long walks by the sea on Sundays."
-        screen.conversationType = 6
-        screen.updateSendButton(null)
+    /** Bob and Alice write back and forth [rounds] times, Bob first. */
+    private fun chat(rounds: Int) {
+        for (i in 1..rounds) {
+            write(bob, alice, "Bob's line $i")
+            write(alice, bob, "Alice's line $i")
+        }
+    }
+
+    /** The media panel's results, by file name. */
+    private fun results(screen: ConversationActivity) = screen.messages3.map { it.url.substringAfterLast('/') }
+
+    private fun shows(screen: ConversationActivity, text: String) =
+        screen.items.any { it is app.conversation.ConversationMessage && it.body == text }
+
+    /** Alice taps Photo and the gallery hands back a picture [width] wide. */
+    private fun sendPhoto(screen: ConversationActivity, width: Int) {
+        Thread.sleep(300)
+        val picks = host.external.count { it.action == Intent.ACTION_PICK }
+        screen.binding.sendPicture.performClick()
+        assertTrue(host.waitFor { host.external.count { it.action == Intent.ACTION_PICK } > picks })
+        val file = File(screen.cacheDir, "picked$width.jpg")
+        ImageIO.write(BufferedImage(width, 48, BufferedImage.TYPE_INT_RGB), "jpg", file)
+        val pick = host.external.last { it.action == Intent.ACTION_PICK }
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        assertTrue(host.waitFor { host.server.messages(alice, bob, 0).any { it.from == alice && it.text.startsWith("[photo") && it.text.contains(" $width 48") } })
     }
 
     /** Runs the main looper's delayed tasks (the search's 300 ms debounce). */
@@ -98,26 +116,35 @@ class ConversationMediaTest {
         buttons(ShadowDialog.getLatestDialog().window!!.decorView).first { it.text.toString() == text }
 
     @Test
-    fun photoSentReachesServerAndShowsInThread() {
-        write(bob, alice, "Hi Alice")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun photosOpenOnceTheConversationHasGoneFarEnough() {
+        chat(5)
         val screen = openChatWithBob()
-        established(screen)
+        assertTrue(host.waitFor { shows(screen, "Alice's line 5") })
+        // Five lines of her own are not yet enough for a picture.
+        screen.binding.sendPicture.performClick()
+        host.settle()
+        assertTrue(host.screenTexts().any { it.second == screen.getString(com.minerel.minerel.R.string.cant_send_image) })
+        ShadowDialog.getLatestDialog().dismiss()
+        // She writes once more and Bob answers.
+        screen.binding.messageInput.setText("What are you cooking tonight?")
+        screen.binding.send.performClick()
+        assertTrue(host.waitFor { host.server.messages(alice, bob, 0).any { it.text == "What are you cooking tonight?" } })
+        write(bob, alice, "Pasta, want the recipe?")
+        assertTrue(host.waitFor(40_000) { shows(screen, "Pasta, want the recipe?") })
         // First tap: the terms of use for pictures; accepting them tells the server.
+        Thread.sleep(300)
         screen.binding.sendPicture.performClick()
         host.settle()
         dialogButton(screen.getString(com.minerel.minerel.R.string.accept)).performClick()
         assertTrue(host.waitFor { host.server.user(alice).acceptedTerms })
         assertTrue(host.waitFor { !ShadowDialog.getLatestDialog().isShowing })
-        // Second tap: the gallery opens; it hands back a picture.
-        screen.binding.sendPicture.performClick()
-        assertTrue(host.waitFor { host.external.any { it.action == Intent.ACTION_PICK } })
-        val file = File(screen.cacheDir, "picked.jpg")
-        ImageIO.write(BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", file)
-        val pick = host.external.last { it.action == Intent.ACTION_PICK }
-        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
-        assertTrue(host.waitFor { host.server.messages(alice, bob, 0).any { it.from == alice && it.text.startsWith("[photo") } })
-        // The thread shows the picture.
-        assertTrue(host.waitFor { screen.items.any { it is ImageMessage && it.imageBytes != null } })
+        // Then the gallery opens: two pictures, each reaching Bob and the thread.
+        sendPhoto(screen, 64)
+        sendPhoto(screen, 80)
+        assertTrue(host.waitFor { screen.items.count { it is ImageMessage && it.imageBytes != null } == 2 })
+        host.screenshot(File("target/conversation.png"))
     }
 
     @Test
@@ -126,10 +153,20 @@ class ConversationMediaTest {
         val screen = openChatWithBob()
         screen.binding.sendGIF.performClick()
         later(350)
-        screen.binding.messageInput.setText("cat")
-        later(350)
         assertTrue(host.waitFor { screen.messages3.isNotEmpty() })
-        assertTrue(screen.messages3.all { it.url.contains("/gif/g") })
+        // She types in the panel's search field: two searches, then the same words for stickers.
+        screen.binding.gifSearchInput.setText("cat")
+        later(350)
+        host.waitFor { results(screen) == listOf("g3.gif") }
+        assertEquals(listOf("g3.gif"), results(screen))
+        screen.binding.gifSearchInput.setText("dog")
+        later(350)
+        host.waitFor { results(screen) == listOf("g4.gif") }
+        assertEquals(listOf("g4.gif"), results(screen))
+        screen.binding.quickSettingsButton.performClick()
+        later(350)
+        host.waitFor { results(screen) == listOf("s4.gif") }
+        assertEquals(listOf("s4.gif"), results(screen))
         host.settle()
         screen.binding.messageList.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         assertTrue(host.waitFor { host.server.messages(alice, bob, 0).any { it.from == alice && it.text.startsWith("[gif]") } })
@@ -165,7 +202,7 @@ class ConversationMediaTest {
         screen.binding.sendGIF.performClick()
         later(350)
         assertTrue(host.waitFor { screen.messages3.isNotEmpty() })
-        screen.binding.messageInput.setText("zzzz")
+        screen.binding.gifSearchInput.setText("zzzz")
         later(350)
         assertTrue(host.waitFor { screen.messages3.isEmpty() })
     }
@@ -190,10 +227,9 @@ class ConversationMediaTest {
 
     @Test
     fun voiceMessageIsRecordedSentAndPlays() {
-        write(bob, alice, "Hi Alice")
-        write(alice, bob, "Hi Bob")
+        chat(4)
         val screen = openChatWithBob()
-        established(screen)
+        assertTrue(host.waitFor { shows(screen, "Alice's line 4") })
         recordAndSend(screen)
         assertTrue(host.waitFor { host.server.messages(alice, bob, 0).any { it.from == alice && it.text.startsWith("[audio") } })
         assertTrue(host.waitFor { ShadowDialog.getLatestDialog()?.isShowing != true })
@@ -219,10 +255,9 @@ class ConversationMediaTest {
 
     @Test
     fun voiceMessageRefusedKeepsTheDialogForAnotherTry() {
-        write(bob, alice, "Hi Alice")
-        write(alice, bob, "Hi Bob")
+        chat(4)
         val screen = openChatWithBob()
-        established(screen)
+        assertTrue(host.waitFor { shows(screen, "Alice's line 4") })
         // Bob blocks Alice: the server refuses her upload.
         host.call(bob, "User/Block_api", "nTargetID" to alice.toString())
         recordAndSend(screen)
@@ -234,10 +269,9 @@ class ConversationMediaTest {
 
     @Test
     fun videoCallStartsAndOpensTheCallPage() {
-        write(bob, alice, "Hi Alice")
-        write(alice, bob, "Hi Bob")
+        chat(4)
         val screen = openChatWithBob()
-        established(screen)
+        assertTrue(host.waitFor { shows(screen, "Alice's line 4") })
         screen.binding.videoCallButton.performClick()
         host.settle()
         // First call: the terms dialog; accepting it starts the call.
@@ -249,5 +283,31 @@ class ConversationMediaTest {
         OkHttpClient().newCall(Request.Builder().url(host.server.baseUrl() + "Media/Call?GUID=" + call.room + "&Hash=" + call.hash).build())
             .execute().close()
         assertTrue(host.waitFor(15_000) { host.external.any { it.action == Intent.ACTION_VIEW && it.dataString!!.contains("Media/Call?GUID=" + call.room) } })
+    }
+
+    @Test
+    fun incomingCallIsJoinedFromItsRow() {
+        write(bob, alice, "Hi Alice")
+        // Bob calls Alice.
+        host.call(bob, "Message/StartConference_api", "ConversationID" to alice, "SquadID" to 0, "CallType" to 0)
+        val call = host.server.calls().single { it.caller == bob }
+        val screen = openChatWithBob()
+        fun join(): View? {
+            val list = screen.binding.recyclerView
+            return (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) }
+                .filterIsInstance<app.conversation.MessageViewHolder4>().firstOrNull()?.binding?.actionButton
+        }
+        assertTrue(host.waitFor { join() != null })
+        // The first Join asks her to accept the call terms; the next one opens the call page.
+        join()!!.performClick()
+        host.settle()
+        ShadowDialog.getLatestDialog().findViewById<View>(com.minerel.minerel.R.id.deleteAccountButton).performClick()
+        Thread.sleep(300)
+        join()!!.performClick()
+        assertTrue(host.waitFor { host.external.any { it.action == Intent.ACTION_VIEW && it.dataString!!.contains("Media/Call?GUID=${call.room}&Hash=${call.hash}") } })
+        // Her browser opens the page, which answers the call.
+        val page = host.external.last { it.action == Intent.ACTION_VIEW }.dataString!!
+        OkHttpClient().newCall(Request.Builder().url(page).build()).execute().close()
+        assertEquals("answered", host.server.calls().single { it.caller == bob }.state)
     }
 }

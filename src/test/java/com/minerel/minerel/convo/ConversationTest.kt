@@ -1,10 +1,12 @@
 package com.minerel.minerel.convo
 
 import android.content.Intent
+import android.view.View
 import androidx.appcompat.app.AlertDialog
 import app.chats.ChatItem
 import app.clicks.MainTab
 import app.conversation.ConversationMessage
+import app.conversation.MessageViewHolder
 import com.minerel.minerel.MainActivity
 import messages.MessageFactory
 import messages.SendResult
@@ -105,10 +107,130 @@ class ConversationTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun openedConversationShowsTheThread() {
         bobSends("Hi Alice")
         val screen = openChatWithBob()
         assertTrue(host.waitFor { shows(screen, "Hi Alice") })
+        // On a phone the header buttons leave room for the other user's name.
+        assertTrue(host.waitFor { screen.binding.titleText.text.startsWith("bob") })
+        host.settle()
+        assertTrue(screen.binding.titleText.width > 0)
+    }
+
+    @Test
+    fun replyQuotesAMessageAndUnquoteClearsIt() {
+        bobSends("Hi Alice")
+        call(alice, "Message/SendMessageNoDupes_api", "ToID" to "$bob", "SquadID" to "0", "Text" to "Hi Bob", "GUID" to "g1")
+        val screen = openChatWithBob()
+        assertTrue(host.waitFor { shows(screen, "Hi Bob") })
+        // Alice long-presses her message and picks "reply": the quote bar shows it.
+        val list = screen.binding.recyclerView
+        val row = (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) }
+            .first { it is MessageViewHolder && it.item?.body == "Hi Bob" }
+        row.itemView.performLongClick()
+        val menu = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(screen.getString(com.minerel.minerel.R.string.reply_to_message), menu.listView.adapter.getItem(4))
+        menu.listView.performItemClick(null, 4, 0)
+        assertTrue(host.waitFor { screen.binding.quoteLayout.visibility == View.VISIBLE })
+        assertEquals("Hi Bob", screen.binding.quoteText.text.toString())
+        screen.binding.messageInput.setText("As I said")
+        screen.binding.send.performClick()
+        assertTrue(host.waitFor { host.server.messages(alice, bob, 0).any { it.text.startsWith("(quote)") && it.text.endsWith("As I said") } })
+        // Unquote hides the bar, and the next message goes without the quote.
+        screen.binding.unquoteButton.performClick()
+        assertTrue(host.waitFor { screen.binding.quoteLayout.visibility == View.GONE })
+        Thread.sleep(300)
+        screen.binding.messageInput.setText("Anyway")
+        screen.binding.send.performClick()
+        assertTrue(host.waitFor { host.server.messages(alice, bob, 0).any { it.text == "Anyway" } })
+    }
+
+    @Test
+    fun squadFromTheChatsHeaderThenKickAndAdd() {
+        val carol = host.server.createUser("carol", "secret-3", 1, 1992, 8, 9)
+        for ((a, b) in listOf(alice to bob, alice to carol, bob to carol)) {
+            call(a, "Feedback/PostRating_api", "TargetID" to "$b", "Rating" to "5")
+            call(b, "Feedback/PostRating_api", "TargetID" to "$a", "Rating" to "5")
+        }
+        // Bob's squad of the three shows in Alice's chats header as a group of mutual matches.
+        call(bob, "Message/MakeSquadFromMM_api", "User1" to "$alice", "User2" to "$carol")
+        val main = aliceOnMain()
+        main.gotoPage(MainTab.Chats)
+        val recycler = { main.currentFragment!!.view!!.findViewById<androidx.recyclerview.widget.RecyclerView>(com.minerel.minerel.R.id.recyclerView) }
+        assertTrue(host.waitFor { (recycler().findViewHolderForAdapterPosition(0) as? app.chats.LikesSection)?.groupMutualItems?.isNotEmpty() == true })
+        val header = recycler().findViewHolderForAdapterPosition(0) as app.chats.LikesSection
+        header.binding.keepSwiping.performClick()
+        host.settle()
+        (header.binding.layoutContainer as androidx.recyclerview.widget.RecyclerView).getChildAt(0).performClick()
+        assertTrue(host.waitFor { host.current is ConversationActivity })
+        val screen = host.current as ConversationActivity
+        // Her tap makes a new squad of the three, hers to run.
+        fun members(squad: Long) = call(alice, "Message/ThreadsExtremelyFast_api", "id" to "0", "SquadID" to "$squad")
+            .getJSONObject("Model").getJSONArray("Participants").let { p -> (0 until p.length()).map { p.getJSONObject(it).getLong("A") }.toSet() }
+        assertTrue(host.waitFor { screen.squadId > 0 && screen.squadMembers?.size == 3 })
+        assertEquals(setOf(alice, bob, carol), members(screen.squadId))
+        // The members dialog (her tap on the squad's picture): she kicks Carol out.
+        screen.binding.profilePicture.performClick()
+        host.settle()
+        fun buttons(v: View): List<android.widget.Button> = if (v is android.widget.Button) listOf(v)
+            else if (v is android.view.ViewGroup) (0 until v.childCount).flatMap { buttons(v.getChildAt(it)) } else emptyList()
+        val membersDialog = ShadowDialog.getLatestDialog()
+        val kicks = buttons(membersDialog.window!!.decorView).filter { it.text == screen.getString(com.minerel.minerel.R.string.kick_out) }
+        assertEquals(2, kicks.size)
+        // Each member's row holds the name and the kick button.
+        kicks.single { kick -> (kick.parent as android.view.ViewGroup).let { row ->
+            (0 until row.childCount).any { (row.getChildAt(it) as? android.widget.TextView)?.text?.startsWith("carol") == true } } }.performClick()
+        host.settle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        assertTrue(host.waitFor { members(screen.squadId) == setOf(alice, bob) })
+        // Add user: Carol is offered again, and adding her brings her back.
+        Thread.sleep(300)
+        screen.binding.profilePicture.performClick()
+        host.settle()
+        buttons(ShadowDialog.getLatestDialog().window!!.decorView)
+            .first { it.text == screen.getString(com.minerel.minerel.R.string.add_user_to_convo) }.performClick()
+        host.settle()
+        val addDialog = ShadowDialog.getLatestDialog()
+        val candidates = addDialog.findViewById<androidx.recyclerview.widget.RecyclerView>(com.minerel.minerel.R.id.candidatesRecyclerView)
+        assertTrue(host.waitFor { candidates.childCount == 1 })
+        candidates.getChildAt(0).performClick()
+        addDialog.findViewById<View>(com.minerel.minerel.R.id.startChat).performClick()
+        assertTrue(host.waitFor { members(screen.squadId) == setOf(alice, bob, carol) })
+    }
+
+    @Test
+    fun bottyAnswersQuestions() {
+        val main = aliceOnMain()
+        main.binding.meButton.performClick()
+        assertTrue(host.waitFor { host.current is com.minerel.minerel.MeActivity })
+        (host.current as com.minerel.minerel.MeActivity).binding.helpButton.performClick()
+        assertTrue(host.waitFor { host.current is com.minerel.minerel.HelpLegal })
+        Thread.sleep(300)
+        (host.current as com.minerel.minerel.HelpLegal).binding.contactUs.performClick()
+        assertTrue(host.waitFor { host.current is ConversationActivity })
+        val screen = host.current as ConversationActivity
+        host.settle()
+        ShadowDialog.getLatestDialog()?.dismiss()
+        fun ask(question: String) {
+            Thread.sleep(300)
+            screen.binding.messageInput.setText(question)
+            screen.binding.send.performClick()
+            assertTrue(host.waitFor { host.server.feedback().any { it.kind == "botty" && it.fields["Question"] == question } })
+        }
+        fun answer(question: String) = host.server.feedback().last { it.kind == "botty" && it.fields["Question"] == question }.fields["Answer"]
+        // Two questions, each answered on its topic, with the thumbs up/down card.
+        ask("How do I delete my account?")
+        assertEquals(screen.getString(com.minerel.minerel.R.string.botty_delete_account), answer("How do I delete my account?"))
+        ask("Can I get a refund?")
+        assertEquals(screen.getString(com.minerel.minerel.R.string.botty_refund), answer("Can I get a refund?"))
+        assertTrue(host.waitFor { screen.items.filterIsInstance<app.conversation.CallItem>().map { it.title } ==
+            listOf(answer("How do I delete my account?"), answer("Can I get a refund?")) })
+        // Something off every topic is not understood, and gets no card.
+        ask("purple elephants")
+        assertTrue(answer("purple elephants")!!.startsWith(screen.getString(com.minerel.minerel.R.string.botty_not_understood)))
+        host.settle()
+        assertEquals(2, screen.items.filterIsInstance<app.conversation.CallItem>().size)
     }
 
     @Test
@@ -123,13 +245,22 @@ class ConversationTest {
         assertEquals("", screen.binding.messageInput.text.toString())
     }
 
+    /** The texts of the thread, top to bottom. */
+    private fun thread(screen: ConversationActivity) =
+        screen.items.filterIsInstance<ConversationMessage>().mapNotNull { it.body }.filter { it.isNotEmpty() }
+
     @Test
-    fun replyArrivesByPolling() {
+    fun replyArrivesByPollingBelowTheLoadedThread() {
         bobSends("Hi Alice")
+        call(alice, "Message/SendMessageNoDupes_api", "ToID" to "$bob", "SquadID" to "0", "Text" to "Hi Bob", "GUID" to "g1")
+        bobSends("How are you?")
         val screen = openChatWithBob()
-        assertTrue(host.waitFor { shows(screen, "Hi Alice") })
+        // The loaded thread reads oldest to newest, top to bottom.
+        assertTrue(host.waitFor { shows(screen, "How are you?") })
+        assertEquals(listOf("Hi Alice", "Hi Bob", "How are you?"), thread(screen))
         bobSends("Are you there?")
         assertTrue(host.waitFor(40_000) { shows(screen, "Are you there?") })
+        assertEquals("Are you there?", thread(screen).last())
     }
 
     @Test
