@@ -2,10 +2,9 @@ package social
 
 import session.AuthStore
 import start.Host
-import storage.SP
 
 /**
- * What the social, community and activities tests share: a signed-in user with the Social tab on,
+ * What the social, community and activities tests share: a signed-in user
  * and other users acting on the stand-in server through its routes.
  */
 object SocialSupport {
@@ -14,7 +13,6 @@ object SocialSupport {
     fun signIn(host: Host, username: String): Long {
         val id = host.server.createUser(username, "pass-$username", 0, 1990, 4, 12)
         AuthStore.saveCredentials(host.app, id, host.server.newSession(id), username)
-        SP.putBoolean("ShowSocial", true)
         return id
     }
 

@@ -226,7 +226,8 @@ class MainActivity : PhotoPickerActivity() {
     fun setSearchTerm(term: String) {
         val stack = stackFragment() ?: return
         stack.searchTerm = term
-        stack.onRefreshClick()
+        // A search replaces the stack rather than merging its results into the cards shown.
+        stack.onPostRefreshMatches(true)
     }
 
     /**
@@ -245,6 +246,7 @@ class MainActivity : PhotoPickerActivity() {
         val summary = MinerelApplication.userSummary ?: return
         setNotificationCount(this, summary.unreadMessages, binding.bottomNavigationTab.notificationChats)
         setNotificationCount(this, summary.unseenVisitors, binding.bottomNavigationTab.notificationVisitors)
+        setNotificationCount(this, summary.unseenMatches, binding.bottomNavigationTab.notificationMatches)
         lastUnseenGroupReplies = summary.unseenGroupReplies
         setNotificationCount(this, summary.unseenGroupReplies, binding.bottomNavigationTab.notificationBadge)
         CheckExtraMenuButtonTask(this).run()

@@ -421,10 +421,10 @@ class MinerelApplication : Application() {
         }
 
         /**
-         * This is read from preferences on every access and defaults to hidden.
+         * This is read from preferences on every access and defaults to shown.
          */
         val shouldShowSocial: Boolean
-            get() = SP.getBoolean("ShowSocial", false)
+            get() = SP.getBoolean("ShowSocial", true)
 
         /**
          * A loaded profile always decides the name. Its picture wins, then gender 0 maps to the

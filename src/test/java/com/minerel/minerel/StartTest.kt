@@ -1,6 +1,8 @@
 package com.minerel.minerel
 
 import android.view.View
+import app.clicks.MainPagerAdapter
+import app.clicks.MainTab
 import com.minerel.minerel.loginregister.LoginRegisterActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -42,6 +44,27 @@ class StartTest {
         host.logIn(host.loginScreen(), "alice", "secret-1")
         assertTrue(host.waitFor { host.current is MainActivity })
         assertEquals(id, AuthStore.loadSession(host.app).first)
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun mainScreenShowsSocialTabAndNewMatches() {
+        val carol = host.server.createUser("carol", "pass-word", 1, 1992, 8, 9)
+        val dave = host.server.createUser("dave", "pass-dave", 0, 1990, 1, 2)
+        host.call(carol, "Feedback/PostRating_api", "TargetID" to dave, "Rating" to 5)
+        host.call(dave, "Feedback/PostRating_api", "TargetID" to carol, "Rating" to 5)
+        host.logIn(host.loginScreen(), "carol", "pass-word")
+        assertTrue(host.waitFor { host.current is MainActivity })
+        val main = host.current as MainActivity
+        val tabs = main.binding.bottomNavigationTab
+        // The mutual match with dave is new: the Matches tab's badge counts it.
+        assertTrue(host.waitFor { tabs.notificationMatches.visibility == View.VISIBLE })
+        assertEquals("1", tabs.notificationMatches.text.toString())
+        // The Social tab shows and opens the feed.
+        assertEquals(View.VISIBLE, tabs.socialTab.visibility)
+        tabs.socialTab.performClick()
+        val adapter = main.binding.pager.adapter as MainPagerAdapter
+        assertTrue(host.waitFor { main.currentTab == MainTab.Social && runCatching { adapter.socialFragment.view!!.isShown }.getOrDefault(false) })
     }
 
     @Test
