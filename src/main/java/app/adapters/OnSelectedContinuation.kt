@@ -20,7 +20,8 @@ class OnSelectedContinuation(private val entry: CommunityItem, private val activ
 
         ActivityRefs.mainActivityRef?.get()?.toggleView(1)
         ActivityRefs.mainActivityRef?.get()?.updateTitle(false)
-        (ActivityRefs.mainActivityRef?.get()?.binding?.pager?.adapter as? MainPagerAdapter)?.socialFragment?.refresh(true)
+        // The Social page is made only once the pager reaches it; until then there is nothing to refresh.
+        (ActivityRefs.mainActivityRef?.get()?.binding?.pager?.adapter as? MainPagerAdapter)?.let { runCatching { it.socialFragment }.getOrNull() }?.refresh(true)
         activity.finish()
         // Cleared after finish so a second tap is ignored until the activity closes.
         activity.selectionInProgress = false
