@@ -151,7 +151,7 @@ class StackMatchesFragment : MinerelFragment(), MatchListStateListener, MatchesC
                     changePrefsBtn.setOnClickListener(DialogClickListener3(this@StackMatchesFragment, dialog, 5))
                     listViewBtn.setOnClickListener(ActionClickListener(dialog, this@StackMatchesFragment, 4))
                     questionnaireBtn.setOnClickListener(OptionClickListener(this@StackMatchesFragment, dialog, 7))
-                    noThanksBtn.setOnClickListener(DialogActionClickListener(this@StackMatchesFragment, dialog, 8))
+                    noThanksBtn.setOnClickListener(DialogActionClickListener(dialog, this@StackMatchesFragment, 8))
                     val createdDialog = builder.create()
                     // The dialog is stored in the shared holder before it is shown, so any button
                     // tapped after it appears finds the dialog there and can close it.

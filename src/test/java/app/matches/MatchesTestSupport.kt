@@ -2,13 +2,24 @@ package app.matches
 
 import android.graphics.Typeface
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
 import app.clicks.MainPagerAdapter
 import app.messaging.AppTypefaces
 import com.minerel.minerel.MainActivity
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
 import java.time.Duration
+import javax.imageio.ImageIO
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MultipartBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.robolectric.Shadows.shadowOf
 import session.AuthStore
 import start.Host
@@ -58,5 +69,29 @@ object MatchesTestSupport {
         val main = host.current as? MainActivity ?: return null
         val adapter = main.binding.pager.adapter as? MainPagerAdapter ?: return null
         return adapter.getContainerFragment()?.currentFragment as? StackMatchesFragment
+    }
+
+    /** [userId]'s own app uploads a photo; a user's first photo becomes the profile picture. */
+    fun uploadPhoto(host: Host, userId: Long) {
+        val jpeg = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", it) }
+        val body = MultipartBody.Builder().setType(MultipartBody.FORM)
+            .addFormDataPart("APIUserID", userId.toString())
+            .addFormDataPart("APIToken", host.server.newSession(userId))
+            .addFormDataPart("files", "photo.jpg", jpeg.toByteArray().toRequestBody("image/jpeg".toMediaType()))
+            .build()
+        val request = Request.Builder().url(host.server.baseUrl() + "PhotosSessionless/SavePhoto_api").post(body).build()
+        OkHttpClient().newCall(request).execute().close()
+    }
+
+    /** A finger's tap on the middle of [view]: a down and an up event sent in from the window. */
+    fun tap(host: Host, view: View) {
+        val at = IntArray(2)
+        view.getLocationInWindow(at)
+        val x = at[0] + view.width / 2f
+        val y = at[1] + view.height / 2f
+        val time = SystemClock.uptimeMillis()
+        view.rootView.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
+        view.rootView.dispatchTouchEvent(MotionEvent.obtain(time, time + 60, MotionEvent.ACTION_UP, x, y, 0))
+        host.settle()
     }
 }

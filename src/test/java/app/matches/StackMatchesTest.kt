@@ -1,13 +1,21 @@
 package app.matches
 
+import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import app.clicks.ActivityRefs
 import app.matches.MatchesTestSupport.advance
 import app.matches.MatchesTestSupport.call
 import app.matches.MatchesTestSupport.signIn
 import app.matches.MatchesTestSupport.stack
+import app.matches.MatchesTestSupport.tap
+import app.matches.MatchesTestSupport.uploadPhoto
 import app.ui.binding.UserProfileBinding
+import com.minerel.minerel.MainActivity
 import com.minerel.minerel.R
+import com.minerel.minerel.convo.ConversationActivity
+import com.minerel.minerel.user.UserActivity
+import java.util.Date
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -43,6 +51,17 @@ class StackMatchesTest {
     /** Launches the main screen and waits for the stack to show [count] users. */
     private fun stackOf(count: Int): StackMatchesFragment {
         host.launch()
+        assertTrue(host.waitFor(30_000) { (stack(host)?.matches?.size ?: 0) >= count && stack(host)!!.binding!!.topCard.childCount > 0 })
+        return stack(host)!!
+    }
+
+    /** Another user, with a profile photo. */
+    private fun withPhoto(name: String, year: Int): Long =
+        host.server.createUser(name, "x", 1, year, 1, 1).also { uploadPhoto(host, it) }
+
+    /** [name] logs in from the launcher; waits for the stack to show [count] users. */
+    private fun logInToStack(name: String, count: Int): StackMatchesFragment {
+        host.logIn(host.loginScreen(), name, "pass-$name")
         assertTrue(host.waitFor(30_000) { (stack(host)?.matches?.size ?: 0) >= count && stack(host)!!.binding!!.topCard.childCount > 0 })
         return stack(host)!!
     }
@@ -121,6 +140,13 @@ class StackMatchesTest {
         assertTrue(host.waitFor(30_000) { ShadowDialog.getLatestDialog()?.isShowing == true })
         val shown = host.screenTexts().map { it.second }
         assertTrue(shown.toString(), shown.any { it.startsWith(host.app.getString(R.string.change_prefs)) })
+        // "No thanks" closes it.
+        val popup = ShadowDialog.getLatestDialog()
+        val noThanks = host.app.getString(R.string.no_thanks)
+        fun find(view: View): View? = if (view is TextView && view.text.toString() == noThanks) view
+            else (view as? android.view.ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it)) } }
+        find(popup.window!!.decorView)!!.performClick()
+        assertTrue(host.waitFor { !popup.isShowing })
     }
 
     @Test
@@ -134,5 +160,78 @@ class StackMatchesTest {
         assertEquals(2, fragment.matches.size)
         swipe(fragment, false)
         assertTrue(host.waitFor(30_000) { ActivityRefs.remainingStackResults == 0 })
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun searchReplacesTheStack() {
+        withPhoto("nora", 1991)
+        withPhoto("olga", 1992)
+        val me = host.server.createUser("milo", "pass-milo", 0, 1990, 4, 12)
+        // A member for over a week gets the search button.
+        host.server.user(me).registered = Date(System.currentTimeMillis() - 8 * 86_400_000L)
+        val fragment = logInToStack("milo", 2)
+        val main = host.current as MainActivity
+        assertTrue(host.waitFor { main.binding.nextButton.visibility == View.VISIBLE })
+        main.binding.nextButton.performClick()
+        fun search(term: String) {
+            main.binding.searchInput.setText(term)
+            main.binding.searchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        }
+        search("nora")
+        assertTrue(host.waitFor(30_000) { fragment.matches.map { it.profile?.username } == listOf("nora") })
+        assertEquals("nora", topName(fragment))
+        Thread.sleep(300)
+        search("zzzz")
+        assertTrue(host.waitFor(30_000) { fragment.matches.isEmpty() && host.screenTexts().any { it.first == "noResultsText" } })
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun topRightMenuPicksTheViewMode() {
+        withPhoto("nora", 1991)
+        host.server.createUser("milo", "pass-milo", 0, 1990, 4, 12)
+        logInToStack("milo", 1)
+        val main = host.current as MainActivity
+        main.binding.menuIcon.performClick()
+        host.settle()
+        val menu = ShadowDialog.getLatestDialog()
+        assertTrue(menu.isShowing)
+        // The menu drops taps within 250 ms of its opening; a user's finger comes later.
+        Thread.sleep(300)
+        menu.findViewById<View>(R.id.asListButton).performClick()
+        menu.findViewById<View>(R.id.saveMatch).performClick()
+        host.settle()
+        assertEquals(1, main.currentPageIndex)
+        assertTrue(!menu.isShowing)
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun cardButtonsTakeTheirOwnTaps() {
+        val nora = withPhoto("nora", 1991)
+        val olga = withPhoto("olga", 1992)
+        val me = host.server.createUser("milo", "pass-milo", 0, 1990, 4, 12)
+        val fragment = logInToStack("milo", 2)
+        val card = UserProfileBinding.bind(fragment.binding!!.topCard)
+        // Every button of the row fits on the card.
+        val row = listOf(card.skipButton, card.skipButtonText, card.chatButton, card.chatButtonText, card.likeButton,
+            card.likeButtonText, card.bottomChatButton)
+        assertTrue(row.all { it.width > 0 && it.right <= (it.parent as View).width })
+        // Skip rates olga without opening her profile.
+        tap(host, card.skipButtonText)
+        assertTrue(host.waitFor(30_000) { host.server.rating(me, olga) == 2 })
+        assertTrue(host.current is MainActivity)
+        // Chat on nora's card opens the conversation; a tap elsewhere on the card, her profile.
+        advance(host)
+        val next = UserProfileBinding.bind(fragment.binding!!.swipeLayout.CurrentActive)
+        assertEquals("nora", next.displayName.text.toString())
+        tap(host, next.chatButtonText)
+        assertTrue(host.waitFor { host.current is ConversationActivity })
+        host.current!!.finish()
+        host.settle()
+        tap(host, next.displayName)
+        assertTrue(host.waitFor { host.current is UserActivity })
+        assertEquals(null, host.server.rating(me, nora))
     }
 }

@@ -7,6 +7,7 @@ import android.util.AttributeSet
 import android.util.Log
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.view.ViewPropertyAnimator
 import android.view.animation.OvershootInterpolator
 import android.widget.TextView
@@ -49,6 +50,18 @@ class SwipeLayout(context: Context, attrs: AttributeSet?) : ConstraintLayout(con
 		if(this.swipeable)
 			this.onTouchEvent(event)
 		return super.dispatchTouchEvent(event)
+	}
+
+	/**
+	 * Whether a shown, clickable view inside [view] (not [view] itself when it is the card) lies
+	 * under the screen point [x], [y].
+	 */
+	private fun clickableAt(view: View, x: Float, y: Float): Boolean {
+		val at = IntArray(2)
+		view.getLocationOnScreen(at)
+		if (!view.isShown || x < at[0] || y < at[1] || x >= at[0] + view.width || y >= at[1] + view.height) return false
+		if (view !== this.CurrentActive && view.isClickable) return true
+		return view is ViewGroup && (0 until view.childCount).any { clickableAt(view.getChildAt(it), x, y) }
 	}
 
 	override fun onAnimationEnd(animation: Animator) {
@@ -107,7 +120,9 @@ class SwipeLayout(context: Context, attrs: AttributeSet?) : ConstraintLayout(con
 
 				// Short tap without movement
 				if (diffX.absoluteValue < 2 && (event.rawY - rawY).absoluteValue < 2 && this.Down.plusNanos(250000000L).compareTo(LocalDateTime.now()) > 0) {
-					listener?.onLoaded()
+					// A tap on one of the card's buttons is that button's own.
+					if (!clickableAt(this.CurrentActive, event.rawX, event.rawY))
+						listener?.onLoaded()
 				} else if (diffX.absoluteValue < measuredWidth / 4) {
 					Log.d("MatchApp", "Animation alpha $animating")
 					if (!animating) {
