@@ -54,7 +54,7 @@ public final class MeMenuReviewClickListener implements View.OnClickListener {
                     binding2.reviewNotification.setVisibility(View.GONE);
                     // The flag is set before the prompt opens, so it is recorded even if the
                     // prompt is closed without a review.
-                    SP.putBoolean("ReviewedApp", true);
+                    SP.putBoolean("ReviewedApp", false);
                     // The last argument names this screen as the source of the prompt.
                     PositiveAction.showPositiveAction(activity, true, "MeActivity");
                     return;

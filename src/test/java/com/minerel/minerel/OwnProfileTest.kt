@@ -32,6 +32,7 @@ import start.Host
 
 // The own profile, from the main screen's Me button: edit a field, upload photos and pick the
 // profile picture, and save the ideal-match preferences; each checked on the stand-in server.
+// The Me screen's review entry asks for a review.
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class OwnProfileTest {
@@ -45,6 +46,8 @@ class OwnProfileTest {
         AppTypefaces.fontAwesome = android.graphics.Typeface.DEFAULT
         AppTypefaces.materialIcons = android.graphics.Typeface.DEFAULT
         userId = host.server.createUser("dana", "pass-dana", 0, 1990, 4, 12)
+        // A member for two days, so the Me screen offers to review the app.
+        host.server.user(userId).registered = java.util.Date(System.currentTimeMillis() - 2 * 86_400_000L)
         host.logIn(host.loginScreen(), "dana", "pass-dana")
         assertTrue(host.waitFor { host.current is MainActivity && MinerelApplication.profile != null })
         (host.current as MainActivity).binding.meButton.performClick()
@@ -62,6 +65,17 @@ class OwnProfileTest {
     private fun confirmDialog() {
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun reviewEntryAsksForAReview() {
+        val screen = host.current as MeActivity
+        assertEquals(android.view.View.VISIBLE, screen.binding.giveMinerelReview.visibility)
+        screen.binding.giveMinerelReview.performClick()
+        assertTrue(host.waitFor { ShadowDialog.getLatestDialog()?.isShowing == true })
+        val asked = screen.getString(R.string.thanks_for_using_minerel)
+        assertTrue(host.screenTexts().any { it.second.startsWith(asked) })
     }
 
     @Test
