@@ -1,6 +1,8 @@
 package com.minerel.minerel.settings
 
 import android.content.Intent
+import android.graphics.Color
+import android.util.TypedValue
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
@@ -8,6 +10,8 @@ import android.widget.Switch
 import app.settings.ButtonItem
 import app.settings.ListItem
 import com.minerel.minerel.MainActivity
+import com.minerel.minerel.MeActivity
+import com.minerel.minerel.MinerelApplication
 import com.minerel.minerel.loginregister.LoginRegisterActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -21,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog
 import session.AuthStore
 import start.Host
 
-// Settings, reached from the Me screen: the e-mail switches and the password change.
+// Settings, reached from the Me screen: the e-mail switches, the password change and night mode.
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class SettingsTest {
@@ -110,6 +114,36 @@ class SettingsTest {
         ShadowDialog.getLatestDialog().findViewById<Button>(com.minerel.minerel.R.id.deleteAccountButton).performClick()
         assertTrue(host.waitFor { host.server.user(id).deleted })
         assertTrue(host.waitFor { host.current is LoginRegisterActivity })
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun nightModeShowsWhenTheAppStartsAgain() {
+        host.server.createUser("nia", "pass-nia", 1, 1990, 5, 17)
+        host.logIn(host.loginScreen(), "nia", "pass-nia")
+        assertTrue(host.waitFor { host.current is MainActivity && MinerelApplication.profile != null })
+        (host.current as MainActivity).binding.meButton.performClick()
+        assertTrue(host.waitFor { host.current is MeActivity })
+        (host.current as MeActivity).binding.settingsButton.performClick()
+        assertTrue(host.waitFor { (host.current as? SettingsActivity)?.totalList?.isNotEmpty() == true })
+        val settings = host.current as SettingsActivity
+        val night = settings.totalList.first { it is ButtonItem && it.count == 21 }
+        row(settings, night).findViewById<Button>(com.minerel.minerel.R.id.button).performClick()
+        val set = settings.getString(com.minerel.minerel.R.string.night_mode_set)
+        assertTrue(host.waitFor { host.screenTexts().any { it.second == set } })
+
+        // The user leaves the app and opens it again: a new process starts the application, then
+        // the launcher. The main screen's background is dark.
+        while (host.current != null) {
+            host.current!!.finish()
+            host.settle()
+        }
+        (host.app as MinerelApplication).onCreate()
+        host.launch()
+        assertTrue(host.waitFor { host.current is MainActivity })
+        val background = TypedValue()
+        host.current!!.theme.resolveAttribute(android.R.attr.colorBackground, background, true)
+        assertTrue(Color.red(background.data) < 0x40 && Color.green(background.data) < 0x40)
     }
 
     @Test
