@@ -1229,9 +1229,10 @@ public final class StandInServer {
                 if (r.b("OfficialOnly") || r.b("ShowOnlySquads")) continue;
                 l.add(t);
             }
-            if (r.i("Sort") == 1 || r.i("DiscussionOrder") == 1)
+            // Newest first (Sort 2, "Newest"); by score for Hot (Sort 0), the newest first among equals.
+            l.sort((x, y) -> Long.compare(y.id, x.id));
+            if (r.i("Sort") != 2)
                 l.sort((x, y) -> Integer.compare(Store.score(y.votes), Store.score(x.votes)));
-            else l.sort((x, y) -> Long.compare(y.id, x.id));
             List<Object> out = new ArrayList<>();
             for (Topic t : page(l, r.i("Page"), PAGE)) out.add(st.topic(t, me));
             return ok(out);
