@@ -1,8 +1,17 @@
 package social
 
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
+import app.audio.AudioRecorder
 import androidx.recyclerview.widget.RecyclerView
 import app.clicks.ActivityRefs
 import app.clicks.MainTab
@@ -16,12 +25,18 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import start.Host
+import java.awt.image.BufferedImage
+import java.io.File
+import java.time.Duration
+import javax.imageio.ImageIO
 
-// The social tab: the feed lists the server's topics, a new topic reaches the server, a reply
-// on the topic screen adds a comment, and an upvote is recorded.
+// The social tab: the feed lists the server's topics (HOT and NEWEST), a new topic, an audio topic
+// and a photo topic reach the server and the feed, a reply on the topic screen adds a comment, and
+// an upvote is recorded.
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class SocialTest {
@@ -62,16 +77,99 @@ class SocialTest {
         throw AssertionError("no row titled $title")
     }
 
+    /** The titles of the feed's topics, in its order. */
+    private fun titles(feed: SocialListFragment): List<String?> {
+        val list = feed.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        return (list.adapter as SocialFeedAdapter).items.map { (it as TopicItem).topic?.title }
+    }
+
+    /** The views under [view] that show [text]. */
+    private fun viewsWithText(view: View, text: String): List<TextView> =
+        if (view is TextView && view.text.toString() == text) listOf(view)
+        else if (view is ViewGroup) (0 until view.childCount).flatMap { viewsWithText(view.getChildAt(it), text) }
+        else emptyList()
+
     @Test
-    fun feedListsTopicsFromServer() {
-        postTopic("Best hiking trails?", "Looking for ideas near the city")
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun feedListsTopicsHotAndNewest() {
+        val older = postTopic("Best hiking trails?", "Looking for ideas near the city")
         postTopic("Favourite books", "What are you reading?")
+        // Another user upvotes the older topic: HOT lists it first, NEWEST the newer one.
+        host.call(other, "Group/VoteThread_api", "TopicID" to older, "Vote" to 1)
         val feed = socialTab("Favourite books")
         assertTrue(host.screenTexts().any { it.first == "bodyText" && it.second == "What are you reading?" })
-        // Newest first; the older topic is the next row.
+        assertEquals(listOf("Best hiking trails?", "Favourite books"), titles(feed))
+        (viewsWithText(feed.requireView(), "NEWEST").single().parent as View).performClick()
+        assertTrue(host.waitFor { titles(feed) == listOf("Favourite books", "Best hiking trails?") })
+    }
+
+    /** Posts an audio topic titled [title] from the social tab's form: records a take and sends it. */
+    private fun postAudioTopic(title: String) {
+        val main = host.current as MainActivity
+        shadowOf(main.application).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        main.showMain()
+        host.settle()
+        val form = ShadowDialog.getLatestDialog()
+        form.findViewById<EditText>(R.id.titleInput).setText(title)
+        form.findViewById<View>(R.id.micButton).performClick()
+        assertTrue(host.waitFor { ShadowDialog.getLatestDialog() !== form })
+        val recorder = ShadowDialog.getLatestDialog()
+        val mic = viewsWithText(recorder.window!!.decorView, "\uf130").single()
+        mic.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100))
+        mic.performClick()
+        // The device's recorder writes the take; Robolectric's does not, so the test does.
+        File(AudioRecorder.getCacheDirectory(main), "temp.3gpp").writeBytes(ByteArray(6000) { it.toByte() })
+        viewsWithText(recorder.window!!.decorView, main.getString(R.string.send)).single().performClick()
+        assertTrue(host.waitFor { !recorder.isShowing })
+        form.findViewById<Button>(R.id.postTopicButton).performClick()
+        assertTrue(host.waitFor { host.server.topics().any { it.title == title } && !form.isShowing })
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun audioTopicsShowWithAPlayer() {
+        postTopic("Welcome", "First topic")
+        val feed = socialTab("Welcome")
+        postAudioTopic("Morning birds")
+        Thread.sleep(300)
+        postAudioTopic("City rain")
+        // Each shows as an audio row with a play button for its clip.
         val list = feed.requireView().findViewById<RecyclerView>(R.id.recyclerView)
-        val titles = (list.adapter as SocialFeedAdapter).items.map { (it as TopicItem).topic?.title }
-        assertEquals(listOf("Favourite books", "Best hiking trails?"), titles)
+        fun audioRows() = (0 until list.childCount).mapNotNull { list.getChildViewHolder(list.getChildAt(it)) as? TopicViewHolder3 }
+        assertTrue(host.waitFor { audioRows().size == 2 })
+        for (row in audioRows()) {
+            val topic = host.server.topics().first { it.title == row.audioClip!!.topic!!.title }
+            assertEquals(topic.mediaId, row.audioClip!!.topic!!.mediaID)
+            assertEquals(View.VISIBLE, row.binding.playButton.visibility)
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun photoTopicShowsThePickedPicture() {
+        // A verified profile may post pictures.
+        host.server.user(me).verified = true
+        postTopic("Welcome", "First topic")
+        socialTab("Welcome")
+        val main = host.current as MainActivity
+        main.showMain()
+        host.settle()
+        val form = ShadowDialog.getLatestDialog()
+        form.findViewById<EditText>(R.id.titleInput).setText("Sunset")
+        form.findViewById<View>(R.id.placeholderView).performClick()
+        host.settle()
+        // The gallery hands back a picture; the form shows it.
+        val file = File(main.cacheDir, "sunset.jpg")
+        ImageIO.write(BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", file)
+        val pick = host.external.last { it.action == Intent.ACTION_PICK }
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        host.settle()
+        val photo = form.findViewById<ImageView>(R.id.photoView)
+        assertEquals(View.VISIBLE, photo.visibility)
+        assertTrue(photo.drawable != null)
+        form.findViewById<Button>(R.id.postTopicButton).performClick()
+        assertTrue(host.waitFor { host.server.topics().any { it.title == "Sunset" && it.imageId != 0L && it.userId == me } })
     }
 
     @Test

@@ -1300,7 +1300,7 @@ public final class StandInServer {
                 c.mediaId = id;
                 c.mediaDuration = r.i("Duration");
             } else {
-                Topic t = newTopic(r, r.s("Title"), "");
+                Topic t = newTopic(r, r.s("Title"), "[audio " + id + " " + r.i("Duration") + "]");
                 t.mediaId = id;
                 t.mediaDuration = r.i("Duration");
             }
