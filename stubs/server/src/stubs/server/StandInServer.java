@@ -669,7 +669,7 @@ public final class StandInServer {
                 if (q.isEmpty() || !((String) p[0]).toLowerCase().startsWith(q)) continue;
                 if (!r.s("Country").isEmpty() && !((String) p[2]).equalsIgnoreCase(r.s("Country"))) continue;
                 l.add(Json.obj("Latitude", p[3], "Longitude", p[4], "Country", p[2], "Place", p[0], "State", p[1],
-                        "GeoID", p[5], "LocalizedPlace", p[0] + ", " + p[1] + ", " + p[2]));
+                        "GeoID", p[5], "LocalizedPlace", p[0]));
             }
             return ok(l);
         });
