@@ -3,7 +3,6 @@ package app.editprofile
 
 import com.minerel.minerel.database.*
 import android.content.Context
-import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.Uri
 import android.os.Bundle
@@ -105,9 +104,6 @@ open class EditPhotos : PhotoPickerFragment() {
         binding.viewpicturerules.setOnClickListener {
             PictureRulesClickListener(this, 0).onClick(it)
         }
-        // The tag check stops a second picker from opening when a slot is tapped again while the
-        // first picker is still showing.
-        val addClick = View.OnClickListener { if (childFragmentManager.findFragmentByTag("pickPhoto") == null) showPhotoPicker() }
         val deleteClick = View.OnClickListener {
             if(activity == null)
                 return@OnClickListener
@@ -237,40 +233,10 @@ open class EditPhotos : PhotoPickerFragment() {
             }
         }
 
-        binding.saveCaption.setOnClickListener {
-            if (currentPicture == null)
-                return@setOnClickListener
-
-            // An empty caption is rejected locally and never sent.
-            if(binding.captionText.text.isEmpty()) {
-                binding.captionText.error = "Please enter a caption"
-                return@setOnClickListener
-            }
-
-            lastMessageText.launch {
-                // The caption is read before the field is cleared, otherwise an empty string would
-                // be saved.
-                val caption = binding.captionText.text.toString()
-                binding.captionText.setText("")
-                binding.captionText.clearFocus()
-                if(activity is PostRegistration)
-                    (activity as PostRegistration).toggleContinue(false)
-
-                showLoadingDialog()
-
-                // currentPicture is read again here and may have changed or become null since the
-                // click was checked.
-                api.saveComment(currentPicture!!.id, caption)
-
-                if(activity is PostRegistration)
-                    (activity as PostRegistration).toggleContinue(true)
-                dismissLoadingDialog()
-                toast("Saving picture caption...")
-            }
-        }
+        binding.saveCaption.setOnClickListener(PhotoSelectClickListener(this, 1))
 
         for (picToView in picViews)
-            picToView.setOnClickListener(addClick)
+            picToView.setOnClickListener(PhotoSelectClickListener(this, 0))
         for (picToDelete in picDeletes)
             picToDelete.setOnClickListener(deleteClick)
 
@@ -281,6 +247,40 @@ open class EditPhotos : PhotoPickerFragment() {
         }
         lastMessageText.launch {
             checkConnectivity()
+        }
+    }
+
+    /**
+     * Saves [caption], read off the caption field by the caption button (PhotoSelectClickListener
+     * variant 1, which has switched saving on), for the current picture.
+     */
+    fun saveCaption(caption: String) {
+        // An empty caption is rejected locally and never sent.
+        if(caption.isEmpty()) {
+            binding.captionText.error = "Please enter a caption"
+            (activity as? EditProfileActivity)?.toggleSaving(false)
+            return
+        }
+
+        lastMessageText.launch {
+            binding.captionText.setText("")
+            binding.captionText.clearFocus()
+            if(activity is PostRegistration)
+                (activity as PostRegistration).toggleContinue(false)
+
+            showLoadingDialog()
+
+            // currentPicture is read again here and may have changed or become null since the
+            // click was checked.
+            api.saveComment(currentPicture!!.id, caption)
+            refreshPictures(false)
+
+            if(activity is PostRegistration)
+                (activity as PostRegistration).toggleContinue(true)
+            if(activity is EditProfileActivity)
+                (activity as EditProfileActivity).toggleSaving(false)
+            dismissLoadingDialog()
+            toast("Saving picture caption...")
         }
     }
 
@@ -465,13 +465,6 @@ open class EditPhotos : PhotoPickerFragment() {
 
     fun toast(message: String) {
         context?.showToast(message)
-    }
-
-    /** Opens the system's photo picker; the picked photo comes back to onPhotoReceived. */
-    fun showPhotoPicker() {
-        val pickIntent = Intent(Intent.ACTION_PICK)
-        pickIntent.type = "image/*"
-        photoLauncher.launch(pickIntent)
     }
 
     companion object {

@@ -35,9 +35,7 @@ class EditPhotosPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
         if (position == 2 && result is UserProfileFragment) {
             profileFragment = result
         }
-        // Calls super again instead of returning result; the fragment manager is expected to hand
-        // back the same fragment.
-        return super.instantiateItem(container, position)
+        return result
     }
 
     override fun getItem(position: Int): Fragment {

@@ -16,7 +16,6 @@ import com.minerel.minerel.MinerelApplication;
 import com.minerel.minerel.database.models.Picture;
 import com.minerel.minerel.editprofile.EditProfileActivity;
 
-import kotlin.coroutines.Continuation;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
@@ -120,7 +119,7 @@ public final class PhotoSelectClickListener implements View.OnClickListener {
                     // Reads the caption on the main thread before launching, so the coroutine
                     // never touches the view.
                     String obj = mBinding6.captionText.getText().toString();
-                    CoroutineLauncher.launch(owner2.defaultScope, (launchScope, continuation) -> new SaveCaptionContinuation(owner2, obj).invoke((Continuation) continuation));
+                    owner2.saveCaption(obj);
                     return;
                 }
                 return;

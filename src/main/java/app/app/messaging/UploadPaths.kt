@@ -4,6 +4,7 @@ import app.clicks.ActivityRefs
 
 class UploadPaths {
     companion object UploadPathResolver {
+        @JvmField
         var basePath: String? = ""
 
         val uploadsPath: String

@@ -1,8 +1,12 @@
 package com.minerel.minerel
 
+import android.app.Activity
 import android.content.DialogInterface
+import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.provider.MediaStore
+import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
 import app.editprofile.EditPhotos
@@ -15,6 +19,7 @@ import app.messaging.AppTypefaces
 import com.minerel.minerel.editprofile.EditProfileActivity
 import java.awt.image.BufferedImage
 import java.io.File
+import java.time.Duration
 import javax.imageio.ImageIO
 import kotlinx.coroutines.runBlocking
 import com.minerel.minerel.database.model
@@ -30,8 +35,8 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import start.Host
 
-// The own profile, from the main screen's Me button: edit a field, upload photos and pick the
-// profile picture, and save the ideal-match preferences; each checked on the stand-in server.
+// The own profile, from the main screen's Me button: edit a field and the location, add, select and
+// edit photos, and save the ideal-match preferences; each checked on the stand-in server.
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class OwnProfileTest {
@@ -86,8 +91,27 @@ class OwnProfileTest {
         return Uri.fromFile(file)
     }
 
+    /** Taps [view] at a user's pace: the photo tiles drop a second tap within 250 ms. */
+    private fun tap(view: View) {
+        Thread.sleep(300)
+        view.performClick()
+        host.settle()
+    }
+
+    /** Taps the empty [tile]: the gallery opens and hands back a new picture [name]. */
+    private fun addPhoto(photos: EditPhotos, tile: View, name: String) {
+        tap(tile)
+        val pick = host.external.last { it.action == Intent.ACTION_PICK }
+        shadowOf(photos.requireActivity()).receiveResult(pick, Activity.RESULT_OK, Intent().setData(jpeg(name)))
+    }
+
+    /** Waits for the photos page to show the server's list again after an action (the selection cleared). */
+    private fun refreshed(photos: EditPhotos) =
+        assertTrue(host.waitFor { photos.binding.currentPicture.visibility == View.GONE && photos.pictures.size == 2 })
+
     @Test
-    fun uploadedPhotoBecomesProfilePicture() {
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun photosAreSelectedTurnedCaptionedAndMadeProfilePicture() {
         (host.current as MeActivity).binding.editMyProfileButton.performClick()
         assertTrue(host.waitFor { host.current is EditProfileActivity })
         val screen = host.current as EditProfileActivity
@@ -95,32 +119,50 @@ class OwnProfileTest {
         assertTrue(host.waitFor { fragmentOf<EditPhotos>(screen)?.view != null })
         val photos = fragmentOf<EditPhotos>(screen)!!
 
-        photos.onPhotoReceived(jpeg("one.jpg"))
+        addPhoto(photos, photos.binding.picture1, "one.jpg")
         assertTrue(host.waitFor { photos.pictures.size == 1 })
-        assertEquals(photos.pictures[0].id, host.server.user(userId).profilePictureId)
-
-        photos.onPhotoReceived(jpeg("two.jpg"))
-        assertTrue(host.waitFor { photos.pictures.size == 2 })
-        // The tile that picks a photo (PhotoSelectClickListener) is left out of the build with the
-        // caption filter, so the pick is made here; then the second photo is made the profile picture.
-        photos.currentPicture = photos.pictures[1]
-        photos.binding.setAsProfile.performClick()
+        val first = photos.pictures[0].id
+        assertEquals(first, host.server.user(userId).profilePictureId)
+        addPhoto(photos, photos.binding.picture2, "two.jpg")
+        refreshed(photos)
         val second = photos.pictures[1].id
-        assertTrue(host.waitFor { host.server.user(userId).profilePictureId == second })
 
-        // Caption the second photo, as the server then lists it.
+        // Selecting the second photo shows it with its controls; it is made the profile picture.
+        tap(photos.binding.picture2)
+        assertEquals(View.VISIBLE, photos.binding.currentPicture.visibility)
+        assertEquals(View.VISIBLE, photos.binding.setAsProfile.visibility)
+        photos.binding.setAsProfile.performClick()
+        assertTrue(host.waitFor { host.server.user(userId).profilePictureId == second })
+        refreshed(photos)
+
+        // Selected again it is the profile picture. An empty caption is refused on the device;
+        // then the caption is saved.
+        tap(photos.binding.picture2)
+        assertEquals(View.GONE, photos.binding.setAsProfile.visibility)
+        photos.binding.saveCaption.performClick()
+        host.settle()
+        assertEquals("Please enter a caption", photos.binding.captionText.error?.toString())
+        assertEquals("", serverPhoto(second)?.pictureComment ?: "")
         photos.binding.captionText.setText("At the lake")
         photos.binding.saveCaption.performClick()
         assertTrue(host.waitFor { serverPhoto(second)?.pictureComment == "At the lake" })
+        refreshed(photos)
 
-        // Turn it a quarter (after the confirmation): the stored width and height swap.
+        // The first photo, selected, shows no caption; turned a quarter (after the confirmation),
+        // its stored width and height swap.
+        tap(photos.binding.picture1)
+        assertEquals("", photos.binding.captionText.text.toString())
+        assertEquals(View.VISIBLE, photos.binding.setAsProfile.visibility)
         photos.binding.rotateRight.performClick()
         host.settle()
         confirmDialog()
-        assertTrue(host.waitFor { serverPhoto(second)?.pictureWidth == 48 })
+        assertTrue(host.waitFor { serverPhoto(first)?.pictureWidth == 48 })
+        refreshed(photos)
+        // The second photo shows its saved caption when selected.
+        tap(photos.binding.picture2)
+        assertEquals("At the lake", photos.binding.captionText.text.toString())
 
         // Delete the first photo (its tile's delete button, after the confirmation).
-        host.waitFor { photos.binding.picDelete1.tag != null }
         photos.binding.picDelete1.performClick()
         host.settle()
         confirmDialog()
@@ -150,6 +192,7 @@ class OwnProfileTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun verificationPhotoIsUploaded() {
         (host.current as MeActivity).binding.editMyProfileButton.performClick()
         assertTrue(host.waitFor { host.current is EditProfileActivity })
@@ -157,8 +200,40 @@ class OwnProfileTest {
         assertTrue(host.waitFor { fragmentOf<EditProfileFragment>(screen)?.binding != null })
         fragmentOf<EditProfileFragment>(screen)!!.binding!!.verifyButton.performClick()
         assertTrue(host.waitFor { host.current is VerifyProfile })
-        (host.current as VerifyProfile).onPhotoReceived(jpeg("me.jpg"))
+        val verify = host.current as VerifyProfile
+        verify.binding.takeVerifCamera.performClick()
+        host.settle()
+        // The camera app writes its photo where the app asked (the app's file provider) and answers OK.
+        val capture = host.external.last { it.action == MediaStore.ACTION_IMAGE_CAPTURE }
+        val output = capture.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
+        host.app.contentResolver.openOutputStream(output)!!.use {
+            ImageIO.write(BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", it)
+        }
+        shadowOf(verify).receiveResult(capture, Activity.RESULT_OK, null)
         assertTrue(host.waitFor { MinerelApplication.profile?.verifiedNormal == "2" })
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun locationsAreSavedAsShown() {
+        (host.current as MeActivity).binding.editMyProfileButton.performClick()
+        assertTrue(host.waitFor { host.current is EditProfileActivity })
+        val screen = host.current as EditProfileActivity
+        assertTrue(host.waitFor { fragmentOf<EditProfileFragment>(screen)?.binding != null })
+        val page = fragmentOf<EditProfileFragment>(screen)!!
+        // The country list starts at the user's country, so the second city is in France too.
+        for ((typed, place) in listOf("Par" to "Paris, Ile-de-France", "Lyo" to "Lyon, Auvergne-Rhone-Alpes")) {
+            page.binding!!.locationButton.performClick()
+            host.settle()
+            page.cityPicker.setText(typed)
+            // The lookup starts once typing has paused for 300 ms.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+            assertTrue(host.waitFor { page.buttonSlots[0]!!.visibility == View.VISIBLE })
+            assertEquals(place, page.buttonSlots[0]!!.text.toString())
+            page.buttonSlots[0]!!.performClick()
+            assertTrue(host.waitFor { host.server.user(userId).location == place })
+            assertEquals(place, page.binding!!.locationButton.text.toString())
+        }
     }
 
     @Test
