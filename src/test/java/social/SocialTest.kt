@@ -27,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import start.Host
 import java.awt.image.BufferedImage
@@ -147,6 +148,8 @@ class SocialTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    // Pictures decode as on a device (Robolectric's legacy graphics give ImageView.setImageURI no decoder).
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun photoTopicShowsThePickedPicture() {
         // A verified profile may post pictures.
         host.server.user(me).verified = true
