@@ -674,7 +674,7 @@ public final class StandInServer {
                 if (q.isEmpty() || !((String) p[0]).toLowerCase().startsWith(q)) continue;
                 if (!r.s("Country").isEmpty() && !((String) p[2]).equalsIgnoreCase(r.s("Country"))) continue;
                 l.add(Json.obj("Latitude", p[3], "Longitude", p[4], "Country", p[2], "Place", p[0], "State", p[1],
-                        "GeoID", p[5], "LocalizedPlace", p[0] + ", " + p[1] + ", " + p[2]));
+                        "GeoID", p[5], "LocalizedPlace", p[0]));
             }
             return ok(l);
         });
@@ -1239,9 +1239,10 @@ public final class StandInServer {
                 if (r.b("OfficialOnly") || r.b("ShowOnlySquads")) continue;
                 l.add(t);
             }
-            if (r.i("Sort") == 1 || r.i("DiscussionOrder") == 1)
+            // Newest first (Sort 2, "Newest"); by score for Hot (Sort 0), the newest first among equals.
+            l.sort((x, y) -> Long.compare(y.id, x.id));
+            if (r.i("Sort") != 2)
                 l.sort((x, y) -> Integer.compare(Store.score(y.votes), Store.score(x.votes)));
-            else l.sort((x, y) -> Long.compare(y.id, x.id));
             List<Object> out = new ArrayList<>();
             for (Topic t : page(l, r.i("Page"), PAGE)) out.add(st.topic(t, me));
             return ok(out);
@@ -1309,7 +1310,7 @@ public final class StandInServer {
                 c.mediaId = id;
                 c.mediaDuration = r.i("Duration");
             } else {
-                Topic t = newTopic(r, r.s("Title"), "");
+                Topic t = newTopic(r, r.s("Title"), "[audio " + id + " " + r.i("Duration") + "]");
                 t.mediaId = id;
                 t.mediaDuration = r.i("Duration");
             }
