@@ -67,6 +67,13 @@ class OwnProfileTest {
     private inline fun <reified T> fragmentOf(activity: FragmentActivity): T? =
         activity.supportFragmentManager.fragments.firstOrNull { it is T } as T?
 
+    /** The Me screen's "edit my profile" opens the profile editor. */
+    private fun openEditProfile(): EditProfileActivity {
+        (host.current as MeActivity).binding.editMyProfileButton.performClick()
+        assertTrue(host.waitFor { host.current is EditProfileActivity })
+        return host.current as EditProfileActivity
+    }
+
     private fun confirmDialog() {
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
@@ -85,9 +92,7 @@ class OwnProfileTest {
 
     @Test
     fun genderChangeIsSavedAndShown() {
-        (host.current as MeActivity).binding.editMyProfileButton.performClick()
-        assertTrue(host.waitFor { host.current is EditProfileActivity })
-        val screen = host.current as EditProfileActivity
+        val screen = openEditProfile()
         assertTrue(host.waitFor { fragmentOf<EditProfileFragment>(screen)?.binding?.genderSpinner?.adapter != null })
         val page = fragmentOf<EditProfileFragment>(screen)!!
         page.binding!!.genderSpinner.setSelection(1)
@@ -126,9 +131,7 @@ class OwnProfileTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun photosAreSelectedTurnedCaptionedAndMadeProfilePicture() {
-        (host.current as MeActivity).binding.editMyProfileButton.performClick()
-        assertTrue(host.waitFor { host.current is EditProfileActivity })
-        val screen = host.current as EditProfileActivity
+        val screen = openEditProfile()
         screen.binding.questionnaire.performClick()
         assertTrue(host.waitFor { fragmentOf<EditPhotos>(screen)?.view != null })
         val photos = fragmentOf<EditPhotos>(screen)!!
@@ -208,9 +211,7 @@ class OwnProfileTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun verificationPhotoIsUploaded() {
-        (host.current as MeActivity).binding.editMyProfileButton.performClick()
-        assertTrue(host.waitFor { host.current is EditProfileActivity })
-        val screen = host.current as EditProfileActivity
+        val screen = openEditProfile()
         assertTrue(host.waitFor { fragmentOf<EditProfileFragment>(screen)?.binding != null })
         fragmentOf<EditProfileFragment>(screen)!!.binding!!.verifyButton.performClick()
         assertTrue(host.waitFor { host.current is VerifyProfile })
@@ -230,9 +231,7 @@ class OwnProfileTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun locationsAreSavedAsShown() {
-        (host.current as MeActivity).binding.editMyProfileButton.performClick()
-        assertTrue(host.waitFor { host.current is EditProfileActivity })
-        val screen = host.current as EditProfileActivity
+        val screen = openEditProfile()
         assertTrue(host.waitFor { fragmentOf<EditProfileFragment>(screen)?.binding != null })
         val page = fragmentOf<EditProfileFragment>(screen)!!
         // The country list starts at the user's country, so the second city is in France too.
