@@ -87,6 +87,7 @@ class ListMatchesFragment : MinerelFragment(), MatchActionListener {
             page = 0
             hasMoreMatches = true
         }
+        val term = searchTerm
         defaultScope.launch {
             try {
                 if (!initializeAPI()) return@launch
@@ -101,7 +102,7 @@ class ListMatchesFragment : MinerelFragment(), MatchActionListener {
                     searchParameters.responseSpeed,
                     24,
                     MinerelApplication.profile?.country ?: "",
-                    searchTerm,
+                    term,
                     Prefs.getLong("CommunityID")
                 )
                 val matches = response?.model ?: ArrayList()
@@ -113,6 +114,8 @@ class ListMatchesFragment : MinerelFragment(), MatchActionListener {
                     items.add(toMatchItem(match))
                 }
                 mainScope.launch {
+                    // A page asked for before a new search term is dropped: the new term's load is under way.
+                    if (term != searchTerm) return@launch
                     if (clear) {
                         totalList.clear()
                     }

@@ -71,6 +71,17 @@ object MatchesTestSupport {
         return adapter.getContainerFragment()?.currentFragment as? StackMatchesFragment
     }
 
+    /** The matches tab's list, when the list view is the one shown. */
+    fun list(host: Host): ListMatchesFragment? {
+        val main = host.current as? MainActivity ?: return null
+        val adapter = main.binding.pager.adapter as? MainPagerAdapter ?: return null
+        return adapter.getContainerFragment()?.currentFragment as? ListMatchesFragment
+    }
+
+    /** The usernames of the list's rows, once its view shows them. */
+    fun listNames(host: Host): List<String?>? =
+        list(host)?.takeIf { it.view?.isShown == true }?.totalList?.filterIsInstance<MatchItem>()?.map { it.username }
+
     /** [userId]'s own app uploads a photo; a user's first photo becomes the profile picture. */
     fun uploadPhoto(host: Host, userId: Long) {
         val jpeg = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", it) }

@@ -6,11 +6,13 @@ import android.widget.TextView
 import app.clicks.ActivityRefs
 import app.matches.MatchesTestSupport.advance
 import app.matches.MatchesTestSupport.call
+import app.matches.MatchesTestSupport.listNames
 import app.matches.MatchesTestSupport.signIn
 import app.matches.MatchesTestSupport.stack
 import app.matches.MatchesTestSupport.tap
 import app.matches.MatchesTestSupport.uploadPhoto
 import app.ui.binding.UserProfileBinding
+import app.ui.binding.UserProfileBinding2
 import com.minerel.minerel.MainActivity
 import com.minerel.minerel.R
 import com.minerel.minerel.convo.ConversationActivity
@@ -204,6 +206,51 @@ class StackMatchesTest {
         host.settle()
         assertEquals(1, main.currentPageIndex)
         assertTrue(!menu.isShowing)
+        // The list shows at once; Stack and Save bring the cards back.
+        assertTrue(host.waitFor(30_000) { listNames(host) == listOf("nora") })
+        Thread.sleep(300)
+        main.binding.menuIcon.performClick()
+        host.settle()
+        val again = ShadowDialog.getLatestDialog()
+        Thread.sleep(300)
+        again.findViewById<View>(R.id.asStackButton).performClick()
+        again.findViewById<View>(R.id.saveMatch).performClick()
+        assertTrue(host.waitFor(30_000) { stack(host)?.view?.isShown == true && stack(host)!!.binding!!.topCard.childCount > 0 })
+        assertEquals("nora", topName(stack(host)!!))
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun likeAndSkipFromAProfileRemoveTheCard() {
+        val nora = withPhoto("nora", 1991)
+        val olga = withPhoto("olga", 1992)
+        val pia = withPhoto("pia", 1993)
+        val me = host.server.createUser("milo", "pass-milo", 0, 1990, 4, 12)
+        val fragment = logInToStack("milo", 3)
+        /** Opens the top card's profile and taps one of its row's buttons with a finger. */
+        fun fromProfile(name: String, button: (UserProfileBinding2) -> View) {
+            val card = UserProfileBinding.bind(fragment.binding!!.swipeLayout.CurrentActive)
+            assertEquals(name, card.displayName.text.toString())
+            Thread.sleep(300)
+            tap(host, card.displayName)
+            assertTrue(host.waitFor { host.current is UserActivity })
+            val profile = (host.current as UserActivity).binding
+            // Every button of the row shows at 360dp and fits on the screen.
+            val row = listOf(profile.skipButton, profile.skipButtonText, profile.chatButton, profile.chatButtonText,
+                profile.likeButton, profile.likeButtonText)
+            assertTrue(row.all { it.width > 0 && it.right <= (it.parent as View).width })
+            Thread.sleep(300)
+            tap(host, button(profile))
+        }
+        fromProfile("pia") { it.likeButtonText }
+        assertTrue(host.waitFor(30_000) { host.server.rating(me, pia) == 5 && host.current is MainActivity })
+        advance(host)
+        fromProfile("olga") { it.skipButtonText }
+        assertTrue(host.waitFor(30_000) { host.server.rating(me, olga) == 2 && host.current is MainActivity })
+        advance(host)
+        fromProfile("nora") { it.chatButtonText }
+        assertTrue(host.waitFor { host.current is ConversationActivity })
+        assertEquals(null, host.server.rating(me, nora))
     }
 
     @Test

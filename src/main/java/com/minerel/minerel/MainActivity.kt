@@ -20,11 +20,13 @@ import app.clicks.SearchEditorActionListener
 import app.clicks.runOnCreateTask
 import app.clicks.selectEntryTask
 import app.clicks.updateMatchCountTask
+import app.matches.ListMatchesFragment
 import app.matches.StackMatchesFragment
 import app.messaging.hideKeyboard
 import app.messaging.openConversation
 import app.messaging.openUserProfile
 import app.notifications.NotificationType
+import app.style.MinerelFragment
 import app.style.PhotoPickerActivity
 import app.ui.binding.MainContentBinding
 import app.ui.binding.PagerScreenBinding
@@ -90,6 +92,8 @@ class MainActivity : PhotoPickerActivity() {
         binding = PagerScreenBinding.inflate(layoutInflater)
         setContentView(binding.rootLayout)
         ActivityRefs.mainActivityRef = WeakReference(this)
+        // The mode picked before, as the matches container shows it.
+        if (!MinerelApplication.isStackMode()) currentPageIndex = 1
 
         val adapter = MainPagerAdapter(supportFragmentManager)
         adapter.ShownPages = arrayListOf(MainTab.Matches, MainTab.Chats, MainTab.Activities)
@@ -177,6 +181,9 @@ class MainActivity : PhotoPickerActivity() {
     private fun stackFragment(): StackMatchesFragment? =
         (binding.pager.adapter as? MainPagerAdapter)?.getContainerFragment()?.currentFragment as? StackMatchesFragment
 
+    private fun listFragment(): ListMatchesFragment? =
+        (binding.pager.adapter as? MainPagerAdapter)?.getContainerFragment()?.currentFragment as? ListMatchesFragment
+
     fun gotoPage(tab: MainTab) {
         val adapter = binding.pager.adapter as? MainPagerAdapter ?: return
         val position = adapter.ShownPages.indexOf(tab)
@@ -196,6 +203,15 @@ class MainActivity : PhotoPickerActivity() {
     fun toggleView(mode: Int) {
         if (mode >= 0) currentPageIndex = mode
         MinerelApplication.setStackMode(currentPageIndex == 0)
+        // The container picks its view once, when it is made: a made one gets the chosen view, newly
+        // loaded, in its frame (stack for 0, the list for the others). Another screen may be on top.
+        val container = (binding.pager.adapter as? MainPagerAdapter)?.getContainerFragment()
+        if (container != null && container.isAdded) {
+            val fragment: MinerelFragment = if (currentPageIndex == 0) StackMatchesFragment() else ListMatchesFragment()
+            fragment.arguments = Bundle()
+            container.currentFragment = fragment
+            container.childFragmentManager.beginTransaction().replace(R.id.root_frame, fragment).commitAllowingStateLoss()
+        }
         gotoPage(MainTab.Matches)
     }
 
@@ -224,6 +240,12 @@ class MainActivity : PhotoPickerActivity() {
     }
 
     fun setSearchTerm(term: String) {
+        listFragment()?.let {
+            it.searchTerm = term
+            // A page still loading is for the old term; the list reloads from its first page.
+            it.loading = false
+            it.retrieveMatches(true)
+        }
         val stack = stackFragment() ?: return
         stack.searchTerm = term
         // A search replaces the stack rather than merging its results into the cards shown.
@@ -281,7 +303,12 @@ class MainActivity : PhotoPickerActivity() {
      */
     fun rateUser(userId: Long, like: Boolean) {
         val stack = stackFragment() ?: return
-        defaultScope.launch { stack.processSwipe(userId, if (like) 5 else 1, null, null, null, null, null) }
+        // As the card's own buttons do: the top card (the profile opened) swipes away and is rated.
+        if (stack.matches.getOrNull(stack.currentIndex)?.profile?.userID == userId) {
+            stack.binding?.swipeLayout?.performFullSwipe(like, 300L)
+        } else {
+            defaultScope.launch { stack.processSwipe(userId, if (like) 5 else 1, null, null, null, null, null) }
+        }
     }
 
     fun onStackSwipe(limit: Int) {
