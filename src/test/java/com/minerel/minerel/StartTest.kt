@@ -77,6 +77,9 @@ class StartTest {
         // The mutual match with dave is new: the Matches tab's badge counts it.
         assertTrue(host.waitFor { tabs.notificationMatches.visibility == View.VISIBLE })
         assertEquals("1", tabs.notificationMatches.text.toString())
+        // A small circle over the label's top corner, clear of the label's middle line.
+        val badge = tabs.notificationMatches
+        assertTrue(host.waitFor { badge.height in 1..(24 * badge.resources.displayMetrics.density).toInt() && badge.bottom < tabs.matchesTab.height / 2 })
         // The Social tab shows and opens the feed.
         assertEquals(View.VISIBLE, tabs.socialTab.visibility)
         tabs.socialTab.performClick()
