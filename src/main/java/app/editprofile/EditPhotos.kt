@@ -429,12 +429,11 @@ open class EditPhotos : PhotoPickerFragment() {
         if (manager.activeNetwork == null) showConnectivityIssues()
     }
 
-    /** Asks whether to go on with the photo action; true for yes. */
+    /** Asks whether to go on with the photo action (delete, rotate left or right); true for yes. */
     suspend fun showCancelDeleteDialogYesNo(context: Context): Boolean =
         suspendCancellableCoroutine { cont ->
             val dialog = AlertDialog.Builder(context, R.style.AlertDialogCustom)
-                .setTitle(getString(R.string.delete_photo))
-                .setMessage(getString(R.string.delete_photo_confirm))
+                .setTitle(getString(R.string.photo_action_confirm))
                 .setPositiveButton(getString(R.string.yes)) { _, _ -> if (cont.isActive) cont.resume(true) }
                 .setNegativeButton(getString(R.string.no)) { _, _ -> if (cont.isActive) cont.resume(false) }
                 .setOnCancelListener { if (cont.isActive) cont.resume(false) }

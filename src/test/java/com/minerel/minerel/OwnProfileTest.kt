@@ -5,6 +5,14 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.os.SystemClock
+import android.app.DatePickerDialog
+import android.view.MotionEvent
+import android.widget.Button
+import android.widget.TextView
+import app.editprofile.EditPhotosPagerAdapter
+import java.time.LocalDate
+import java.time.Period
 import android.provider.MediaStore
 import android.view.View
 import androidx.appcompat.app.AlertDialog
@@ -32,6 +40,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import start.Host
 
@@ -74,10 +83,17 @@ class OwnProfileTest {
         return host.current as EditProfileActivity
     }
 
-    private fun confirmDialog() {
+    /** Answers Yes to the confirmation that is showing; returns its question. */
+    private fun confirmDialog(): String {
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        val question = dialog.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)?.text.toString()
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        return question
     }
+
+    /** Each of [tabs] shows its label on one line. */
+    private fun readOnOneLine(vararg tabs: Button) =
+        tabs.forEach { assertEquals(it.text.toString(), 1, it.layout.lineCount) }
 
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -165,15 +181,22 @@ class OwnProfileTest {
         assertTrue(host.waitFor { serverPhoto(second)?.pictureComment == "At the lake" })
         refreshed(photos)
 
-        // The first photo, selected, shows no caption; turned a quarter (after the confirmation),
-        // its stored width and height swap.
+        // The first photo, selected, shows no caption; turned a quarter right and then left (each
+        // after a question that fits), its stored width and height swap and swap back.
+        val question = screen.getString(R.string.photo_action_confirm)
         tap(photos.binding.picture1)
         assertEquals("", photos.binding.captionText.text.toString())
         assertEquals(View.VISIBLE, photos.binding.setAsProfile.visibility)
         photos.binding.rotateRight.performClick()
         host.settle()
-        confirmDialog()
+        assertEquals(question, confirmDialog())
         assertTrue(host.waitFor { serverPhoto(first)?.pictureWidth == 48 })
+        refreshed(photos)
+        tap(photos.binding.picture1)
+        photos.binding.rotateLeft.performClick()
+        host.settle()
+        assertEquals(question, confirmDialog())
+        assertTrue(host.waitFor { serverPhoto(first)?.pictureWidth == 64 })
         refreshed(photos)
         // The second photo shows its saved caption when selected.
         tap(photos.binding.picture2)
@@ -182,7 +205,7 @@ class OwnProfileTest {
         // Delete the first photo (its tile's delete button, after the confirmation).
         photos.binding.picDelete1.performClick()
         host.settle()
-        confirmDialog()
+        assertEquals(question, confirmDialog())
         assertTrue(host.waitFor { photos.pictures.size == 1 && photos.pictures[0].id == second })
     }
 
@@ -279,5 +302,79 @@ class OwnProfileTest {
         Thread.sleep(300)
         (host.current as MeActivity).binding.idealMatchButton.performClick()
         assertTrue(host.waitFor { host.current is IdealMatch && MinerelApplication.ruleOrganizer.getGenderSelectedIndex(0) == 0 })
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun birthDateChangeShowsOnThePreview() {
+        val screen = openEditProfile()
+        readOnOneLine(screen.binding.back, screen.binding.preferences, screen.binding.questionnaire,
+            screen.binding.preview, screen.binding.save)
+        assertTrue(host.waitFor { fragmentOf<EditProfileFragment>(screen)?.binding != null })
+        val preview = (screen.binding.viewPager.adapter as EditPhotosPagerAdapter).profileFragment!!
+        fun shownAge() = preview.view?.findViewById<TextView>(R.id.genderAge)?.text?.toString()
+        assertTrue(host.waitFor { shownAge()?.endsWith(", " + age(1990)) == true })
+        // The user picks a birth date two years later.
+        fragmentOf<EditProfileFragment>(screen)!!.binding!!.dobButton.performClick()
+        host.settle()
+        val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
+        picker.updateDate(1992, 3, 12)
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        host.settle()
+        confirmDialog()
+        assertTrue(host.waitFor { host.server.user(userId).birthYear == 1992 })
+        screen.binding.preview.performClick()
+        assertTrue(host.waitFor { shownAge()?.endsWith(", " + age(1992)) == true })
+    }
+
+    /** The age today of someone born on April 12 of [year]. */
+    private fun age(year: Int) = Period.between(LocalDate.of(year, 4, 12), LocalDate.now()).years.toString()
+
+    /** A finger's tap on the middle of [view], sent in from the window (the list sees it first). */
+    private fun fingerTap(view: View) {
+        Thread.sleep(300)
+        val at = IntArray(2)
+        view.getLocationInWindow(at)
+        val x = at[0] + view.width / 2f
+        val y = at[1] + view.height / 2f
+        val time = SystemClock.uptimeMillis()
+        view.rootView.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
+        view.rootView.dispatchTouchEvent(MotionEvent.obtain(time, time + 60, MotionEvent.ACTION_UP, x, y, 0))
+        host.settle()
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun everyMoodOfTwoQuestionsIsStored() {
+        (host.current as MeActivity).binding.idealMatchButton.performClick()
+        assertTrue(host.waitFor { host.current is IdealMatch })
+        val screen = host.current as IdealMatch
+        readOnOneLine(screen.binding.back, screen.binding.preferences, screen.binding.questionnaire, screen.binding.save)
+        screen.binding.questionnaire.performClick()
+        fun row(label: String): SelectionViewHolder? {
+            val list = fragmentOf<QuestionnaireFragment>(screen)?.binding?.recyclerView ?: return null
+            return (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) }
+                .firstOrNull { it is SelectionViewHolder && it.state?.label == label } as SelectionViewHolder?
+        }
+        val man = screen.getString(R.string.man).lowercase()
+        val woman = screen.getString(R.string.woman).lowercase()
+        assertTrue(host.waitFor { row(man) != null && row(woman) != null })
+        // The stored points of the moods from very unhappy to very happy; neutral stores no rule.
+        val points = listOf(-100L, -10L, null, 10L, 50L)
+        fun stored(gender: Int) = host.server.user(userId).rules.map { it as Map<*, *> }
+            .firstOrNull { (it["Gender"] as Number?)?.toInt() == gender }?.let { (it["Point"] as Number).toLong() }
+        for (mood in 0 until 5) {
+            // A man gets each mood in turn, a woman the opposite one; then save.
+            for ((label, chosen) in listOf(man to mood, woman to 4 - mood)) {
+                val binding = row(label)!!.binding
+                fingerTap(listOf(binding.veryUnhappyButton, binding.unhappyButton, binding.neutralButton,
+                    binding.happyButton, binding.veryHappyButton)[chosen])
+            }
+            Thread.sleep(300)
+            screen.binding.save.performClick()
+            assertTrue("mood $mood", host.waitFor { stored(0) == points[mood] && stored(1) == points[4 - mood] })
+        }
     }
 }
