@@ -251,7 +251,8 @@ class ActivitiesListFragment : MinerelFragment() {
                         // The last suggestion was removed, so the placeholder is added to keep the
                         // list from being empty.
                         totalList.add(SquadEmptyHolder())
-                        adapter.notifyItemInserted(totalList.size)
+                        // It takes the removed card's row, the one after the header.
+                        adapter.notifyItemChanged(totalList.size)
                     }
 
                     // The rating is posted without waiting. On failure it is only logged, and the

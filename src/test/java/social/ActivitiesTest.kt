@@ -8,7 +8,9 @@ import app.clicks.MainTab
 import com.minerel.minerel.MainActivity
 import com.minerel.minerel.R
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.json.JSONObject
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,7 +18,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import start.Host
 
-// The activities tab: the suggested activities are listed, and joining one rates it on the server.
+// The activities tab: the activities other users joined are suggested, and joining them from their cards
+// rates those on the server.
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35], qualifiers = "w360dp-h1200dp")
 class ActivitiesTest {
@@ -35,21 +38,40 @@ class ActivitiesTest {
     }
 
     @Test
-    fun joiningAnActivityRatesIt() {
-        // A squad is suggested around the people who like an activity.
+    fun joiningActivitiesRatesTheOnesOnTheirCards() {
+        // Two other users have joined one activity each (ids 3 and 5 of the stand-in's list:
+        // Coffee and Museum); vic has joined none and sees who joined what.
         val tina = host.server.createUser("tina", "pass-word", 1, 1991, 6, 3)
+        val ugo = host.server.createUser("ugo", "pass-word", 0, 1989, 2, 8)
+        val vic = host.server.createUser("vic", "pass-word", 0, 1992, 9, 1)
         host.call(tina, "Group/PostActivityRating_api", "ActivityID" to 3, "Rating" to 1)
+        host.call(ugo, "Group/PostActivityRating_api", "ActivityID" to 5, "Rating" to 1)
         val main = host.launch() as MainActivity
         main.gotoPage(MainTab.Activities)
-        assertTrue(host.waitFor { ActivityRefs.settingsFragmentRef?.get()?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.let { list ->
-            (0 until list.childCount).any { list.getChildViewHolder(list.getChildAt(it)) is SquadMemberHolder } } == true })
-        val list = ActivityRefs.settingsFragmentRef!!.get()!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)
-        val coffee = (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) }
-            .filterIsInstance<SquadMemberHolder>().first { it.binding.squadSuggestionTopic.text.contains("Coffee") }
-        assertTrue(coffee.binding.squadSuggestionText.text.contains("tina"))
-        coffee.binding.squadSuggestionJoin.performClick()
-        assertTrue(host.waitFor { (list.adapter!!.itemCount) == 8 })
-        // The other member now sees this user among the people who like the activity.
-        assertTrue(host.waitFor { host.call(tina, "Group/Squads_api").contains("\"sam\"") })
+        fun cards(): List<SquadMemberHolder> {
+            val list = ActivityRefs.settingsFragmentRef?.get()?.view?.findViewById<RecyclerView>(R.id.recyclerView) ?: return emptyList()
+            return (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) }.filterIsInstance<SquadMemberHolder>()
+        }
+        // Only those two are suggested, each card naming its activity and the one who joined it.
+        assertTrue(host.waitFor { cards().size == 2 })
+        val shown = cards().associate { it.binding.squadSuggestionTopic.text.toString() to it.binding.squadSuggestionText.text.toString() }
+        assertEquals(setOf("Coffee", "Museum"), shown.keys)
+        assertTrue(shown["Coffee"]!!.contains("tina") && shown["Museum"]!!.contains("ugo"))
+
+        // The user joins both, one after the other, from the cards as they then show.
+        for (topic in listOf("Museum", "Coffee")) {
+            Thread.sleep(300)
+            cards().first { it.binding.squadSuggestionTopic.text.toString() == topic }.binding.squadSuggestionJoin.performClick()
+            host.settle()
+        }
+        // The server holds the user among those who joined exactly those two activities.
+        fun joinedBySam(): Set<String> {
+            val model = JSONObject(host.call(vic, "Group/Squads_api")).getJSONArray("Model")
+            return (0 until model.length()).map { model.getJSONObject(it) }.filter { activity ->
+                val people = activity.getJSONArray("C")
+                (0 until people.length()).any { people.getJSONObject(it).getString("G") == "sam" }
+            }.map { it.getString("B") }.toSet()
+        }
+        assertTrue(host.waitFor { joinedBySam() == setOf("Coffee", "Museum") })
     }
 }

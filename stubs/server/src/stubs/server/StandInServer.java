@@ -1203,6 +1203,8 @@ public final class StandInServer {
                     people.add(Json.obj("E", u.id, "F", st.thumb(u), "G", u.username, "H", u.name(), "I", u.gender,
                             "J", u.lastOnline, "K", !u.deviceTokens.isEmpty(), "L", v, "M", Store.age(u)));
                 }
+                // Only activities that other users have rated are suggested: the app fills a card from its people.
+                if (people.isEmpty()) continue;
                 l.add(Json.obj("A", act[1], "B", act[2], "C", people, "E", people.size(), "D", 0, "F", 0, "G", id));
             }
             return ok(l);
