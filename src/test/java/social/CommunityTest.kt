@@ -1,5 +1,7 @@
 package social
 
+import android.widget.Button
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import app.adapters.CommunityItem
@@ -77,6 +79,10 @@ class CommunityTest {
         main.binding.titleText.performClick()
         assertTrue(host.waitFor { (host.current as? CommunityActivity)?.let { row(it) { r -> r.community?.ID == 2L } } != null })
         val screen = host.current as CommunityActivity
+        // The row reads name first, then the description.
+        val texts = row(screen) { it.community?.ID == 2L }!!.binding.root.let { root ->
+            (0 until root.childCount).map { root.getChildAt(it) }.filterIsInstance<TextView>().filter { it !is Button }.sortedBy { it.top } }
+        assertEquals(listOf("Book Club", "What are you reading right now?"), texts.map { it.text.toString() })
         // The first tap joins the book club; a second one, a moment later, chooses it.
         row(screen) { it.community?.ID == 2L }!!.binding.joinCommunity.performClick()
         assertTrue(host.waitFor { row(screen) { it.joined && it.community?.ID == 2L } != null })

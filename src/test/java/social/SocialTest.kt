@@ -100,6 +100,8 @@ class SocialTest {
         val feed = socialTab("Favourite books")
         assertTrue(host.screenTexts().any { it.first == "bodyText" && it.second == "What are you reading?" })
         assertEquals(listOf("Best hiking trails?", "Favourite books"), titles(feed))
+        // The name and the time stand apart.
+        assertTrue(rowView(feed, R.id.timeText, "Favourite books").left > rowView(feed, R.id.usernameText, "Favourite books").right)
         (viewsWithText(feed.requireView(), "NEWEST").single().parent as View).performClick()
         assertTrue(host.waitFor { titles(feed) == listOf("Favourite books", "Best hiking trails?") })
     }

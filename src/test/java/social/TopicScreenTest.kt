@@ -1,6 +1,10 @@
 package social
 
+import android.graphics.Rect
+import android.view.View
 import android.widget.Button
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.appcompat.app.AlertDialog
 import com.minerel.minerel.R
 import com.minerel.minerel.social.TopicActivity
@@ -13,11 +17,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import start.Host
 
 // The topic screen: its owner deletes a topic, someone else reports it, and a comment's author
-// deletes the comment.
+// deletes the comment (the comment rows checked for a phone's width).
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class TopicScreenTest {
@@ -74,15 +79,47 @@ class TopicScreenTest {
         assertTrue(host.waitFor { host.server.reports().any { it.kind == "topic" && it.target == id && it.reporter == me } })
     }
 
+    /** The comment row that shows [text]. */
+    private fun commentRow(screen: TopicActivity, text: String): View {
+        val list = screen.findViewById<RecyclerView>(R.id.recyclerView)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.topicText)?.text?.toString() == text }
+    }
+
+    /** [view]'s bounds in the window. */
+    private fun bounds(view: View): Rect {
+        val at = IntArray(2)
+        view.getLocationInWindow(at)
+        return Rect(at[0], at[1], at[0] + view.width, at[1] + view.height)
+    }
+
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun authorDeletesComment() {
         val id = SocialSupport.postTopic(host, other, "Rainy days", "What do you do?")
         host.call(me, "Group/PostComment_api", "comment" to "Read a book", "parent" to 0, "topic" to id, "anonymous" to 0)
         val commentId = host.server.comments().first { it.topicId == id }.id
-        val screen = topicScreen(id, 2)
-        screen.findViewById<Button>(R.id.deleteComment).performClick()
+        host.call(other, "Group/PostComment_api", "comment" to "Walk in the rain", "parent" to 0, "topic" to id, "anonymous" to 0)
+        val screen = topicScreen(id, 3)
+        // On a phone each row reads cleanly: the name and time beside the picture, the online dots
+        // on its corner, and Report (on another's comment) and Delete (on one's own) on one line.
+        val theirs = commentRow(screen, "Walk in the rain")
+        val picture = bounds(theirs.findViewById(R.id.profilePicture))
+        assertTrue(bounds(theirs.findViewById(R.id.topicDN)).left >= picture.right)
+        assertTrue(bounds(theirs.findViewById(R.id.topicTimestamp)).left >= picture.right)
+        for (dot in listOf(R.id.onlineBG, R.id.onlineFG)) assertTrue(picture.contains(bounds(theirs.findViewById(dot)).centerX(), bounds(theirs.findViewById(dot)).centerY()))
+        val report = theirs.findViewById<Button>(R.id.reportProblem)
+        assertEquals(View.VISIBLE, report.visibility)
+        assertEquals(1, report.layout.lineCount)
+        val mine = commentRow(screen, "Read a book")
+        val delete = mine.findViewById<Button>(R.id.deleteComment)
+        assertEquals(View.VISIBLE, delete.visibility)
+        for (action in listOf(R.id.replyTopic, R.id.reportProblem, R.id.deleteComment))
+            assertEquals(1, mine.findViewById<Button>(action).layout.lineCount)
+        delete.performClick()
         confirmDelete()
         assertTrue(host.waitFor { host.server.comments().first { it.id == commentId }.deleted == 1 })
-        assertTrue(host.waitFor { screen.totalList.size == 1 })
+        assertTrue(host.waitFor { screen.totalList.size == 2 })
     }
 }
