@@ -120,7 +120,7 @@ class SettingsActivity : MinerelActivity(), SaveListener, SettingsAction {
      */
     fun getDeleteAccountItems(): List<ListItem> {
         var title: String = getString(R.string.delete_account)
-        val titleItem = SettingsTitleItem(title, "", "\uf056a")
+        val titleItem = SettingsTitleItem(title, "", "\uf056")
         title = getString(R.string.delete_account)
         val deleteButton = ButtonItem(title)
         deleteButton.count = 10

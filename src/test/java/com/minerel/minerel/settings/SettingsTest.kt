@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.Switch
+import android.widget.TextView
 import app.settings.ButtonItem
 import app.settings.ListItem
 import com.minerel.minerel.MainActivity
@@ -109,6 +110,11 @@ class SettingsTest {
         val id = signedIn("lee", "pass-word-1")
         val settings = openSettings()
         val delete = settings.totalList.first { it is ButtonItem && it.count == 10 }
+        // Its section title shows one icon glyph, then the title.
+        val title = row(settings, settings.totalList[settings.totalList.indexOf(delete) - 1])
+        assertEquals("\uf056", title.findViewById<TextView>(com.minerel.minerel.R.id.iconTextView).text.toString())
+        assertEquals(settings.getString(com.minerel.minerel.R.string.delete_account),
+            title.findViewById<TextView>(com.minerel.minerel.R.id.headerTitle).text.toString())
         row(settings, delete).findViewById<Button>(com.minerel.minerel.R.id.button).performClick()
         assertTrue(host.waitFor { ShadowDialog.getLatestDialog()?.isShowing == true })
         ShadowDialog.getLatestDialog().findViewById<Button>(com.minerel.minerel.R.id.deleteAccountButton).performClick()
