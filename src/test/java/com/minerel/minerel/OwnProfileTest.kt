@@ -71,6 +71,8 @@ class OwnProfileTest {
     @After
     fun tearDown() {
         host.stop()
+        AppTypefaces.fontAwesome = null
+        AppTypefaces.materialIcons = null
     }
 
     private inline fun <reified T> fragmentOf(activity: FragmentActivity): T? =
