@@ -226,6 +226,22 @@ class ConversationTest {
         assertEquals(screen.getString(com.minerel.minerel.R.string.botty_refund), answer("Can I get a refund?"))
         assertTrue(host.waitFor { screen.items.filterIsInstance<app.conversation.CallItem>().map { it.title } ==
             listOf(answer("How do I delete my account?"), answer("Can I get a refund?")) })
+        // Each answer tells the user something, not its own name.
+        assertTrue(answer("How do I delete my account?")!!.contains("Settings"))
+        assertTrue(answer("Can I get a refund?")!!.contains("purchase"))
+        // A thumbs up on the first answer and a thumbs down on the second each reach the server.
+        fun card(answer: String?): app.conversation.ProfileViewHolder {
+            val at = screen.items.indexOfFirst { it is app.conversation.CallItem && it.title == answer }
+            screen.binding.recyclerView.scrollToPosition(at)
+            host.settle()
+            return screen.binding.recyclerView.findViewHolderForAdapterPosition(at) as app.conversation.ProfileViewHolder
+        }
+        card(answer("How do I delete my account?")).binding.positiveButton.performClick()
+        card(answer("Can I get a refund?")).binding.negativeButton.performClick()
+        assertTrue(host.waitFor { host.server.feedback().any { it.kind == "botty" && it.fields["Useful"] == "happy" &&
+            it.fields["Answer"] == answer("How do I delete my account?") } })
+        assertTrue(host.waitFor { host.server.feedback().any { it.kind == "botty" && it.fields["Useful"] == "sad" &&
+            it.fields["Answer"] == answer("Can I get a refund?") } })
         // Something off every topic is not understood, and gets no card.
         ask("purple elephants")
         assertTrue(answer("purple elephants")!!.startsWith(screen.getString(com.minerel.minerel.R.string.botty_not_understood)))
