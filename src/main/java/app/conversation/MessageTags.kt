@@ -17,14 +17,17 @@ private fun String.tagWords(tag: String): List<String>? {
     return inner.trim().split(' ').filter { it.isNotEmpty() }
 }
 
-/** GIF address (the text after "[gif]" up to the note for old apps), with no size known. */
+/** Size in dp at which a GIF or sticker shows, since its message carries none. */
+const val GIF_SIZE = 150
+
+/** GIF address (the text after "[gif]" up to the note for old apps), shown at [GIF_SIZE]. */
 fun String.findGif(): Triple<String, Int, Int>? {
     val start = indexOf("[gif]")
     if (start < 0) return null
     val rest = substring(start + 5)
     val end = rest.lastIndexOf("&If you")
     val url = if (end < 0) rest else rest.substring(0, end)
-    return if (url.isBlank()) null else Triple(url, 0, 0)
+    return if (url.isBlank()) null else Triple(url, GIF_SIZE, GIF_SIZE)
 }
 
 /** Address, width and height of a photo message; the address carries [userId] and [token]. */

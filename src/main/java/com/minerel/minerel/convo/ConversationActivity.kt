@@ -1631,11 +1631,16 @@ var isEstablished = false
 
     /**
      * Clears the GIF results and runs the search again from the first page.
+     * It also closes the media panel and brings back the text field.
      */
     fun resetConversation() {
         messages3.clear()
         GIFAdapter.notifyDataSetChanged()
         connectionState = 1
+        binding.mediaPanel.visibility = View.GONE
+        binding.inputRow.visibility = View.VISIBLE
+        binding.actionRow.visibility = View.VISIBLE
+        updateSendButton(null)
         binding.gifStatusView.visibility = View.GONE
         processInput(binding.gifSearchInput.text.toString())
     }
@@ -3250,6 +3255,8 @@ var isEstablished = false
     fun setStatus(count: Int, lastQuestion: LocalDateTime?) {
         conversationType = count
         this.lastQuestion = lastQuestion
+        // The Photo button's colour and the microphone follow the level.
+        runOnUiThread { updateSendButton(null) }
     }
 
     /** One polling step: checks for new messages, then waits as long as retrieveMessages decided. */

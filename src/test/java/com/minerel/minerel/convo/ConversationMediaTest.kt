@@ -173,6 +173,77 @@ class ConversationMediaTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun buttonsFollowTheLevelAndTheMediaPanelCloses() {
+        // At level 4 the send button is the microphone without typing, and Photo is still grey.
+        chat(4)
+        var screen = openChatWithBob()
+        assertTrue(host.waitFor { shows(screen, "Alice's line 4") })
+        assertTrue(host.waitFor { screen.binding.send.text == screen.getString(com.minerel.minerel.R.string.icon_record_mi) })
+        assertEquals(app.style.ChatColors.textGray, screen.binding.sendPicture.currentTextColor)
+        // Opened again at level 6, Photo is active.
+        screen.binding.back.performClick()
+        assertTrue(host.waitFor { host.current is MainActivity })
+        chat(2)
+        (host.current as MainActivity).openConversation(bob, 0, "bob")
+        assertTrue(host.waitFor { host.current is ConversationActivity && host.current !== screen })
+        screen = host.current as ConversationActivity
+        assertTrue(host.waitFor { screen.items.count { it is app.conversation.ConversationMessage && it.body?.startsWith("Alice's line") == true } == 6 })
+        assertTrue(host.waitFor { screen.binding.sendPicture.currentTextColor == app.style.ChatColors.darkSurface })
+        assertEquals(screen.getString(com.minerel.minerel.R.string.icon_record_mi), screen.binding.send.text)
+        fun typingShows() = screen.binding.inputRow.visibility == View.VISIBLE && screen.binding.actionRow.visibility == View.VISIBLE &&
+            screen.binding.mediaPanel.visibility == View.GONE
+        fun openPanel() {
+            Thread.sleep(300)
+            screen.binding.sendGIF.performClick()
+            later(350)
+            assertTrue(host.waitFor { screen.messages3.isNotEmpty() })
+            assertTrue(screen.binding.mediaPanel.visibility == View.VISIBLE)
+            host.settle()
+        }
+        fun pick(kind: String) {
+            val sent = host.server.messages(alice, bob, 0).count { it.text.startsWith("[gif]") }
+            screen.binding.messageList.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+            assertTrue(host.waitFor { host.server.messages(alice, bob, 0).count { it.text.startsWith("[gif]") && it.text.contains(kind) } > 0 &&
+                host.server.messages(alice, bob, 0).count { it.text.startsWith("[gif]") } > sent })
+            assertTrue(host.waitFor { typingShows() })
+        }
+        // The panel's ✕ brings the text field back.
+        openPanel()
+        host.screenshot(File("target/media-panel.png"))
+        screen.binding.messageModeButton.performClick()
+        assertTrue(host.waitFor { typingShows() })
+        // Two GIFs and a sticker: each send brings the text field back, and a text sent after arrives.
+        openPanel()
+        pick("gif/g")
+        openPanel()
+        screen.binding.gifSearchInput.setText("cat")
+        later(350)
+        assertTrue(host.waitFor { results(screen) == listOf("g3.gif") })
+        host.settle()
+        pick("g3.gif")
+        openPanel()
+        screen.binding.quickSettingsButton.performClick()
+        later(350)
+        assertTrue(host.waitFor { results(screen).firstOrNull()?.startsWith("s") == true })
+        host.settle()
+        pick("gif/s")
+        screen.binding.messageInput.setText("Nice ones")
+        screen.binding.send.performClick()
+        assertTrue(host.waitFor { host.server.messages(alice, bob, 0).any { it.from == alice && it.text == "Nice ones" } })
+        // The three show as pictures in the thread.
+        assertTrue(host.waitFor { screen.items.count { it is ImageMessage } == 3 })
+        for (at in screen.items.indices.filter { screen.items[it] is ImageMessage }) {
+            screen.binding.recyclerView.scrollToPosition(at)
+            host.settle()
+            val picture = (screen.binding.recyclerView.findViewHolderForAdapterPosition(at) as app.conversation.ImageMessageViewHolder).binding.imageContent
+            assertTrue(host.waitFor { picture.width > 0 && picture.drawable != null })
+        }
+        host.screenshot(File("target/gifs.png"))
+    }
+
+    @Test
     fun memeIsCaptionedAndSent() {
         write(bob, alice, "Hi Alice")
         val screen = openChatWithBob()
@@ -240,6 +311,8 @@ class ConversationMediaTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip.path), ShadowMediaPlayer.MediaInfo(2000, 0))
         val row = host.waitFor { rowOf(screen) != null }
         assertTrue(row)
+        // Her own row shows the play glyph.
+        assertEquals("\uf04b", rowOf(screen)!!.binding.playButton.text.toString())
         rowOf(screen)!!.binding.playButton.performClick()
         assertTrue(host.waitFor { !AudioRecorder.isNotCached(clip.path) })
     }
