@@ -178,11 +178,11 @@ class MainActivity : PhotoPickerActivity() {
         if (photo != null) PhotoReceivedCoroutine(photo, this).run()
     }
 
-    private fun stackFragment(): StackMatchesFragment? =
-        (binding.pager.adapter as? MainPagerAdapter)?.getContainerFragment()?.currentFragment as? StackMatchesFragment
+    private fun matchesContainer() = (binding.pager.adapter as? MainPagerAdapter)?.getContainerFragment()
 
-    private fun listFragment(): ListMatchesFragment? =
-        (binding.pager.adapter as? MainPagerAdapter)?.getContainerFragment()?.currentFragment as? ListMatchesFragment
+    private fun stackFragment(): StackMatchesFragment? = matchesContainer()?.currentFragment as? StackMatchesFragment
+
+    private fun listFragment(): ListMatchesFragment? = matchesContainer()?.currentFragment as? ListMatchesFragment
 
     fun gotoPage(tab: MainTab) {
         val adapter = binding.pager.adapter as? MainPagerAdapter ?: return
@@ -205,7 +205,7 @@ class MainActivity : PhotoPickerActivity() {
         MinerelApplication.setStackMode(currentPageIndex == 0)
         // The container picks its view once, when it is made: a made one gets the chosen view, newly
         // loaded, in its frame (stack for 0, the list for the others). Another screen may be on top.
-        val container = (binding.pager.adapter as? MainPagerAdapter)?.getContainerFragment()
+        val container = matchesContainer()
         if (container != null && container.isAdded) {
             val fragment: MinerelFragment = if (currentPageIndex == 0) StackMatchesFragment() else ListMatchesFragment()
             fragment.arguments = Bundle()

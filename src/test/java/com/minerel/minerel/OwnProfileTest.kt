@@ -5,12 +5,11 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
-import android.os.SystemClock
 import android.app.DatePickerDialog
-import android.view.MotionEvent
 import android.widget.Button
 import android.widget.TextView
 import app.editprofile.EditPhotosPagerAdapter
+import app.matches.MatchesTestSupport
 import java.time.LocalDate
 import java.time.Period
 import android.provider.MediaStore
@@ -336,14 +335,7 @@ class OwnProfileTest {
     /** A finger's tap on the middle of [view], sent in from the window (the list sees it first). */
     private fun fingerTap(view: View) {
         Thread.sleep(300)
-        val at = IntArray(2)
-        view.getLocationInWindow(at)
-        val x = at[0] + view.width / 2f
-        val y = at[1] + view.height / 2f
-        val time = SystemClock.uptimeMillis()
-        view.rootView.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
-        view.rootView.dispatchTouchEvent(MotionEvent.obtain(time, time + 60, MotionEvent.ACTION_UP, x, y, 0))
-        host.settle()
+        MatchesTestSupport.tap(host, view)
     }
 
     @Test
