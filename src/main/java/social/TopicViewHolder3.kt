@@ -79,6 +79,8 @@ class TopicViewHolder3(b: SocialAudioBinding) : BaseTopicViewHolder(b.root) {
         // With no topic this prints "null"; otherwise the net score, e.g. 7 up and 2 down shows
         // "5".
         binding.votes.text = t?.let { it.upvotes - it.downvotes }.toString()
+        // The arrows start coloured by the user's own vote, as on the other rows.
+        if (t != null) refreshVotes()
         loadProfileImage(dst, view, binding.profilePicture, (30f * view.resources.displayMetrics.density).toInt(), -1)
         binding.profilePicture.contentDescription = binding.root.resources.getString(R.string.profile_picture_acc,displayName)
         val isAnon = t != null && t.anonymous == 1

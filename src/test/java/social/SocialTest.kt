@@ -145,6 +145,9 @@ class SocialTest {
             val topic = host.server.topics().first { it.title == row.audioClip!!.topic!!.title }
             assertEquals(topic.mediaId, row.audioClip!!.topic!!.mediaID)
             assertEquals(View.VISIBLE, row.binding.playButton.visibility)
+            // Before a vote both arrows read as the other rows' unvoted ones.
+            assertEquals(app.style.ChatColors.textGray, row.binding.audioControls.currentTextColor)
+            assertEquals(app.style.ChatColors.textGray, row.binding.replyButton.currentTextColor)
         }
     }
 

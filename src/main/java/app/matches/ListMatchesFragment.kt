@@ -24,6 +24,7 @@ import app.ui.holders.CardItem
 import com.minerel.minerel.IdealMatch
 import com.minerel.minerel.MainActivity
 import com.minerel.minerel.MinerelApplication
+import com.minerel.minerel.database.models.ComplexMutualMatch
 import com.minerel.minerel.database.models.Match
 import com.minerel.minerel.database.models.SearchParameters
 import com.minerel.minerel.editprofile.EditProfileActivity
@@ -88,30 +89,29 @@ class ListMatchesFragment : MinerelFragment(), MatchActionListener {
             hasMoreMatches = true
         }
         val term = searchTerm
+        // The view picked for the Matches tab: 2 the users liked, 3 the mutual matches, 4 the group
+        // matches, otherwise the list.
+        val view = (activity as? MainActivity)?.currentPageIndex ?: 1
         defaultScope.launch {
             try {
                 if (!initializeAPI()) return@launch
-                searchParameters.loadSelections()
-                val response = api.getListMatches(
-                    page,
-                    searchParameters.radiusSelection,
-                    searchParameters.lastOnline,
-                    searchParameters.filledProfiles,
-                    searchParameters.inMyCountry,
-                    searchParameters.verifiedOnly,
-                    searchParameters.responseSpeed,
-                    24,
-                    MinerelApplication.profile?.country ?: "",
-                    term,
-                    Prefs.getLong("CommunityID")
-                )
-                val matches = response?.model ?: ArrayList()
                 val items = ArrayList<CardItem>()
+                val matches = when (view) {
+                    2 -> api.getLikedMatches(page)?.model
+                    3 -> api.getMutualMatches(page, 0)?.model?.RegularMatches
+                    4 -> {
+                        api.getMutualMatches(page, 1)?.model?.MultiMatches?.forEach {
+                            if (!it.allMatches.isNullOrEmpty()) items.add(toGroupItem(it))
+                        }
+                        null
+                    }
+                    else -> listMatches(term)
+                } ?: ArrayList()
                 for (match in matches) {
                     val profile = match.profile ?: continue
                     val userId = profile.userID ?: continue
                     matchesById[userId] = match
-                    items.add(toMatchItem(match))
+                    items.add(toMatchItem(match).also { if (view == 3) it.matchState = MatchIcon.MutualMatch })
                 }
                 mainScope.launch {
                     // A page asked for before a new search term is dropped: the new term's load is under way.
@@ -140,6 +140,33 @@ class ListMatchesFragment : MinerelFragment(), MatchActionListener {
                 }
             }
         }
+    }
+
+    private suspend fun listMatches(term: String): List<Match>? {
+        searchParameters.loadSelections()
+        return api.getListMatches(
+            page,
+            searchParameters.radiusSelection,
+            searchParameters.lastOnline,
+            searchParameters.filledProfiles,
+            searchParameters.inMyCountry,
+            searchParameters.verifiedOnly,
+            searchParameters.responseSpeed,
+            24,
+            MinerelApplication.profile?.country ?: "",
+            term,
+            Prefs.getLong("CommunityID")
+        )?.model
+    }
+
+    /** A row for a group of mutual matches, by its members' names; a tap opens the group's conversation. */
+    private fun toGroupItem(group: ComplexMutualMatch): MatchItem {
+        val item = MatchItem()
+        item.bio = group.name
+        item.displayName = group.simplePicture.ifEmpty { group.allMatches!![0].resolveProfilePictureUrl() }
+        item.squadUserIds = group.allIDs
+        item.matchState = MatchIcon.MutualMatch
+        return item
     }
 
     private fun toMatchItem(match: Match): MatchItem {

@@ -7,7 +7,8 @@ import app.ui.holders.CardItem
 /**
  * One row of the list of matches. The names are the ones its readers use: bio is the name shown,
  * displayName the picture, photoUrl the gender/age/location line, infoText the about text, age
- * the score and sortOrder the online state.
+ * the score and sortOrder the online state. A group of mutual matches has no userId; squadUserIds
+ * names its members as ComplexMutualMatch.allIDs does.
  */
 class MatchItem : CardItem() {
     var userId: Long = 0
@@ -19,4 +20,5 @@ class MatchItem : CardItem() {
     var age: Int = 0
     var sortOrder: OnlineStatus = OnlineStatus.ONLINE_OFFLINE
     var matchState: MatchIcon = MatchIcon.None
+    var squadUserIds: String = ""
 }

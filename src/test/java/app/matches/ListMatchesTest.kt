@@ -9,8 +9,11 @@ import app.matches.MatchesTestSupport.listNames
 import com.minerel.minerel.MainActivity
 import com.minerel.minerel.R
 import com.minerel.minerel.community.CommunityActivity
+import com.minerel.minerel.convo.ConversationActivity
+import com.minerel.minerel.user.UserActivity
 import java.util.Date
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -20,7 +23,8 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import start.Host
 
-// The matches tab in list mode: a chosen community and a search each reload the list.
+// The matches tab in list mode: a chosen community and a search each reload the list; the Liked,
+// Mutual and Group views list the users liked, the mutual matches and the groups.
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35], qualifiers = "w360dp-h640dp-xhdpi")
 class ListMatchesTest {
@@ -102,5 +106,58 @@ class ListMatchesTest {
         assertTrue(host.waitFor(30_000) {
             listNames(host) == emptyList<String>() && MatchesTestSupport.list(host)!!.totalList.single() is MatchSearchState
         })
+    }
+
+    @Test
+    fun likedMutualAndGroupViewsListTheirMatches() {
+        val ann = member("ann", 1991, 1)
+        val bea = member("bea", 1992, 1)
+        val cat = member("cat", 1993, 1)
+        // Dora is in milo's plain list only.
+        member("dora", 1994, 1)
+        val me = host.server.createUser("milo", "pass-milo", 0, 1990, 4, 12)
+        fun like(from: Long, to: Long) = call(host, from, "Feedback/PostRating_api", "TargetID" to to, "Rating" to 5)
+        // Milo likes three; ann and cat like him back and each other, and ann makes a group of the three.
+        for (liked in listOf(ann, bea, cat)) like(me, liked)
+        for ((a, b) in listOf(ann to me, cat to me, ann to cat, cat to ann)) like(a, b)
+        call(host, ann, "Message/MakeSquadFromMM_api", "User1" to me, "User2" to cat)
+        val main = logIn("milo")
+        fun choose(button: Int) {
+            Thread.sleep(300)
+            main.binding.menuIcon.performClick()
+            host.settle()
+            val menu = ShadowDialog.getLatestDialog()
+            Thread.sleep(300)
+            menu.findViewById<View>(button).performClick()
+            menu.findViewById<View>(R.id.saveMatch).performClick()
+        }
+        fun rows() = MatchesTestSupport.list(host)?.takeIf { it.view?.isShown == true }?.totalList?.filterIsInstance<MatchItem>()
+        fun open(item: MatchItem) {
+            val list = MatchesTestSupport.list(host)!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+            val row = (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) }
+                .filterIsInstance<MatchCardHolder>().first { it.matchItem === item }
+            MatchesTestSupport.tap(host, row.itemView)
+        }
+        fun openProfile(item: MatchItem, userId: Long) {
+            open(item)
+            assertTrue(host.waitFor { (host.current as? UserActivity)?.intent?.getLongExtra("UserID", 0) == userId })
+            @Suppress("DEPRECATION") host.current!!.onBackPressed()
+            assertTrue(host.waitFor { host.current === main })
+        }
+
+        choose(R.id.asLikedButton)
+        assertTrue(host.waitFor(30_000) { rows()?.map { it.userId }?.toSet() == setOf(ann, bea, cat) })
+        openProfile(rows()!!.first { it.userId == bea }, bea)
+
+        choose(R.id.asMutualButton)
+        assertTrue(host.waitFor(30_000) { rows()?.map { it.userId }?.toSet() == setOf(ann, cat) })
+        assertEquals(app.chats.MatchIcon.MutualMatch, rows()!![0].matchState)
+        openProfile(rows()!!.first { it.userId == ann }, ann)
+
+        // The group shows by its members' names and opens a group conversation with them.
+        choose(R.id.asMutualGroup)
+        assertTrue(host.waitFor(30_000) { rows()?.map { it.bio.lowercase() } == listOf("ann, cat") })
+        open(rows()!![0])
+        assertTrue(host.waitFor { (host.current as? ConversationActivity)?.let { it.squadId > 0 && it.squadMembers?.size == 3 } == true })
     }
 }

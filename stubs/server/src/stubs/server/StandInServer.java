@@ -698,7 +698,11 @@ public final class StandInServer {
         Picture p = mine(r);
         if (p == null) return err(-1);
         byte[] turned = Media.rotate(st.files.get(p.path).data, left);
-        if (turned != null) saveFile(p.path, turned, "image/jpeg");
+        if (turned != null) {
+            // As a picture server does, the turned picture gets a new address, so no cached copy of the old one shows.
+            st.files.remove(p.path);
+            p.path = saveFile((p.verification ? "v/" : "p/") + p.id + "-" + st.nextId() + ".jpg", turned, "image/jpeg");
+        }
         int w = p.width;
         p.width = p.height;
         p.height = w;

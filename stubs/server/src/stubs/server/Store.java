@@ -46,7 +46,7 @@ public final class Store {
 
     public static final class Picture {
         public final long id, userId;
-        public final String path;
+        public String path;
         public String comment = "";
         public int width, height;
         public final boolean verification;

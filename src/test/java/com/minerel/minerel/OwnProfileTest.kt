@@ -7,6 +7,8 @@ import android.net.Uri
 import android.os.Looper
 import android.app.DatePickerDialog
 import android.widget.Button
+import android.widget.ImageView
+import app.clicks.ActivityRefs
 import android.widget.TextView
 import app.editprofile.EditPhotosPagerAdapter
 import app.matches.MatchesTestSupport
@@ -147,6 +149,7 @@ class OwnProfileTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun photosAreSelectedTurnedCaptionedAndMadeProfilePicture() {
         val screen = openEditProfile()
         screen.binding.questionnaire.performClick()
@@ -182,22 +185,29 @@ class OwnProfileTest {
         assertTrue(host.waitFor { serverPhoto(second)?.pictureComment == "At the lake" })
         refreshed(photos)
 
-        // The first photo, selected, shows no caption; turned a quarter right and then left (each
-        // after a question that fits), its stored width and height swap and swap back.
+        // The first photo, selected, shows no caption.
         val question = screen.getString(R.string.photo_action_confirm)
         tap(photos.binding.picture1)
         assertEquals("", photos.binding.captionText.text.toString())
         assertEquals(View.VISIBLE, photos.binding.setAsProfile.visibility)
+        // The profile picture, turned a quarter right and then left (each after a question that
+        // fits): its stored width and height swap and swap back, and it shows turned on the photos
+        // page and as the Me screen's picture.
+        val me = ActivityRefs.meActivityRef!!.get()!!
+        fun portrait(view: ImageView) = view.drawable.let { it.intrinsicHeight > it.intrinsicWidth }
+        tap(photos.binding.picture2)
         photos.binding.rotateRight.performClick()
         host.settle()
         assertEquals(question, confirmDialog())
-        assertTrue(host.waitFor { serverPhoto(first)?.pictureWidth == 48 })
+        assertTrue(host.waitFor { serverPhoto(second)?.pictureWidth == 48 })
+        assertTrue(host.waitFor { portrait(photos.binding.picture2) && portrait(me.binding.profilePicture) })
         refreshed(photos)
-        tap(photos.binding.picture1)
+        tap(photos.binding.picture2)
         photos.binding.rotateLeft.performClick()
         host.settle()
         assertEquals(question, confirmDialog())
-        assertTrue(host.waitFor { serverPhoto(first)?.pictureWidth == 64 })
+        assertTrue(host.waitFor { serverPhoto(second)?.pictureWidth == 64 })
+        assertTrue(host.waitFor { !portrait(photos.binding.picture2) && !portrait(me.binding.profilePicture) })
         refreshed(photos)
         // The second photo shows its saved caption when selected.
         tap(photos.binding.picture2)
@@ -265,8 +275,8 @@ class OwnProfileTest {
             page.cityPicker.setText(typed)
             // The lookup starts once typing has paused for 300 ms.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
-            assertTrue(host.waitFor { page.buttonSlots[0]!!.visibility == View.VISIBLE })
-            assertEquals(place, page.buttonSlots[0]!!.text.toString())
+            // The first result's button may still show the last lookup's place: wait for this one's.
+            assertTrue(host.waitFor { page.buttonSlots[0]!!.visibility == View.VISIBLE && page.buttonSlots[0]!!.text.toString() == place })
             page.buttonSlots[0]!!.performClick()
             assertTrue(host.waitFor { host.server.user(userId).location == place })
             assertEquals(place, page.binding!!.locationButton.text.toString())
