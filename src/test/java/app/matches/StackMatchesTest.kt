@@ -181,8 +181,10 @@ class StackMatchesTest {
             main.binding.searchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         }
         search("nora")
-        assertTrue(host.waitFor(30_000) { fragment.matches.map { it.profile?.username } == listOf("nora") })
-        assertEquals("nora", topName(fragment))
+        // The cards are drawn after the matches arrive: wait for the top card to show the result.
+        assertTrue(host.waitFor(30_000) {
+            fragment.matches.map { it.profile?.username } == listOf("nora") && runCatching { topName(fragment) }.getOrNull() == "nora"
+        })
         Thread.sleep(300)
         search("zzzz")
         assertTrue(host.waitFor(30_000) { fragment.matches.isEmpty() && host.screenTexts().any { it.first == "noResultsText" } })
