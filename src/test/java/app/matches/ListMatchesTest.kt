@@ -5,6 +5,7 @@ import android.view.inputmethod.EditorInfo
 import androidx.recyclerview.widget.RecyclerView
 import app.adapters.ConstraintViewHolder
 import app.matches.MatchesTestSupport.call
+import app.matches.MatchesTestSupport.chooseView
 import app.matches.MatchesTestSupport.listNames
 import com.minerel.minerel.MainActivity
 import com.minerel.minerel.R
@@ -20,7 +21,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
 import start.Host
 
 // The matches tab in list mode: a chosen community and a search each reload the list; the Liked,
@@ -84,12 +84,7 @@ class ListMatchesTest {
         // A member for over a week gets the search button.
         host.server.user(me).registered = Date(System.currentTimeMillis() - 8 * 86_400_000L)
         val main = logIn("milo")
-        main.binding.menuIcon.performClick()
-        host.settle()
-        val menu = ShadowDialog.getLatestDialog()
-        Thread.sleep(300)
-        menu.findViewById<View>(R.id.asListButton).performClick()
-        menu.findViewById<View>(R.id.saveMatch).performClick()
+        chooseView(host, R.id.asListButton)
         assertTrue(host.waitFor(30_000) { listNames(host) == listOf("olga", "nora") })
         assertTrue(host.waitFor { main.binding.nextButton.visibility == View.VISIBLE })
         main.binding.nextButton.performClick()
@@ -122,16 +117,7 @@ class ListMatchesTest {
         for ((a, b) in listOf(ann to me, cat to me, ann to cat, cat to ann)) like(a, b)
         call(host, ann, "Message/MakeSquadFromMM_api", "User1" to me, "User2" to cat)
         val main = logIn("milo")
-        fun choose(button: Int) {
-            Thread.sleep(300)
-            main.binding.menuIcon.performClick()
-            host.settle()
-            val menu = ShadowDialog.getLatestDialog()
-            Thread.sleep(300)
-            menu.findViewById<View>(button).performClick()
-            menu.findViewById<View>(R.id.saveMatch).performClick()
-        }
-        fun rows() = MatchesTestSupport.list(host)?.takeIf { it.view?.isShown == true }?.totalList?.filterIsInstance<MatchItem>()
+        fun rows() = MatchesTestSupport.listItems(host)
         fun open(item: MatchItem) {
             val list = MatchesTestSupport.list(host)!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)
             val row = (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) }
@@ -145,17 +131,17 @@ class ListMatchesTest {
             assertTrue(host.waitFor { host.current === main })
         }
 
-        choose(R.id.asLikedButton)
+        chooseView(host, R.id.asLikedButton)
         assertTrue(host.waitFor(30_000) { rows()?.map { it.userId }?.toSet() == setOf(ann, bea, cat) })
         openProfile(rows()!!.first { it.userId == bea }, bea)
 
-        choose(R.id.asMutualButton)
+        chooseView(host, R.id.asMutualButton)
         assertTrue(host.waitFor(30_000) { rows()?.map { it.userId }?.toSet() == setOf(ann, cat) })
         assertEquals(app.chats.MatchIcon.MutualMatch, rows()!![0].matchState)
         openProfile(rows()!!.first { it.userId == ann }, ann)
 
         // The group shows by its members' names and opens a group conversation with them.
-        choose(R.id.asMutualGroup)
+        chooseView(host, R.id.asMutualGroup)
         assertTrue(host.waitFor(30_000) { rows()?.map { it.bio.lowercase() } == listOf("ann, cat") })
         open(rows()!![0])
         assertTrue(host.waitFor { (host.current as? ConversationActivity)?.let { it.squadId > 0 && it.squadMembers?.size == 3 } == true })

@@ -8,6 +8,7 @@ import android.view.View
 import app.clicks.MainPagerAdapter
 import app.messaging.AppTypefaces
 import com.minerel.minerel.MainActivity
+import com.minerel.minerel.R
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
 import java.net.HttpURLConnection
@@ -21,6 +22,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import session.AuthStore
 import start.Host
 import storage.SP
@@ -78,9 +80,26 @@ object MatchesTestSupport {
         return adapter.getContainerFragment()?.currentFragment as? ListMatchesFragment
     }
 
+    /** The list's rows, once its view shows them. */
+    fun listItems(host: Host): List<MatchItem>? =
+        list(host)?.takeIf { it.view?.isShown == true }?.totalList?.filterIsInstance<MatchItem>()
+
     /** The usernames of the list's rows, once its view shows them. */
-    fun listNames(host: Host): List<String?>? =
-        list(host)?.takeIf { it.view?.isShown == true }?.totalList?.filterIsInstance<MatchItem>()?.map { it.username }
+    fun listNames(host: Host): List<String?>? = listItems(host)?.map { it.username }
+
+    /**
+     * Picks the matches tab's view [button] in the main screen's top-right menu and saves it, at a
+     * user's pace: the menu drops taps within 250 ms of its opening.
+     */
+    fun chooseView(host: Host, button: Int) {
+        Thread.sleep(300)
+        (host.current as MainActivity).binding.menuIcon.performClick()
+        host.settle()
+        val menu = ShadowDialog.getLatestDialog()
+        Thread.sleep(300)
+        menu.findViewById<View>(button).performClick()
+        menu.findViewById<View>(R.id.saveMatch).performClick()
+    }
 
     /** [userId]'s own app uploads a photo; a user's first photo becomes the profile picture. */
     fun uploadPhoto(host: Host, userId: Long) {

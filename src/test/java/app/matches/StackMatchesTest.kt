@@ -6,6 +6,7 @@ import android.widget.TextView
 import app.clicks.ActivityRefs
 import app.matches.MatchesTestSupport.advance
 import app.matches.MatchesTestSupport.call
+import app.matches.MatchesTestSupport.chooseView
 import app.matches.MatchesTestSupport.listNames
 import app.matches.MatchesTestSupport.signIn
 import app.matches.MatchesTestSupport.stack
@@ -210,13 +211,7 @@ class StackMatchesTest {
         assertTrue(!menu.isShowing)
         // The list shows at once; Stack and Save bring the cards back.
         assertTrue(host.waitFor(30_000) { listNames(host) == listOf("nora") })
-        Thread.sleep(300)
-        main.binding.menuIcon.performClick()
-        host.settle()
-        val again = ShadowDialog.getLatestDialog()
-        Thread.sleep(300)
-        again.findViewById<View>(R.id.asStackButton).performClick()
-        again.findViewById<View>(R.id.saveMatch).performClick()
+        chooseView(host, R.id.asStackButton)
         assertTrue(host.waitFor(30_000) { stack(host)?.view?.isShown == true && stack(host)!!.binding!!.topCard.childCount > 0 })
         assertEquals("nora", topName(stack(host)!!))
     }
