@@ -130,7 +130,7 @@ class ChatListAdapter(
 									if (mutualMatchesButton != null) {
 										val binding = MutualMatchDialogBinding(
 											view as ConstraintLayout, allMatches, cornerView, cornerViewBG,
-											cornerViewRightBG, groupMatches, likedMatchesButton, mutualMatchesButton, 0
+											cornerViewRightBG, groupMatches, mutualMatchesButton, likedMatchesButton, 0
 										)
 										// The header holder gets the listener at creation time, so
 										// a later change to listener does not reach headers that

@@ -26,6 +26,7 @@ import com.minerel.minerel.MainActivity
 import com.minerel.minerel.MinerelApplication
 import com.minerel.minerel.R
 import com.minerel.minerel.database.APIResponseChats
+import com.minerel.minerel.database.models.Match
 import com.minerel.minerel.database.models.Message
 import flirt.FlirtDetectorStandard
 import app.ui.binding.FragmentChatsBinding
@@ -45,6 +46,8 @@ class ChatsFragment : MinerelFragment(), ChatActionListener, MatchesCallbacks {
     lateinit var allTheyLikeMe: ArrayList<EvriZo>
     private var binding: FragmentChatsBinding? = null
     private var isRefreshing = false
+    /** Set when a match arrives while a refresh is under way, whose fetch may have missed it. */
+    private var refreshAgain = false
     private var lastResponse: APIResponseChats? = null
     private val refreshLock = ReentrantLock()
 
@@ -142,6 +145,23 @@ class ChatsFragment : MinerelFragment(), ChatActionListener, MatchesCallbacks {
                 launch(defaultScope) { deleteConversation(matchId, threadId) }
                 launch(mainScope) { removeConversation(threadId, matchId) }
             }
+        }
+    }
+
+    /**
+     * Shows a new match in the header at once, since a refresh under way (or just made) may have
+     * fetched the chats before it; a refresh under way is followed by another one.
+     */
+    fun addMatch(match: Match, type: MatchType) {
+        launch(mainScope) {
+            val profile = match.profile
+            if (!::allMutuals.isInitialized || profile == null) return@launch
+            val list = if (type == MatchType.Mutual) allMutuals else allLikes
+            if (list.none { it.UserID == profile.userID }) list.add(0, EvriZo(match, type == MatchType.Mutual))
+            // As at the start of a refresh, so the header redraws its row of matches.
+            ActivityRefs.loggedIn = true
+            adapter.notifyItemChanged(0)
+            if (isRefreshing) refreshAgain = true
         }
     }
 
@@ -486,6 +506,11 @@ class ChatsFragment : MinerelFragment(), ChatActionListener, MatchesCallbacks {
                 // The flag is cleared here, and on the failed-fetch path, so the next refreshChats
                 // call is not ignored.
                 isRefreshing = false
+                if (refreshAgain) {
+                    refreshAgain = false
+                    // Past the 250 ms window of this refresh's call, so the new one isn't dropped.
+                    binding?.root?.postDelayed({ refreshChats() }, 300)
+                }
                 val a = activity as? MainActivity
                 if (a != null) {
                     launch(a.scope, CheckExtraMenuButtonTask(a)::run)

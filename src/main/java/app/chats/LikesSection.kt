@@ -4,6 +4,8 @@ import android.util.Log
 import android.util.TypedValue
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.clicks.ActivityRefs
+import app.clicks.ClickDispatcher2
+import app.clicks.ClickDispatcher4
 import app.evrizo.EvriZo
 import app.evrizo.EvriZoAdapter
 import app.style.ChatColors
@@ -79,11 +81,7 @@ class LikesSection(@JvmField val binding: MutualMatchDialogBinding) : ChatViewHo
         assigning = false
     }
     /** The liked tab: people the user liked. */
-    internal fun likeSwitchClick() {
-        filter = MatchType.Liked
-        assignList()
-        adapter.notifyDataSetChanged()
-    }
+    internal fun likeSwitchClick() = ClickDispatcher4(this, 4).onClick(root)
 
     /** The mutual tab: people to start a chat with. */
     internal fun startChatClick() {
@@ -92,11 +90,7 @@ class LikesSection(@JvmField val binding: MutualMatchDialogBinding) : ChatViewHo
     }
 
     /** The group tab: groups of mutual matches. */
-    internal fun keepSwipingClick() {
-        filter = MatchType.GroupMutual
-        assignList()
-        adapter.notifyDataSetChanged()
-    }
+    internal fun keepSwipingClick() = ClickDispatcher2(this, 2).onClick(root)
 
     companion object {
         const val DEFAULT_TYPE = 0

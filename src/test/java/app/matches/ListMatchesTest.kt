@@ -7,12 +7,16 @@ import app.adapters.ConstraintViewHolder
 import app.matches.MatchesTestSupport.call
 import app.matches.MatchesTestSupport.chooseView
 import app.matches.MatchesTestSupport.listNames
+import app.chats.LikesSection
+import app.clicks.MainTab
+import app.conversation.ConversationMessage
 import com.minerel.minerel.MainActivity
 import com.minerel.minerel.R
 import com.minerel.minerel.community.CommunityActivity
 import com.minerel.minerel.convo.ConversationActivity
 import com.minerel.minerel.user.UserActivity
 import java.util.Date
+import java.util.UUID
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -116,6 +120,8 @@ class ListMatchesTest {
         for (liked in listOf(ann, bea, cat)) like(me, liked)
         for ((a, b) in listOf(ann to me, cat to me, ann to cat, cat to ann)) like(a, b)
         call(host, ann, "Message/MakeSquadFromMM_api", "User1" to me, "User2" to cat)
+        val squad = host.server.squads().single().id
+        call(host, ann, "Message/SendMessageNoDupes_api", "ToID" to 0, "SquadID" to squad, "Text" to "hello group", "GUID" to UUID.randomUUID())
         val main = logIn("milo")
         fun rows() = MatchesTestSupport.listItems(host)
         fun open(item: MatchItem) {
@@ -140,10 +146,25 @@ class ListMatchesTest {
         assertEquals(app.chats.MatchIcon.MutualMatch, rows()!![0].matchState)
         openProfile(rows()!!.first { it.userId == ann }, ann)
 
-        // The group shows by its members' names and opens a group conversation with them.
+        // The group shows by its members' names and opens Ann's group with her message, here and
+        // from the Group tab of the chats header; the server still holds the one squad.
+        fun opensTheGroup() = assertTrue(host.waitFor(30_000) {
+            (host.current as? ConversationActivity)?.let { c -> c.squadId == squad && c.items.any { (it as? ConversationMessage)?.body == "hello group" } } == true
+        })
         chooseView(host, R.id.asMutualGroup)
         assertTrue(host.waitFor(30_000) { rows()?.map { it.bio.lowercase() } == listOf("ann, cat") })
         open(rows()!![0])
-        assertTrue(host.waitFor { (host.current as? ConversationActivity)?.let { it.squadId > 0 && it.squadMembers?.size == 3 } == true })
+        opensTheGroup()
+        @Suppress("DEPRECATION") host.current!!.onBackPressed()
+        assertTrue(host.waitFor { host.current === main })
+        main.gotoPage(MainTab.Chats)
+        val chats = { main.currentFragment!!.requireView().findViewById<RecyclerView>(R.id.recyclerView).findViewHolderForAdapterPosition(0) as? LikesSection }
+        assertTrue(host.waitFor(30_000) { chats()?.groupMutualItems?.isNotEmpty() == true })
+        Thread.sleep(300)
+        chats()!!.binding.keepSwiping.performClick()
+        assertTrue(host.waitFor { chats()!!.filter == app.chats.MatchType.GroupMutual && (chats()!!.binding.layoutContainer as RecyclerView).childCount == 1 })
+        (chats()!!.binding.layoutContainer as RecyclerView).getChildAt(0).performClick()
+        opensTheGroup()
+        assertEquals(1, host.server.squads().size)
     }
 }

@@ -3,6 +3,7 @@ package app.matches
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import app.clicks.ActivityRefs
 import app.matches.MatchesTestSupport.advance
 import app.matches.MatchesTestSupport.call
@@ -98,11 +99,14 @@ class StackMatchesTest {
         val text = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.mutualMatchText).text.toString()
         assertTrue(text, text.contains("pia"))
         assertTrue(call(host, me, "Matches/ModernMutual_api").contains("\"pia\""))
-        // The main screen takes the new match into the chats tab's list of mutual matches.
+        // The chats tab's header shows the new match under its Mutual tab, even while the chats
+        // fetched at the start were still on their way.
         val main = host.current as com.minerel.minerel.MainActivity
+        val header = { main.currentFragment!!.requireView().findViewById<RecyclerView>(R.id.recyclerView).findViewHolderForAdapterPosition(0) as app.chats.LikesSection }
         assertTrue(host.waitFor(30_000) {
-            runCatching { main.currentFragment!!.allMutuals.any { it.UserID == pia } }.getOrDefault(false)
+            runCatching { header().filter == app.chats.MatchType.Mutual && header().displayedItems.any { it.UserID == pia } }.getOrDefault(false)
         })
+        assertEquals("Mutual", (header().binding.startChat as TextView).text.toString())
     }
 
     @Test

@@ -130,6 +130,8 @@ public final class StandInServer {
 
     public List<Comment> comments() { synchronized (st) { return new ArrayList<>(st.comments.values()); } }
 
+    public List<Store.Squad> squads() { synchronized (st) { return new ArrayList<>(st.squads.values()); } }
+
     // ---------------------------------------------------------------- request, answers
 
     interface Handler {
@@ -962,7 +964,7 @@ public final class StandInServer {
             List<User> likes = new ArrayList<>();
             if (r.b("bGetLikes"))
                 for (User u : st.users.values())
-                    if (st.active(u) && !st.blockedEither(me.id, u.id) && st.likes(u.id, me.id) && st.rating(me.id, u.id) == null) likes.add(u);
+                    if (u.id != me.id && st.active(u) && !st.blockedEither(me.id, u.id) && st.likes(me.id, u.id) && !st.likes(u.id, me.id)) likes.add(u);
             List<Object> complexes = new ArrayList<>();
             if (r.b("GetSquads")) for (Squad s : squadsOf(me)) complexes.add(complex(s, me));
             me.seenMatches = new Date();
@@ -1100,14 +1102,22 @@ public final class StandInServer {
             return ok();
         });
         a("Message/MakeSquadFromMM_api", r -> {
-            Squad s = new Squad(st.nextId(), r.me.id);
-            s.members.add(r.me.id);
+            Set<Long> named = new HashSet<>(List.of(r.me.id));
             for (int i = 1; r.p.containsKey("User" + i); i++) {
                 // The app pads its list with 0s (ComplexMutualMatch.allIDs): those name no one.
                 if (r.l("User" + i) <= 0) continue;
                 User u = other(r.l("User" + i));
-                if (!canGroup(r.me, u)) return err(-1, "");
-                if (!s.members.contains(u.id)) s.members.add(u.id);
+                if (u == null) return err(-1, "");
+                named.add(u.id);
+            }
+            // The squad that already has exactly these members is the one answered.
+            for (Squad old : st.squads.values())
+                if (old.members.size() == named.size() && named.containsAll(old.members)) return squadAnswer(old, false);
+            Squad s = new Squad(st.nextId(), r.me.id);
+            s.members.add(r.me.id);
+            for (long id : named) {
+                if (id != r.me.id && !canGroup(r.me, other(id))) return err(-1, "");
+                if (!s.members.contains(id)) s.members.add(id);
             }
             if (s.members.size() < 2) return err(-1, "");
             st.squads.put(s.id, s);

@@ -55,10 +55,10 @@ public final class MutualMatchDialogBinding {
         this.keepSwiping = keepSwiping;
         this.startChat = startChat;
         this.theirPicture = theirPicture;
-        // Liked matches, mutual matches and group matches, in ChatListAdapter's order.
-        this.likesButton = startChat;
-        this.theyLikeMeButton = startChat;
-        this.mutualButton = theirPicture;
+        // startChat is the mutual tab, theirPicture the liked tab and keepSwiping the group tab.
+        this.likesButton = theirPicture;
+        this.theyLikeMeButton = theirPicture;
+        this.mutualButton = startChat;
         this.countView = keepSwiping;
         this.likedText = keepSwiping;
     }

@@ -288,6 +288,7 @@ class MainActivity : PhotoPickerActivity() {
 
     fun addMatch(match: Match, type: MatchType) {
         currentFragment?.refreshChats()
+        currentFragment?.addMatch(match, type)
     }
 
     fun updateMatchStatus(userId: Long, status: LikeStatus) {

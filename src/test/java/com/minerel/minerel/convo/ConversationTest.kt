@@ -153,8 +153,8 @@ class ConversationTest {
             call(a, "Feedback/PostRating_api", "TargetID" to "$b", "Rating" to "5")
             call(b, "Feedback/PostRating_api", "TargetID" to "$a", "Rating" to "5")
         }
-        // Bob's squad of the three shows in Alice's chats header as a group of mutual matches.
-        call(bob, "Message/MakeSquadFromMM_api", "User1" to "$alice", "User2" to "$carol")
+        // Alice's squad of the three shows in her chats header as a group of mutual matches.
+        call(alice, "Message/MakeSquadFromMM_api", "User1" to "$bob", "User2" to "$carol")
         val main = aliceOnMain()
         main.gotoPage(MainTab.Chats)
         val recycler = { main.currentFragment!!.view!!.findViewById<androidx.recyclerview.widget.RecyclerView>(com.minerel.minerel.R.id.recyclerView) }
@@ -165,7 +165,7 @@ class ConversationTest {
         (header.binding.layoutContainer as androidx.recyclerview.widget.RecyclerView).getChildAt(0).performClick()
         assertTrue(host.waitFor { host.current is ConversationActivity })
         val screen = host.current as ConversationActivity
-        // Her tap makes a new squad of the three, hers to run.
+        // Her tap opens that squad, hers to run.
         fun members(squad: Long) = call(alice, "Message/ThreadsExtremelyFast_api", "id" to "0", "SquadID" to "$squad")
             .getJSONObject("Model").getJSONArray("Participants").let { p -> (0 until p.length()).map { p.getJSONObject(it).getLong("A") }.toSet() }
         assertTrue(host.waitFor { screen.squadId > 0 && screen.squadMembers?.size == 3 })
