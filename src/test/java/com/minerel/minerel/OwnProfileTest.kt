@@ -278,8 +278,7 @@ class OwnProfileTest {
             // The first result's button may still show the last lookup's place: wait for this one's.
             assertTrue(host.waitFor { page.buttonSlots[0]!!.visibility == View.VISIBLE && page.buttonSlots[0]!!.text.toString() == place })
             page.buttonSlots[0]!!.performClick()
-            assertTrue(host.waitFor { host.server.user(userId).location == place })
-            assertEquals(place, page.binding!!.locationButton.text.toString())
+            assertTrue(host.waitFor { host.server.user(userId).location == place && page.binding!!.locationButton.text.toString() == place })
         }
     }
 
