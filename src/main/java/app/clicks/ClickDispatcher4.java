@@ -140,7 +140,7 @@ public final class ClickDispatcher4 implements android.view.View.OnClickListener
                 String title = preferencesFragment.getString(R.string.undo_left_swipes);
                 aVar.setTitle(title);
                 // The order of this array sets the index that UndoSwipesChoiceListener receives.
-                // Index 0 is Cancel, and indexes 1 to 5 map to the period strings p1 to p5.
+                // Index 0 is Cancel, and indexes 1 to 5 map to the reason strings p1 to p5.
                 // Reordering the array changes which value is sent.
                 aVar.setItems((CharSequence[]) new String[]{preferencesFragment.getString(R.string.cancel), preferencesFragment.getString(R.string.undo_left_p1), preferencesFragment.getString(R.string.undo_left_p2), preferencesFragment.getString(R.string.undo_left_p3), preferencesFragment.getString(R.string.undo_left_p4), preferencesFragment.getString(R.string.undo_left_p5)}, new UndoSwipesChoiceListener(preferencesFragment));
                 aVar.create().show();

@@ -21,6 +21,8 @@ import androidx.fragment.app.FragmentActivity
 import app.editprofile.EditPhotos
 import app.editprofile.EditProfileFragment
 import app.clicks.PreferencesFragment
+import app.settings.PrivacyItem
+import com.minerel.minerel.settings.PrivacyActivity
 import androidx.recyclerview.widget.RecyclerView
 import questionnaire.QuestionnaireFragment
 import questionnaire.SelectionViewHolder
@@ -34,6 +36,7 @@ import kotlinx.coroutines.runBlocking
 import com.minerel.minerel.database.model
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -337,6 +340,45 @@ class OwnProfileTest {
         assertTrue(host.waitFor { host.server.user(userId).birthYear == 1992 })
         screen.binding.preview.performClick()
         assertTrue(host.waitFor { shownAge()?.endsWith(", " + age(1992)) == true })
+    }
+
+    @Test
+    fun undoLeftSwipesAndTheDeleteDialogReadAsWords() {
+        // A text that is its resource's name read aloud ("undo_left_p1" shown as "Undo left p1").
+        fun readsAsName(text: CharSequence, name: String) =
+            text.toString().lowercase().filter(Char::isLetterOrDigit) == name.filter(Char::isLetterOrDigit)
+        val skipped = host.server.createUser("ezra", "x", 1, 1991, 1, 1)
+        host.call(userId, "Feedback/PostRating_api", "TargetID" to skipped, "Rating" to 1)
+        val me = host.current as MeActivity
+        me.binding.idealMatchButton.performClick()
+        assertTrue(host.waitFor { host.current is IdealMatch })
+        val screen = host.current as IdealMatch
+        assertTrue(host.waitFor { fragmentOf<PreferencesFragment>(screen)?.binding != null })
+        fragmentOf<PreferencesFragment>(screen)!!.binding!!.resetLeft.performClick()
+        host.settle()
+        val menu = ShadowDialog.getLatestDialog() as AlertDialog
+        for (i in 1..5) assertFalse(readsAsName(menu.listView.adapter.getItem(i) as String, "undo_left_p$i"))
+        // A reason picked: the skipped person's pass is gone, and the dialog after it reads as words.
+        menu.listView.performItemClick(null, 1, 1)
+        assertTrue(host.waitFor { host.server.rating(userId, skipped) == null && ShadowDialog.getLatestDialog() != menu })
+        assertTrue(host.screenTexts().none { readsAsName(it.second, "undone_left") })
+        ShadowDialog.getLatestDialog().dismiss()
+        screen.finish()
+        host.settle()
+        // Refusing a required consent offers only Delete: the body speaks of deleting alone.
+        Thread.sleep(300)
+        me.binding.privacyButton.performClick()
+        assertTrue(host.waitFor { (host.current as? PrivacyActivity)?.totalList?.isNotEmpty() == true })
+        val privacy = host.current as PrivacyActivity
+        val cookies = privacy.totalList.indexOfFirst { it is PrivacyItem && it.consentKey == "Cookies" }
+        privacy.binding.recyclerView.scrollToPosition(cookies)
+        host.settle()
+        privacy.binding.recyclerView.findViewHolderForAdapterPosition(cookies)!!.itemView.findViewById<Button>(R.id.declineButton).performClick()
+        assertTrue(host.waitFor { ShadowDialog.getLatestDialog()?.isShowing == true })
+        val dialog = ShadowDialog.getLatestDialog()
+        assertEquals(View.GONE, dialog.findViewById<View>(R.id.suspendAccount).visibility)
+        val body = dialog.findViewById<TextView>(R.id.dialogText).text
+        assertFalse(readsAsName(body, "delete_account_explanation") || body.contains("suspend", ignoreCase = true))
     }
 
     /** The age today of someone born on April 12 of [year]. */
