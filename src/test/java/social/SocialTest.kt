@@ -98,6 +98,8 @@ class SocialTest {
         // Another user upvotes the older topic: HOT lists it first, NEWEST the newer one.
         host.call(other, "Group/VoteThread_api", "TopicID" to older, "Vote" to 1)
         val feed = socialTab("Favourite books")
+        // The first visit to the tab welcomes the user.
+        assertTrue(host.waitFor { ShadowDialog.getLatestDialog()?.let { it.isShowing && viewsWithText(it.window!!.decorView, host.app.getString(R.string.welcome_social)).isNotEmpty() } == true })
         assertTrue(host.screenTexts().any { it.first == "bodyText" && it.second == "What are you reading?" })
         assertEquals(listOf("Best hiking trails?", "Favourite books"), titles(feed))
         // The name and the time stand apart.

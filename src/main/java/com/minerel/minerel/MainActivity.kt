@@ -38,6 +38,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.Dispatchers
 import org.threeten.bp.LocalDateTime
+import social.SocialListFragment
 import social.showPostTopicDialog
 import storage.SP as Analytics
 
@@ -104,6 +105,8 @@ class MainActivity : PhotoPickerActivity() {
             override fun onPageSelected(position: Int) {
                 currentTab = adapter.ShownPages[position]
                 updateTitle(false)
+                // The Social tab welcomes the user on the first visit.
+                if (currentTab == MainTab.Social) supportFragmentManager.fragments.filterIsInstance<SocialListFragment>().firstOrNull()?.showSocialIntro()
                 CheckExtraMenuButtonTask(this@MainActivity).run()
             }
         })
