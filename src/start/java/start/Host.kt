@@ -48,11 +48,12 @@ class Host {
             System.err.println("Uncaught exception on ${thread.name}: $e")
             e.printStackTrace()
         }
-        // A new process holds no session and no throttled call times in memory; Robolectric keeps
+        // A new process holds no session, no profile and no throttled call times in memory; Robolectric keeps
         // static state between tests.
         AuthStore.initialize(app)
         (MinerelApplication::class.java.getDeclaredField("lastCallTimes").apply { isAccessible = true }
             .get(null) as HashMap<*, *>).clear()
+        MinerelApplication.profile = null
         server = StandInServer.start()
         ActivityRefs.baseUrl = server.baseUrl()
         // The stand-in also answers for the GIF/sticker search and meme-list services.
