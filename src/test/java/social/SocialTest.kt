@@ -36,8 +36,8 @@ import java.time.Duration
 import javax.imageio.ImageIO
 
 // The social tab: the feed lists the server's topics (HOT and NEWEST), a new topic, an audio topic
-// and a photo topic reach the server and the feed, a reply on the topic screen adds a comment, and
-// an upvote is recorded.
+// and a photo topic reach the server and the feed, a reply on the topic screen adds a comment (with
+// its author's up-vote), and an upvote is recorded.
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class SocialTest {
@@ -208,6 +208,18 @@ class SocialTest {
         topicScreen.findViewById<Button>(R.id.postReply).performClick()
         assertTrue(host.waitFor { host.server.comments().any { it.topicId == id && it.text == "Tea, always" && it.userId == me } })
         assertTrue(host.waitFor { host.screenTexts().any { it.first == "topicText" && it.second == "Tea, always" } })
+        // The new reply shows 1 with the user's up-vote, and still does after leaving and reopening the topic.
+        fun showsOwnUpvote(screen: TopicActivity): Boolean {
+            val row = viewsWithText(screen.window.decorView, "Tea, always").singleOrNull()?.parent as View? ?: return false
+            return row.findViewById<TextView>(R.id.upvoteCount).text.toString() == "1" &&
+                row.findViewById<TextView>(R.id.upVote).currentTextColor == app.style.ChatColors.lightGray
+        }
+        assertTrue(host.waitFor { showsOwnUpvote(topicScreen) })
+        topicScreen.onBackPressedDispatcher.onBackPressed()
+        assertTrue(host.waitFor { host.current is MainActivity })
+        Thread.sleep(300)
+        rowView(feed, R.id.titleText, "Coffee or tea?").performClick()
+        assertTrue(host.waitFor { (host.current as? TopicActivity)?.let { it !== topicScreen && showsOwnUpvote(it) } == true })
     }
 
     @Test

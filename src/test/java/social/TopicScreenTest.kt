@@ -1,5 +1,8 @@
 package social
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Rect
 import android.view.View
 import android.widget.Button
@@ -9,6 +12,7 @@ import androidx.appcompat.app.AlertDialog
 import com.minerel.minerel.R
 import com.minerel.minerel.social.TopicActivity
 import app.messaging.openTopic
+import app.style.ChatColors
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -21,8 +25,9 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import start.Host
 
-// The topic screen: its owner deletes a topic, someone else reports it, and a comment's author
-// deletes the comment (the comment rows checked for a phone's width).
+// The topic screen: its owner deletes a topic, someone else reports it, a comment's author
+// deletes the comment (the comment rows checked for a phone's width), and the comment rows' votes
+// show on the arrows' dark box.
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class TopicScreenTest {
@@ -121,5 +126,43 @@ class TopicScreenTest {
         confirmDelete()
         assertTrue(host.waitFor { host.server.comments().first { it.id == commentId }.deleted == 1 })
         assertTrue(host.waitFor { screen.totalList.size == 2 })
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun commentVotesShowOnTheArrowsBox() {
+        val id = SocialSupport.postTopic(host, other, "Rainy days", "What do you do?")
+        // A text, a photo and an audio reply (the last two as the server stores them: their tags as the text).
+        for (text in listOf("Walk in the rain", "[photo 9001 64 48 My view]", "[audio 9002 4]"))
+            host.call(other, "Group/PostComment_api", "comment" to text, "parent" to 0, "topic" to id, "anonymous" to 0)
+        val screen = topicScreen(id, 4)
+        val list = screen.findViewById<RecyclerView>(R.id.recyclerView)
+        val kinds = HashSet<Class<*>>()
+        // The first reply is up-voted, the second down-voted, the third left alone.
+        for ((position, vote) in listOf(1 to R.id.upVote, 2 to R.id.downVote, 3 to 0)) {
+            list.scrollToPosition(position)
+            host.settle()
+            val holder = list.findViewHolderForAdapterPosition(position)!!
+            kinds.add(holder.javaClass)
+            val row = holder.itemView as android.view.ViewGroup
+            if (vote != 0) {
+                Thread.sleep(300)
+                row.findViewById<View>(vote).performClick()
+                host.settle()
+            }
+            // The row drawn on the screen's white.
+            val picture = Bitmap.createBitmap(row.width, row.height, Bitmap.Config.ARGB_8888)
+                .also { row.draw(Canvas(it).apply { drawColor(Color.WHITE) }) }
+            for (arrow in listOf(R.id.upVote, R.id.downVote)) {
+                val button = row.findViewById<TextView>(arrow)
+                assertEquals(if (arrow == vote) ChatColors.lightGray else ChatColors.textGray, button.currentTextColor)
+                // Beside the glyph the arrow shows its dark box, not the white row.
+                val box = Rect().also { button.getDrawingRect(it); row.offsetDescendantRectToMyCoords(button, it) }
+                val pixel = picture.getPixel(box.left + 3, box.centerY())
+                assertTrue(Color.red(pixel) < 0x40 && Color.green(pixel) < 0x40 && Color.blue(pixel) < 0x60)
+            }
+        }
+        assertEquals(setOf(CommentViewHolder3::class.java, CommentViewHolder2::class.java, CommentViewHolder::class.java), kinds)
     }
 }

@@ -1283,7 +1283,10 @@ public final class StandInServer {
         a("Group/PostComment_api", r -> {
             if (r.s("comment").trim().isEmpty()) return err(-1, "");
             Comment c = newComment(r, r.l("topic"), r.l("parent"), r.s("comment"), r.b("anonymous"));
-            return c == null ? err(-1, "") : ok(String.valueOf(c.id));
+            if (c == null) return err(-1, "");
+            // The author's up-vote counts on the new comment, as the app shows it (1, with the user's vote).
+            c.votes.put(r.me.id, 1);
+            return ok(String.valueOf(c.id));
         });
         a("Group/DeleteComment_api", r -> {
             Comment c = st.comments.get(r.l("id"));

@@ -3296,7 +3296,7 @@ var isEstablished = false
                 val reply = MessageFactory.sendMessage(text, if (squadId != 0L) target else 0L, if (squadId != 0L) 0L else target)
                 CoroutineLauncher.launch(mainScope) {
                     if (reply.isSent) {
-                        val message = Message(fromID = api.userID, text = text)
+                        val message = Message(fromID = api.userID, text = text, sentDate = DateFormatting.toDate(LocalDateTime.now()))
                         addChat(ConversationItemMapper.createItem(message, false, 2, api.token, api.userID, squadId))
                         binding.messageInput.text.clear()
                         setDraft("", true)

@@ -14,6 +14,9 @@ class TightIconTextButton(context: Context, attrs: AttributeSet) : AppCompatButt
         // surrounding content.
         gravity = Gravity.CENTER_HORIZONTAL or Gravity.TOP
         super.setBackgroundColor(Color.TRANSPARENT)
+        // A background the layout names (the comment rows' dark box behind the vote arrows) is kept.
+        val layoutBackground = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "background", 0)
+        if (layoutBackground != 0) setBackgroundResource(layoutBackground)
         // Skipped in the layout editor preview.
         if (!isInEditMode) {
             val assets = context.assets

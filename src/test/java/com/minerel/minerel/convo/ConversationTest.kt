@@ -1,13 +1,19 @@
 package com.minerel.minerel.convo
 
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Rect
 import android.view.View
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.chats.ChatItem
 import app.clicks.MainTab
 import app.conversation.ConversationMessage
 import app.conversation.MessageViewHolder
 import com.minerel.minerel.MainActivity
+import com.minerel.minerel.R
 import messages.MessageFactory
 import messages.SendResult
 import org.json.JSONObject
@@ -20,6 +26,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import start.Host
 import java.util.UUID
@@ -116,6 +123,33 @@ class ConversationTest {
         assertTrue(host.waitFor { screen.binding.titleText.text.startsWith("bob") })
         host.settle()
         assertTrue(screen.binding.titleText.width > 0)
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun ownMessagesReadAsTheUsers() {
+        bobSends("Hi Alice")
+        call(alice, "Message/SendMessageNoDupes_api", "ToID" to "$bob", "SquadID" to "0", "Text" to "Hi Bob", "GUID" to "g1")
+        val screen = openChatWithBob()
+        assertTrue(host.waitFor { shows(screen, "Hi Bob") })
+        host.settle()
+        val list = screen.binding.recyclerView
+        fun row(text: String) = (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.messageText)?.text?.toString() == text }
+        fun bounds(view: View) = Rect().also { view.getDrawingRect(it); list.offsetDescendantRectToMyCoords(view, it) }
+        // Bob's message at the left; Alice's at the right, her small picture beside it at the row's end.
+        assertTrue(bounds(row("Hi Alice").findViewById(R.id.messageText)).left < list.width / 5)
+        val mine = row("Hi Bob")
+        val bubble = bounds(mine.findViewById(R.id.messageText))
+        val picture = mine.findViewById<View>(R.id.profilePic)
+        assertEquals(View.VISIBLE, picture.visibility)
+        assertEquals(50, picture.width)
+        assertTrue(bubble.left > list.width / 2 && bounds(picture).left >= bubble.right && bounds(picture).right > list.width - 20)
+        // Her bubble stands apart from the thread's white.
+        val drawn = Bitmap.createBitmap(list.width, list.height, Bitmap.Config.ARGB_8888)
+            .also { list.draw(Canvas(it).apply { drawColor(Color.WHITE) }) }
+        assertTrue(Color.red(drawn.getPixel(bubble.left + 10, bubble.centerY())) < 0xF0)
     }
 
     @Test
@@ -289,6 +323,10 @@ class ConversationTest {
         screen.binding.send.performClick()
         assertTrue(host.waitFor { host.server.reports().any { it.kind == "commbypass" && it.target == bob } })
         assertTrue(host.waitFor { host.server.messages(alice, bob, 0).count { it.text.contains("555") } == 1 })
+        // Its row carries the time it was sent.
+        assertTrue(host.waitFor { shows(screen, "call me on 555 123 4567") })
+        val sent = screen.items.first { it is ConversationMessage && it.body == "call me on 555 123 4567" } as ConversationMessage
+        assertTrue(sent.text!!, sent.text!!.matches(Regex("\\d{1,2}:\\d{2}\\W*([AP]M)?")))
         screen.binding.messageInput.setText("my number is 555 765 4321")
         screen.binding.send.performClick()
         host.waitFor(3_000) { false }
