@@ -1188,6 +1188,8 @@ public final class StandInServer {
         if (parentId != 0 && (parent == null || parent.topicId != topicId)) return null;
         Comment c = new Comment(st.nextId(), topicId, parentId, r.me.id, text);
         c.anonymous = t.forceAnonymous == 1 || anonymous && t.allowAnonymous == 1 ? 1 : 0;
+        // The author's up-vote counts on the new comment, as the app shows a new reply (1, with the user's vote).
+        c.votes.put(r.me.id, 1);
         st.comments.put(c.id, c);
         return c;
     }
@@ -1293,10 +1295,7 @@ public final class StandInServer {
         a("Group/PostComment_api", r -> {
             if (r.s("comment").trim().isEmpty()) return err(-1, "");
             Comment c = newComment(r, r.l("topic"), r.l("parent"), r.s("comment"), r.b("anonymous"));
-            if (c == null) return err(-1, "");
-            // The author's up-vote counts on the new comment, as the app shows it (1, with the user's vote).
-            c.votes.put(r.me.id, 1);
-            return ok(String.valueOf(c.id));
+            return c == null ? err(-1, "") : ok(String.valueOf(c.id));
         });
         a("Group/DeleteComment_api", r -> {
             Comment c = st.comments.get(r.l("id"));
