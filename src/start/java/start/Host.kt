@@ -48,12 +48,11 @@ class Host {
             System.err.println("Uncaught exception on ${thread.name}: $e")
             e.printStackTrace()
         }
-        // A new process holds no session, no profile and no throttled call times in memory; Robolectric keeps
+        // A new process holds no session and no throttled call times in memory; Robolectric keeps
         // static state between tests.
         AuthStore.initialize(app)
         (MinerelApplication::class.java.getDeclaredField("lastCallTimes").apply { isAccessible = true }
             .get(null) as HashMap<*, *>).clear()
-        MinerelApplication.profile = null
         server = StandInServer.start()
         ActivityRefs.baseUrl = server.baseUrl()
         // The stand-in also answers for the GIF/sticker search and meme-list services.
@@ -212,6 +211,12 @@ class Host {
             }
         }
         controllers.clear()
+        // The screens' login check may still be under way, with other screens waiting on it (they
+        // look every 100 ms). In a process that ended it would stop; here it runs on, so it is let
+        // finish before the next run clears the calls it throttles, or it would throttle that run's.
+        waitFor { !MinerelApplication.api.AlreadyInitializing }
+        Thread.sleep(250)
+        settle()
         server.stop()
         FirebaseApp.clearInstancesForTest()
     }

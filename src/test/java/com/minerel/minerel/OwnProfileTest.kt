@@ -67,7 +67,8 @@ class OwnProfileTest {
         // A member for two days, so the Me screen offers to review the app.
         host.server.user(userId).registered = java.util.Date(System.currentTimeMillis() - 2 * 86_400_000L)
         host.logIn(host.loginScreen(), "dana", "pass-dana")
-        assertTrue(host.waitFor { host.current is MainActivity && MinerelApplication.profile != null })
+        // Dana's profile, not one an earlier run left in memory.
+        assertTrue(host.waitFor { host.current is MainActivity && MinerelApplication.profile?.username == "dana" })
         (host.current as MainActivity).binding.meButton.performClick()
         assertTrue(host.waitFor { host.current is MeActivity })
     }

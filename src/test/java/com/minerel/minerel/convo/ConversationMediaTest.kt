@@ -66,7 +66,8 @@ class ConversationMediaTest {
     /** Alice logs in from the launcher and opens her conversation with Bob, as his tile on the main screen does. */
     private fun openChatWithBob(): ConversationActivity {
         host.logIn(host.loginScreen(), "alice", "secret-1")
-        assertTrue(host.waitFor { host.current is MainActivity })
+        // The main screen has started the app's session with the server, which the conversation uses.
+        assertTrue(host.waitFor { host.current is MainActivity && com.minerel.minerel.MinerelApplication.api.initialized })
         (host.current as MainActivity).openConversation(bob, 0, "bob")
         assertTrue(host.waitFor { host.current is ConversationActivity })
         val screen = host.current as ConversationActivity

@@ -60,7 +60,8 @@ class ConversationTest {
     /** Alice logs in from the launcher and lands on the main screen. */
     private fun aliceOnMain(): MainActivity {
         host.logIn(host.loginScreen(), "alice", "secret-1")
-        assertTrue(host.waitFor { host.current is MainActivity })
+        // The main screen has started the app's session with the server, which the conversation uses.
+        assertTrue(host.waitFor { host.current is MainActivity && com.minerel.minerel.MinerelApplication.api.initialized })
         return host.current as MainActivity
     }
 

@@ -7,7 +7,6 @@ import android.widget.Switch
 import app.settings.ListItem
 import com.minerel.minerel.R
 import org.junit.After
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -66,7 +65,7 @@ class PrivacyTest {
         val user = AuthStore.loadSession(host.app).first
         val sensitive = privacy.totalList.first { it is app.settings.PrivacyItem && it.consentKey == "Sensitive" }
         row(privacy, sensitive).findViewById<Button>(R.id.declineButton).performClick()
-        assertTrue(host.waitFor { host.server.user(user).consents["Sensitive"] == 0 })
-        assertEquals(0, com.minerel.minerel.MinerelApplication.consent?.sensitive)
+        // Saved on the server, then taken into the app's consents once the answer is back.
+        assertTrue(host.waitFor { host.server.user(user).consents["Sensitive"] == 0 && com.minerel.minerel.MinerelApplication.consent?.sensitive == 0 })
     }
 }

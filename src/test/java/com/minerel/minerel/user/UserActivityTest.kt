@@ -4,6 +4,7 @@ import android.content.Intent
 import androidx.appcompat.app.AlertDialog
 import app.matches.MatchesTestSupport.call
 import app.matches.MatchesTestSupport.signIn
+import com.minerel.minerel.MinerelApplication
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -36,8 +37,9 @@ class UserActivityTest {
         intent.putExtra("UserID", userId)
         intent.putExtra("Username", username)
         host.deliver(intent)
-        // The name is drawn once the profile has come back from the server.
-        assertTrue(host.waitFor(30_000) { (host.current as? UserActivity)?.binding?.displayName?.text?.toString() == username })
+        // The name is drawn once the profile has come back from the server; a like waits for the
+        // app's session with the server, which the screen starts.
+        assertTrue(host.waitFor(30_000) { (host.current as? UserActivity)?.binding?.displayName?.text?.toString() == username && MinerelApplication.api.initialized })
         return host.current as UserActivity
     }
 
