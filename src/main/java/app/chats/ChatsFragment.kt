@@ -150,9 +150,11 @@ class ChatsFragment : MinerelFragment(), ChatActionListener, MatchesCallbacks {
 
     /**
      * Shows a new match in the header at once, since a refresh under way (or just made) may have
-     * fetched the chats before it; a refresh under way is followed by another one.
+     * fetched the chats before it. Called before the refresh that follows a match, so only a
+     * refresh already under way is followed by another one.
      */
     fun addMatch(match: Match, type: MatchType) {
+        if (isRefreshing) refreshAgain = true
         launch(mainScope) {
             val profile = match.profile
             if (!::allMutuals.isInitialized || profile == null) return@launch
@@ -161,7 +163,6 @@ class ChatsFragment : MinerelFragment(), ChatActionListener, MatchesCallbacks {
             // As at the start of a refresh, so the header redraws its row of matches.
             ActivityRefs.loggedIn = true
             adapter.notifyItemChanged(0)
-            if (isRefreshing) refreshAgain = true
         }
     }
 

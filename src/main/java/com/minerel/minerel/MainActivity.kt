@@ -290,8 +290,8 @@ class MainActivity : PhotoPickerActivity() {
     }
 
     fun addMatch(match: Match, type: MatchType) {
-        currentFragment?.refreshChats()
         currentFragment?.addMatch(match, type)
+        currentFragment?.refreshChats()
     }
 
     fun updateMatchStatus(userId: Long, status: LikeStatus) {
