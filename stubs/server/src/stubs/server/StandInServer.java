@@ -1102,23 +1102,23 @@ public final class StandInServer {
             return ok();
         });
         a("Message/MakeSquadFromMM_api", r -> {
-            Set<Long> named = new HashSet<>(List.of(r.me.id));
+            Map<Long, User> named = new LinkedHashMap<>();
             for (int i = 1; r.p.containsKey("User" + i); i++) {
                 // The app pads its list with 0s (ComplexMutualMatch.allIDs): those name no one.
                 if (r.l("User" + i) <= 0) continue;
                 User u = other(r.l("User" + i));
                 if (u == null) return err(-1, "");
-                named.add(u.id);
+                named.put(u.id, u);
             }
-            // The squad that already has exactly these members is the one answered.
+            // The squad that already has exactly these members (me and those named) is the one answered.
+            Set<Long> members = new HashSet<>(named.keySet());
+            members.add(r.me.id);
             for (Squad old : st.squads.values())
-                if (old.members.size() == named.size() && named.containsAll(old.members)) return squadAnswer(old, false);
+                if (old.members.size() == members.size() && members.containsAll(old.members)) return squadAnswer(old, false);
+            for (User u : named.values()) if (!canGroup(r.me, u)) return err(-1, "");
             Squad s = new Squad(st.nextId(), r.me.id);
             s.members.add(r.me.id);
-            for (long id : named) {
-                if (id != r.me.id && !canGroup(r.me, other(id))) return err(-1, "");
-                if (!s.members.contains(id)) s.members.add(id);
-            }
+            s.members.addAll(named.keySet());
             if (s.members.size() < 2) return err(-1, "");
             st.squads.put(s.id, s);
             return squadAnswer(s, false);
