@@ -210,8 +210,8 @@ class ChatsFragment : MinerelFragment(), ChatActionListener, MatchesCallbacks {
                 return@launch
             }
 
-            // Stop if the fragment is no longer attached
-            if (context == null) return@launch
+            // Stop if the fragment is no longer attached; the page made again refreshes anew
+            if (context == null) { isRefreshing = false; return@launch }
 
             // The response is stored only after a successful fetch, so later fast refreshes reuse
             // the most recent good data.
@@ -480,6 +480,7 @@ class ChatsFragment : MinerelFragment(), ChatActionListener, MatchesCallbacks {
 
             // --- UI thread: replace the list ---
             if (context == null) {
+                isRefreshing = false
                 return@launch
             }
 

@@ -1071,14 +1071,15 @@ public final class StandInServer {
             return ok("OK");
         });
         a("Message/AddUserToSquad_api", r -> {
-            // The app sends the picked user as TargetID and the conversation's other user as AdditionalUserID.
-            User add = other(r.l("TargetID"));
-            if (!canGroup(r.me, add)) return err(-1, "");
+            // A new squad is me, TargetID and AdditionalUserID. To an existing squad the user named that isn't in it
+            // yet is added: the conversation's "Add someone" names that user as TargetID, the new group dialog's
+            // later picks as AdditionalUserID (TargetID being its first pick, already a member).
             long sid = r.l("SquadID");
-            Squad s;
-            if (sid > 0) {
-                s = st.squads.get(sid);
-                if (s == null || !s.members.contains(r.me.id)) return err(-1, "");
+            Squad s = sid > 0 ? st.squads.get(sid) : null;
+            if (sid > 0 && (s == null || !s.members.contains(r.me.id))) return err(-1, "");
+            User add = other(r.l(s != null && s.members.contains(r.l("TargetID")) ? "AdditionalUserID" : "TargetID"));
+            if (!canGroup(r.me, add)) return err(-1, "");
+            if (s != null) {
                 if (!s.members.contains(add.id)) s.members.add(add.id);
             } else {
                 User target = other(r.l("AdditionalUserID"));

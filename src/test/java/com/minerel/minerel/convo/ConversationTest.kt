@@ -373,6 +373,77 @@ class ConversationTest {
         assertEquals(0, call(bob, "Message/ThreadsExtremelyFast_api", "id" to "0", "SquadID" to "$squad").getInt("Code"))
     }
 
+    /** The pager turns to [tab] and its scroll ends, as a device's frames end it, so pages out of reach are let go. */
+    private fun turnTo(main: MainActivity, tab: MainTab) {
+        main.gotoPage(tab)
+        app.matches.MatchesTestSupport.advance(host, 1_000)
+        repeat(2) { main.binding.pager.computeScroll() }
+        host.settle()
+    }
+
+    @Test
+    fun chatsShowAgainAfterALikeFromTheVisitorsTab() {
+        bobSends("Hi Alice")
+        val carol = host.server.createUser("carol", "secret-3", 0, 1992, 8, 9)
+        call(carol, "User/Index_api", "id" to "$alice")
+        val main = aliceOnMain()
+        main.gotoPage(MainTab.Chats)
+        assertTrue(host.waitFor { main.currentFragment?.totalList?.any { it is ChatItem && it.userId == bob } == true })
+        // On the Visitors tab the pager lets the Chats page go; there she likes Carol from her profile.
+        turnTo(main, MainTab.Visitors)
+        assertEquals(null, main.currentFragment?.context)
+        val visitors = (main.binding.pager.adapter as app.clicks.MainPagerAdapter).visitorsFragment
+        assertTrue(host.waitFor { runCatching { visitors.totalList.isNotEmpty() }.getOrDefault(false) })
+        host.settle()
+        visitors.view!!.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)
+            .findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        assertTrue(host.waitFor { (host.current as? com.minerel.minerel.user.UserActivity)?.binding?.displayName?.text?.toString() == "carol" })
+        val profile = host.current as com.minerel.minerel.user.UserActivity
+        Thread.sleep(300)
+        profile.binding.likeButton.performClick()
+        assertTrue(host.waitFor { host.server.rating(alice, carol) == 5 })
+        profile.finish()
+        assertTrue(host.waitFor { host.current is MainActivity })
+        // Back on Chats, the page made again lists her conversation.
+        Thread.sleep(300)
+        turnTo(main, MainTab.Chats)
+        assertTrue(host.waitFor { main.currentFragment?.view?.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)
+            ?.let { list -> (0 until list.childCount).any { list.getChildViewHolder(list.getChildAt(it)) is app.chats.ChatEntryViewHolder } } == true })
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun newGroupDialogMakesOneSquadOfAllPicks() {
+        // Three mutual matches, each with a one-to-one chat: the Chats tab's + offers them for a new group.
+        val others = listOf(bob) + listOf("carol", "dave").map { host.server.createUser(it, "secret-3", 1, 1992, 8, 9) }
+        for (other in others) {
+            call(alice, "Feedback/PostRating_api", "TargetID" to "$other", "Rating" to "5")
+            call(other, "Feedback/PostRating_api", "TargetID" to "$alice", "Rating" to "5")
+            host.call(other, "Message/SendMessageNoDupes_api", "ToID" to alice, "SquadID" to 0, "Text" to "Hi", "GUID" to UUID.randomUUID())
+        }
+        val main = aliceOnMain()
+        main.gotoPage(MainTab.Chats)
+        assertTrue(host.waitFor { main.currentFragment?.totalList?.count { it is ChatItem } == 3 })
+        main.binding.nextButton.performClick()
+        host.settle()
+        val dialog = ShadowDialog.getLatestDialog()
+        val candidates = dialog.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.candidatesRecyclerView)
+        val picked = dialog.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.currentRecyclerView)
+        for (n in 2..4) {
+            Thread.sleep(300)
+            candidates.getChildAt(0).performClick()
+            assertTrue(host.waitFor { picked.childCount == n && dialog.findViewById<View>(R.id.aiProgressBar).visibility != View.VISIBLE })
+        }
+        // The user and the three picks all show in full.
+        host.settle()
+        for (i in 0 until 4) assertTrue(Rect().let { picked.getChildAt(i).getGlobalVisibleRect(it) && it.height() == picked.getChildAt(i).height })
+        assertEquals(1, host.server.squads().size)
+        assertEquals((listOf(alice) + others).toSet(), host.server.squads().single().members.toSet())
+        dialog.findViewById<View>(R.id.startChat).performClick()
+        assertTrue(host.waitFor { host.current is ConversationActivity })
+        assertTrue(host.waitFor { (host.current as ConversationActivity).squadMembers?.size == 4 })
+    }
+
     @Test
     fun screeningRules() {
         assertEquals(SendResult.Reason.EMPTY, MessageFactory.checkMessage(" ", 5, 0, 0, 0, null, false, 0, false, false, "t").reason)
