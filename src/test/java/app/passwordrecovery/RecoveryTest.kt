@@ -149,6 +149,8 @@ class RecoveryTest {
         // No account was used on this device, so the next step opens by itself.
         deviceToken(step1, "device-unknown")
         val step2 = top<Step2RecoveryFragment>()
+        // The page's first line says what it asks for.
+        assertTrue(host.screenTexts().contains("row1" to step2.getString(R.string.recover_username_explanation)))
         step2.v<EditText>(R.id.myDisplayName).setText("hedda")
         step2.v<DatePicker>(R.id.recoveryDOBPicker).updateDate(1993, 5, 21)
         step2.v<EditText>(R.id.myCity).setText("Helsinki")
@@ -180,6 +182,8 @@ class RecoveryTest {
         // No account was used on this device; the user knows the username.
         deviceToken(openRecovery("ivar"), "device-unknown")
         tap(top<Step2RecoveryFragment>().v(R.id.alreadyKnowUsername))
+        val asks = top<Step3RecoveryFragment>().v<TextView>(R.id.row1)
+        assertTrue(asks.isShown && asks.text.toString() == asks.context.getString(R.string.recover_password_username))
         top<Step3RecoveryFragment>().v<EditText>(R.id.usernameField).setText("nobody-here")
         tap(top<Step3RecoveryFragment>().v(R.id.recoverContinue))
         val failed = top<RecoverySuccessFragment>().getString(R.string.reset_password_failed)

@@ -1,5 +1,8 @@
 package com.minerel.minerel
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.view.View
 import app.clicks.MainPagerAdapter
 import app.clicks.MainTab
@@ -12,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import session.AuthStore
 import start.Host
 
@@ -39,12 +43,31 @@ class StartTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    // Text only draws in native graphics.
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun backOnTheLoginFormReturnsToStart() {
         host.server.createUser("dave", "pass-word-4", 0, 1989, 4, 5)
         val screen = host.loginScreen()
         screen.binding.loginButton.performClick()
         host.settle()
         assertEquals(View.VISIBLE, screen.binding.usernameText.visibility)
+        // Back reads on the screen: drawn as shown, its opaque text colour stands out from the colour
+        // that fills most of its place, and the text is drawn in it.
+        val back = screen.binding.signinBack
+        assertTrue(back.isShown && back.width > 0 && back.height > 0)
+        val decor = screen.window.decorView
+        val shot = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)
+        decor.draw(Canvas(shot))
+        val at = IntArray(2).also { back.getLocationInWindow(it) }
+        val pixels = IntArray(back.width * back.height)
+        shot.getPixels(pixels, 0, back.width, at[0], at[1], back.width, back.height)
+        val ground = pixels.groupBy { it }.maxByOrNull { it.value.size }!!.key
+        val text = back.currentTextColor
+        fun apart(a: Int, b: Int) = Math.abs(Color.red(a) - Color.red(b)) + Math.abs(Color.green(a) - Color.green(b)) + Math.abs(Color.blue(a) - Color.blue(b))
+        assertEquals(255, Color.alpha(text))
+        assertTrue(apart(text, ground) > 300)
+        assertTrue(pixels.count { apart(it, text) < 60 } > 50)
         screen.binding.signinBack.performClick()
         host.settle()
         for (shown in listOf(screen.binding.loginButton, screen.binding.signup))
