@@ -660,8 +660,11 @@ var isEstablished = false
                 } else {
                     appendMessage(mMessage)
 
+                    // The row shows a reply as a loaded one does, through resolveQuotedMessage: the
+                    // quoted message above it and no tag. mMessage keeps the tagged text.
+                    val shownMessage = mMessage.copy().also { resolveQuotedMessage(it) }
                     mlocal = ConversationItemMapper.createItem(
-                        message = mMessage,
+                        message = shownMessage,
                         hideSender = false,
                         FirstMessage = 2,
                         APIToken = MinerelApplication.api.token,
@@ -3297,6 +3300,7 @@ var isEstablished = false
                 CoroutineLauncher.launch(mainScope) {
                     if (reply.isSent) {
                         val message = Message(fromID = api.userID, text = text, sentDate = DateFormatting.toDate(LocalDateTime.now()))
+                        resolveQuotedMessage(message)
                         addChat(ConversationItemMapper.createItem(message, false, 2, api.token, api.userID, squadId))
                         binding.messageInput.text.clear()
                         setDraft("", true)

@@ -65,13 +65,12 @@ class ConversationTest {
         return host.current as MainActivity
     }
 
-    /** Alice opens her conversation with Bob from the chats tab. */
-    private fun openChatWithBob(): ConversationActivity {
-        val main = aliceOnMain()
+    /** Alice opens her conversation with Bob (or the chat [which] picks) from the chats tab. */
+    private fun openChatWithBob(main: MainActivity = aliceOnMain(), which: (ChatItem) -> Boolean = { it.userId == bob }): ConversationActivity {
         main.gotoPage(MainTab.Chats)
-        assertTrue(host.waitFor { main.currentFragment?.totalList?.any { it is ChatItem && it.userId == bob } == true })
+        assertTrue(host.waitFor { main.currentFragment?.totalList?.any { it is ChatItem && which(it) } == true })
         val fragment = main.currentFragment!!
-        val row = fragment.totalList.indexOfFirst { it is ChatItem && it.userId == bob }
+        val row = fragment.totalList.indexOfFirst { it is ChatItem && which(it) }
         // Row 0 of the list is the matches header, so the chat rows start at 1.
         val recycler = fragment.view!!.findViewById<androidx.recyclerview.widget.RecyclerView>(com.minerel.minerel.R.id.recyclerView)
         recycler.scrollToPosition(row + 1)
@@ -83,6 +82,21 @@ class ConversationTest {
 
     private fun shows(screen: ConversationActivity, text: String) =
         screen.items.any { it is ConversationMessage && it.body == text }
+
+    /**
+     * After the thread's first poll (which sets the typing line), the header names the chat once,
+     * and each of its texts reads on one line between the picture and the CALL button.
+     */
+    private fun headerReadsOnce(screen: ConversationActivity) {
+        assertTrue(host.waitFor { screen.lastReadTime > 0 && screen.binding.titleText.text.isNotEmpty() })
+        host.settle()
+        val b = screen.binding
+        fun x(v: View) = IntArray(2).also { v.getLocationInWindow(it) }[0]
+        val texts = listOf(b.titleText, b.statusText, b.onlineStatus, b.timeSince, b.theirClock).filter { it.isShown && it.text.isNotEmpty() }
+        assertEquals(1, texts.count { it.text.toString() == b.titleText.text.toString() })
+        for (t in texts) assertTrue("${t.text}", t.lineCount == 1 && x(t) >= x(b.profilePicture) + b.profilePicture.width &&
+            x(t) + t.width <= x(b.phoneCallButton))
+    }
 
     /** [user]'s own app posts [route] to the server; answers the envelope. */
     private fun call(user: Long, route: String, vararg params: Pair<String, String>) =
@@ -124,6 +138,28 @@ class ConversationTest {
         assertTrue(host.waitFor { screen.binding.titleText.text.startsWith("bob") })
         host.settle()
         assertTrue(screen.binding.titleText.width > 0)
+        headerReadsOnce(screen)
+        // When Bob types, the note shows under his name.
+        host.call(bob, "Message/NotifyIAmTyping_api", "TargetID" to alice, "SquadID" to 0, "AmITyping" to 1)
+        assertTrue(host.waitFor(40_000) { screen.binding.statusText.isShown &&
+            screen.binding.statusText.text == screen.getString(R.string.user_is_typing, "bob") })
+        headerReadsOnce(screen)
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun groupHeaderNamesTheGroupOnce() {
+        val carol = host.server.createUser("carol", "secret-3", 1, 1992, 8, 9)
+        for ((a, b) in listOf(alice to bob, alice to carol, bob to carol)) {
+            call(a, "Feedback/PostRating_api", "TargetID" to "$b", "Rating" to "5")
+            call(b, "Feedback/PostRating_api", "TargetID" to "$a", "Rating" to "5")
+        }
+        val squad = call(alice, "Message/MakeSquadFromMM_api", "User1" to "$bob", "User2" to "$carol").getString("Model").trim('{', '}', ' ').toLong()
+        call(bob, "Message/SendMessageNoDupes_api", "ToID" to "0", "SquadID" to "$squad", "Text" to "Hi all", "GUID" to "g2")
+        val screen = openChatWithBob(which = { it.conversationId == squad })
+        assertTrue(host.waitFor { screen.binding.onlineStatus.text == screen.getString(R.string.n_participants, "3") })
+        headerReadsOnce(screen)
     }
 
     @Test
@@ -172,6 +208,10 @@ class ConversationTest {
         screen.binding.messageInput.setText("As I said")
         screen.binding.send.performClick()
         assertTrue(host.waitFor { host.server.messages(alice, bob, 0).any { it.text.startsWith("(quote)") && it.text.endsWith("As I said") } })
+        // Its row reads as a loaded reply does: the quoted message above the text, and no tag.
+        fun replyRow(s: ConversationActivity) = s.items.none { it is ConversationMessage && it.body?.contains("(quote)") == true } &&
+            s.items.any { it is ConversationMessage && it.body == "As I said" && it.avatarUrl == "Hi Bob" }
+        assertTrue(host.waitFor { replyRow(screen) })
         // Unquote hides the bar, and the next message goes without the quote.
         screen.binding.unquoteButton.performClick()
         assertTrue(host.waitFor { screen.binding.quoteLayout.visibility == View.GONE })
@@ -179,6 +219,12 @@ class ConversationTest {
         screen.binding.messageInput.setText("Anyway")
         screen.binding.send.performClick()
         assertTrue(host.waitFor { host.server.messages(alice, bob, 0).any { it.text == "Anyway" } })
+        // So it reads after Alice goes back and opens the conversation again.
+        Thread.sleep(300)
+        screen.binding.back.performClick()
+        assertTrue(host.waitFor { host.current is MainActivity })
+        val again = openChatWithBob(host.current as MainActivity)
+        assertTrue(host.waitFor { shows(again, "Anyway") && replyRow(again) })
     }
 
     @Test
