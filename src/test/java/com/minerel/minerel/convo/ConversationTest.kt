@@ -102,6 +102,12 @@ class ConversationTest {
     private fun call(user: Long, route: String, vararg params: Pair<String, String>) =
         JSONObject(host.call(user, route, *params))
 
+    /** [a] and [b] like each other, each from their own app: a mutual match. */
+    private fun likeEachOther(a: Long, b: Long) {
+        call(a, "Feedback/PostRating_api", "TargetID" to "$b", "Rating" to "5")
+        call(b, "Feedback/PostRating_api", "TargetID" to "$a", "Rating" to "5")
+    }
+
     /** On the chats tab Alice long-presses the row, picks the last option (delete or leave) and confirms. */
     private fun deleteFromChats(main: MainActivity, which: (ChatItem) -> Boolean) {
         main.gotoPage(MainTab.Chats)
@@ -151,10 +157,7 @@ class ConversationTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun groupHeaderNamesTheGroupOnce() {
         val carol = host.server.createUser("carol", "secret-3", 1, 1992, 8, 9)
-        for ((a, b) in listOf(alice to bob, alice to carol, bob to carol)) {
-            call(a, "Feedback/PostRating_api", "TargetID" to "$b", "Rating" to "5")
-            call(b, "Feedback/PostRating_api", "TargetID" to "$a", "Rating" to "5")
-        }
+        for ((a, b) in listOf(alice to bob, alice to carol, bob to carol)) likeEachOther(a, b)
         val squad = call(alice, "Message/MakeSquadFromMM_api", "User1" to "$bob", "User2" to "$carol").getString("Model").trim('{', '}', ' ').toLong()
         call(bob, "Message/SendMessageNoDupes_api", "ToID" to "0", "SquadID" to "$squad", "Text" to "Hi all", "GUID" to "g2")
         val screen = openChatWithBob(which = { it.conversationId == squad })
@@ -230,10 +233,7 @@ class ConversationTest {
     @Test
     fun squadFromTheChatsHeaderThenKickAndAdd() {
         val carol = host.server.createUser("carol", "secret-3", 1, 1992, 8, 9)
-        for ((a, b) in listOf(alice to bob, alice to carol, bob to carol)) {
-            call(a, "Feedback/PostRating_api", "TargetID" to "$b", "Rating" to "5")
-            call(b, "Feedback/PostRating_api", "TargetID" to "$a", "Rating" to "5")
-        }
+        for ((a, b) in listOf(alice to bob, alice to carol, bob to carol)) likeEachOther(a, b)
         // Alice's squad of the three shows in her chats header as a group of mutual matches.
         call(alice, "Message/MakeSquadFromMM_api", "User1" to "$bob", "User2" to "$carol")
         val main = aliceOnMain()
@@ -407,8 +407,7 @@ class ConversationTest {
     @Test
     fun leaveSquadFromChatsList() {
         // Alice and Bob like each other; Bob's app makes a squad of them and writes to it.
-        call(alice, "Feedback/PostRating_api", "TargetID" to "$bob", "Rating" to "5")
-        call(bob, "Feedback/PostRating_api", "TargetID" to "$alice", "Rating" to "5")
+        likeEachOther(alice, bob)
         val squad = call(bob, "Message/MakeSquadFromMM_api", "User1" to "$alice").getString("Model").trim('{', '}', ' ').toLong()
         assertEquals(0, call(bob, "Message/SendMessageNoDupes_api", "ToID" to "0", "SquadID" to "$squad", "Text" to "Hi all",
             "GUID" to UUID.randomUUID().toString()).getInt("Code"))
@@ -463,8 +462,7 @@ class ConversationTest {
         // Three mutual matches, each with a one-to-one chat: the Chats tab's + offers them for a new group.
         val others = listOf(bob) + listOf("carol", "dave").map { host.server.createUser(it, "secret-3", 1, 1992, 8, 9) }
         for (other in others) {
-            call(alice, "Feedback/PostRating_api", "TargetID" to "$other", "Rating" to "5")
-            call(other, "Feedback/PostRating_api", "TargetID" to "$alice", "Rating" to "5")
+            likeEachOther(alice, other)
             host.call(other, "Message/SendMessageNoDupes_api", "ToID" to alice, "SquadID" to 0, "Text" to "Hi", "GUID" to UUID.randomUUID())
         }
         val main = aliceOnMain()
