@@ -170,6 +170,8 @@ class RecoveryTest {
         step5.v<EditText>(R.id.confirmPassword).setText("short")
         tap(step5.v(R.id.recoverContinue))
         assertTrue(dialogText().endsWith(step5.getString(R.string.password_too_short)))
+        // One sentence, the word Password said once.
+        assertEquals(1, Regex("password", RegexOption.IGNORE_CASE).findAll(dialogText()).count())
         Thread.sleep(300)
         assertEquals("old-pass-1", host.server.user(id).password)
         assertEquals(View.VISIBLE, step5.v<Button>(R.id.recoverContinue).visibility)

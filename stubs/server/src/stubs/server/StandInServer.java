@@ -808,8 +808,9 @@ public final class StandInServer {
             if (community > 0 && !u.communities.contains(community)) continue;
             l.add(u);
         }
-        int sort = r.p.containsKey("Sort") ? r.i("Sort") : me.setting("Sort", 0);
-        if (sort == 1) l.sort((x, y) -> y.lastOnline.compareTo(x.lastOnline));
+        // Sort values are the form's: 7 (Last online) orders by last online; the others (3, Newest, for a user who never chose) newest first.
+        int sort = r.p.containsKey("Sort") ? r.i("Sort") : me.setting("Sort", 3);
+        if (sort == 7) l.sort((x, y) -> y.lastOnline.compareTo(x.lastOnline));
         else l.sort((x, y) -> Long.compare(y.id, x.id));
         return l;
     }
@@ -858,7 +859,7 @@ public final class StandInServer {
         a("Matches/GetSearchParameters_api", r -> {
             User u = r.me;
             Map<String, Object> m = Json.obj("UserID", u.id, "MinAge", u.setting("AgeLow", 18), "MaxAge", u.setting("AgeHigh", 99),
-                    "Gender", u.setting("gender", 0), "Sort", u.setting("Sort", 0), "HideRated", u.setting("hide_rated", 0) == 1,
+                    "Gender", u.setting("gender", 0), "Sort", u.setting("Sort", 3), "HideRated", u.setting("hide_rated", 0) == 1,
                     "MustHavePictures", u.setting("pics_only", 0) == 1);
             for (String k : SEARCH_KEY) m.put(k, u.setting(k, 1) == 1);
             m.putAll(Json.obj("ShowUnattractedOnly", u.setting("ShowUnattractedOnly", 0) == 1, "RadiusSelection", 0,

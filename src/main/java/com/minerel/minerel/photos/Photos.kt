@@ -5,6 +5,7 @@ import android.graphics.Typeface
 import android.os.Bundle
 import android.util.TypedValue
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.viewpager.widget.ViewPager
@@ -121,6 +122,8 @@ class Photos : MinerelActivity(), MatchesCallbacks {
         }
         updateIndicators()
         val pictureListAdapter = PictureListAdapter()
+        // The full view shows each picture whole; the profile's carousel keeps filling its frame.
+        pictureListAdapter.scaleType = ImageView.ScaleType.FIT_CENTER
         val pictureUrls: ArrayList<String> = ArrayList()
         val pictureCount = (profileAndPictures?.pictures?.size) ?: 0
 

@@ -11,12 +11,14 @@ import com.minerel.minerel.database.models.ProfileAndPictures
 
 /**
  * The pages of a picture carousel, one picture each. On a profile (activity set) a tap opens
- * the pictures full screen in Photos at that picture.
+ * the pictures full screen in Photos at that picture. Each page fills its frame (CENTER_CROP)
+ * unless scaleType says otherwise; the full view shows each picture whole (FIT_CENTER).
  */
 class PictureCarouselAdapter : PagerAdapter() {
     var pictureUrls: ArrayList<String> = ArrayList()
     var activity: Activity? = null
     var profileAndPictures: ProfileAndPictures? = null
+    var scaleType: ImageView.ScaleType = ImageView.ScaleType.CENTER_CROP
 
     override fun getCount(): Int = pictureUrls.size
 
@@ -24,7 +26,7 @@ class PictureCarouselAdapter : PagerAdapter() {
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         val imageView = ImageView(container.context)
-        imageView.scaleType = ImageView.ScaleType.CENTER_CROP
+        imageView.scaleType = scaleType
         container.addView(imageView)
         loadProfileImage(pictureUrls[position], container, imageView, 0, -1)
         val host = activity

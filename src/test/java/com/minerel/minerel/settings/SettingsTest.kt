@@ -8,8 +8,10 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.Switch
 import android.widget.TextView
+import app.clicks.PreferencesFragment
 import app.settings.ButtonItem
 import app.settings.ListItem
+import com.minerel.minerel.IdealMatch
 import com.minerel.minerel.MainActivity
 import com.minerel.minerel.MeActivity
 import com.minerel.minerel.MinerelApplication
@@ -163,5 +165,34 @@ class SettingsTest {
         val noMatch = settings.getString(com.minerel.minerel.R.string.account_settings_password_no_match)
         assertTrue(host.waitFor { host.screenTexts().any { it.second == noMatch } })
         assertEquals("old-pass-1", host.server.user(id).password)
+    }
+
+    /** The matches tab's top-right menu, then "Change preferences", with the form filled in. */
+    private fun openPreferences(): PreferencesFragment {
+        Thread.sleep(300)
+        (host.current as MainActivity).binding.menuIcon.performClick()
+        host.settle()
+        Thread.sleep(300)
+        ShadowDialog.getLatestDialog().findViewById<View>(com.minerel.minerel.R.id.matchPreferencesButton).performClick()
+        fun form() = (host.current as? IdealMatch)?.supportFragmentManager?.fragments?.filterIsInstance<PreferencesFragment>()?.firstOrNull()
+        assertTrue(host.waitFor { form()?.binding?.orderedBySpinner?.adapter != null })
+        return form()!!
+    }
+
+    @Test
+    fun backFromUnchangedPreferencesAsksNothing() {
+        host.server.createUser("ola", "pass-ola", 1, 1990, 5, 17)
+        host.logIn(host.loginScreen(), "ola", "pass-ola")
+        assertTrue(host.waitFor { host.current is MainActivity && MinerelApplication.profile != null })
+        val asked = host.app.getString(com.minerel.minerel.R.string.changes_need_to_be_saved)
+        // Nothing changed: Back leaves at once.
+        (openPreferences().activity as IdealMatch).binding.back.performClick()
+        assertTrue(host.waitFor { host.current is MainActivity })
+        assertTrue(host.screenTexts().none { it.second == asked })
+        // A changed field brings the prompt.
+        val form = openPreferences()
+        form.binding!!.hideLikedUsers.isChecked = true
+        (form.activity as IdealMatch).binding.back.performClick()
+        assertTrue(host.waitFor { host.screenTexts().any { it.second == asked } })
     }
 }

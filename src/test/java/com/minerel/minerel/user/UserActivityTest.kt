@@ -1,10 +1,16 @@
 package com.minerel.minerel.user
 
 import android.content.Intent
+import android.widget.ImageView
+import androidx.viewpager.widget.ViewPager
 import androidx.appcompat.app.AlertDialog
 import app.matches.MatchesTestSupport.call
 import app.matches.MatchesTestSupport.signIn
+import app.matches.MatchesTestSupport.tap
+import app.matches.MatchesTestSupport.uploadPhoto
 import com.minerel.minerel.MinerelApplication
+import com.minerel.minerel.R
+import com.minerel.minerel.photos.Photos
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -93,6 +99,21 @@ class UserActivityTest {
         host.settle()
         pick(0) // Block this user
         assertTrue(host.waitFor(30_000) { host.server.user(me).blocked.contains(uma) })
+    }
+
+    @Test
+    fun fullViewShowsThePictureWhole() {
+        signIn(host, "milo")
+        val sara = host.server.createUser("sara", "x", 1, 1995, 7, 7)
+        uploadPhoto(host, sara) // 64×48, a landscape picture
+        val screen = profileOf(sara, "sara")
+        assertTrue(host.waitFor { (screen.binding.profilePictureCarousel.getChildAt(0) as? ImageView)?.drawable != null })
+        tap(host, screen.binding.profilePictureCarousel.getChildAt(0))
+        fun page() = (host.current as? Photos)?.findViewById<ViewPager>(R.id.photoCarousel)?.getChildAt(0) as? ImageView
+        assertTrue(host.waitFor { page()?.drawable != null })
+        // Fitted, not cropped to the page's tall frame: the whole landscape picture shows.
+        assertEquals(ImageView.ScaleType.FIT_CENTER, page()!!.scaleType)
+        assertTrue(page()!!.drawable.let { it.intrinsicWidth > it.intrinsicHeight })
     }
 
     @Test
