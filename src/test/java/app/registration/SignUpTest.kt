@@ -1,5 +1,6 @@
 package app.registration
 
+import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.view.View
 import android.webkit.WebView
@@ -7,6 +8,7 @@ import android.widget.Button
 import android.widget.DatePicker
 import android.widget.EditText
 import android.widget.TextView
+import androidx.core.graphics.ColorUtils
 import androidx.fragment.app.Fragment
 import app.settings.GDPRFragment
 import com.minerel.minerel.MainActivity
@@ -126,6 +128,16 @@ class SignUpTest {
         tap(after.binding.continueButton)
         tap(after.binding.continueButton)
         assertTrue(host.waitFor { host.current is MainActivity })
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun headerBackReadsOnTheScreen() {
+        tap(host.loginScreen().binding.signup)
+        val screen = host.current as Registration
+        val ground = (screen.binding.root.background as ColorDrawable).color
+        assertTrue(screen.binding.back.isShown)
+        assertTrue(ColorUtils.calculateContrast(screen.binding.back.currentTextColor, ground) >= 3.0)
     }
 
     @Test

@@ -3,7 +3,9 @@ package com.minerel.minerel
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.Rect
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import app.clicks.MainPagerAdapter
 import app.clicks.MainTab
 import com.minerel.minerel.loginregister.LoginRegisterActivity
@@ -108,6 +110,25 @@ class StartTest {
         tabs.socialTab.performClick()
         val adapter = main.binding.pager.adapter as MainPagerAdapter
         assertTrue(host.waitFor { main.currentTab == MainTab.Social && runCatching { adapter.socialFragment.view!!.isShown }.getOrDefault(false) })
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun chatsHeaderTileShowsOneStatusDot() {
+        val carol = host.server.createUser("carol", "pass-word", 1, 1992, 8, 9)
+        val dave = host.server.createUser("dave", "pass-dave", 0, 1990, 1, 2)
+        host.call(carol, "Feedback/PostRating_api", "TargetID" to dave, "Rating" to 5)
+        host.call(dave, "Feedback/PostRating_api", "TargetID" to carol, "Rating" to 5)
+        host.logIn(host.loginScreen(), "carol", "pass-word")
+        assertTrue(host.waitFor { host.current is MainActivity })
+        val main = host.current as MainActivity
+        main.gotoPage(MainTab.Chats)
+        fun tile() = (main.currentFragment?.view?.findViewById<RecyclerView>(R.id.recyclerView)
+            ?.findViewHolderForAdapterPosition(0) as? app.chats.LikesSection)?.binding?.layoutContainer?.let { (it as RecyclerView).getChildAt(0) }
+        assertTrue(host.waitFor { tile()?.findViewById<View>(R.id.onlineFG)?.isShown == true })
+        // The coloured dot (onlineFG) lies over its background (onlineBG): one dot, not two side by side.
+        fun box(id: Int) = Rect().also { tile()!!.findViewById<View>(id).getGlobalVisibleRect(it) }
+        assertTrue(box(R.id.onlineBG).contains(box(R.id.onlineFG)))
     }
 
     @Test
