@@ -169,6 +169,9 @@ class ImageMessageHolder(private val binding: QuoteBinding) : ItemViewHolder(bin
             (binding.extraControl.layoutParams as ConstraintLayout.LayoutParams).width = ViewGroup.LayoutParams.MATCH_PARENT
             (binding.titleText.layoutParams as ConstraintLayout.LayoutParams).width = ViewGroup.LayoutParams.WRAP_CONTENT
         }
+        // The widths change in place, so both are measured again rather than kept from the row's last bind.
+        binding.titleText.requestLayout()
+        binding.extraControl.requestLayout()
         // The avatar is shown and loaded only for a non-blank name; at density 2.0 the requested
         // size is 50px.
         binding.profilePic.visibility = if (chatItem.name?.isNotBlank() == true) View.VISIBLE else View.GONE

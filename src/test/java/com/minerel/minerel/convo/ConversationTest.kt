@@ -231,6 +231,31 @@ class ConversationTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun ownQuotedReplyShowsTheQuoteBoxAndReadsAtTheRight() {
+        call(alice, "Message/SendMessageNoDupes_api", "ToID" to "$bob", "SquadID" to "0", "Text" to "Hello Bob, from my other phone", "GUID" to "g1")
+        val screen = openChatWithBob()
+        assertTrue(host.waitFor { shows(screen, "Hello Bob, from my other phone") })
+        host.settle()
+        val list = screen.binding.recyclerView
+        (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) }
+            .first { it is MessageViewHolder && it.item?.body == "Hello Bob, from my other phone" }.itemView.performLongClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 4, 0)
+        screen.binding.messageInput.setText("Replying to my own hello")
+        screen.binding.send.performClick()
+        fun reply() = (0 until list.childCount).map { list.getChildAt(it) }
+            .firstOrNull { it.findViewById<TextView>(R.id.extraControl)?.text?.toString() == "Replying to my own hello" }
+        assertTrue(host.waitFor { reply() != null })
+        fun bounds(view: View) = Rect().also { view.getDrawingRect(it); list.offsetDescendantRectToMyCoords(view, it) }
+        // The grey box lies behind the quoted name and text, and the shorter reply reads at the right.
+        val row = reply()!!
+        val box = bounds(row.findViewById(R.id.iconView))
+        assertTrue(box.contains(bounds(row.findViewById(R.id.subtitleText))) && box.contains(bounds(row.findViewById(R.id.titleText))))
+        assertTrue(bounds(row.findViewById(R.id.extraControl)).left > list.width / 2)
+    }
+
+    @Test
     fun squadFromTheChatsHeaderThenKickAndAdd() {
         val carol = host.server.createUser("carol", "secret-3", 1, 1992, 8, 9)
         for ((a, b) in listOf(alice to bob, alice to carol, bob to carol)) likeEachOther(a, b)
