@@ -1,5 +1,6 @@
 package social
 
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import activities.SquadMemberHolder
@@ -37,6 +38,11 @@ class ActivitiesTest {
         host.stop()
     }
 
+    private fun cards(): List<SquadMemberHolder> {
+        val list = ActivityRefs.settingsFragmentRef?.get()?.view?.findViewById<RecyclerView>(R.id.recyclerView) ?: return emptyList()
+        return (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) }.filterIsInstance<SquadMemberHolder>()
+    }
+
     @Test
     fun joiningActivitiesRatesTheOnesOnTheirCards() {
         // Two other users have joined one activity each (ids 3 and 5 of the stand-in's list:
@@ -48,10 +54,6 @@ class ActivitiesTest {
         host.call(ugo, "Group/PostActivityRating_api", "ActivityID" to 5, "Rating" to 1)
         val main = host.launch() as MainActivity
         main.gotoPage(MainTab.Activities)
-        fun cards(): List<SquadMemberHolder> {
-            val list = ActivityRefs.settingsFragmentRef?.get()?.view?.findViewById<RecyclerView>(R.id.recyclerView) ?: return emptyList()
-            return (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) }.filterIsInstance<SquadMemberHolder>()
-        }
         // Only those two are suggested, each card naming its activity and the one who joined it.
         assertTrue(host.waitFor { cards().size == 2 })
         val shown = cards().associate { it.binding.squadSuggestionTopic.text.toString() to it.binding.squadSuggestionText.text.toString() }
@@ -73,5 +75,20 @@ class ActivitiesTest {
             }.map { it.getString("B") }.toSet()
         }
         assertTrue(host.waitFor { joinedBySam() == setOf("Coffee", "Museum") })
+    }
+
+    @Test
+    fun aCardOfTwoShowsThemInOneRowWithNoBlankBand() {
+        for (name in listOf("tina", "ugo")) {
+            host.call(host.server.createUser(name, "pass-word", 1, 1991, 6, 3), "Group/PostActivityRating_api", "ActivityID" to 3, "Rating" to 1)
+        }
+        val main = host.launch() as MainActivity
+        main.gotoPage(MainTab.Activities)
+        assertTrue(host.waitFor(30_000) { cards().size == 1 })
+        val b = cards()[0].binding
+        fun y(v: View) = IntArray(2).also { v.getLocationInWindow(it) }[1]
+        // The two members sit side by side, and the two unused slots leave no band above the summary.
+        assertEquals(y(b.profilePicture1), y(b.profilePicture2))
+        assertTrue(y(b.squadSuggestionText) <= y(b.displayName1) + b.displayName1.height + 8 * b.root.resources.displayMetrics.density)
     }
 }

@@ -4,8 +4,10 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import app.clicks.MainPagerAdapter
 import app.clicks.MainTab
+import app.matches.MatchesTestSupport.advance
 import app.matches.MatchesTestSupport.call
 import app.matches.MatchesTestSupport.signIn
+import app.matches.MatchesTestSupport.tap
 import com.minerel.minerel.MainActivity
 import com.minerel.minerel.user.UserActivity
 import org.junit.After
@@ -39,6 +41,9 @@ class VisitorsTest {
         host.launch()
         val main = host.current as MainActivity
         main.gotoPage(MainTab.Visitors)
+        // The pager's scroll to the tab ends, as a device's frames end it.
+        advance(host, 1_000)
+        repeat(2) { main.binding.pager.computeScroll() }
         host.settle()
         val adapter = main.binding.pager.adapter as MainPagerAdapter
         // The tab and its list exist once the pager has made the page.
@@ -47,20 +52,23 @@ class VisitorsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     fun aVisitorIsListedAndOpensTheProfile() {
         val me = signIn(host, "milo")
-        val rita = host.server.createUser("rita", "x", 1, 1994, 6, 6)
-        call(host, rita, "User/Index_api", "id" to me)
+        for (name in listOf("rita", "sara", "tess", "uma")) call(host, host.server.createUser(name, "x", 1, 1994, 6, 6), "User/Index_api", "id" to me)
         val tab = visitorsTab()
-        val visitor = tab.totalList[0] as Visitor
-        assertEquals(rita, visitor.userId)
+        assertTrue(host.waitFor { tab.totalList.size == 4 })
+        // Four visitor rows (after the header) are laid out within the list on a 640 dp screen.
         val list = tab.view!!.findViewById<RecyclerView>(com.minerel.minerel.R.id.recyclerView)
-        val row = list.findViewHolderForAdapterPosition(1) as VisitorViewHolder
-        assertEquals("rita", row.binding.displayName.text.toString())
-        row.itemView.performClick()
-        assertTrue(host.waitFor(30_000) { (host.current as? UserActivity)?.binding?.displayName?.text?.toString() == "rita" })
+        val row = list.findViewHolderForAdapterPosition(4) as VisitorViewHolder
+        assertTrue(row.itemView.bottom <= list.height)
+        val visitor = row.visitor!!
+        assertEquals(visitor.username, row.binding.displayName.text.toString())
+        // A finger's tap on the fourth row opens that visitor's profile.
+        tap(host, row.itemView)
+        assertTrue(host.waitFor(30_000) { (host.current as? UserActivity)?.binding?.displayName?.text?.toString() == visitor.username })
         val profile = host.current as UserActivity
-        assertEquals(rita, profile.userId)
+        assertEquals(visitor.userId, profile.userId)
         assertEquals(visitor.visitTime, profile.intent.getStringExtra("VisitTime"))
     }
 
