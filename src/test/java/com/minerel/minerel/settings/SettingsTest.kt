@@ -25,6 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import questionnaire.QuestionnaireFragment
 import session.AuthStore
 import start.Host
 
@@ -174,8 +175,11 @@ class SettingsTest {
         host.settle()
         Thread.sleep(300)
         ShadowDialog.getLatestDialog().findViewById<View>(com.minerel.minerel.R.id.matchPreferencesButton).performClick()
-        fun form() = (host.current as? IdealMatch)?.supportFragmentManager?.fragments?.filterIsInstance<PreferencesFragment>()?.firstOrNull()
-        assertTrue(host.waitFor { form()?.binding?.orderedBySpinner?.adapter != null })
+        fun pages() = (host.current as? IdealMatch)?.supportFragmentManager?.fragments.orEmpty()
+        fun form() = pages().filterIsInstance<PreferencesFragment>().firstOrNull()
+        // The questionnaire beside it has loaded its rules too (its progress hides): a load under way counts as a change.
+        assertTrue(host.waitFor { form()?.binding?.orderedBySpinner?.adapter != null &&
+            pages().filterIsInstance<QuestionnaireFragment>().firstOrNull()?.binding?.progressBar?.visibility == View.INVISIBLE })
         return form()!!
     }
 
