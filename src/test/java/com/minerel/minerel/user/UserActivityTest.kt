@@ -2,8 +2,8 @@ package com.minerel.minerel.user
 
 import android.content.Intent
 import android.widget.ImageView
-import androidx.viewpager.widget.ViewPager
 import androidx.appcompat.app.AlertDialog
+import androidx.viewpager.widget.ViewPager
 import app.matches.MatchesTestSupport.call
 import app.matches.MatchesTestSupport.signIn
 import app.matches.MatchesTestSupport.tap
