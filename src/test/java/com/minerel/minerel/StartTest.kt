@@ -88,16 +88,21 @@ class StartTest {
         assertEquals(id, AuthStore.loadSession(host.app).first)
     }
 
-    @Test
-    @Config(qualifiers = "w360dp-h640dp-xhdpi")
-    fun mainScreenShowsSocialTabAndNewMatches() {
+    /** carol and dave like each other; carol logs in and is on the main screen. */
+    private fun carolOnMainWithNewMatch(): MainActivity {
         val carol = host.server.createUser("carol", "pass-word", 1, 1992, 8, 9)
         val dave = host.server.createUser("dave", "pass-dave", 0, 1990, 1, 2)
         host.call(carol, "Feedback/PostRating_api", "TargetID" to dave, "Rating" to 5)
         host.call(dave, "Feedback/PostRating_api", "TargetID" to carol, "Rating" to 5)
         host.logIn(host.loginScreen(), "carol", "pass-word")
         assertTrue(host.waitFor { host.current is MainActivity })
-        val main = host.current as MainActivity
+        return host.current as MainActivity
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun mainScreenShowsSocialTabAndNewMatches() {
+        val main = carolOnMainWithNewMatch()
         val tabs = main.binding.bottomNavigationTab
         // The mutual match with dave is new: the Matches tab's badge counts it.
         assertTrue(host.waitFor { tabs.notificationMatches.visibility == View.VISIBLE })
@@ -115,13 +120,7 @@ class StartTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun chatsHeaderTileShowsOneStatusDot() {
-        val carol = host.server.createUser("carol", "pass-word", 1, 1992, 8, 9)
-        val dave = host.server.createUser("dave", "pass-dave", 0, 1990, 1, 2)
-        host.call(carol, "Feedback/PostRating_api", "TargetID" to dave, "Rating" to 5)
-        host.call(dave, "Feedback/PostRating_api", "TargetID" to carol, "Rating" to 5)
-        host.logIn(host.loginScreen(), "carol", "pass-word")
-        assertTrue(host.waitFor { host.current is MainActivity })
-        val main = host.current as MainActivity
+        val main = carolOnMainWithNewMatch()
         main.gotoPage(MainTab.Chats)
         fun tile() = (main.currentFragment?.view?.findViewById<RecyclerView>(R.id.recyclerView)
             ?.findViewHolderForAdapterPosition(0) as? app.chats.LikesSection)?.binding?.layoutContainer?.let { (it as RecyclerView).getChildAt(0) }
