@@ -1,5 +1,8 @@
 package visitors
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.View
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import app.clicks.MainPagerAdapter
@@ -8,6 +11,7 @@ import app.matches.MatchesTestSupport.advance
 import app.matches.MatchesTestSupport.call
 import app.matches.MatchesTestSupport.signIn
 import app.matches.MatchesTestSupport.tap
+import app.messaging.AppTypefaces
 import com.minerel.minerel.MainActivity
 import com.minerel.minerel.user.UserActivity
 import org.junit.After
@@ -18,6 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import start.Host
 
 // The visitors tab: who looked at my profile; a row opens the visitor's profile, a swipe rates.
@@ -83,5 +88,28 @@ class VisitorsTest {
         VisitorSwipeHandler(tab, host.app).onSwiped(row, ItemTouchHelper.RIGHT)
         assertTrue(host.waitFor(30_000) { host.server.rating(me, rita) == 5 })
         assertTrue(host.waitFor(30_000) { tab.totalList.isEmpty() })
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun onlineDotSitsCentredInItsRing() {
+        val me = signIn(host, "milo")
+        // The icon font the app loads from its assets, as in a new process.
+        AppTypefaces.fontAwesome = null
+        call(host, host.server.createUser("rita", "x", 1, 1994, 6, 6), "User/Index_api", "id" to me)
+        val list = visitorsTab().view!!.findViewById<RecyclerView>(com.minerel.minerel.R.id.recyclerView)
+        val row = list.findViewHolderForAdapterPosition(1) as VisitorViewHolder
+        /** The centre of the ink [view] draws, in the row's pixels (x2). */
+        fun centre(view: View): Pair<Int, Int> {
+            val ink = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
+            val xs = ArrayList<Int>()
+            val ys = ArrayList<Int>()
+            for (x in 0 until ink.width) for (y in 0 until ink.height) if (ink.getPixel(x, y) ushr 24 > 0x80) { xs.add(x); ys.add(y) }
+            return (2 * view.left + xs.min() + xs.max()) to (2 * view.top + ys.min() + ys.max())
+        }
+        val ring = centre(row.binding.onlineBG)
+        val dot = centre(row.binding.openIcon)
+        assertTrue("$ring $dot", Math.abs(ring.first - dot.first) <= 2 && Math.abs(ring.second - dot.second) <= 2)
     }
 }

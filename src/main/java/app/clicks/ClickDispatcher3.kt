@@ -409,8 +409,7 @@ class ClickDispatcher3(val target: Any, val action: Int) : View.OnClickListener 
                 val context = passwordResetFragment.context
                 if (context != null) context.showAlertDialog(
                         passwordResetFragment.getString(R.string.reset_password),
-                        (passwordResetFragment.getString(R.string.password) + ": " +
-                                passwordResetFragment.getString(R.string.password_too_short)),
+                        passwordResetFragment.getString(R.string.password_too_short),
                         passwordResetFragment.getString(R.string.o_k), false)
             } else {
                 (passwordResetFragment.binding!!.f as Button).visibility = View.INVISIBLE

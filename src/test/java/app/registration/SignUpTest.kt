@@ -141,6 +141,15 @@ class SignUpTest {
     }
 
     @Test
+    fun shortPasswordLabelNamesThePassword() {
+        val step1 = toUsernameStep()
+        step1.v<EditText>(R.id.password).setText("short")
+        val status = step1.v<TextView>(R.id.unameAvailable)
+        assertTrue(host.waitFor { status.isShown && status.text.isNotEmpty() })
+        assertTrue(status.text.toString(), status.text.contains("password", ignoreCase = true))
+    }
+
+    @Test
     fun takenUsernameIsRefused() {
         host.server.createUser("frank", "whatever-1", 0, 1980, 1, 1)
         val step1 = toUsernameStep()

@@ -809,7 +809,8 @@ public final class StandInServer {
             l.add(u);
         }
         // Sort values are the form's: 7 (Last online) orders by last online; the others (3, Newest, for a user who never chose) newest first.
-        int sort = r.p.containsKey("Sort") ? r.i("Sort") : me.setting("Sort", 3);
+        // A request's Sort 0 (the app's default, no value of the form) or none takes the stored order.
+        int sort = r.i("Sort") != 0 ? r.i("Sort") : me.setting("Sort", 3);
         if (sort == 7) l.sort((x, y) -> y.lastOnline.compareTo(x.lastOnline));
         else l.sort((x, y) -> Long.compare(y.id, x.id));
         return l;

@@ -1,6 +1,8 @@
 package com.minerel.minerel.settings
 
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.Color
 import android.util.TypedValue
 import android.view.View
@@ -8,7 +10,10 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.Switch
 import android.widget.TextView
+import androidx.core.graphics.ColorUtils
 import app.clicks.PreferencesFragment
+import app.matches.MatchesTestSupport.stack
+import app.matches.MatchesTestSupport.uploadPhoto
 import app.settings.ButtonItem
 import app.settings.ListItem
 import com.minerel.minerel.IdealMatch
@@ -16,6 +21,7 @@ import com.minerel.minerel.MainActivity
 import com.minerel.minerel.MeActivity
 import com.minerel.minerel.MinerelApplication
 import com.minerel.minerel.loginregister.LoginRegisterActivity
+import java.util.Date
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -24,6 +30,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import questionnaire.QuestionnaireFragment
 import session.AuthStore
@@ -126,6 +133,28 @@ class SettingsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-night-xhdpi")
+    fun deleteAccountFormButtonsReadAtNight() {
+        signedIn("lee", "pass-word-1")
+        val settings = openSettings()
+        row(settings, settings.totalList.first { it is ButtonItem && it.count == 10 }).findViewById<Button>(com.minerel.minerel.R.id.button).performClick()
+        assertTrue(host.waitFor { ShadowDialog.getLatestDialog()?.isShowing == true })
+        ShadowDialog.getLatestDialog().findViewById<Button>(com.minerel.minerel.R.id.deleteAccountButton).performClick()
+        // The login screen then shows the feedback form (login_form) on the night dialog.
+        fun form() = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it.findViewById<View>(com.minerel.minerel.R.id.inputField) != null }
+        assertTrue(host.waitFor { host.current is LoginRegisterActivity && form() != null })
+        val decor = form()!!.window!!.decorView
+        val shot = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888).also { decor.draw(Canvas(it)) }
+        for (id in listOf(com.minerel.minerel.R.id.suspendAccount, com.minerel.minerel.R.id.deleteAccountButton)) {
+            val button = form()!!.findViewById<Button>(id)
+            val at = IntArray(2).also { button.getLocationInWindow(it) }
+            // The text against the dialog's ground at the button's corner.
+            assertTrue(ColorUtils.calculateContrast(button.currentTextColor, shot.getPixel(at[0] + 2, at[1] + 2)) >= 4.5)
+        }
+    }
+
+    @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun nightModeShowsWhenTheAppStartsAgain() {
         host.server.createUser("nia", "pass-nia", 1, 1990, 5, 17)
@@ -198,5 +227,25 @@ class SettingsTest {
         form.binding!!.hideLikedUsers.isChecked = true
         (form.activity as IdealMatch).binding.back.performClick()
         assertTrue(host.waitFor { host.screenTexts().any { it.second == asked } })
+    }
+
+    @Test
+    fun savedOrderSortsTheCards() {
+        host.server.createUser("olaf", "x", 1, 1991, 1, 1).also { uploadPhoto(host, it) }
+        val nils = host.server.createUser("nils", "x", 1, 1992, 2, 2).also { uploadPhoto(host, it) }
+        host.server.user(nils).lastOnline = Date(System.currentTimeMillis() - 3 * 86_400_000L)
+        val me = host.server.createUser("milo", "pass-milo", 0, 1990, 4, 12)
+        host.logIn(host.loginScreen(), "milo", "pass-milo")
+        fun first() = stack(host)?.matches?.takeIf { it.size == 2 }?.first()?.profile?.username
+        assertTrue(host.waitFor(30_000) { first() == "nils" })
+        // Last online (the sixth entry, stored 7), then Newest (the third, stored 3).
+        for ((position, top) in listOf(5 to "olaf", 2 to "nils")) {
+            val form = openPreferences()
+            form.binding!!.orderedBySpinner.setSelection(position)
+            form.binding!!.saveButton.performClick()
+            assertTrue(host.waitFor { host.server.user(me).setting("Sort", 0) == form.getSortSelection() && form.binding!!.saveButton.isShown })
+            (form.activity as IdealMatch).binding.back.performClick()
+            assertTrue(host.waitFor(30_000) { host.current is MainActivity && first() == top })
+        }
     }
 }
