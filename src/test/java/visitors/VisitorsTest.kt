@@ -11,7 +11,6 @@ import app.matches.MatchesTestSupport.advance
 import app.matches.MatchesTestSupport.call
 import app.matches.MatchesTestSupport.signIn
 import app.matches.MatchesTestSupport.tap
-import app.messaging.AppTypefaces
 import com.minerel.minerel.MainActivity
 import com.minerel.minerel.user.UserActivity
 import org.junit.After
@@ -95,8 +94,6 @@ class VisitorsTest {
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun onlineDotSitsCentredInItsRing() {
         val me = signIn(host, "milo")
-        // The icon font the app loads from its assets, as in a new process.
-        AppTypefaces.fontAwesome = null
         call(host, host.server.createUser("rita", "x", 1, 1994, 6, 6), "User/Index_api", "id" to me)
         val list = visitorsTab().view!!.findViewById<RecyclerView>(com.minerel.minerel.R.id.recyclerView)
         val row = list.findViewHolderForAdapterPosition(1) as VisitorViewHolder

@@ -1,12 +1,10 @@
 package app.matches
 
-import android.graphics.Typeface
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import app.clicks.MainPagerAdapter
-import app.messaging.AppTypefaces
 import com.minerel.minerel.MainActivity
 import com.minerel.minerel.R
 import java.awt.image.BufferedImage
@@ -37,9 +35,6 @@ object MatchesTestSupport {
     fun signIn(host: Host, username: String, gender: Int = 0): Long {
         val id = host.server.createUser(username, "pass-$username", gender, 1990, 4, 12)
         AuthStore.saveCredentials(host.app, id, host.server.newSession(id), username)
-        // The icon fonts are assets the tree does not have; the views fall back to the default face.
-        AppTypefaces.fontAwesome = Typeface.DEFAULT
-        AppTypefaces.materialIcons = Typeface.DEFAULT
         // No swipe tutorial, no first-swipe explanations, and profiles without pictures count.
         SP.putBoolean("ShowedRightSwipe", true)
         SP.putBoolean("ShowedLeftSwipe", true)

@@ -26,7 +26,6 @@ import com.minerel.minerel.settings.PrivacyActivity
 import androidx.recyclerview.widget.RecyclerView
 import questionnaire.QuestionnaireFragment
 import questionnaire.SelectionViewHolder
-import app.messaging.AppTypefaces
 import com.minerel.minerel.editprofile.EditProfileActivity
 import java.awt.image.BufferedImage
 import java.io.File
@@ -60,9 +59,6 @@ class OwnProfileTest {
     @Before
     fun setUp() {
         host = Host()
-        // The icon fonts come from the app's assets; the rows that draw icons get a plain face here.
-        AppTypefaces.fontAwesome = android.graphics.Typeface.DEFAULT
-        AppTypefaces.materialIcons = android.graphics.Typeface.DEFAULT
         userId = host.server.createUser("dana", "pass-dana", 0, 1990, 4, 12)
         // A member for two days, so the Me screen offers to review the app.
         host.server.user(userId).registered = java.util.Date(System.currentTimeMillis() - 2 * 86_400_000L)
@@ -76,8 +72,6 @@ class OwnProfileTest {
     @After
     fun tearDown() {
         host.stop()
-        AppTypefaces.fontAwesome = null
-        AppTypefaces.materialIcons = null
     }
 
     private inline fun <reified T> fragmentOf(activity: FragmentActivity): T? =
