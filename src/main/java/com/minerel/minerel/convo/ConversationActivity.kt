@@ -1823,10 +1823,10 @@ var isEstablished = false
             var idx = 0
             while (idx < ordered.size) {
                 val text: Message = ordered[idx]
-                // On an incremental load (lastMessageId > 0), messages already shown and the
+                // On an incremental load (lastMessageId >= 0; -1 is a full load), messages already shown and the
                 // user's own messages are skipped. The user's own skipped messages still count
                 // toward count, which drives the notices.
-                if (lastMessageId > 0 && (text.ID <= lastMessageId || text.fromID == 0L || text.fromID == api.userID)) {
+                if (lastMessageId >= 0 && (text.ID <= lastMessageId || text.fromID == 0L || text.fromID == api.userID)) {
                     if (text.fromID == 0L || text.fromID == api.userID) count++
                     idx++
                     continue
