@@ -4,14 +4,11 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
-import app.audio.AudioRecorder
 import androidx.recyclerview.widget.RecyclerView
 import app.clicks.ActivityRefs
 import app.clicks.MainTab
@@ -29,10 +26,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import social.SocialSupport.viewsWithText
 import start.Host
 import java.awt.image.BufferedImage
 import java.io.File
-import java.time.Duration
 import javax.imageio.ImageIO
 
 // The social tab: the feed lists the server's topics (HOT and NEWEST), a new topic, an audio topic
@@ -84,12 +81,6 @@ class SocialTest {
         return (list.adapter as SocialFeedAdapter).items.map { (it as TopicItem).topic?.title }
     }
 
-    /** The views under [view] that show [text]. */
-    private fun viewsWithText(view: View, text: String): List<TextView> =
-        if (view is TextView && view.text.toString() == text) listOf(view)
-        else if (view is ViewGroup) (0 until view.childCount).flatMap { viewsWithText(view.getChildAt(it), text) }
-        else emptyList()
-
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun feedListsTopicsHotAndNewest() {
@@ -119,13 +110,7 @@ class SocialTest {
         form.findViewById<View>(R.id.micButton).performClick()
         assertTrue(host.waitFor { ShadowDialog.getLatestDialog() !== form })
         val recorder = ShadowDialog.getLatestDialog()
-        val mic = viewsWithText(recorder.window!!.decorView, "\uf130").single()
-        mic.performClick()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100))
-        mic.performClick()
-        // The device's recorder writes the take; Robolectric's does not, so the test does.
-        File(AudioRecorder.getCacheDirectory(main), "temp.3gpp").writeBytes(ByteArray(6000) { it.toByte() })
-        viewsWithText(recorder.window!!.decorView, main.getString(R.string.send)).single().performClick()
+        SocialSupport.recordAndSend(recorder)
         assertTrue(host.waitFor { !recorder.isShowing })
         form.findViewById<Button>(R.id.postTopicButton).performClick()
         assertTrue(host.waitFor { host.server.topics().any { it.title == title } && !form.isShowing })

@@ -6,14 +6,12 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Rect
 import android.view.View
-import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.appcompat.app.AlertDialog
 import com.minerel.minerel.R
 import com.minerel.minerel.social.TopicActivity
-import app.audio.AudioRecorder
 import app.matches.MatchesTestSupport
 import app.messaging.openTopic
 import app.style.ChatColors
@@ -29,8 +27,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import start.Host
-import java.io.File
-import java.time.Duration
 
 // The topic screen: its owner deletes a topic, someone else reports it, a comment's author
 // deletes the comment (the comment rows checked for a phone's width), and the comment rows' votes
@@ -173,11 +169,6 @@ class TopicScreenTest {
         assertEquals(setOf(CommentViewHolder3::class.java, CommentViewHolder2::class.java, CommentViewHolder::class.java), kinds)
     }
 
-    private fun viewWithText(view: View, text: String): TextView? =
-        if (view is TextView && view.text.toString() == text) view
-        else if (view is ViewGroup) (0 until view.childCount).firstNotNullOfOrNull { viewWithText(view.getChildAt(it), text) }
-        else null
-
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -193,19 +184,12 @@ class TopicScreenTest {
             assertTrue(bounds(box).contains(bounds(view)) && view.layout.lineCount == 1 &&
                 view.layout.getLineWidth(0) <= view.width - view.totalPaddingLeft - view.totalPaddingRight)
         }
-        // A tap on the microphone opens the recorder; the take (which the test writes, as
-        // Robolectric's recorder does not) is sent as a voice reply to the topic.
+        // A tap on the microphone opens the recorder; the take is sent as a voice reply to the topic.
         shadowOf(screen.application).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         Thread.sleep(300)
         MatchesTestSupport.tap(host, box.findViewById(R.id.audioReply))
-        assertTrue(host.waitFor { ShadowDialog.getLatestDialog()?.let { it.isShowing && viewWithText(it.window!!.decorView, "\uf130") != null } == true })
-        val recorder = ShadowDialog.getLatestDialog().window!!.decorView
-        val mic = viewWithText(recorder, "\uf130")!!
-        mic.performClick()
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(2100))
-        mic.performClick()
-        File(AudioRecorder.getCacheDirectory(screen), "temp.3gpp").writeBytes(ByteArray(6000) { it.toByte() })
-        viewWithText(recorder, screen.getString(R.string.send))!!.performClick()
+        assertTrue(host.waitFor { ShadowDialog.getLatestDialog()?.let { it.isShowing && SocialSupport.viewsWithText(it.window!!.decorView, "\uf130").isNotEmpty() } == true })
+        SocialSupport.recordAndSend(ShadowDialog.getLatestDialog())
         assertTrue(host.waitFor { host.server.comments().any { it.topicId == id && it.userId == me && it.text.startsWith("[audio ") } })
     }
 }

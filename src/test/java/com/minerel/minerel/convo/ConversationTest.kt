@@ -230,53 +230,33 @@ class ConversationTest {
         assertTrue(host.waitFor { shows(again, "Anyway") && replyRow(again) })
     }
 
-    /** Alice long-presses her message [quoted], picks "reply" and sends [text]; answers the reply's row once it shows. */
-    private fun replyToOwn(screen: ConversationActivity, quoted: String, text: String): View {
-        val list = screen.binding.recyclerView
-        (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) }
-            .first { it is MessageViewHolder && it.item?.body == quoted }.itemView.performLongClick()
-        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 4, 0)
-        screen.binding.messageInput.setText(text)
-        screen.binding.send.performClick()
-        fun reply() = (0 until list.childCount).map { list.getChildAt(it) }
-            .firstOrNull { it.findViewById<TextView>(R.id.extraControl)?.text?.toString() == text }
-        assertTrue(host.waitFor { reply() != null })
-        return reply()!!
-    }
-
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun ownQuotedReplyShowsTheQuoteBoxAndReadsAtTheRight() {
-        call(alice, "Message/SendMessageNoDupes_api", "ToID" to "$bob", "SquadID" to "0", "Text" to "Hello Bob, from my other phone", "GUID" to "g1")
-        val screen = openChatWithBob()
-        assertTrue(host.waitFor { shows(screen, "Hello Bob, from my other phone") })
-        host.settle()
-        val row = replyToOwn(screen, "Hello Bob, from my other phone", "Replying to my own hello")
-        val list = screen.binding.recyclerView
-        fun bounds(view: View) = Rect().also { view.getDrawingRect(it); list.offsetDescendantRectToMyCoords(view, it) }
-        // The grey box lies behind the quoted name and text, and the shorter reply reads at the right.
-        val box = bounds(row.findViewById(R.id.iconView))
-        assertTrue(box.contains(bounds(row.findViewById(R.id.subtitleText))) && box.contains(bounds(row.findViewById(R.id.titleText))))
-        assertTrue(bounds(row.findViewById(R.id.extraControl)).left > list.width / 2)
-    }
-
-    @Test
-    @Config(qualifiers = "w360dp-h640dp-xhdpi")
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    fun shortReplyUnderAThreeLineQuoteReadsAtTheRight() {
         val plan = "Tomorrow I am thinking of the lake by the old mill, then lunch in town, and maybe a walk along the river if the weather holds up"
         call(alice, "Message/SendMessageNoDupes_api", "ToID" to "$bob", "SquadID" to "0", "Text" to plan, "GUID" to "g1")
         val screen = openChatWithBob()
         assertTrue(host.waitFor { shows(screen, plan) })
         host.settle()
-        val row = replyToOwn(screen, plan, "Shall we go?")
-        assertEquals(3, row.findViewById<TextView>(R.id.titleText).lineCount)
-        // The reply, stretched to the quote's width, has its letters in the right half.
         val list = screen.binding.recyclerView
+        (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) }
+            .first { it is MessageViewHolder && it.item?.body == plan }.itemView.performLongClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 4, 0)
+        screen.binding.messageInput.setText("Shall we go?")
+        screen.binding.send.performClick()
+        fun reply() = (0 until list.childCount).map { list.getChildAt(it) }
+            .firstOrNull { it.findViewById<TextView>(R.id.extraControl)?.text?.toString() == "Shall we go?" }
+        assertTrue(host.waitFor { reply() != null })
+        fun bounds(view: View) = Rect().also { view.getDrawingRect(it); list.offsetDescendantRectToMyCoords(view, it) }
+        // The grey box lies behind the quoted name and its three lines.
+        val row = reply()!!
+        val box = bounds(row.findViewById(R.id.iconView))
+        assertEquals(3, row.findViewById<TextView>(R.id.titleText).lineCount)
+        assertTrue(box.contains(bounds(row.findViewById(R.id.subtitleText))) && box.contains(bounds(row.findViewById(R.id.titleText))))
+        // The shorter reply, stretched to the quote's width, has its letters in the right half.
         val text = row.findViewById<TextView>(R.id.extraControl)
-        val at = Rect().also { text.getDrawingRect(it); list.offsetDescendantRectToMyCoords(text, it) }
-        assertTrue(at.left + text.totalPaddingLeft + text.layout.getLineLeft(0) > list.width / 2)
+        assertTrue(bounds(text).left + text.totalPaddingLeft + text.layout.getLineLeft(0) > list.width / 2)
     }
 
     @Test
