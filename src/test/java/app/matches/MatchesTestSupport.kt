@@ -4,6 +4,8 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.chats.LikesSection
 import app.clicks.MainPagerAdapter
 import com.minerel.minerel.MainActivity
 import com.minerel.minerel.R
@@ -74,6 +76,11 @@ object MatchesTestSupport {
         val adapter = main.binding.pager.adapter as? MainPagerAdapter ?: return null
         return adapter.getContainerFragment()?.currentFragment as? ListMatchesFragment
     }
+
+    /** The first tile among the Chats tab's new matches (its header), once the tab shows it. */
+    fun firstChatsHeaderTile(main: MainActivity): View? =
+        ((main.currentFragment?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.findViewHolderForAdapterPosition(0)
+            as? LikesSection)?.binding?.layoutContainer as? RecyclerView)?.getChildAt(0)
 
     /** The list's rows, once its view shows them. */
     fun listItems(host: Host): List<MatchItem>? =

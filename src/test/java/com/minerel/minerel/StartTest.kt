@@ -5,9 +5,9 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Rect
 import android.view.View
-import androidx.recyclerview.widget.RecyclerView
 import app.clicks.MainPagerAdapter
 import app.clicks.MainTab
+import app.matches.MatchesTestSupport
 import com.minerel.minerel.loginregister.LoginRegisterActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -122,8 +122,7 @@ class StartTest {
     fun chatsHeaderTileShowsOneStatusDot() {
         val main = carolOnMainWithNewMatch()
         main.gotoPage(MainTab.Chats)
-        fun tile() = (main.currentFragment?.view?.findViewById<RecyclerView>(R.id.recyclerView)
-            ?.findViewHolderForAdapterPosition(0) as? app.chats.LikesSection)?.binding?.layoutContainer?.let { (it as RecyclerView).getChildAt(0) }
+        fun tile() = MatchesTestSupport.firstChatsHeaderTile(main)
         assertTrue(host.waitFor { tile()?.findViewById<View>(R.id.onlineFG)?.isShown == true })
         // The coloured dot (onlineFG) lies over its background (onlineBG): one dot, not two side by side.
         fun box(id: Int) = Rect().also { tile()!!.findViewById<View>(id).getGlobalVisibleRect(it) }

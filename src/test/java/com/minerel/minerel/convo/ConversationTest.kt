@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.chats.ChatItem
 import app.clicks.MainTab
+import app.matches.MatchesTestSupport
 import app.conversation.ConversationMessage
 import app.conversation.MessageViewHolder
 import com.minerel.minerel.MainActivity
@@ -265,11 +266,8 @@ class ConversationTest {
         val main = aliceOnMain()
         main.gotoPage(MainTab.Chats)
         // Bob's tile among the new mutual matches in the chats header opens the empty conversation.
-        fun tile() = (main.currentFragment?.view?.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)
-            ?.findViewHolderForAdapterPosition(0) as? app.chats.LikesSection)?.binding?.layoutContainer
-            ?.let { (it as androidx.recyclerview.widget.RecyclerView).getChildAt(0) }
-        assertTrue(host.waitFor { tile() != null })
-        tile()!!.performClick()
+        assertTrue(host.waitFor { MatchesTestSupport.firstChatsHeaderTile(main) != null })
+        MatchesTestSupport.firstChatsHeaderTile(main)!!.performClick()
         assertTrue(host.waitFor { host.current is ConversationActivity })
         val screen = host.current as ConversationActivity
         Thread.sleep(300)
@@ -473,7 +471,7 @@ class ConversationTest {
     /** The pager turns to [tab] and its scroll ends, as a device's frames end it, so pages out of reach are let go. */
     private fun turnTo(main: MainActivity, tab: MainTab) {
         main.gotoPage(tab)
-        app.matches.MatchesTestSupport.advance(host, 1_000)
+        MatchesTestSupport.advance(host, 1_000)
         repeat(2) { main.binding.pager.computeScroll() }
         host.settle()
     }
