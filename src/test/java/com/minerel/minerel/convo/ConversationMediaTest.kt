@@ -108,13 +108,32 @@ class ConversationMediaTest {
         host.settle()
     }
 
+    /** The accept button of the call terms dialog, once that dialog shows, whatever dialog is latest. */
+    private fun callTermsAccept(): View {
+        fun accept() = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(com.minerel.minerel.R.id.neverMind) != null }
+            ?.findViewById<View>(com.minerel.minerel.R.id.deleteAccountButton)
+        assertTrue(host.waitFor { accept() != null })
+        return accept()!!
+    }
+
+    /** The media panel's first result, once the panel's list has laid it out. */
+    private fun firstResult(screen: ConversationActivity): View {
+        assertTrue(host.waitFor { screen.binding.messageList.findViewHolderForAdapterPosition(0) != null })
+        return screen.binding.messageList.findViewHolderForAdapterPosition(0)!!.itemView
+    }
+
     private fun buttons(view: View): List<Button> =
         if (view is Button) listOf(view)
         else if (view is ViewGroup) (0 until view.childCount).flatMap { buttons(view.getChildAt(it)) }
         else emptyList()
 
-    private fun dialogButton(text: String): Button =
-        buttons(ShadowDialog.getLatestDialog().window!!.decorView).first { it.text.toString() == text }
+    /** The button reading [text] on the latest dialog, once that dialog shows it. */
+    private fun dialogButton(text: String): Button {
+        fun button() = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { dialog ->
+            buttons(dialog.window!!.decorView).firstOrNull { it.text.toString() == text } }
+        assertTrue(host.waitFor { button() != null })
+        return button()!!
+    }
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -125,8 +144,7 @@ class ConversationMediaTest {
         assertTrue(host.waitFor { shows(screen, "Alice's line 5") })
         // Five lines of her own are not yet enough for a picture.
         screen.binding.sendPicture.performClick()
-        host.settle()
-        assertTrue(host.screenTexts().any { it.second == screen.getString(com.minerel.minerel.R.string.cant_send_image) })
+        assertTrue(host.waitFor { host.screenTexts().any { it.second == screen.getString(com.minerel.minerel.R.string.cant_send_image) } })
         ShadowDialog.getLatestDialog().dismiss()
         // She writes once more and Bob answers.
         screen.binding.messageInput.setText("What are you cooking tonight?")
@@ -137,7 +155,6 @@ class ConversationMediaTest {
         // First tap: the terms of use for pictures; accepting them tells the server.
         Thread.sleep(300)
         screen.binding.sendPicture.performClick()
-        host.settle()
         dialogButton(screen.getString(com.minerel.minerel.R.string.accept)).performClick()
         assertTrue(host.waitFor { host.server.user(alice).acceptedTerms })
         assertTrue(host.waitFor { !ShadowDialog.getLatestDialog().isShowing })
@@ -168,8 +185,7 @@ class ConversationMediaTest {
         later(350)
         host.waitFor { results(screen) == listOf("s4.gif") }
         assertEquals(listOf("s4.gif"), results(screen))
-        host.settle()
-        screen.binding.messageList.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        firstResult(screen).performClick()
         assertTrue(host.waitFor { host.server.messages(alice, bob, 0).any { it.from == alice && it.text.startsWith("[gif]") } })
     }
 
@@ -205,7 +221,7 @@ class ConversationMediaTest {
         }
         fun pick(kind: String) {
             val sent = host.server.messages(alice, bob, 0).count { it.text.startsWith("[gif]") }
-            screen.binding.messageList.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+            firstResult(screen).performClick()
             assertTrue(host.waitFor { host.server.messages(alice, bob, 0).count { it.text.startsWith("[gif]") && it.text.contains(kind) } > 0 &&
                 host.server.messages(alice, bob, 0).count { it.text.startsWith("[gif]") } > sent })
             assertTrue(host.waitFor { typingShows() })
@@ -222,24 +238,23 @@ class ConversationMediaTest {
         screen.binding.gifSearchInput.setText("cat")
         later(350)
         assertTrue(host.waitFor { results(screen) == listOf("g3.gif") })
-        host.settle()
         pick("g3.gif")
         openPanel()
         screen.binding.quickSettingsButton.performClick()
         later(350)
         assertTrue(host.waitFor { results(screen).firstOrNull()?.startsWith("s") == true })
-        host.settle()
         pick("gif/s")
         screen.binding.messageInput.setText("Nice ones")
         screen.binding.send.performClick()
         assertTrue(host.waitFor { host.server.messages(alice, bob, 0).any { it.from == alice && it.text == "Nice ones" } })
         // The three show as pictures in the thread.
         assertTrue(host.waitFor { screen.items.count { it is ImageMessage } == 3 })
+        // The server's reply to "Nice ones" scrolls the thread back to that row, whenever it comes: she scrolls
+        // to each picture until it shows.
+        val thread = screen.binding.recyclerView
         for (at in screen.items.indices.filter { screen.items[it] is ImageMessage }) {
-            screen.binding.recyclerView.scrollToPosition(at)
-            host.settle()
-            val picture = (screen.binding.recyclerView.findViewHolderForAdapterPosition(at) as app.conversation.ImageMessageViewHolder).binding.imageContent
-            assertTrue(host.waitFor { picture.width > 0 && picture.drawable != null })
+            fun picture() = (thread.findViewHolderForAdapterPosition(at) as? app.conversation.ImageMessageViewHolder)?.binding?.imageContent
+            assertTrue(host.waitFor { picture()?.let { it.width > 0 && it.drawable != null } ?: false.also { thread.scrollToPosition(at) } })
         }
         host.screenshot(File("target/gifs.png"))
     }
@@ -255,12 +270,11 @@ class ConversationMediaTest {
         screen.binding.skipMessageButton.performClick()
         later(350)
         assertTrue(host.waitFor { screen.messages3.size == 8 })
-        host.settle()
-        screen.binding.messageList.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        host.settle()
-        val dialog = ShadowDialog.getLatestDialog()
+        firstResult(screen).performClick()
         fun edits(v: View): List<android.widget.EditText> = if (v is android.widget.EditText) listOf(v)
             else if (v is ViewGroup) (0 until v.childCount).flatMap { edits(v.getChildAt(it)) } else emptyList()
+        assertTrue(host.waitFor { ShadowDialog.getLatestDialog()?.let { it.isShowing && edits(it.window!!.decorView).isNotEmpty() } == true })
+        val dialog = ShadowDialog.getLatestDialog()
         edits(dialog.window!!.decorView).first().setText("Monday again")
         dialogButton(screen.getString(com.minerel.minerel.R.string.send)).performClick()
         assertTrue(host.waitFor { host.server.messages(alice, bob, 0).any { it.from == alice && it.text.startsWith("[meme meme") } })
@@ -347,11 +361,12 @@ class ConversationMediaTest {
         val screen = openChatWithBob()
         assertTrue(host.waitFor { shows(screen, "Alice's line 4") })
         screen.binding.videoCallButton.performClick()
-        host.settle()
-        // First call: the terms dialog; accepting it starts the call.
+        // First call: the terms dialog; accepting it, after the app's 250 ms repeat-tap window, starts the call.
+        val accept = callTermsAccept()
         Thread.sleep(300)
-        ShadowDialog.getLatestDialog().findViewById<View>(com.minerel.minerel.R.id.deleteAccountButton).performClick()
-        assertTrue(host.waitFor { host.server.calls().any { it.caller == alice && it.target == bob && it.video } })
+        accept.performClick()
+        val called = host.waitFor { host.server.calls().any { it.caller == alice && it.target == bob && it.video } }
+        assertTrue("no call; the screen shows ${host.screenTexts().map { it.second }}", called)
         val call = host.server.calls().first { it.caller == alice }
         // Bob answers by opening the call page.
         OkHttpClient().newCall(Request.Builder().url(host.server.baseUrl() + "Media/Call?GUID=" + call.room + "&Hash=" + call.hash).build())
@@ -374,8 +389,7 @@ class ConversationMediaTest {
         assertTrue(host.waitFor { join() != null })
         // The first Join asks her to accept the call terms; the next one opens the call page.
         join()!!.performClick()
-        host.settle()
-        ShadowDialog.getLatestDialog().findViewById<View>(com.minerel.minerel.R.id.deleteAccountButton).performClick()
+        callTermsAccept().performClick()
         Thread.sleep(300)
         join()!!.performClick()
         assertTrue(host.waitFor { host.external.any { it.action == Intent.ACTION_VIEW && it.dataString!!.contains("Media/Call?GUID=${call.room}&Hash=${call.hash}") } })
