@@ -71,7 +71,9 @@ class ConversationMediaTest {
         (host.current as MainActivity).openConversation(bob, 0, "bob")
         assertTrue(host.waitFor { host.current is ConversationActivity })
         val screen = host.current as ConversationActivity
-        assertTrue(host.waitFor { screen.userConvoInfo != null })
+        // The header first shows a stand-in info made from the tile (name, picture, no calls); the calls and
+        // pictures go by the server's info, which follows.
+        assertTrue(host.waitFor { (screen.userConvoInfo?.TheirAge ?: 0) > 0 })
         return screen
     }
 

@@ -75,7 +75,7 @@ class ConversationTest {
         // Row 0 of the list is the matches header, so the chat rows start at 1.
         val recycler = fragment.view!!.findViewById<androidx.recyclerview.widget.RecyclerView>(com.minerel.minerel.R.id.recyclerView)
         recycler.scrollToPosition(row + 1)
-        host.settle()
+        assertTrue(host.waitFor { recycler.findViewHolderForAdapterPosition(row + 1) != null })
         recycler.findViewHolderForAdapterPosition(row + 1)!!.itemView.performClick()
         assertTrue(host.waitFor { host.current is ConversationActivity })
         return host.current as ConversationActivity
