@@ -251,8 +251,8 @@ class ConversationMediaTest {
         assertTrue(host.waitFor { host.server.messages(alice, bob, 0).any { it.from == alice && it.text == "Nice ones" } })
         // The three show as pictures in the thread.
         assertTrue(host.waitFor { screen.items.count { it is ImageMessage } == 3 })
-        // The server's reply to "Nice ones" scrolls the thread back to that row, whenever it comes: she scrolls
-        // to each picture until it shows.
+        // The reply to "Nice ones", and the poll that finds it, each scroll the thread to its end whenever they
+        // come: she scrolls to each picture until it shows.
         val thread = screen.binding.recyclerView
         for (at in screen.items.indices.filter { screen.items[it] is ImageMessage }) {
             fun picture() = (thread.findViewHolderForAdapterPosition(at) as? app.conversation.ImageMessageViewHolder)?.binding?.imageContent
