@@ -139,7 +139,7 @@ class ActivitiesFragment2 : BaseFragment(), MatchListStateListener {
 
         // Preload the covers - but only for matches that are not displayed yet
         val suggestedIdx = currentIndex + 2
-        if (suggestedIdx >= suggestions.size.toInt()) {
+        if (currentIndex + 1 >= suggestions.size.toInt()) {
             Log.d("Swipester", "No results being shown")
             renderNoResults(this)
             binding.topCard.alpha = 1F
@@ -185,7 +185,9 @@ class ActivitiesFragment2 : BaseFragment(), MatchListStateListener {
                         _binding?.topCard?.findViewById<View?>(R.id.likeOverlay)
                     likeOverlay?.alpha = 0F
 
-                    populateCard(suggestions[suggestedIdx], binding.topCard)
+                    if (suggestedIdx >= 0 && suggestedIdx < suggestions.size) {
+                        populateCard(suggestions[suggestedIdx], binding.topCard)
+                    }
                 }
             } catch (e: Exception) {
                 CoroutineLauncher.logException(e)
