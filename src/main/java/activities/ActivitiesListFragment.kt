@@ -122,6 +122,10 @@ class ActivitiesListFragment : MinerelFragment() {
                     // Both flags are reset, so a later loadActivities call can start again.
                     isFetching = false
                     isLoading = false
+                    CoroutineLauncher.launch(mainScope) {
+                        binding?.progressBar?.visibility = View.INVISIBLE
+                        binding?.swipeRefresh?.isRefreshing = false
+                    }
                     return
                 }
 
@@ -137,6 +141,10 @@ class ActivitiesListFragment : MinerelFragment() {
                     // Both flags are reset, so a later loadActivities call can start again.
                     isFetching = false
                     isLoading = false
+                    CoroutineLauncher.launch(mainScope) {
+                        binding?.progressBar?.visibility = View.INVISIBLE
+                        binding?.swipeRefresh?.isRefreshing = false
+                    }
                     showConnectivityIssues()
                     CoroutineLauncher.logError(error)
                     return
