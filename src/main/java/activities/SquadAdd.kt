@@ -130,14 +130,16 @@ fun MainActivityState.showGroupAddDialog(userId: Long, squadId: Long) {
         if (iResp != null) {
             // The list is cleared before refilling so a repeated query does not duplicate
             // candidates.
-            candMembers.clear()
+            val newMembers: ArrayList<EvriZo> = ArrayList()
             for (match in iResp) {
                 val prof = EvriZo(match, false)
                 prof.ignoreClicks = true
-                candMembers.add(prof)
+                newMembers.add(prof)
             }
             //This code must run on the main thread
             launch(this@showGroupAddDialog.mainScope) {
+                candMembers.clear()
+                candMembers.addAll(newMembers)
                 candAdapter.notifyDataSetChanged()
                 binding.aiProgressBar.visibility = View.INVISIBLE
             }
