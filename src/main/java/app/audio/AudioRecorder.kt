@@ -161,13 +161,12 @@ class AudioRecorder {
                     }
 
                     recorder?.prepare()
+                    recorder?.start()
                 } catch (e: IOException) {
                     Log.e("ChatAudio", e.toString())
+                    recorder?.release()
+                    recorder = null
                 }
-
-                // start runs even when prepare threw an IOException; start on an unprepared
-                // recorder throws IllegalStateException, which nothing here catches.
-                recorder?.start()
             } else {
                 stopRecording(ctx)
             }
