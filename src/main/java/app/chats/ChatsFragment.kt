@@ -180,7 +180,14 @@ class ChatsFragment : MinerelFragment(), ChatActionListener, MatchesCallbacks {
         ActivityRefs.loggedIn = true
         launch(defaultScope){
             // Stop if the API can't be initialized
-            if (!initializeAPI()) return@launch
+            if (!initializeAPI()) {
+                launch(mainScope) {
+                    binding?.progressBar?.visibility = View.INVISIBLE
+                    binding?.swipeRefresh?.isRefreshing = false
+                    isRefreshing = false
+                }
+                return@launch
+            }
 
             // Refresh profile picture and summary data on main thread
             if(activity !=null && !skipConsume) {
@@ -339,28 +346,28 @@ class ChatsFragment : MinerelFragment(), ChatActionListener, MatchesCallbacks {
             if (!::allLikes.isInitialized) {
                 allLikes = ArrayList<EvriZo>()
             }
-            allLikes.clear()
+            val likes = ArrayList<EvriZo>()
             if (call?.model?.likes != null) {
                 for (match in call.model?.likes!!) {
                     if (match.profile != null && !chatUsers.contains(match.profile.userID) && !chatRecipientUsers.contains(
                             match.profile.userID
                         )
                     ) {
-                        allLikes.add(EvriZo(match, false))
+                        likes.add(EvriZo(match, false))
                     }
                 }
             }
             if (!::allMutuals.isInitialized) {
                 allMutuals = ArrayList<EvriZo>()
             }
-            allMutuals.clear()
+            val mutuals = ArrayList<EvriZo>()
             if (call?.model?.matches != null) {
                 for (match in call.model?.matches!!) {
                     if (match.profile != null && !chatUsers.contains(match.profile.userID) && !chatRecipientUsers.contains(
                             match.profile.userID
                         )
                     ) {
-                        allMutuals.add(EvriZo(match, true))
+                        mutuals.add(EvriZo(match, true))
                     }
                 }
             }
@@ -368,7 +375,7 @@ class ChatsFragment : MinerelFragment(), ChatActionListener, MatchesCallbacks {
             if (!::allGroupMutuals.isInitialized) {
                 allGroupMutuals = ArrayList<EvriZo>()
             }
-            allGroupMutuals.clear()
+            val groupMutuals = ArrayList<EvriZo>()
             if (call?.model?.complexMatches != null) {
                 val cs = call.model?.complexMatches!!
                 for (match in cs) {
@@ -384,7 +391,7 @@ class ChatsFragment : MinerelFragment(), ChatActionListener, MatchesCallbacks {
                         profile.AllUsersToAdd = match.allUsersToAdd
                         profile.CUID = match.allIDs
 
-                        allGroupMutuals.add(profile)
+                        groupMutuals.add(profile)
                     }
                 }
             }
@@ -488,6 +495,12 @@ class ChatsFragment : MinerelFragment(), ChatActionListener, MatchesCallbacks {
             // are reset so the adapter rebuilds from the new totalList. When preparedItems is
             // null, the old list is kept and only refreshed.
             launch(mainScope) {
+                allLikes.clear()
+                allLikes.addAll(likes)
+                allMutuals.clear()
+                allMutuals.addAll(mutuals)
+                allGroupMutuals.clear()
+                allGroupMutuals.addAll(groupMutuals)
                 if (preparedItems != null) {
                     totalList.clear()
                     adapter.filteredChats.clear()
