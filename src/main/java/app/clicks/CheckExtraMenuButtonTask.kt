@@ -43,11 +43,14 @@ class CheckExtraMenuButtonTask(private val activity: MainActivity) {
                     Analytics.putBoolean("ShowSearchByTopic", true)
                 }
             }
-            // When show is false, the Matches tab leaves both buttons as they already were.
+            // When show is false, the Matches tab hides the search button.
             if (show) {
                 activity.binding.nextButton.visibility = View.VISIBLE
                 activity.binding.nextButton.text = activity.getString(R.string.icon_search)
+            } else {
+                activity.binding.nextButton.visibility = View.INVISIBLE
             }
+            activity.binding.prevButton.visibility = View.INVISIBLE
         }
         else {
             activity.binding.nextButton.visibility = View.INVISIBLE
