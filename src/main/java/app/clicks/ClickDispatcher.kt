@@ -91,11 +91,10 @@ class ClickDispatcher(val target: Any?, val action: Int) : View.OnClickListener 
             }
             2 -> {
                 val fragment = target as PreferencesFragment
-                if (fragment.activity != null) {
+                if (fragment.activity != null && fragment.hasUnsavedChanges()) {
                     val match = fragment.activity as? IdealMatch
                     match?.toggleSaving(true)
-                    // The save button is hidden before the change check, so when nothing has
-                    // changed it stays hidden and no save runs.
+                    // The save button is hidden only when there are changes for a save to run.
                     fragment.binding!!.saveButton.visibility = View.INVISIBLE
                 }
                 if (fragment.hasUnsavedChanges()) {
