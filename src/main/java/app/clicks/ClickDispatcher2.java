@@ -629,8 +629,8 @@ public final class ClickDispatcher2 implements View.OnClickListener
 					Intrinsics.checkNotNullExpressionValue(msg, "ctx.getString(R.string.photo_report7)");
 					View report7 = ViewFactory.createIconRow("\uf141 ", msg, (Context)ctx, ChatColors.textGray, false);
 
-					// inputText is never added to reportScroll. It is only handed to the send
-					// button's listener.
+					// inputText is added to reportScroll after the report rows and is also handed
+					// to the send button's listener.
 					EditText inputText = new EditText(ctx);
 					msg = ctx.getString(R.string.conversation_other);
 					inputText.setHint(msg);
@@ -647,6 +647,7 @@ public final class ClickDispatcher2 implements View.OnClickListener
 					reportScroll.addView(report5);
 					reportScroll.addView(report6);
 					reportScroll.addView(report7);
+					reportScroll.addView(inputText);
 	
 					View topSpacer = new View(ctx);
 					topSpacer.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,pad));
