@@ -21,9 +21,8 @@ fun ConversationActivity.updateActiveConvo(answered:Boolean)
             index--
         }
         callItem?.let {
-            // A match at index 0 is never replaced, so a TextItem at the top of the list stays as
-            // it is.
-            if(index>0) {
+            // A match at any index, including the top of the list, is replaced.
+            if(index>=0) {
                 items[index] = ConversationMessage().apply {
                     isMine = callItem.isMine
                     text = callItem.text
