@@ -67,7 +67,7 @@ class AudioSnippetViewHolder(var binding: AudioRightBinding) :
             rootView.context.getString(R.string.audio_snippet, item.duration.toString())
         binding.holderFrame.background = background
 
-        Log.d("ChatApp", "Snapshot is at ${item.getSnapshotUrl()}")
+        Log.d("ChatApp", "Snapshot present: ${item.getSnapshotUrl().isNotEmpty()}")
         // An empty snapshot URL skips loading, so a recycled row can keep the previous item's
         // image.
         if (item.getSnapshotUrl().isNotEmpty()) {
