@@ -62,7 +62,7 @@ object ConversationItemMapper {
                         else {
                             "${message.displayName.ifEmpty { message.userName }}, "
                         })
-                    } else "") + message.sentDate?.let { DateFormatting.fromDate(it).format(dateFormatter) }
+                    } else "") + (message.sentDate?.let { DateFormatting.fromDate(it).format(dateFormatter) } ?: "")
                 } else "")
                 val readDate = message.readDate
                 // A read date on or before 2000-01-01 01:01:01 adds no receipt; a formatted chat
