@@ -147,8 +147,9 @@ open class EditPhotos : PhotoPickerFragment() {
                 if (confirmed)
                 {
                     showLoadingDialog()
-                    // On this early return the loading dialog shown just above is never dismissed.
+                    // On this early return the loading dialog shown just above is dismissed first.
                     if (pictureInParam == null) {
+                        dismissLoadingDialog()
                         showErrorAlert(getString(R.string.failed_crop))
                         return@launch
                     }
