@@ -86,6 +86,9 @@ class ProfilePictureSaveTask(private val editPhotos: EditPhotos) {
 
             // Notify
             editPhotos.showConnectivityIssues()
+
+            // Restore
+            (editPhotos.activity as? EditProfileActivity)?.toggleSaving(false)
         }
     }
 
