@@ -94,7 +94,14 @@ class ListMatchesFragment : MinerelFragment(), MatchActionListener {
         val view = (activity as? MainActivity)?.currentPageIndex ?: 1
         defaultScope.launch {
             try {
-                if (!initializeAPI()) return@launch
+                if (!initializeAPI()) {
+                    mainScope.launch {
+                        binding?.progressBar?.visibility = View.INVISIBLE
+                        binding?.swipeRefresh?.isRefreshing = false
+                        loading = false
+                    }
+                    return@launch
+                }
                 val items = ArrayList<CardItem>()
                 val matches = when (view) {
                     2 -> api.getLikedMatches(page)?.model
