@@ -40,7 +40,7 @@ class MatchesContainerFragment : MinerelFragment() {
         currentFragment = fragmentToAdd
         // Both fragment types go into the same root_frame container, so only one is shown at a
         // time.
-        ftrans.add(R.id.root_frame, fragmentToAdd)
+        ftrans.replace(R.id.root_frame, fragmentToAdd)
 
         // layoutMode stays 1 for stack mode and is set to 2 only for list mode.
         if (!MinerelApplication.isStackMode())
