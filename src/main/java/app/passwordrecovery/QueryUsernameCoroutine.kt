@@ -26,11 +26,15 @@ internal suspend fun queryUsername(fragment: Step2RecoveryFragment) {
         val queryTokens = fragment.api.queryForgottenUsername(displayName, dob, city)
         Log.d("Nimbus", "Found the following username candidates: $queryTokens")
         // The recovery activity only takes over when a model came back; otherwise the progress
-        // stays as it is.
+        // is hidden.
         if (queryTokens?.model != null) {
             val activity = fragment.activity
             when (activity) {
                 is Recovery -> activity.handleQueryTokens(queryTokens)
+            }
+        } else {
+            fragment.mainScope.launch {
+                hideRecoverProgress(fragment)
             }
         }
     } catch (e: Exception) {
