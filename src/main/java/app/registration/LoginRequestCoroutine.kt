@@ -52,12 +52,16 @@ internal class LoginRequestCoroutine(
                     if (iter < 7) delay(500L)
                 }
             }
-            // A null response ends the call here, before isWaiting and toggleWaiting(false) run,
-            // so the waiting state stays on.
+            // A null response ends the call here, after the in-progress flag and the waiting
+            // state are cleared.
             val resp = activity.api.login(
                 username, password, activity.apiSecret,
                 computeSignature(activity.apiSecret)
-            ) ?: return
+            ) ?: run {
+                activity.loginInProgress = false
+                activity.toggleWaiting(false)
+                return
+            }
             val model = resp.model
             Log.d("Sparkle", "Login response code is ${resp.code}, model is ${resp.model}")
             when {
@@ -170,6 +174,7 @@ internal class LoginRequestCoroutine(
         } catch (e: Exception) {
             // Any exception, including one from the api calls, is reported as a connectivity
             // error. toggleWaiting failures are swallowed so the error dialog still shows.
+            activity.loginInProgress = false
             launch(activity.mainScope) {
                 activity.showConnectivityError()
                 try {
