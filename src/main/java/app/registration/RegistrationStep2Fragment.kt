@@ -37,11 +37,11 @@ class RegistrationStep2Fragment: MinerelFragment() {
             // Only valid between onCreateView and onDestroyView; a click after the view is
             // destroyed would throw here.
             val binding = binding!!
-            val str = (binding.dialogTitle as EditText).text.toString()
-            // The match runs on the untrimmed text, so input with surrounding spaces fails the
-            // pattern and is stored as empty; trim only affects strings that already matched.
+            val str = (binding.dialogTitle as EditText).text.toString().trim()
+            // The match runs on the trimmed text, so surrounding spaces do not fail the pattern;
+            // input that still does not match is stored as empty.
             if (Patterns.EMAIL_ADDRESS.matcher(str).matches()) {
-                registrationEmail = str.trim()
+                registrationEmail = str
             } else {
                 // Empty means no email; step 3 then calls the page script variant without the
                 // email argument.
