@@ -11,15 +11,15 @@ import java.lang.ref.WeakReference
 import java.util.Locale
 
 /**
- * Builds the GDPR settings rows off the main thread, then switches to scope only to refresh the
- * adapter and hide the progress bar.
+ * Builds the GDPR settings rows off the main thread, then switches to scope to add them to the
+ * adapter's list, refresh the adapter and hide the progress bar.
  */
 fun GDPRFragment.onViewCreated(view: View, act: GDPRFragment) = GlobalScope.launch {
     // Only the exact language code "en" picks the untranslated subtitle; every other locale,
     // including regional English variants reported with another code, gets the translated one.
     val lang = Locale.getDefault().language
     Log.i("Language", lang)
-    items().add(
+    val head = arrayListOf<ListItem>(
         SettingsTitleItem(
             getString(R.string.data_privacy),
             getString(if (lang == "en") R.string.change_data_privacy else R.string.change_data_privacy_translated),
@@ -29,7 +29,7 @@ fun GDPRFragment.onViewCreated(view: View, act: GDPRFragment) = GlobalScope.laun
 
     // A weak reference lets this row point back at the fragment without keeping it alive after it
     // is destroyed.
-    items().add(ReferenceItem().apply { ownerRef = WeakReference(act) })
+    head.add(ReferenceItem().apply { ownerRef = WeakReference(act) })
     val list = arrayListOf<ListItem>()
     // The order of the adds below is the on-screen order of the consent rows.
     list.add(
@@ -135,14 +135,16 @@ fun GDPRFragment.onViewCreated(view: View, act: GDPRFragment) = GlobalScope.laun
     // failing.
     for (item in list)
         (item as? PrivacyItem)?.owner = WeakReference(this@onViewCreated)
-    // Rows are appended after the title and reference rows, so the privacy entries always follow
-    // them.
-    list.forEach { items().add(it) }
     // This footer row is added last, after every privacy entry.
-    items().add(TextItem2(getString(R.string.privacy_under_construction)))
+    val footer = TextItem2(getString(R.string.privacy_under_construction))
     // The adapter is notified only once, after all rows exist, so the list never shows a partial
     // set.
     launch(scope) {
+        head.forEach { items().add(it) }
+        // Rows are appended after the title and reference rows, so the privacy entries always follow
+        // them.
+        list.forEach { items().add(it) }
+        items().add(footer)
         adapter.notifyDataSetChanged()
         // binding may be null if the view is gone by the time this runs; the call is then skipped.
         binding?.progressBar?.visibility = View.INVISIBLE
