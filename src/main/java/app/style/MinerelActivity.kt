@@ -180,6 +180,11 @@ open class MinerelActivity: AppCompatActivity() {
         }
     }
 
+    override fun onDestroy() {
+        job.cancel()
+        super.onDestroy()
+    }
+
     fun trackEvent(text: String, parameter: String="", bForceFlush: Boolean=false) {
         // Analytics calls run on the IO scope so they never block the caller's thread.
         ioScope.launch { app.analytics.trackEvent(text, parameter, bForceFlush) }
