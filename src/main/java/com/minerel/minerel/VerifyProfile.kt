@@ -28,13 +28,15 @@ class VerifyProfile : PhotoPickerActivity() {
 
   lateinit var binding : VerifyProfileBinding
 
+  private val takePictureContract = TakePictureToUri()
+
   /** Where the camera writes the photo (set when the capture starts). */
   @JvmField
   var photoPath: String = ""
 
   @JvmField
   val photoPickerLauncher =
-    registerForActivityResult(TakePictureToUri()) { uri: Uri? ->
+    registerForActivityResult(takePictureContract) { uri: Uri? ->
       uri?.let {
         onPhotoReceived(uri)
       }
@@ -90,6 +92,9 @@ class VerifyProfile : PhotoPickerActivity() {
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
 
+    // Gives the new contract instance the target the camera is still writing to.
+    takePictureContract.target = savedInstanceState?.getParcelable("captureTarget")
+
     binding = VerifyProfileBinding.inflate(layoutInflater)
     setContentView(binding.root)
 
@@ -105,6 +110,11 @@ class VerifyProfile : PhotoPickerActivity() {
 
   }
 
+  override fun onSaveInstanceState(outState: Bundle) {
+    super.onSaveInstanceState(outState)
+    outState.putParcelable("captureTarget", takePictureContract.target)
+  }
+
 }
 
 /**
@@ -113,7 +123,8 @@ class VerifyProfile : PhotoPickerActivity() {
  */
 class TakePictureToUri : ActivityResultContract<Uri, Uri?>() {
   private val takePicture = ActivityResultContracts.TakePicture()
-  private var target: Uri? = null
+  /** The uri the camera was last launched with; kept across recreation until its result arrives. */
+  var target: Uri? = null
 
   override fun createIntent(context: Context, input: Uri): Intent {
     target = input
