@@ -1,6 +1,8 @@
 package com.minerel.minerel.conversation
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.minerel.minerel.convo.ConversationActivity
@@ -29,10 +31,13 @@ class NoCrashLinearLayoutManager(ctx: Context) :
                 // Recorded before the refresh, so a refresh that throws still starts a new window.
                 lastCrashTime = DateTime.now()
                 (ActivityRefs.conversationActivityRef?.get() as ConversationActivity?)?.also { convoActivity ->
-                    try {
-                        convoActivity.adapter.notifyDataSetChanged()
-                    } catch (ex1: Exception) {
-                        logException(ex1)
+                    // posted so the refresh runs after the current layout pass
+                    Handler(Looper.getMainLooper()).post {
+                        try {
+                            convoActivity.adapter.notifyDataSetChanged()
+                        } catch (ex1: Exception) {
+                            logException(ex1)
+                        }
                     }
                 }
 
