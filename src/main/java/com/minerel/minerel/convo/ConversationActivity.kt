@@ -717,8 +717,8 @@ var isEstablished = false
                 val list = items
 
 
-                // This is the index the echo will occupy after it is appended. With 10 chat items
-                // and one echo it is 10 + 1 - 1 = 10.
+                // This is the index the last appended item will occupy. With 10 chat items and
+                // one echo it is 10 + 1 - 1 = 10.
                 val index_to_place_at = list.size + mSendLocal.size - 1
                 if (mlocal != null) {
                     CoroutineLauncher.launch(mainScope) { appendSideMessages(mSendLocal, index_to_place_at, reloadSquads) }
@@ -775,7 +775,7 @@ var isEstablished = false
                 // final text and color.
                 CoroutineLauncher.launch(
                     mainScope
-                ) { updateMessageAt(index_to_place_at) }
+                ) { updateMessageAt(index_to_place_at - mSendLocal.size + 1) }
 
             } catch (t: Exception) {
                 CoroutineLauncher.reportError(t)
