@@ -82,9 +82,9 @@ class APIResponseSearchParametersJsonAdapter(
     }
     // Absent keys leave the values the constructed object already holds; present keys overwrite
     // them.
-    result.code = code ?: result.code
-    result.serverProcessingTime = serverProcessingTime ?: result.serverProcessingTime
-    result.version = version ?: result.version
+    result.Code = code ?: result.Code
+    result.ServerProcessingTime = serverProcessingTime ?: result.ServerProcessingTime
+    result.Version = version ?: result.Version
     return result
   }
 
@@ -97,11 +97,11 @@ class APIResponseSearchParametersJsonAdapter(
     writer.name("Model")
     nullableSearchParametersAdapter.toJson(writer, value_.Model)
     writer.name("Code")
-    intAdapter.toJson(writer, value_.code)
+    intAdapter.toJson(writer, value_.Code)
     writer.name("ServerProcessingTime")
-    doubleAdapter.toJson(writer, value_.serverProcessingTime)
+    doubleAdapter.toJson(writer, value_.ServerProcessingTime)
     writer.name("Version")
-    intAdapter.toJson(writer, value_.version)
+    intAdapter.toJson(writer, value_.Version)
     writer.endObject()
   }
 }
