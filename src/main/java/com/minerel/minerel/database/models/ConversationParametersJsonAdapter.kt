@@ -41,7 +41,7 @@ class ConversationParametersJsonAdapter(moshi: Moshi) : JsonAdapter<Conversation
   /**
    * Read as a HashSet of Long, so duplicate IDs in the JSON array collapse into one entry.
    */
-  private val hashSetOfLongAdapter: JsonAdapter<HashSet<Long>> = moshi.adapter(Types.newParameterizedType(HashSet::class.java, Long::class.java), emptySet(), "AllUsersToAddToSquad")
+  private val hashSetOfLongAdapter: JsonAdapter<HashSet<Long>> = moshi.adapter(Types.newParameterizedType(HashSet::class.java, Long::class.javaObjectType), emptySet(), "AllUsersToAddToSquad")
 
   private val booleanAdapter: JsonAdapter<Boolean> = moshi.adapter(Boolean::class.javaPrimitiveType,
       emptySet(), "IsMutualMatchThread")
