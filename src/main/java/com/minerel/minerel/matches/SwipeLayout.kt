@@ -40,6 +40,8 @@ class SwipeLayout(context: Context, attrs: AttributeSet?) : ConstraintLayout(con
 	var rawY = 0f
 	val stackPadding = 8
 	var calledOnSwipe = false
+	/** Result of the onTouchEvent call made in dispatchTouchEvent, kept while super dispatch runs. */
+	private var dispatchedTouchResult: Boolean? = null
 
 
 	/**
@@ -48,8 +50,12 @@ class SwipeLayout(context: Context, attrs: AttributeSet?) : ConstraintLayout(con
 	 */
 	override fun dispatchTouchEvent(event: MotionEvent?): Boolean {
 		if(this.swipeable)
-			this.onTouchEvent(event)
-		return super.dispatchTouchEvent(event)
+			this.dispatchedTouchResult = this.onTouchEvent(event)
+		try {
+			return super.dispatchTouchEvent(event)
+		} finally {
+			this.dispatchedTouchResult = null
+		}
 	}
 
 	/**
@@ -92,6 +98,7 @@ class SwipeLayout(context: Context, attrs: AttributeSet?) : ConstraintLayout(con
 	 */
 	@SuppressLint("ClickableViewAccessibility")
 	override fun onTouchEvent(event: MotionEvent?): Boolean {
+		this.dispatchedTouchResult?.let { return it }
 		if (event == null || !this.swipeable) {
 			return super.onTouchEvent(event)
 		}
