@@ -74,10 +74,16 @@ class Recovery : MinerelActivity() {
 
     // The first screen is added without a back stack entry, so pressing back from it leaves the
     // activity rather than showing an empty container.
-    val fragmentTransaction = supportFragmentManager.beginTransaction()
-    fragmentTransaction.add(R.id.recoveryLayout, viewModel, null)
-    fragmentTransaction.commit()
-    // The initial fragment sits at the bottom of fragmentStack, below every fragment pushed later.
-    fragmentStack.add(viewModel)
+    if (savedInstanceState == null) {
+      val fragmentTransaction = supportFragmentManager.beginTransaction()
+      fragmentTransaction.add(R.id.recoveryLayout, viewModel, null)
+      fragmentTransaction.commit()
+      // The initial fragment sits at the bottom of fragmentStack, below every fragment pushed later.
+      fragmentStack.add(viewModel)
+    } else {
+      // The restored screens, start screen first, stand in the order showFragment tracked them.
+      fragmentStack.addAll(supportFragmentManager.fragments.filter { it.id == R.id.recoveryLayout })
+      viewModel = fragmentStack[0] as StartRecoveryFragment
+    }
   }
 }
