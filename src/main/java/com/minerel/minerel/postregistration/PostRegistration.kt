@@ -166,6 +166,7 @@ class PostRegistration : MinerelActivity() {
             // Only the page index is restored; fragments added before the process died are
             // re-added by the fragment manager itself, so no new fragment is created here.
             currentPage = savedInstanceState.getInt("CurrentPage", DEFAULT_PAGE)
+            pageFragment = supportFragmentManager.findFragmentByTag(PhotoSwipeEnabledFragment::class.java.name) as? PhotoSwipeEnabledFragment
         }
 
         logEvent("PostRegistration", "Normal", "")
