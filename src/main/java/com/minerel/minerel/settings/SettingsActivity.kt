@@ -434,10 +434,14 @@ class SettingsActivity : MinerelActivity(), SaveListener, SettingsAction {
                         } else Analytics.putBoolean("MessageNotificationsDisabled", true)
                     } catch (e1: Exception) {
                         // A failed request shows only the connectivity error, so the button and
-                        // progress bar are not restored by the final block.
+                        // progress bar are restored here rather than by the final block.
                         showDone = false
                         e1.logException()
-                        mainScope.launch { this@SettingsActivity.showConnectivityError() }
+                        mainScope.launch {
+                            this@SettingsActivity.showConnectivityError()
+                            button.visibility = View.VISIBLE
+                            binding.progressBar.visibility = View.INVISIBLE
+                        }
                     }
                 }
                 3 -> {
@@ -481,7 +485,12 @@ class SettingsActivity : MinerelActivity(), SaveListener, SettingsAction {
                                 ConfirmPassword.value
                             )
                         } catch (e1: Exception) {
-                            mainScope.launch { this@SettingsActivity.showConnectivityError() }
+                            showDone = false
+                            mainScope.launch {
+                                this@SettingsActivity.showConnectivityError()
+                                button.visibility = View.VISIBLE
+                                binding.progressBar.visibility = View.INVISIBLE
+                            }
                             e1.logException()
                         }
                     }
