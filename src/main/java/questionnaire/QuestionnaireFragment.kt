@@ -318,12 +318,11 @@ class QuestionnaireFragment : MinerelFragment(), RuleStateListener, RuleChangeLi
         // Inserted just before the last item, which is assumed to be the trailing add-advanced
         // button, so the new rule stays above it. Fails on an empty list because the index would
         // be -1.
-        totalList.add(totalList.size - 1, advancedState)
+        val insertIndex = totalList.size - 1
+        totalList.add(insertIndex, advancedState)
         CoroutineLauncher.launch(mainScope) {
-            // The notified position is the new item's index only while the new item sits at size -
-            // 2; totalList.size - 1 points at the row after it, which the adapter then treats as
-            // the inserted one.
-            adapter.notifyItemInserted(totalList.size - 1)
+            // The notified position is the index the new item was inserted at.
+            adapter.notifyItemInserted(insertIndex)
             // scrollBy(0, 0) nudges the RecyclerView into a layout pass after the change without
             // moving the content.
             binding!!.recyclerView.scrollBy(0, 0)
