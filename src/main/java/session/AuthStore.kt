@@ -14,7 +14,7 @@ object AuthStore {
     private var cachedSession: Triple<Long, String, String>? = null
 
     /**
-     * Values are kept in memory only when secure storage throws, so they last until the process
+     * When secure storage throws, the values are kept only in memory, so they last until the process
      * ends but not across a restart.
      */
     fun saveCredentials(context: Context, userId: Long, Token: String, Username: String) {
@@ -23,6 +23,7 @@ object AuthStore {
                 SecurePreferences.setValue(context, "SEUserID", userId.toString())
                 SecurePreferences.setValue(context, "SEToken", Token)
                 SecurePreferences.setValue(context, "SEUsername", Username)
+                cachedSession = Triple(userId, Token, Username)
             } catch (e: Exception) {
                 cachedSession = Triple(userId, Token, Username)
                 Log.i("Lumaro", e.toString())
