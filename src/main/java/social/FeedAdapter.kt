@@ -201,11 +201,11 @@ class FeedAdapter(var items: ArrayList<*>, val mode: Int) : RecyclerView.Adapter
                                 if (it.maxRange > 0) {
                                     suggestions = suggestions + " " + rootView.context.getString(R.string.squads_distance, it.maxRange.toString())
                                 }
-                                // The threshold is users.size - 1, so "liked all" also shows when
-                                // exactly one shown user has not voted 1; with no users at all
+                                // The threshold is users.size, so "liked all" shows only when
+                                // every user has voted 1; with no users at all
                                 // this branch is never reached because the outer check requires
                                 // users.size != 0.
-                                if (suggestionsCount >= it.users.size - 1) {
+                                if (suggestionsCount >= it.users.size) {
                                     suggestions = suggestions + " " + rootView.context.getString(R.string.squads_already_liked_all)
                                 } else if (suggestionsCount > 0) {
                                     // userNames is non-empty here because suggestionsCount > 0
