@@ -25,6 +25,7 @@ internal class PostCommentViewHolder(val binding: MultiLayoutBinding) : BaseView
         // Indent is scaled to width at 50 per level, so indent 3 gives 150.
         binding.contentLayout.layoutParams.width = draft.viewType * 50
         (binding.subtitleText as EditText).setText(draft.text)
+        (binding.iconView as Switch).setOnCheckedChangeListener(null)
         (binding.iconView as Switch).isChecked = draft.anonymous
         (binding.subtitleText as EditText).hint = rootLayout.context.getString(if (draft.anonymous) R.string.post_placeholder_anonymous else R.string.start_typing)
         // The switch listener is set on every bind, so it writes into the draft bound now.
