@@ -21,6 +21,11 @@ suspend fun retrieveTopic(activity: TopicActivity) {
     activity.isDirty = true
     if (!activity.initializeAPI()) {
         activity.isDirty = false
+        activity.loadInProgress = false
+        CoroutineLauncher.launch(activity.mainScope) {
+            activity.binding.progressBar.visibility = View.INVISIBLE
+            activity.binding.swipeRefresh.isRefreshing = false
+        }
         return
     }
     val list = arrayListOf<TopicPlaceholder>()
@@ -31,9 +36,12 @@ suspend fun retrieveTopic(activity: TopicActivity) {
     } catch (e: Exception) {
         CoroutineLauncher.launch(activity.mainScope) {
             activity.showConnectivityError()
+            activity.binding.progressBar.visibility = View.INVISIBLE
+            activity.binding.swipeRefresh.isRefreshing = false
         }
         CoroutineLauncher.logException(e)
         activity.isDirty = false
+        activity.loadInProgress = false
         return
     }
     if (topicViewModel?.topic != null) {
