@@ -75,6 +75,8 @@ class TopicViewHolder2(@JvmField val binding: TopicViewBinding) :
             }
             Log.d("Minerel", "Loading topic image ${item.topic?.imageID ?: 0L}")
             loadProfileImage(url, itemView, binding.topicPicture, 0, -1)
+        } else {
+            binding.topicPicture.setImageDrawable(null)
         }
     }
 
