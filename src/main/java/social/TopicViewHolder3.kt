@@ -111,6 +111,9 @@ class TopicViewHolder3(b: SocialAudioBinding) : BaseTopicViewHolder(b.root) {
             Log.d("Brightnest", "Loading image ${src.substringBefore("&APIToken=")}")
             loadProfileImage(src, view, binding.topicPicture, 0, -1)
             binding.statusText.text = openedTopic.durationText
+        } else {
+            binding.topicPicture.setImageDrawable(null)
+            binding.statusText.text = ""
         }
         if (!wasBound){
             binding.playButton.setOnClickListener(AudioPlaybackListener(this, 0))
