@@ -123,13 +123,19 @@ class VisitorsFragment : MinerelFragment() {
     }
 
     fun refreshVisitors(skipConsume: Boolean) {
-        // Guards against overlapping refreshes; the flag is cleared only on the main thread after
-        // the list is applied, or in the catch block, so returning early from initializeAPI leaves
-        // it set and blocks later refreshes.
+        // Guards against overlapping refreshes; the flag is cleared on the main thread after
+        // the list is applied, in the catch block, or when initializeAPI fails.
         if (refreshInProgress) return
         refreshInProgress = true
         defaultScope.launch {
-            if (!initializeAPI()) return@launch
+            if (!initializeAPI()) {
+                refreshInProgress = false
+                mainScope.launch {
+                    binding?.progressBar?.visibility = View.INVISIBLE
+                    binding?.swipeRefresh?.isRefreshing = false
+                }
+                return@launch
+            }
             if (activity != null && !skipConsume) {
                 mainScope.launch {
                     (activity as? MainActivity)?.cacheProfilePic()
