@@ -3,7 +3,9 @@ package social
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import activities.ActivitiesFragment2
 import activities.SquadMemberHolder
+import app.matches.MatchesTestSupport
 import app.clicks.ActivityRefs
 import app.clicks.MainTab
 import com.minerel.minerel.MainActivity
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import start.Host
+import storage.SP
 
 // The activities tab: the activities other users joined are suggested, and joining them from their cards
 // rates those on the server.
@@ -67,14 +70,39 @@ class ActivitiesTest {
             host.settle()
         }
         // The server holds the user among those who joined exactly those two activities.
-        fun joinedBySam(): Set<String> {
-            val model = JSONObject(host.call(vic, "Group/Squads_api")).getJSONArray("Model")
-            return (0 until model.length()).map { model.getJSONObject(it) }.filter { activity ->
-                val people = activity.getJSONArray("C")
-                (0 until people.length()).any { people.getJSONObject(it).getString("G") == "sam" }
-            }.map { it.getString("B") }.toSet()
+        assertTrue(host.waitFor { joinedBySam(vic) == setOf("Coffee", "Museum") })
+    }
+
+    /** The activities that [viewer] is shown sam among the people of. */
+    private fun joinedBySam(viewer: Long): Set<String> {
+        val model = JSONObject(host.call(viewer, "Group/Squads_api")).getJSONArray("Model")
+        return (0 until model.length()).map { model.getJSONObject(it) }.filter { activity ->
+            val people = activity.getJSONArray("C")
+            (0 until people.length()).any { people.getJSONObject(it).getString("G") == "sam" }
+        }.map { it.getString("B") }.toSet()
+    }
+
+    @Test
+    fun swipingBothCardsJoinsBothActivities() {
+        val tina = host.server.createUser("tina", "pass-word", 1, 1991, 6, 3)
+        val ugo = host.server.createUser("ugo", "pass-word", 0, 1989, 2, 8)
+        val vic = host.server.createUser("vic", "pass-word", 0, 1992, 9, 1)
+        host.call(tina, "Group/PostActivityRating_api", "ActivityID" to 3, "Rating" to 1)
+        host.call(ugo, "Group/PostActivityRating_api", "ActivityID" to 5, "Rating" to 1)
+        // The card view of the tab, where the user swipes the suggested activities one by one.
+        SP.putBoolean("StackMode", false)
+        val main = host.launch() as MainActivity
+        main.gotoPage(MainTab.Activities)
+        val pages = main.binding.pager.adapter as app.clicks.MainPagerAdapter
+        assertTrue(host.waitFor { (runCatching { pages.activitiesFragment.child }.getOrNull() as? ActivitiesFragment2)?.suggestions?.size == 2 })
+        val cards = pages.activitiesFragment.child as ActivitiesFragment2
+        repeat(2) {
+            val layout = cards.binding.swipeLayout
+            assertTrue(host.waitFor { !layout.animating && !layout.calledOnSwipe })
+            layout.performFullSwipe(true, 300L)
+            MatchesTestSupport.advance(host)
         }
-        assertTrue(host.waitFor { joinedBySam() == setOf("Coffee", "Museum") })
+        assertTrue(host.waitFor { joinedBySam(vic) == setOf("Coffee", "Museum") })
     }
 
     @Test

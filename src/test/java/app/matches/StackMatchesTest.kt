@@ -196,6 +196,16 @@ class StackMatchesTest {
     }
 
     @Test
+    fun aNewMemberHasNoSearchButtonBackFromSocial() {
+        signIn(host, "milo")
+        val main = host.launch() as MainActivity
+        main.gotoPage(app.clicks.MainTab.Social)
+        assertTrue(host.waitFor { main.binding.nextButton.visibility == View.VISIBLE })
+        main.gotoPage(app.clicks.MainTab.Matches)
+        assertTrue(host.waitFor { main.binding.nextButton.visibility != View.VISIBLE })
+    }
+
+    @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun topRightMenuPicksTheViewMode() {
         withPhoto("nora", 1991)

@@ -90,7 +90,8 @@ class SignUpTest {
         tap(step2.v(R.id.next))
 
         val email = top<RegistrationStep2Fragment>()
-        email.v<EditText>(R.id.emailText).setText("erin@example.com")
+        // Keyboards add a space after a suggested address.
+        email.v<EditText>(R.id.emailText).setText("erin@example.com ")
         tap(email.v(R.id.continueBtn))
 
         // The web page step: the test stands in for the browser engine, which Robolectric lacks.
@@ -147,6 +148,15 @@ class SignUpTest {
         val status = step1.v<TextView>(R.id.unameAvailable)
         assertTrue(host.waitFor { status.isShown && status.text.isNotEmpty() })
         assertTrue(status.text.toString(), status.text.contains("password", ignoreCase = true))
+    }
+
+    @Test
+    fun clearedPasswordTurnsNextOffAgain() {
+        val step1 = toUsernameStep()
+        typeUsername(step1, "gina_7", "Str0ng-pass!")
+        assertTrue(host.waitFor { step1.v<Button>(R.id.next).isEnabled })
+        step1.v<EditText>(R.id.password).setText("")
+        assertFalse(step1.v<Button>(R.id.next).isEnabled)
     }
 
     @Test

@@ -218,8 +218,11 @@ class SettingsTest {
         host.logIn(host.loginScreen(), "ola", "pass-ola")
         assertTrue(host.waitFor { host.current is MainActivity && MinerelApplication.profile != null })
         val asked = host.app.getString(com.minerel.minerel.R.string.changes_need_to_be_saved)
-        // Nothing changed: Back leaves at once.
-        (openPreferences().activity as IdealMatch).binding.back.performClick()
+        // Nothing changed: Save has nothing to save and stays, and Back leaves at once.
+        val unchanged = openPreferences()
+        unchanged.binding!!.saveButton.performClick()
+        assertTrue(unchanged.binding!!.saveButton.isShown)
+        (unchanged.activity as IdealMatch).binding.back.performClick()
         assertTrue(host.waitFor { host.current is MainActivity })
         assertTrue(host.screenTexts().none { it.second == asked })
         // A changed field brings the prompt.
