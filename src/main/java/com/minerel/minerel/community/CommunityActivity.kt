@@ -104,8 +104,14 @@ class CommunityActivity : MinerelActivity(), CommunityActionListener {
     //region Community Functions
     fun refreshCommunities() {
         CoroutineLauncher.launch(defaultScope) {
-            // Without an initialized API nothing is fetched and the spinner stays visible.
-            if (!initializeAPI()) return@launch
+            // Without an initialized API nothing is fetched and the spinner stops.
+            if (!initializeAPI()) {
+                CoroutineLauncher.launch(mainScope) {
+                    binding.progressBar.visibility = View.INVISIBLE
+                    binding.swipeRefreshLayout.isRefreshing = false
+                }
+                return@launch
+            }
             try {
                 Log.d("Minerel", "Retrieving communities")
                 val response = api.getCommunities()
@@ -130,8 +136,12 @@ class CommunityActivity : MinerelActivity(), CommunityActionListener {
                 }
             } catch (exception: Exception) {
                 CoroutineLauncher.logException(exception)
-                // On failure the old list stays and the refresh indicator keeps spinning.
-                CoroutineLauncher.launch(mainScope) { this@CommunityActivity.showConnectivityError() }
+                // On failure the old list stays and the refresh indicator stops.
+                CoroutineLauncher.launch(mainScope) {
+                    this@CommunityActivity.showConnectivityError()
+                    binding.progressBar.visibility = View.INVISIBLE
+                    binding.swipeRefreshLayout.isRefreshing = false
+                }
             }
         }
     }
