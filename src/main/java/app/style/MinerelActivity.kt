@@ -12,7 +12,6 @@ import app.messaging.startActivityNoAnimation
 import session.AuthStore
 import org.threeten.bp.LocalDateTime
 import com.minerel.minerel.MinerelApplication
-import com.minerel.minerel.database.APIResponseInitialization
 import com.minerel.minerel.database.code
 import com.minerel.minerel.database.api
 import com.minerel.minerel.loginregister.LoginRegisterActivity
@@ -105,10 +104,10 @@ open class MinerelActivity: AppCompatActivity() {
         }
         catch (e: java.lang.Exception) { CoroutineLauncher.logException(e); }
 
-        // A null response or one of another type returns false without touching stored
+        // A null response returns false without touching stored
         // credentials. Code 0 is success; -1000 also returns false but keeps the session, while
         // any other code forces a return to login.
-        val result = api.initialize(3) as APIResponseInitialization? ?: return false
+        val result = api.initialize(3) ?: return false
         if (result.code == 0) {
             return true
         }

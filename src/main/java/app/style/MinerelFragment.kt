@@ -16,7 +16,6 @@ import session.AuthStore
 import com.minerel.minerel.MainActivity
 import com.minerel.minerel.MinerelApplication
 import com.minerel.minerel.R
-import com.minerel.minerel.database.APIResponseInitialization
 import com.minerel.minerel.database.code
 import com.minerel.minerel.database.api
 import com.minerel.minerel.loginregister.LoginRegisterActivity
@@ -75,7 +74,7 @@ open class MinerelFragment: Fragment() {
 
         // The same result codes as the activity version apply: 0 succeeds, -1000 fails but keeps
         // the session, and any other code logs out.
-        val result = api.initialize(3) as APIResponseInitialization? ?: return false
+        val result = api.initialize(3) ?: return false
         if (result.code == 0) {
             return true
         }
