@@ -64,7 +64,7 @@ public final class ActionClickListener implements View.OnClickListener {
 				MinerelActivity notificationActivity = (NotificationInvestigationActivity) this.host;
 
 				NotificationInvestigationActivity investigationActivity = (NotificationInvestigationActivity) this.target;
-				CoroutineLauncher.launch(notificationActivity.mainScope, (launchScope, continuation) -> { NotificationDisableTaskKt.disableNotifications(investigationActivity); return Unit.INSTANCE; });
+				CoroutineLauncher.launch(notificationActivity.mainScope, (launchScope, continuation) -> { NotificationDisableTaskKt.showNotificationsDisabledDialog(investigationActivity); return Unit.INSTANCE; });
 
 				break;
 			case 5:

@@ -397,7 +397,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 NotificationInvestigationActivity scopeOwner = (NotificationInvestigationActivity)target0;
                 NotificationInvestigationActivity investigation = (NotificationInvestigationActivity) target1;
                 // The task runs in the activity's scope and takes the same activity from target1.
-                CoroutineLauncher.launch(scopeOwner.mainScope, (launchScope, continuation) -> { NotificationEnableTaskKt.enableNotifications(investigation); return Unit.INSTANCE; });
+                CoroutineLauncher.launch(scopeOwner.mainScope, (launchScope, continuation) -> { NotificationEnableTaskKt.showNotificationsRestrictedDialog(investigation); return Unit.INSTANCE; });
                 return;
             }
             case 13: {

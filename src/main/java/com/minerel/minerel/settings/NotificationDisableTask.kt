@@ -3,6 +3,6 @@ package com.minerel.minerel.settings
 import app.notifications.NotificationHelper
 
 /**
- * Passing false asks for the dialog without enabling.
+ * Passing false asks for the dialog about notifications that are turned off.
  */
-internal fun NotificationInvestigationActivity.disableNotifications() = NotificationHelper.instance.showNotificationsDialog(this@disableNotifications, false)
+internal fun NotificationInvestigationActivity.showNotificationsDisabledDialog() = NotificationHelper.instance.showNotificationsDialog(this@showNotificationsDisabledDialog, false)

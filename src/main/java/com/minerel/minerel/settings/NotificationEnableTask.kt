@@ -3,6 +3,6 @@ package com.minerel.minerel.settings
 import app.notifications.NotificationHelper
 
 /**
- * Passing true asks for the dialog with enabling.
+ * Passing true asks for the dialog about the background restriction.
  */
-internal fun NotificationInvestigationActivity.enableNotifications() = NotificationHelper.instance.showNotificationsDialog(this@enableNotifications, true)
+internal fun NotificationInvestigationActivity.showNotificationsRestrictedDialog() = NotificationHelper.instance.showNotificationsDialog(this@showNotificationsRestrictedDialog, true)

@@ -61,7 +61,7 @@ class NotificationInvestigationActivity : MinerelActivity() {
                 // becomes visible.
                 binding.notifEnablePhoneButton.setOnClickListener {
                     mainScope.launch {
-                        disableNotifications()
+                        showNotificationsDisabledDialog()
                     }
                 }
                 if (!notificationsRestricted) {
@@ -77,7 +77,7 @@ class NotificationInvestigationActivity : MinerelActivity() {
                 // shown.
                 binding.notifEnablePhoneButton2.setOnClickListener {
                     mainScope.launch {
-                        enableNotifications()
+                        showNotificationsRestrictedDialog()
                     }
                 }
                 when {
