@@ -52,8 +52,8 @@ public final class MeMenuReviewClickListener implements View.OnClickListener {
                     binding1.reviewIcon.setVisibility(View.GONE);
                     ActivityMeBinding binding2 = activity.binding;
                     binding2.reviewNotification.setVisibility(View.GONE);
-                    // The flag is set before the prompt opens, so it is recorded even if the
-                    // prompt is closed without a review.
+                    // The flag is cleared before the prompt opens, as the prompt shows only while
+                    // it is unset.
                     SP.putBoolean("ReviewedApp", false);
                     // The last argument names this screen as the source of the prompt.
                     PositiveAction.showPositiveAction(activity, true, "MeActivity");
