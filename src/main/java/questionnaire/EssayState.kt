@@ -1,11 +1,11 @@
 package questionnaire
 
-import app.settings.ListItem as CoroutineUtils
+import app.settings.ListItem
 
 /**
  * Indices default to 0, the same values the watcher uses when no state is attached.
  */
-class EssayState : CoroutineUtils()
+class EssayState : ListItem()
 {
     override val viewType = 4
 

@@ -1,6 +1,6 @@
 package questionnaire
 
-import app.settings.ListItem as CoroutineUtils
+import app.settings.ListItem
 import com.minerel.minerel.rules.Rule
 
 import java.lang.ref.WeakReference
@@ -8,7 +8,7 @@ import java.lang.ref.WeakReference
 /**
  * The listener is weak, so a state never keeps its change listener alive.
  */
-class RuleState : CoroutineUtils() {
+class RuleState : ListItem() {
     override val viewType = 6
 
     var rule: Rule? = null

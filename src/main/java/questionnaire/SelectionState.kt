@@ -1,11 +1,11 @@
 package questionnaire
 
-import app.settings.ListItem as CoroutineUtils
+import app.settings.ListItem
 
 /**
  * Defaults are index 0, kind 0, row 0; a ruleKind of -2 or -3 marks language or origin rows.
  */
-class SelectionState : CoroutineUtils() {
+class SelectionState : ListItem() {
     override val viewType = 2
 
     var negated: Boolean = false

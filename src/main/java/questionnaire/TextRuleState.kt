@@ -1,11 +1,11 @@
 package questionnaire
 
-import app.settings.ListItem as CoroutineUtils
+import app.settings.ListItem
 
 /**
  * Text rows start enabled, with empty text, hint and placeholder.
  */
-class TextRuleState : CoroutineUtils() {
+class TextRuleState : ListItem() {
     override val viewType = 1
 
     var text: String = ""
