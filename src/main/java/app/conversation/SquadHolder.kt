@@ -13,7 +13,7 @@ import app.clicks.ActivityRefs
 import app.clicks.MultiActionClickListener
 import app.messaging.UploadPaths
 import app.messaging.loadProfileImage
-import app.ui.ViewFactory as ViewBindings
+import app.ui.ViewFactory
 
 /**
  * Shows a squad's title and a horizontal row of member avatars with names.
@@ -55,7 +55,7 @@ class SquadHolder(val binding: SquadMembersBinding) : ItemViewHolder(binding.roo
             container.addView(imageContainer)
 
             // Falls back to username when displayname is empty.
-            val textView = ViewBindings.createTextView(if (member.displayname.isEmpty()) member.username else member.displayname, context, -1, -1, 12f)
+            val textView = ViewFactory.createTextView(if (member.displayname.isEmpty()) member.username else member.displayname, context, -1, -1, 12f)
             container.addView(textView)
             textView.textAlignment = View.TEXT_ALIGNMENT_CENTER
             textView.layoutParams = LinearLayout.LayoutParams((scale * 75).toInt(), (scale * 20).toInt())

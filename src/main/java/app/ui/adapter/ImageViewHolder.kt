@@ -21,7 +21,7 @@ import app.conversation.sendGIFClicked
 import app.coroutines.CoroutineLauncher
 import app.messaging.loadProfileImage
 import app.style.ChatColors
-import app.ui.ViewFactory as ViewBindings
+import app.ui.ViewFactory
 import app.ui.adapter.SendMemeClickListener as EditPhotos
 import androidx.swiperefreshlayout.widget.CircularProgressDrawable
 import com.bumptech.glide.Glide
@@ -81,7 +81,7 @@ class ImageViewHolder(binding: RvHorizontalImageBinding) : BaseHolder(binding.ro
                         // 2.0.
                         imageView.setPadding(0, padding / 2, 0, padding / 2)
                         verticalLayout.addView(
-                                ViewBindings.createTextView(
+                                ViewFactory.createTextView(
                                         getString(R.string.send_ameme),
                                         this,
                                         ChatColors.darkBlue,
@@ -95,7 +95,7 @@ class ImageViewHolder(binding: RvHorizontalImageBinding) : BaseHolder(binding.ro
                                 }
                         )
 
-                        verticalLayout.addView(ViewBindings.createTextView(
+                        verticalLayout.addView(ViewFactory.createTextView(
                                 "\n${getString(R.string.meme_disclaimer)}\n",
                                 this,
                                 ChatColors.textGrey,
@@ -105,14 +105,14 @@ class ImageViewHolder(binding: RvHorizontalImageBinding) : BaseHolder(binding.ro
 
                         loadProfileImage(path, imageView, imageView, 0, -1)
 
-                        val editTextTop = ViewBindings.createEditText("",
+                        val editTextTop = ViewFactory.createEditText("",
                                 this,
                                 ChatColors.textGrey,
                                 ChatColors.paleYellow,
                                 14f,
                                 80)
                         editTextTop.hint = getString(R.string.meme_top_text)
-                        val editTextBottom = ViewBindings.createEditText("",
+                        val editTextBottom = ViewFactory.createEditText("",
                                 this,
                                 ChatColors.textGrey,
                                 ChatColors.paleYellow,
@@ -149,7 +149,7 @@ class ImageViewHolder(binding: RvHorizontalImageBinding) : BaseHolder(binding.ro
                         verticalLayout.addView(space)
 
                         // Send Button
-                        val ok = ViewBindings.createButton(
+                        val ok = ViewFactory.createButton(
                                 getString(R.string.send),
                                 this,
                                 ChatColors.white,
@@ -158,7 +158,7 @@ class ImageViewHolder(binding: RvHorizontalImageBinding) : BaseHolder(binding.ro
 
                         verticalLayout.addView(ok)
 
-                        val errMessage = ViewBindings.createTextView(
+                        val errMessage = ViewFactory.createTextView(
                                 "\n",
                                 this,
                                 Color.RED,
