@@ -35,7 +35,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import start.Host
 
-// The conversation's media (issue 10): a photo, a GIF, a voice message and a video call, each run
+// The conversation's media: a photo, a GIF, a voice message and a video call, each run
 // from an open conversation against the stand-in server.
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])

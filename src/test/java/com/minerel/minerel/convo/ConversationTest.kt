@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog
 import start.Host
 import java.util.UUID
 
-// Chats and the conversation screen (issue 9), run through the app against the stand-in server.
+// Chats and the conversation screen, run through the app against the stand-in server.
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class ConversationTest {
