@@ -15,7 +15,7 @@ import app.coroutines.CoroutineLauncher
 import app.coroutines.CoroutineLauncher.launch
 import app.matches.MatchListStateListener
 import app.messaging.showInfoDialog
-import storage.SP as Analytics
+import storage.SP
 import app.style.MinerelFragment as BaseFragment
 import app.style.ChatColors
 import app.ui.binding.ActivitiesBinding
@@ -300,8 +300,8 @@ class ActivitiesFragment2 : BaseFragment(), MatchListStateListener {
         if (liked) {
             // Each explanation dialog appears once per direction. The flag is set before the
             // dialog is launched, so it is not shown twice even if the dialog never displays.
-            if (!Analytics.getBoolean("ShowedGroupRightSwipe", false)) {
-                Analytics.putBoolean("ShowedGroupRightSwipe", true)
+            if (!SP.getBoolean("ShowedGroupRightSwipe", false)) {
+                SP.putBoolean("ShowedGroupRightSwipe", true)
                 launch(mainScope) {
                     context?.let { showInfoDialog(it,
                         "\uE838",
@@ -316,8 +316,8 @@ class ActivitiesFragment2 : BaseFragment(), MatchListStateListener {
                 }
             }
         } else {
-            if (!Analytics.getBoolean("ShowedGroupLeftSwipe", false)) {
-                Analytics.putBoolean("ShowedGroupLeftSwipe", true)
+            if (!SP.getBoolean("ShowedGroupLeftSwipe", false)) {
+                SP.putBoolean("ShowedGroupLeftSwipe", true)
                 launch(mainScope) {
                     context?.let { showInfoDialog(it,
                         "\uE5CD",

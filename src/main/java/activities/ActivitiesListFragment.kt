@@ -1,6 +1,6 @@
 package activities
 
-import storage.SP as Analytics
+import storage.SP
 import android.os.Bundle
 import android.util.Log
 import android.view.LayoutInflater
@@ -276,12 +276,12 @@ class ActivitiesListFragment : MinerelFragment() {
                     if (rating > 0) {
                         // The explanation dialog shows once per direction, tracked by a stored
                         // flag that is set before the dialog opens.
-                        if (!Analytics.getBoolean(
+                        if (!SP.getBoolean(
                                 "ShowedGroupRightSwipe",
                                 false
                             )
                         ) {
-                            Analytics.putBoolean(
+                            SP.putBoolean(
                                 "ShowedGroupRightSwipe",
                                 true
                             )
@@ -301,12 +301,12 @@ class ActivitiesListFragment : MinerelFragment() {
                             }
                         }
                     } else {
-                        if (!Analytics.getBoolean(
+                        if (!SP.getBoolean(
                                 "ShowedGroupLeftSwipe",
                                 false
                             )
                         ) {
-                            Analytics.putBoolean(
+                            SP.putBoolean(
                                 "ShowedGroupLeftSwipe",
                                 true
                             )

@@ -3,7 +3,7 @@ package session
 import android.content.Context
 import android.util.Log
 import de.adorsys.android.securestoragelibrary.SecurePreferences
-import storage.SP as Analytics
+import storage.SP
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.concurrent.withLock
 
@@ -57,9 +57,9 @@ object AuthStore {
             // Fall back to the older plain storage when no user id was found
             if (uid == 0L) {
                 try {
-                    uid = Analytics.getLong("SSUserID")
-                    token = Analytics.getString("SSToken", "")
-                    uname = Analytics.getString("SSUsername", "")
+                    uid = SP.getLong("SSUserID")
+                    token = SP.getString("SSToken", "")
+                    uname = SP.getString("SSUsername", "")
                 } catch (e: Exception) {}
             }
             token = token ?: ""
@@ -84,9 +84,9 @@ object AuthStore {
             try {
                 // Zeroing the legacy id stops the fallback in loadSession from bringing back the
                 // cleared session.
-                Analytics.putLong("SSUserID", 0)
-                Analytics.putString("SSToken", "")
-                Analytics.putString("SSUsername", "")
+                SP.putLong("SSUserID", 0)
+                SP.putString("SSToken", "")
+                SP.putString("SSUsername", "")
             } catch (e: Exception) {}
             try {
                 SecurePreferences.clearAllValues(context)

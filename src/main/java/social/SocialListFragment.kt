@@ -21,7 +21,7 @@ import app.evrizo.EvriZoAdapter
 import app.messaging.DateFormatting
 import app.messaging.showFlirtDialog as showFlirtDialogDefaults
 import app.messaging.showInfoDialog
-import storage.SP as Analytics
+import storage.SP
 import app.style.MinerelFragment
 import app.tags.TagAdapter
 import app.tags.TagItem
@@ -83,7 +83,7 @@ class SocialListFragment : MinerelFragment() {
                 pageSize = 24,
                 currentCountry = MinerelApplication.profile?.country ?: "",
                 searchTerm = search, sort = 6,
-                forSocialPage = 1, communityID = Analytics.getLong("CommunityID")
+                forSocialPage = 1, communityID = SP.getLong("CommunityID")
             )
 
             if (matches?.model != null) {
@@ -380,7 +380,7 @@ class SocialListFragment : MinerelFragment() {
                         search = searchTerm
 
                     val list = try {
-                        val community = Analytics.getLong("CommunityID")
+                        val community = SP.getLong("CommunityID")
                         val resp = api.getSocialPosts(
                             Page = page,
                             DiscussionLocation = if (selectedFilter == TagType.Near) 1 else 2,
@@ -517,12 +517,12 @@ class SocialListFragment : MinerelFragment() {
         if (activity != null && activity?.isFinishing != true) {
             // The welcome flag is written before the dialog is shown, so the intro appears at most
             // once even if the dialog never opens.
-            val v = Analytics.getBoolean("ShowedSocialWelcome", false)
+            val v = SP.getBoolean("ShowedSocialWelcome", false)
             // showIntro is fixed at true, so the only gate is the stored flag.
             val showIntro = true
 
             if (!v) {
-                Analytics.putBoolean("ShowedSocialWelcome", true)
+                SP.putBoolean("ShowedSocialWelcome", true)
             }
 
             if (v)
@@ -549,10 +549,10 @@ class SocialListFragment : MinerelFragment() {
         when (rightSwipe) {
             true -> {
                 // Each swipe direction keeps its own flag, so each explanation is shown once.
-                val v = Analytics.getBoolean("ShowedSocialRightSwipe", false)
+                val v = SP.getBoolean("ShowedSocialRightSwipe", false)
 
                 if (!v) {
-                    Analytics.putBoolean("ShowedSocialRightSwipe", true)
+                    SP.putBoolean("ShowedSocialRightSwipe", true)
 
                     mainScope.launch {
                         context?.let {
@@ -567,10 +567,10 @@ class SocialListFragment : MinerelFragment() {
                 }
             }
             else -> {
-                val v = Analytics.getBoolean("ShowedSocialLeftSwipe", false)
+                val v = SP.getBoolean("ShowedSocialLeftSwipe", false)
 
                 if (!v) {
-                    Analytics.putBoolean("ShowedSocialLeftSwipe", true)
+                    SP.putBoolean("ShowedSocialLeftSwipe", true)
 
                     mainScope.launch {
                         context?.let {

@@ -7,7 +7,7 @@ import android.util.Log
 import android.view.View
 import android.widget.ScrollView
 import androidx.appcompat.app.AlertDialog
-import storage.SP as Analytics
+import storage.SP
 import app.audio.AudioRecorder
 import app.clicks.ActivityRefs
 import app.coroutines.launch
@@ -102,7 +102,7 @@ class UploadPostCoroutine(
                         if (dgvBinding.anonymousCheckbox.isChecked) 1 else 0,
                         if (dgvBinding.anonymousCheckbox.isChecked) 1 else 0,
                         tag,
-                        Analytics.getLong(
+                        SP.getLong(
                             "CommunityID"
                         )
                     )

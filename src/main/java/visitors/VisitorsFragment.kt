@@ -34,7 +34,7 @@ import java.util.Date
 import kotlin.concurrent.withLock
 import kotlinx.coroutines.launch
 import visitors.toVisitor
-import storage.SP as Analytics
+import storage.SP
 import app.coroutines.logError
 import androidx.viewbinding.ViewBindings
 
@@ -149,11 +149,11 @@ class VisitorsFragment : MinerelFragment() {
                 val visitors = response?.model?.visitors!!
                 val items = ArrayList<VisitorBase>()
                 if (visitors.any()) {
-                    // The stored timestamp is read under the Analytics lock; a stored value of
+                    // The stored timestamp is read under the SP lock; a stored value of
                     // zero and a missing key both give the epoch, so every visitor counts as newer
                     // than the last view.
-                    val latestViewed = Analytics.lock.withLock {
-                        val v = Analytics.prefs?.getLong("LatestVisit", 0) ?: 0
+                    val latestViewed = SP.lock.withLock {
+                        val v = SP.prefs?.getLong("LatestVisit", 0) ?: 0
                         if (v == 0L) {
                             Date(0L)
                         } else {
@@ -166,7 +166,7 @@ class VisitorsFragment : MinerelFragment() {
                     }
                     // This is written after the items are built, so the newness computed on this
                     // refresh uses the previous visit time, not the current one.
-                    Analytics.putDate("LatestVisit", Date())
+                    SP.putDate("LatestVisit", Date())
                 } else {
                     val reason =
                         if ((MinerelApplication.profile?.length() ?: 0) < 200) 0 else 1
@@ -221,14 +221,14 @@ class VisitorsFragment : MinerelFragment() {
                             if (activity.isFinishing) return@let
                             if (numLiked > 0) {
                                 val lastShown =
-                                    Analytics.getDateTime("MatchesWhoLikeMe", DateTime.MIN)
+                                    SP.getDateTime("MatchesWhoLikeMe", DateTime.MIN)
                                 var displayFlirtDialog = false
                                 // The stored date is updated before the dialog is shown, so it
                                 // appears at most once per day even if showing it fails.
                                 if ((DateTime.now()
                                         .minusDays(1)) > lastShown
                                 ) {
-                                    Analytics.putDate(
+                                    SP.putDate(
                                         "MatchesWhoLikeMe",
                                         toDate(DateTime.now())
                                     )

@@ -3,7 +3,7 @@ package app.adapters
 import app.clicks.ActivityRefs
 import app.clicks.MainPagerAdapter
 
-import storage.SP as Analytics
+import storage.SP
 
 import com.minerel.minerel.community.CommunityActivity
 
@@ -15,8 +15,8 @@ class OnSelectedContinuation(private val entry: CommunityItem, private val activ
     suspend operator fun invoke() {
 
         // A null community is recorded as ID 0 and an empty designator.
-        Analytics.putLong("CommunityID", entry.community?.ID ?: 0L)
-        Analytics.putString("CommunityDesignator", entry.community?.MemberDesignation ?: "")
+        SP.putLong("CommunityID", entry.community?.ID ?: 0L)
+        SP.putString("CommunityDesignator", entry.community?.MemberDesignation ?: "")
 
         ActivityRefs.mainActivityRef?.get()?.toggleView(1)
         ActivityRefs.mainActivityRef?.get()?.updateTitle(false)

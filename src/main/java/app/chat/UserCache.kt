@@ -12,7 +12,7 @@ import app.messaging.DateFormatting
 import org.threeten.bp.LocalDateTime
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.concurrent.withLock
-import storage.SP as Analytics
+import storage.SP
 import app.coroutines.CoroutineLauncher
 
 object UserCache {
@@ -62,7 +62,7 @@ object UserCache {
                         count++
                     }
                 }
-                var edit = Analytics.prefs?.edit()
+                var edit = SP.prefs?.edit()
                 edit?.putInt("CCount", count)
                 // Indices are dense from 0, e.g. three recent users give cc_u0..cc_u2 and CCount
                 // 3.

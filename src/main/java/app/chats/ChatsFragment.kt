@@ -32,7 +32,7 @@ import flirt.FlirtDetectorStandard
 import app.ui.binding.FragmentChatsBinding
 import java.lang.ref.WeakReference
 import java.util.concurrent.locks.ReentrantLock
-import storage.SP as Analytics
+import storage.SP
 import app.coroutines.launch
 import app.coroutines.reportError
 
@@ -223,8 +223,8 @@ class ChatsFragment : MinerelFragment(), ChatActionListener, MatchesCallbacks {
             // The response is stored only after a successful fetch, so later fast refreshes reuse
             // the most recent good data.
             lastResponse = call;
-            val orderSetting = Analytics.getInt("chatsorder", 0)
-            val showOutbox = Analytics.getBoolean("chatsoutbox", true)
+            val orderSetting = SP.getInt("chatsorder", 0)
+            val showOutbox = SP.getBoolean("chatsoutbox", true)
 
             // chatUsers holds senders and chatRecipientUsers holds recipients. Both are used below
             // to keep people who already have a conversation out of the likes and mutuals rows.
@@ -402,7 +402,7 @@ class ChatsFragment : MinerelFragment(), ChatActionListener, MatchesCallbacks {
             // This step runs before the UI update so the marker is part of preparedItems, which is
             // handed over in one piece. Any failure here is reported and the refresh continues
             // without a marker.
-            if (!Analytics.getBoolean("HideMissingConvoMessage", false) && FlirtDetectorStandard.enabled) {
+            if (!SP.getBoolean("HideMissingConvoMessage", false) && FlirtDetectorStandard.enabled) {
                 try {
                     val missingUsers = UserCache.getMissingUsers(allChatUsers, earliestMessage)
                     val prepered = preparedItems;

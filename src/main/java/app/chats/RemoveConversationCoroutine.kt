@@ -1,6 +1,6 @@
 package app.chats
 
-import storage.SP as Analytics
+import storage.SP
 import app.coroutines.CoroutineLauncher
 import app.messaging.showAlertDialog
 import com.minerel.minerel.R
@@ -21,8 +21,8 @@ internal fun ChatsFragment.removeConversation(squadId: Long, userId: Long) {
         if (squadId == 0L) {
             // The explanation dialog is shown only once, the first time a one-to-one chat is
             // deleted.
-            if (!Analytics.getBoolean("ShowedDeleted", false)) {
-                Analytics.putBoolean("ShowedDeleted", true)
+            if (!SP.getBoolean("ShowedDeleted", false)) {
+                SP.putBoolean("ShowedDeleted", true)
 
                 context?.let {
                     it.showAlertDialog(getString(R.string.delete_conversation),

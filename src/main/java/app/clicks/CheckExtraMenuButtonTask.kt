@@ -1,7 +1,7 @@
 package app.clicks
 
 import android.view.View
-import storage.SP as Analytics
+import storage.SP
 import app.messaging.DateFormatting
 import com.minerel.minerel.MainActivity
 import com.minerel.minerel.MinerelApplication
@@ -29,7 +29,7 @@ class CheckExtraMenuButtonTask(private val activity: MainActivity) {
         }
         else if (activity.currentTab == MainTab.Matches) {
             // The topic search button appears once the account is older than a week; this is remembered.
-            var show = Analytics.getBoolean("ShowSearchByTopic", false)
+            var show = SP.getBoolean("ShowSearchByTopic", false)
             // Once the flag has been stored, the registration date is no longer checked.
             if (!show) {
                 val profile = MinerelApplication.profile
@@ -40,7 +40,7 @@ class CheckExtraMenuButtonTask(private val activity: MainActivity) {
                 // registered six days ago does not.
                 if (joined != null && joined < LocalDateTime.now().minusDays(7)) {
                     show = true
-                    Analytics.putBoolean("ShowSearchByTopic", true)
+                    SP.putBoolean("ShowSearchByTopic", true)
                 }
             }
             // When show is false, the Matches tab hides the search button.

@@ -28,7 +28,7 @@ import app.registration.PreregistrationStep2Fragment
 import app.registration.RegistrationFragmentStep1 as Step1Fragment
 import app.settings.ConstraintItemHolder
 import app.settings.FragmentItemHolder
-import storage.SP as Flags
+import storage.SP
 import com.minerel.minerel.IdealMatch
 import com.minerel.minerel.LegalActivity
 import com.minerel.minerel.MinerelApplication
@@ -161,17 +161,17 @@ class ClickDispatcher(val target: Any?, val action: Int) : View.OnClickListener 
                             // When message notifications are disabled the user is sent to
                             // settings; otherwise the system dialog is shown. Either way the
                             // prompt is flagged hidden, so it is not offered again.
-                            if (Flags.getBoolean("MessageNotificationsDisabled", false)) {
+                            if (SP.getBoolean("MessageNotificationsDisabled", false)) {
                                 val intent = Intent(textMessageViewHolder.binding.root.context, SettingsActivity::class.java)
                                 textMessageViewHolder.binding.root.context.startActivity(intent)
                             } else {
                                 NotificationHelper.showNotificationsDialog(textMessageViewHolder.binding.root.context, false)
                             }
-                            Flags.putBoolean("HideNotificationPrompt", true)
+                            SP.putBoolean("HideNotificationPrompt", true)
                         }
                         ViewType.NOTIFICATIONS_RESTRICTED -> {
                             NotificationHelper.showNotificationsDialog(textMessageViewHolder.binding.root.context, true)
-                            Flags.putBoolean("HideNotificationRestrictedPrompt", true)
+                            SP.putBoolean("HideNotificationRestrictedPrompt", true)
                         }
                         ViewType.SHOULDMEET -> {
                             val conversationActivity = ActivityRefs.conversationActivityRef?.get()
@@ -179,7 +179,7 @@ class ClickDispatcher(val target: Any?, val action: Int) : View.OnClickListener 
                                 val userId = conversationActivity.userId
                                 // The flag is keyed per user id, so hiding the prompt in one
                                 // conversation leaves the others unchanged.
-                                Flags.putBoolean("HideShouldMeet$userId", true)
+                                SP.putBoolean("HideShouldMeet$userId", true)
 
                                 // index of the last should-meet entry in the list
                                 val messageIndex = Ref.IntRef()

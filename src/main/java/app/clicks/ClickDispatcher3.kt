@@ -10,7 +10,7 @@ import android.widget.EditText
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
-import storage.SP as Analytics
+import storage.SP
 import app.chat.DialogClickListener
 import app.conversation.ActionMessageHolder
 import app.conversation.AudioSnippetViewHolder
@@ -217,7 +217,7 @@ class ClickDispatcher3(val target: Any, val action: Int) : View.OnClickListener 
 
             // With the flag set the user is sent to the failure flow; only otherwise is
             // pendingToken cleared before Registration starts.
-            val flags = Analytics.getBoolean("PotentiallyBanned", false)
+            val flags = SP.getBoolean("PotentiallyBanned", false)
 
             // Account was flagged as potentially banned
             if (flags) {

@@ -1,7 +1,7 @@
 package app.editprofile
 
 import app.analytics.trackEvent
-import storage.SP as RemoteConfig
+import storage.SP
 import app.coroutines.CoroutineLauncher
 import app.messaging.ContactFilter
 import app.messaging.showAlertDialog
@@ -72,7 +72,7 @@ class SaveCaptionContinuation(private val editPhotos: EditPhotos, private val ca
                     // Restore
                     (editPhotos.activity as? EditProfileActivity)?.toggleSaving(false)
                 }
-            } else if (ContactFilter.isContactInfo(caption) && RemoteConfig.getBoolean("ShowNoExternalCommunication", true)) {
+            } else if (ContactFilter.isContactInfo(caption) && SP.getBoolean("ShowNoExternalCommunication", true)) {
                 // Contact info blocks the save only while the remote flag is on; the second
                 // argument to isFlagEnabled is true.
                 CoroutineLauncher.launch(editPhotos.mainScope)

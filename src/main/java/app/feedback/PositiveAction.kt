@@ -19,7 +19,7 @@ import app.analytics.trackEvent
 import app.flags.AppFlags
 import app.coroutines.logException
 import app.messaging.DateFormatting
-import storage.SP as Analytics
+import storage.SP
 import app.style.ChatColors
 import app.style.MinerelActivity
 import org.threeten.bp.LocalDateTime as DateTime
@@ -62,8 +62,8 @@ fun MinerelActivity.showPositiveAction(notImmediate: Boolean = false, fromOrigin
     val context = this
 
     if (alpha) {
-        if (Analytics.getInt("clk_r", 0) == 1) {
-            val clicked = Analytics.getDateTime("clk_d", DateFormatting.fromYmd(23, 1, 1))
+        if (SP.getInt("clk_r", 0) == 1) {
+            val clicked = SP.getDateTime("clk_d", DateFormatting.fromYmd(23, 1, 1))
 
             Log.d("Minerel", "alpha")
             if (clicked > DateTime.now().minusDays(30)) {
@@ -73,7 +73,7 @@ fun MinerelActivity.showPositiveAction(notImmediate: Boolean = false, fromOrigin
         }
     }
 
-    if (!Analytics.getBoolean("ReviewedApp", false) && MinerelApplication.api.userID != 544L) {
+    if (!SP.getBoolean("ReviewedApp", false) && MinerelApplication.api.userID != 544L) {
         if (AppFlags.reviewPromptDisabled)
             return
 
@@ -110,7 +110,7 @@ fun MinerelActivity.showPositiveAction(notImmediate: Boolean = false, fromOrigin
 
         origin = fromOrigin
 
-        var askedForReview = Analytics.getDateTime("LastAskedForReview", DateTime.MIN)
+        var askedForReview = SP.getDateTime("LastAskedForReview", DateTime.MIN)
 
         // askedForReview is raised to at least 22 hours before registration, so a user who was
         // never asked still counts as last asked then; with the 1-day gate below, a new user
@@ -130,7 +130,7 @@ fun MinerelActivity.showPositiveAction(notImmediate: Boolean = false, fromOrigin
             askedForReview = askedForReview.plusHours(12L)
         }
 
-        val partiallyReviewedApp = Analytics.getString("PartiallyReviewedApp", "") ?: ""
+        val partiallyReviewedApp = SP.getString("PartiallyReviewedApp", "") ?: ""
 
         // In the cleaned group, origins starting with a digit 1-9, sendMessage origins not ending
         // in "|0" or "|1", and swipe-right origins after a "happy" answer never show the prompt.
@@ -312,7 +312,7 @@ fun MinerelActivity.showPositiveAction(notImmediate: Boolean = false, fromOrigin
 
             // This runs right after launching the coroutine, before the dialog appears, so the
             // timestamp is stored even if the dialog is never shown.
-            Analytics.putDate("LastAskedForReview", DateFormatting.toDate(DateTime.now()))
+            SP.putDate("LastAskedForReview", DateFormatting.toDate(DateTime.now()))
         }
     }
 }
@@ -322,8 +322,8 @@ fun MinerelActivity.showPositiveAction(notImmediate: Boolean = false, fromOrigin
  * reviewed instead of overwriting it.
  */
 fun recordPartialReview(state: String) {
-    if ((Analytics.getString("PartiallyReviewedApp", "") ?: "").isEmpty()) {
-        Analytics.putString("PartiallyReviewedApp", state)
+    if ((SP.getString("PartiallyReviewedApp", "") ?: "").isEmpty()) {
+        SP.putString("PartiallyReviewedApp", state)
     } else
         MinerelApplication.markAppReviewed()
 }

@@ -3,7 +3,7 @@ package app.notifications
 
 import com.minerel.minerel.database.*
 import android.util.Log
-import storage.SP as Analytics
+import storage.SP
 import app.coroutines.logException
 import com.minerel.minerel.MinerelApplication
 
@@ -29,7 +29,7 @@ suspend fun verifyToken(): Boolean {
             // The token is cleared only on code 0, so a rejected or failed post leaves it in place
             // for a retry.
             token = null
-            Analytics.putString("LastToken", postedToken ?: "")
+            SP.putString("LastToken", postedToken ?: "")
             return true
         }
 

@@ -21,7 +21,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import storage.SP as Analytics
+import storage.SP
 import app.coroutines.CoroutineLauncher
 import com.minerel.minerel.rules.isInitialized
 
@@ -57,7 +57,7 @@ open class MinerelActivity: AppCompatActivity() {
         MinerelApplication.ruleOrganizer.clearAll()
         MinerelApplication.ruleOrganizer.isInitialized = false
         MinerelApplication.profile = null
-        Analytics.putString("LastProfilePic", "")
+        SP.putString("LastProfilePic", "")
         firstEventLogged = false
 
         AuthStore.clear(applicationContext)
@@ -76,7 +76,7 @@ open class MinerelActivity: AppCompatActivity() {
         }
         catch (e: java.lang.Exception) { CoroutineLauncher.logException(e); }
 
-        Analytics.putString("LastProfilePic", "")
+        SP.putString("LastProfilePic", "")
         val i3 = Intent(this, LoginRegisterActivity::class.java)
         // Marked uninitialized before the login screen starts, so the next initializeAPI call runs
         // a full initialize again.

@@ -40,7 +40,7 @@ import kotlinx.coroutines.Dispatchers
 import org.threeten.bp.LocalDateTime
 import social.SocialListFragment
 import social.showPostTopicDialog
-import storage.SP as Analytics
+import storage.SP
 
 /**
  * The launcher: the tab pager (matches, chats, activities, social, visitors) with its header,
@@ -260,7 +260,7 @@ class MainActivity : PhotoPickerActivity() {
      */
     fun cacheProfilePic() {
         val picture = MinerelApplication.getProfilePictureName()
-        Analytics.putString("LastProfilePic", picture)
+        SP.putString("LastProfilePic", picture)
         ProfilePictureCoroutine(picture, this).run()
     }
 

@@ -3,7 +3,7 @@ package com.minerel.minerel
 import android.os.Bundle
 import android.view.View
 import androidx.core.view.WindowInsetsControllerCompat
-import storage.SP as Analytics
+import storage.SP
 import app.clicks.ActivityRefs
 import app.clicks.MeActivityClickListener
 import app.clicks.MeActivityNavListener
@@ -36,7 +36,7 @@ class MeActivity : MinerelActivity() {
         binding.include.headerTitle.setText(getString(R.string.me))  //Set Me title on top header
         // The notification icon defaults to visible when the flag has no value.
         val notificationsIconState =
-            Analytics.getBoolean("ShowProfilePicNotification", true)
+            SP.getBoolean("ShowProfilePicNotification", true)
         binding.notificationEdit.visibility =
             if (notificationsIconState) View.VISIBLE else View.INVISIBLE
 
@@ -64,7 +64,7 @@ class MeActivity : MinerelActivity() {
         // The review prompt is already considered shown when the "ReviewedApp" flag is set or for
         // user ID 544, and then the join-date check is skipped.
         val shownReview: Boolean =
-            Analytics.getBoolean("ReviewedApp", false) || MinerelApplication.appState.api.userID == 544L
+            SP.getBoolean("ReviewedApp", false) || MinerelApplication.appState.api.userID == 544L
         if (!shownReview) {
             // A profile with no registration time leaves joined null, so the review notification
             // stays off.

@@ -1,7 +1,7 @@
 package com.minerel.minerel
 
 import android.view.View
-import storage.SP as Analytics
+import storage.SP
 import app.messaging.loadProfileImage
 
 /**
@@ -23,6 +23,6 @@ internal class ProfilePictureCoroutine(
         )
         // The notification badge is shown unless the "ShowProfilePicNotification" flag is false,
         // so it defaults to visible.
-        activity.binding.profileNotification.visibility = if (Analytics.getBoolean("ShowProfilePicNotification", true)) View.VISIBLE else View.INVISIBLE
+        activity.binding.profileNotification.visibility = if (SP.getBoolean("ShowProfilePicNotification", true)) View.VISIBLE else View.INVISIBLE
     }
 }

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import app.style.MinerelActivity as BaseActivity
 import app.ui.binding.ActivityConversationGoneBinding
-import storage.SP as Analytics
+import storage.SP
 import com.minerel.minerel.R
 import com.minerel.minerel.ui.MaterialIconTextButton
 import androidx.viewbinding.ViewBindings
@@ -87,7 +87,7 @@ class MissingConversationActivity : BaseActivity() {
         }
 
         binding.stopShowingButton.setOnClickListener {
-            Analytics.putBoolean("HideMissingConvoMessage", true)
+            SP.putBoolean("HideMissingConvoMessage", true)
             finish()
         }
 

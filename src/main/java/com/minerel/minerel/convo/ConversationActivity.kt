@@ -124,7 +124,7 @@ import org.threeten.bp.LocalDateTime
 import org.threeten.bp.LocalDateTime as DateTime
 import app.media.PendingPhotoHolder
 import solletec.SolleTec
-import storage.SP as Analytics
+import storage.SP
 import storage.SP as AppStorage
 import app.messaging.toLetterCode
 import app.messaging.resolveImageUrl
@@ -795,7 +795,7 @@ var isEstablished = false
             return
         // Until the warning has been accepted, only the terms dialog is shown. Passing true for
         // returnToStartCall hands the accept action back to starting the call.
-        if (!Analytics.getBoolean("AcceptedExperimentalCallWarningNew", false)) {
+        if (!SP.getBoolean("AcceptedExperimentalCallWarningNew", false)) {
             trackEvent("Call", "Showing call warning", false)
             showCallWarning(VideoEnabled, true)
         } else {
@@ -940,7 +940,7 @@ var isEstablished = false
                     // The storage key is per squad and per user, for example squadId 3 and userId
                     // 7 give "sq3_u7".
                     val key = "sq" + squadId + "_u" + userId
-                    Analytics.putString(key, draftToSet)
+                    SP.putString(key, draftToSet)
                     Log.d("Minerel", "Saving draft $draftToSet for key $key")
                     this.draft = draftToSet
                     draftTimestamp = now
@@ -1391,7 +1391,7 @@ var isEstablished = false
         deferAdd: Boolean
     ) {
         if (pendingCount == -1) {
-            pendingCount = Analytics.getInt("removedbotty_${userId}_$squadId", 0)
+            pendingCount = SP.getInt("removedbotty_${userId}_$squadId", 0)
         }
 
         if (pendingCount == 1) {
@@ -1505,8 +1505,8 @@ var isEstablished = false
         if (spamWarningShown || spamCount >= 5) {
             return
         }
-        if (Analytics.getInt("SpamWarnings", NOT_IDENTIFIED) > MIN_SPAM
-                && !Analytics.getBoolean("WarnedAboutSpam", false)) {
+        if (SP.getInt("SpamWarnings", NOT_IDENTIFIED) > MIN_SPAM
+                && !SP.getBoolean("WarnedAboutSpam", false)) {
             // Explain the warnings once, after more than two of them
             val title = getString(R.string.spam_notification)
             val message = getString(R.string.spam_notification_explanation)
@@ -1520,19 +1520,19 @@ var isEstablished = false
                     0,
                     moreInfo,
                     "${ActivityRefs.baseUrl}Blog/Phones")
-            Analytics.putBoolean("WarnedAboutSpam", true)
+            SP.putBoolean("WarnedAboutSpam", true)
             spamWarningShown = true
         }
         val LEAST_WARN_DATE = DateFormatting.fromYmd(23, 1, 1)
-        val oldSpam = Analytics.getDateTime("LastSpamWarning", LEAST_WARN_DATE)
+        val oldSpam = SP.getDateTime("LastSpamWarning", LEAST_WARN_DATE)
         // The count starts over when the last warning is older than a week
         val newSpam = (if (oldSpam >= DateTime.now().minusDays(7L)) {
-            Analytics.getInt("SpamWarnings", 0)
+            SP.getInt("SpamWarnings", 0)
         } else {
             0
         }) + 1
-        Analytics.putInt("SpamWarnings", newSpam)
-        Analytics.putDate("LastSpamWarning", DateFormatting.toDate(DateTime.now()))
+        SP.putInt("SpamWarnings", newSpam)
+        SP.putDate("LastSpamWarning", DateFormatting.toDate(DateTime.now()))
     }
 
     /**
@@ -1967,25 +1967,25 @@ var isEstablished = false
                     if (notifEnabled) {
                         var hasToken = false
                         try {
-                            val lastToken = Analytics.getString("LastToken", null)
+                            val lastToken = SP.getString("LastToken", null)
                             hasToken = !(lastToken == null || lastToken.length == 0)
                         } catch (e: Exception) {
                         }
                         // Notifications count as working only when enabled, a non-empty
                         // "LastToken" is stored, and message notifications are not turned off in
                         // settings.
-                        if (hasToken && !Analytics.getBoolean("MessageNotificationsDisabled", false)) {
+                        if (hasToken && !SP.getBoolean("MessageNotificationsDisabled", false)) {
                             notificationsWorking = true
                         }
                     }
                 }
 
                 showN = if (!notificationsWorking) {
-                    if (Analytics.getBoolean("HideNotificationPrompt", false)) 1 else 5
+                    if (SP.getBoolean("HideNotificationPrompt", false)) 1 else 5
                 } else if (sentCount != 0 && responseCount != 0 || !NotificationHelper.isBackgroundRestricted(context)) {
                     if (mCount >= 5) 7 else 1
                 } else {
-                    if (!Analytics.getBoolean("HideNotificationRestrictedPrompt", false)) 8 else 1
+                    if (!SP.getBoolean("HideNotificationRestrictedPrompt", false)) 8 else 1
                 }
             }
 
@@ -2002,7 +2002,7 @@ var isEstablished = false
                         Log.d("Debug", "Check should meet 2B")
                         val info = userConvoInfo
                         if (info != null && info.distanceInMiles < 20) {
-                            val shouldMeetHidden: Boolean = Analytics.getBoolean("HideShouldMeet" + userId, false)
+                            val shouldMeetHidden: Boolean = SP.getBoolean("HideShouldMeet" + userId, false)
                             if (!shouldMeetHidden) showNoticeItem = true
                         } else {
                             Log.d("Debug", "Check should meet 3")
@@ -2814,7 +2814,7 @@ var isEstablished = false
 
         // Show the first-time conversation tutorial
         if (!bypassMonitoring) {
-            val hasSeenConvoTutorial = Analytics.getBoolean(
+            val hasSeenConvoTutorial = SP.getBoolean(
                 "ShowedConvoTutorial",
                 false
             )
@@ -2822,7 +2822,7 @@ var isEstablished = false
             if (!hasSeenConvoTutorial && !isFinishing) {
                 // The flag is saved before the dialog opens, so the tutorial shows only once even
                 // if the screen is left while the dialog is showing.
-                Analytics.putBoolean("ShowedConvoTutorial", true)
+                SP.putBoolean("ShowedConvoTutorial", true)
                 botActive = true
                 CoroutineLauncher.launch(mainScope) { showMonitoringDialogCoroutine() }
             }

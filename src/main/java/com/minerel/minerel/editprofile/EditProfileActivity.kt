@@ -1,6 +1,6 @@
 package com.minerel.minerel.editprofile
 
-import storage.SP as Analytics
+import storage.SP
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AlertDialog
@@ -79,7 +79,7 @@ class EditProfileActivity : MinerelActivity() {
      * if the photos fragment of the view pager is dirty, and otherwise closes the activity.
      */
     fun confirmExit() {
-        Analytics.putBoolean("ShowProfilePicNotification", false)
+        SP.putBoolean("ShowProfilePicNotification", false)
         val pagerAdapter: EditPhotosPagerAdapter? =
             binding.viewPager.adapter as? EditPhotosPagerAdapter
         // The prompt appears only when the photos fragment reports unsaved changes; a missing

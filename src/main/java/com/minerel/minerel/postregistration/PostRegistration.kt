@@ -18,7 +18,7 @@ import app.coroutines.logException
 import app.editprofile.EditPhotosDefault
 import app.editprofile.PhotoSwipeEnabledFragment
 import app.messaging.DateFormatting
-import storage.SP as Analytics
+import storage.SP
 import app.style.ChatColors
 import app.style.MinerelActivity
 import org.threeten.bp.LocalDateTime as DateTime
@@ -270,7 +270,7 @@ class PostRegistration : MinerelActivity() {
         try {
             // Resets the remembered tab to 0 on every start; a storage failure is logged and not
             // rethrown.
-            Analytics.putInt("LastSelectedTab", 0)
+            SP.putInt("LastSelectedTab", 0)
         }
         catch (e : Exception){
             logException(e)

@@ -37,7 +37,7 @@ import app.messaging.showAlertDialog as showOkDialog
 import app.messaging.showToast
 import app.messaging.startActivityNoAnimation as startActivityWithoutTransition
 import app.notifications.NotificationHelper
-import storage.SP as Analytics
+import storage.SP
 import questionnaire.LanguageRuleClickListener
 import app.settings.ButtonItem
 import app.settings.TextBubbleItem as HeaderItem
@@ -149,9 +149,9 @@ class SettingsActivity : MinerelActivity(), SaveListener, SettingsAction {
         // The flag is updated only when preferences are loaded. A null value leaves the previously
         // stored flag unchanged.
         if (viewModel?.eMailPreferences?.eMailMessage == false) {
-            Analytics.putBoolean("MessageNotificationsDisabled", true)
+            SP.putBoolean("MessageNotificationsDisabled", true)
         } else if (viewModel?.eMailPreferences?.eMailMessage == true) {
-            Analytics.putBoolean("MessageNotificationsDisabled", false)
+            SP.putBoolean("MessageNotificationsDisabled", false)
         }
 
         this.EMailDaily = TextItem(
@@ -180,10 +180,10 @@ class SettingsActivity : MinerelActivity(), SaveListener, SettingsAction {
             getString(R.string.e_mail_discussion_nearby),
             viewModel?.eMailPreferences?.eMailNewDiscussions ?: false
         )
-        val playSound = Analytics.getBoolean("PlaySound", true)
+        val playSound = SP.getBoolean("PlaySound", true)
         this.PlaySound = TextItem(getString(R.string.notification_sound), playSound)
 
-        val vibrateNotification = Analytics.getBoolean("PlayVibration", true)
+        val vibrateNotification = SP.getBoolean("PlayVibration", true)
         this.VibrateNotification =
             TextItem(getString(R.string.notification_vibration), vibrateNotification)
         val buttonItem = ButtonItem(getString(R.string.save))
@@ -412,8 +412,8 @@ class SettingsActivity : MinerelActivity(), SaveListener, SettingsAction {
             // The sound and vibration flags are stored on every button press, not only on the
             // notification save. PlaySound and VibrateNotification must therefore be set by
             // getNotificationItems, or this throws on a lateinit read.
-            Analytics.putBoolean("PlaySound", PlaySound.highlighted)
-            Analytics.putBoolean("PlayVibration", VibrateNotification.highlighted)
+            SP.putBoolean("PlaySound", PlaySound.highlighted)
+            SP.putBoolean("PlayVibration", VibrateNotification.highlighted)
             when (buttonId) {
                 DEFAULT_ID -> {
                     try {
@@ -430,8 +430,8 @@ class SettingsActivity : MinerelActivity(), SaveListener, SettingsAction {
                         // Keeps the analytics flag the inverse of the message e-mail switch,
                         // matching what getNotificationItems records when it loads.
                         if (EMailMessage.highlighted) {
-                            Analytics.putBoolean("MessageNotificationsDisabled", false)
-                        } else Analytics.putBoolean("MessageNotificationsDisabled", true)
+                            SP.putBoolean("MessageNotificationsDisabled", false)
+                        } else SP.putBoolean("MessageNotificationsDisabled", true)
                     } catch (e1: Exception) {
                         // A failed request shows only the connectivity error, so the button and
                         // progress bar are restored here rather than by the final block.
@@ -645,7 +645,7 @@ class SettingsActivity : MinerelActivity(), SaveListener, SettingsAction {
                     }
                     // Stores the opposite of the current mode, so the mode is toggled. For
                     // example, while night mode is on this saves MODE_NIGHT_NO.
-                    Analytics.putInt("NightMode", if (isNightMode) AppCompatDelegate.MODE_NIGHT_NO else AppCompatDelegate.MODE_NIGHT_YES)
+                    SP.putInt("NightMode", if (isNightMode) AppCompatDelegate.MODE_NIGHT_NO else AppCompatDelegate.MODE_NIGHT_YES)
                     mainScope.launch {
 
                         act.showOkDialog(

@@ -57,7 +57,7 @@ import app.matches.ListMatchesFragment as ChatsFragment
 import app.matches.MatchDetails as UserDisplayModel
 import app.matches.MatchItem as UserListItem
 import app.feedback.showPositiveAction
-import storage.SP as Analytics
+import storage.SP
 import textspans.reportBlock
 import textspans.reportUser
 import java.util.Locale
@@ -173,7 +173,7 @@ class UserActivity : BaseActivity(), UserOptionsListener {
 		binding.likeButtonText.setOnClickListener(likeListener)
 		findViewById<View>(R.id.likeButtonTop)?.setOnClickListener(likeListener)
 		binding.verifiedUserIcon.setOnClickListener(StatusIconListener(this, 0))
-		val isCollapsed = Analytics.getBoolean("PointSystemCollapsed", false)
+		val isCollapsed = SP.getBoolean("PointSystemCollapsed", false)
 		var cacheHit = false
 		try {
 			// A cached user is drawn at once, but the network fetch below still runs. A hit can

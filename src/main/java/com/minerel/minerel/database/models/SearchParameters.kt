@@ -3,7 +3,7 @@ package com.minerel.minerel.database.models
 import androidx.annotation.Keep
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import storage.SP as Analytics
+import storage.SP
 
 /**
  * Keep stops shrinking from renaming these properties, since the property names are the JSON keys
@@ -37,13 +37,13 @@ data class SearchParameters(
                 // Each stored key differs from its property name, for example "onlineselection"
                 // for lastOnline, so the keys must be kept as they are to read back existing
                 // values.
-                this.radiusSelection = Analytics.getInt("radiusselection", 0)
-                this.lastOnline = Analytics.getInt("onlineselection", 0)
-                this.responseSpeed = Analytics.getInt("responsespeed", 0)
-                this.inMyCountry = Analytics.getInt("inmycountry", 0)
-                this.verifiedOnly = Analytics.getInt("verifiedonly", 0)
+                this.radiusSelection = SP.getInt("radiusselection", 0)
+                this.lastOnline = SP.getInt("onlineselection", 0)
+                this.responseSpeed = SP.getInt("responsespeed", 0)
+                this.inMyCountry = SP.getInt("inmycountry", 0)
+                this.verifiedOnly = SP.getInt("verifiedonly", 0)
                 // filledProfiles is the only selection whose fallback is 1 rather than 0, so it
                 // starts enabled when nothing is stored.
-                this.filledProfiles = Analytics.getInt("profilefilled", 1)
+                this.filledProfiles = SP.getInt("profilefilled", 1)
         }
 }
