@@ -3,7 +3,7 @@ package activities
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import app.coroutines.launch
-import app.style.MinerelActivity as MainActivityState
+import app.style.MinerelActivity
 import app.ui.binding.SquadAddDialogBinding
 import kotlin.jvm.internal.Ref
 
@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Ref
  */
 class AddUserToSquadClickListener(
     private val binding: SquadAddDialogBinding,
-    private val activity: MainActivityState,
+    private val activity: MinerelActivity,
     private val selectedUser: Ref.LongRef,
     private val userId: Long,
     private val currentSquadId: Ref.LongRef,

@@ -7,7 +7,7 @@ import androidx.appcompat.app.AlertDialog
 import app.clicks.ActivityRefs
 import app.coroutines.handleException
 import app.coroutines.launch
-import app.style.MinerelActivity as MainActivityState
+import app.style.MinerelActivity
 import com.minerel.minerel.MainActivity
 import com.minerel.minerel.R
 import kotlin.jvm.internal.Ref
@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Ref
  * Ref arguments are shared with the dialog, so a squad id learned here is seen by later clicks.
  */
 suspend fun addUserToSquad(
-    activity: MainActivityState,
+    activity: MinerelActivity,
     userToAdd: Ref.LongRef,
     currentUserId: Long,
     currentSquadId: Ref.LongRef,

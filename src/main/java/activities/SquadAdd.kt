@@ -13,7 +13,7 @@ import app.coroutines.launch
 import app.evrizo.EvriZo
 import app.evrizo.EvriZoAdapter
 import app.conversation.DismissDialogClickListener
-import app.style.MinerelActivity as MainActivityState
+import app.style.MinerelActivity
 import app.ui.binding.SquadAddDialogBinding
 import app.util.AppHelpers.capitalize
 import com.minerel.minerel.MinerelApplication
@@ -21,7 +21,7 @@ import com.minerel.minerel.R
 import com.minerel.minerel.database.models.Match
 import kotlin.jvm.internal.Ref
 
-fun MainActivityState.showGroupAddDialog(userId: Long, squadId: Long) {
+fun MinerelActivity.showGroupAddDialog(userId: Long, squadId: Long) {
 
     // Zero or negative ids mean there is no squad to add to, so no dialog is shown.
     if (squadId <= 0) {
