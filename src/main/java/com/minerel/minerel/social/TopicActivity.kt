@@ -35,7 +35,7 @@ import social.CommentPostClickListener
 import social.ConfirmActionListener
 import social.EmptyHolder
 import social.FeedAdapter
-import social.CommentDraft as PlaceholderTopicItem
+import social.CommentDraft
 import social.reportResult
 import social.retrieveTopic as RetrieveTopicCoroutine
 import social.uploadAudioReplyCoroutine
@@ -258,7 +258,7 @@ class TopicActivity : PhotoPickerActivity(), MatchesCallbacks {
                 // box is already open, so a second one is not added.
                 if (foundIndex < totalList.size - 1) {
                     val nextItem = totalList[foundIndex + 1]
-                    if (nextItem is PlaceholderTopicItem) {
+                    if (nextItem is CommentDraft) {
                         // For a topic-level reply (id ≤ 0), any placeholder right after the first
                         // row counts as already open.
                         if (nextItem.topicId == commentId || commentId <= 0L) {
@@ -267,7 +267,7 @@ class TopicActivity : PhotoPickerActivity(), MatchesCallbacks {
                         }
                     }
                 }
-                val newPlaceholder = PlaceholderTopicItem()
+                val newPlaceholder = CommentDraft()
                 newPlaceholder.viewType = 1 + commentObj.depth.toInt()
                 newPlaceholder.topicId = commentObj.ID
                 newPlaceholder.anonymous = anonymous
@@ -292,7 +292,7 @@ class TopicActivity : PhotoPickerActivity(), MatchesCallbacks {
             Log.d("Minerel", "Found comment to reply to at index $foundIndex")
             if (foundIndex < totalList.size - 1) {
                 val nextItem = totalList[foundIndex + 1]
-                if (nextItem is PlaceholderTopicItem) {
+                if (nextItem is CommentDraft) {
                     // Removes only the box that belongs to this comment, leaving any other reply
                     // box untouched.
                     if (nextItem.topicId == commentId) {
