@@ -96,6 +96,7 @@ class ActivitiesTest {
         val pages = main.binding.pager.adapter as app.clicks.MainPagerAdapter
         assertTrue(host.waitFor { (runCatching { pages.activitiesFragment.child }.getOrNull() as? ActivitiesFragment2)?.suggestions?.size == 2 })
         val cards = pages.activitiesFragment.child as ActivitiesFragment2
+        assertTrue(host.waitFor { cards.binding.topCard.findViewById<TextView>(R.id.activityTopic)?.text?.isNotEmpty() == true })
         repeat(2) {
             val layout = cards.binding.swipeLayout
             assertTrue(host.waitFor { !layout.animating && !layout.calledOnSwipe })
