@@ -46,15 +46,22 @@ class ActivitiesTest {
         return (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) }.filterIsInstance<SquadMemberHolder>()
     }
 
-    @Test
-    fun joiningActivitiesRatesTheOnesOnTheirCards() {
-        // Two other users have joined one activity each (ids 3 and 5 of the stand-in's list:
-        // Coffee and Museum); vic has joined none and sees who joined what.
+    /**
+     * Two other users have joined one activity each (ids 3 and 5 of the stand-in's list: Coffee
+     * and Museum); returns vic, who has joined none and sees who joined what.
+     */
+    private fun twoUsersJoinOneActivityEach(): Long {
         val tina = host.server.createUser("tina", "pass-word", 1, 1991, 6, 3)
         val ugo = host.server.createUser("ugo", "pass-word", 0, 1989, 2, 8)
         val vic = host.server.createUser("vic", "pass-word", 0, 1992, 9, 1)
         host.call(tina, "Group/PostActivityRating_api", "ActivityID" to 3, "Rating" to 1)
         host.call(ugo, "Group/PostActivityRating_api", "ActivityID" to 5, "Rating" to 1)
+        return vic
+    }
+
+    @Test
+    fun joiningActivitiesRatesTheOnesOnTheirCards() {
+        val vic = twoUsersJoinOneActivityEach()
         val main = host.launch() as MainActivity
         main.gotoPage(MainTab.Activities)
         // Only those two are suggested, each card naming its activity and the one who joined it.
@@ -84,11 +91,7 @@ class ActivitiesTest {
 
     @Test
     fun swipingBothCardsJoinsBothActivities() {
-        val tina = host.server.createUser("tina", "pass-word", 1, 1991, 6, 3)
-        val ugo = host.server.createUser("ugo", "pass-word", 0, 1989, 2, 8)
-        val vic = host.server.createUser("vic", "pass-word", 0, 1992, 9, 1)
-        host.call(tina, "Group/PostActivityRating_api", "ActivityID" to 3, "Rating" to 1)
-        host.call(ugo, "Group/PostActivityRating_api", "ActivityID" to 5, "Rating" to 1)
+        val vic = twoUsersJoinOneActivityEach()
         // The card view of the tab, where the user swipes the suggested activities one by one.
         SP.putBoolean("StackMode", false)
         val main = host.launch() as MainActivity
