@@ -52,7 +52,7 @@ internal class PasswordStrengthWatcher(private val fragment: RegistrationFragmen
         }
         // Reset on every change; only codes 5 and above set it back to true.
         fragment.passwordValid = false // default to invalid until we determine password is strong enough
-        // A blank password clears the status label and updates the next button in the else branch.
+        // A blank password clears the status label; the next button is updated either way.
         if (!password.isBlank()) {
             val passwordStrengthColors: Array<Int> =
                 arrayOf(0xFFCCCCCC.toInt(), 0xFFFF0000.toInt(), 0xFFFF5F5F.toInt(), 0xFF56E500.toInt(), 0xFF4DCD00.toInt(), 0xFF399800.toInt())
@@ -95,10 +95,9 @@ internal class PasswordStrengthWatcher(private val fragment: RegistrationFragmen
                 )
                         .also { fragment.passwordValid = true } // valid
             }
-            fragment.updateNextButton()
         } else {
             fragment.binding!!.passwordStrength.text = ""
-            fragment.updateNextButton()
         }
+        fragment.updateNextButton()
     }
 }
