@@ -1,6 +1,9 @@
 package app.clicks
 
+import android.view.View
 import app.coroutines.CoroutineLauncher
+import app.messaging.showConnectivityError
+import com.minerel.minerel.IdealMatch
 
 internal suspend fun PreferencesFragment.saveChanges() {
     try {
@@ -23,5 +26,11 @@ internal suspend fun PreferencesFragment.saveChanges() {
         isLoaded = true
     } catch (e: Exception) {
         CoroutineLauncher.reportError(e)
+        // A failed save brings the save button back and ends the saving state.
+        CoroutineLauncher.launch(mainScope) {
+            binding?.saveButton?.visibility = View.VISIBLE
+            (activity as? IdealMatch)?.toggleSaving(false)
+            context?.showConnectivityError()
+        }
     }
 }

@@ -119,8 +119,8 @@ internal class ProcessTextChangedCoroutine internal constructor(private val str:
                     counter++
                     if (counter > 12) break
                 }
-                activity.GIFAdapter.notifyDataSetChanged()
             }
+            activity.GIFAdapter.notifyDataSetChanged()
             Log.d("MinerelGIF", "There are " + activity.messages3.size + " items")
         }
     }

@@ -24,7 +24,7 @@ class UserProfileFragment : MinerelFragment() {
     override fun onViewCreated(view: View) {
         // The work runs in defaultScope instead of blocking the view setup.
         CoroutineLauncher.launch(defaultScope) {
-            // Only constructs FullPageItem with this fragment; the result is not kept.
+            // FullPageItem is the preview refresh task, run for this fragment.
             FullPageItem(this@UserProfileFragment)
         }
     }

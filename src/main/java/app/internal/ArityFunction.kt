@@ -3,6 +3,6 @@ package app.internal
 /**
  * A function that reports how many parameters it takes.
  */
-internal interface ArityFunction<R> : Function<R> {
+internal interface ArityFunction<out R> : Function<R> {
     val arity: Int
 }

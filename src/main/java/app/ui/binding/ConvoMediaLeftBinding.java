@@ -188,12 +188,12 @@ public final class ConvoMediaLeftBinding {
     }
 
     /**
-     * Every branch returns `rootView` cast to ConstraintLayout, whatever the variant.
+     * `rootView` as its variant's layout has it: a ScrollView for variant 0, else a ConstraintLayout.
      */
-    public final ConstraintLayout getRoot() {
+    public final ViewGroup getRoot() {
         final int variant = this.variant;
         if (variant == 0) {
-            return (ConstraintLayout)this.rootView;
+            return (ScrollView)this.rootView;
         }
         if (variant != 1) {
             return (ConstraintLayout)this.rootView;

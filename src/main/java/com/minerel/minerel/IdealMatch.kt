@@ -82,6 +82,8 @@ class IdealMatch : MinerelActivity() {
                 pfFragment.saveSearchPreferences()
                 pfFragment.localUpdateParameters()
             }
+            // Cleared only once everything is saved, so a failed save still asks before leaving.
+            MinerelApplication.ruleOrganizer.changesMade = false
 
             // The toast is posted to mainScope because this suspend function may resume off the
             // main thread.
@@ -95,9 +97,6 @@ class IdealMatch : MinerelActivity() {
         // Runs whether or not the save threw, so the save button always comes back after an
         // attempt.
         toggleSaving(false)
-        // Cleared after the try block, so a failed save still resets the flag and the exit prompt
-        // will not offer it again.
-        MinerelApplication.ruleOrganizer.changesMade = false
     }
 
     fun selectBucket(selected : Int){

@@ -299,6 +299,15 @@ class OwnProfileTest {
         // A man is a dealbreaker; then save.
         manRow()!!.binding.dealbreakerIcon.performClick()
         assertEquals(0, MinerelApplication.ruleOrganizer.getGenderSelectedIndex(0))
+        // With the server out of reach the save fails: the change stays unsaved, so leaving asks first.
+        ActivityRefs.baseUrl = "http://127.0.0.1:1/"
+        screen.binding.save.performClick()
+        assertTrue(host.waitFor { screen.binding.save.visibility == View.VISIBLE })
+        ActivityRefs.baseUrl = host.server.baseUrl()
+        screen.binding.back.performClick()
+        val asked = screen.getString(R.string.changes_need_to_be_saved)
+        assertTrue(host.waitFor { host.screenTexts().any { it.second == asked } })
+        ShadowDialog.getLatestDialog().dismiss()
         screen.binding.save.performClick()
         assertTrue(host.waitFor { host.server.user(userId).rules.isNotEmpty() })
 

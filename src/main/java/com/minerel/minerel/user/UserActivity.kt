@@ -234,6 +234,7 @@ class UserActivity : BaseActivity(), UserOptionsListener {
 				}
 				val userProfile = user.model!!
 				profile = userProfile
+				userProfile.userID?.let { userId = it }
 				val displayModel = buildProfileDetails(userProfile, resources)
 				userModel = displayModel
 				try {

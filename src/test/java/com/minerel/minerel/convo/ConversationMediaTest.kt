@@ -293,6 +293,13 @@ class ConversationMediaTest {
         screen.binding.gifSearchInput.setText("zzzz")
         later(350)
         assertTrue(host.waitFor { screen.messages3.isEmpty() })
+        // A search too long to be sent empties the shown list too.
+        screen.binding.gifSearchInput.setText("cat")
+        later(350)
+        firstResult(screen)
+        screen.binding.gifSearchInput.setText("a".repeat(26))
+        later(350)
+        assertTrue(host.waitFor { screen.messages3.isEmpty() && screen.binding.messageList.childCount == 0 })
     }
 
     /** Opens the record dialog with the send button (empty input), records a take and taps send. */

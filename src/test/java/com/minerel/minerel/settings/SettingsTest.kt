@@ -11,6 +11,7 @@ import android.widget.EditText
 import android.widget.Switch
 import android.widget.TextView
 import androidx.core.graphics.ColorUtils
+import app.clicks.ActivityRefs
 import app.clicks.PreferencesFragment
 import app.matches.MatchesTestSupport.stack
 import app.matches.MatchesTestSupport.uploadPhoto
@@ -245,6 +246,13 @@ class SettingsTest {
         for ((position, top) in listOf(5 to "olaf", 2 to "nils")) {
             val form = openPreferences()
             form.binding!!.orderedBySpinner.setSelection(position)
+            if (position == 5) {
+                // With the server out of reach the save fails, and the button comes back for another try.
+                ActivityRefs.baseUrl = "http://127.0.0.1:1/"
+                form.binding!!.saveButton.performClick()
+                assertTrue(host.waitFor { form.binding!!.saveButton.isShown })
+                ActivityRefs.baseUrl = host.server.baseUrl()
+            }
             form.binding!!.saveButton.performClick()
             assertTrue(host.waitFor { host.server.user(me).setting("Sort", 0) == form.getSortSelection() && form.binding!!.saveButton.isShown })
             (form.activity as IdealMatch).binding.back.performClick()

@@ -64,6 +64,15 @@ class UserActivityTest {
         assertEquals("sara", screen.binding.displayName.text.toString())
         screen.binding.likeButton.performClick()
         assertTrue(host.waitFor(30_000) { host.server.rating(me, sara) == 5 })
+        // Opened by name alone, as a name tapped in a conversation opens it: the like reaches the user it shows.
+        screen.finish()
+        host.settle()
+        val tina = host.server.createUser("tina", "x", 1, 1996, 6, 6)
+        val byName = profileOf(0L, "tina")
+        // The like button drops a second tap within 250 ms.
+        Thread.sleep(300)
+        byName.binding.likeButton.performClick()
+        assertTrue(host.waitFor(30_000) { host.server.rating(me, tina) == 5 })
     }
 
     @Test
